@@ -1,0 +1,71 @@
+package adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+
+/**
+ * Adapter over (id, label) pairs. The label list handed to ArrayAdapter is a separate copy, so
+ * count, item and row text are all read from items; change items, then call notifyDataSetChanged.
+ */
+class IdLabelAdapter(
+        context: Context,
+        private val itemLayoutRes: Int,
+        private val textViewId: Int = 0,
+        private val dropDownLayoutRes: Int,
+        private val items: MutableList<Pair<Long, String>>) : ArrayAdapter<String>(context, itemLayoutRes, items.map { it.second }) {
+
+    override fun getItem(position: Int): String = items[position].second
+
+    override fun getCount(): Int {
+
+        return items.size
+    }
+
+    fun getPairAt(position: Int): Pair<Long, String> = items[position]
+
+    fun getItems(): MutableList<Pair<Long, String>> = items
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        return this.getTextView(convertView, parent, dropDownLayoutRes).apply {
+            text = items[position].second
+        }
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        return this.getTextView(convertView, parent, itemLayoutRes).apply {
+            text = items[position].second
+        }
+    }
+
+    private fun getTextView(convertView: View?, parent: ViewGroup, layout: Int): TextView {
+        val context = parent.context
+
+        val view: View
+
+        // Reuses the recycled row when one is given; otherwise a new row is inflated.
+        if (null == convertView) {
+            val inflater = LayoutInflater.from(context)
+
+            view = inflater.inflate(layout, parent, false)
+        } else {
+            view = convertView
+        }
+
+        try {
+            // A textViewId of 0 means the row layout itself must be a TextView; if it is not, the
+            // cast fails and is rethrown as IllegalStateException.
+            return if (0 == textViewId) {
+                view as TextView
+            } else {
+                view.findViewById<TextView>(textViewId) ?: throw RuntimeException("Failed to find view with ID " + context.resources.getResourceName(textViewId) + " in item layout")
+            }
+        } catch (e: ClassCastException) {
+            throw IllegalStateException("ArrayAdapter requires the resource ID to be a TextView", e)
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package addresslookup
+
+import app.address.PersonAddress
+
+/**
+ * Narrows the validator type to PersonAddress.
+ */
+interface ExtendedValidatable : Validatable {
+    override fun getValidator(): PersonAddress
+}

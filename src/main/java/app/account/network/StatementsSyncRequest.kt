@@ -1,0 +1,26 @@
+package app.account.network
+
+import app.auth.TokenRequest
+import app.messages2.ValueList
+import network.message.ApiRequest
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+
+class StatementsSyncRequest(private val statementsId: IntArray) : TokenRequest() {
+    /**
+     * The header object and its bytes come from the same build, so the two always match.
+     */
+    override fun buildMessage(): ApiRequest {
+        val message = ValueList()
+        val headers = HeaderProvider().buildHeaders(requestName)
+        message.payload = headers
+        message.values = statementsId
+        message.payloadBytes = headers.toByteArray()
+        return message
+    }
+
+    override fun createServerConf(): MessageProtocol {
+        // Resolves the protocol from the root Koin scope, with no qualifier and no parameters.
+        return getKoin().scopeRegistry.rootScope.get<MessageProtocol>(MessageProtocol::class, null, null)
+    }
+}

@@ -1,0 +1,60 @@
+package app.auth;
+
+import java.io.Serializable;
+
+import network.protocol.MessageProtocol;
+
+public abstract class ProtobufRequest implements Serializable, oa.a_2 {
+
+    /**
+     * Field initializers run before a subclass's fields and constructor, so createServerConf must
+     * not depend on subclass state.
+     */
+    private MessageProtocol serverConf = createServerConf();
+
+    private int readTimeout;
+
+    private int connectionTimeout;
+
+    private boolean responseExpected = true;
+
+    public ProtobufRequest() {
+        readTimeout = 0;
+        connectionTimeout = 0;
+    }
+
+    public abstract String getRequestName();
+
+    public abstract i6.e_2 buildMessage();
+
+    protected abstract MessageProtocol createServerConf();
+
+
+
+    /**
+     * Builds a new server conf on each call just to print its class name.
+     */
+    @Override
+    public String toString() {
+        return "ProtobufRequest{" +
+                "communicationType=" +
+                ", readTimeout=" + readTimeout +
+                ", connectionTimeout=" + connectionTimeout +
+                ", response=" + responseExpected +
+                ", serverConf=" +
+
+
+                createServerConf().getClass().getSimpleName() +
+
+                '}';
+    }
+
+    public MessageProtocol getServerConf() {
+        return serverConf;
+    }
+
+    @Override
+    public na.a_2 getKoin() {
+        return oa.a_2.a_3.a(this);
+    }
+}

@@ -1,0 +1,15 @@
+package app.camera2
+
+interface MapPaddingManager {
+
+    /**
+     * LayerLocationView passes this array to applyCamera as its paddings on every tracked fix.
+     */
+    val padding: DoubleArray
+
+    fun setPadding(top: Int, bottom: Int, left: Int, rights: Int)
+
+    fun release()
+
+    fun reset()
+}

@@ -1,0 +1,7 @@
+package app.display
+
+interface UnitSettingsListener {
+    fun setLevel(level: Int)
+    fun setSpeed(speed: Int)
+    fun setUnitTilt(tilt: Boolean)
+}

@@ -1,0 +1,79 @@
+package app.geocode.cache
+
+import app.geocode.store.EntityDao
+import app.resources2.MainApplication
+import app.ui.helpers.stripPolishDiacritics
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import pl.lorletix.libraries.geocode.room.GeocodeRoomDatabase
+import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
+import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
+import time.Clock
+
+abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
+
+	/**
+	 * The database opens on the first dao access, not when the manager object is created.
+	 */
+	private val daoLazy = lazy { openDao(GeocodeRoomDatabase.getDatabase(MainApplication.getContext())) }
+
+	protected val dao: EntityDao<T> get() = daoLazy.value
+
+	override suspend fun delete(items: List<WaypointsGeocode>) = withContext(Dispatchers.IO) {
+		dao.deleteAll(items.toList().map { record -> toEntity(toRecord(record))})
+	}
+
+	override fun deleteBlocking(items: List<WaypointsGeocode>) = dao.updateAll(items.map { record -> toEntity(toRecord(record))})
+
+	/**
+	 * Each stored entry gets a fresh Clock.now() in advertIdentifier. Entries already present are
+	 * deleted and reinserted, so a repeat insert refreshes them rather than duplicating them.
+	 */
+	override fun insertBlocking(items: List<WaypointsGeocode>) {
+		val notExists = items.filterNot { geocode -> exists(geocode) }
+		val exists = items.filter { geocode -> exists(geocode) }
+		notExists.forEach { geocode -> geocode.advertIdentifier = Clock.now() }
+		dao.insertAll(notExists.map { record -> toEntity(toRecord(record))})
+		exists.forEach { geocode -> removeItem(geocode) }
+		exists.forEach { geocode -> geocode.advertIdentifier = Clock.now() }
+		dao.insertAll(exists.map { record -> toEntity(toRecord(record))})
+	}
+
+	protected abstract fun openDao(database: GeocodeRoomDatabase): EntityDao<T>
+
+	protected abstract fun toEntity(item: GeocodeRecord) : T
+
+	/**
+	 * Requires a non-null location, and a null one throws. Matching uses both coordinates and
+	 * waypoints.
+	 */
+	override fun exists(item: WaypointsGeocode): Boolean {
+		return dao.countByLocation(location = Coordinates(latitude = item.location!!.latitude,longitude = item.location!!.longitude), waypoints = item.wayPoints) > 0
+	}
+
+	override fun getAll2(): List<WaypointsGeocode> = dao.getAll().map { record -> record.toWaypointsGeocode() }
+
+	fun removeItem(item: WaypointsGeocode) {
+		dao.deleteByLocation(location = Coordinates(latitude = item.location!!.latitude,longitude = item.location!!.longitude), waypoints = item.wayPoints)
+	}
+
+	/**
+	 * Case- and diacritic-insensitive substring match over all stored entries. An empty term
+	 * matches every entry.
+	 */
+	fun findByName(name: String): List<WaypointsGeocode> {
+		val processedTerm = name.stripPolishDiacritics().lowercase(Locale.getDefault())
+		return getAll2().filter { geocode -> listOf(geocode.name, geocode.placeName, geocode.cityName, geocode.districtName).any { it.stripPolishDiacritics().lowercase(Locale.getDefault()).contains(processedTerm) } }
+	}
+
+	suspend fun swap(e: Pair<WaypointsGeocode, WaypointsGeocode>) {
+		val prevIdentifier = e.first.advertIdentifier
+		val newIdentifier = e.second.advertIdentifier
+		e.first.advertIdentifier = newIdentifier
+		e.second.advertIdentifier = prevIdentifier
+		withContext(Dispatchers.IO) {
+			dao.deleteAll(items = e.toList().map { record -> toEntity(toRecord(record))})
+		}
+	}
+}

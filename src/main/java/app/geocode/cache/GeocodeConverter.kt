@@ -1,0 +1,28 @@
+package app.geocode.cache
+
+import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
+import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
+
+fun toRecord(geocode: WaypointsGeocode): GeocodeRecord {
+	val geocodeAdapter = geocode.geocodeAdapter
+	val coordinates = geocodeAdapter.location
+	// A fresh Coordinates holds only latitude and longitude. A null location leaves the record
+	// without coordinates.
+	val coord = coordinates?.let { Coordinates(latitude = it.latitude,longitude = it.longitude) }
+	return SimpleGeocodeRecord(
+		timestamp = geocodeAdapter.timestamp,
+		street = geocodeAdapter.title,
+		postalCode = geocodeAdapter.subtitle,
+		country = geocodeAdapter.street,
+		region = geocodeAdapter.postalCode,
+		phone = geocodeAdapter.label,
+		locationType = geocodeAdapter.coordinates,
+		coordinates = coord,
+		city = geocodeAdapter.country,
+		name = geocodeAdapter.region,
+		comment = geocodeAdapter.quarter,
+		waypoints = geocode.wayPoints,
+		poiType = geocode.poiType,
+		distance = geocode.distance
+	)
+}

@@ -1,0 +1,73 @@
+package app.geocode.cache
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
+
+/**
+ * Persistence contract for WaypointsGeocode records; the *Blocking methods, getAll2 and exists
+ * block the calling thread.
+ */
+interface GeocodeManager {
+
+  object GeocodeManagerDefaults {
+
+    /**
+     * Copies the array into a list and forwards it to the suspending delete.
+     */
+    suspend fun deleteAll(g: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
+      g.delete(geocodes.toList())
+    }
+
+    suspend fun replaceAll2(g: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
+      g.replace(geocodes.toList())
+    }
+
+    suspend fun insertAll2(g: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
+      g.insert(geocodes.toList())
+    }
+
+    /**
+     * Runs the blocking exists on Dispatchers.IO so callers can use it from a coroutine.
+     */
+    suspend fun exists(g: GeocodeManager, geocode: WaypointsGeocode): Boolean =
+      withContext(Dispatchers.IO) {
+        g.exists(geocode)
+      }
+
+    suspend fun getAll(g: GeocodeManager): List<WaypointsGeocode> =
+      withContext(Dispatchers.IO) {
+        g.getAll2()
+      }
+
+    /**
+     * Same pattern for writes: the blocking variant is moved onto Dispatchers.IO.
+     */
+    suspend fun delete(g: GeocodeManager, list: List<WaypointsGeocode>) {
+      withContext(Dispatchers.IO) {
+        g.deleteBlocking(list)
+      }
+    }
+
+    suspend fun insert(g: GeocodeManager, list: List<WaypointsGeocode>) {
+      withContext(Dispatchers.IO) {
+        g.insertBlocking(list)
+      }
+    }
+
+  }
+
+  fun getAll2(): List<WaypointsGeocode>
+
+  suspend fun insert(list: List<WaypointsGeocode>)
+
+  suspend fun replace(list: List<WaypointsGeocode>)
+
+  suspend fun delete(list: List<WaypointsGeocode>)
+
+  fun insertBlocking(list: List<WaypointsGeocode>)
+
+  fun deleteBlocking(list: List<WaypointsGeocode>)
+
+  fun exists(geocode: WaypointsGeocode): Boolean
+}

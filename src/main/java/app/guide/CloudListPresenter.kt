@@ -1,0 +1,41 @@
+package app.guide
+
+import app.bus.EventBus2
+import app.model2.CloudSet
+import app.model2.PointNote
+import app.resources2.MainApplication
+import app.resources2.R
+import app.route.PointSample
+import app.route.RoutePointListener
+import duration.resolveTimeTextFromSeconds
+
+class CloudListPresenter : RoutePointListener {
+
+    private val items = ArrayList<PointNote>()
+
+    override fun onPointsUpdated(clouds: List<PointSample>) {
+        // The same list is cleared and refilled on every update, so notes from earlier updates
+        // never pile up.
+        items.clear()
+        clouds.forEach {
+            var time = ""
+            // Durations under two minutes get a fixed text instead of a formatted time
+            if (Math.abs(it.duration) < 120)
+                time = MainApplication.appContext.getString(R.string.unknown)
+            else
+                time = it.duration.resolveTimeTextFromSeconds()
+            items.add(PointNote(cloud = it.point, note = time, timestamp = it.timestamp))
+        }
+        EventBus2.post(CloudSet(set = items), true)
+
+    }
+
+    fun reset() {
+
+    }
+
+    fun release() {
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.guide
+
+import app.navi.Location2
+import pl.lorletix.libraries.events.model.ILocation
+
+/**
+ * Copies values once at construction, so later changes to location are not reflected here.
+ */
+class LocationWrapper(private val location: ILocation) : Location2 {
+    override var altitude: Float = location.bearing
+    override var heading: Float = location.speed
+    override var latitude: Double = location.latitude
+    override var longitude: Double = location.longitude
+    override var speed: Float = location.accuracy
+    override var time: Long = location.time
+    override val isLocked = location.isLocked
+
+    override fun toString(): String {
+        return "$latitude, $longitude"
+    }
+}

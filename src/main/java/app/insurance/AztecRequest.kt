@@ -1,0 +1,27 @@
+package app.insurance
+
+import app.auth.TokenRequest
+import app.messages2.LabeledPayload
+import network.api.ApiRequest
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+import org.koin.core.component.get
+
+/**
+ * AZTEC request.
+ */
+internal class AztecRequest(private val aztec: String) : TokenRequest() {
+
+    /**
+     * The aztec string is placed in label unchanged; nothing decodes or validates it before
+     * sending.
+     */
+    override fun buildMessage(): ApiRequest {
+        val msg = LabeledPayload()
+        msg.payload = HeaderProvider().create(headerData())
+        msg.label = aztec
+        return msg
+    }
+
+    override fun createServerConf() = get<MessageProtocol>()
+}

@@ -1,0 +1,26 @@
+package app.insurance
+
+import app.auth.TokenRequest
+import app.messages2.LongValue
+import network.api.ApiRequest
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+import org.koin.core.component.get
+
+/**
+ * ID request.
+ */
+internal class IdRequest(private val id: Long) : TokenRequest() {
+
+    /**
+     * The header comes from the current headerData; the id is always written, including zero.
+     */
+    override fun buildMessage(): ApiRequest {
+        val msg = LongValue()
+        msg.detail = HeaderProvider().create(headerData())
+        msg.value = id
+        return msg
+    }
+
+    override fun createServerConf() = get<MessageProtocol>()
+}

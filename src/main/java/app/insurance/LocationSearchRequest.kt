@@ -1,0 +1,29 @@
+package app.insurance
+
+import app.auth.TokenRequest
+import app.messages2.Record4
+import network.api.ApiRequest
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+import org.koin.core.component.get
+
+/**
+ * Every field is sent unconditionally; an empty postCode or searchText goes out as an empty
+ * string.
+ */
+internal class LocationSearchRequest(
+        private val dealerId: Long,
+        private val postCode: String,
+        private var searchText: String
+) : TokenRequest() {
+    override fun buildMessage(): ApiRequest {
+        val msg = Record4()
+        msg.meta = HeaderProvider().create(headerData())
+        msg.count = dealerId
+        msg.name = postCode
+        msg.label = searchText
+        return msg
+    }
+
+    override fun createServerConf() = get<MessageProtocol>()
+}

@@ -1,0 +1,27 @@
+package app.insurance
+
+import app.auth.TokenRequest
+import app.messages2.RangeRecord
+import network.api.ApiRequest
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+import org.koin.core.component.get
+
+/**
+ * Both ids default to null, so the no-argument call sends only the header; each id is added when
+ * given.
+ */
+internal class MakeModelRequest(
+        val makeId: Long? = null,
+        private val modelId: Long? = null
+) : TokenRequest() {
+    override fun buildMessage(): ApiRequest {
+        val msg = RangeRecord()
+        msg.payload = HeaderProvider().create(headerData())
+        makeId?.let { msg.start = it }
+        modelId?.let { msg.end = it }
+        return msg
+    }
+
+    override fun createServerConf() = get<MessageProtocol>()
+}

@@ -1,0 +1,29 @@
+package app.insurance
+
+import app.auth.TokenRequest
+import app.messages2.Event3
+import network.api.ApiRequest
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+import org.koin.core.component.get
+
+internal class PolicyLookupRequest(
+        private val id: Long?,
+        private val code: String?
+) : TokenRequest() {
+
+    /**
+     * The no-arg form sends only the header; id and code are each written only when non-null.
+     */
+    constructor() : this(null, null)
+
+    override fun buildMessage(): ApiRequest {
+        val msg = Event3()
+        msg.header = HeaderProvider().create(headerData())
+        id?.let { msg.timestamp = it }
+        code?.let { msg.label = it }
+        return msg
+    }
+
+    override fun createServerConf() = get<MessageProtocol>()
+}

@@ -1,0 +1,46 @@
+package app.insurance
+
+import app.auth.TokenRequest
+import app.messages2.ConfigRecord
+import app.model.ProductType
+import network.api.ApiRequest
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+import org.koin.core.component.get
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.SubjectData
+
+/**
+ * Subject request.
+ */
+internal class SubjectRequest : TokenRequest() {
+
+    var productId: Int = 0
+    var street: String? = null
+    var city: String? = null
+    var postCode: String? = null
+    var phone: String? = null
+    var accepted: Boolean? = null
+    var channel: ProductType? = null
+    var subject: SubjectData? = null
+
+    /**
+     * Only non-null properties are written, so unset ones are left out of the message rather than
+     * sent as empty values.
+     */
+    override fun buildMessage(): ApiRequest {
+        val msg = ConfigRecord()
+        msg.header = HeaderProvider().create(headerData())
+        // productId is always sent, as 0 if it was never assigned.
+        msg.level = productId
+        street?.let { msg.title = it }
+        city?.let { msg.subtitle = it }
+        postCode?.let { msg.author = it }
+        phone?.let { msg.summary = it }
+        accepted?.let { msg.enabled = it }
+        channel?.let { msg.mode = it.code }
+        subject?.let { msg.extra = SubjectData.Factory.toProto(it) }
+        return msg
+    }
+
+    override fun createServerConf() = get<MessageProtocol>()
+}

@@ -1,0 +1,25 @@
+package app.insurance
+
+import app.auth.TokenRequest
+import app.messages2.Range
+import network.api.ApiRequest
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+import org.koin.core.component.get
+
+internal class VariantRequest(
+        val id: Long,
+        private val variantId: Long?
+) : TokenRequest() {
+
+    override fun buildMessage(): ApiRequest {
+        val msg = Range()
+        msg.ref = HeaderProvider().create(headerData())
+        msg.start = id
+        // Without a variantId the end field stays unset and only id is sent with the header.
+        variantId?.let { msg.end = it }
+        return msg
+    }
+
+    override fun createServerConf() = get<MessageProtocol>()
+}

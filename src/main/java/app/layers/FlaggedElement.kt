@@ -1,0 +1,23 @@
+package app.layers
+
+/**
+ * LineLayerManager gives layers holding this type separate setup and flushing.
+ */
+class FlaggedElement(builder: Builder) : Detail(builder) {
+    private val flagged = builder.flagged
+
+    class Builder : Detail.Builder<Builder>() {
+        /**
+         * Stays false unless withFlagged(true) is called.
+         */
+        var flagged = false
+            private set
+
+        fun build() = FlaggedElement(this)
+
+        fun withFlagged(flagged: Boolean): Builder {
+            this.flagged = flagged
+            return this
+        }
+    }
+}

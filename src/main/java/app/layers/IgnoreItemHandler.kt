@@ -1,0 +1,9 @@
+package app.layers
+
+/**
+ * Does nothing, so every location item routed here is dropped.
+ */
+class IgnoreItemHandler : TypedLayerHandler<LocationMapItem>() {
+    override fun handle(item: LocationMapItem) {
+    }
+}

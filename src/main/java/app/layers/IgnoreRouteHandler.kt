@@ -1,0 +1,11 @@
+package app.layers
+
+class IgnoreRouteHandler : TypedLayerHandler<StatusElement>() {
+    /**
+     * Empty body: status elements routed here cause no action.
+     */
+    override fun handle(item: StatusElement) {
+
+    }
+
+}

@@ -1,0 +1,106 @@
+package app.log2;
+
+import app.archive.ArchiveFile;
+import app.archiveerror.ArchiveException;
+import app.archiveparams.ArchiveParameters;
+import app.progress.ProgressTracker;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class LogUploader implements Uploader {
+	private Uploader.UploadListener listener;
+	private ArchiveParameters config;
+
+	public LogUploader(Uploader.UploadListener listener) {
+		this.listener = listener;
+		config = new ArchiveParameters();
+	}
+
+	private void performUpload(final String logPath, ArrayList<Object> object)
+			throws ArchiveException {
+
+		ArchiveFile abstractUploader = new ArchiveFile(logPath);
+		// Archiving runs on its own thread; progress is read by polling the tracker below.
+		abstractUploader.setRunInThread(true);
+
+		ArchiveParameters conf = getConfig();
+
+		ProgressTracker pt = abstractUploader.getProgressTracker();
+
+		abstractUploader.addFiles(object, conf);
+
+		// stage 1: the task is still running
+		while (pt.getStage() == 1) {
+			listener.onProgress(pt.getDone(), pt.getTotal());
+
+			try {
+				// Polls every 200 ms. Interrupts are swallowed, so the loop only ends when the
+				// stage changes.
+				Thread.sleep(200);
+			} catch (InterruptedException ex) {
+			}
+		}
+
+		int status = pt.getStatus();
+		// Any status other than 0 or 2 notifies neither callback.
+		switch (status) {
+		case 0:
+			listener.onSuccess(logPath);
+			break;
+		case 2:
+			listener.onError(logPath);
+			break;
+		}
+
+		// File entries are deleted after the attempt whatever its outcome; other entries are left
+		// alone.
+		for (Object item : object) {
+			if (item instanceof File) {
+				((File) item).delete();
+			}
+		}
+	}
+
+	private void uploadInBackground(final String logPath,
+			final ArrayList<Object> object) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					performUpload(logPath, object);
+				} catch (ArchiveException ex) {
+					// An archive failure is reported through the same error callback.
+					listener.onError(logPath);
+				}
+			}
+		}).start();
+	}
+
+	private void prepareFile(String logPath) {
+		// Clears a stale archive and creates the parent directories before archiving starts.
+		File outFile = new File(logPath);
+		if (outFile.exists()) {
+			outFile.delete();
+		}
+		File dir = new File(outFile.getParent());
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+	}
+
+	@Override
+	public void setConfig(ArchiveParameters configuration) {
+		config = configuration;
+	}
+
+	@Override
+	public void upload(String logPath, ArrayList<Object> object) {
+		prepareFile(logPath);
+		uploadInBackground(logPath, object);
+	}
+
+	public ArchiveParameters getConfig() {
+		return config;
+	}
+}

@@ -1,0 +1,20 @@
+package app.log2;
+
+import app.archiveparams.ArchiveParameters;
+
+import java.util.ArrayList;
+
+public interface Uploader {
+    /**
+     * Reports progress and the final outcome of one upload, keyed by its log path.
+     */
+    interface UploadListener {
+        void onProgress(long done, long total);
+        void onError(String logPath);
+        void onSuccess(String logPath);
+    }
+
+    void setConfig(ArchiveParameters configuration);
+
+    void upload(String logPath, ArrayList<Object> files);
+}

@@ -1,0 +1,66 @@
+package app.login.facebook
+
+import app.device.Registry
+import app.login2.LoginBasePresenter
+import app.resources2.ResourceIds4
+import login.FacebookLoginRequest
+import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationActivity
+
+class LoginPresenter(
+        private val view: LoginView
+) : LoginBasePresenter(view), LoginContract {
+
+    override val errorMessageId: Int
+        get() = ResourceIds4.facebookLoginError
+
+    override fun onLoginSuccess() {
+        view.navigateToNext()
+    }
+
+    override fun onLoginError() {
+        view.showMessageDialog(2336)
+    }
+
+    override fun showLoading() {
+        view.showProgress(true)
+    }
+
+    override fun hideLoading() {
+        view.showProgress(false)
+    }
+
+    /**
+     * The registration is tracked as type FB before the dialog is shown.
+     */
+    override fun onFacebookRegister() {
+        Registry.alertProvider.trackRegistration(RegistrationActivity.RegistrationType.FB)
+        view.showMessageDialog(1234)
+    }
+
+    override fun onFacebookDataMissing() {
+        view.showMessageDialog(1254)
+    }
+
+    /**
+     * With no current token, the request is still sent, carrying an empty string.
+     */
+    override fun loadAccessToken() {
+        val accessToken = getKoin().f().i().g<FacebookAuth.AccessTokenProvider>(FacebookAuth.AccessTokenProvider::class, null, null)
+
+        FacebookLoginRequest(accessToken.getCurrentToken()?.token ?: "")
+                .run {
+                    sendRequest(this)
+                }
+    }
+
+    /**
+     * Must run before loadAccessToken, and uninitialize must balance it.
+     */
+    override fun initialize() {
+        attach()
+    }
+
+    override fun uninitialize() {
+        detach()
+    }
+}

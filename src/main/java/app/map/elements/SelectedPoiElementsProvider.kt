@@ -1,0 +1,60 @@
+package app.map.elements
+
+import android.content.Context
+import app.layers.LineMapItem
+import app.layers.LocatedElement
+import app.layers.LocationMapItem
+import app.layers.MapMarker
+import app.logger.AppLogger
+import app.textures.TextureType
+import map.RoutePoint
+
+class SelectedPoiElementsProvider(pipelineId: Int, context: Context) : ElementsProvider<RoutePoint>(pipelineId, context) {
+
+    override fun loadObjects(): ArrayList<RoutePoint> {
+        return ArrayList()
+    }
+
+    override fun buildItem(obj: RoutePoint?): LocatedElement? {
+
+        obj ?: return null
+
+        // A non-zero sequence is itself used as the icon resource; zero falls back to the selected
+        // POI texture.
+        val id = if (obj.sequence != 0) {
+            obj.sequence
+        } else {
+            TextureType.SELECTED_POI.id
+        }
+        AppLogger.logDebug("PoiElementsProvider: createMarkerViewsFromObject: id $id")
+
+        val markerID = nextId()
+        return LocatedElement.Builder().setId(markerID)
+            .setLocation(obj.location)
+            .setIconRes(id)
+            .setEnabled(true)
+            .setDefaultIconRes(id)
+            .let {
+                // An id of 0 gives no element, though nextId() has already been called.
+                if (id != 0) {
+                    it.build()
+                } else {
+                    null
+                }
+            }
+    }
+
+    override fun acceptsFilter(item: LineMapItem, obj: RoutePoint): Boolean {
+        return false
+    }
+
+    override fun matchesItem(item: MapMarker, obj: RoutePoint): Boolean {
+        // Matches on id alone, with no location check.
+        return item is LocationMapItem && obj.id == item.getRouteRequest().id
+    }
+
+    override fun getProviderName(): String {
+        return "SelectedPoiElementsProvider"
+    }
+
+}

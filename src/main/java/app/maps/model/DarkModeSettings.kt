@@ -1,0 +1,8 @@
+package app.maps.model
+
+/**
+ * Defaults to UNKNOWN when no theme is given.
+ */
+class DarkModeSettings(
+    val showDarkMode: ThemeMode = ThemeMode.UNKNOWN
+)

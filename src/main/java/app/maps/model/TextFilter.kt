@@ -1,0 +1,8 @@
+package app.maps.model
+
+class TextFilter {
+    /**
+     * Null means no text is set.
+     */
+    var text: String? = null
+}

@@ -1,0 +1,198 @@
+package app.messages2;
+
+import i6.a_2;
+import i6.b_2;
+import i6.e_2;
+import i6.g_2;
+
+/**
+ * Eight optional fields map to bits 0x01 through 0x80 in field order 1 to 8. j and b must test the
+ * same bit for each field, or the summed size no longer matches what is written.
+ */
+public final class Article extends e_2 {
+
+    public Article() {
+        clear();
+    }
+
+    private int bits;
+    private String title;
+    private String author;
+    private String summary;
+    private String url;
+    private long timestamp;
+    private String category;
+    private String tag;
+    private String source;
+
+    public Article clear() {
+        this.bits = 0;
+        this.title = "";
+        this.author = "";
+        this.summary = "";
+        this.url = "";
+        this.timestamp = 0L;
+        this.category = "";
+        this.tag = "";
+        this.source = "";
+        this.a = -1;
+        return this;
+    }
+
+    @Override
+    public void j(b_2 output) throws b_2.a_2 {
+        if ((this.bits & 0x00000001) != 0) {
+            output.b0(1, this.title);
+        }
+        if ((this.bits & 0x00000002) != 0) {
+            output.b0(2, this.author);
+        }
+        if ((this.bits & 0x00000004) != 0) {
+            output.b0(3, this.summary);
+        }
+        if ((this.bits & 0x00000008) != 0) {
+            output.b0(4, this.url);
+        }
+        if ((this.bits & 0x00000010) != 0) {
+            output.P(5, this.timestamp);
+        }
+        if ((this.bits & 0x00000020) != 0) {
+            output.b0(6, this.category);
+        }
+        if ((this.bits & 0x00000040) != 0) {
+            output.b0(7, this.tag);
+        }
+        if ((this.bits & 0x00000080) != 0) {
+            output.b0(8, this.source);
+        }
+        super.j(output);
+    }
+
+    @Override
+    protected int b() {
+        int size = super.b();
+        if ((this.bits & 0x00000001) != 0) {
+            size += b_2.r(1, this.title);
+        }
+        if ((this.bits & 0x00000002) != 0) {
+            size += b_2.r(2, this.author);
+        }
+        if ((this.bits & 0x00000004) != 0) {
+            size += b_2.r(3, this.summary);
+        }
+        if ((this.bits & 0x00000008) != 0) {
+            size += b_2.r(4, this.url);
+        }
+        if ((this.bits & 0x00000010) != 0) {
+            size += b_2.l(5, this.timestamp);
+        }
+        if ((this.bits & 0x00000020) != 0) {
+            size += b_2.r(6, this.category);
+        }
+        if ((this.bits & 0x00000040) != 0) {
+            size += b_2.r(7, this.tag);
+        }
+        if ((this.bits & 0x00000080) != 0) {
+            size += b_2.r(8, this.source);
+        }
+        return size;
+    }
+
+    @Override
+    public Article e(a_2 input) {
+        while (true) {
+            int tag = input.v();
+            switch (tag) {
+                case 0:
+                    return this;
+                default: {
+                    if (!g_2.e(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+                // Each tag is field number << 3 | wire type. For example 10 = (1 << 3) | 2 for the
+                // title string, 40 = (5 << 3) | 0 for the timestamp varint, and 66 = (8 << 3) | 2
+                // for source.
+                case 10: {
+                    this.title = input.u();
+                    this.bits |= 0x00000001;
+                    break;
+                }
+                case 18: {
+                    this.author = input.u();
+                    this.bits |= 0x00000002;
+                    break;
+                }
+                case 26: {
+                    this.summary = input.u();
+                    this.bits |= 0x00000004;
+                    break;
+                }
+                case 34: {
+                    this.url = input.u();
+                    this.bits |= 0x00000008;
+                    break;
+                }
+                case 40: {
+                    this.timestamp = input.m();
+                    this.bits |= 0x00000010;
+                    break;
+                }
+                case 50: {
+                    this.category = input.u();
+                    this.bits |= 0x00000020;
+                    break;
+                }
+                case 58: {
+                    // The local tag shadows the field of the same name, so this.tag is needed to
+                    // set the field.
+                    this.tag = input.u();
+                    this.bits |= 0x00000040;
+                    break;
+                }
+                case 66: {
+                    this.source = input.u();
+                    this.bits |= 0x00000080;
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Getters return the cleared default ("" or 0L) when a field is absent. The presence bits are
+     * not exposed, so callers cannot tell absent from explicitly empty.
+     */
+    public long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public String getCategory() {
+        return this.category;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getAuthor() {
+        return this.author;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+
+    public String getSummary() {
+        return this.summary;
+    }
+
+    public static Article parseFrom(byte[] data) {
+        return e_2.f(new Article(), data);
+    }
+}

@@ -1,0 +1,63 @@
+package app.messages2;
+
+/**
+ * Holds a single optional payload. When it is null, b() adds nothing for it and j() writes nothing
+ * for it.
+ */
+public final class RequestWrapper extends i6.e_2 {
+	// Proto: field(1) message Payload payload
+	public Payload payload;
+
+	public RequestWrapper() {
+		clear();
+	}
+
+	@Override
+	protected int b() {
+		int sz = super.b();
+		if (payload != null) {
+			sz += i6.b_2.n(1, payload);
+		}
+		return sz;
+	}
+
+	@Override
+	public void j(i6.b_2 out) throws i6.b_2.a_2 {
+		if (payload != null) {
+			out.R(1, payload);
+		}
+		super.j(out);
+	}
+
+	public RequestWrapper clear() {
+		payload = null;
+		a = -1;
+		return this;
+	}
+
+	@Override
+	public RequestWrapper e(
+			final i6.a_2 in) {
+		while (true) {
+			final int tag = in.v();
+			if (tag == 0) break;
+			switch (tag) {
+			// Reuses the current payload if one exists, so repeated occurrences of field 1 share
+			// one object.
+			case 10: {
+				// Wire 1: payload
+				if (payload == null) {
+					payload = new Payload();
+				}
+				in.n(payload);
+				break;
+			}
+			default: {
+				if (!i6.g_2.e(in, tag)) return this;
+				break;
+			}
+			}
+		}
+		return this;
+	}
+}

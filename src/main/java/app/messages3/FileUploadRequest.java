@@ -1,0 +1,61 @@
+package app.messages3;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiRequest;
+import app.auth.TokenRequest;
+import app.messages2.Document;
+import app.messages2.Header2;
+import app.messages2.KeyValueBlob;
+import app.storage.AddressType;
+import app.storage.UploadFile;
+import app.tracking.EventFactory;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import network.protocol.AckProtocol;
+import network.protocol.MessageProtocol;
+
+public class FileUploadRequest extends TokenRequest {
+    private List<UploadFile> files = new ArrayList<>();
+    private String userId;
+    private String sessionId;
+    private String deviceName;
+    private AddressType addressType;
+
+    /**
+     * Each file becomes a name and content pair, kept at the same index as in files.
+     */
+    @Override
+    public ApiRequest buildMessage() {
+        Document message = new Document();
+        // The tracking event is cast to Header2, so EventFactory must produce that type here.
+        message.info = (Header2) new EventFactory(this).createTrackingEvent();
+        message.title = userId;
+        message.author = sessionId;
+        message.summary = deviceName;
+        // addressType must be set before building, since its version is read here.
+        message.setVersion(addressType.getVersion());
+        KeyValueBlob[] protobufFiles = new KeyValueBlob[files.size()];
+        for (int i = 0; i < files.size(); i++) {
+            UploadFile uploadFile = files.get(i);
+            // If reading a file's content throws, the exception is sent to Crashlytics, its slot
+            // stays null and the remaining files are still added.
+            try {
+                KeyValueBlob protobufFile = new KeyValueBlob();
+                protobufFile.text = uploadFile.getFileName();
+                protobufFile.data = uploadFile.getContent();
+                protobufFiles[i] = protobufFile;
+            } catch (IOException exception) {
+                FirebaseCrashlytics.getInstance().recordException(exception);
+            }
+        }
+        message.entries = protobufFiles;
+        return message;
+    }
+
+    @Override
+    protected MessageProtocol createServerConf() {
+        return new AckProtocol();
+    }
+}

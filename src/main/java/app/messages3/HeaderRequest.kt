@@ -1,0 +1,20 @@
+package app.messages3
+
+import app.auth.TokenRequest
+import app.messages2.ProtoRequestHolder
+import app.messages2.RequestHeader
+import app.tracking.RequestBuilder
+import proto.ApiRequest
+import network.protocol.MessageProtocol
+
+class HeaderRequest : TokenRequest() {
+
+    override fun buildMessage(): ApiRequest =
+        ProtoRequestHolder().apply {
+            // The cast throws ClassCastException if buildRequest returns anything other than a
+            // RequestHeader.
+            header = RequestBuilder().buildRequest() as RequestHeader
+        }
+
+    override fun createServerConf(): MessageProtocol = getKoin().get()
+}

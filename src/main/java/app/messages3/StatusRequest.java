@@ -1,0 +1,26 @@
+package app.messages3;
+
+import app.api.ApiRequest;
+import app.auth.TokenRequest;
+import app.di.ServiceLocator;
+import app.messages2.Reply;
+import network.protocol.MessageProtocol;
+import network.session.HeaderProvider;
+
+public class StatusRequest extends TokenRequest {
+
+    @Override
+    public ApiRequest buildMessage() {
+        Reply message = new Reply();
+        message.payload = new HeaderProvider().buildHeaders(getRequestName());
+        return message;
+    }
+
+    /**
+     * Uses the shared MessageProtocol from ServiceLocator.
+     */
+    @Override
+    protected MessageProtocol createServerConf() {
+        return ServiceLocator.get(MessageProtocol.class);
+    }
+}

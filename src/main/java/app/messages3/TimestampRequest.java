@@ -1,0 +1,34 @@
+package app.messages3;
+
+import app.api.ApiRequest;
+import app.auth.TokenRequest;
+import app.di.ServiceLocator;
+import app.messages2.TimedEvent2;
+import network.protocol.MessageProtocol;
+import network.session.HeaderProvider;
+
+public class TimestampRequest extends TokenRequest {
+
+    /**
+     * Stays 0 if setTimestamp is never called before buildMessage.
+     */
+    private long timestamp;
+
+    @Override
+    public ApiRequest buildMessage() {
+        // Headers come from the request name and the timestamp is copied as is.
+        TimedEvent2 message = new TimedEvent2();
+        message.header = new HeaderProvider().buildHeaders(getRequestName());
+        message.setTimestamp(timestamp);
+        return message;
+    }
+
+    @Override
+    protected MessageProtocol createServerConf() {
+        return ServiceLocator.get(MessageProtocol.class);
+    }
+
+    public void setTimestamp(long newTimestamp) {
+        timestamp = newTimestamp;
+    }
+}

@@ -1,0 +1,10 @@
+package app.network;
+
+/**
+ * Chooses which RetrofitBaseApi call a retry repeats.
+ */
+public enum RequestType {
+    FILE,
+    ACCESS_TOKEN,
+    REFRESHTOKEN
+}

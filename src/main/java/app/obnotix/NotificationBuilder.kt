@@ -1,0 +1,46 @@
+package app.obnotix
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.core.app.NotificationCompat
+import app.map4.DrawableIds2
+import app.map4.StringIds
+import app.notification3.NotificationChannelType
+import carapp.CarNotificationExtender
+
+/**
+ * Subclasses supply the title, text and large icon; they are read once, when builder is first
+ * accessed.
+ */
+abstract class NotificationBuilder(val context: Context) {
+    protected val appName: String
+        get() = context.getString(StringIds.app_name)
+
+    abstract fun getTitle(): String
+
+    abstract fun getText(): String
+
+    abstract fun createBitmapIcon(): Bitmap?
+
+    protected val builder: NotificationCompat.Builder by lazy {
+        // Built lazily, so getTitle, getText and createBitmapIcon run on first access; later
+        // changes to their results are not picked up.
+        NotificationCompat.Builder(context, NotificationChannelType.PUSH_NOTIFICATION_CHANNEL.channelId)
+            .c(
+                createNotification().setImportance(4).build()
+            )
+            .x(DrawableIds2.notification_icon)
+            .h("navigation")
+            .u(true)
+    }
+
+    private fun createNotification(): CarNotificationExtender.Builder {
+        val builder = CarNotificationExtender.Builder()
+            .setContentText(getText())
+            .setContentTitle(getTitle())
+            .setSmallIcon(DrawableIds2.car_notification_icon)
+            .setLargeIcon(createBitmapIcon())
+
+        return builder
+    }
+}

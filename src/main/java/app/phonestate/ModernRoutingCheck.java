@@ -1,0 +1,22 @@
+package app.phonestate;
+
+import android.os.Build;
+
+import pl.lorletix.mobi.android.vwfs.services.sound.SoundEngine;
+import pl.lorletix.mobi.android.vwfs.services.sound.TtsSoundEngine;
+
+/**
+ * Routing is supported only on Android O and later, and never when the engine is TTS-based.
+ */
+class ModernRoutingCheck implements SoundRouteCheck {
+
+	SoundEngine device;
+
+	public ModernRoutingCheck(SoundEngine device) {
+		this.device = device;
+	}
+	@Override
+	public boolean isAvailable() {
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && !(device instanceof TtsSoundEngine);
+	}
+}

@@ -1,0 +1,8 @@
+package app.phonestate;
+
+/**
+ * Translates a stream type into another integer code.
+ */
+public interface StreamMapper {
+	public int mapStream(int streamType);
+}

@@ -1,0 +1,75 @@
+package app.poi5;
+
+import java.io.Serializable;
+
+import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates;
+
+public class RouteInstruction implements Serializable{
+
+  private int distance;
+  private int duration;
+  private Coordinates location;
+  private ManeuverType maneuver;
+  private TurnDirection direction;
+  private int bearing;
+
+  public RouteInstruction(int distance,int duration,
+                          Coordinates location,ManeuverType maneuver,
+                          TurnDirection direction,int bearing) {
+    this.distance = distance;
+    this.duration = duration;
+    this.location = location;
+    this.maneuver = maneuver;
+    this.direction = direction;
+    this.bearing = bearing;
+  }
+
+  public int getDuration() {
+    return duration;
+  }
+
+  public int getDistance() {
+    return distance;
+  }
+
+  public Coordinates getLocation() {
+    return location;
+  }
+
+  public static RouteInstruction fromProto(app.messages.Style proto) {
+    // A null proto yields null rather than an instruction.
+    if (proto == null) return null;
+    return new RouteInstruction(proto.getDistance(),proto.getDuration(),
+        Coordinates.fromPoint(proto.location),
+        ManeuverType.fromCode(proto.getManeuver()),
+        TurnDirection.fromCode(proto.getDirection()),
+        proto.getBearing());
+  }
+
+  public int getBearing() {
+    return bearing;
+  }
+
+  public int getDirectionCode() {
+    // This reads the field directly; it is the same value as getCode().
+    return direction.code;
+  }
+
+  public int getManeuverCode() {
+    return maneuver.code;
+  }
+
+  public app.messages.Style toProto(){
+    app.messages.Style style = new app.messages.Style();
+    style.setDistance(distance);
+    style.setDuration(duration);
+    // location must be non-null here.
+    style.location = location.toPoint();
+    style.setManeuver(maneuver.getCode());
+    style.setDirection(direction.getCode());
+    style.setBearing(bearing);
+
+    return style;
+  }
+
+}

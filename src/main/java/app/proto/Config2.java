@@ -1,0 +1,188 @@
+package app.proto;
+
+import i6.a_2;
+import i6.b_2;
+import i6.e_2;
+import i6.g_2;
+
+/**
+ * header counts as present when it is non-null, not through presenceBits. The four scalars use
+ * bits 1, 2, 4 and 8 for fields 5 to 8. Fields 3 and 4 are neither read nor written.
+ */
+public final class Config2 extends e_2 {
+    private int presenceBits;
+    public Event header;
+    public Frame[] items;
+    private boolean enabled;
+    private boolean visible;
+    private int count;
+    private int level;
+
+    public Config2 setEnabled(boolean value) {
+        enabled = value; presenceBits |= 1;
+        return this;
+    }
+
+    public Config2 setVisible(boolean value) {
+        visible = value; presenceBits |= 2;
+        return this;
+    }
+
+    public Config2 setCount(int value) {
+        count = value; presenceBits |= 4;
+        return this;
+    }
+
+    public Config2 setLevel(int value) {
+        level = value; presenceBits |= 8;
+        return this;
+    }
+
+    /**
+     * Must cover the same fields with the same checks as j, or the computed size and the written
+     * bytes disagree.
+     */
+    @Override
+    protected int b() {
+        int size = super.b();
+        if (header != null) {
+            size += b_2.n(1, header);
+        }
+        if (items != null && items.length > 0) {
+            for (int i = 0; i < items.length; i++) {
+                Frame it = items[i];
+                if (it != null) {
+                    size += b_2.n(2, it);
+                }
+            }
+        }
+        if ((presenceBits & 1) != 0) {
+            size += b_2.b(5, this.enabled);
+        }
+        if ((presenceBits & 2) != 0) {
+            size += b_2.b(6, this.visible);
+        }
+        if ((presenceBits & 4) != 0) {
+            size += b_2.j(7, this.count);
+        }
+        if ((presenceBits & 8) != 0) {
+            size += b_2.j(8, this.level);
+        }
+        return size;
+    }
+
+    @Override
+    public void j(b_2 writer)
+    throws b_2.a_2 {
+        if (header != null) {
+            writer.R(1, header);
+        }
+        if (items != null && items.length > 0) {
+            for (int i = 0; i < items.length; i++) {
+                Frame it = items[i];
+                if (it != null) {
+                    writer.R(2, it);
+                }
+            }
+        }
+        if ((presenceBits & 1) != 0) {
+            writer.F(5, this.enabled);
+        }
+        if ((presenceBits & 2) != 0) {
+            writer.F(6, this.visible);
+        }
+        if ((presenceBits & 4) != 0) {
+            writer.N(7, this.count);
+        }
+        if ((presenceBits & 8) != 0) {
+            writer.N(8, this.level);
+        }
+        super.j(writer);
+    }
+
+    public Config2() {
+        clear();
+    }
+
+    public Config2 clear() {
+        presenceBits = 0;
+        header = null;
+        items = Frame.emptyArray();
+        enabled = false;
+        visible = false;
+        count = 0;
+        level = 0;
+        a = -1;
+        return this;
+    }
+
+    @Override
+    public Config2 e(a_2 reader) {
+        int tag;
+        while (true) {
+            tag = reader.v();
+            switch(tag) {
+                case 0: return this;
+                // A repeated field 1 merges into the existing header instead of replacing it; only
+                // the first occurrence creates a new Event.
+                case 10: {
+                    if (header == null) {
+                        header = new Event();
+                    }
+                    reader.n(header);
+                    break;
+                }
+                case 18: {
+                    int length = g_2.a(reader, 18);
+                    int i0 = (items == null) ? 0 : items.length;
+                    int newSize = i0 + length;
+                    Frame[] newArray = new Frame[newSize];
+                    if (i0 != 0) {
+                        System.arraycopy(items, 0, newArray, 0, i0);
+                    }
+                    // Items append after any already parsed. reader.v() runs between elements but
+                    // not after the last, because the outer loop calls it next. The count must be
+                    // at least one, since the last element always goes at index i0.
+                    for (; i0 < newSize - 1; ++i0) {
+                        newArray[i0] = new Frame();
+                        reader.n(newArray[i0]);
+                        reader.v();
+                    }
+                    newArray[i0] = new Frame();
+                    reader.n(newArray[i0]);
+                    items = newArray;
+                    break;
+                }
+                // Tags 40, 48, 56 and 64 are fields 5 to 8 with wire type 0, that is, field number
+                // times 8.
+                case 40: {
+                    this.enabled = reader.h();
+                    presenceBits |= 1;
+                    break;
+                }
+                case 48: {
+                    this.visible = reader.h();
+                    presenceBits |= 2;
+                    break;
+                }
+                case 56: {
+                    this.count = reader.l();
+                    presenceBits |= 4;
+                    break;
+                }
+                case 64: {
+                    this.level = reader.l();
+                    presenceBits |= 8;
+                    break;
+                }
+                default: {
+                    if (g_2.e(reader, tag)) {
+                        break;
+                    } else {
+                        return this;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package app.proto;
+
+import i6.a_2;
+import i6.b_2;
+import i6.c_2;
+import i6.e_2;
+import i6.g_2;
+
+public final class Dimensions extends e_2 {
+
+    private static volatile Dimensions[] emptyCache;
+
+    public static Dimensions[] emptyArray() {
+        if (emptyCache == null) {
+            synchronized (c_2.c) {
+                if (emptyCache == null) {
+                    emptyCache = new Dimensions[0];
+                }
+            }
+        }
+        return emptyCache;
+    }
+
+    public Dimensions() {
+        clear();
+    }
+
+    // Presence bits for the optional scalar fields.
+    private int bits;
+
+    private int width;
+    private int height;
+    private int mode;
+
+    @Override
+    protected int b() {
+        int size = super.b();
+        // Only fields with their bit set contribute, so an empty Dimensions sizes to just
+        // super.b().
+        if ((bits & 0x00000001) != 0) { size += b_2.j(1, width); }
+        if ((bits & 0x00000002) != 0) { size += b_2.j(2, height); }
+        if ((bits & 0x00000004) != 0) { size += b_2.j(3, mode); }
+        return size;
+    }
+
+    @Override
+    public void j(b_2 output) throws b_2.a_2 {
+        if ((bits & 0x00000001) != 0) { output.N(1, width); }
+        if ((bits & 0x00000002) != 0) { output.N(2, height); }
+        if ((bits & 0x00000004) != 0) { output.N(3, mode); }
+        super.j(output);
+    }
+
+    public Dimensions clear() {
+        bits = 0;
+        width = 0;
+        height = 0;
+        mode = 0;
+        a = -1;
+        return this;
+    }
+
+    /**
+     * Getters return 0 both when a field was never set and when it was set to 0; presence lives
+     * only in the private bits.
+     */
+    public int getMode() {
+        return mode;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public Dimensions e(a_2 input) {
+        while (true) {
+            final int tag = input.v();
+            if (tag == 0) {
+                break;
+            }
+            switch (tag) {
+                // Tags 8, 16 and 24 are fields 1 to 3 as varints.
+                case 8: {
+                    width = input.l();
+                    bits |= 0x00000001;
+                    break;
+                }
+                case 16: {
+                    height = input.l();
+                    bits |= 0x00000002;
+                    break;
+                }
+                case 24: {
+                    // Only 0 through 4 are stored; any other value is read and dropped, leaving
+                    // mode and its bit unchanged, so an earlier valid mode survives.
+                    final int value = input.l();
+                    // Unknown mode values are skipped.
+                    switch (value) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4: {
+                            mode = value;
+                            bits |= 0x00000004;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                default: {
+                    if (!g_2.e(input, tag)) {
+                        return this;
+                    }
+                }
+            }
+        }
+        return this;
+    }
+
+    /**
+     * setMode stores any int and sets the bit; the 0 to 4 range is applied only when parsing.
+     */
+    public Dimensions setMode(final int value) {
+        mode = value;
+        bits |= 0x00000004;
+        return this;
+    }
+
+    public Dimensions setWidth(final int value) {
+        width = value;
+        bits |= 0x00000001;
+        return this;
+    }
+
+    public Dimensions setHeight(final int value) {
+        height = value;
+        bits |= 0x00000002;
+        return this;
+    }
+}

@@ -1,0 +1,106 @@
+package app.registration
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.Fragment
+import app.login2.LoginNavigator
+import app.resources2.R
+import com.google.android.material.textfield.TextInputEditText
+import confirmemail.ConfirmEmailFragment
+import signin.SignInFragment
+
+class RegistrationFragment : Fragment(), RegistrationView {
+
+    private var controller: LoginNavigator? = null
+
+    // Resolved from the root scope with this view as its parameter.
+    private val presenter: RegistrationPresenter2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        // Resolved once, on first access in onCreate, then reused for the fragment's whole life.
+        fa.a_2.a(this).f().i().g(RegistrationPresenter2::class, null, { va.b_2.b(this) }) as RegistrationPresenter2
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // The host must implement LoginNavigator; any other context fails at attach time, before
+        // the presenter is created.
+        controller = if (context is LoginNavigator) {
+            context
+        } else {
+            throw RuntimeException("$context must implement RegistrationController")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        presenter.initialize()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_register_new, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Matches initialize() in onCreate, so the presenter stays attached across view
+        // recreation, not just while a view exists.
+        presenter.uninitialize()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<CardView>(R.id.fragment_register_new_submit_button).setOnClickListener {
+            presenter.submit()
+        }
+        view.findViewById<TextView>(R.id.fragment_register_new_already_have_account).setOnClickListener {
+            controller?.replaceFragment(SignInFragment())
+        }
+    }
+
+    override fun openNextStep() {
+        // Reads the email field, so this only works while the view exists.
+        controller?.replaceFragment(ConfirmEmailFragment.createInstance(getEmailInput().text.toString()))
+    }
+
+    override fun goBack() {
+        controller?.openMainScreen()
+    }
+
+    override fun openEmailRegistration() {
+        controller?.finishLogin()
+    }
+
+    override fun showProgress(show: Boolean) {
+        controller?.showProgress(show)
+    }
+
+    override fun getEmailInput(): TextInputEditText {
+        // view!! throws if called before onCreateView or after onDestroyView.
+        return view!!.findViewById(R.id.inputEmail)
+    }
+
+   override fun getPasswordInput(): TextInputEditText {
+        return view!!.findViewById(R.id.inputPassword)
+    }
+
+    override fun showError(messageId: Int) {
+        controller?.showError(messageId)
+    }
+
+    override fun showError(txt: String) {
+        // String errors go to the navigator as a route, not as a displayed message.
+        controller?.navigateToRoute(txt)
+    }
+}

@@ -1,0 +1,96 @@
+package app.registration
+
+import app.auth.ProtobufRequest
+import app.device.Registry
+import app.login2.LoginBasePresenter
+import app.model.ErrorCode
+import app.resources2.R
+import app.validation.TextValidator
+import login.LoginRequest
+import network.session.ExceptionResponse
+import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationActivity
+import startup.AppBootstrap
+
+class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(view), RegistrationPresenter2 {
+
+    /**
+     * Typed as RegistrationView so registration-only calls such as openNextStep are available.
+     */
+    private val view2: RegistrationView = view
+    override fun getErrorMessageId(): Int = R.string.wrong_login_data_error_message
+
+    private fun buildRequest(): ProtobufRequest = LoginRequest(
+        view2.getEmailInput().text.toString(),
+        view2.getPasswordInput().text.toString()
+    )
+
+    override fun showLoginLimitError() {
+        view2.showError(R.string.login_label_limit_I)
+    }
+
+    override fun showPasswordError() {
+        view2.showError(R.string.password_validation_error_pattern_F)
+    }
+
+    override fun showEmailConfirmationError() {
+       // An unconfirmed email is not shown as an error; it moves on to the confirmation step.
+       view2.openNextStep()
+    }
+
+    override fun show() {
+        view2.showProgress(true)
+    }
+
+    override fun initialize() {
+        attach()
+    }
+
+    override fun stop() {
+       view2.goBack()
+    }
+
+    /**
+     * The registration type is reported before the login flow is finished.
+     */
+    override fun reset() = with(view2) {
+        Registry.getAlertProvider().onRegistrationStarted(
+            RegistrationActivity.RegistrationType.EMAIL
+        )
+        openEmailRegistration()
+    }
+
+    override fun hide() {
+        view2.showProgress(false)
+    }
+
+    override fun onResponseError(response: ExceptionResponse) {
+        // TOKEN_EXPIRED and FORBIDDEN both start a sync; only FORBIDDEN also shows the message.
+        when (response.exceptionResponseStatus) {
+            ErrorCode.TOKEN_EXPIRED -> {
+                (getKoin().f().i().g(AppBootstrap::class, null, null) as AppBootstrap).startSync()
+            }
+            ErrorCode.FORBIDDEN -> {
+                view2.showError(response.displayMessage)
+                (getKoin().f().i().g(AppBootstrap::class, null, null) as AppBootstrap).startSync()
+            }
+            else -> {
+                view2.showError(response.displayMessage)
+            }
+        }
+    }
+
+    override fun refresh() {
+        view2.showError(R.string.forgot_password_generic_email_error)
+    }
+
+    override fun uninitialize() {
+        detach()
+    }
+
+    override fun submit() = with(view2) {
+        // Only the email is checked here; if it is invalid, no request is sent.
+        if (TextValidator.isValidEmailNotEmpty(getEmailInput())) {
+            sendRequest(buildRequest())
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.resources2
+
+class AppComponent : AppVersionInfo()

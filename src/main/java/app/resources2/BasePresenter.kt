@@ -1,0 +1,9 @@
+package app.resources2
+
+interface BasePresenter {
+
+    fun initialize()
+
+    fun uninitialize()
+
+}

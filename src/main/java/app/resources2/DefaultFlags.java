@@ -1,0 +1,10 @@
+package app.resources2;
+
+public class DefaultFlags {
+    public static final int ENABLED;
+
+    static {
+        // Assigned in a static block, so ENABLED is not an inlined compile-time constant.
+        ENABLED = 1;
+    }
+}

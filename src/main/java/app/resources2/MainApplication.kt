@@ -1,0 +1,147 @@
+package app.resources2
+
+import android.annotation.SuppressLint
+import app.account.AccountContract
+import app.account.AccountFormView
+import app.account.AccountPresenter
+import app.address.BuyOfferModel
+import app.address.OcCheckOfferModel
+import app.address.OfferViewModel
+import app.elralio.OptimizeViewModel
+import app.login.LoginPresenter
+import app.login.LoginPresenterContract
+import app.login.LoginView
+import app.login.facebook.FacebookAuth
+import app.login.facebook.FacebookLoginPresenter
+import app.login.facebook.FacebookLoginView
+import app.login.facebook.LoginContract
+import app.login.flow.LoginFlowPresenter
+import app.login2.LoginController
+import app.login2.LoginRequestController
+import app.registration.RegistrationPresenter2
+import app.registration.RegistrationPresenterImpl
+import app.registration.RegistrationView
+import app.session.SessionPresenter
+import emailconfirm.ConfirmEmailPresenter
+import emailconfirm.ConfirmEmailPresenterImpl
+import emailconfirm.ConfirmEmailView
+import network.protocol.GroupIdProtocol
+import network.protocol.MessageProtocol
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationActivity
+import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationContract
+import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationInteractor
+import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationPresenter
+import pl.lorletix.mobi.android.vwfs.services.downloader.tokens.TokenDownloader
+import registration.RegistrationFormViewModel
+import serverconfig.PrepServerConfig
+import serverconfig.ProdServerConfig
+import serverconfig.ServerConfig
+import serverconfig.TestServerConfig
+import startup.AccountController
+import startup.AppBootstrap
+
+@SuppressLint("Registered")
+class MainApplication : d1.b_2() {
+
+    private val tokenModule = module {
+        // Bound only under MessageProtocol, so asking Koin for GroupIdProtocol directly does not
+        // resolve.
+        factory<MessageProtocol> { GroupIdProtocol() }
+        // One shared TokenDownloader, unlike the factory above, which builds a new protocol per
+        // request.
+        single { TokenDownloader() }
+    }
+
+    private val dataModule = module {
+        factory { FacebookAuth() }
+        factory { FacebookAuth.FacebookProfileLoader() }
+        single { FacebookAuth.AccessTokenProvider() }
+        single { AppBootstrap() }
+        single { AccountController() }
+    }
+
+    private val registrationModule = module {
+        // Parameterised factories can only be resolved when the caller passes matching values
+        // through parametersOf, in this declared order.
+        factory<LoginPresenterContract> { (view: LoginView) -> LoginPresenter(view) }
+        factory<AccountContract> { (view: AccountFormView) -> AccountPresenter(view) }
+        factory<RegistrationContract.Presenter> { (view: RegistrationContract.View, type: RegistrationActivity.RegistrationType) ->
+            RegistrationPresenter(view, type)
+        }
+        factory<RegistrationContract.Interactor> { (callback: RegistrationContract.Interactor.Callback) -> RegistrationInteractor(callback) }
+        factory { RegistrationFormViewModel() }.also { ia.a_2.a(it) }
+    }
+
+    private val networkModule = module {
+        factory { (callback2: LoginRequestController.Callback2) -> LoginRequestController(callback2) }
+        factory { (callback2: LoginController.Callback2) -> LoginController(callback2) }
+        factory<ConfirmEmailPresenter> { (view: ConfirmEmailView) -> ConfirmEmailPresenterImpl(view) }
+        factory<RegistrationPresenter2> { (view: RegistrationView) -> RegistrationPresenterImpl(view) }
+        factory<LoginContract> { (view: FacebookLoginView) -> FacebookLoginPresenter(view) }
+
+        // app.login2.LoginView is fully qualified because the bare LoginView import refers to
+        // app.login.LoginView.
+        factory { (callback: LoginFlowPresenter.Callback, view: app.login2.LoginView) ->
+            LoginFlowPresenter(callback, view)
+        }
+
+        factory { (callback: SessionPresenter.SessionCallback, view: app.login2.LoginView) ->
+            SessionPresenter(callback, view)
+        }
+    }
+
+    private val viewModelModule = module {
+        factory { OcCheckOfferModel() }.also { ia.a_2.a(it) }
+        factory { BuyOfferModel() }.also { ia.a_2.a(it) }
+        factory { OfferViewModel() }.also { ia.a_2.a(it) }
+    }
+
+
+    private val coreModule = module {
+        // Declared as single, so the build-type choice is made once, on first request, and shared
+        // for the life of the process.
+        single<ServerConfig> { createPlatform() }
+    }
+
+    private val profileModule = module {
+        factory { OptimizeViewModel() }.also { ia.a_2.a(it) }
+    }
+
+    private val modules = listOf(
+        tokenModule,
+        registrationModule,
+        networkModule,
+        dataModule,
+        viewModelModule,
+        coreModule,
+        profileModule
+    )
+
+    // Chooses the server configuration: test, prep or production.
+    private fun createPlatform(): ServerConfig = when {
+        // Test is checked before prep, so a build reporting both gets the test configuration;
+        // anything else falls through to production.
+        SoundLog.isTestBuild() -> TestServerConfig()
+        SoundLog.isPrepBuild() -> PrepServerConfig()
+        else -> ProdServerConfig()
+    }
+
+    override fun onCreate() {
+        // The platform Application setup runs first, so definitions never see a half-initialised
+        // application.
+        super.onCreate()
+        // Koin can be started only once per process; a second startKoin throws, which is why it
+        // lives in Application.onCreate.
+        startKoin {
+            // Registers this application so definitions can call androidContext().
+            androidContext(this@MainApplication)
+            androidLogger()
+            modules(modules)
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.routes
+
+import app.util.Interval
+
+/**
+ * 5 minutes in milliseconds, 300000.
+ */
+val TIMER_INTERVAL = Interval.ofMinutes(5).toMillis()

@@ -1,0 +1,13 @@
+package app.search
+
+import android.widget.RelativeLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
+
+/**
+ * Implemented by the activity or the map fragment; BaseGeocodeFragment looks it up.
+ */
+interface OnGeocodeChosedListener {
+    fun onGeocodeChoosed(geocode: WaypointsGeocode, redirectTo: Int? = null)
+    abstract val bottomSheetBehavior2: BottomSheetBehavior<RelativeLayout>
+}

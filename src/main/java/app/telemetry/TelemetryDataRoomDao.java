@@ -1,0 +1,130 @@
+package app.telemetry;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import dbutil.CursorColumns;
+import dbutil.QueryRunner;
+
+import persistence.InsertAdapter;
+import persistence.PooledQuery;
+import persistence.SharedStatement;
+
+import statement.BindableStatement;
+
+/**
+ * Queue of opaque payloads ordered by ascending id. poll reads the head without removing it.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class TelemetryDataRoomDao implements TelemetryDataQueue {
+  private final RoomDatabase database;
+
+  private final InsertAdapter<TelemetryData> insertAdapter;
+
+  private final SharedStatement deleteAdapter;
+
+  public TelemetryDataRoomDao(final RoomDatabase database) {
+    this.database = database;
+    this.insertAdapter = new InsertAdapter<TelemetryData>(database) {
+      @Override
+      public String createQuery() {
+        // OR REPLACE means offering an existing id replaces that row's payload.
+        return "INSERT OR REPLACE INTO `TelemetryData` (`id`,`requestData`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(final BindableStatement statement, final TelemetryData entity) {
+        statement.bindLong(1, entity.getRecordKey());
+        // A null payload is stored as NULL, and poll then returns it as a null array.
+        if (entity.getPayload() == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindBlob(2, entity.getPayload());
+        }
+      }
+    };
+    this.deleteAdapter = new SharedStatement(database) {
+      @Override
+      public String createQuery() {
+        // Deletes only the row whose id equals the key, not every lower id.
+        final String query = "DELETE FROM TelemetryData WHERE id = ?";
+        return query;
+      }
+    };
+  }
+
+  @Override
+  public void removeBefore(final long recordKey) {
+    database.d();
+    final BindableStatement _stmt = deleteAdapter.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, recordKey);
+    database.e();
+    try {
+      _stmt.executeUpdateDelete();
+      database.y();
+    } finally {
+      database.i();
+      deleteAdapter.release(_stmt);
+    }
+  }
+
+  @Override
+  public TelemetryData poll() {
+    // Returns the lowest id, or null when empty. The row stays until it is deleted by its key.
+    final PooledQuery statement = PooledQuery.obtain("SELECT * FROM TelemetryData ORDER BY id ASC LIMIT 1", 0);
+    database.d();
+    final Cursor cursor = QueryRunner.query(database, statement, false, null);
+    try {
+      final int cursorIndexOfRecordKey = CursorColumns.columnIndex(cursor, "id");
+      final int cursorIndexOfPayload = CursorColumns.columnIndex(cursor, "requestData");
+      final TelemetryData _result;
+      if(cursor.moveToFirst()) {
+        final long _tmpRecordKey;
+        _tmpRecordKey = cursor.getLong(cursorIndexOfRecordKey);
+        final byte[] _tmpPayload;
+        _tmpPayload = cursor.getBlob(cursorIndexOfPayload);
+        _result = new TelemetryData(_tmpRecordKey,_tmpPayload);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      cursor.close();
+      statement.release();
+    }
+  }
+
+  @Override
+  public void offer(final TelemetryData data) {
+    database.d();
+    database.e();
+    try {
+      insertAdapter.insert(data);
+      database.y();
+    } finally {
+      database.i();
+    }
+  }
+
+  @Override
+  public int size() {
+    final PooledQuery statement = PooledQuery.obtain("SELECT COUNT(*) FROM TelemetryData", 0);
+    database.d();
+    final Cursor cursor = QueryRunner.query(database, statement, false, null);
+    try {
+      final int _result;
+      // COUNT(*) always yields one row. The 0 branch only covers a cursor with no rows.
+      if(cursor.moveToFirst()) {
+        _result = cursor.getInt(0);
+      } else {
+        _result = 0;
+      }
+      return _result;
+    } finally {
+      cursor.close();
+      statement.release();
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package app.timer;
+
+public interface CountingTicker extends Ticker {
+    int getCount();
+}

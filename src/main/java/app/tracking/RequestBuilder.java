@@ -1,0 +1,24 @@
+package app.tracking;
+
+import app.activation.AppActivation;
+import app.device.DeviceIdProvider;
+import app.messages2.Settings3;
+import app.resources2.AppVersionInfo;
+
+import i6.e_2;
+
+public class RequestBuilder {
+
+	/**
+	 * scheme holds the version code as text, host the Android ID and path the vehicle hash; port
+	 * is always 0.
+	 */
+	public e_2 buildRequest() {
+		final Settings3 settings = new Settings3();
+		settings.setScheme(String.valueOf(AppVersionInfo.VERSION_CODE));
+		settings.setPort(0);
+		settings.setHost(DeviceIdProvider.getAndroidId());
+		settings.setPath(AppActivation.get().getVehicleHash());
+		return settings;
+	}
+}

@@ -1,0 +1,146 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.resources2.BR;
+import app.resources2.ResourceIds3;
+
+/**
+ * Binds a PoiItem to the name and distance texts of a card whose outer card is the root view.
+ */
+public class PoiBinding extends PoiBindingBase {
+
+    /**
+     * Slots 3 to 8 are found by id and must stay below the count of 9 passed to mapBindings. Slots
+     * 0 to 2 are the outer card, name and distance.
+     */
+    private static final SparseIntArray viewIdIndex = new SparseIntArray();
+
+    static {
+        viewIdIndex.put(ResourceIds3.contentLayout, 3);
+        viewIdIndex.put(ResourceIds3.detailsLayout, 4);
+        viewIdIndex.put(ResourceIds3.iconView, 5);
+        viewIdIndex.put(ResourceIds3.captionText, 6);
+        viewIdIndex.put(ResourceIds3.cardInner, 7);
+        viewIdIndex.put(ResourceIds3.poiDivide, 8);
+    }
+
+    public PoiBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, viewIdIndex));
+    }
+    private PoiBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Casts follow the super constructor's parameter order, not slot order. Slot 7 is the
+        // inner card, slot 0 the outer card and slot 2 the distance text.
+        super(bindingComponent, root, 0
+            , (CardView) bindings[7]
+            , (CardView) bindings[0]
+            , (TextView) bindings[2]
+            , (RelativeLayout) bindings[3]
+            , (TextView) bindings[6]
+            , (LinearLayout) bindings[4]
+            , (ImageView) bindings[5]
+            , (TextView) bindings[1]
+            , (View) bindings[8]
+            );
+        // Only the three views without an id entry have their tag cleared here.
+        this.cardOuter.setTag(null);
+        this.distance.setTag(null);
+        this.name.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+    /**
+     * Bit 0x1 marks new data and bit 0x2 a full rebind. The constructor's invalidateAll replaces
+     * -1L with 0x2L.
+     */
+    private long dirtyFlags = -1L;
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x2L;
+        }
+        u();
+    }
+
+    @Override
+    public boolean o() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+            if (BR.data == variableId) {
+                setData((app.map5.PoiItem) variable);
+            }
+            else {
+                variableSet = false;
+            }
+        return variableSet;
+    }
+
+    public void setData(@Nullable app.map5.PoiItem Data) {
+        this.mData = Data;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(BR.data);
+        super.u();
+    }
+
+    @Override
+    protected void j() {
+        // Flags are taken and cleared under the lock. A setData call during this pass raises its
+        // bit again for the next pass.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        app.map5.PoiItem Data = mData;
+        java.lang.String dataPoiAddress = null;
+        java.lang.String dataPoiName = null;
+        pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.VwfsPoi dataPoi = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+                if (Data != null) {
+                    // read data.poi
+                    dataPoi = Data.getPoi();
+                }
+
+
+                // A null item, or an item whose poi is null, leaves both texts null.
+                if (dataPoi != null) {
+                    // read data.poi.address
+                    dataPoiAddress = dataPoi.getAddress();
+                    // read data.poi.name
+                    dataPoiName = dataPoi.getName();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            // The distance view is given the POI address.
+            t0.a_2.b(this.distance, dataPoiAddress);
+            t0.a_2.b(this.name, dataPoiName);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.content
+
+import pl.lorletix.mobi.android.vwfs.activities.ProgressView
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Track
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.TrackDailyStats
+
+interface TracksListView : ProgressView {
+
+    fun showTrackList(trackList: List<Track>)
+
+    /**
+     * Only daily stats may be null here. Every other list and id argument is non-null.
+     */
+    fun showDailyStats(stats: List<TrackDailyStats>?)
+
+    fun showTrackDeleted(trackId: Long)
+
+    fun showFilteredTracks(tracks: List<Track>)
+
+    fun showSelectedIds(ids: LongArray)
+
+    fun showTrackUpdates(trackUpdates: List<Track>)
+}

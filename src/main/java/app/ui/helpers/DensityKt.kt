@@ -1,0 +1,15 @@
+package app.ui.helpers
+
+import android.content.Context
+import app.resources2.MainApplication
+
+fun Float.dpToPx(context: Context): Float {
+    return DensityUtils.dpToPx(this, context)
+}
+
+/**
+ * toInt truncates: 3 dp at 420 dpi is 7.875, giving 7 px.
+ */
+fun Int.dpToPxInt(context: Context = MainApplication.getAppContext()): Int {
+    return DensityUtils.dpToPx(this, context).toInt()
+}

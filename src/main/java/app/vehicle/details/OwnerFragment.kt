@@ -1,0 +1,35 @@
+package app.vehicle.details
+
+import android.os.Bundle
+import app.address.AddressModel
+import app.address.OfferViewModel
+import app.financing.VehicleOwnerFragment
+
+class OwnerFragment : VehicleOwnerFragment() {
+
+    companion object Factory {
+        fun newInstance(isOwner: Boolean): OwnerFragment {
+            val f = OwnerFragment()
+            val args = Bundle()
+            // Only newInstance sets arguments. An OwnerFragment() built directly carries no
+            // bundle.
+            args.putBoolean("VehicleOwnerFragment.SCROLL_TO_OWNER", isOwner)
+            f.arguments = args
+            return f
+        }
+    }
+
+    override fun getPrimaryAddressData(): AddressModel? {
+        // The parent's address wins. Only when it is null does the owner state's residence fill
+        // in, and the result is null if both are absent.
+        return super.getPrimaryAddressData() ?: viewModel2.getOwnerAddressState().e().let {
+            (it as OfferViewModel.OwnerAddress?)?.residence
+        }
+    }
+
+    override fun getSecondaryAddressData(): AddressModel? {
+        return super.getSecondaryAddressData() ?: viewModel2.getOwnerAddressState().e().let {
+            (it as OfferViewModel.OwnerAddress?)?.correspondence
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.vehicle.ui
+
+import android.os.Bundle
+import android.view.View
+import app.address.BuyOfferModel.BuyContact
+import app.address.BuyOfferModel.CessionHolder
+import app.address.BuyOfferModel.ConsentFlags
+import app.address.BuyOfferModel.InsurerHolder
+import app.address.OcCheckOfferModel.CoOwnerAddress
+import app.agreements.VehicleOwnerFragment2
+import app.ui.base.BaseFragment
+import eligibility.ProductEligibility
+
+/**
+ * First step of the chain, marked by flagOne; all state is read through viewModel3.
+ */
+class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMapOf<Int, View?>()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    override val previousPage: BaseFragment?
+		get() = null
+	override val nextPage: BaseFragment
+		get() {
+			val eligibility = ProductEligibility.instance
+			val coOwnerAddress = viewModel3.coOwnerAddress.value as CoOwnerAddress?
+			val consents = viewModel3.consents2.value as ConsentFlags
+			// Same order as the chain start without the owner check: co-owner, cession, insurer,
+			// correspondence, overview.
+			return when {
+				eligibility.isAddressIncomplete(coOwnerAddress?.address) || consents.flagTwo -> {
+					CoOwnerFragment()
+				}
+                else -> {
+                    val cessionHolder = viewModel3.cessionState.value as CessionHolder?
+					when {
+						eligibility.isAddressIncomplete(cessionHolder?.cession) || consents.flagThree -> {
+							VehicleUserFragment()
+						}
+						else -> {
+							val holder = viewModel3.namedPersonState.value as InsurerHolder?
+							when {
+								eligibility.isAddressVerificationPending(holder?.insurer) || consents.flagFour -> {
+									InsurerFragment()
+								}
+								eligibility.isEmptyEntry(viewModel3.contactState.value as? BuyContact) || consents.flagFive -> {
+									CorrespondenceFragment()
+								}
+								else -> VehicleOverviewFragment()
+							}
+                        }
+                    }
+                }
+            }
+		}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		// flagOne keeps this step in later routes and makes it the fallback back target of every
+		// later step.
+		if (presenter?.isLoading() == false) {
+			(viewModel3.consents2.value as ConsentFlags).flagOne = true
+		}
+	}
+
+	override fun clearViewCache() {
+		viewCache.clear()
+	}
+
+    companion object Factory {
+        /**
+         * Stores addAddAddressTile in the arguments under "VehicleOwnerFragment.SCROLL_TO_OWNER";
+         * whatever reads it must use the same key.
+         */
+        fun createWithScrollToOwner(addAddAddressTile: Boolean) = VehicleOwnerFragment().also {
+            it.arguments = Bundle().apply {
+                putBoolean("VehicleOwnerFragment.SCROLL_TO_OWNER", addAddAddressTile)
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.zalrilia
+
+import androidx.car.app.CarContext
+import androidx.car.app.Screen
+import androidx.car.app.model.Action
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.model.Template
+import androidx.car.app.model.Toggle
+import app.prefs2.AppPreferences
+import app.prefs2.PrefKey
+import app.map4.StringIds
+
+class SoundSettingsScreen(carContext: CarContext) : Screen(carContext) {
+    /**
+     * Flags are read once, when the screen is built. If the host rebuilds the template, it still
+     * shows these values, not what the toggles have written since.
+     */
+    private val soundPoiBeep = AppPreferences.getBoolean(PrefKey.SOUND_POI_BEEP)
+    private val soundVoiceMessage = AppPreferences.getBoolean(PrefKey.SOUND_VOICE_MESSAGE)
+    private val muteBackgroundSound = AppPreferences.getBoolean(PrefKey.MUTE_BACKGROUND_SOUND)
+    private val soundsDuringCallMuted = AppPreferences.getBoolean(PrefKey.SOUNDS_DURING_CALL_MUTED)
+    private val naviVoiceMessage = AppPreferences.getBoolean(PrefKey.NAVI_VOICE_MESSAGE)
+
+    // Each toggle shows the inverse of its stored flag.
+    override fun onGetTemplate(): Template {
+        val itemList = ItemList.Builder()
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundVoiceMessage)).setToggle(Toggle.Builder { z -> applySoundVoiceMessage(z) }.setChecked(!soundVoiceMessage).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviVoiceMessage)).setToggle(Toggle.Builder { z -> applyNaviVoiceMessage(z) }.setChecked(!naviVoiceMessage).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundPoiBeep)).setToggle(Toggle.Builder { z -> applySoundPoiBeep(z) }.setChecked(!soundPoiBeep).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.muteBackgroundSound)).setToggle(Toggle.Builder { z -> applyMuteBackgroundSound(z) }.setChecked(!muteBackgroundSound).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundsDuringCallMuted)).setToggle(Toggle.Builder { z -> applySoundsDuringCallMuted(z) }.setChecked(!soundsDuringCallMuted).build()).build())
+            .build()
+        return ListTemplate.Builder().setHeaderAction(Action.BACK).setSingleList(itemList).setTitle("Ustawienia Aplikacji").build()
+    }
+
+    /**
+     * All five handlers follow the same inversion. A new row must invert both when showing and
+     * when saving, or it will display the opposite of its stored flag.
+     */
+    companion object {
+        /**
+         * Stores the negation of the toggle so the inverted display holds. Checking a row (z =
+         * true) writes false, and unchecking writes true.
+         */
+        private fun applySoundVoiceMessage(z: Boolean) {
+            AppPreferences.putBoolean(PrefKey.SOUND_VOICE_MESSAGE, !z)
+        }
+
+        private fun applyNaviVoiceMessage(z: Boolean) {
+            AppPreferences.putBoolean(PrefKey.NAVI_VOICE_MESSAGE, !z)
+        }
+
+        private fun applySoundPoiBeep(z: Boolean) {
+            AppPreferences.putBoolean(PrefKey.SOUND_POI_BEEP, !z)
+        }
+
+        private fun applyMuteBackgroundSound(z: Boolean) {
+            AppPreferences.putBoolean(PrefKey.MUTE_BACKGROUND_SOUND, !z)
+        }
+
+        private fun applySoundsDuringCallMuted(z: Boolean) {
+            AppPreferences.putBoolean(PrefKey.SOUNDS_DURING_CALL_MUTED, !z)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package barcode
+
+import app.auth.TokenRequest
+import app.messages2.Response2
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+
+class AccountRequest : TokenRequest() {
+    override fun createServerConf(): MessageProtocol {
+        return getKoin().get()
+    }
+
+    /**
+     * The message holds only the headers.
+     */
+    override fun buildMessage(): ApiRequest {
+        val request = Response2()
+        request.ref = HeaderProvider().buildHeaders(requestName)
+        return request
+    }
+}

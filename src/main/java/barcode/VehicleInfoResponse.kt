@@ -1,0 +1,38 @@
+package barcode
+
+import app.auth.ProtobufResponse
+import app.messages2.Article
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.VehicleInfo
+
+class VehicleInfoResponse : ProtobufResponse() {
+    /**
+     * Empty until parse runs.
+     */
+    var vehicleHash: String = ""
+        private set
+
+    lateinit var vehicleInfo: VehicleInfo
+
+    override fun parse(bytes: ByteArray) {
+        val response = Article.parseFrom(bytes)
+
+        vehicleHash = response.vehicleHash
+
+        val vehicleName = response.vehicleName
+        val vin = response.vin
+        val registrationNumber = response.registrationNumber
+        val timestamp = response.timestamp
+        val vehicleDayImageUrl = response.vehicleDayImageUrl
+        val vehicleNightImageUrl = response.vehicleNightImageUrl
+
+        // vehicleInfo is set only here, and reading it before parse throws.
+        vehicleInfo = VehicleInfo(
+                vehicleName,
+                vin,
+                registrationNumber,
+                timestamp,
+                vehicleDayImageUrl,
+                vehicleNightImageUrl
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package barcode
+
+import app.auth.TokenRequest
+import app.messages2.SessionRecord
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+
+class VehicleRegistrationRequest(private val registrationNumber: String, private val vin: String,
+                                 private val issueTimestamp: Long, private val ownerType: Int,
+                                 private val ownerId: Long) : TokenRequest() {
+    override fun createServerConf(): MessageProtocol {
+        return getKoin().get()
+    }
+
+    var requestOffset = 0L
+
+    /**
+     * Registration number goes to title, VIN to comment, issue time to start timestamp, owner type
+     * to priority and owner id to size.
+     */
+    override fun buildMessage(): ApiRequest {
+        val request = SessionRecord()
+        request.detail = HeaderProvider().buildHeaders(requestName)
+        request.setTitle(registrationNumber)
+        request.setComment(vin)
+        request.setStartTimestamp(issueTimestamp)
+        request.setPriority(ownerType)
+        request.setSizeInBytes(ownerId)
+
+        // The end timestamp is set only for a non-zero offset, and 0 leaves it unset.
+        if (requestOffset != 0L) {
+            request.setEndTimestamp(requestOffset)
+        }
+
+        return request
+    }
+
+}

@@ -1,0 +1,7 @@
+package config
+
+enum class Kind {
+    Single,
+    Factory;
+
+}

@@ -1,0 +1,50 @@
+package container
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import app.onboarding.BaseTutorialFragment
+import app.onboarding.IntroPageFragment
+import app.resources2.ColorRes
+import app.resources.DrawableIds
+import app.resources.StringIds
+
+class MenuListFragment : BaseTutorialFragment() {
+
+    interface OnThemeChangeListener {
+        fun onThemeChanged()
+    }
+
+    private var host: OnThemeChangeListener? = null
+
+    /**
+     * Because this is a getter, every read builds new page fragments. The list holds a single
+     * intro page.
+     */
+    override val fragments: List<Fragment>
+        get() = listOf(
+            IntroPageFragment.newInstance(
+                index = 0,
+                imageResId = DrawableIds.introImage,
+                titleResId = StringIds.introTitle,
+                descriptionResId = StringIds.introDescription,
+                backgroundColorId = ColorRes.introBackground,
+            ),
+        )
+
+    /**
+     * Does nothing when no listener was found on attach.
+     */
+    override fun onFinish() {
+        host?.onThemeChanged()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The as? cast leaves host null when the parent does not implement the listener.
+        host = parentFragment as? OnThemeChangeListener
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

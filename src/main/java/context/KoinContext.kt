@@ -1,0 +1,13 @@
+package context
+
+import koin.KoinApplication
+
+interface KoinContext {
+
+    /**
+     * Takes the KoinApplication being started; startKoin accepts any implementation as
+     * koinContext.
+     */
+    fun start(app: KoinApplication)
+
+}

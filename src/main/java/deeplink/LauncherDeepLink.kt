@@ -1,0 +1,28 @@
+package deeplink
+
+import android.content.Context
+import android.content.Intent
+import app.device.Registry
+import pl.lorletix.mobi.android.vwfs.activities.deeplink.DeepLinkHandler
+import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity
+import startup.AppConfig
+
+class LauncherDeepLink : DeepLinkHandler() {
+
+    override fun handle(context: Context, u: String?, b: Boolean) {
+        // Default target, kept only when the registry is not yet initialized.
+        this.intent = Intent(context, LauncherActivity::class.java)
+
+        if (Registry.getRegistry().isInitialized()) {
+            this.intent = Intent(context, AppConfig.mainActivityClass())
+            // NEW_TASK is needed because the context may not be an Activity.
+            this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(this.intent)
+        } else {
+            this.launch(context)
+        }
+    }
+
+    companion object {
+    }
+}

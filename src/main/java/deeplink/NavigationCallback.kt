@@ -1,0 +1,8 @@
+package deeplink
+
+import dashboard.ProgressListener
+
+/**
+ * Declares no members beyond those of ProgressListener.
+ */
+interface NavigationCallback: ProgressListener

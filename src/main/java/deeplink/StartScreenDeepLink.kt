@@ -1,0 +1,35 @@
+package deeplink
+
+import android.content.Context
+import android.content.Intent
+import app.device.Registry
+import pl.lorletix.mobi.android.vwfs.activities.deeplink.DeepLinkHandler
+import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity
+import startup.AppConfig
+
+class StartScreenDeepLink : DeepLinkHandler() {
+
+    /**
+     * A null u, a missing prefix or a non-integer suffix throws before any navigation;
+     * "inmobi.startscreen:2" gives 2.
+     */
+    override fun handle(context: Context, u: String?, b: Boolean) {
+        this.intent = Intent(context, LauncherActivity::class.java)
+        // The view type is the number following "inmobi.startscreen:"
+        val viewType = u!!.split("inmobi.startscreen:").toTypedArray()[1].toInt()
+
+        if (Registry.getRegistry().isInitialized()) {
+            this.intent = Intent(context, AppConfig.mainActivityClass())
+            this.intent.putExtra("view_type_action", viewType)
+            this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(this.intent)
+        } else {
+            // Both branches store the view type under the same key NavigationActivity reads.
+            this.intent.putExtra("view_type_action", viewType)
+            this.launch(context)
+        }
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,24 @@
+package insurance.policies
+
+import app.auth.TokenRequest
+import app.messages2.Toggle2
+import network.protocol.MessageProtocol
+import network.session.HeaderProvider
+
+class PolicyRequest(private val type: PolicyStatusFilter)
+    : TokenRequest() {
+
+    override fun buildMessage(): i6.e_2 {
+        val request = Toggle2()
+        request.detail = HeaderProvider().buildHeaders(requestName)
+        // The filter's code goes into the message, e.g. 1 for VALID.
+        request.setEnabled(type.code)
+
+        return request
+    }
+
+    override fun createServerConf(): MessageProtocol {
+        // The protocol is resolved through the Koin container.
+        return getKoin().f().i().g(MessageProtocol::class, null, null)
+    }
+}

@@ -1,0 +1,14 @@
+package lane.guidance
+
+import app.geo2.GeoPoint
+
+/**
+ * lanes holds one Lane per route segment, in segment order.
+ */
+data class LanesObject(
+	val startPoint: GeoPoint,
+	val endPoint: GeoPoint,
+	val startPointStepId: Int,
+	val outDestination: String,
+	val lanes: List<Lane>
+)

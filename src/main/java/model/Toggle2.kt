@@ -1,0 +1,8 @@
+package model
+
+/**
+ * Defaults to disabled when constructed without an argument.
+ */
+class Toggle2(
+    val enabled: Boolean = false
+)

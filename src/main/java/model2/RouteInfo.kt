@@ -1,0 +1,18 @@
+package model2
+
+import geo.GeoPoint
+
+interface RouteInfo {
+    /**
+     * The segments list and its entries may be null; id is never null.
+     */
+    fun getSegments(): List<IntervalList?>?
+
+    fun getStart(): GeoPoint?
+
+    fun getEnd(): GeoPoint?
+
+    fun getId(): Int
+
+    fun getName(): String?
+}

@@ -1,0 +1,20 @@
+package model2
+
+import geo.GeoPoint
+
+interface TrackSample {
+    /**
+     * Position, indices and flags may be null and must be checked before use.
+     */
+    fun getPosition(): GeoPoint?
+
+    fun isActive(): Boolean
+
+    fun getIndices(): IntArray?
+
+    fun getFlags(): BooleanArray?
+
+    fun getCount(): Int
+
+    fun getSize(): Int
+}

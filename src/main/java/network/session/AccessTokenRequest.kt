@@ -1,0 +1,20 @@
+package network.session
+
+import app.auth.TokenRequest
+import app.messages2.Wrapper
+import network.protocol.MessageProtocol
+import network.request.ApiRequest
+
+class AccessTokenRequest : TokenRequest() {
+    override fun getServerConf(): MessageProtocol =
+        getKoin().get()
+
+    /**
+     * Wraps the shared header payload, built from this request's access token.
+     */
+    override fun buildMessage(): ApiRequest {
+        return Wrapper().apply {
+            detail = HeaderProvider().buildHeaders(accessToken)
+        }
+    }
+}

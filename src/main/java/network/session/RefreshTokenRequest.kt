@@ -1,0 +1,23 @@
+package network.session
+
+import app.auth.TokenRequest
+import app.messages2.TitledPayload
+import logging.Logger
+import network.protocol.MessageProtocol
+import network.request.ApiRequest
+
+class RefreshTokenRequest : TokenRequest() {
+    private val logger: Logger = Logger("TOKEN", "token.txt")
+    override fun getServerConf(): MessageProtocol =
+        getKoin().get()
+
+    /**
+     * Carries the refresh token as the title beside the common headers. Neither token is written
+     * to the log.
+     */
+    override fun buildMessage(): ApiRequest = TitledPayload().apply {
+        payload = HeaderProvider().buildHeaders(accessToken)
+        title = refreshToken
+        logger.log("RefreshAuthTokensRequest: accessToken = <redacted>; refreshToken = <redacted>")
+    }
+}

@@ -1,0 +1,22 @@
+package pl.lorletix.libraries.events.model
+
+/**
+ * Mutable location adding speed, time, bearing and a label to the coordinates.
+ */
+interface ILocation : ISimpleLocation {
+    override var latitude: Double
+    override var longitude: Double
+    override var accuracy: Float
+    var speed: Float
+    override val altitude: Double
+    var time: Long
+    var bearing: Float
+
+    fun isLocked(): Boolean
+    fun hasAltitude(): Boolean
+    fun copy(): ILocation
+    fun isStale(): Boolean
+    fun isMocked(): Boolean
+
+    var label: String
+}

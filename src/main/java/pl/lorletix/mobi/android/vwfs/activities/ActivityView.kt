@@ -1,0 +1,7 @@
+package pl.lorletix.mobi.android.vwfs.activities
+
+/**
+ * Combines message, error and progress display for an activity.
+ */
+interface ActivityView: MessageView, ProgressView {
+}

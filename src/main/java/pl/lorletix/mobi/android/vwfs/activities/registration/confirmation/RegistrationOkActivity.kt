@@ -1,0 +1,54 @@
+package pl.lorletix.mobi.android.vwfs.activities.registration.confirmation
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import androidx.fragment.app.Fragment
+import app.resources2.AnimRes
+import app.resources2.PrimaryResourceIds
+import app.resources2.ResourceIds3
+import confirmemail.ConfirmEmailView
+import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
+import registration2.RegistrationOkFragment
+
+class RegistrationOkActivity : BaseActivity(), RegistrationOkFragment.Callback2, ConfirmEmailView {
+
+	private fun closeOnClick(view: View) {
+		finish()
+	}
+
+	private fun replaceFragment(fragment: Fragment) {
+		supportFragmentManager.m()
+				.s(AnimRes.fragmentEnter, 0)
+				.q(ResourceIds3.fragmentContainer, fragment)
+				.g(null)
+				.i()
+	}
+
+	override fun onRegistrationDone() {
+		finish()
+	}
+
+	/**
+	 * Close, back and onRegistrationDone all end here, so every exit returns result 2337.
+	 */
+	override fun finish() {
+		setResult(2337)
+		super.finish()
+	}
+
+	/**
+	 * Back closes the activity instead of going through the default back handling.
+	 */
+	override fun onBackPressed() {
+		finish()
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		this.setContentView(PrimaryResourceIds.activityRegistrationOk)
+		val closeButton = findViewById<ImageButton>(ResourceIds3.closeButton)
+		closeButton.setOnClickListener(::closeOnClick)
+		replaceFragment(RegistrationOkFragment())
+	}
+}

@@ -1,0 +1,147 @@
+package pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.buy.renew
+
+import android.os.Bundle
+import app.ui.base.BaseFragment
+import app.model.CustomerType
+import extras.intentExtraLazy
+import app.address.AddressModel
+import app.address.BuyOfferModel
+import app.address.CompanyAddress
+import app.address.OcCheckOfferModel
+import app.address.PersonAddress
+import app.vehicle.ui.VehicleOverviewFragment
+import app.vehicle.ui.VehicleStepFragment
+import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.buy.OcBuyActivity
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.SimpleOffer
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.Address
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.Agreement
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.CompanyData
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.NaturalPersonData
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.OfferData
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.PolicyData
+
+class OcBuyRenewActivity : OcBuyActivity() {
+
+    companion object
+
+    /**
+     * Intent extras are read on first access, so they are not touched before onCreate.
+     */
+    private val policyData by intentExtraLazy<PolicyData>("OcBuyRenewActivity.POLICY_DATA")
+    private val agreements2 by intentExtraLazy<List<Agreement>>("OcBuyRenewActivity.AGREEMENTS")
+    private val simpleOffer2 by intentExtraLazy<SimpleOffer>("OcBuyRenewActivity.SIMPLE_OFFER")
+    override val renewMode: Boolean = true
+
+    override val agreements: List<Agreement>
+        get() = agreements2
+
+    override val simpleOffer: SimpleOffer
+        get() = simpleOffer2
+
+    override val offerData2: OfferData?
+        get() = policyData.offerData
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun observeData() {
+        super.observeData()
+        // Prefills cession and insured from the renewed policy once the base observers are set up.
+        viewModel.cessionState.value = createCessionData()
+        viewModel.namedPersonState.value = createInsurerData()
+    }
+
+    fun createInsurerData(): BuyOfferModel.InsurerHolder {
+        return BuyOfferModel.InsurerHolder(buildInsurer(policyData.insurerData))
+    }
+
+    fun createCessionData(): BuyOfferModel.CessionHolder? {
+        // A policy without cession gives no cession holder.
+        val cessionData = policyData.cession ?: return null
+
+        // The bank's name and REGON become company data; a cession has no customer type, so null
+        // is passed.
+        val companyAddress = createCompanyData(CompanyData(cessionData.bankName, cessionData.bankRegon), cessionData.address, null)
+        return BuyOfferModel.CessionHolder(companyAddress)
+    }
+
+    override fun createPersonDetails(naturalPersonData: NaturalPersonData, address: Address?, customerType: CustomerType): AddressModel? {
+        // createNaturalPersonDetails returns null only when address is null, so the base builder
+        // handles the no-address case.
+        return createNaturalPersonDetails(naturalPersonData, address)
+                ?: super.createPersonDetails(naturalPersonData, address, customerType)
+    }
+
+    fun createNaturalPersonDetails(natualPersonData: NaturalPersonData, address: Address?): PersonAddress.ExtendedPerson? {
+        return address
+                ?.let { address ->
+                    PersonAddress.ExtendedPerson(Pair(address.hogaStreet?.id!!, address.hogaStreet!!.displayName),
+                            Pair(address.hogaCity?.id!!, address.hogaCity!!.displayName), address.houseNumber!!, address.apartmentNumber,
+                            createBasicPersonAddress(natualPersonData, address))
+                }
+    }
+
+    override fun createCompanyDetails(companyData: CompanyData, address: Address?, customerType: CustomerType): AddressModel? {
+        // Returns null only when address is null, which hands the case to the base builder.
+        return createCompanyData(companyData, address, customerType)
+                ?: super.createCompanyDetails(companyData, address, customerType)
+    }
+
+    override fun createFirstFragment(): BaseFragment {
+        return VehicleStepFragment()
+    }
+
+    override fun createSecondFragment(): BaseFragment {
+        return VehicleOverviewFragment()
+    }
+
+    fun createCompanyData(companyData: CompanyData, address: Address?, customerType: CustomerType?): CompanyAddress.Extended? {
+        return address
+                ?.let { address ->
+                    CompanyAddress.Extended(Pair(address.hogaStreet?.id!!, address.hogaStreet!!.displayName),
+                            Pair(address.hogaCity?.id!!, address.hogaCity!!.displayName), address.houseNumber!!, address.apartmentNumber, createBasicCompanyAddress(companyData, address, customerType))
+                }
+    }
+
+    override fun createContactData(): BuyOfferModel.BuyContact? {
+        return policyData.contactData?.let { contactData ->
+            val editAddress = contactData.address
+                    ?.let {
+                        // Contact data has no person of its own, so the person fields are passed
+                        // empty and false.
+                        val companyData = NaturalPersonData("", "", "", null, false)
+                        // An address counts as usable when any one of street, city, house number
+                        // or zip code is filled; otherwise the contact keeps no editable address.
+                        val addressInput = if (hasUsableAddress(it)) {
+                            createNaturalPersonDetails(companyData, it)
+                        } else {
+                            null
+                        }
+                        addressInput
+                    }
+            BuyOfferModel.BuyContact(contactData.phoneNumber, editAddress, OcCheckOfferModel.Contact(contactData.emailAddress))
+        }
+    }
+
+    private fun hasUsableAddress(address: Address): Boolean {
+        val street = address.hogaStreet
+        val hasStreet = street != null && (street.cityId != 0L && !street.displayName.isNullOrEmpty())
+        val city = address.hogaCity
+        // A city id of 0 counts as unset, the same as a missing city.
+        val hasCity = city != null && (city.id != 0L && !city.displayName.isNullOrEmpty())
+        val hasHouseNumber = !address.houseNumber.isNullOrEmpty()
+        val hasZipCode = address.zipCode.isNotEmpty()
+        // The checks are OR-ed, so a single filled field is enough.
+        return hasStreet || hasCity || hasHouseNumber || hasZipCode
+    }
+
+    override fun buildKeyCountData(): BuyOfferModel.VehicleBuyDataAdditional? {
+        // Without offer data from the policy there is no key-count data.
+        val offerData = offerData2 ?: return null
+        val originalKeyCount = offerData.calculationData.calculationVehicleInfo.originalKeyCount
+        // The base result must be non-null whenever offer data exists.
+        val keyCountData = super.buildKeyCountData()!!
+        return BuyOfferModel.VehicleBuyDataAdditional(originalKeyCount, keyCountData)
+    }
+}

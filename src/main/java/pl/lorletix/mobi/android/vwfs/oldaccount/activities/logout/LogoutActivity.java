@@ -1,0 +1,92 @@
+package pl.lorletix.mobi.android.vwfs.oldaccount.activities.logout;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.f_2;
+
+import app.di.ServiceLocator;
+import app.launcher.ActionType;
+import app.prefs2.PrefKey;
+import app.resources2.DialogStyles;
+import app.resources2.MainApplication;
+import app.resources2.ResourceIds4;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import pl.lorletix.mobi.android.vwfs.activities.BaseActivity;
+import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+
+import startup.AppBootstrap;
+
+/**
+ * Hosts only the logout confirmation dialog. Every way out of the dialog finishes the activity, so
+ * no blank screen is left behind.
+ */
+public class LogoutActivity extends BaseActivity {
+
+    private static final Set<PrefKey> blockedFeatures = Collections.unmodifiableSet(new HashSet<PrefKey>() {
+    });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        f_2.H(1);
+        final androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this, DialogStyles.alertDialogTheme);
+        builder.s("");
+
+        builder.g(ResourceIds4.logoutMessage);
+
+        builder.n(ResourceIds4.logoutConfirm,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog, final int id) {
+                        logout(LogoutActivity.this);
+                        LogoutActivity.this.finish();
+                    }
+                });
+
+        builder.j(ResourceIds4.logoutCancel,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog,
+                                        final int id) {
+                        dialog.dismiss();
+                        LogoutActivity.this.finish();
+                    }
+                });
+
+
+        // Back press or a tap outside cancels without clicking a button. Without this listener the
+        // empty activity would stay open.
+        builder.l(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                dialogInterface.dismiss();
+                LogoutActivity.this.finish();
+            }
+        });
+        final androidx.appcompat.app.c_2 alert = builder.a();
+        alert.show();
+    }
+
+    /**
+     * Order matters: the common service stops, bootstrap re-initialises, and the restart action
+     * fires last. All three steps use the application context rather than the given one, so they
+     * do not depend on the activity that finishes right after.
+     */
+    public static void logout(Context c) {
+
+        CommonService.stopCommonService(MainApplication.getAppContext());
+
+        final AppBootstrap appBootstrap = ServiceLocator.get(AppBootstrap.class);
+        appBootstrap.initAll();
+
+        ActionType.startAction(MainApplication.getAppContext().getApplicationContext(), ActionType.RESTART);
+
+    }
+
+}

@@ -1,0 +1,185 @@
+package pl.lorletix.mobi.android.vwfs.services.geocode
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import app.geocode3.PlaceType
+import app.ui.helpers.DistanceCalculator
+
+import pl.lorletix.libraries.events.model.ILocation
+import pl.lorletix.mobi.android.vwfs.events.IGeocode
+import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
+import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
+
+class GeocodeAdapter : IGeocode {
+	private var distance: Double = 0.toDouble()
+	private var heading: Int = 0
+	private var location: YanosikLocation? = null
+
+	/**
+	 * Stored in the description, so it travels with it through a Parcel.
+	 */
+	var timestamp: Long
+		get() = description.getRecordTimestamp()
+		set(value) {
+			description.setRecordTimestamp(value)
+		}
+
+	val description: GeocodeDescription
+	val title: String
+		get() = description.getCityName()
+	val subtitle: String
+		get() = description.getCommunity()
+	val street: String
+		get() = description.getDistrict()
+	val city: String
+		get() = description.getName()
+	val postalCode: String
+		get() = description.getPlaceName()
+	val coordinates: PlaceType
+		get() = description.getPlaceType()
+	val country: String
+		get() = description.getPoiName()
+	val region: String
+		get() = description.getQuarter()
+	val label: String
+		get() = description.getRegion()
+
+	/**
+	 * Flags are set on the description after the location is derived from its default coordinates.
+	 */
+	constructor(enabled: Boolean, complete: Boolean) {
+		this.description = GeocodeDescription()
+		this.location = toYanosikLocation(description.getCoordinates())
+		setEnabled(enabled)
+		setActive(complete)
+	}
+
+	constructor(geoCodeDescription: GeocodeDescription = GeocodeDescription()) {
+		this.description = geoCodeDescription
+		this.location = toYanosikLocation(geoCodeDescription.getCoordinates())
+	}
+
+	/**
+	 * Reads in the order writeToParcel writes: description, distance, heading, location. The
+	 * parcelled location replaces the one derived from coordinates; a null description throws.
+	 */
+	constructor(parcel: Parcel) : this(parcel.readParcelable<GeocodeDescription>(GeocodeDescription::class.java.getClassLoader())!!) {
+		this.distance = parcel.readDouble()
+		this.heading = parcel.readInt()
+		this.location = parcel.readParcelable<YanosikLocation>(YanosikLocation::class.java.getClassLoader())
+	}
+
+	/**
+	 * Null coordinates give a null location, which makes updateDistances a no-op.
+	 */
+	private fun toYanosikLocation(coordinates: Coordinates?): YanosikLocation? {
+		if (coordinates != null) {
+			val location = YanosikLocation("geocode")
+			location.setLatitude(coordinates.latitude)
+			location.setLongitude(coordinates.longitude)
+
+			return location
+		}
+
+		return null
+	}
+
+	fun getDistance(): Double {
+		return distance
+	}
+
+	fun setDistance(distance: Double) {
+		this.distance = distance
+	}
+
+	fun setEnabled(enabled: Boolean) {
+		description.setCustomStartPoint(enabled)
+	}
+
+	/**
+	 * Keeps the description coordinates in step with the location; null clears them.
+	 */
+	fun setLocation(location: ILocation?) {
+		if (location != null) {
+			description.setCoordinates(Coordinates(location.latitude, location.longitude))
+		} else {
+			description.setCoordinates(null)
+		}
+
+		this.location = YanosikLocation(location)
+	}
+
+	fun setAddress(value: String) {
+		description.setName(value)
+	}
+
+	fun setActive(active: Boolean) {
+		description.setCustomized(active)
+	}
+
+	fun setSelected(selected: Boolean) {
+		description.setWayPoint(selected)
+	}
+
+	/**
+	 * Without a location, distance and heading keep their previous values, 0 at first.
+	 */
+	fun updateDistances(location: ILocation) {
+		if (getLocation() != null) {
+			distance = DistanceCalculator.distance(location, getLocation()!!)
+			heading = DistanceCalculator.heading(location, getLocation()!!)
+		}
+	}
+
+	override fun isCustomStartPoint(): Boolean {
+		return description.isCustomStartPoint()
+	}
+
+	override fun getTitle(distanceUnit: Int): String {
+		return description.getTitle(distanceUnit)
+	}
+
+	override fun getSubtitle(lowercaseAddress: Boolean, separator: String): String {
+		return description.getSubtitle(lowercaseAddress, separator)
+	}
+
+	override fun getLocation(): ILocation? {
+		return location
+	}
+
+	override fun describeContents(): Int {
+		return 0
+	}
+
+	/**
+	 * Order must match the Parcel constructor.
+	 */
+	override fun writeToParcel(dest: Parcel, flags: Int) {
+		dest.writeParcelable(description, flags)
+		dest.writeDouble(distance)
+		dest.writeInt(heading)
+		dest.writeParcelable(location, flags)
+	}
+
+	override fun isWayPoint(): Boolean {
+		return description.isWayPoint()
+	}
+
+	override fun isCustomized(): Boolean {
+		return description.isCustomized()
+	}
+
+	companion object {
+		@JvmField
+		val CREATOR: Parcelable.Creator<GeocodeAdapter> = object : Parcelable.Creator<GeocodeAdapter> {
+			override fun createFromParcel(`in`: Parcel): GeocodeAdapter {
+				return GeocodeAdapter(`in`)
+			}
+
+			override fun newArray(size: Int): Array<GeocodeAdapter?> {
+				return arrayOfNulls(size)
+			}
+		}
+	}
+}

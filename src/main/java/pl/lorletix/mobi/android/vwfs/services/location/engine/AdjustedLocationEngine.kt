@@ -1,0 +1,89 @@
+package pl.lorletix.mobi.android.vwfs.services.location.engine
+
+import android.app.PendingIntent
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import eventbus.EventBus
+import eventbus.EventHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import location3.LastLocationProvider
+import locationengine.LocationCallbackWrapper
+import locationengine.LocationRegistry
+import locationengine.LocationRequest2
+import locationengine.LocationResultWrapper
+import app.location.LocationHolder2
+import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
+import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
+
+class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleObserver,
+    EventHandler<LocationHolder2> {
+
+    private val client = EventBus()
+    private var callback:LocationCallbackWrapper<LocationResultWrapper>? = null
+
+    init {
+        lifecyle.addObserver(this)
+    }
+
+    /**
+     * Location events reach onEvent only between ON_START and ON_STOP.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    private fun onStart(){
+        client.register(LocationHolder2::class.java, this, false)
+    }
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    private fun onStop(){
+        client.unregister()
+    }
+
+    override fun requestLocationUpdates(request: LocationRequest2, intent: PendingIntent?) {
+    }
+
+    override fun removeLocationUpdates(intent: PendingIntent?) {
+    }
+
+    /**
+     * With no best location, the callback fails with a NullPointerException. Otherwise only
+     * coordinates are passed on; time, speed and accuracy are 0.
+     */
+    override fun getLastLocation(callback: LocationCallbackWrapper<LocationResultWrapper>) {
+        val lastLocation = LastLocationProvider.bestLocation
+        if (lastLocation == null){
+            callback.onFailure(NullPointerException())
+        }else{
+            callback.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(Coordinates(lastLocation)).toLocationAn()))
+        }
+    }
+
+    override fun requestUpdates(
+        request: LocationRequest2,
+        callback: LocationCallbackWrapper<LocationResultWrapper>,
+        looper: Looper?
+    ) {
+        // Only one callback is kept; a later call replaces the earlier one.
+        this.callback = callback
+    }
+
+    override fun flushLocations(callback: LocationCallbackWrapper<LocationResultWrapper>) {
+
+    }
+
+    override fun onEvent(event: LocationHolder2) {
+
+         // Forward the new location to the registered callback on the main thread
+         CoroutineScope(Dispatchers.Main + Job()).launch {
+
+            // The callback is read when the coroutine runs, so the one registered at that moment
+            // gets the location.
+            val callback = this@AdjustedLocationEngine.callback
+            callback?.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(event.location).toLocationAn()))
+        }
+    }
+
+}

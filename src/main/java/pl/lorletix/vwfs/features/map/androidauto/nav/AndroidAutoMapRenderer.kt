@@ -1,0 +1,344 @@
+package pl.lorletix.vwfs.features.map.androidauto.nav
+
+import android.annotation.SuppressLint
+import android.content.res.Resources
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.Surface
+import androidx.car.app.CarContext
+import androidx.car.app.SurfaceCallback
+import androidx.car.app.SurfaceContainer
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import map.events.MapEventDispatcher
+import map.events.MapUiController
+import com.mapbox.mapboxsdk.Mapbox
+import com.mapbox.mapboxsdk.maps.c_2
+import com.mapbox.mapboxsdk.maps.x_2
+import control.MapController
+import eventbus.EventBus
+import events.AutoStateEvent
+import filelog.FileLogger
+import app.logger.AppLogger
+import mapview.SurfaceRenderer
+import navigation.map.MapSettings
+import navigation.map.NavigationMapController
+import pl.lorletix.libraries.events.model.ILocation
+import pl.lorletix.libraries.events.model.ISimpleLocation
+import app.logging.CrashReporter
+import ui.dpToPxInt
+
+/**
+ * Connects the Android Auto surface callbacks to a map view and a NavigationMapController. It
+ * registers itself on the given lifecycle and implements the map UI, settings and controller
+ * interfaces by forwarding calls to the presenter or to mapCallbacks.
+ */
+class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
+                             newMapCallbacks: MapEventDispatcher) : MapUiController, MapSettings, MapController, DefaultLifecycleObserver {
+
+    private val carContext = mCarContext
+    private val mapCallbacks = newMapCallbacks
+
+    var height = 0
+    var width = 0
+
+    var visibleArea: Rect? = null
+    var stableArea: Rect? = null
+
+    var surface: Surface? = null
+    var mapboxMap: x_2? = null
+    var presenter: NavigationMapController? = null
+    private var mapView: c_2? = null
+    private var surfaceRenderer: SurfaceRenderer? = null
+
+    /**
+     * Holds the priority of the last AutoStateEvent. Priority 2 lets scheduleRedraw start
+     * navigation, and priority 3 stops it.
+     */
+    private var lifecycleState = 0
+
+
+
+    private val logger = FileLogger("SurfaceRenderer", "yeti-log.txt")
+    private val mainLooper = Looper.getMainLooper()
+    private val mainHandler: Handler = Handler(mainLooper)
+
+    /**
+     * Lazy, so the bus is created only when onCreate first subscribes.
+     */
+    private val viewModel by lazy { EventBus(this) }
+
+
+    init {
+        lifecycle.addObserver(this)
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        viewModel.subscribe(AutoStateEvent::class.java, false) {
+
+            lifecycleState = it.priority
+
+            // The presenter is null until the map is ready, so a priority-3 event before that does
+            // nothing.
+            if (it.priority == 3) {
+                presenter?.stopNavi()
+
+            }
+        }
+
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        // Drops the AutoStateEvent handler so it can no longer touch the presenter after destroy.
+        viewModel.unsubscribeAll()
+    }
+
+    val surfaceCallback: SurfaceCallback = object : SurfaceCallback {
+        override fun onStableAreaChanged(stableArea: Rect) {
+            synchronized(this@AndroidAutoMapRenderer) {
+                this@AndroidAutoMapRenderer.stableArea = stableArea
+            }
+        }
+
+        @SuppressLint("WrongConstant")
+        override fun onSurfaceAvailable(surfaceContainer: SurfaceContainer) {
+            AppLogger.logDebug(
+                    "SurfaceCallback" + String.format(
+                            "Surface available %s",
+                            surfaceContainer
+                    )
+            )
+
+            this@AndroidAutoMapRenderer.surface = surfaceContainer.surface
+
+            // With no surface, no map is built, and any delayed padding or navigation tasks
+            // already queued are cancelled.
+            surface ?: kotlin.run {
+                CrashReporter.logException(Resources.NotFoundException("Android Auto surface is null"))
+                mainHandler.removeCallbacksAndMessages(null)
+                return
+            }
+
+            // Setup runs on the main looper, and the same handler is given to the map view for its
+            // own work.
+            mainHandler.post {
+
+                // Mapbox must be initialised before the map view is constructed.
+                Mapbox.getInstance(carContext.applicationContext, null)
+
+                surfaceRenderer = SurfaceRenderer(surface)
+                val width = surfaceContainer.width
+                val height = surfaceContainer.height
+                this@AndroidAutoMapRenderer.height = height
+                this@AndroidAutoMapRenderer.width = width
+
+                val dpi = carContext.resources.displayMetrics.density
+
+                mapView = c_2(surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
+                mapView?.y(null)
+                mapView?.s { map -> onMapReady(map) }
+                surfaceRenderer?.prepare()
+                surfaceRenderer?.resume()
+                applySurfaceSize(width, height)
+
+                mainHandler.postDelayed({ refreshMapView() }, 200L)
+            }
+        }
+
+        private fun refreshMapView() {
+            mapView?.A()
+        }
+
+        private fun onMapReady(mapboxMap: x_2) {
+            this@AndroidAutoMapRenderer.mapboxMap = mapboxMap
+
+
+            // The presenter exists only from this point. Its order is start with the map and view,
+            // then setupMap, then release.
+            presenter = NavigationMapController(carContext, logger, this@AndroidAutoMapRenderer, this@AndroidAutoMapRenderer)
+            presenter?.start(this@AndroidAutoMapRenderer.mapboxMap, Bundle(), mapView, true)
+            presenter?.setupMap()
+            presenter?.release()
+
+            // Padding and the navigation start are queued again here because calls made before the
+            // map was ready hit a null presenter.
+            updatePadding()
+            scheduleRedraw()
+        }
+
+        override fun onSurfaceDestroyed(surfaceContainer: SurfaceContainer) {
+            synchronized(this@AndroidAutoMapRenderer) {
+                // Cancels every pending post (setup, refresh, padding, navigation start) before
+                // teardown, so none of them runs against the released presenter. Width, height and
+                // the areas are kept.
+                mainHandler.removeCallbacksAndMessages(null)
+                presenter?.uninitialize(false)
+                presenter?.onDestroyView()
+                surfaceRenderer?.pause()
+
+                this@AndroidAutoMapRenderer.mapView?.z()
+                this@AndroidAutoMapRenderer.presenter = null
+                this@AndroidAutoMapRenderer.mapboxMap = null
+                this@AndroidAutoMapRenderer.surface = null
+
+            }
+        }
+
+        override fun onVisibleAreaChanged(visibleArea: Rect) {
+            synchronized(this@AndroidAutoMapRenderer) {
+                AppLogger.logDebug(
+                        "SurfaceCallback - visibleArea: $visibleArea"
+                )
+                this@AndroidAutoMapRenderer.visibleArea = visibleArea
+                updatePadding()
+                scheduleRedraw()
+            }
+        }
+
+        private fun updatePadding() {
+
+            // This reduces to visibleArea.left, or 0 with no visible area. For example, width 800
+            // and left 120 give 800 - (800 - 120) = 120.
+            val newPadding = (width  - (width - (visibleArea?.left ?: 0)))
+
+            // Applied 500 ms later with a 20 dp top padding. If the presenter is null at that
+            // moment, nothing happens.
+            mainHandler.postDelayed({
+                presenter?.setPadding(
+                        0,
+                        dpToPxInt(20, carContext),
+                        newPadding,
+                        0)
+            }, 500L)
+            AppLogger.logDebug(
+                    "MapRenderer - newPadding left: ${newPadding.toString()}"
+            )
+        }
+
+        private fun scheduleRedraw() {
+            // Every call in state 2 posts one more startNavi after 1600 ms.
+            if (lifecycleState == 2) {
+                mainHandler.postDelayed(
+                        { startNaviIfReady() }, 1600L
+                )
+            }
+        }
+
+        private fun startNaviIfReady() {
+            presenter?.startNavi()
+        }
+
+        // Gestures go to the map view's r(). They do nothing until a view exists.
+        override fun onScroll(distanceX: Float, distanceY: Float) {
+            super.onScroll(distanceX, distanceY)
+            mapView?.r()?.b(distanceX, distanceY)
+        }
+
+        override fun onScale(focusX: Float, focusY: Float, scaleFactor: Float) {
+            super.onScale(focusX, focusY, scaleFactor)
+            mapView?.r()?.a(focusX, focusY, scaleFactor)
+        }
+
+    }
+
+    private fun resumePresenter() {
+        presenter?.release()
+    }
+
+    private fun applySurfaceSize(width: Int, height: Int) {
+        surfaceRenderer?.resize(width, height)
+        mapView?.B(width, height)
+    }
+
+    /**
+     * Uninitialises now and calls release on the presenter 150 ms later.
+     */
+    fun hidePresenterDelayed() {
+        presenter?.uninitialize(false)
+        mainHandler.postDelayed({ resumePresenter() }, 150)
+
+    }
+
+    companion object
+
+    override fun onLocationUpdate(location: ILocation?, animated: Boolean) {
+        presenter?.handleLocation(location, animated)
+    }
+
+    override fun onMapCleared() {
+        mapCallbacks.onMapCleared()
+    }
+
+    override fun onMapDestroyed() {
+        presenter?.stopNavi()
+    }
+
+    override fun onMapResumed() {
+        presenter?.naviFeatures?.onStop()
+    }
+
+    override fun onMapStopped() {
+        presenter?.naviFeatures?.centerCamera()
+    }
+
+    override fun onMapStarted() {
+        presenter?.naviFeatures?.onStart()
+    }
+
+    override fun onMapUpdate() {
+        presenter?.startNavi()
+    }
+
+    override fun onSurfaceDestroyed() {
+        presenter?.clearRoute()
+    }
+
+    override fun onSimpleLocation(simpleLocation: ISimpleLocation?) {
+        presenter?.setLocation(simpleLocation)
+    }
+
+    override fun onCameraPositionChanged(cameraPosition: ISimpleLocation) {
+        mapCallbacks.onCameraPositionChanged(cameraPosition)
+    }
+
+    override fun onPaddingChanged(left: Int, top: Int, right: Int, bottom: Int) {
+        presenter?.setPadding(left, top, right, bottom)
+    }
+
+    override fun onCameraStopped() {
+        mapCallbacks.onCameraStopped()
+    }
+
+    override fun onLocationChanged(visibility: Boolean, loc: ILocation?) {
+        presenter?.updateLocation(visibility, loc)
+    }
+
+    override fun onRouteEnded() {
+        mapCallbacks.onRouteEnded(this)
+    }
+
+    override fun onRouteStarted() {
+        mapCallbacks.onRouteStarted()
+    }
+
+    override fun onStopNavigation() {
+        mapCallbacks.onStopNavigation()
+    }
+
+    override fun setSheetExpanded(expanded: Boolean) {
+        mapCallbacks.setSheetExpanded(expanded)
+    }
+
+    /**
+     * Always reports the sheet as collapsed.
+     */
+    override fun isSheetExpanded(): Boolean {
+       return false
+    }
+
+
+}

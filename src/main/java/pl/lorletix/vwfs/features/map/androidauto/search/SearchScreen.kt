@@ -1,0 +1,287 @@
+package pl.lorletix.vwfs.features.map.androidauto.search
+
+import androidx.car.app.CarContext
+import androidx.car.app.CarToast
+import androidx.car.app.Screen
+import androidx.car.app.model.Action
+import androidx.car.app.model.CarIcon
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.Row
+import androidx.car.app.model.SearchTemplate
+import androidx.car.app.model.Template
+import androidx.core.graphics.drawable.IconCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import events.EventBus2
+import app.geocode.cache.DefaultGeocodeManager
+import app.geocode.cache.SortedGeocodeManager
+import app.geocode.cache.YourPlacesGeocodeManager
+import app.geocode.GeocodeState
+import geosearch.GeocodeProvider
+import app.geocode3.GeocodeProviderImpl
+import app.ui.helpers.DistanceFormatter
+import helpers.lifecycleAsync
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
+import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeDescription
+import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
+import placelist.PlaceListScreen
+import resources.DrawableIds
+import app.map4.StringIds
+
+class SearchScreen(
+    carContext: CarContext,
+    var initialQuery: String? = null
+) : Screen(carContext),
+    DefaultLifecycleObserver,
+    GeocodeProvider.ResultListener {
+
+    private val searchPresenter = GeocodeProviderImpl(this)
+
+    private var currentList: ItemList = buildItemList(null, null)
+
+    /**
+     * This starts in the loading state, so currentList is not shown until loadHomeWork or a search
+     * replaces the template.
+     */
+    private var template: Template = createSearchTemplate(true)
+
+    init {
+        lifecycle.a(this)
+        if (initialQuery.isNullOrBlank()) {
+            loadHomeWork()
+        }
+    }
+
+    private fun loadHomeWork() {
+        lifecycleAsync {
+            YourPlacesGeocodeManager.instance.loadAllAsync()
+        }.onResult { list ->
+            // Saved places labelled "Dom" and "Praca" become the home and work shortcuts.
+            val home = list.firstOrNull { it.cityName == "Dom" }
+            val work = list.firstOrNull { it.cityName == "Praca" }
+            currentList = buildItemList(home, work)
+            
+            template = createSearchTemplate(isLoading = false)
+            v()
+        }
+    }
+   
+    private fun createSearchTemplate(isLoading: Boolean): SearchTemplate {
+        val builder = SearchTemplate.Builder(object : SearchTemplate.SearchCallback {
+            override fun a(searchTerm: String) {
+            }
+
+            override fun b(searchText: String) {
+                // Clearing initialQuery once the user types something else stops later template
+                // rebuilds from putting the old text back into the search box.
+                if (searchText != initialQuery) {
+                    initialQuery = null
+                }
+                handleSearchText(searchText)
+            }
+        })
+        
+        builder.setHeaderAction(Action.b)
+
+        builder.f(false).e(isLoading)
+        if (!isLoading) {
+            builder.setItemList(currentList)
+        }
+        if (initialQuery.isNullOrBlank()) {
+            return builder.build()
+        } else {
+            // The check above excludes null here, so the assertion holds.
+            builder.setInitialSearchText(initialQuery!!)
+            return builder.build()
+        }
+    } 
+
+    /**
+     * Blank text shows only the "Ostatnie" and "Ulubione" rows, because null home and work add no
+     * shortcuts. One character runs localSearch only, and two or more run requestSearch, so "W"
+     * stays local and "Wa" goes remote.
+     */
+    private fun handleSearchText(s: String) {
+        if (s.isBlank()) {
+            currentList = buildItemList(null, null)
+            
+            template = createSearchTemplate(isLoading = false)
+            v()
+        } else if (s.length > 1) {
+            searchPresenter.requestSearch(s)
+        } else {
+            searchPresenter.localSearch(s)
+        }   
+    }    
+
+    override fun onLocalResults(result: List<GeocodeDescription>) {
+        val builder = ItemList.Builder()
+        for (geocode in result) {
+            val row = Row.Builder()
+                .a("${geocode.subtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
+                .g(geocode.title())
+                .setOnClickListener {
+                    startNavigation(GeocodeAdapter(geocode))
+                }
+
+            // Only a positive iconDashboard is treated as a drawable resource. Zero or less means
+            // the row has no image.
+            if (geocode.iconDashboard > 0) {
+                row.setImage(CarIcon.Builder(IconCompat.createWithResource(p(), geocode.iconDashboard)).build())
+            }
+            builder.addItem(row.build())
+        }
+
+        currentList = builder.build()
+        
+        template = createSearchTemplate(isLoading = false)
+        v()
+    }    
+
+    override fun onRequestResults(result: List<GeocodeDescription>) {
+        val builder = ItemList.Builder()
+        if (result.isNotEmpty()) {
+            for (geocode in result) {
+                val icon = if (geocode.iconDashboard > 0) {
+                    IconCompat.createWithResource(p(), geocode.iconDashboard)
+                } else {
+                    null
+                }
+
+                val row = Row.Builder()
+                    .a("${geocode.subtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
+                    .g(geocode.title())
+                    .setOnClickListener {
+                        startNavigation(GeocodeAdapter(geocode))
+                    }
+
+                if (icon != null) {
+                    row.setImage(CarIcon.Builder(icon).build())
+                }
+                builder.addItem(row.build())
+            }
+        } else {
+            val noResults = Row.Builder()
+                .g(p().getString(StringIds.search_no_results_title))
+                .a(p().getString(StringIds.search_no_results_message))
+                .build()
+            builder.addItem(noResults)
+        }
+
+        currentList = builder.build()
+        
+        template = createSearchTemplate(isLoading = false)
+        v()
+    }     
+
+    override fun onRequestFailed() {
+        CarToast.makeText(p(), StringIds.search_failed, CarToast.LENGTH_LONG).show()
+        
+        // After a failure the default shortcut rows are shown without home and work.
+        currentList = buildItemList(null, null)
+        template = createSearchTemplate(isLoading = false)
+        v()
+    }    
+
+    override fun y(): Template {
+        return template
+    }
+
+    override fun g(owner: LifecycleOwner) {
+        super.g(owner)
+        initialQuery?.let {
+            handleSearchText(it)
+        }
+    }
+
+    override fun i(owner: LifecycleOwner) {
+        super.i(owner)
+        searchPresenter.initialize()
+    }
+
+    override fun m(owner: LifecycleOwner) {
+        super.m(owner)
+        searchPresenter.uninitialize()
+    }
+
+    private fun buildItemList(home: WaypointsGeocode?, work: WaypointsGeocode?): ItemList {
+        val builder = ItemList.Builder()
+
+        // A saved place without a geocodeAdapter gives no shortcut row.
+        home?.geocodeAdapter?.let { geocode ->
+            builder.addItem(Row.Builder()
+                .g("Dom")
+                .setImage(CarIcon.Builder(IconCompat.createWithResource(p(), DrawableIds.ic_home)).build())
+                .setOnClickListener { startNavigation(geocode) }
+                .build())
+        }
+
+        work?.geocodeAdapter?.let { geocode ->
+            builder.addItem(Row.Builder()
+                .g("Praca")
+                .setImage(CarIcon.Builder(IconCompat.createWithResource(p(), DrawableIds.ic_work)).build())
+                .setOnClickListener { startNavigation(geocode) }
+                .build())
+        }
+
+        // These two rows are always added, so the default list is never empty even with no home or
+        // work.
+        builder.addItem(Row.Builder()
+            .g("Ostatnie")
+            .c(true)
+            .setImage(CarIcon.Builder(IconCompat.createWithResource(p(), DrawableIds.ic_history)).build())
+            .setOnClickListener { showHistory() }
+            .build())
+
+        builder.addItem(Row.Builder()
+            .g("Ulubione")
+            .c(true)
+            .setImage(CarIcon.Builder(IconCompat.createWithResource(p(), DrawableIds.ic_favourites)).build())
+            .setOnClickListener { showFavourites() }
+            .build())
+
+        return builder.build()
+    }
+
+    private fun showFavourites() {
+        lifecycleAsync {
+            // Only the first 40 favourites are listed.
+            DefaultGeocodeManager.instance.loadAllAsync().take(40)
+        }.onResult { list ->
+            t().k(PlaceListScreen(p(), list))
+        }
+    }    
+
+    private fun showHistory() {
+        lifecycleAsync {
+            // Only the first 40 history entries are listed.
+            SortedGeocodeManager.instance.loadAllAsync().take(40)
+        }.onResult { list ->
+            t().k(PlaceListScreen(p(), list))
+        }
+    }
+
+    private fun startNavigation(geocode: GeocodeAdapter) {
+        val state = GeocodeState()
+        state.geocodes = listOf(geocode)
+
+        // The chosen place is removed from SortedGeocodeManager on the IO dispatcher. GlobalScope
+        // lets the delete finish after this screen is popped, and navigation does not wait for it.
+        GlobalScope.launch(Dispatchers.IO) {
+            val entries = arrayOf(
+                WaypointsGeocode(geocode, ArrayList())
+            )
+            SortedGeocodeManager.instance.deleteAllAsync(entries)
+        }
+
+        // The state is posted before popping, so it is already sent when the "MAP" screen is shown
+        // again.
+        EventBus2.post(state, false)
+        t().popTo("MAP")
+    }
+
+    companion object
+}

@@ -1,0 +1,268 @@
+package pl.lorletix.yanosik.mobi.android.yanosik_map.mapbox
+
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.mapbox.mapboxsdk.Mapbox
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.maps.b0_2
+import d7.d_2
+import geo.latLngToLocation
+import app.logger.AppLogger
+import mapbase.BaseMapFragment
+import mapcontrol.MapControl
+import mapresources.MapLayoutIds
+import mapresources.ResourceIds
+import navigation.map.NavigationMapController
+import navigation.NavigationMapListener
+import pl.lorletix.libraries.events.model.ILocation
+import pl.lorletix.libraries.events.model.ISimpleLocation
+import app.init.task.InitTask
+
+class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, MapboxMap.q_2 {
+
+    private var mapView: MapView? = null
+
+    private var savedState: Bundle? = null
+
+    /**
+     * The controller is built on the first read of presenter, using the activity attached at that
+     * moment.
+     */
+    private val presenterLazy = lazy {
+        NavigationMapController(activity, InitTask("MapBoxLogger"), this, this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Mapbox must be set up before onCreateView inflates the MapView layout.
+        Mapbox.getInstance(requireActivity().applicationContext, null)
+        // Kept until the map is ready, then handed to presenter.start.
+        savedState = savedInstanceState
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(MapLayoutIds.fragment_mapbox, container, false)
+        mapView = root.findViewById(ResourceIds.map_view)
+        return root
+    }
+
+    override fun onDestroy() {
+        AppLogger.logDebug("Map: onDestroy()")
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        AppLogger.logDebug("Map: mapbox - onDestroyView()")
+        // Listener removal is skipped when the presenter holds no map. It happens before the
+        // presenter and map view are torn down.
+        if (presenter.mapboxMap != null) {
+            presenter.mapboxMap.c0(clickListener)
+            presenter.mapboxMap.d0(longClickListener)
+        }
+        presenter.onDestroyView()
+        // The !! here and in the other lifecycle methods expects onCreateView to have set mapView.
+        mapView!!.D()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView!!.E()
+    }
+
+    override fun onPause() {
+        AppLogger.logDebug("Map: onPause()")
+        super.onPause()
+        mapView!!.F()
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode)
+        presenter.setMode(isInPictureInPictureMode)
+    }
+
+    override fun onResume() {
+        AppLogger.logDebug("Map: onResume()")
+        super.onResume()
+        mapView!!.G()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        AppLogger.logDebug("LifecycleMapbox MapControl onSavedinstanceState")
+        presenter.onSaveState(outState)
+        mapView!!.H(outState)
+    }
+
+    override fun onStart() {
+        AppLogger.logDebug("Map: onStart()")
+        super.onStart()
+        mapView!!.I()
+        // release on start pairs with uninitialize(false) on stop.
+        presenter.release()
+    }
+
+    override fun onStop() {
+        AppLogger.logDebug("Map: onStop()")
+        super.onStop()
+        mapView!!.J()
+        presenter.uninitialize(false)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mapView?.C(null)
+        // mapReadyCallback is passed on here, and it is the only path to onMapReady in this class.
+        mapView?.w(mapReadyCallback)
+        mapView?.setOnTouchListener(touchListener)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private val touchListener = View.OnTouchListener { _, _ ->
+        callbacks.onMapTouched()
+        // Returning false leaves the touch unconsumed, so the map still receives its gestures.
+        false
+    }
+
+    private val longClickListener = MapboxMap.l_2 { point ->
+        val location: ISimpleLocation = point.latLngToLocation()
+        callbacks.onMapLongClicked(location)
+        false
+    }
+
+    private val presenter: NavigationMapController
+        get() = presenterLazy.value
+
+    private val clickListener = MapboxMap.k_2 { point ->
+        val p = presenter.onMapClick(point)
+        callbacks.onMapClicked(p)
+        false
+    }
+
+    override fun setSheetExpanded(expanded: Boolean) {
+        callbacks.setSheetExpanded(expanded)
+    }
+
+    override fun updateLocation(location: ISimpleLocation?) = presenter.setLocation(location)
+
+    override fun onCallbackAttached() {
+        callbacks.onCallbackAttached()
+    }
+
+    override fun onRouteStarted() {
+        callbacks.onRouteStarted()
+    }
+
+    override fun onRouteUpdated(naviLocation: Boolean, location: ILocation?) {
+        presenter.updateLocation(naviLocation, location)
+    }
+
+    override fun onDisplayRefresh() {
+        presenter.startNavi()
+    }
+
+    override fun onRouteEnded() {
+        // Ending a route reports the fragment as attached again, the same call made when the map
+        // becomes ready.
+        callbacks.onMapAttached(this)
+    }
+
+    override fun onTrafficUpdate() {
+        presenter.naviFeatures.onTrafficUpdate()
+    }
+
+    // True while the activity is shown in picture-in-picture mode.
+    override fun isSheetExpanded(): Boolean =
+            if (Build.VERSION.SDK_INT >= 26) {
+                // isInPictureInPictureMode exists only from API 26, so older versions always
+                // report false.
+                activity != null && activity!!.isInPictureInPictureMode
+            } else {
+                false
+            }
+
+    override fun onMapSwitched() {
+        presenter.clearRoute()
+    }
+
+    override fun onCameraStopped() {
+        callbacks.onCameraStopped()
+    }
+
+    override fun onMapCleared() {
+        callbacks.onMapCleared()
+    }
+
+    override fun showLocation(location: ILocation?, animate: Boolean) {
+        presenter.showLocation(location, animate)
+    }
+
+    /**
+     * Only b reports a map move; a and c do nothing.
+     */
+    private val cameraListener = object : MapboxMap.m_2 {
+        override fun a(detector: d_2) {
+
+        }
+
+        override fun b(detector: d_2) {
+            callbacks.onMapMoved()
+        }
+
+        override fun c(detector: d_2) {
+
+        }
+    }
+
+    override fun onCameraPositionChanged(cameraPosition: ISimpleLocation) {
+        callbacks.onCameraPositionChanged(cameraPosition)
+    }
+
+    override fun onSnapshotReady(snapshot: Bitmap) {
+        callbacks.onSnapshotReady(snapshot)
+    }
+
+    override fun onMapHidden() {
+        presenter.stopNavi()
+    }
+
+    override fun refreshMapDelayed() {
+        // The refresh runs later on the view's message queue instead of inside the current call.
+        mapView!!.post {
+            presenter.naviFeatures.refresh()
+        }
+    }
+
+    override fun onVisibilityChanged() {
+        presenter.naviFeatures.onVisibilityChanged()
+    }
+
+    override fun onMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        presenter.setPadding(left, top, right, bottom)
+    }
+
+    private val mapReadyCallback = b0_2 { mapboxMap -> onMapReady(mapboxMap) }
+
+    private fun onMapReady(mapboxMap: MapboxMap) {
+        AppLogger.logDebug("Map: onMapReady - " + mapboxMap.hashCode())
+        // Listeners are attached through presenter.mapboxMap after start, the same reference
+        // onDestroyView checks before removing them.
+        presenter.start(mapboxMap, savedState, mapView, false)
+        mapboxMap.g(cameraListener)
+        callbacks.onMapAttached(this)
+        presenter.mapboxMap.f(longClickListener)
+        presenter.mapboxMap.e(clickListener)
+    }
+
+    /**
+     * Callbacks are looked up on every use, never stored.
+     */
+    private val callbacks get() = callbacksRetriever.getMapCallbacks()
+}

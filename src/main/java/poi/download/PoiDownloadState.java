@@ -1,0 +1,73 @@
+package poi.download;
+
+import pl.lorletix.libraries.events.model.ILocation;
+import poi3.PoiListener;
+
+/**
+ * Base for one POI download state. Each subclass is registered in the context under the status its
+ * createState returns.
+ */
+public abstract class PoiDownloadState implements PoiStateHandler {
+	
+	private final PoiDownloadStatus state;
+	private final PoiDownloadStateContext controller;
+	protected final PoiListener context;
+	private int timeout = 7000;
+
+	public PoiDownloadState(PoiListener context, PoiDownloadStateContext controller) {
+		this.context = context;
+		this.controller = controller;
+		// createState runs inside the super constructor, before subclass fields are initialised.
+		// Overrides must not read their own instance fields.
+		this.state = createState();
+	}
+
+	protected abstract PoiDownloadStatus createState();
+
+	protected final void changeState(PoiDownloadStatus state) {
+		this.controller.setState(state);
+	}
+
+	public ILocation getLocation() {
+		return controller.getLocation();
+	}
+
+	/**
+	 * Reports three quarters of the configured timeout. With the default 7000 this returns 5250.
+	 */
+	public int getTimeout() {
+		return (int) (timeout * 0.75f);
+	}
+
+	public PoiDownloadStatus getState() {
+		return state;
+	}
+
+	public void onEnter() {
+	}
+
+	public void onTimeout() {
+	}
+
+	public void onNewLocation(ILocation location) {
+	}
+
+	public void onExit() {
+	}
+
+	/**
+	 * By default, failure moves to FAIL and success to OK. Subclasses override these to change
+	 * that.
+	 */
+	public void onFailure(ILocation location) {
+		changeState(PoiDownloadStatus.FAIL);
+	}
+
+	public void onSuccess(ILocation location) {
+		changeState(PoiDownloadStatus.OK);
+	}
+
+	public void setDownloadTimeout(int timeout) {
+		this.timeout = timeout;
+	}
+}

@@ -1,0 +1,26 @@
+package speedtest;
+
+import app.auth.ProtobufRequest;
+
+/**
+ * Model side of a measurement; it reports results through ResultCallback.
+ */
+public interface MeasurementSession {
+
+    void loadLastResult();
+
+    void initialize();
+
+    void sendRequest(ProtobufRequest request);
+
+    void uninitialize();
+
+    interface ResultCallback {
+
+        void showSpeed(int bytes);
+
+        void showDuration(int millis);
+
+        void onFail();
+    }
+}

@@ -1,0 +1,40 @@
+package startup
+
+import app.device.Registry
+import app.prefs2.AppPreferences
+import app.resources2.MainApplication
+import app.auth.NetworkCacheManager
+import tracks.LocationSampleDatabase
+
+class AppBootstrap {
+
+    fun stopMonitoring() {
+        Registry.alertProvider.stopMonitoring()
+    }
+
+    // === INITS === /
+    fun initAll() {
+        initPush()
+        initNativeLibs()
+        initCrashReporting()
+        stopMonitoring()
+    }
+
+
+    fun initPush() {
+        LocationSampleDatabase.getInstance(MainApplication.appContext).deleteDatabase2()
+    }
+
+    fun initCrashReporting() {
+        NetworkCacheManager.instance.wipeCache()
+    }
+
+    fun initNativeLibs() {
+        AppPreferences.resetUbiPrefs()
+        AppPreferences.flushDiscount()
+    }
+
+    fun startSync(){
+        Registry.alertProvider.startSync()
+    }
+}

@@ -1,0 +1,10 @@
+package syveren
+
+/**
+ * Driven by SpeedsContainerView's own initialize and uninitialize calls.
+ */
+interface Presenter {
+    fun initialize()
+
+    fun uninitialize()
+}

@@ -1,0 +1,158 @@
+package ui.waypoints
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.geocode.GeocodeState
+import app.geocode.cache.DefaultGeocodeManager
+import app.map4.DrawableIds2
+import app.map4.LayoutIds
+import app.map4.MapBaseFragment
+import app.ui.helpers.DistanceFormatter
+import app.ui.helpers.lifecycleAsync
+import eventbus.EventBus
+import kotlinx.android.synthetic.main.fragment_show_destination_bottom.*
+import location3.LastLocationProvider
+import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
+import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
+import pl.lorletix.mobi.android.vwfs.services.navi.model.navi.WayPoint
+import pl.lorletix.mobi.android.vwfs.services.navi.service.adapters.GeocodeLocation
+
+class ShowDestinationBottomFragment : MapBaseFragment() {
+
+    companion object {
+        fun getDestinationExtraKey() = DESTINATION_EXTRA
+        private const val DESTINATION_EXTRA = "destination_extra"
+        fun newInstance(waypoinsGeocode: WaypointsGeocode): ShowDestinationBottomFragment {
+
+            return ShowDestinationBottomFragment().apply {
+                arguments = Bundle().apply {
+                    putSerializable(DESTINATION_EXTRA, waypoinsGeocode)
+                }
+            }
+        }
+    }
+
+    /**
+     * Read on first use; it needs the arguments set by newInstance and throws if they are missing
+     * or hold another type.
+     */
+    private val geocode by lazy {
+        requireArguments().getSerializable(getDestinationExtraKey()) as WaypointsGeocode
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(LayoutIds.fragment_show_destination_bottom, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val adapter = geocode.geocodeAdapter
+
+        mainLocationText.run {
+            text = adapter.fullAddress()
+            // Fall back to the alternative address when the full address is empty.
+            if (text.isEmpty()) {
+                text = adapter.alternativeAddress()
+            }
+        }
+
+        // With no known location, distance stays 0.0, and the distance label below is then
+        // skipped.
+        adapter.distance = LastLocationProvider.bestLocation?.let {
+            it.roundedDistanceTo(adapter.point) } ?: .0
+
+        mapCallbacks.mapView?.run {
+            moveTo(adapter.point, true)
+        }
+
+        // toInt truncates, so any distance under 1 m counts as zero and is not shown.
+        if (adapter.distance.toInt() > 0) {
+            DistanceFormatter
+                .formatCompactDistance(adapter.distance.toInt()).also {
+                    distanceText.setText(" • $it")
+                }
+        }
+
+        startNaviButton.setOnClickListener {
+            onNaviButtonClick(it)
+        }
+
+        lifecycleAsync(this) {
+            DefaultGeocodeManager.instance.containsAsync(geocode)
+        }.then { isFav ->
+            favouriteImage.run {
+                setImageResource(if (isFav)  DrawableIds2.ic_favourite_active else DrawableIds2.ic_favourite_inactive)
+            }
+        }
+
+        favouriteImage.run {
+            setOnClickListener {
+                // Stored favourite state is queried again on every click, so the toggle follows
+                // the stored state rather than the icon.
+                lifecycleAsync(lifecycleOwner = this@ShowDestinationBottomFragment) {
+                    DefaultGeocodeManager.instance.containsAsync(geocode)
+                }.then { isFav ->
+                    // toggle
+                    if (isFav) removeFromFav() else addToFav()
+                }
+            }
+        }
+    }
+
+    private fun addToFav() {
+        lifecycleAsync(lifecycleOwner = this@ShowDestinationBottomFragment) {
+            DefaultGeocodeManager.instance.insertAllAsync(geocode)
+        }.then {
+            favouriteImage.run {
+                setImageResource(DrawableIds2.ic_favourite_active)
+            }
+        }
+    }
+
+    private fun removeFromFav() {
+        lifecycleAsync(lifecycleOwner = this@ShowDestinationBottomFragment) {
+            DefaultGeocodeManager.instance.deleteAllAsync(geocode)
+        }.then {
+            favouriteImage.run {
+                setImageResource(DrawableIds2.ic_favourite_inactive)
+            }
+        }
+    }
+
+    private fun onNaviButtonClick(view: View) {
+
+        val geocodeState = GeocodeState()
+        geocodeState.setGeocodes(
+            geocode.wayPoints.map { way: WayPoint ->
+                GeocodeAdapter(
+                ).apply {
+                    setLocation(
+                        GeocodeLocation(
+                            way.coordinates
+                        )
+                    )
+                    setSelected(way.isEnabled)
+                    // Blank labels are stored as an empty string.
+                    setAddress(way.label.text
+                        .takeIf { it.isNotBlank() }
+                        ?: ""
+                    )
+                }
+            }.let {
+                // The shown destination is appended after all waypoints, so it is always the last
+                // entry.
+                it + geocode.geocodeAdapter
+            }.toList()
+        )
+
+        EventBus.post(geocodeState, false)
+    }
+}
