@@ -1,6 +1,26 @@
 package app.resources2
 
 import android.annotation.SuppressLint
+import android.content.Context
+import androidx.multidex.MultiDexApplication
+import app.account.AccountHandler
+import app.account.LoginHandler
+import app.account.RegistrationHandler
+import app.activation.AppActivation
+import app.analytics.AnalyticsTracker
+import app.config.DefaultErrorHandler
+import app.config.DefaultNavigator
+import app.config.DefaultUiHandler
+import app.config.ServiceRegistry
+import app.device.Registry
+import app.init.task.DependentInitTask
+import app.logging.TaggedLogger
+import app.prefs.AppStateManager
+import app.prefs2.AppPreferences
+import app.services.AndroidAutoServices
+import app.startup.LibraryInitializer
+import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity
+import pl.lorletix.mobi.android.vwfs.oldaccount.activities.logout.LogoutActivity
 import app.account.AccountContract
 import app.account.AccountFormView
 import app.account.AccountPresenter
@@ -44,8 +64,44 @@ import serverconfig.TestServerConfig
 import startup.AccountController
 import startup.AppBootstrap
 
+/**
+ * One Application class: the Koin modules and the server choice, joined with the service registry,
+ * preferences, providers and crash handler of MainApplication.java (left out of the build).
+ */
 @SuppressLint("Registered")
-class MainApplication : d1.b_2() {
+open class MainApplication : MultiDexApplication() {
+
+    companion object {
+        /**
+         * Holds the Application. It stays unset until onCreate runs, so callers such as
+         * AppVersionInfo must not run before that.
+         */
+        @get:JvmName("appContextValue")
+        lateinit var appContext: Context
+
+        @JvmStatic
+        fun getAppContext(): Context = appContext
+
+        @JvmStatic
+        fun getContext(): Context = appContext
+    }
+
+    private var pushManager: AndroidAutoServices? = null
+    private val logger: TaggedLogger = DependentInitTask("App")
+
+    @JvmField
+    val serviceRegistry = ServiceRegistry()
+
+    open fun registerServices() {
+        serviceRegistry.setAppEventHandler(AppEventHandler())
+        serviceRegistry.setUiHandler(DefaultUiHandler())
+        serviceRegistry.setNavigator(DefaultNavigator())
+        serviceRegistry.setLogoutActivity(LogoutActivity::class.java)
+        serviceRegistry.setAccountHandler(AccountHandler())
+        serviceRegistry.setLoginHandler(LoginHandler(null))
+        serviceRegistry.setRegistrationHandler(RegistrationHandler(NewAccountActivity::class.java))
+        serviceRegistry.setErrorHandler(DefaultErrorHandler())
+    }
 
     private val tokenModule = module {
         // Bound only under MessageProtocol, so asking Koin for GroupIdProtocol directly does not
@@ -131,6 +187,14 @@ class MainApplication : d1.b_2() {
     }
 
     override fun onCreate() {
+        // Set first so that code reached from the steps below can already use getAppContext().
+        appContext = this
+
+        // Services are registered before super.onCreate(), so the registry is already filled when
+        // base initialization runs.
+        registerServices()
+
+        AppPreferences.initDefaults()
         // The platform Application setup runs first, so definitions never see a half-initialised
         // application.
         super.onCreate()
@@ -140,8 +204,33 @@ class MainApplication : d1.b_2() {
             // Registers this application so definitions can call androidContext().
             androidContext(this@MainApplication)
             androidLogger()
+            // server_url, server_port, ... for ServerConfigStore, from /koin.properties
+            fileProperties()
             modules(modules)
         }
+        LibraryInitializer.init(this)
+
+        // All four providers are set before the session provider is read back and initialized
+        // below. Moving that call up would read a provider that is not yet set.
+        Registry.setSessionProvider(AppStateManager.getInstance())
+        Registry.setSettingsProvider(AppStateManager.getInstance())
+        Registry.setAlertProvider(AppActivation.get())
+        Registry.setProfileProvider(AppActivation.get())
+
+        Registry.getSessionProvider().init(this)
+
+        logger.log2("App - onCreate")
+
+        // The previous default handler is captured first and passed in, so CrashHandler can still
+        // delegate to it.
+        val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(applicationContext, DependentInitTask("UncaughtExceptionHandler", "yeti-log.txt"), defaultHandler))
+
+        pushManager = AndroidAutoServices(applicationContext).also { it.start() }
+
+        val tracker = AnalyticsTracker
+        tracker.setUserProperty(this, "userId", AppActivation.get().getUserId().toString())
+        tracker.setUserId(this, AppActivation.get().getUserId())
     }
 
 }
