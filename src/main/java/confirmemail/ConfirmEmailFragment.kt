@@ -92,7 +92,7 @@ class ConfirmEmailFragment: Fragment(), ConfirmEmailView {
         // action is dispatched.
         fa.a_2.a(this).f().i().g<AppBootstrap>(AppBootstrap::class, null, null).initAll()
         fa.a_2.a(this).f().i().g<FacebookAuth>(FacebookAuth::class, null, null).logOut2()
-        ActionType.execute(MainApplication.appContext.applicationContext, ActionType.RESTART)
+        ActionType.startAction(MainApplication.appContext.applicationContext, ActionType.RESTART)
     }
 
     override fun showError(@StringRes textId: Int) {

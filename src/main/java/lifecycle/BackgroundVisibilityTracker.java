@@ -31,7 +31,7 @@ public class BackgroundVisibilityTracker {
 
     private boolean hasTrackingFeature() {
         AutoDayNightEvent event = EventDispatcher.getSticky(AutoDayNightEvent.class);
-        return event != null && event.isActive();
+        return event != null && event.getEnabled();
     }
 
     private void updateBackgroundState(boolean inBackground) {

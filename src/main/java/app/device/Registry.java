@@ -38,6 +38,10 @@ public class Registry {
         return profileProvider;
     }
 
+    public static app.activation.AppActivation getAppActivation() {
+        return app.activation.AppActivation.getInstance();
+    }
+
     public static void setProfileProvider(app.activation.ActivationStorage activationStorage) {
         sessionProvider = activationStorage;
     }

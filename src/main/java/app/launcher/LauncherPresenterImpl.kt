@@ -6,9 +6,9 @@ import app.config.AppConfig
 import app.device.DeviceIdProvider
 import app.device.Registry
 import app.init.task.DependentInitTask
+import app.login.flow.LoginFlowPresenter
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
-import app.refresh.RefreshInteractor
 import app.resources2.MainApplication
 import app.session.SessionPresenter
 import app.token.TokenState
@@ -21,7 +21,7 @@ import pl.lorletix.mobi.android.vwfs.oldaccount.activities.logout.LogoutActivity
  * Acts as the callback for both refreshInteractor and authInteractor, so their results come back
  * through the on* methods below.
  */
-class LauncherPresenterImpl(val view: LauncherView) : LauncherPresenter, RefreshInteractor.Callback,
+class LauncherPresenterImpl(val view: LauncherView) : LauncherPresenter, LoginFlowPresenter.Callback,
     SessionPresenter.SessionCallback {
 
     override fun onRefreshToken() {
@@ -40,8 +40,8 @@ class LauncherPresenterImpl(val view: LauncherView) : LauncherPresenter, Refresh
     }
 
     // resolved from the Koin root scope with this presenter and its view as parameters
-    private val refreshInteractor: RefreshInteractor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().f().i().g<RefreshInteractor>(RefreshInteractor::class, null) { parametersOf(this, view) }
+    private val refreshInteractor: LoginFlowPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().f().i().g<LoginFlowPresenter>(LoginFlowPresenter::class, null) { parametersOf(this, view) }
     }
 
     private val authInteractor: SessionPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -85,7 +85,7 @@ class LauncherPresenterImpl(val view: LauncherView) : LauncherPresenter, Refresh
         // target. Any other state goes to a network refresh, and its outcome arrives through the
         // callbacks.
         if (TokenState.isSessionValid()) {
-            authInteractor.showEmptyState()
+            authInteractor.requestProfile()
         } else if (TokenState.isTokenExpired()) {
 
             val intent = Intent(view.context, AppConfig.getInstance().launcherTarget)
@@ -93,7 +93,7 @@ class LauncherPresenterImpl(val view: LauncherView) : LauncherPresenter, Refresh
 
         } else {
             tokenStorage.log("LauncherPresenter.refreshToken() send RefreshAuthTokensRequest()")
-            refreshInteractor.refresh()
+            refreshInteractor.refreshToken()
         }
     }
 

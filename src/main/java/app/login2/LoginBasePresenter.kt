@@ -19,7 +19,7 @@ abstract class LoginBasePresenter(private val loginView: LoginView) : LoginContr
     abstract val errorMessageId: Int
 
     /**
-     * The controller is created by inject on first use, here or in initialize.
+     * The controller is created by inject on first use, here or in attach.
      */
     protected fun sendRequest(request: ProtobufRequest) {
         controller.sendRequest(request)
@@ -65,14 +65,23 @@ abstract class LoginBasePresenter(private val loginView: LoginView) : LoginContr
         loginView.showError(errorMessageId)
     }
 
+    override fun showPasswordError() {
+        loginView.showError(errorMessageId)
+    }
+
+    // The controller reports progress; subclasses show it through show() and hide().
+    override fun showProgress() = show()
+
+    override fun hideProgress() = hide()
+
     /**
-     * Pair with uninitialize; both forward to the same controller instance.
+     * Pair with detach; both forward to the same controller instance.
      */
-    fun initialize() {
+    fun attach() {
         controller.initialize()
     }
 
-    fun uninitialize() {
+    fun detach() {
         controller.uninitialize()
     }
 }

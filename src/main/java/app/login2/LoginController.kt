@@ -71,7 +71,7 @@ class LoginController(private val callback: Callback) : LoginRequestController.C
             LoginStatus.VEHICLE_REQUIRED -> callback.stop()
             LoginStatus.EMAIL_PASSWORD_WRONG -> callback.refresh()
             LoginStatus.DEMO_EXPIRED -> callback.perform()
-            LoginStatus.ACCOUNT_NOT_EXISTS -> callback.onAccountNotExists()
+            LoginStatus.ACCOUNT_NOT_EXISTS -> callback.reset()
             LoginStatus.INMOBI_1_EXPIRED -> callback.showInmobiExpiredError()
             LoginStatus.INMOBI_1_ALREADY_REGISTERED -> callback.load()
             LoginStatus.INVALID_LOGIN_LIMIT_REACHED -> callback.showLoginLimitError()

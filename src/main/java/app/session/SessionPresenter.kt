@@ -1,40 +1,27 @@
 package app.session
 
-import app.login2.LoginBasePresenter
+import app.login.flow.LoginFlowPresenter
 import app.login2.LoginView
 import app.model.ErrorCode
-import app.resources2.ResourceIds4
-import callbacks.DataCallback
-import callbacks.FailureCallback
-import callbacks.RetryCallback
-import callbacks.ScreenCallback
-import callbacks.StartCallback
 import login.ProfileRequest
 import network.session.ExceptionResponse
 import startup.AppBootstrap
 
 class SessionPresenter(
 		private val callback: SessionCallback, private val view: LoginView
-) : LoginBasePresenter(view) {
-
-	override fun onLoaded() = callback.onLoaded()
-
-	override fun onError() = callback.onError()
-
-	override fun show() = callback.show()
-
-	fun initialize() = subscribe()
-
-	override fun reload() = callback.reload()
-
-	override fun hide() = callback.hide()
+) : LoginFlowPresenter(callback, view) {
 
 	/**
-	 * Bootstrap initialisation runs before the callback's start, so start always follows initAll.
+	 * The session holds: the app starts.
+	 */
+	override fun onLoginSuccess() = callback.onMaintenance()
+
+	/**
+	 * Bootstrap initialisation runs before the session check starts again.
 	 */
 	override fun load() {
 		getKoin().get<AppBootstrap>().initAll()
-		callback.start()
+		callback.onRefreshToken()
 	}
 
 	/**
@@ -42,28 +29,13 @@ class SessionPresenter(
 	 * is reported for it. Every other status gets base handling, then onFail.
 	 */
 	override fun onResponseError(response: ExceptionResponse) {
-		when (response.exceptionResponseStatus()) {
-			ErrorCode.TOKEN_EXPIRED -> callback.start()
-			else -> {
-				super.onResponseError(response)
-				callback.onFail()
-			}
+		when (response.exceptionResponseStatus) {
+			ErrorCode.TOKEN_EXPIRED -> callback.onRefreshToken()
+			else -> super.onResponseError(response)
 		}
 	}
 
-	override fun onFail() {
-		super.onFail()
-		callback.onFail()
-	}
-
-	override fun getErrorMessageId() = ResourceIds4.sessionErrorMessage
-
-	fun uninitialize() = unsubscribe()
-
-	interface SessionCallback : ScreenCallback, RetryCallback, DataCallback, StartCallback, FailureCallback {
-
-		fun onLoaded()
-	}
+	interface SessionCallback : LoginFlowPresenter.Callback
 
 	fun requestProfile() = super.sendRequest(ProfileRequest())
 }

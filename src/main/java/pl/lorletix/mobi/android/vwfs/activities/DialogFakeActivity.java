@@ -29,7 +29,7 @@ public class DialogFakeActivity extends AppCompatActivity {
             // Unknown tags finish at once and send FINISH, returning before any dialog is shown.
             default:
                 finish();
-                ActionType.send(MainApplication.getAppContext().getApplicationContext(), ActionType.FINISH);
+                ActionType.startAction(MainApplication.getAppContext().getApplicationContext(), ActionType.FINISH);
                 return;
         }
 
@@ -44,7 +44,7 @@ public class DialogFakeActivity extends AppCompatActivity {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finish();
-                        ActionType.send(MainApplication.getAppContext().getApplicationContext(), ActionType.FINISH);
+                        ActionType.startAction(MainApplication.getAppContext().getApplicationContext(), ActionType.FINISH);
                     }
                 });
             }

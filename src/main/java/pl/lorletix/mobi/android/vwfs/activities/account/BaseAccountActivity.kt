@@ -7,7 +7,7 @@ import app.activation.ActivationType
 import app.analytics.AnalyticsTracker
 import app.login.facebook.FacebookAuth
 import app.login.facebook.LoginContract
-import app.login.facebook.LoginView
+import app.login.facebook.FacebookLoginView
 import app.request.presenter.RequestPresenter
 import app.request.presenter.RequestPresenterImpl
 import app.request.presenter.RequestView
@@ -22,7 +22,7 @@ import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationAc
  * Shared flow for the account screens. Subclasses return each entry button, or null to leave it
  * unwired. Every finishing result is passed up through setResult.
  */
-abstract class BaseAccountActivity : BaseActivity(), LoginView, RequestView {
+abstract class BaseAccountActivity : BaseActivity(), FacebookLoginView, RequestView {
 
 	companion object {
 		const val REGISTRATION_OK = 2321

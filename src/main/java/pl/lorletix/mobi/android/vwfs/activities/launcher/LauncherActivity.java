@@ -337,7 +337,7 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
         if (!AppConfig.DEBUG) {
             AutoDayNightEvent eventDone = EventCenter.getLast(AutoDayNightEvent.class);
             // An active auto day/night event ends the launcher before any session work.
-            if (eventDone != null && eventDone.isActive()) {
+            if (eventDone != null && eventDone.getEnabled()) {
                 finish();
                 return;
             }

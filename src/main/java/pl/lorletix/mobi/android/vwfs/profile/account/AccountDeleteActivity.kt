@@ -88,7 +88,7 @@ class AccountDeleteActivity : BaseActivity(), RouteView{
         get<AppBootstrap>().initAll()
         get<FacebookAuth>().logOut2()
 
-        ActionType.start(
+        ActionType.startAction(
                 MainApplication.getAppContext().applicationContext,
                 ActionType.RESTART
         )

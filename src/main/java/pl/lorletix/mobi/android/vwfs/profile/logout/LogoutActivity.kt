@@ -40,7 +40,7 @@ class LogoutActivity : AppCompatActivity() {
         CommonService.stopCommonService(MainApplication.getAppContext())
         get<AppBootstrap>().initAll()
         get<FacebookAuth>().logOut2()
-        ActionType.start(
+        ActionType.startAction(
                 MainApplication.getAppContext().applicationContext,
                 ActionType.RESTART
         )

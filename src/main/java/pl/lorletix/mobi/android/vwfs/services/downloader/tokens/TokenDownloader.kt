@@ -129,7 +129,7 @@ class TokenDownloader : a_2 {
 
     private fun restartApp() {
         CommonService.stopCommonService(MainApplication.appContext)
-        ActionType.perform(MainApplication.appContext.applicationContext, ActionType.RESTART)
+        ActionType.startAction(MainApplication.appContext.applicationContext, ActionType.RESTART)
     }
 
     suspend fun send(): ProtobufResponse? {

@@ -6,8 +6,8 @@ import app.resources2.ResourceIds4
 import login.FacebookLoginRequest
 import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationActivity
 
-class LoginPresenter(
-        private val view: LoginView
+class FacebookLoginPresenter(
+        private val view: FacebookLoginView
 ) : LoginBasePresenter(view), LoginContract {
 
     override val errorMessageId: Int
@@ -17,27 +17,27 @@ class LoginPresenter(
         view.navigateToNext()
     }
 
-    override fun onLoginError() {
+    override fun showEmailConfirmationError() {
         view.showMessageDialog(2336)
     }
 
-    override fun showLoading() {
+    override fun show() {
         view.showProgress(true)
     }
 
-    override fun hideLoading() {
+    override fun hide() {
         view.showProgress(false)
     }
 
     /**
      * The registration is tracked as type FB before the dialog is shown.
      */
-    override fun onFacebookRegister() {
+    override fun reset() {
         Registry.alertProvider.trackRegistration(RegistrationActivity.RegistrationType.FB)
         view.showMessageDialog(1234)
     }
 
-    override fun onFacebookDataMissing() {
+    override fun stop() {
         view.showMessageDialog(1254)
     }
 

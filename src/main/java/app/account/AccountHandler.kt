@@ -1,0 +1,6 @@
+package app.account
+
+/**
+ * The account handler the Application registers in ServiceRegistry.
+ */
+class AccountHandler

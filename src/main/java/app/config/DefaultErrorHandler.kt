@@ -1,0 +1,6 @@
+package app.config
+
+/**
+ * The error handler the Application registers in ServiceRegistry.
+ */
+class DefaultErrorHandler

@@ -1,0 +1,6 @@
+package app.config
+
+/**
+ * The navigator the Application registers in ServiceRegistry.
+ */
+class DefaultNavigator
