@@ -1,16 +1,16 @@
 package app.startup
 
 import android.app.Application
-import com.google.firebase.FirebaseApp
+import com.mapbox.mapboxsdk.Mapbox
 
 /**
- * Starts the outside libraries that must be up before the first screen: Firebase, whose
- * Crashlytics and Analytics the launcher already uses.
+ * Starts the outside libraries with the application context once the Application is up: the map
+ * SDK, which map screens and the car renderer use (they run without an access token).
  */
 object LibraryInitializer {
 
     @JvmStatic
     fun init(application: Application) {
-        FirebaseApp.initializeApp(application)
+        Mapbox.getInstance(application, null)
     }
 }
