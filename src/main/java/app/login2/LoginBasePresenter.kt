@@ -9,7 +9,7 @@ import org.koin.core.parameter.parametersOf
 /**
  * Every status and failure callback below shows the same errorMessageId. A subclass overrides a
  * callback to react differently. Callbacks not handled here, such as onLoginSuccess and
- * showProgress, are left to subclasses.
+ * show, are left to subclasses.
  */
 abstract class LoginBasePresenter(private val loginView: LoginView) : LoginController.Callback, KoinComponent {
 
