@@ -12,8 +12,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import koin.KoinComponent
 import org.koin.core.component.get
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService
-import serverconfig.BeyondAddressStore
 import serverconfig.ServerConfig
+import serverconfig.ServerConfigStore
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.IOException
@@ -59,7 +59,7 @@ class BeyondService : BaseService<AnalyticsEvent>(), KoinComponent {
             // The fetch runs synchronously here. The most recent network's result wins, even an
             // empty one after a failure.
             val beyondAddress = fetchRemoteAddress(network)
-            BeyondAddressStore.beyondRemoteAddress = beyondAddress
+            ServerConfigStore.setBeyondRemoteAddress(beyondAddress)
         }
 
         override fun onLost(network: Network) {
@@ -70,7 +70,7 @@ class BeyondService : BaseService<AnalyticsEvent>(), KoinComponent {
             if (networks.isEmpty()) {
                 logDebug("BeyondService onLost beyondAddress = empty")
                 // An empty string marks no address while no network remains.
-                BeyondAddressStore.beyondRemoteAddress = ""
+                ServerConfigStore.setBeyondRemoteAddress("")
                 // Retries are cancelled only when no network remains; otherwise a retry for the
                 // lost network can still run.
                 handler.removeCallbacksAndMessages(null)
@@ -130,6 +130,6 @@ class BeyondService : BaseService<AnalyticsEvent>(), KoinComponent {
      */
     private fun createRetryTask(network: Network) = Runnable {
         val beyondAddress = fetchRemoteAddress(network)
-        BeyondAddressStore.beyondRemoteAddress = beyondAddress
+        ServerConfigStore.setBeyondRemoteAddress(beyondAddress)
     }
 }
