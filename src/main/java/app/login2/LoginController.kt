@@ -58,7 +58,7 @@ class LoginController(private val callback: Callback) : LoginRequestController.C
         get<AccountController>().onLogin(loginResponse.login)
 
         if (loginResponse is AccountProfileHolder)
-            Registry.getInstance().setAccountProfileInfo(loginResponse.accountProfileInfo)
+            Registry.getAppActivation().setAccountProfileInfo(loginResponse.accountProfileInfo)
 
         // Hidden before any status handler runs, whatever the status.
         callback.hideProgress()
