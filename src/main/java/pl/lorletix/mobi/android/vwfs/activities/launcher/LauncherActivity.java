@@ -256,7 +256,7 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
     public void showMaintenance() {
         // On an uninitialized app this may finish the launcher as a background start, but the
         // common service is started either way.
-        if (!Registry.getSettingsProvider().isAppInitialized()) {
+        if (!Registry.getSettingsProvider().isInitialized()) {
             handleBackgroundStart(getIntent());
             CommonService.startCommonService(getApplication(), getIntent().getExtras());
         }
@@ -342,11 +342,11 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
                 return;
             }
         }
-        if (Registry.getSettingsProvider().shouldClearSession()) {
-            Registry.getSessionProvider().setSessionActive(false);
+        if (Registry.getSettingsProvider().isDismissed()) {
+            Registry.getSessionProvider().setActive(false);
         }
-        if (!Registry.getSettingsProvider().isAppInitialized())
-            Registry.getSessionProvider().addEvent(new StartEvent(0, Clock.now()));
+        if (!Registry.getSettingsProvider().isInitialized())
+            Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
         if (getIntent() != null) {
             String action = getIntent().getAction();
             if (action != null && performIntentAction(action)) {
@@ -358,7 +358,7 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
         AppPreferences.putBoolean(PrefKey.IS_IN_BACKGROUND, false);
         // An initialized app skips the splash flow. onNewActivities() decides whether to open home
         // or just close.
-        if (Registry.getSettingsProvider().isAppInitialized()) {
+        if (Registry.getSettingsProvider().isInitialized()) {
             EventCenter.post(new ActivityClassesHolder(set -> onNewActivities(set)));
         }
         AppLogger.logDebug("LauncherActivity - onCreate");
@@ -396,10 +396,10 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (checksPassed) {
-            tokenLogger.log("LauncherActivity onPostCreate() savedInstanceState = " + (savedInstanceState == null) + " appInitialized = " + (Registry.getSettingsProvider().isAppInitialized()));
+            tokenLogger.log("LauncherActivity onPostCreate() savedInstanceState = " + (savedInstanceState == null) + " appInitialized = " + (Registry.getSettingsProvider().isInitialized()));
             // Only a fresh start of an uninitialized app shows the logo animation and refreshes
             // the session 2000 ms later.
-            if (savedInstanceState == null && !Registry.getSettingsProvider().isAppInitialized()) {
+            if (savedInstanceState == null && !Registry.getSettingsProvider().isInitialized()) {
                 tokenLogger.log("LauncherActivity onPostCreate() refreshToken()");
                 fadeInLogo();
                 handler.postDelayed(this::refreshAfterDelay, 2000);
