@@ -3,7 +3,7 @@ package backup
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.events.EventBus
+import eventbus.EventBus
 import app.logging.TaggedLogger
 import app.messages.RouteRequest
 import app.route2.RouteProgress

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import app.eventbus.EventBus
-import app.eventbus.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import app.geocode.GeocodeState
 import app.location.LocationHolder2
 import app.map4.ColorIds

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.eventbus.EventBus
-import app.eventbus.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import app.map4.DashboardController
 import app.map4.LayoutIds
 import app.map4.ViewIds

@@ -1,6 +1,6 @@
 package dashboard
 
-import app.events.EventBus
+import eventbus.EventBus
 import app.lifecycle.Lifecycle
 import app.resources2.ColorRes
 import app.resources2.ResourceIds3

@@ -1,6 +1,6 @@
 package daynight
 
-import app.events.EventBus
+import eventbus.EventBus
 import app.resources2.BasePresenter
 
 class DayNightWrapper(private val callback: Callback2) : BasePresenter {

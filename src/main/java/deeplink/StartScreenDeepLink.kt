@@ -5,7 +5,7 @@ import android.content.Intent
 import app.device.Registry
 import pl.lorletix.mobi.android.vwfs.activities.deeplink.DeepLinkHandler
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity
-import startup.AppConfig
+import config.AppConfig
 
 class StartScreenDeepLink : DeepLinkHandler() {
 

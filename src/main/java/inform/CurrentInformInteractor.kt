@@ -1,7 +1,7 @@
 package inform
 
 import app.poi2.PoiBatch
-import events.EventBus
+import eventbus.EventBus
 
 class CurrentInformInteractor(val callback: InformInteractor.InformInteractorCallback) : InformInteractor {
 

@@ -7,14 +7,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.device.Registry;
 import app.logger.AppLogger;
 import app.resources2.MainApplication;
 import app.state.ToggleState;
 
-import bus.EventBus;
-import bus.EventDispatcher;
+import eventbus.EventBus;
+import eventbus.EventBus2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -115,7 +115,7 @@ public class ActivityLifecycleManager extends BaseService<ActivityClassesHolder>
         eventBus.subscribe(ActivityClassesHolder.class, this::notifyActivityClasses);
         // Activities created before this registration never enter the set.
         application.registerActivityLifecycleCallbacks(this);
-        EventDispatcher.post(new ToggleState(true));
+        EventBus2.post(new ToggleState(true));
     }
 
     @Override

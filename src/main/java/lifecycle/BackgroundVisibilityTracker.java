@@ -12,7 +12,7 @@ import app.resources2.MainApplication;
 
 import background.OverlayEvent;
 
-import bus.EventDispatcher;
+import eventbus.EventBus2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class BackgroundVisibilityTracker {
     private List<Integer> activityHashes = new ArrayList<>();
 
     private boolean hasTrackingFeature() {
-        AutoDayNightEvent event = EventDispatcher.getSticky(AutoDayNightEvent.class);
+        AutoDayNightEvent event = EventBus2.getSticky(AutoDayNightEvent.class);
         return event != null && event.isActive();
     }
 
@@ -38,7 +38,7 @@ public class BackgroundVisibilityTracker {
         AppPreferences.putBoolean(PrefKey.IS_IN_BACKGROUND, inBackground);
         if (AppPreferences.getBoolean3(PrefKey.BACKGROUND_SHOW_ALWAYS)) {
             OverlayEvent.OverlayAction action = inBackground ? OverlayEvent.OverlayAction.SHOW : OverlayEvent.OverlayAction.HIDE;
-            EventDispatcher.post(new OverlayEvent(action));
+            EventBus2.post(new OverlayEvent(action));
         }
     }
 

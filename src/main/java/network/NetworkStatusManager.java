@@ -3,8 +3,8 @@ package network;
 import app.location.LocationHolder2;
 import app.net.ReconnectEvent;
 
-import bus.EventBus;
-import bus.EventDispatcher;
+import eventbus.EventBus;
+import eventbus.EventBus2;
 
 import poi3.Reading;
 
@@ -69,8 +69,8 @@ public class NetworkStatusManager extends BaseService implements ConnectionCheck
         if (networkStatus != status) {
             logger.log("networkStatus changed to: " + status);
             networkStatus = status;
-            EventDispatcher.post(new NetworkStatusEvent(status));
-            EventDispatcher.post(createStatusEvent());
+            EventBus2.post(new NetworkStatusEvent(status));
+            EventBus2.post(createStatusEvent());
         }
     }
 
@@ -87,7 +87,7 @@ public class NetworkStatusManager extends BaseService implements ConnectionCheck
                     logger.log("poiStatus changed to: UP_TO_DATE");
                 }
                 poiStatus = 2;
-                EventDispatcher.post(createStatusEvent());
+                EventBus2.post(createStatusEvent());
             }
         });
     }
@@ -105,7 +105,7 @@ public class NetworkStatusManager extends BaseService implements ConnectionCheck
                 logger.log("poistatus changed to OUTDATED");
                 poiListener.onPoiOutdated();
                 poiStatus = 1;
-                EventDispatcher.post(createStatusEvent());
+                EventBus2.post(createStatusEvent());
             }
         }
     }

@@ -23,8 +23,8 @@ import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap
 
-import events.EventBus
-import events.EventPoster
+import eventbus.EventBus
+import eventbus.EventBus2 as EventPoster
 
 import navigation.speedlimit.SpeedLimitController
 

@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.PowerManager
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import app.events.EventBus
+import eventbus.EventBus
 import app.location.PositionHolder
 import app.task.AnalyticsEvent
 import kotlinx.coroutines.ExperimentalCoroutinesApi

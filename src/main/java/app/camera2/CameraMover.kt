@@ -15,7 +15,7 @@ import app.ui.helpers.DisplayInfo
 import app.ui.helpers.SpeedConverter
 import app.ui.helpers.dpToPxInt
 import app.ui.helpers.isPortrait
-import bus.EventBus2
+import eventbus.EventBus2
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng

@@ -6,7 +6,7 @@ import android.location.Location
 import android.os.Handler
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.events.EventBus2
+import eventbus.EventBus2
 import app.location.LocationHolder2
 import app.logger.AppLogger
 import app.resources.ColorRes

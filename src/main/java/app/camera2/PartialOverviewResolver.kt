@@ -1,7 +1,7 @@
 package app.camera2
 
 import android.os.Handler
-import app.events.EventBus
+import eventbus.EventBus
 import app.geo.GeoPointImpl
 import app.model2.ModelHolder
 import app.navi.state.RouteBounds

@@ -8,8 +8,8 @@ import app.map.style.MapStyleListener
 import app.maps.model.AutoDayNightEvent
 import app.maps.model.DarkModeSettings
 import app.maps.model.ThemeMode
-import events.EventBus
-import events.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import mapmode.MapMode
 import theme.MapStyleEvent
 import theme.MapTheme

@@ -2,8 +2,8 @@ package app.fcm
 
 import android.content.Context
 import app.auth.ProtobufResponse
-import app.events.EventBus
-import app.events.EventHandler
+import eventbus.EventBus
+import eventbus.EventHandler
 import app.messages3.FcmStatusResponse
 import app.messages3.FcmTokenRequest
 import app.model.FcmStatus

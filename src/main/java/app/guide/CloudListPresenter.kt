@@ -1,6 +1,6 @@
 package app.guide
 
-import app.bus.EventBus2
+import eventbus.EventBus2
 import app.model2.CloudSet
 import app.model2.PointNote
 import app.resources2.MainApplication

@@ -1,7 +1,7 @@
 package app.guide
 
 import android.content.SharedPreferences
-import app.events.EventBus2
+import eventbus.EventBus2
 import app.guidance.AlertListener
 import app.guidance.GuidanceListener
 import app.guidance.GuidanceUpdate

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.auth.NetworkCacheManager;
 import app.common.flags.DriveDetectionStarter;
 import app.device.Registry;
-import app.events.EventBus2;
+import eventbus.EventBus2;
 import app.init.task.DependentInitTask;
 import app.logger.AppLogger;
 import app.logging.TaggedLogger;
@@ -33,7 +33,7 @@ public class AppStartupHandler implements ServiceStateManager {
     }
 
     @Override
-    public void initialize2() {
+    public void start() {
         if (!Registry.getSettingsProvider().isReady()) {
             EventBus2.init();
             // Counts every initialization that passes the guard, starting from 0 when the key is
@@ -60,12 +60,12 @@ public class AppStartupHandler implements ServiceStateManager {
                 AppPreferences.putInt(PrefKey.APP_VERSION, AppVersionInfo.versionCode);
             }
             AppLogger.logDebug("BaseApp - initializeApp");
-            listener.onInitialized();
+            listener.onAppReady();
         }
     }
 
     @Override
-    public void uninitialize2() {
+    public void stop() {
         initTask.log("App - uninitialize");
         Registry.getSessionProvider().setRunning(false);
         Registry.getSessionProvider().stop();
@@ -80,7 +80,7 @@ public class AppStartupHandler implements ServiceStateManager {
         Registry.getSessionProvider().markDirty(false);
         AppLogger.logDebug("BaseApp - uninitializeApp");
         // The listener hears about the teardown before the ToggleState(false) event is posted.
-        listener.onUninitialized();
+        listener.onIdle();
         EventBus2.post(new ToggleState(false));
     }
 }

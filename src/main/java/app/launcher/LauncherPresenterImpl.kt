@@ -2,7 +2,7 @@ package app.launcher
 
 import android.content.Intent
 import app.activation.ActivationType
-import app.config.AppConfig
+import config.AppConfig
 import app.device.DeviceIdProvider
 import app.device.Registry
 import app.init.task.DependentInitTask

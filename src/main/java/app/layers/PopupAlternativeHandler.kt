@@ -1,6 +1,6 @@
 package app.layers
 
-import app.events.EventBus2
+import eventbus.EventBus2
 import app.model2.TimeValue
 import map.NaviElementModel
 

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.events.EventBus;
+import eventbus.EventBus;
 import app.init.task.DependentInitTask;
 import app.logger.AppLogger;
 import app.prefs2.AppPreferences;

@@ -1,6 +1,6 @@
 package app.logging;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import logging.LogSink;
 
 /**
@@ -39,6 +39,26 @@ public abstract class TaggedLogger implements LogSink {
         }
     }
 
+    public void log(String message) {
+        log2(message);
+    }
+
+    public void i(String message) {
+        log2(message);
+    }
+
+    public void info(String message) {
+        log2(message);
+    }
+
+    public void debug(String message) {
+        log2(message);
+    }
+
+    public void logError(String message) {
+        log2(message);
+    }
+
     @Override
     public void logString(String tag, String message) {
         if (!gate.isEnabled()) return;
@@ -65,8 +85,8 @@ public abstract class TaggedLogger implements LogSink {
 
     public void verbose(String message) {
         if (!gate.isEnabled()) return;
-        // Verbose output is forwarded only when AppConfig.debug is set.
-        if (AppConfig.debug) {
+        // Verbose output is forwarded only when AppConfig.DEBUG is set.
+        if (AppConfig.DEBUG) {
             for (LogSink log : loggers) {
                 log.log2(tag + " - " + message);
 

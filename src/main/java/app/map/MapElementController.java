@@ -49,8 +49,8 @@ import app.map.elements.TrafficElementProvider;
 
 import app.ui.helpers.DensityKt;
 
-import app.bus.EventBus;
-import app.bus.EventBus2;
+import eventbus.EventBus;
+import eventbus.EventBus2;
 
 import kotlin.collections.q_2;
 

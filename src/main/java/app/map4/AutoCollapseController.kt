@@ -1,7 +1,7 @@
 package app.map4
 
 import android.widget.RelativeLayout
-import app.eventbus.EventBus
+import eventbus.EventBus
 import app.lifecycle.Lifecycle
 import app.location.LocationHolder2
 import com.google.android.material.bottomsheet.BottomSheetBehavior

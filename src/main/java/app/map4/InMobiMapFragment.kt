@@ -18,8 +18,8 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import bus.EventBus
-import bus.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import map.cloud.BottomCloudViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior

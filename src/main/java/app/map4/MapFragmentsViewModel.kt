@@ -7,7 +7,7 @@ import app.ui.helpers.ValueLiveData
 import ui.overlay.CachedViewFragment
 import ui.waypoints.NavigatingBottomFragment
 import ui.waypoints.WayPointsFragment
-import fb.EventBus
+import eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import map.waypoints.navigate.NavigateBottomFragment
 import dallazo.BottomDallaZoFragment

@@ -9,7 +9,7 @@ import app.model2.StreetInfo
 import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.setVisible
 import app.util2.StringUtils
-import fb.EventBus
+import eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 
 class MapGuidesController(

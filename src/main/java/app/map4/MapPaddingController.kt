@@ -1,7 +1,7 @@
 package app.map4
 
 import android.os.Handler
-import app.eventbus.EventBus
+import eventbus.EventBus
 import app.maps.model.Setting
 import map.events.MapEventDispatcher
 import navigation.map.MapEventController

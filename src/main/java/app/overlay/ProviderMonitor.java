@@ -19,7 +19,7 @@ import app.poi2.PoiBatch;
 import app.resources2.MainApplication;
 import app.statistics.PoiStatisticsHolder;
 import app.ui.helpers.FakeGpsAppFinder;
-import events.EventBus;
+import eventbus.EventBus;
 import network.PairEvent;
 
 import java.util.ArrayList;

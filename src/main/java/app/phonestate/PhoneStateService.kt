@@ -8,7 +8,7 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
 import app.resources2.MainApplication
-import events.EventBus2
+import eventbus.EventBus2
 import java.util.concurrent.TimeUnit
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService
 import pl.lorletix.mobi.android.vwfs.services.sound.SoundRequest

@@ -1,6 +1,6 @@
 package app.poi2;
 
-import events.EventBus2;
+import eventbus.EventBus2;
 
 /**
  * Carries one report about a POI over EventBus2. The id and the type are fixed at construction.

@@ -21,7 +21,7 @@ import app.poi.StaticPoi;
 
 import downloader.Downloader;
 
-import events.EventBus2;
+import eventbus.EventBus2;
 
 import geo.location.FakeAlerts;
 

@@ -10,8 +10,8 @@ import annotation.Polygon2;
 import annotation.Route;
 
 import app.camera.CameraLookup;
-import app.events.EventBus;
-import app.events.EventHandler;
+import eventbus.EventBus;
+import eventbus.EventHandler;
 import app.logger.AppLogger;
 import app.logger.LogManager;
 import app.poi2.PoiBatch;

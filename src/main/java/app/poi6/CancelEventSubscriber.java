@@ -1,7 +1,7 @@
 package app.poi6;
 
-import app.eventbus.EventBus;
-import app.eventbus.EventHandler;
+import eventbus.EventBus;
+import eventbus.EventHandler;
 
 /**
  * Passes CancelEvents from its own bus to one listener, given once at construction.

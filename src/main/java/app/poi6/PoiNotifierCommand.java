@@ -1,6 +1,6 @@
 package app.poi6;
 
-import app.eventbus.EventBus2;
+import eventbus.EventBus2;
 import app.task.AnalyticsEvent;
 import app.tracking.GpsPosition;
 

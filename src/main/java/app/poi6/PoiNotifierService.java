@@ -4,8 +4,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.auth.ProtobufResponse;
 import app.camera.CameraLookup;
-import app.eventbus.EventBus;
-import app.eventbus.EventBus2;
+import eventbus.EventBus;
+import eventbus.EventBus2;
 import app.logger.AppLogger;
 import app.messages3.EmptyResponse;
 import app.nearby.NotifyPoiRequestMessage;

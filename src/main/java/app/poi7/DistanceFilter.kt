@@ -1,7 +1,7 @@
 package app.poi7
 
 import app.logger.AppLogger
-import events.EventBus2
+import eventbus.EventBus2
 import app.location.LocationHolder2
 import poi2.PoiInfo
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import app.events.EventBus2;
+import eventbus.EventBus2;
 import app.init.task.DependentInitTask;
 import app.logging.TaggedLogger;
 import app.navigation.StartEvent;

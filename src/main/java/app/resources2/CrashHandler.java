@@ -10,7 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.concurrent.TimeUnit;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.init.task.DependentInitTask;
 import app.logging.TaggedLogger;
 import app.prefs2.AppPreferences;
@@ -98,7 +98,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         long lastCrashTime = AppPreferences.getLong2(lastCrashTimeKey);
         AppPreferences.putLong(lastCrashTimeKey, Clock.now());
 
-        if ((Clock.now() - lastCrashTime) > restartWindowMillis && !AppConfig.debug) {
+        if ((Clock.now() - lastCrashTime) > restartWindowMillis && !AppConfig.DEBUG) {
             // normalny crash aplikacji - fallback
             restartApp(t, e);
         } else {

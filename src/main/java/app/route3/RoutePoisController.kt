@@ -5,7 +5,7 @@ import app.auth.ProtobufResponse
 import app.lifecycle.Lifecycle
 import app.model2.GeocodeEvent
 import app.poi5.PoiCategory
-import fb.EventBus2
+import eventbus.EventBus2
 import app.messages.ElapsedTimeRequest
 import app.messages.PoiOnRouteResponse
 import downloader.Downloader

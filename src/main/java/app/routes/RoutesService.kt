@@ -2,8 +2,8 @@ package app.routes
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.eventbus.EventBus
-import app.eventbus.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
 import app.task.AnalyticsEvent

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.events.EventBus2
+import eventbus.EventBus2
 import app.geocode.model.GeocodeQuery
 import app.geocode.model.ResetEvent
 import app.logging.CrashReporter

@@ -6,7 +6,7 @@ import app.logging.TaggedLogger;
 import app.tracking.RoadEventType;
 import app.ui.helpers.SpeedConverter;
 
-import bus.EventBus2;
+import eventbus.EventBus2;
 
 import results.SectionResultMessage;
 

@@ -15,7 +15,7 @@ import app.task.TaskInfo;
 import app.task.TaskRequest;
 import dispatch.EventDispatcher;
 import dispatch.ServiceEventListener;
-import events.EventBus2;
+import eventbus.EventBus2;
 
 public abstract class ServiceHost implements ServiceEventListener {
     /**

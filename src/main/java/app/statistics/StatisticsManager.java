@@ -4,7 +4,7 @@ import app.logger.AppLogger;
 
 import app.poi.model.PoiStatistics;
 
-import events.EventBus2;
+import eventbus.EventBus2;
 
 public class StatisticsManager {
     private PoiStatisticsHolder statisticsHolder;

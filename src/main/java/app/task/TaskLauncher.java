@@ -1,6 +1,6 @@
 package app.task;
 
-import app.events.EventBus2;
+import eventbus.EventBus2;
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService;
 
 public class TaskLauncher {

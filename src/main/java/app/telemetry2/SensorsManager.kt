@@ -5,7 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import events.EventBus2
+import eventbus.EventBus2
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService
 import resources.appContext
 import app.task.AnalyticsEvent

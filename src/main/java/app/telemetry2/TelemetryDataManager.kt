@@ -6,8 +6,8 @@ import android.os.Handler
 import app.auth.ProtobufResponse
 import app.common.flags.ToggleFlag
 import app.device.Registry
-import app.events.EventBus
-import app.events.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import app.location.LocationHolder2
 import app.messages3.TelemetryDataResponse
 import app.messages3.TrackRequest

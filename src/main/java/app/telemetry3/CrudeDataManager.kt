@@ -228,13 +228,13 @@ class CrudeDataManager(private val context: Context) : BaseService<Any>(),
 
         // Samples are appended on the dispatcher rather than the bus thread, to keep list access
         // on one thread.
-        eventBus.subscribe(LocationHolder::class.java, fire = false) { locationEvent ->
+        eventBus.subscribe(LocationHolder::class.java, noCheck = false) { locationEvent ->
             launchDeferred(dispatcher = dispatcher) {
                 addSample(locationEvent)
             }.catchErrors()
         }
 
-        eventBus.subscribe(FakeGpsAppFinder.FoundApplication::class.java, fire = false) { event ->
+        eventBus.subscribe(FakeGpsAppFinder.FoundApplication::class.java, noCheck = false) { event ->
             accountLinked = event.applicationInfo != null
         }
 

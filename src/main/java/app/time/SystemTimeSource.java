@@ -7,9 +7,9 @@ public class SystemTimeSource implements TimeSource {
 
     public long getTime() {
         synchronized (this.lock) {
-            // Uses Clock while its available flag is set; otherwise falls back to the system wall
+            // Uses Clock while its synced flag is set; otherwise falls back to the system wall
             // clock.
-            if (Clock.available) {
+            if (Clock.synced) {
                 return Clock.currentTimeMillis();
             }
             return System.currentTimeMillis();

@@ -14,7 +14,7 @@ import app.map4.DrawableIds2
 import app.map4.StringIds
 import app.poi6.PoiNotifierCommand
 import app.tracking.GpsPosition
-import events.EventBus2
+import eventbus.EventBus2
 import location3.LastLocationProvider
 import pl.lorletix.libraries.events.model.ILocation
 

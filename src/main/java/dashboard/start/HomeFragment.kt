@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import app.eventbus.EventBus2
+import eventbus.EventBus2
 import app.model3.ReloadEvent
 import app.resources2.R
 import app.ui.helpers.getContextColorStateList

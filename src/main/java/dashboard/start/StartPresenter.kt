@@ -1,6 +1,6 @@
 package dashboard.start
 
-import app.events.EventBus
+import eventbus.EventBus
 import app.messages3.RouteResponse
 import app.messages3.StatusRequest
 import app.model3.Counter

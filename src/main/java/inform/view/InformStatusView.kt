@@ -13,7 +13,7 @@ import app.poi2.PoiReportEvent
 import app.resources2.MainApplication
 import app.resources2.PrimaryResourceIds
 import app.resources2.ResourceIds3
-import events.EventBus2
+import eventbus.EventBus2
 
 /**
  * Base for status rows. Subclasses fill the shared layout from a marker of type T and send cancel

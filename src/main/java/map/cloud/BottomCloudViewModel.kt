@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import androidx.lifecycle.ViewModel
 import app.maps.model.Setting
 import app.location.PositionHolder
-import app.events.EventBus
+import eventbus.EventBus
 import app.map4.ColorIds
 import app.map4.DrawableIds2
 import app.map4.StringIds

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import annotation.Annotation
 import annotation.Marker
 import app.camera.CameraLookup
-import app.events.EventBus
-import app.events.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import app.lifecycle.Lifecycle
 import app.poi2.PoiBatch
 import app.poi2.PoiReportEvent

@@ -3,8 +3,8 @@ package navi.control
 import app.maps.model.MapSearchState
 import app.maps.model.Setting
 import app.lifecycle.Lifecycle
-import fb.EventBus
-import fb.GlobalEventBus
+import eventbus.EventBus
+import eventbus.EventBus2 as GlobalEventBus
 import app.model2.GeocodeSelection
 import app.model2.ResetEvent
 import pl.lorletix.mobi.android.vwfs.events.IGeocode

@@ -1,7 +1,7 @@
 package navi.control
 
 import geo.location.SpeedCommand
-import fb.EventBus
+import eventbus.EventBus
 import simulate.mock.MockLocationEngine
 import app.guide.NaviManager
 

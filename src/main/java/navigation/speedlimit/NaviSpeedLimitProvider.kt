@@ -12,8 +12,8 @@ import com.mapbox.geojson.Polygon
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import conversions.coordinatesToLocation
-import events.EventBus
-import events.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import app.geo.GeometryUtils
 import app.location.LocationPoi
 import app.logging.TaggedLogger

@@ -1,7 +1,7 @@
 package navigation.speedlimit
 
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import events.EventBus2
+import eventbus.EventBus2
 import navigation.map.NavigationMapController
 import app.speedlimit.RoadSegmentTracker
 

@@ -2,7 +2,7 @@ package network.session
 
 import app.device.DeviceIdProvider
 import app.device.Registry
-import app.config.AppConfig
+import config.AppConfig
 import app.messages2.Payload
 import app.resources2.AppVersionInfo
 import app.resources2.AuthSession

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import events.EventBus2
+import eventbus.EventBus2
 import app.model2.MapCloseEvent
 import mapui.LayoutIds
 import app.map4.MapBaseFragment

@@ -82,7 +82,7 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
     private fun onEndNaviClick(view: View) {
         EventBus.send(MapCloseEvent())
     }
-    private val scope = EventBus2().withDispatcher(Dispatchers.Main)
+    private val scope = EventBus().withDispatcher(Dispatchers.Main)
     override fun onStart() {
         super.onStart()
         // Subscribed in onStart and cleared in onStop, so guide updates reach the views only while

@@ -1,6 +1,6 @@
 package app.common.flags;
 
-import fb.EventBus2;
+import eventbus.EventBus2;
 
 /**
  * Turns each callback into an event: start posts 5, stop posts 3, pause posts 4.

@@ -2,7 +2,7 @@ package app.common.flags;
 
 import app.prefs2.AppPreferences;
 import app.prefs2.PrefKey;
-import fb.EventBus2;
+import eventbus.EventBus2;
 
 public class DriveDetectionStarter {
 

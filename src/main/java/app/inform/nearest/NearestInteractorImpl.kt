@@ -1,6 +1,6 @@
 package app.inform.nearest
 
-import app.events.EventBus
+import eventbus.EventBus
 import app.poi2.PoiBatch
 
 class NearestInteractorImpl(val callback: NearestInteractor.Listener) : NearestInteractor {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.maps.model.Setting
 import app.poi2.PoiBatch
 import app.ui.helpers.ValueLiveData
-import app.events.EventBus
+import eventbus.EventBus
 
 class MapUiVisibilityViewModel : ViewModel() {
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.logger.AppLogger;
 import app.poi.Poi;
 

@@ -7,7 +7,7 @@ import app.requests.PushEventStatusRequest
 import app.requests.SendEventRequest
 import app.resources2.MainApplication
 import downloader.Downloader
-import events.EventBus
+import eventbus.EventBus
 import api.ApiRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

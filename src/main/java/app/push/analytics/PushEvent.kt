@@ -1,7 +1,7 @@
 package app.push.analytics
 
 import app.logger.AppLogger
-import events.EventBus2
+import eventbus.EventBus2
 
 /**
  * The with* methods mutate this instance and return it for chaining. The no-arg constructor starts

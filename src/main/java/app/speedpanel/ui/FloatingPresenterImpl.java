@@ -29,7 +29,7 @@ import app.ui.helpers.DistanceCalculator;
 import app.ui.helpers.DistanceFormatter;
 import app.ui.helpers.FakeGpsAppFinder;
 
-import events.EventBus2;
+import eventbus.EventBus2;
 
 import java.util.ArrayList;
 import java.util.List;

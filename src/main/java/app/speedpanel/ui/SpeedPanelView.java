@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.b0_2;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.overlay.FloatingCloseView;
 import app.overlay.FloatingController;
 import app.timer.AcceleratingTicker;

@@ -8,7 +8,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.device.StoragePaths;
 
 public class FileStorage {

@@ -3,6 +3,8 @@ package pl.lorletix.android.vwfs
 import app.resources2.MainApplication
 import app.resources2.SoundLog
 import config.AppConfig
+import pl.lorletix.mobi.android.vwfs.activities.account.AccountExpiredActivity
+import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity
 import pl.lorletix.vwfs.features.map.DashboardActivity
 import u8.g_2
 
@@ -21,6 +23,10 @@ class InmobiApp : MainApplication() {
         // These flags and the SoundLog providers are set before super.onCreate(), so they are in
         // place while the base class initialises.
         AppConfig.debugEnabled = false
+        AppConfig.mainActivity = DashboardActivity::class.java
+        AppConfig.launcherTarget = NewAccountActivity::class.java
+        AppConfig.registrationActivity = NewAccountActivity::class.java
+        AppConfig.registrationExtraKey = AccountExpiredActivity.REGISTER_UNREGISTERED
 
         SoundLog.run {
             registerAlphaFlag { g_2.A("pubRegular", ALPHA_TAG, false, 2, null) }

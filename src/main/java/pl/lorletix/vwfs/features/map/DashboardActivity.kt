@@ -18,7 +18,7 @@ import dashboard.ActivityResultListener
 import deeplink.NavigationActivity
 import app.device.Registry
 import app.dialog.RatingDialogFragment
-import events.EventBus
+import eventbus.EventBus
 import helpers.AppStoreOpener
 import app.ui.helpers.FakeGpsAppFinder
 import app.map4.DashboardController

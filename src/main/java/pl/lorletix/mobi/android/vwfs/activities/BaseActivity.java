@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.device.Registry;
 import app.dialog.MessageDialog;
 import app.dialog.WaitDialog;
-import app.eventbus.EventBus2;
+import eventbus.EventBus2;
 import app.init.task.InitTask;
 import app.logger.AppLogger;
 import app.logging.TaggedLogger;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.logger.AppLogger;
 

@@ -20,7 +20,7 @@ import app.actions.RestartAction;
 
 import app.analytics.AnalyticsTracker;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.device.Registry;
 
@@ -55,8 +55,8 @@ import app.ui.helpers.ViewUtilsKt;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import events.EventBus;
-import events.EventCenter;
+import eventbus.EventBus;
+import eventbus.EventBus2;
 
 import lifecycle.ActivityClassesHolder;
 
@@ -335,7 +335,7 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
         actionHandlers.put(ActionType.RESTART, new RestartAction());
 
         if (!AppConfig.DEBUG) {
-            AutoDayNightEvent eventDone = EventCenter.getLast(AutoDayNightEvent.class);
+            AutoDayNightEvent eventDone = EventBus2.getLast(AutoDayNightEvent.class);
             // An active auto day/night event ends the launcher before any session work.
             if (eventDone != null && eventDone.isActive()) {
                 finish();
@@ -359,7 +359,7 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
         // An initialized app skips the splash flow. onNewActivities() decides whether to open home
         // or just close.
         if (Registry.getSettingsProvider().isAppInitialized()) {
-            EventCenter.post(new ActivityClassesHolder(set -> onNewActivities(set)));
+            EventBus2.post(new ActivityClassesHolder(set -> onNewActivities(set)));
         }
         AppLogger.logDebug("LauncherActivity - onCreate");
 

@@ -204,7 +204,7 @@ public class AutoStartPreferencesFragment extends PreferenceFragmentCompat imple
 
         // The key "autostart_container" must exist in autostart_preferences for the debug entry to
         // be added.
-        if (AppConfig.debugMode) {
+        if (AppConfig.DEBUG) {
             PreferenceScreen ps = (PreferenceScreen)getPreferenceScreen().findPreference("autostart_container");
             Preference preference = new Preference(getActivity());
             preference.setTitle("Debug tools");

@@ -198,7 +198,7 @@ public class SoundsPreferencesFragment extends PreferenceFragmentCompat implemen
         // assigned before the screen is shown.
         permissionHelper = PermissionHelper.getInstance();
 
-        if (AppConfig.debugMode) {
+        if (AppConfig.DEBUG) {
             PreferenceScreen ps = (PreferenceScreen) getPreferenceScreen().findPreference("sounds_container");
             Preference preference = new Preference(getActivity());
             preference.getContext().setTheme(R.style.dialogTheme);

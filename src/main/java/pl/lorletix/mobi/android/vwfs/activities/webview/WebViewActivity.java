@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
 
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        if (AppConfig.debugMode) {
+        if (AppConfig.DEBUG) {
             WebView.setWebContentsDebuggingEnabled(true);
         } else {
             WebView.setWebContentsDebuggingEnabled(false);

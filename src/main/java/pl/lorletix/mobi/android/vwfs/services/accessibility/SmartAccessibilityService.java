@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import android.view.accessibility.AccessibilityEvent;
 
 import app.autoclose.ForegroundAppEvent;
-import app.events.EventBus2;
+import eventbus.EventBus2;
 import app.logger.AppLogger;
 import app.navigation.NavigationStarter;
 import app.prefs2.AppPreferences;

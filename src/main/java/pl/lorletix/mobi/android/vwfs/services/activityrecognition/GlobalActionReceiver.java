@@ -8,7 +8,7 @@ import android.content.Intent;
 import app.common.flags.DriveDetectionForwarder;
 import app.common.flags.DriveDetectionListener;
 import app.common.flags.ToggleFlag;
-import app.events.EventBus2;
+import eventbus.EventBus2;
 import app.headset.HeadsetAutostartReceiver;
 import app.headset.HeadsetEventListener;
 import app.init.task.DependentInitTask;

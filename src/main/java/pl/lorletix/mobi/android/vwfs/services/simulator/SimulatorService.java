@@ -7,7 +7,7 @@ import android.os.BaseBundle;
 import android.os.IBinder;
 
 import app.di.ServiceLocator;
-import eventbus.GlobalEventBus;
+import eventbus.EventBus2;
 import geo.location.LocationData;
 import geo.PoiParser;
 import geo.PoiStore;
@@ -203,7 +203,7 @@ public class SimulatorService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopSimulation();
-        GlobalEventBus.post(new LocationData(false, null));
+        EventBus2.post(new LocationData(false, null));
     }
 
     /**
@@ -250,7 +250,7 @@ public class SimulatorService extends Service {
                 // The five second pause imitates waiting for a GPS fix before GpsState.ACTIVE is
                 // posted.
                 TimeUnit.SECONDS.sleep(5);
-                GlobalEventBus.post(new PositionHolder(GpsState.ACTIVE));
+                EventBus2.post(new PositionHolder(GpsState.ACTIVE));
                 while (SimulatorService.simulationRunning) {
                     // Uses the recorded gap when it is over 200 ms, otherwise sampleIntervalMs
                     // (1000 by default). A gap of 1500 sleeps 1500 ms. Tracks without time give a
@@ -281,9 +281,9 @@ public class SimulatorService extends Service {
                 if(simulatorEnabled) {
                     ILocation tmp = new YanosikLocation(SimulatorService.getActiveRoute().getCurrentLocation());
                     tmp.setBearing(0.0f);
-                    GlobalEventBus.post(new LocationData(true, tmp));
+                    EventBus2.post(new LocationData(true, tmp));
                 } else {
-                    GlobalEventBus.post(new LocationData(true, SimulatorService.getActiveRoute().nextLocation()));
+                    EventBus2.post(new LocationData(true, SimulatorService.getActiveRoute().nextLocation()));
                 }
             }
         }

@@ -1,6 +1,6 @@
 package pl.lorletix.mobi.android.vwfs.services.sound;
 
-import bus.EventBus2;
+import eventbus.EventBus2;
 import app.task.AnalyticsEvent;
 import ttscheck.CheckResult;
 

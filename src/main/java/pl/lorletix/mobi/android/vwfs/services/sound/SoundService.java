@@ -7,7 +7,7 @@ import android.os.Process;
 import audio.SpeechSettings;
 import config.AppConfig;
 import eventbus.EventBus;
-import eventbus.GlobalEventBus;
+import eventbus.EventBus2;
 import app.init.task.DependentInitTask;
 import app.logging.TaggedLogger;
 import app.prefs2.AppPreferences;
@@ -84,7 +84,7 @@ public class SoundService extends BaseService<SoundRequest> {
 
     private void postEngineState(SoundEngine engine, EngineStateEvent.State state) {
         engineState = new EngineStateEvent(engine.getClass(), state, engine.hashCode());
-        GlobalEventBus.post(engineState);
+        EventBus2.post(engineState);
     }
 
     private void handleAction(SoundRequest request) {

@@ -11,7 +11,7 @@ import androidx.car.app.validation.HostValidator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import eventbus.GlobalEventBus
+import eventbus.EventBus2 as GlobalEventBus
 import app.maps.model.AutoDayNightEvent
 import app.logger.AppLogger
 import app.obnotix.AndroidAutoNotifierService

@@ -11,7 +11,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.maps.model.LoginEvent
 import app.map4.StringIds
-import fb.EventBus
+import eventbus.EventBus
 
 /**
  * Registering itself here ties onCreate and onDestroy below to this screen's own lifecycle.

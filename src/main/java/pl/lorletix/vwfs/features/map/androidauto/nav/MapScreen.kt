@@ -28,7 +28,7 @@ import app.prefs.AppStateManager
 import car.map.MapMenuScreen
 import app.zalrilia.NavigationSettingsScreen
 import eventbus.EventBus
-import eventbus.EventPublisher
+import eventbus.EventBus2 as EventPublisher
 import app.model2.MapCloseEvent
 import app.model2.OpenNavigateEvent
 import app.model2.RouteGeocodes

@@ -28,8 +28,8 @@ import app.model2.MapCloseEvent
 import app.model2.RouteGeocodes
 import app.navigation.car.NavigationStepFactory
 import background.OverlayEvent
-import fb.EventBus
-import fb.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import map.events.MapEventDispatcher
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation

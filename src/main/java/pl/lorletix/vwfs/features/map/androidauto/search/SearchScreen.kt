@@ -12,7 +12,7 @@ import androidx.car.app.model.Template
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import events.EventBus2
+import eventbus.EventBus2
 import app.geocode.cache.DefaultGeocodeManager
 import app.geocode.cache.SortedGeocodeManager
 import app.geocode.cache.YourPlacesGeocodeManager

@@ -1,0 +1,7 @@
+package app.init;
+
+public interface ServiceCallbacks {
+    void onAppReady();
+
+    void onIdle();
+}

@@ -1,0 +1,7 @@
+package app.init;
+
+public interface ServiceStateManager {
+    void start();
+
+    void stop();
+}
