@@ -15,9 +15,9 @@ import com.google.android.material.textfield.TextInputEditText
 import app.model.CustomerType
 import eligibility.ProductEligibility.FormField
 import app.ui.helpers.KeyboardUtils
-import helpers.addTextChangedListener
-import helpers.argumentLazy
-import helpers.setInputEnabled
+import app.ui.helpers.addTextChangedListener
+import app.ui.helpers.argumentLazy
+import app.ui.helpers.setInputEnabled
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.AztecData
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.HogaCity
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.HogaStreet

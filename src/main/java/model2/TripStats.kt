@@ -1,6 +1,6 @@
 package model2
 
-import geo.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 interface TripStats {
     /**

@@ -1,8 +1,8 @@
 package navigation2
 
-import app.common.GeoPoint
-import app.common.GeoPointImpl
-import app.common.Location2
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
+import geo.Location2
 import app.geo2.AngleMath
 import app.route2.Route
 import kotlin.math.abs

@@ -1,7 +1,7 @@
 package navigation2
 
-import app.common.Location2
-import app.common.Logger
+import geo.Location2
+import geo.Logger
 import app.geo2.Geodesy
 import app.guidance.AlertListener
 import app.guidance.GuidanceListener

@@ -1,6 +1,6 @@
 package navigation2
 
-import app.common.Location2
+import geo.Location2
 import app.route2.RouteProgress
 
 interface NavigationProgressListener {

@@ -1,7 +1,7 @@
 package navigation3
 
 import app.route2.Intersection
-import geo.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 data class NaviArrowEvent(
     val points: List<GeoPoint>

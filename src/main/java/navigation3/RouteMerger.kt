@@ -5,8 +5,8 @@ import app.geo2.Geodesy
 import app.route2.Intersection
 import app.route2.ManeuverType
 import app.route2.RouteStep
-import geo.GeoPoint
-import geo.GeoPointImpl
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import java.util.ArrayList
 import kotlin.math.asin
 import kotlin.math.atan2

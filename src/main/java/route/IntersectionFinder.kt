@@ -3,7 +3,7 @@ package route
 import app.geo2.distanceMeters
 import app.geo2.sumWithNeighbors
 import app.route2.Intersection
-import core.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 class IntersectionFinder{
     private val intersections: MutableList<Pair<Intersection, Double>> = ArrayList()

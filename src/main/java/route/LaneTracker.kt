@@ -1,7 +1,7 @@
 package route
 
 import app.route2.RouteStep
-import core.Logger
+import geo.Logger
 import lane.guidance.LanesObject
 
 class LaneTracker(

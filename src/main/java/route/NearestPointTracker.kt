@@ -2,8 +2,8 @@ package route
 
 import app.geo2.Geodesy
 import app.route2.Route
-import core.GeoPoint
-import core.Location2
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import geo.Location2
 
 class NearestPointTracker: RouteTracker {
     private val windowSize = 7

@@ -1,10 +1,10 @@
 package route
 
-import geo.distanceMeters
-import geo.mapPair
-import geo.projectOntoLine
-import geo.sumWithNeighbors
-import location.GeoPoint
+import app.geo2.distanceMeters
+import app.geo2.mapPair
+import app.geo2.projectOntoLine
+import app.geo2.sumWithNeighbors
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 class PathDistanceCalculator(private val stepPoints: List<GeoPoint>) {
     data class PointWithDistance(

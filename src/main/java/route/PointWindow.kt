@@ -2,8 +2,8 @@ package route
 
 import app.geo2.Geodesy
 import app.route2.RouteProgress
-import core.GeoPoint
-import core.Location2
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import geo.Location2
 import navigation2.NavigationProgressListener
 
 class PointWindow: IndexListener, NavigationProgressListener {

@@ -1,8 +1,8 @@
 package route
 
 import app.route2.Route
-import core.GeoPoint
-import core.Location2
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import geo.Location2
 
 interface RouteTracker {
     fun reset(index: Int, stepIndex : Int, routeIndex: Int, pointCount: Int)

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 
 import eventbus.EventBus
 import app.location.LocationHolder2
-import helpers.delayed
+import app.ui.helpers.delayed
 import app.logger.AppLogger
 import app.logger.LogManager
 import app.poi2.PoiBatch

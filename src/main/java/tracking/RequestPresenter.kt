@@ -3,7 +3,7 @@ package tracking
 import app.auth.ProtobufResponse
 import app.requests.ClientRequest
 import app.requests.MonthsTimestampsRequest
-import helpers.delayJob
+import app.ui.helpers.delayJob
 import downloader.Downloader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -2,7 +2,7 @@ package trip
 
 import app.route2.RouteProgress
 import app.route2.TripSummary
-import geo.GeoPointImpl
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import geo.Location2
 import geo.Logger
 import kotlin.collections.q_2

@@ -2,7 +2,7 @@ package velvevio;
 
 import ui.AbstractPoiAnalyzer;
 import app.filter.PoiFilter;
-import app.logger.Logger;
+import app.init.task.DependentInitTask;
 import app.logging.TaggedLogger;
 import app.measurement.SMeasurementCircle;
 import app.poi.VelveVioInfo;
@@ -44,7 +44,7 @@ public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, SMeasure
 		return config;
 	}
 
-	public Logger getLogger() {
+	public TaggedLogger getLogger() {
 		return logger;
 	}
 
@@ -112,6 +112,6 @@ public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, SMeasure
 	private final SectionAchievementListener config;
 	private EnumMap<AnalyzerState, AnalyzerBase> stateHandlers = new EnumMap<AnalyzerState, AnalyzerBase>(AnalyzerState.class);
 	private AnalyzerBase currentState;
-	private Logger logger = new TaggedLogger("VelveVioAnalyzer", "yeti-log.txt");
+	private TaggedLogger logger = new DependentInitTask("VelveVioAnalyzer", "yeti-log.txt");
 
 }

@@ -2,7 +2,7 @@ package app.camera2
 
 import android.os.Handler
 import eventbus.EventBus
-import app.geo.GeoPointImpl
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import app.model2.ModelHolder
 import app.navi.state.RouteBounds
 import app.route2.Leg

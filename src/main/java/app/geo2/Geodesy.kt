@@ -1,8 +1,8 @@
 package app.geo2
 
-import app.geo.GeoPoint
-import app.geo.GeoPointImpl
-import app.geo.Location2
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
+import geo.Location2
 import kotlin.math.PI
 import kotlin.math.acos
 import kotlin.math.atan

@@ -1,7 +1,7 @@
 package app.geo2
 
-import app.geo.GeoPoint
-import app.geo.GeoPointImpl
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import kotlin.math.pow
 
 object PolylineCodec {

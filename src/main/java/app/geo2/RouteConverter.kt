@@ -1,7 +1,7 @@
 package app.geo2
 
-import app.geo.GeoPoint
-import app.geo.Logger
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import geo.Logger
 import app.route2.AreaPoiFactory
 import app.route2.Distance2
 import app.route2.Intersection

@@ -8,7 +8,7 @@ import app.route2.ManeuverType
 import app.route2.RoadShield
 import app.route2.RouteProgress
 import app.route2.RouteStep
-import geolocation.Location2
+import geo.Location2
 import lane.guidance.LaneAction
 import lane.guidance.LaneObject
 import lane.guidance.StepLanes

@@ -1,6 +1,6 @@
 package app.guide
 
-import app.navi.Location2
+import geo.Location2
 import pl.lorletix.libraries.events.model.ILocation
 
 /**

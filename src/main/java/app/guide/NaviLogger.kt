@@ -2,7 +2,7 @@ package app.guide
 
 import app.logger.AppLogger
 import app.logging.TaggedLogger
-import app.navi.Logger
+import geo.Logger
 
 /**
  * Plain messages go to the tagged logger. Errors and info go to AppLogger debug output.

@@ -59,6 +59,10 @@ public abstract class TaggedLogger implements LogSink {
         log2(message);
     }
 
+    public void logDebug(String message) {
+        log2(message);
+    }
+
     @Override
     public void logString(String tag, String message) {
         if (!gate.isEnabled()) return;

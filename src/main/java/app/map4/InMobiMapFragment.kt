@@ -32,8 +32,8 @@ import app.model3.RouteResetEvent
 import app.ui.helpers.AccessibilityUtil
 import app.ui.helpers.DisplayInfo
 import app.ui.helpers.ThemeManager
-import helpers.dpToPxInt
-import helpers.setVisible
+import app.ui.helpers.dpToPxInt
+import app.ui.helpers.setVisible
 import map.inform.MapInformView
 import app.lifecycle.Lifecycle
 import app.logger.AppLogger

@@ -1,6 +1,6 @@
 package app.model2
 
-import geo.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 /**
  * Holds text attached to a geographic point, together with its time value.

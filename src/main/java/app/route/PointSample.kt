@@ -1,6 +1,6 @@
 package app.route
 
-import points.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 /**
  * An immutable value; all three fields are fixed at construction.

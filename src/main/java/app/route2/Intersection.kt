@@ -1,7 +1,7 @@
 package app.route2
 
-import geo.GeoPoint
-import geo.GeoPointImpl
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import kotlin.math.abs
 
 class Intersection(

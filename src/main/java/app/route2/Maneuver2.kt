@@ -1,7 +1,7 @@
 package app.route2
 
 import app.geo2.TurnMapper
-import geo.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 import kotlin.math.abs
 
 class Maneuver2 private constructor(

@@ -1,6 +1,6 @@
 package app.route2
 
-import geo.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 import geo.Location2
 import lane.guidance.LanesObject
 

@@ -1,6 +1,6 @@
 package app.route2
 
-import app.map4.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 /**
  * A single route step.

@@ -1,6 +1,6 @@
 package app.route2
 
-import app.map4.GeoPointImpl
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 
 /**
  * Aggregated statistics collected over the course of a single trip.

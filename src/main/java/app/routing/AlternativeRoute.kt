@@ -1,6 +1,6 @@
 package app.routing
 
-import app.geo.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 /**
  * Defaults describe "no difference found": valid stays true, and a null detourPoint keeps the

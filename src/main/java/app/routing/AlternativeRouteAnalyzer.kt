@@ -1,8 +1,8 @@
 package app.routing
 
-import app.geo.GeoPoint
-import app.geo.Location2
-import app.geo.Logger
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import geo.Location2
+import geo.Logger
 import app.geo2.Geodesy
 import app.route.PointSample
 import app.route.RoutePointListener

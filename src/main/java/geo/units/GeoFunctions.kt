@@ -1,7 +1,7 @@
 package geo.units
 
-import geo.model.GeoPoint
-import geo.model.GeoPointImpl
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import kotlin.math.asin
 import kotlin.math.atan2
 import kotlin.math.cos

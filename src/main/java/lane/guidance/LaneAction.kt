@@ -1,6 +1,6 @@
 package lane.guidance
 
-import app.util2.haveSameElements
+import app.geo2.haveSameElements
 import navigation2.NavigationDispatchConfig
 
 /**

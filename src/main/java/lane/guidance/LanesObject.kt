@@ -1,6 +1,6 @@
 package lane.guidance
 
-import app.geo2.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 /**
  * lanes holds one Lane per route segment, in segment order.

@@ -2,8 +2,8 @@ package nav.offroute
 
 import app.geo2.Geodesy
 import app.route2.RouteProgress
-import geo.GeoPoint
-import geo.GeoPointImpl
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import geo.Location2
 import geo.Logger
 import route.IndexListener

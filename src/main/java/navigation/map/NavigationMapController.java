@@ -23,7 +23,7 @@ import app.map.style.MapStyleController;
 import app.map.style.MapStyleListener;
 import app.navi.NaviElementsController;
 import features.FeatureLayers;
-import logging.Logger;
+import app.init.task.DependentInitTask;
 import map.LocationRegionKey;
 import map.RoutePoint;
 import map.events.MapUiController;
@@ -44,7 +44,7 @@ import pl.lorletix.libraries.events.model.ISimpleLocation;
 public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListener {
     private boolean mapMode = false;
     private Context context;
-    private final Logger logger = new TaggedLogger("MapboxController", "yeti-log.txt");
+    private final TaggedLogger logger = new DependentInitTask("MapboxController", "yeti-log.txt");
     private ModeChangeListener routeRenderer;
     private MapStyleListener routeController;
     private FeatureLayers featureLayers;
@@ -82,7 +82,7 @@ public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListene
      * Helpers are built in dependency order, each taking the one created just before it. Helpers
      * that need the map are created later, in start().
      */
-    public NavigationMapController(Context context, Logger log, MapUiController event, MapSettings set) {
+    public NavigationMapController(Context context, TaggedLogger log, MapUiController event, MapSettings set) {
         this.context = context;
         this.eventSource = event;
         this.eventSourceImpl = new MapElementController(context, log, this);

@@ -16,6 +16,7 @@ import eventbus.EventBus
 import eventbus.EventBus2
 import app.geo.GeometryUtils
 import app.location.LocationPoi
+import app.init.task.DependentInitTask
 import app.logging.TaggedLogger
 import navigation.map.NavigationMapController
 import pl.lorletix.libraries.events.model.ILocation
@@ -34,7 +35,7 @@ class NaviSpeedLimitProvider(private val map: MapboxMap,
     private var initialized: Boolean = false
     private var naviStatus: Int = 0
     private var polygonSpeed: Int = 0
-    private val logger: TaggedLogger = TaggedLogger("NaviSpeedLimitProvider", "yeti-log.txt")
+    private val logger: TaggedLogger = DependentInitTask("NaviSpeedLimitProvider", "yeti-log.txt")
     private val coordinatesArray: MutableList<Coordinates> = mutableListOf<Coordinates>()
     /**
      * Passed as the last argument to isWithinBearing.

@@ -7,7 +7,7 @@ import app.messages2.Payload
 import app.resources2.AppVersionInfo
 import app.resources2.AuthSession
 import serverconfig.ServerConfigStore
-import logging.Logger
+import app.init.task.DependentInitTask as Logger
 import useragent.UserAgentFactory
 
 class HeaderProvider {

@@ -2,7 +2,7 @@ package network.session
 
 import app.auth.TokenRequest
 import app.messages2.TitledPayload
-import logging.Logger
+import app.init.task.DependentInitTask as Logger
 import network.protocol.MessageProtocol
 import network.request.ApiRequest
 

@@ -10,9 +10,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.random.Random
-import location.GeoPoint
-import location.Location2
-import location.Logger
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import geo.Location2
+import geo.Logger
 import navigation2.NavigationDispatchConfig
 import x8.a_2
 

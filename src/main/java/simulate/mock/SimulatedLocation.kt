@@ -1,7 +1,7 @@
 package simulate.mock
 
-import location.GeoPoint
-import location.Location2
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import geo.Location2
 
 class SimulatedLocation : Location2 {
     override var longitude: Double = 0.0

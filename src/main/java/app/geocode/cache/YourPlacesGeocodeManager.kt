@@ -4,7 +4,7 @@ import pl.lorletix.libraries.geocode.room.GeocodeRoomDatabase
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
 import app.geocode.store.EntityDao
 import app.geocode.store.FavoriteEntity
-import waypoints.toWaypointsGeocode
+import app.geocode3.toWaypointsGeocode
 
 object YourPlacesGeocodeManager : AbstractGeocodeManager<FavoriteEntity>() {
 

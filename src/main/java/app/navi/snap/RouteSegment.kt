@@ -1,7 +1,7 @@
 package app.navi.snap
 
 import navigation2.GeometryUtils
-import app.core.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 /**
  * Slope and intercept are computed once at construction; start and end are vals, so the pair never

@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 import navigation2.GeometryUtils
 import navigation2.NavigationDispatchConfig
 import route.PointWindow
-import app.core.GeoPoint
-import app.core.GeoPointImpl
-import app.core.Location2
-import app.core.Logger
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
+import geo.Location2
+import geo.Logger
 import simulate.mock.SimulatedLocation
 
 /**
@@ -191,7 +191,7 @@ class SnapToRoute(private val logger: Logger) : PointWindow.PointsListener {
             } else {
                 // The perpendicular line has slope -1/m
                 // Find intersection between original line (y = mx + c) and perpendicular line through 'point'
-                val pedal = GeometryUtils.perpendicularFoot(m, c, GeoPointImpl(location))
+                val pedal = GeometryUtils.perpendicularFoot(m, c, GeoPointImpl(location.latitude, location.longitude))
 
                 SimulatedLocation(pedal)
             }

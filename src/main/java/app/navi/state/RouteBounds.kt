@@ -2,7 +2,7 @@ package app.navi.state
 
 import com.mapbox.geojson.utils.PolylineUtils
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
-import geo.GeoPoint
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 import app.route2.Route
 
 internal class RouteBounds {

@@ -19,9 +19,9 @@ import com.google.android.material.appbar.AppBarLayout
 import dashboard.ActivityResultListener
 import dashboard.ProgressFragment
 import app.ui.helpers.ReadingFormatter
-import helpers.argumentLazy
-import helpers.formatDistance
-import helpers.setVisible
+import app.ui.helpers.argumentLazy
+import app.ui.helpers.formatDistance
+import app.ui.helpers.setVisible
 import kotlinx.android.synthetic.main.fragment_dashboard_routes.*
 import route.months.RouteMonthsChartDialog
 import pl.lorletix.mobi.android.vwfs.dashboard.route.details.RouteDetailActivity

@@ -29,8 +29,8 @@ import app.geocode3.PoiType
 import app.route2.Route
 import app.maps.model.MapSearchState
 import app.ui.helpers.DistanceFormatter
-import utils.dpToPxInt
-import utils.setVisible
+import app.ui.helpers.dpToPxInt
+import app.ui.helpers.setVisible
 import java.util.Calendar
 import ui.waypoints.WayPointsPresenter
 import ui.waypoints.WayPointsView

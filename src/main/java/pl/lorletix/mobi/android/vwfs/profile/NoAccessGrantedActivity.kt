@@ -7,7 +7,7 @@ import android.view.View
 
 import access.noaccess.NoAccessGrantedFragment
 
-import helpers.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 
 import dashboard.ActivityResultListener
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import helpers.setVisible
+import app.ui.helpers.setVisible
 import app.resources2.ColorRes
 import app.resources2.MainApplication
 import app.resources2.PrimaryResourceIds

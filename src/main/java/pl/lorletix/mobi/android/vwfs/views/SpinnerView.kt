@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.tiper.MaterialSpinner
-import helpers.setLayoutEnabled
+import app.ui.helpers.setLayoutEnabled
 import app.resources2.PrimaryResourceIds
 import app.resources2.ResourceIds3
 import app.resources2.StyleableRes

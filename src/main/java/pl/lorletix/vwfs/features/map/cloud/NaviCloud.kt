@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import map.cloud.BottomCloudViewModel
-import helpers.dpToPxInt
-import helpers.getContextColor
-import helpers.setVisible
+import app.ui.helpers.dpToPxInt
+import app.ui.helpers.getContextColor
+import app.ui.helpers.setVisible
 import app.map4.ColorIds
 import app.map4.DrawableIds2
 import resources.LayoutIds

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.Keep
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import helpers.dpToPx
+import app.ui.helpers.dpToPx
 
 @Keep
 class GeocodeBottomSheetBehaviour<V : View> @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : BottomSheetBehavior<V>(context, attrs) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import helpers.setVisible
+import app.ui.helpers.setVisible
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
 import app.geocode.cache.YourPlacesGeocodeManager

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import helpers.setTextIfChanged
-import helpers.setVisible
+import app.util.setTextIfChanged
+import app.ui.helpers.setVisible
 import poicontract.PoiNearestPresenterContract
 import poicontract.PoiNearestViewContract
 import map.poi.PoiNearestPresenter

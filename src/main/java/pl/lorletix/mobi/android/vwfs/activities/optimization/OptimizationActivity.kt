@@ -32,7 +32,7 @@ import permissions.dispatcher.ktx.PermissionsRequester
 import permissions.dispatcher.ktx.constructLocationPermissionRequest
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
-import utils.isSdkAtLeast
+import app.ui.helpers.isSdkAtLeast
 
 class OptimizationActivity : AppCompatActivity() {
 

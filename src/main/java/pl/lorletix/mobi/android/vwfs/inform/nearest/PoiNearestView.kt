@@ -13,8 +13,8 @@ import app.camera.CameraLookup
 import app.inform.nearest.NearestPresenter
 import app.inform.nearest.NearestPresenterImpl
 import app.inform.nearest.NearestView
-import helpers.getContextColor
-import helpers.getContextColorStateList
+import app.ui.helpers.getContextColor
+import app.ui.helpers.getContextColorStateList
 
 import kotlin.math.abs
 import kotlin.math.sign

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import extensions.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 import app.resources2.GlideApp
 import app.resources2.PrimaryResourceIds
 import app.resources2.ResourceIds3

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.Drawables
 import app.resources2.MainApplication
-import helpers.dpToPxInt
+import app.ui.helpers.dpToPxInt
 import model.RouteMonthItem
 
 /**

@@ -29,7 +29,7 @@ import navigation.map.NavigationMapController
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.libraries.events.model.ISimpleLocation
 import app.logging.CrashReporter
-import ui.dpToPxInt
+import app.ui.helpers.dpToPxInt
 
 /**
  * Connects the Android Auto surface callbacks to a map view and a NavigationMapController. It

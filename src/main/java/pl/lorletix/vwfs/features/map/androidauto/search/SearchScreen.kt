@@ -20,7 +20,7 @@ import app.geocode.GeocodeState
 import geosearch.GeocodeProvider
 import app.geocode3.GeocodeProviderImpl
 import app.ui.helpers.DistanceFormatter
-import helpers.lifecycleAsync
+import app.ui.helpers.lifecycleAsync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

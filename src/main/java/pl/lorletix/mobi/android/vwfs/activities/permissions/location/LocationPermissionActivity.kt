@@ -16,7 +16,7 @@ import permission.PermissionRequests
 import permission.PermissionType
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
-import platform.isSdkAtLeast
+import app.ui.helpers.isSdkAtLeast
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
 import app.resources2.MainApplication

@@ -14,7 +14,7 @@ import app.login.LoginFragment
 import app.account.AccountFragment
 import app.model.RegistrationStatus
 import app.register.DemoRegisterFragment
-import helpers.fetchInstallReferrer
+import app.ui.helpers.fetchInstallReferrer
 import app.resources2.MainApplication
 import startup.AccountController
 import container.ContainerFragment

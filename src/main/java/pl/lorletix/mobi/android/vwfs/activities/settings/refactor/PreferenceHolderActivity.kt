@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import helpers.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import pl.lorletix.mobi.android.vwfs.activities.settings.AutoStartPreferencesFragment
 import app.resources2.PrimaryResourceIds

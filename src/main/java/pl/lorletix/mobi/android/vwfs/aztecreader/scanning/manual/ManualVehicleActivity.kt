@@ -17,8 +17,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.tiper.MaterialSpinner
 import app.datepicker.DateInputDialog
 import app.ui.helpers.DateUtil
-import helpers.addTextChangedListener
-import helpers.weakRef
+import app.ui.helpers.addTextChangedListener
+import app.ui.helpers.weakRef
 import app.model.VehicleStatus
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import pl.lorletix.mobi.android.vwfs.aztecreader.scanning.ScanningActivity

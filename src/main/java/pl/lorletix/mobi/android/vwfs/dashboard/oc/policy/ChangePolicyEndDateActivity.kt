@@ -11,9 +11,9 @@ import app.insurance.IdRequest
 import app.insurance.PolicyStatusResponse
 import app.model.PolicyStatus
 import resources.R
-import helpers.intentExtraLazy
-import helpers.parseDate
-import helpers.weakRef
+import app.ui.helpers.intentExtraLazy
+import app.ui.helpers.parseDate
+import app.ui.helpers.weakRef
 import app.validation.FieldErrors
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

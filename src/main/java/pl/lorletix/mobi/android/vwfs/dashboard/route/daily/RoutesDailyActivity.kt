@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TrackItemBaseBinding
 import app.ui.helpers.ReadingFormatter
-import helpers.formatDistance
-import helpers.intentExtraLazy
+import app.ui.helpers.formatDistance
+import app.ui.helpers.intentExtraLazy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.dialog.SimpleDialogFragment
 import app.ui.helpers.ReadingFormatter
-import helpers.formatDistance
-import helpers.formatMinutes
-import helpers.intentExtraLazy
+import app.ui.helpers.formatDistance
+import app.ui.helpers.formatMinutes
+import app.ui.helpers.intentExtraLazy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

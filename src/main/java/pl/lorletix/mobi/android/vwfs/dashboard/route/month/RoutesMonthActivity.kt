@@ -26,8 +26,8 @@ import app.ui.binding.TrackItemBaseBinding
 import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.ReadingFormatter
 import app.ui.helpers.ThemeManager
-import helpers.intentExtraLazy
-import helpers.setTypefaceSpan
+import app.ui.helpers.intentExtraLazy
+import app.ui.helpers.setTypefaceSpan
 import model.Toggle
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.scoring.boundary.BoundaryInfoActivity

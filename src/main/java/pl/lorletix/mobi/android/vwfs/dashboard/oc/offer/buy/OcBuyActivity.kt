@@ -14,7 +14,7 @@ import app.ui.base.AgreementsListener
 import app.ui.base.BaseFragment
 import app.dialog.SimpleDialogFragment
 import eligibility.ProductEligibility
-import helpers.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 import app.insurance2.InsuranceData
 import app.insurance2.InsurancePresenter
 import insurance.InsuranceView
@@ -26,7 +26,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.OfferData
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.SubjectData
 import resources.R
-import viewmodel.activityViewModel
+import app.viewmodel3.activityViewModel
 
 /**
  * Buy step of the renewal offer flow: a vehicle form, then an agreements screen, then the payment

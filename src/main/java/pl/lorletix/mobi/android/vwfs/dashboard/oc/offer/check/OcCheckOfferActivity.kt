@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.resources2.MainApplication.getContext
 import app.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import helpers.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -18,13 +18,13 @@ import app.ui.base.ValidatedPage
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import demo.status.DemoStatusView
 import app.financing.FinancingFormFragment
-import helpers.getIntentExtra
-import helpers.intentExtraLazy
+import app.ui.helpers.getIntentExtra
+import app.ui.helpers.intentExtraLazy
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.AztecData
 import resources.R
 import app.viewmodel.ViewModelStoreHolder
-import viewmodels.activityViewModel
+import app.viewmodel3.activityViewModel
 
 class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
 

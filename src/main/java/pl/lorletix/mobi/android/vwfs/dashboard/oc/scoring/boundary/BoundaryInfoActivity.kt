@@ -9,8 +9,8 @@ import app.dialog.SimpleDialogFragment
 import app.model.PolicyStatus
 import resources.R
 import app.ui.helpers.HighlightHelper
-import helpers.setColorSpan
-import helpers.setTypefaceSpan
+import app.ui.helpers.setColorSpan
+import app.ui.helpers.setTypefaceSpan
 import altevel.AlteVelPresenterImpl
 import altevel.PolicyPresenter
 import altevel.PolicyView

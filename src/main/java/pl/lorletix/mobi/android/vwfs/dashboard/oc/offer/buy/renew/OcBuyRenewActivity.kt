@@ -3,7 +3,7 @@ package pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.buy.renew
 import android.os.Bundle
 import app.ui.base.BaseFragment
 import app.model.CustomerType
-import extras.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 import app.address.AddressModel
 import app.address.BuyOfferModel
 import app.address.CompanyAddress

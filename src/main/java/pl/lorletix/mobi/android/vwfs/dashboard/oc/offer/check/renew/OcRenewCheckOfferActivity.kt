@@ -11,7 +11,7 @@ import app.model.CustomerType
 import model.ProductType
 import app.offer2.OfferView
 import app.ui.base.BaseFragment
-import extras.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 import app.vehicle.details.FirstKilometerAgeFragment
 import fragments.VehicleDetailsFragment
 import insurance.InsurancePresenter

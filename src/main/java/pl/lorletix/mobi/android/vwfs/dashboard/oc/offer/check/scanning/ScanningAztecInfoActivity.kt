@@ -5,7 +5,7 @@ import android.content.Intent
 import app.aztec.AztecPresenter
 import app.aztec.AztecPresenterImpl
 import app.aztec.AztecView
-import helpers.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 import pl.lorletix.mobi.android.vwfs.aztecreader.scanning.ScanningActivity
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.AztecData
 

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import app.ui.helpers.ThemeManager
 import app.ui.helpers.ThemeManager.Theme.DAY
 import app.ui.helpers.ThemeManager.Theme.NIGHT
-import helpers.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 import offer.InsurancePresenter
 import offer.InsuranceView
 import offer.OfferActionListener
