@@ -28,7 +28,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.HogaStreet
 import pl.lorletix.mobi.android.vwfs.views.SpinnerView
 import eligibility.ProductEligibility.FormField
-import u8.StringUtils
+import util.StringUtils
 import app.address.PersonAddress
 import app.address.PersonAddress.BasicPerson
 import app.address.PersonAddress.ExtendedPerson

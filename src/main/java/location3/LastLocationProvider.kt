@@ -13,6 +13,9 @@ import time.Clock
  * restoreLastLocation reads back.
  */
 internal object LastLocationProvider {
+    @JvmField
+    val instance = this
+
     var lastLocation: ILocation? = null
     var fallbackLocation: ILocation? = null
 

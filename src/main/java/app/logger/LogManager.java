@@ -79,6 +79,18 @@ public class LogManager {
         return logFile;
     }
 
+    public static void log3(Object message) {
+        log(message);
+    }
+
+    public static void logError(String text) {
+        AppLogger.logError(text);
+    }
+
+    public static void logInfo(String text) {
+        AppLogger.logInfo(text);
+    }
+
     public static void log(Object message)
     {
         // One lock serializes all file writes and the size check in writeLog.

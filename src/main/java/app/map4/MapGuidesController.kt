@@ -8,7 +8,7 @@ import app.maps.model.Setting
 import app.model2.StreetInfo
 import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.setVisible
-import app.util2.StringUtils
+import util.StringUtils
 import eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 

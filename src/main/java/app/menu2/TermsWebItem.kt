@@ -1,7 +1,7 @@
 package app.menu2
 
 import android.app.Activity
-import app.menu.MenuItem
+import app.menu.MenuItem2 as MenuItem
 import app.resources2.R
 import app.ui.activity.ActivityPresenter
 import pl.lorletix.mobi.android.vwfs.activities.webview.WebViewActivity

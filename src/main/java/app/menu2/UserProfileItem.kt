@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.activation.ActivationType
 import app.device.Registry
-import app.menu.MenuItem
+import app.menu.MenuItem2 as MenuItem
 import app.resources2.R
 import app.ui.activity.ActivityPresenter
 import pl.lorletix.mobi.android.vwfs.profile.NoAccessGrantedActivity

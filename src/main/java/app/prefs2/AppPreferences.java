@@ -37,6 +37,30 @@ public class AppPreferences {
 	}
 
 	
+	public static boolean getBoolean(PrefKey key) {
+		return getBoolean3(key);
+	}
+
+	public static boolean get(PrefKey key) {
+		return getBoolean3(key);
+	}
+
+	public static int getInt(PrefKey key) {
+		return getInt3(key);
+	}
+
+	public static int getInt(PrefKey key, int defValue) {
+		return getInt2(key, defValue);
+	}
+
+	public static String getString(PrefKey key) {
+		return getString2(key);
+	}
+
+	public static String getString(String key, String defValue) {
+		return getString3(key, defValue);
+	}
+
 	public static boolean getBoolean3(PrefKey key) {
 		return getBoolean2(key, key.getBooleanValue());
 	}

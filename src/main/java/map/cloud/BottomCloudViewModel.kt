@@ -13,7 +13,7 @@ import app.resources2.MainApplication
 import app.ui.helpers.ValueLiveData
 import app.ui.helpers.toColor
 import location3.GpsState
-import text.StringUtils
+import util.StringUtils
 
 class BottomCloudViewModel : ViewModel() {
     /**

@@ -80,7 +80,7 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
         mapCallbacks.removeStateListener(this)
     }
     private fun onEndNaviClick(view: View) {
-        EventBus.send(MapCloseEvent())
+        EventBus2.send(MapCloseEvent())
     }
     private val scope = EventBus().withDispatcher(Dispatchers.Main)
     override fun onStart() {

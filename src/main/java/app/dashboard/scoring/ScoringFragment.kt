@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.device.Registry
 import app.payment.Refreshable
 import app.resources2.R
-import app.ui.helpers.HighlightHelper
+import app.ui.helpers.HighlightTextHelper as HighlightHelper
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.scoring.boundary.BoundaryActivity
 import speedtest.MeasurementView
 import speedtest.ResultPresenter

@@ -20,8 +20,8 @@ abstract class GeocodeRecord(
 	var street: String? = "",
 	var postalCode: String? = "",
 	var country: String? = "",
+	var placeName: String? = "",
 	var region: String? = "",
-	var phone: String? = "",
 	var locationType: PlaceType? = PlaceType.CITY,
 	var city: String? = "",
 	var comment: String? = "",
@@ -29,6 +29,16 @@ abstract class GeocodeRecord(
 	var poiType: PoiType? = PoiType.UNKNOWN_POI_TYPE,
 	var distance: Long = 0
 ) {
+
+	var recordTimestamp by this::timestamp
+	var cityName by this::street
+	var community by this::postalCode
+	var district by this::country
+	var placeType by this::locationType
+	var poiName by this::city
+	var quarter by this::comment
+	var geocodePoiType by this::poiType
+	var advertIdentifier by this::distance
 
 	/**
 	 * Null text fields become empty strings in the description. locationType, coordinates and
@@ -40,8 +50,8 @@ abstract class GeocodeRecord(
 		geocodeDescription.cityName = street ?:""
 		geocodeDescription.community = postalCode ?:""
 		geocodeDescription.district = country ?:""
-		geocodeDescription.placeName = region ?:""
-		geocodeDescription.region = phone ?:""
+		geocodeDescription.placeName = placeName ?:""
+		geocodeDescription.region = region ?:""
 		geocodeDescription.placeType = locationType
 		geocodeDescription.coordinates = coordinates
 		geocodeDescription.poiName = city ?:""
@@ -66,8 +76,8 @@ abstract class GeocodeRecord(
 		this.street = item.street
 		this.postalCode = item.postalCode
 		this.country = item.country
+		this.placeName = item.placeName
 		this.region = item.region
-		this.phone = item.phone
 		this.locationType = item.locationType
 		this.coordinates = item.coordinates
 		this.city = item.city

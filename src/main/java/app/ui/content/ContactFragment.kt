@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.R
-import app.ui.helpers.HighlightHelper
+import app.ui.helpers.HighlightTextHelper as HighlightHelper
 import kotlinx.android.synthetic.main.fragment_dashboard_more_contact.*
 
 class ContactFragment : Fragment() {

@@ -1,3 +1,5 @@
+@file:JvmName("CustomItemButtonKt")
+
 package app.ui.helpers
 
 import pl.lorletix.mobi.android.vwfs.views.CustomItemButton

@@ -1,3 +1,5 @@
+@file:JvmName("DensityKt")
+
 package app.ui.helpers
 
 import android.content.Context

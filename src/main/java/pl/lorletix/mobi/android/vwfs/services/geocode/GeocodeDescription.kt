@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.resources2.R
 import mo.GeocodeData
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
-import u8.StringUtils
+import util.StringUtils
 import app.geocode3.PlaceType
 import app.geocode3.PoiType
 import app.geocode3.formatCoordinates

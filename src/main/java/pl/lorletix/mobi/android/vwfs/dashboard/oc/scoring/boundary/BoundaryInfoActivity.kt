@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import app.dialog.SimpleDialogFragment
 import app.model.PolicyStatus
 import resources.R
-import app.ui.helpers.HighlightHelper
+import app.ui.helpers.HighlightTextHelper as HighlightHelper
 import app.ui.helpers.setColorSpan
 import app.ui.helpers.setTypefaceSpan
 import altevel.AlteVelPresenterImpl

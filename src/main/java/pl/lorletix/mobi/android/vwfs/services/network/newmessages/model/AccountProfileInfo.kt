@@ -3,7 +3,7 @@ package pl.lorletix.mobi.android.vwfs.services.network.newmessages.model
 import c6.a_2
 import c6.c_2
 import app.messages2.KeyValue
-import u8.StringUtils
+import util.StringUtils
 
 data class AccountProfileInfo(
     @a_2 @c_2("email") val email: String,
