@@ -95,3 +95,6 @@ fun <T> LifecycleOwner.lifecycleAsync(
         cancelOn
     )
 }
+
+/** Runs [loader] off the main thread, bound to this owner's lifecycle. */
+fun <T> LifecycleOwner.runAsync(loader: suspend () -> T) = lifecycleAsync(loader = loader)

@@ -71,4 +71,8 @@ class DeferredLifecycle<T>(
      * Same as thenWith, with the callback on the main thread.
      */
     fun thenOnMain(callback: suspend (T) -> Unit) = thenWith(Dispatchers.Main, callback)
+
+    fun then(callback: suspend (T) -> Unit) = thenOnMain(callback)
+
+    fun onResult(callback: suspend (T) -> Unit) = thenOnMain(callback)
 }

@@ -1,0 +1,3 @@
+package app.ui.helpers
+
+fun parseDate(text: String): Long = text.parseDate()

@@ -1,0 +1,3 @@
+package app.ui.helpers
+
+fun formatDistance(distance: Int): String = distance.formatDistance()
