@@ -11,7 +11,7 @@ import app.map4.LayoutIds
 import app.map4.MapBaseFragment
 import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.lifecycleAsync
-import eventbus.EventBus
+import eventbus.EventBus2
 import kotlinx.android.synthetic.main.fragment_show_destination_bottom.*
 import location3.LastLocationProvider
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
@@ -153,6 +153,6 @@ class ShowDestinationBottomFragment : MapBaseFragment() {
             }.toList()
         )
 
-        EventBus.post(geocodeState, false)
+        EventBus2.post(geocodeState, false)
     }
 }
