@@ -18,8 +18,8 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import bus.EventBus
-import bus.EventBus2
+import eventbus.EventBus
+import eventbus.EventBus2
 import map.cloud.BottomCloudViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -32,8 +32,8 @@ import app.model3.RouteResetEvent
 import app.ui.helpers.AccessibilityUtil
 import app.ui.helpers.DisplayInfo
 import app.ui.helpers.ThemeManager
-import helpers.dpToPxInt
-import helpers.setVisible
+import app.ui.helpers.dpToPxInt
+import app.ui.helpers.setVisible
 import map.inform.MapInformView
 import app.lifecycle.Lifecycle
 import app.logger.AppLogger

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import androidx.lifecycle.ViewModel
 import app.maps.model.Setting
 import app.location.PositionHolder
-import app.events.EventBus
+import eventbus.EventBus
 import app.map4.ColorIds
 import app.map4.DrawableIds2
 import app.map4.StringIds
@@ -13,7 +13,7 @@ import app.resources2.MainApplication
 import app.ui.helpers.ValueLiveData
 import app.ui.helpers.toColor
 import location3.GpsState
-import text.StringUtils
+import util.StringUtils
 
 class BottomCloudViewModel : ViewModel() {
     /**

@@ -2,12 +2,12 @@ package network.session
 
 import app.device.DeviceIdProvider
 import app.device.Registry
-import app.config.AppConfig
+import config.AppConfig
 import app.messages2.Payload
 import app.resources2.AppVersionInfo
 import app.resources2.AuthSession
 import serverconfig.ServerConfigStore
-import logging.Logger
+import app.init.task.DependentInitTask as Logger
 import useragent.UserAgentFactory
 
 class HeaderProvider {

@@ -80,9 +80,9 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
         mapCallbacks.removeStateListener(this)
     }
     private fun onEndNaviClick(view: View) {
-        EventBus.send(MapCloseEvent())
+        EventBus2.send(MapCloseEvent())
     }
-    private val scope = EventBus2().withDispatcher(Dispatchers.Main)
+    private val scope = EventBus().withDispatcher(Dispatchers.Main)
     override fun onStart() {
         super.onStart()
         // Subscribed in onStart and cleared in onStop, so guide updates reach the views only while

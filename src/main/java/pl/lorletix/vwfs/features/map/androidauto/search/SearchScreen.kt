@@ -12,7 +12,7 @@ import androidx.car.app.model.Template
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import events.EventBus2
+import eventbus.EventBus2
 import app.geocode.cache.DefaultGeocodeManager
 import app.geocode.cache.SortedGeocodeManager
 import app.geocode.cache.YourPlacesGeocodeManager
@@ -20,7 +20,7 @@ import app.geocode.GeocodeState
 import geosearch.GeocodeProvider
 import app.geocode3.GeocodeProviderImpl
 import app.ui.helpers.DistanceFormatter
-import helpers.lifecycleAsync
+import app.ui.helpers.lifecycleAsync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
