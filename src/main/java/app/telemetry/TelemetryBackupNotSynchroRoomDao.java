@@ -82,7 +82,7 @@ public final class TelemetryBackupNotSynchroRoomDao implements TelemetryBackupNo
   @Override
   public TelemetryBackupNotSynchroData load() {
     final PooledQuery statement = PooledQuery.obtain("SELECT * FROM TelemetryBackupNotSynchroData WHERE id = 0", 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor cursor = QueryRunner.query(database, statement, false, null);
     try {
       final int cursorIndexOfId = CursorColumns.columnIndex(cursor, "id");
@@ -126,29 +126,29 @@ public final class TelemetryBackupNotSynchroRoomDao implements TelemetryBackupNo
 
   @Override
   public void delete() {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // Acquired before the try and released in the finally block, so every acquire is matched by a
     // release.
     final BindableStatement _stmt = deleteAdapter.acquire();
-    database.e();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAdapter.release(_stmt);
     }
   }
 
   @Override
   public void store(final TelemetryBackupNotSynchroData data) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       insertAdapter.insert(data);
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 

@@ -82,7 +82,7 @@ public final class TelemetryBackupRoomDao implements TelemetryBackupStore {
   @Override
   public TelemetryBackupData load() {
     final PooledQuery statement = PooledQuery.obtain("SELECT * FROM TelemetryBackupData WHERE id = 0", 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor cursor = QueryRunner.query(database, statement, false, null);
     try {
       final int cursorIndexOfId = CursorColumns.columnIndex(cursor, "id");
@@ -126,29 +126,29 @@ public final class TelemetryBackupRoomDao implements TelemetryBackupStore {
 
   @Override
   public void delete() {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // The shared statement is taken here and handed back in the finally block, so it returns to
     // the adapter even if the delete throws.
     final BindableStatement _stmt = deleteAdapter.acquire();
-    database.e();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAdapter.release(_stmt);
     }
   }
 
   @Override
   public void store(final TelemetryBackupData data) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       insertAdapter.insert(data);
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 

@@ -56,16 +56,16 @@ public final class TelemetryDataRoomDao implements TelemetryDataQueue {
 
   @Override
   public void removeBefore(final long recordKey) {
-    database.d();
+    database.assertNotSuspendingTransaction();
     final BindableStatement _stmt = deleteAdapter.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, recordKey);
-    database.e();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAdapter.release(_stmt);
     }
   }
@@ -74,7 +74,7 @@ public final class TelemetryDataRoomDao implements TelemetryDataQueue {
   public TelemetryData poll() {
     // Returns the lowest id, or null when empty. The row stays until it is deleted by its key.
     final PooledQuery statement = PooledQuery.obtain("SELECT * FROM TelemetryData ORDER BY id ASC LIMIT 1", 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor cursor = QueryRunner.query(database, statement, false, null);
     try {
       final int cursorIndexOfRecordKey = CursorColumns.columnIndex(cursor, "id");
@@ -98,20 +98,20 @@ public final class TelemetryDataRoomDao implements TelemetryDataQueue {
 
   @Override
   public void offer(final TelemetryData data) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       insertAdapter.insert(data);
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public int size() {
     final PooledQuery statement = PooledQuery.obtain("SELECT COUNT(*) FROM TelemetryData", 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor cursor = QueryRunner.query(database, statement, false, null);
     try {
       final int _result;

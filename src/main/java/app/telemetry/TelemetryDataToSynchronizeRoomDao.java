@@ -81,16 +81,16 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
 
   @Override
   public void removeBefore(final long recordKey) {
-    database.d();
+    database.assertNotSuspendingTransaction();
     final BindableStatement _stmt = deleteAdapter.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, recordKey);
-    database.e();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAdapter.release(_stmt);
     }
   }
@@ -100,7 +100,7 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
     // Only the id is read, so the JSON columns are not converted for a peek.
     final String _sql = "SELECT id FROM TelemetryDataToSynchronize ORDER BY id ASC LIMIT 1";
     final PooledQuery _statement = PooledQuery.obtain(_sql, 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
     try {
       final long _result;
@@ -120,13 +120,13 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
 
   @Override
   public void offer(final TelemetryDataToSynchronize data) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       insertAdapter.insert(data);
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -137,7 +137,7 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
     final PooledQuery _statement = PooledQuery.obtain(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, recordId);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfRecordId = CursorColumns.columnIndex(_cursor, "id");
@@ -181,7 +181,7 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
   public int size() {
     final String _sql = "SELECT COUNT(*) FROM TelemetryDataToSynchronize";
     final PooledQuery _statement = PooledQuery.obtain(_sql, 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
     try {
       final int _result;

@@ -4,41 +4,44 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import g1.i_2;
-import g1.m_2;
-import g1.n_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Telemetry queue read in ascending id order. Every call is synchronous.
  */
 public final class CrudeTelemetryDao implements CrudeTelemetryStore {
     private final RoomDatabase database;
-    private final i_2<CrudeTelemetryData> insertAdapter;
-    private final n_2 deleteByIdStatement;
+    private final EntityInsertionAdapter<CrudeTelemetryData> insertAdapter;
+    private final SharedSQLiteStatement deleteByIdStatement;
 
     public CrudeTelemetryDao(RoomDatabase database) {
         this.database = database;
-        insertAdapter = new i_2<CrudeTelemetryData>(database) {
+        insertAdapter = new EntityInsertionAdapter<CrudeTelemetryData>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // An existing id is overwritten. The id is a primitive long, so it is always
                 // bound, and 0 is bound as 0.
                 return "INSERT OR REPLACE INTO `CrudeTelemetryData` (`id`,`requestData`) VALUES (?,?)";
             }
 
             @Override
-            public void g(j1.f_2 statement, CrudeTelemetryData data) {
-                statement.W(1, data.getId());
+            public void bind(SupportSQLiteStatement statement, CrudeTelemetryData data) {
+                statement.bindString(1, data.getId());
                 if (data.getRequestData() == null) {
-                    statement.y0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c0(2, data.getRequestData());
+                    statement.bindBlob(2, data.getRequestData());
                 }
             }
         };
-        deleteByIdStatement = new n_2(database) {
+        deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM CrudeTelemetryData WHERE id = ?";
             }
         };
@@ -46,26 +49,26 @@ public final class CrudeTelemetryDao implements CrudeTelemetryStore {
 
     @Override
     public void store(CrudeTelemetryData data) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.i(data);
-            database.y();
+            insertAdapter.insert(data);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public CrudeTelemetryData peekNext() {
         // Returns the lowest id first, or null when the table is empty.
-        m_2 query = m_2.c("SELECT * FROM CrudeTelemetryData ORDER BY id ASC LIMIT 1", 0);
-        database.d();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CrudeTelemetryData ORDER BY id ASC LIMIT 1", 0);
+        database.assertNotSuspendingTransaction();
         CrudeTelemetryData data = null;
-        Cursor cursor = i1.c_2.b(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int idIndex = i1.b_2.e(cursor, "id");
-            int requestDataIndex = i1.b_2.e(cursor, "requestData");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int requestDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requestData");
             if (cursor.moveToFirst()) {
                 long id = cursor.getLong(idIndex);
                 // requestData may be null when the column is NULL.
@@ -74,39 +77,39 @@ public final class CrudeTelemetryDao implements CrudeTelemetryStore {
             }
         } finally {
             cursor.close();
-            query.k();
+            query.release();
         }
         return data;
     }
 
     @Override
     public void deleteById(long id) {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // The statement is acquired and bound before the try block.
-        j1.f_2 statement = deleteByIdStatement.a();
-        statement.W(1, id);
-        database.e();
+        SupportSQLiteStatement statement = deleteByIdStatement.acquire();
+        statement.bindLong(1, id);
+        database.beginTransaction();
         try {
-            statement.D();
-            database.y();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            // Runs in finally, after database.i(), so it happens even when the delete throws.
-            deleteByIdStatement.f(statement);
+            database.endTransaction();
+            // Runs in finally, after database.endTransaction(), so it happens even when the delete throws.
+            deleteByIdStatement.release(statement);
         }
     }
 
     @Override
     public int size() {
-        m_2 query = m_2.c("SELECT COUNT(*) FROM CrudeTelemetryData", 0);
-        database.d();
-        Cursor cursor = i1.c_2.b(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM CrudeTelemetryData", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Falls back to 0 if the cursor has no row.
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            query.k();
+            query.release();
         }
     }
 }

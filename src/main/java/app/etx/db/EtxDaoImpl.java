@@ -2,16 +2,16 @@ package app.etx.db;
 
 import android.database.Cursor;
 
-import androidx.room.q_2;
+import androidx.room.RoomDatabase;
 
-import g1.i_2;
-import g1.m_2;
-import g1.n_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import i1.b_2;
-import i1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
  * to text by the matching converter, and reads run the converter back.
  */
 public final class EtxDaoImpl implements EtxDao {
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2<MakeEntity> __insertionAdapterOfMakeEntity;
+    private final EntityInsertionAdapter<MakeEntity> __insertionAdapterOfMakeEntity;
 
     /**
      * Each converter is per DAO instance and is used both to bind list columns on insert and to
@@ -35,130 +35,130 @@ public final class EtxDaoImpl implements EtxDao {
      */
     private final MakeConverter makeConverter = new MakeConverter();
 
-    private final i_2<EtxModlevoneEntity> __insertionAdapterOfEtxModlevoneEntity;
+    private final EntityInsertionAdapter<EtxModlevoneEntity> __insertionAdapterOfEtxModlevoneEntity;
 
     private final ModlevoneConverter modlevoneConverter = new ModlevoneConverter();
 
-    private final i_2<EtxModelEntity> __insertionAdapterOfEtxModelEntity;
+    private final EntityInsertionAdapter<EtxModelEntity> __insertionAdapterOfEtxModelEntity;
 
     private final ModelConverter modelConverter = new ModelConverter();
 
-    private final i_2<EtxTypeEntity> __insertionAdapterOfEtxTypeEntity;
+    private final EntityInsertionAdapter<EtxTypeEntity> __insertionAdapterOfEtxTypeEntity;
 
     private final TypeConverter typeConverter = new TypeConverter();
 
-    private final n_2 __preparedStmtOfDeleteModlevones;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteModlevones;
 
-    private final n_2 __preparedStmtOfDeleteModels;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteModels;
 
-    private final n_2 __preparedStmtOfDeleteTypes;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteTypes;
 
-    private final n_2 __preparedStmtOfDeleteMakes;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteMakes;
 
-    public EtxDaoImpl(q_2 __db) {
+    public EtxDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMakeEntity = new i_2<MakeEntity>(__db) {
+        this.__insertionAdapterOfMakeEntity = new EntityInsertionAdapter<MakeEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE makes an insert with an existing id overwrite that row instead of
                 // failing, so re-inserting the same id is an update.
                 return "INSERT OR REPLACE INTO `EtxMakeEntity` (`id`,`etxMakes`) VALUES (?,?)";
             }
 
             @Override
-            public void g(j1.f_2 statement, MakeEntity entity) {
+            public void bind(SupportSQLiteStatement statement, MakeEntity entity) {
                 // Bind indexes follow the column order in the SQL: 1 is `id`, 2 is the serialized
                 // list. Reordering columns means reordering these.
-                statement.W(1, entity.getId());
+                statement.bindString(1, entity.getId());
                 String _tmp;
                 _tmp = makeConverter.fromList(entity.getEtxMakes());
                 // A null serialized list takes its own branch rather than being passed as text.
                 if (_tmp == null) {
-                    statement.y0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.z(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
             }
         };
-        this.__insertionAdapterOfEtxModlevoneEntity = new i_2<EtxModlevoneEntity>(__db) {
+        this.__insertionAdapterOfEtxModlevoneEntity = new EntityInsertionAdapter<EtxModlevoneEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `EtxModlevoneEntity` (`id`,`etxModlevones`) VALUES (?,?)";
             }
 
             @Override
-            public void g(j1.f_2 statement, EtxModlevoneEntity entity) {
-                statement.W(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, EtxModlevoneEntity entity) {
+                statement.bindString(1, entity.getId());
                 String _tmp;
                 _tmp = modlevoneConverter.fromList(entity.getEtxModlevones());
                 if (_tmp == null) {
-                    statement.y0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.z(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
             }
         };
-        this.__insertionAdapterOfEtxModelEntity = new i_2<EtxModelEntity>(__db) {
+        this.__insertionAdapterOfEtxModelEntity = new EntityInsertionAdapter<EtxModelEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `EtxModelEntity` (`id`,`etxModels`) VALUES (?,?)";
             }
 
             @Override
-            public void g(j1.f_2 statement, EtxModelEntity entity) {
-                statement.W(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, EtxModelEntity entity) {
+                statement.bindString(1, entity.getId());
                 String _tmp;
                 _tmp = modelConverter.fromList(entity.getEtxModels());
                 if (_tmp == null) {
-                    statement.y0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.z(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
             }
         };
-        this.__insertionAdapterOfEtxTypeEntity = new i_2<EtxTypeEntity>(__db) {
+        this.__insertionAdapterOfEtxTypeEntity = new EntityInsertionAdapter<EtxTypeEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `EtxTypeEntity` (`id`,`etxTypes`) VALUES (?,?)";
             }
 
             @Override
-            public void g(j1.f_2 statement, EtxTypeEntity entity) {
-                statement.W(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, EtxTypeEntity entity) {
+                statement.bindString(1, entity.getId());
                 String _tmp;
                 _tmp = typeConverter.fromList(entity.getEtxTypes());
                 if (_tmp == null) {
-                    statement.y0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.z(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
             }
         };
         // Each delete statement clears the whole table, with no WHERE clause.
-        this.__preparedStmtOfDeleteModlevones = new n_2(__db) {
+        this.__preparedStmtOfDeleteModlevones = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM EtxModlevoneEntity";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteModels = new n_2(__db) {
+        this.__preparedStmtOfDeleteModels = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM EtxModelEntity";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteTypes = new n_2(__db) {
+        this.__preparedStmtOfDeleteTypes = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM EtxTypeEntity";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteMakes = new n_2(__db) {
+        this.__preparedStmtOfDeleteMakes = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM EtxMakeEntity";
                 return _query;
             }
@@ -171,37 +171,37 @@ public final class EtxDaoImpl implements EtxDao {
      */
     @Override
     public void insertMake(MakeEntity make) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfMakeEntity.i(make);
-            __db.y();
+            __insertionAdapterOfMakeEntity.insert(make);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertModlevone(EtxModlevoneEntity modlevone) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfEtxModlevoneEntity.i(modlevone);
-            __db.y();
+            __insertionAdapterOfEtxModlevoneEntity.insert(modlevone);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertType(EtxTypeEntity type) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfEtxTypeEntity.i(type);
-            __db.y();
+            __insertionAdapterOfEtxTypeEntity.insert(type);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -210,14 +210,14 @@ public final class EtxDaoImpl implements EtxDao {
         // At most one row is read; an id with no row gives null, so callers must handle a null
         // result.
         final String _sql = "SELECT * FROM EtxTypeEntity WHERE id = ?";
-        final m_2 _statement = m_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.W(_argIndex, id);
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, id);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfEtxTypes = b_2.e(_cursor, "etxTypes");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEtxTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "etxTypes");
             final EtxTypeEntity _result;
             // moveToFirst is false on an empty result, which is the only path to a null return.
             if(_cursor.moveToFirst()) {
@@ -236,63 +236,63 @@ public final class EtxDaoImpl implements EtxDao {
             // Cursor and statement are released in finally so a converter exception does not leak
             // them.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteAllModlevones() {
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         // The prepared statement is taken before the try and handed back in finally, after the
         // closing call, so it is returned whether or not the delete succeeds.
-        final f_2 _stmt = __preparedStmtOfDeleteModlevones.a();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteModlevones.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.D();
-            __db.y();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteModlevones.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteModlevones.release(_stmt);
         }
     }
 
     @Override
     public void deleteAllModels() {
-        __db.d();
-        final f_2 _stmt = __preparedStmtOfDeleteModels.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteModels.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.D();
-            __db.y();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteModels.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteModels.release(_stmt);
         }
     }
 
     @Override
     public void insertModel(EtxModelEntity model) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfEtxModelEntity.i(model);
-            __db.y();
+            __insertionAdapterOfEtxModelEntity.insert(model);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public EtxModlevoneEntity getModlevoneById(long id) {
         final String _sql = "SELECT * FROM EtxModlevoneEntity WHERE id = ?";
-        final m_2 _statement = m_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.W(_argIndex, id);
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, id);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfEtxModlevones = b_2.e(_cursor, "etxModlevones");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEtxModlevones = CursorUtil.getColumnIndexOrThrow(_cursor, "etxModlevones");
             final EtxModlevoneEntity _result;
             if(_cursor.moveToFirst()) {
                 final long _tmpId;
@@ -308,7 +308,7 @@ public final class EtxDaoImpl implements EtxDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -317,12 +317,12 @@ public final class EtxDaoImpl implements EtxDao {
         // No WHERE and no ORDER BY: only the first row the cursor yields is returned, so this
         // expects the table to hold at most one make row.
         final String _sql = "SELECT * FROM EtxMakeEntity";
-        final m_2 _statement = m_2.c(_sql, 0);
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfEtxMakes = b_2.e(_cursor, "etxMakes");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEtxMakes = CursorUtil.getColumnIndexOrThrow(_cursor, "etxMakes");
             final MakeEntity _result;
             if(_cursor.moveToFirst()) {
                 final long _tmpId;
@@ -338,21 +338,21 @@ public final class EtxDaoImpl implements EtxDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public EtxModelEntity getModelById(long id) {
         final String _sql = "SELECT * FROM EtxModelEntity WHERE id = ?";
-        final m_2 _statement = m_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.W(_argIndex, id);
-        __db.d();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, id);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfEtxModels = b_2.e(_cursor, "etxModels");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEtxModels = CursorUtil.getColumnIndexOrThrow(_cursor, "etxModels");
             final EtxModelEntity _result;
             if(_cursor.moveToFirst()) {
                 final long _tmpId;
@@ -368,35 +368,35 @@ public final class EtxDaoImpl implements EtxDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteAllMakes() {
-        __db.d();
-        final f_2 _stmt = __preparedStmtOfDeleteMakes.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMakes.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.D();
-            __db.y();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteMakes.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteMakes.release(_stmt);
         }
     }
 
     @Override
     public void deleteAllTypes() {
-        __db.d();
-        final f_2 _stmt = __preparedStmtOfDeleteTypes.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTypes.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.D();
-            __db.y();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteTypes.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteTypes.release(_stmt);
         }
     }
 }

@@ -2,17 +2,17 @@ package app.geocode.store;
 
 import android.database.Cursor;
 
-import androidx.room.q_2;
+import androidx.room.RoomDatabase;
 
-import g1.h_2;
-import g1.i_2;
-import g1.m_2;
-import g1.n_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import i1.b_2;
-import i1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
@@ -25,26 +25,26 @@ import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HistoryGeocodesDaoImpl implements PoiDao {
-  private final q_2 database;
+  private final RoomDatabase database;
 
-  private final i_2<PoiEntity> insertAdapter;
+  private final EntityInsertionAdapter<PoiEntity> insertAdapter;
 
   // One mapper converts every column that is not plain text or number. Coordinates and waypoints
   // become text, and placeType and geocodePoiType become integer codes. getAll reads them back
   // with the matching inverse methods, so each pair must round-trip.
   private final WayPointJsonMapper converters= new WayPointJsonMapper();
 
-  private final h_2<PoiEntity> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<PoiEntity> deleteAdapter;
 
-  private final h_2<PoiEntity> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<PoiEntity> updateAdapter;
 
-  private final n_2 deleteByCoordinatesStatement;
+  private final SharedSQLiteStatement deleteByCoordinatesStatement;
 
-  public HistoryGeocodesDaoImpl(q_2 __db) {
+  public HistoryGeocodesDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    this.insertAdapter = new i_2<PoiEntity>(__db) {
+    this.insertAdapter = new EntityInsertionAdapter<PoiEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, SQLite removes any existing row that conflicts on a unique or primary
         // key and then inserts, instead of failing. The fourteen placeholders follow the order of
         // the column list. Adding a column means changing the list, the placeholder count and the
@@ -53,157 +53,157 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
       }
 
       @Override
-      public void g(f_2 stmt, PoiEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PoiEntity value) {
         // Each nullable text column has two branches, one for a null getter result and one for a
         // value. A null never reaches the value branch.
         if (value.getName() == null) {
-          stmt.y0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, value.getName());
+          stmt.bindLong(1, value.getName());
         }
         final String _tmp = converters.coordinatesToString(value.getCoordinates());
         if (_tmp == null) {
-          stmt.y0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
-        stmt.W(3, value.getRecordTimestamp());
+        stmt.bindString(3, value.getRecordTimestamp());
         if (value.getCityName() == null) {
-          stmt.y0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.z(4, value.getCityName());
+          stmt.bindLong(4, value.getCityName());
         }
         if (value.getCommunity() == null) {
-          stmt.y0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.z(5, value.getCommunity());
+          stmt.bindLong(5, value.getCommunity());
         }
         if (value.getDistrict() == null) {
-          stmt.y0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.z(6, value.getDistrict());
+          stmt.bindLong(6, value.getDistrict());
         }
         if (value.getPlaceName() == null) {
-          stmt.y0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.z(7, value.getPlaceName());
+          stmt.bindLong(7, value.getPlaceName());
         }
         if (value.getRegion() == null) {
-          stmt.y0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.z(8, value.getRegion());
+          stmt.bindLong(8, value.getRegion());
         }
         // Stored as an integer code. Changing a code in the mapper would misread rows already
         // saved.
-        stmt.W(9, converters.placeTypeToInt(value.getPlaceType()));
+        stmt.bindString(9, converters.placeTypeToInt(value.getPlaceType()));
         if (value.getPoiName() == null) {
-          stmt.y0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.z(10, value.getPoiName());
+          stmt.bindLong(10, value.getPoiName());
         }
         if (value.getQuarter() == null) {
-          stmt.y0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.z(11, value.getQuarter());
+          stmt.bindLong(11, value.getQuarter());
         }
         final String _tmp_1 = converters.wayPointsToJson(value.getWaypoints());
         if (_tmp_1 == null) {
-          stmt.y0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.z(12, _tmp_1);
+          stmt.bindString(12, _tmp_1);
         }
-        stmt.W(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
-        stmt.W(14, value.getAdvertIdentifier());
+        stmt.bindString(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
+        stmt.bindString(14, value.getAdvertIdentifier());
       }
     };
-    this.deleteAdapter = new h_2<PoiEntity>(__db) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<PoiEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only recordTimestamp decides which row is deleted. The other fields of the entity are
         // ignored.
         return "DELETE FROM `HistoryGeocodes` WHERE `recordTimestamp` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, PoiEntity value) {
-        stmt.W(1, value.getRecordTimestamp());
+      public void bind(SupportSQLiteStatement stmt, PoiEntity value) {
+        stmt.bindString(1, value.getRecordTimestamp());
       }
     };
-    this.updateAdapter = new h_2<PoiEntity>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<PoiEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR ABORT, SQLite fails this statement on a constraint violation and undoes its
         // changes, rather than replacing rows.
         return "UPDATE OR ABORT `HistoryGeocodes` SET `name` = ?,`coordinates` = ?,`recordTimestamp` = ?,`cityName` = ?,`community` = ?,`district` = ?,`placeName` = ?,`region` = ?,`placeType` = ?,`poiName` = ?,`quarter` = ?,`waypoints` = ?,`geocodePoiType` = ?,`advertIdentifier` = ? WHERE `recordTimestamp` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, PoiEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PoiEntity value) {
         if (value.getName() == null) {
-          stmt.y0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, value.getName());
+          stmt.bindLong(1, value.getName());
         }
         final String _tmp = converters.coordinatesToString(value.getCoordinates());
         if (_tmp == null) {
-          stmt.y0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
-        stmt.W(3, value.getRecordTimestamp());
+        stmt.bindString(3, value.getRecordTimestamp());
         if (value.getCityName() == null) {
-          stmt.y0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.z(4, value.getCityName());
+          stmt.bindLong(4, value.getCityName());
         }
         if (value.getCommunity() == null) {
-          stmt.y0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.z(5, value.getCommunity());
+          stmt.bindLong(5, value.getCommunity());
         }
         if (value.getDistrict() == null) {
-          stmt.y0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.z(6, value.getDistrict());
+          stmt.bindLong(6, value.getDistrict());
         }
         if (value.getPlaceName() == null) {
-          stmt.y0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.z(7, value.getPlaceName());
+          stmt.bindLong(7, value.getPlaceName());
         }
         if (value.getRegion() == null) {
-          stmt.y0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.z(8, value.getRegion());
+          stmt.bindLong(8, value.getRegion());
         }
-        stmt.W(9, converters.placeTypeToInt(value.getPlaceType()));
+        stmt.bindString(9, converters.placeTypeToInt(value.getPlaceType()));
         if (value.getPoiName() == null) {
-          stmt.y0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.z(10, value.getPoiName());
+          stmt.bindLong(10, value.getPoiName());
         }
         if (value.getQuarter() == null) {
-          stmt.y0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.z(11, value.getQuarter());
+          stmt.bindLong(11, value.getQuarter());
         }
         final String _tmp_1 = converters.wayPointsToJson(value.getWaypoints());
         if (_tmp_1 == null) {
-          stmt.y0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.z(12, _tmp_1);
+          stmt.bindString(12, _tmp_1);
         }
-        stmt.W(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
-        stmt.W(14, value.getAdvertIdentifier());
+        stmt.bindString(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
+        stmt.bindString(14, value.getAdvertIdentifier());
         // Placeholder 15 is the WHERE key. Placeholder 3 sets recordTimestamp to the same value,
         // so an update never moves a row to a new timestamp. An entity whose timestamp matches no
         // row changes nothing.
-        stmt.W(15, value.getRecordTimestamp());
+        stmt.bindString(15, value.getRecordTimestamp());
       }
     };
-    this.deleteByCoordinatesStatement = new n_2(__db) {
+    this.deleteByCoordinatesStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With a single placeholder, IN (?) matches exactly one value, the same test as == in
         // countByLocation. Both columns are compared as stored text, so a row matches only if its
         // serialized waypoints are identical, not merely equal as lists.
@@ -216,25 +216,25 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
   @Override
   public int countByLocation(Coordinates coordinates, List<WayPoint> wayPoints) {
     final String _sql = "SELECT COUNT(*) FROM HistoryGeocodes WHERE coordinates == ? AND waypoints == ?";
-    final m_2 _statement = m_2.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // Arguments are bound in placeholder order, coordinates first and then waypoints. If either
     // bound value is SQL NULL, the comparison is never true and the count is zero.
     int _argIndex = 1;
     final String _tmp = converters.coordinatesToString(coordinates);
     if (_tmp == null) {
-      _statement.y0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     _argIndex = 2;
     final String _tmp_1 = converters.wayPointsToJson(wayPoints);
     if (_tmp_1 == null) {
-      _statement.y0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, _tmp_1);
+      _statement.bindString(_argIndex, _tmp_1);
     }
-    database.d();
-    final Cursor _cursor =  c_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor =  DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       // A cursor with no row yields zero rather than an exception.
@@ -246,73 +246,73 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByLocation(Coordinates coordinates, List<WayPoint> wayPoints) {
-    database.d();
-    final f_2 _stmt = deleteByCoordinatesStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByCoordinatesStatement.acquire();
     int _argIndex = 1;
     final String _tmp = converters.coordinatesToString(coordinates);
     if (_tmp == null) {
-      _stmt.y0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, _tmp);
+      _stmt.bindString(_argIndex, _tmp);
     }
     _argIndex = 2;
     final String _tmp_1 = converters.wayPointsToJson(wayPoints);
     if (_tmp_1 == null) {
-      _stmt.y0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, _tmp_1);
+      _stmt.bindString(_argIndex, _tmp_1);
     }
     // The call before try pairs with the one in finally. y() is reached only when D() returns
     // without throwing.
-    database.e();
+    database.beginTransaction();
     try {
-      _stmt.D();
-      database.y();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      deleteByCoordinatesStatement.f(_stmt);
+      database.endTransaction();
+      deleteByCoordinatesStatement.release(_stmt);
     }
   }
 
   @Override
   public void insertAll(List<? extends PoiEntity> geocodes) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.h(geocodes);
-      database.y();
+      insertAdapter.insert(geocodes);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deleteAll(List<? extends PoiEntity> geocodes) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       deleteAdapter.i(geocodes);
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void updateAll(List<? extends PoiEntity> geocodes) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       updateAdapter.i(geocodes);
-      database.y();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -320,24 +320,24 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
   public PoiEntity[] getAll() {
     // Newest first: the row with the largest recordTimestamp comes first.
     final String _sql = "SELECT * FROM HistoryGeocodes ORDER BY recordTimestamp DESC";
-    final m_2 _statement = m_2.c(_sql, 0);
-    database.d();
-    final Cursor _cursor =  c_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor =  DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfCoordinates = b_2.e(_cursor, "coordinates");
-      final int _cursorIndexOfRecordTimestamp = b_2.e(_cursor, "recordTimestamp");
-      final int _cursorIndexOfCityName = b_2.e(_cursor, "cityName");
-      final int _cursorIndexOfCommunity = b_2.e(_cursor, "community");
-      final int _cursorIndexOfDistrict = b_2.e(_cursor, "district");
-      final int _cursorIndexOfPlaceName = b_2.e(_cursor, "placeName");
-      final int _cursorIndexOfRegion = b_2.e(_cursor, "region");
-      final int _cursorIndexOfPlaceType = b_2.e(_cursor, "placeType");
-      final int _cursorIndexOfPoiName = b_2.e(_cursor, "poiName");
-      final int _cursorIndexOfQuarter = b_2.e(_cursor, "quarter");
-      final int _cursorIndexOfWaypoints = b_2.e(_cursor, "waypoints");
-      final int _cursorIndexOfGeocodePoiType = b_2.e(_cursor, "geocodePoiType");
-      final int _cursorIndexOfAdvertIdentifier = b_2.e(_cursor, "advertIdentifier");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
+      final int _cursorIndexOfRecordTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "recordTimestamp");
+      final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+      final int _cursorIndexOfCommunity = CursorUtil.getColumnIndexOrThrow(_cursor, "community");
+      final int _cursorIndexOfDistrict = CursorUtil.getColumnIndexOrThrow(_cursor, "district");
+      final int _cursorIndexOfPlaceName = CursorUtil.getColumnIndexOrThrow(_cursor, "placeName");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+      final int _cursorIndexOfPlaceType = CursorUtil.getColumnIndexOrThrow(_cursor, "placeType");
+      final int _cursorIndexOfPoiName = CursorUtil.getColumnIndexOrThrow(_cursor, "poiName");
+      final int _cursorIndexOfQuarter = CursorUtil.getColumnIndexOrThrow(_cursor, "quarter");
+      final int _cursorIndexOfWaypoints = CursorUtil.getColumnIndexOrThrow(_cursor, "waypoints");
+      final int _cursorIndexOfGeocodePoiType = CursorUtil.getColumnIndexOrThrow(_cursor, "geocodePoiType");
+      final int _cursorIndexOfAdvertIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "advertIdentifier");
       // The array is sized from the row count, so an empty table returns a zero-length array,
       // never null. Each pass of the loop fills the next slot.
       final PoiEntity[] _result = new PoiEntity[_cursor.getCount()];
@@ -374,7 +374,7 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
     } finally {
       // This runs whether or not reading a row throws.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

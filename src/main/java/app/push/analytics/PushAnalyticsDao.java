@@ -4,9 +4,12 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import g1.h_2;
-import g1.i_2;
-import g1.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Queue of push analytics rows. Every method runs synchronously, and each write is wrapped in its
@@ -14,47 +17,47 @@ import g1.m_2;
  */
 public final class PushAnalyticsDao implements PushQueue {
     private final RoomDatabase database;
-    private final i_2<PushRecord> insertAdapter;
-    private final h_2<PushRecord> deleteAdapter;
+    private final EntityInsertionAdapter<PushRecord> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<PushRecord> deleteAdapter;
 
     public PushAnalyticsDao(RoomDatabase database) {
         this.database = database;
-        insertAdapter = new i_2<PushRecord>(database) {
+        insertAdapter = new EntityInsertionAdapter<PushRecord>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR REPLACE, a row whose id already exists is overwritten rather than
                 // causing a conflict error.
                 return "INSERT OR REPLACE INTO `PushAnalyticsData` (`id`,`request`) VALUES (?,?)";
             }
 
             @Override
-            public void g(j1.f_2 statement, PushRecord record) {
+            public void bind(SupportSQLiteStatement statement, PushRecord record) {
                 if (record.getId() == null) {
-                    statement.y0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.W(1, record.getId().intValue());
+                    statement.bindString(1, record.getId().intValue());
                 }
                 if (record.getRequest() == null) {
-                    statement.y0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c0(2, record.getRequest());
+                    statement.bindBlob(2, record.getRequest());
                 }
             }
         };
-        deleteAdapter = new h_2<PushRecord>(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<PushRecord>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `PushAnalyticsData` WHERE `id` = ?";
             }
 
             @Override
-            public void g(j1.f_2 statement, PushRecord record) {
+            public void bind(SupportSQLiteStatement statement, PushRecord record) {
                 // A null id binds NULL, and `id = NULL` matches no row in SQL, so nothing is
                 // deleted.
                 if (record.getId() == null) {
-                    statement.y0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.W(1, record.getId().intValue());
+                    statement.bindString(1, record.getId().intValue());
                 }
             }
         };
@@ -62,26 +65,26 @@ public final class PushAnalyticsDao implements PushQueue {
 
     @Override
     public void insert(PushRecord record) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.i(record);
-            database.y();
+            insertAdapter.insert(record);
+            database.setTransactionSuccessful();
         } finally {
             // This runs in finally, so it still happens when the delete throws.
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void remove(PushRecord record) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             deleteAdapter.h(record);
-            database.y();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -89,13 +92,13 @@ public final class PushAnalyticsDao implements PushQueue {
     public PushRecord peek() {
         // There is no ORDER BY, so SQL does not fix which row comes back. Returns null when the
         // table is empty.
-        m_2 query = m_2.c("SELECT * FROM PushAnalyticsData LIMIT 1", 0);
-        database.d();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PushAnalyticsData LIMIT 1", 0);
+        database.assertNotSuspendingTransaction();
         PushRecord record = null;
-        Cursor cursor = i1.c_2.b(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int idIndex = i1.b_2.e(cursor, "id");
-            int requestIndex = i1.b_2.e(cursor, "request");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int requestIndex = CursorUtil.getColumnIndexOrThrow(cursor, "request");
             if (cursor.moveToFirst()) {
                 Integer id = cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex));
                 // The request may be null when the column is NULL.
@@ -104,22 +107,22 @@ public final class PushAnalyticsDao implements PushQueue {
             }
         } finally {
             cursor.close();
-            query.k();
+            query.release();
         }
         return record;
     }
 
     @Override
     public int size() {
-        m_2 query = m_2.c("SELECT COUNT(*) FROM PushAnalyticsData", 0);
-        database.d();
-        Cursor cursor = i1.c_2.b(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM PushAnalyticsData", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Falls back to 0 if the cursor has no row.
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            query.k();
+            query.release();
         }
     }
 }

@@ -11,11 +11,14 @@ import app.geocode.store.PoiDao;
 import app.geocode.store.RouteDao;
 import app.geocode.store.YourPlacesGeocodesDaoImpl;
 
-import i1.f_2;
+import androidx.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database over three tables with identical columns. The create statements, the expected
@@ -77,7 +80,7 @@ public final class GeocodeRoomDatabase_Impl extends GeocodeRoomDatabase {
   }
 
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty: no shadow tables or views are declared, so only the three tables named
     // below are tracked.
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -92,86 +95,86 @@ public final class GeocodeRoomDatabase_Impl extends GeocodeRoomDatabase {
    * writes into room_master_table, so change both together.
    */
   @Override
-  protected j1.c_2 h(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version 5
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(5) {
       @Override
-      public void a(j1.b_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Each table is keyed on recordTimestamp alone, so two rows in one table with the same
         // timestamp collide. IF NOT EXISTS leaves an existing table untouched.
-        _db.y("CREATE TABLE IF NOT EXISTS `HistoryGeocodes` (`name` TEXT NOT NULL, `coordinates` TEXT, `recordTimestamp` INTEGER NOT NULL, `cityName` TEXT, `community` TEXT, `district` TEXT, `placeName` TEXT, `region` TEXT, `placeType` INTEGER, `poiName` TEXT, `quarter` TEXT, `waypoints` TEXT, `geocodePoiType` INTEGER, `advertIdentifier` INTEGER NOT NULL, PRIMARY KEY(`recordTimestamp`))");
-        _db.y("CREATE TABLE IF NOT EXISTS `FavoriteGeocodes` (`name` TEXT NOT NULL, `coordinates` TEXT, `recordTimestamp` INTEGER NOT NULL, `cityName` TEXT, `community` TEXT, `district` TEXT, `placeName` TEXT, `region` TEXT, `placeType` INTEGER, `poiName` TEXT, `quarter` TEXT, `waypoints` TEXT, `geocodePoiType` INTEGER, `advertIdentifier` INTEGER NOT NULL, PRIMARY KEY(`recordTimestamp`))");
-        _db.y("CREATE TABLE IF NOT EXISTS `YourPlacesGeocodes` (`name` TEXT NOT NULL, `coordinates` TEXT, `recordTimestamp` INTEGER NOT NULL, `cityName` TEXT, `community` TEXT, `district` TEXT, `placeName` TEXT, `region` TEXT, `placeType` INTEGER, `poiName` TEXT, `quarter` TEXT, `waypoints` TEXT, `geocodePoiType` INTEGER, `advertIdentifier` INTEGER NOT NULL, PRIMARY KEY(`recordTimestamp`))");
-        _db.y("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `HistoryGeocodes` (`name` TEXT NOT NULL, `coordinates` TEXT, `recordTimestamp` INTEGER NOT NULL, `cityName` TEXT, `community` TEXT, `district` TEXT, `placeName` TEXT, `region` TEXT, `placeType` INTEGER, `poiName` TEXT, `quarter` TEXT, `waypoints` TEXT, `geocodePoiType` INTEGER, `advertIdentifier` INTEGER NOT NULL, PRIMARY KEY(`recordTimestamp`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `FavoriteGeocodes` (`name` TEXT NOT NULL, `coordinates` TEXT, `recordTimestamp` INTEGER NOT NULL, `cityName` TEXT, `community` TEXT, `district` TEXT, `placeName` TEXT, `region` TEXT, `placeType` INTEGER, `poiName` TEXT, `quarter` TEXT, `waypoints` TEXT, `geocodePoiType` INTEGER, `advertIdentifier` INTEGER NOT NULL, PRIMARY KEY(`recordTimestamp`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `YourPlacesGeocodes` (`name` TEXT NOT NULL, `coordinates` TEXT, `recordTimestamp` INTEGER NOT NULL, `cityName` TEXT, `community` TEXT, `district` TEXT, `placeName` TEXT, `region` TEXT, `placeType` INTEGER, `poiName` TEXT, `quarter` TEXT, `waypoints` TEXT, `geocodePoiType` INTEGER, `advertIdentifier` INTEGER NOT NULL, PRIMARY KEY(`recordTimestamp`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 with INSERT OR REPLACE keeps a single row however often this runs.
-        _db.y("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6395577deedddde553c33bc92a667ba0')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6395577deedddde553c33bc92a667ba0')");
       }
 
       @Override
-      public void b(j1.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops only the three data tables; room_master_table stays in place.
-        _db.y("DROP TABLE IF EXISTS `HistoryGeocodes`");
-        _db.y("DROP TABLE IF EXISTS `FavoriteGeocodes`");
-        _db.y("DROP TABLE IF EXISTS `YourPlacesGeocodes`");
-        if (GeocodeRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = GeocodeRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            GeocodeRoomDatabase_Impl.this.h.get(_i).b(_db);
+        _db.execSQL("DROP TABLE IF EXISTS `HistoryGeocodes`");
+        _db.execSQL("DROP TABLE IF EXISTS `FavoriteGeocodes`");
+        _db.execSQL("DROP TABLE IF EXISTS `YourPlacesGeocodes`");
+        if (GeocodeRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = GeocodeRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            GeocodeRoomDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(j1.b_2 _db) {
-        if (GeocodeRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = GeocodeRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            GeocodeRoomDatabase_Impl.this.h.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (GeocodeRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = GeocodeRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            GeocodeRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(j1.b_2 _db) {
-        GeocodeRoomDatabase_Impl.this.a = _db;
-        GeocodeRoomDatabase_Impl.this.r(_db);
-        if (GeocodeRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = GeocodeRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            GeocodeRoomDatabase_Impl.this.h.get(_i).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        GeocodeRoomDatabase_Impl.this.mDatabase = _db;
+        GeocodeRoomDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (GeocodeRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = GeocodeRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            GeocodeRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(j1.b_2 _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(j1.b_2 _db) {
-        i1.c_2.a(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(j1.b_2 _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The expected layout of HistoryGeocodes must mirror its create statement column for
         // column: 14 entries for 14 columns.
-        final HashMap<String, f_2.a_2> _columnsHistoryGeocodes = new HashMap<String, f_2.a_2>(14);
-        _columnsHistoryGeocodes.put("name", new f_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsHistoryGeocodes.put("coordinates", new f_2.a_2("coordinates", "TEXT", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("recordTimestamp", new f_2.a_2("recordTimestamp", "INTEGER", true, 1, null, 1));
-        _columnsHistoryGeocodes.put("cityName", new f_2.a_2("cityName", "TEXT", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("community", new f_2.a_2("community", "TEXT", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("district", new f_2.a_2("district", "TEXT", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("placeName", new f_2.a_2("placeName", "TEXT", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("region", new f_2.a_2("region", "TEXT", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("placeType", new f_2.a_2("placeType", "INTEGER", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("poiName", new f_2.a_2("poiName", "TEXT", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("quarter", new f_2.a_2("quarter", "TEXT", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("waypoints", new f_2.a_2("waypoints", "TEXT", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("geocodePoiType", new f_2.a_2("geocodePoiType", "INTEGER", false, 0, null, 1));
-        _columnsHistoryGeocodes.put("advertIdentifier", new f_2.a_2("advertIdentifier", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysHistoryGeocodes = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesHistoryGeocodes = new HashSet<f_2.d_2>(0);
-        final f_2 _infoHistoryGeocodes = new f_2("HistoryGeocodes", _columnsHistoryGeocodes, _foreignKeysHistoryGeocodes, _indicesHistoryGeocodes);
-        final f_2 _existingHistoryGeocodes = f_2.a(_db, "HistoryGeocodes");
+        final HashMap<String, TableInfo.Column> _columnsHistoryGeocodes = new HashMap<String, TableInfo.Column>(14);
+        _columnsHistoryGeocodes.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsHistoryGeocodes.put("coordinates", new TableInfo.Column("coordinates", "TEXT", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("recordTimestamp", new TableInfo.Column("recordTimestamp", "INTEGER", true, 1, null, 1));
+        _columnsHistoryGeocodes.put("cityName", new TableInfo.Column("cityName", "TEXT", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("community", new TableInfo.Column("community", "TEXT", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("district", new TableInfo.Column("district", "TEXT", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("placeName", new TableInfo.Column("placeName", "TEXT", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("region", new TableInfo.Column("region", "TEXT", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("placeType", new TableInfo.Column("placeType", "INTEGER", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("poiName", new TableInfo.Column("poiName", "TEXT", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("quarter", new TableInfo.Column("quarter", "TEXT", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("waypoints", new TableInfo.Column("waypoints", "TEXT", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("geocodePoiType", new TableInfo.Column("geocodePoiType", "INTEGER", false, 0, null, 1));
+        _columnsHistoryGeocodes.put("advertIdentifier", new TableInfo.Column("advertIdentifier", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistoryGeocodes = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHistoryGeocodes = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistoryGeocodes = new TableInfo("HistoryGeocodes", _columnsHistoryGeocodes, _foreignKeysHistoryGeocodes, _indicesHistoryGeocodes);
+        final TableInfo _existingHistoryGeocodes = TableInfo.read(_db, "HistoryGeocodes");
         // Returns on the first table that differs, so later tables go unchecked and the message
         // names only that table.
         if (! _infoHistoryGeocodes.equals(_existingHistoryGeocodes)) {
@@ -181,49 +184,49 @@ public final class GeocodeRoomDatabase_Impl extends GeocodeRoomDatabase {
         }
         // Same layout as HistoryGeocodes. A column change has to be made in all three blocks and
         // all three create statements.
-        final HashMap<String, f_2.a_2> _columnsFavoriteGeocodes = new HashMap<String, f_2.a_2>(14);
-        _columnsFavoriteGeocodes.put("name", new f_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsFavoriteGeocodes.put("coordinates", new f_2.a_2("coordinates", "TEXT", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("recordTimestamp", new f_2.a_2("recordTimestamp", "INTEGER", true, 1, null, 1));
-        _columnsFavoriteGeocodes.put("cityName", new f_2.a_2("cityName", "TEXT", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("community", new f_2.a_2("community", "TEXT", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("district", new f_2.a_2("district", "TEXT", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("placeName", new f_2.a_2("placeName", "TEXT", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("region", new f_2.a_2("region", "TEXT", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("placeType", new f_2.a_2("placeType", "INTEGER", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("poiName", new f_2.a_2("poiName", "TEXT", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("quarter", new f_2.a_2("quarter", "TEXT", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("waypoints", new f_2.a_2("waypoints", "TEXT", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("geocodePoiType", new f_2.a_2("geocodePoiType", "INTEGER", false, 0, null, 1));
-        _columnsFavoriteGeocodes.put("advertIdentifier", new f_2.a_2("advertIdentifier", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysFavoriteGeocodes = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesFavoriteGeocodes = new HashSet<f_2.d_2>(0);
-        final f_2 _infoFavoriteGeocodes = new f_2("FavoriteGeocodes", _columnsFavoriteGeocodes, _foreignKeysFavoriteGeocodes, _indicesFavoriteGeocodes);
-        final f_2 _existingFavoriteGeocodes = f_2.a(_db, "FavoriteGeocodes");
+        final HashMap<String, TableInfo.Column> _columnsFavoriteGeocodes = new HashMap<String, TableInfo.Column>(14);
+        _columnsFavoriteGeocodes.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsFavoriteGeocodes.put("coordinates", new TableInfo.Column("coordinates", "TEXT", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("recordTimestamp", new TableInfo.Column("recordTimestamp", "INTEGER", true, 1, null, 1));
+        _columnsFavoriteGeocodes.put("cityName", new TableInfo.Column("cityName", "TEXT", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("community", new TableInfo.Column("community", "TEXT", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("district", new TableInfo.Column("district", "TEXT", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("placeName", new TableInfo.Column("placeName", "TEXT", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("region", new TableInfo.Column("region", "TEXT", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("placeType", new TableInfo.Column("placeType", "INTEGER", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("poiName", new TableInfo.Column("poiName", "TEXT", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("quarter", new TableInfo.Column("quarter", "TEXT", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("waypoints", new TableInfo.Column("waypoints", "TEXT", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("geocodePoiType", new TableInfo.Column("geocodePoiType", "INTEGER", false, 0, null, 1));
+        _columnsFavoriteGeocodes.put("advertIdentifier", new TableInfo.Column("advertIdentifier", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFavoriteGeocodes = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFavoriteGeocodes = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFavoriteGeocodes = new TableInfo("FavoriteGeocodes", _columnsFavoriteGeocodes, _foreignKeysFavoriteGeocodes, _indicesFavoriteGeocodes);
+        final TableInfo _existingFavoriteGeocodes = TableInfo.read(_db, "FavoriteGeocodes");
         if (! _infoFavoriteGeocodes.equals(_existingFavoriteGeocodes)) {
           return new RoomOpenHelper.ValidationResult(false, "FavoriteGeocodes(pl.lorletix.libraries.geocode.room.FavoriteGeocode).\n"
                   + " Expected:\n" + _infoFavoriteGeocodes + "\n"
                   + " Found:\n" + _existingFavoriteGeocodes);
         }
-        final HashMap<String, f_2.a_2> _columnsYourPlacesGeocodes = new HashMap<String, f_2.a_2>(14);
-        _columnsYourPlacesGeocodes.put("name", new f_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("coordinates", new f_2.a_2("coordinates", "TEXT", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("recordTimestamp", new f_2.a_2("recordTimestamp", "INTEGER", true, 1, null, 1));
-        _columnsYourPlacesGeocodes.put("cityName", new f_2.a_2("cityName", "TEXT", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("community", new f_2.a_2("community", "TEXT", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("district", new f_2.a_2("district", "TEXT", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("placeName", new f_2.a_2("placeName", "TEXT", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("region", new f_2.a_2("region", "TEXT", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("placeType", new f_2.a_2("placeType", "INTEGER", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("poiName", new f_2.a_2("poiName", "TEXT", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("quarter", new f_2.a_2("quarter", "TEXT", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("waypoints", new f_2.a_2("waypoints", "TEXT", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("geocodePoiType", new f_2.a_2("geocodePoiType", "INTEGER", false, 0, null, 1));
-        _columnsYourPlacesGeocodes.put("advertIdentifier", new f_2.a_2("advertIdentifier", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysYourPlacesGeocodes = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesYourPlacesGeocodes = new HashSet<f_2.d_2>(0);
-        final f_2 _infoYourPlacesGeocodes = new f_2("YourPlacesGeocodes", _columnsYourPlacesGeocodes, _foreignKeysYourPlacesGeocodes, _indicesYourPlacesGeocodes);
-        final f_2 _existingYourPlacesGeocodes = f_2.a(_db, "YourPlacesGeocodes");
+        final HashMap<String, TableInfo.Column> _columnsYourPlacesGeocodes = new HashMap<String, TableInfo.Column>(14);
+        _columnsYourPlacesGeocodes.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("coordinates", new TableInfo.Column("coordinates", "TEXT", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("recordTimestamp", new TableInfo.Column("recordTimestamp", "INTEGER", true, 1, null, 1));
+        _columnsYourPlacesGeocodes.put("cityName", new TableInfo.Column("cityName", "TEXT", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("community", new TableInfo.Column("community", "TEXT", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("district", new TableInfo.Column("district", "TEXT", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("placeName", new TableInfo.Column("placeName", "TEXT", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("region", new TableInfo.Column("region", "TEXT", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("placeType", new TableInfo.Column("placeType", "INTEGER", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("poiName", new TableInfo.Column("poiName", "TEXT", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("quarter", new TableInfo.Column("quarter", "TEXT", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("waypoints", new TableInfo.Column("waypoints", "TEXT", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("geocodePoiType", new TableInfo.Column("geocodePoiType", "INTEGER", false, 0, null, 1));
+        _columnsYourPlacesGeocodes.put("advertIdentifier", new TableInfo.Column("advertIdentifier", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysYourPlacesGeocodes = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesYourPlacesGeocodes = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoYourPlacesGeocodes = new TableInfo("YourPlacesGeocodes", _columnsYourPlacesGeocodes, _foreignKeysYourPlacesGeocodes, _indicesYourPlacesGeocodes);
+        final TableInfo _existingYourPlacesGeocodes = TableInfo.read(_db, "YourPlacesGeocodes");
         if (! _infoYourPlacesGeocodes.equals(_existingYourPlacesGeocodes)) {
           return new RoomOpenHelper.ValidationResult(false, "YourPlacesGeocodes(pl.lorletix.libraries.geocode.room.YourPlacesGeocode).\n"
                   + " Expected:\n" + _infoYourPlacesGeocodes + "\n"
@@ -235,10 +238,10 @@ public final class GeocodeRoomDatabase_Impl extends GeocodeRoomDatabase {
     }, "6395577deedddde553c33bc92a667ba0", "40b26afeba32fb9a91bab2ff457c503c");
     // The RoomOpenHelper built above is installed as the callback, so the create, drop and
     // validation steps run through the returned helper.
-    final j1.c_2.b_2 _sqliteConfig = j1.c_2.b_2.a(config.b).c(config.c)
-        .b(_openCallback)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
+        .callback(_openCallback)
         .a();
-    final j1.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 }
