@@ -1,5 +1,6 @@
 package app.auth;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,7 +11,7 @@ import app.messages2.Interval;
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates;
 
 public class Polygon2 implements Serializable {
-    @c6.c_2("coords")
+    @SerializedName("coords")
     private List<Coordinates> coordinates = new ArrayList<>();
 
     public Polygon2() {

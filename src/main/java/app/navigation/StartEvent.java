@@ -2,8 +2,8 @@ package app.navigation;
 
 import android.bluetooth.BluetoothDevice;
 
-import c6.a_2;
-import c6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,10 +14,10 @@ import pl.lorletix.mobi.android.vwfs.utils.FavoriteApp;
  */
 public class StartEvent implements Serializable {
 
-    @a_2 @c_2(value="startType") private final int type;
-    @a_2 @c_2(value="favoriteApp") private final FavoriteApp favoriteApp;
-    @a_2 @c_2(value="startedTimestamp") private final long startedTimestamp;
-    @a_2 @c_2(value="bluetoothDevice") private final BluetoothDevice bluetoothDevice;
+    @Expose @SerializedName(value="startType") private final int type;
+    @Expose @SerializedName(value="favoriteApp") private final FavoriteApp favoriteApp;
+    @Expose @SerializedName(value="startedTimestamp") private final long startedTimestamp;
+    @Expose @SerializedName(value="bluetoothDevice") private final BluetoothDevice bluetoothDevice;
 
     public StartEvent(final int type, final FavoriteApp app, final long timestamp) {
         this.type = type;

@@ -1,10 +1,10 @@
 package app.telemetry
 
 import app.sensor.sample.GpsData
-import h6.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Same type argument as GpsListTypeToken; the converter uses this one when reading.
  */
-class GpsListFromJsonTypeToken : a_2<List<GpsData>>() {
+class GpsListFromJsonTypeToken : TypeToken<List<GpsData>>() {
 }

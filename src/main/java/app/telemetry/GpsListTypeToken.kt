@@ -1,10 +1,10 @@
 package app.telemetry
 
 import app.sensor.sample.GpsData
-import h6.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Declared as a named subclass so List<GpsData> stays in its generic superclass signature.
  */
-class GpsListTypeToken : a_2<List<GpsData>>() {
+class GpsListTypeToken : TypeToken<List<GpsData>>() {
 }

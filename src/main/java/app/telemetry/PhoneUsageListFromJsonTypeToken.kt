@@ -1,10 +1,10 @@
 package app.telemetry
 
 import app.sensor.sample.TimeHolder
-import h6.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Same type argument as PhoneUsageListTypeToken; the converter uses this one when reading.
  */
-class PhoneUsageListFromJsonTypeToken : a_2<List<TimeHolder>>() {
+class PhoneUsageListFromJsonTypeToken : TypeToken<List<TimeHolder>>() {
 }

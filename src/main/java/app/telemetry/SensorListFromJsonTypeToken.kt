@@ -1,10 +1,10 @@
 package app.telemetry
 
 import app.sensor.sample.MotionSample
-import h6.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Same type argument as SensorListTypeToken; the converter uses this one when reading.
  */
-class SensorListFromJsonTypeToken : a_2<List<MotionSample>>() {
+class SensorListFromJsonTypeToken : TypeToken<List<MotionSample>>() {
 }

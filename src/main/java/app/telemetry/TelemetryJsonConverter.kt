@@ -3,33 +3,33 @@ package app.telemetry
 import app.sensor.sample.GpsData
 import app.sensor.sample.MotionSample
 import app.sensor.sample.TimeHolder
-import b6.f_2
+import com.google.gson.Gson
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
- * Each method creates a fresh f_2, so no state carries between conversions.
+ * Each method creates a fresh Gson, so no state carries between conversions.
  */
 class TelemetryJsonConverter {
 
     fun toGpsJson(gpsData: List<GpsData>): String {
-        val jsonObject = f_2()
-        val type = GpsListTypeToken().f()
+        val jsonObject = Gson()
+        val type = GpsListTypeToken().type
 
-        return jsonObject.v(gpsData, type)
+        return jsonObject.toJson(gpsData, type)
     }
 
     fun toPhoneUsageJson(phoneUsages: List<TimeHolder>): String {
-        val jsonObject = f_2()
-        val type = PhoneUsageListTypeToken().f()
+        val jsonObject = Gson()
+        val type = PhoneUsageListTypeToken().type
 
-        return jsonObject.v(phoneUsages, type)
+        return jsonObject.toJson(phoneUsages, type)
     }
 
     fun toSensorJson(sensorData: List<MotionSample>): String {
-        val jsonObject = f_2()
-        val type = SensorListTypeToken().f()
+        val jsonObject = Gson()
+        val type = SensorListTypeToken().type
 
-        return jsonObject.v(sensorData, type)
+        return jsonObject.toJson(sensorData, type)
     }
 
 
@@ -37,20 +37,20 @@ class TelemetryJsonConverter {
      * No try here: malformed input throws to the caller instead of yielding an empty list.
      */
     fun fromGpsJson(json: String): List<GpsData> {
-        val jsonObject = f_2()
-        val type = GpsListFromJsonTypeToken().f()
+        val jsonObject = Gson()
+        val type = GpsListFromJsonTypeToken().type
 
-        return jsonObject.m<List<GpsData>>(json, type)
+        return jsonObject.fromJson<List<GpsData>>(json, type)
     }
 
     fun fromPhoneUsageJson(json: String): List<TimeHolder> {
-        val jsonObject = f_2()
-        val type = PhoneUsageListFromJsonTypeToken().f()
+        val jsonObject = Gson()
+        val type = PhoneUsageListFromJsonTypeToken().type
 
         // A failure is reported to Crashlytics and an empty list is returned, so the caller cannot
         // tell bad input from no entries.
         return try {
-            jsonObject.m<List<TimeHolder>>(json, type)
+            jsonObject.fromJson<List<TimeHolder>>(json, type)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             listOf()
@@ -58,11 +58,11 @@ class TelemetryJsonConverter {
     }
 
     fun fromSensorJson(json: String): List<MotionSample> {
-        val jsonObject = f_2()
-        val type = SensorListFromJsonTypeToken().f()
+        val jsonObject = Gson()
+        val type = SensorListFromJsonTypeToken().type
 
         return try {
-            jsonObject.m<List<MotionSample>>(json, type)
+            jsonObject.fromJson<List<MotionSample>>(json, type)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             listOf()

@@ -1,30 +1,30 @@
 package app.tracking;
 
-import c6.a_2;
-import c6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class DrivingProfile {
-	@a_2
-	@c_2("drivingTime")
+	@Expose
+	@SerializedName("drivingTime")
 	private long drivingTime;
-	@a_2
-	@c_2("distance")
+	@Expose
+	@SerializedName("distance")
 	private int distance;
 	/**
 	 * The annotation string keeps the spelling "harshBreakingPercent", unlike the field; renaming
 	 * the field does not change it.
 	 */
-	@a_2
-	@c_2("harshBreakingPercent")
+	@Expose
+	@SerializedName("harshBreakingPercent")
 	private int harshBrakingPercent;
-	@a_2
-	@c_2("harshAccPercent")
+	@Expose
+	@SerializedName("harshAccPercent")
 	private int harshAccPercent;
-	@a_2
-	@c_2("startTime")
+	@Expose
+	@SerializedName("startTime")
 	private long startTime;
-	@a_2
-	@c_2("score")
+	@Expose
+	@SerializedName("score")
 	private int score;
 
 	/**

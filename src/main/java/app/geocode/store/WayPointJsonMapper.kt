@@ -3,7 +3,7 @@ package app.geocode.store
 import app.geocode3.PlaceType
 import app.geocode3.PoiType
 import app.poi5.RouteDescription
-import b6.f_2
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import pl.lorletix.mobi.android.vwfs.services.navi.model.navi.WayPoint
@@ -20,15 +20,15 @@ class WayPointJsonMapper {
             jsonArray.add(it.toJsonObject())
         }
 
-        return f_2().t(jsonArray)
+        return Gson().toJson(jsonArray)
     }
 
     /**
      * Entries without "coordinates" are dropped rather than failing the whole list.
      */
     fun wayPointsFromJson(wayPoints: String?): List<WayPoint>? {
-        return f_2()
-            .l(wayPoints, JsonArray::class.java)
+        return Gson()
+            .fromJson(wayPoints, JsonArray::class.java)
             ?.asIterable()
             ?.map { it.asJsonObject }
             ?.mapNotNull { it.toWayPoint() }

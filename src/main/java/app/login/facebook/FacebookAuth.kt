@@ -3,7 +3,9 @@ package app.login.facebook
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import b6.g_2
+import com.google.gson.GsonBuilder
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -93,7 +95,7 @@ class FacebookAuth(listener: FacebookAuth.LoginListener? = null) {
             // Uses whatever token AccessTokenProvider currently holds. That token is null when no
             // one is logged in.
             GraphRequest.newMeRequest(getKoin().f().i().g<AccessTokenProvider>(AccessTokenProvider::class, null, null).getCurrentToken()) { obj, _ ->
-                val profile = g_2().c().b().l(obj.toString(), FacebookProfile::class.java)
+                val profile = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(obj.toString(), FacebookProfile::class.java)
                 this.listener?.onProfile(profile)
             }.apply {
                 parameters = Bundle().also {
@@ -106,9 +108,9 @@ class FacebookAuth(listener: FacebookAuth.LoginListener? = null) {
         }
 
         data class FacebookProfile(
-                @c6.a_2 @c6.c_2("id") val id: String?,
-                @c6.a_2 @c6.c_2("first_name") val firstName: String?,
-                @c6.a_2 @c6.c_2("email") val email: String?
+                @Expose @SerializedName("id") val id: String?,
+                @Expose @SerializedName("first_name") val firstName: String?,
+                @Expose @SerializedName("email") val email: String?
         ) {
             override fun toString(): String {
                 return "Profile(id=$id, name=$firstName, email=$email)"

@@ -121,7 +121,7 @@ public class MapStyleController implements MapStyleListener<MapboxMap> {
 
                     try {
                         labelLanguageHelper.applyLabelLanguage(currentLocale, singleLayer, tf, autoLanguage);
-                    } catch (NullPointerException | b6.p_2 e) {
+                    } catch (NullPointerException | com.google.gson.JsonSyntaxException e) {
                         continue;
                     }
                 }

@@ -2,10 +2,10 @@ package pl.lorletix.mobi.android.vwfs.services.downloader.tokens
 
 import android.util.Base64
 
-import b6.g_2
+import com.google.gson.GsonBuilder
 
-import c6.a_2
-import c6.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -22,7 +22,7 @@ object JwtParser {
             Base64.decode(accessToken.split(".")[1], Base64.DEFAULT)
                 .toString(Charsets.UTF_8)
                 .run {
-                    g_2().c().b().l(this, JwtModel::class.java)
+                    GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(this, JwtModel::class.java)
                 }
         } catch (t: Exception) {
             val exception = Exception("Error parsing JWT", t)
@@ -38,17 +38,17 @@ object JwtParser {
      * userId is non-nullable, unlike the other claims.
      */
     class JwtModel(
-        @a_2
-        @c_2("role")
+        @Expose
+        @SerializedName("role")
         val role: String?,
-        @a_2
-        @c_2("iss")
+        @Expose
+        @SerializedName("iss")
         val iss: String?,
-        @a_2
-        @c_2("exp")
+        @Expose
+        @SerializedName("exp")
         val exp: Long?,
-        @a_2
-        @c_2("userId")
+        @Expose
+        @SerializedName("userId")
         val userId: Long
     )
 }

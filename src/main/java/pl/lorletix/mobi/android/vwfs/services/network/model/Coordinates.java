@@ -4,8 +4,8 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c6.a_2;
-import c6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -24,15 +24,15 @@ import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation;
  * unequal.
  */
 public class Coordinates implements Parcelable, Serializable {
-    @c_2(value = "lat")
-    @a_2
+    @SerializedName(value = "lat")
+    @Expose
     private double latitude;
 
-    @c_2(value = "lng")
-    @a_2
+    @SerializedName(value = "lng")
+    @Expose
     private double longitude;
 
-    @a_2
+    @Expose
     private double altitude;
 
     public Coordinates() {

@@ -1,13 +1,13 @@
 package pl.lorletix.mobi.android.vwfs.services.network.newmessages.model
 
-import c6.a_2
-import c6.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import app.messages2.KeyValue
 import u8.StringUtils
 
 data class AccountProfileInfo(
-    @a_2 @c_2("email") val email: String,
-    @a_2 @c_2("nick") val nick: String
+    @Expose @SerializedName("email") val email: String,
+    @Expose @SerializedName("nick") val nick: String
 ) {
     /**
      * Valid when at least one of email or nick is non-blank.

@@ -1,18 +1,18 @@
 package pl.lorletix.mobi.android.vwfs.services.network.newmessages.model
 
-import c6.a_2
-import c6.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import util.StringUtils
 import java.io.Serializable
 
 data class VehicleInfo(
-        @a_2
-        @c_2("vehicleName") val vehicleName: String,
-        @c_2("vin") @a_2 val vin: String,
-        @c_2("registrationNumber") @a_2 val registrationNumber: String,
-        @c_2("firstRegistrationDate") @a_2 val firstRegistrationDate: Long,
-        @c_2("vehicleDayImageUrl") @a_2 val vehicleDayImageUrl: String,
-        @c_2("vehicleNightImageUrl") @a_2 val vehicleNightImageUrl: String,
+        @Expose
+        @SerializedName("vehicleName") val vehicleName: String,
+        @SerializedName("vin") @Expose val vin: String,
+        @SerializedName("registrationNumber") @Expose val registrationNumber: String,
+        @SerializedName("firstRegistrationDate") @Expose val firstRegistrationDate: Long,
+        @SerializedName("vehicleDayImageUrl") @Expose val vehicleDayImageUrl: String,
+        @SerializedName("vehicleNightImageUrl") @Expose val vehicleNightImageUrl: String,
         @Transient val vinMapUpdateTime: Long = 0L) : Serializable {
 
     /**
