@@ -1,9 +1,13 @@
 package config
 
+import org.koin.core.qualifier.Qualifier
+import org.koin.ext.getFullName
+import kotlin.reflect.KClass
+
 /**
  * A null qualifier or null value yields the class text alone, without "::".
  */
-fun describe(clazz: s8.c_2<*>, qualifier: wa.a_2?) =
+fun describe(clazz: KClass<*>, qualifier: Qualifier?) =
     qualifier?.value?.let {
-        "${bb.a_2.a(clazz)}::$it"
-    } ?: "${bb.a_2.a(clazz)}"
+        "${clazz.getFullName()}::$it"
+    } ?: "${clazz.getFullName()}"

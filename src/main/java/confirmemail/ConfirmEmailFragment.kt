@@ -17,6 +17,7 @@ import app.resources2.ResourceIds3
 import app.ui.helpers.argumentLazy
 import pl.lorletix.mobi.android.vwfs.activities.ActivityView
 import startup.AppBootstrap
+import org.koin.android.ext.android.getKoin
 
 class ConfirmEmailFragment: Fragment(), ConfirmEmailView {
 
@@ -90,8 +91,8 @@ class ConfirmEmailFragment: Fragment(), ConfirmEmailView {
     private fun onRestartClick(v: View) {
         // The bootstrap re-initialization and the Facebook logout both complete before the restart
         // action is dispatched.
-        fa.a_2.a(this).f().i().g<AppBootstrap>(AppBootstrap::class, null, null).initAll()
-        fa.a_2.a(this).f().i().g<FacebookAuth>(FacebookAuth::class, null, null).logOut2()
+        getKoin().get<AppBootstrap>(AppBootstrap::class, null, null).initAll()
+        getKoin().get<FacebookAuth>(FacebookAuth::class, null, null).logOut2()
         ActionType.execute(MainApplication.appContext.applicationContext, ActionType.RESTART)
     }
 

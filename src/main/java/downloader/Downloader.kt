@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.session.ExceptionResponse
 import network.session.RefreshTokenRequest
-import koin.a_2
+import org.koin.core.component.KoinComponent
 import pl.lorletix.mobi.android.vwfs.services.downloader.tokens.TokenDownloader
 import java.lang.reflect.ParameterizedType
 
@@ -38,7 +38,7 @@ private constructor(
         private val handler: Handler?,
         private val dispatcher: CoroutineDispatcher,
         private val notifyAlways: Boolean
-) : a_2 {
+) : KoinComponent {
     private val retryCounts = HashMap<Class<out ProtobufRequest>, Int>()
     private val ignoredClasses = HashSet<Class<out ProtobufRequest>>()
     private val perRequestDelays = HashMap<Class<out ProtobufRequest>, IntArray>()
@@ -48,7 +48,7 @@ private constructor(
      * TokenDownloader is resolved on first use, when a token refresh is first needed.
      */
     private val tokenDownloaderLazy: Lazy<TokenDownloader> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().f().i().g(TokenDownloader::class, null, null)
+        getKoin().get(TokenDownloader::class, null, null)
     }
 
     private val tokenDownloader: TokenDownloader by tokenDownloaderLazy

@@ -1,10 +1,13 @@
 package koin
 
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+
 /**
  * Implementers inherit getKoin and override it only to supply a different instance.
  */
-interface KoinComponent {
+interface KoinComponent : org.koin.core.component.KoinComponent {
 
     // Get Koin instance
-    fun getKoin(): na.a_2 = pa.a_2.a.b()
+    override fun getKoin(): Koin = GlobalContext.get()
 }

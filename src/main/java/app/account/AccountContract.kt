@@ -1,9 +1,11 @@
 package app.account
 
+import org.koin.core.component.KoinComponent
+
 /**
  * Actions that the account form forwards to its presenter.
  */
-interface AccountContract : oa.a_2 {
+interface AccountContract : KoinComponent {
 
     fun onSubmit()
 

@@ -17,17 +17,21 @@ import app.analytics.AnalyticsTracker
 import registration.PermissionResultListener
 import registration.RegistrationFormViewModel
 import registration.RegistrationFragment
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.parametersOf
 
 class AccountFragment : RegistrationFragment(), AccountFormView, PermissionResultListener {
 
     // Shared with the hosting activity.
     private val viewModel: RegistrationFormViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // NONE skips locking, which holds only while this is read on the main thread.
-        ja.b_2.a(this, null, { ha.a_2.b.a(requireActivity()) }, RegistrationFormViewModel::class, null)
+        getSharedViewModel(null, null, { ViewModelOwner.from(requireActivity()) }, RegistrationFormViewModel::class, null)
     }
 
     private val presenter: AccountContract by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        fa.a_2.a(this).f().i().g(AccountContract::class, null) { va.b_2.b(this) }
+        getKoin().get(AccountContract::class, null) { parametersOf(this) }
     }
 
     override fun getEmailInput(): TextInputEditText {

@@ -27,7 +27,7 @@ class AccountPresenter(val view: AccountFormView) : AccountContract {
         view.showProgress(true)
 
         // Progress is hidden only when onProfile is called.
-        getKoin().f().i().g<FacebookProfileLoader>(FacebookProfileLoader::class, null, null)
+        getKoin().get<FacebookProfileLoader>(FacebookProfileLoader::class, null, null)
             .fetchProfile(object : FacebookProfileLoader.ProfileListener {
                 override fun onProfile(profile: FacebookProfile) {
                     view.showProgress(false)

@@ -3,8 +3,10 @@ package app.auth;
 import java.io.Serializable;
 
 import network.protocol.MessageProtocol;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
-public abstract class ProtobufRequest implements Serializable, oa.a_2 {
+public abstract class ProtobufRequest implements Serializable, KoinComponent {
 
     /**
      * Field initializers run before a subclass's fields and constructor, so createServerConf must
@@ -54,7 +56,7 @@ public abstract class ProtobufRequest implements Serializable, oa.a_2 {
     }
 
     @Override
-    public na.a_2 getKoin() {
-        return oa.a_2.a_3.a(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

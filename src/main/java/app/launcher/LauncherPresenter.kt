@@ -1,9 +1,11 @@
 package app.launcher
 
+import org.koin.core.component.KoinComponent
+
 /**
  * Entry-screen flow: account check, session refresh and pending-registration handling.
  */
-interface LauncherPresenter : oa.a_2 {
+interface LauncherPresenter : KoinComponent {
 
     fun checkAccountState()
 

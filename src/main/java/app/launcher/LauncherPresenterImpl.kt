@@ -41,12 +41,12 @@ class LauncherPresenterImpl(val view: LauncherView) : LauncherPresenter, Refresh
 
     // resolved from the Koin root scope with this presenter and its view as parameters
     private val refreshInteractor: RefreshInteractor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().f().i().g<RefreshInteractor>(RefreshInteractor::class, null) { parametersOf(this, view) }
+        getKoin().get<RefreshInteractor>(RefreshInteractor::class, null) { parametersOf(this, view) }
     }
 
     private val authInteractor: SessionPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // Resolved in the same way as refreshInteractor. Lazy, so the lookup runs on first use.
-        getKoin().f().i().g<SessionPresenter>(SessionPresenter::class, null) { parametersOf(this, view) }
+        getKoin().get<SessionPresenter>(SessionPresenter::class, null) { parametersOf(this, view) }
     }
     /**
      * Used here only to write the log lines.

@@ -13,6 +13,8 @@ import app.resources2.R
 import com.google.android.material.textfield.TextInputEditText
 import confirmemail.ConfirmEmailFragment
 import signin.SignInFragment
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.parametersOf
 
 class RegistrationFragment : Fragment(), RegistrationView {
 
@@ -21,7 +23,7 @@ class RegistrationFragment : Fragment(), RegistrationView {
     // Resolved from the root scope with this view as its parameter.
     private val presenter: RegistrationPresenter2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // Resolved once, on first access in onCreate, then reused for the fragment's whole life.
-        fa.a_2.a(this).f().i().g(RegistrationPresenter2::class, null, { va.b_2.b(this) }) as RegistrationPresenter2
+        getKoin().get(RegistrationPresenter2::class, null, { parametersOf(this) }) as RegistrationPresenter2
     }
 
     override fun onAttach(context: Context) {

@@ -67,11 +67,11 @@ class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(vie
         // TOKEN_EXPIRED and FORBIDDEN both start a sync; only FORBIDDEN also shows the message.
         when (response.exceptionResponseStatus) {
             ErrorCode.TOKEN_EXPIRED -> {
-                (getKoin().f().i().g(AppBootstrap::class, null, null) as AppBootstrap).startSync()
+                (getKoin().get(AppBootstrap::class, null, null) as AppBootstrap).startSync()
             }
             ErrorCode.FORBIDDEN -> {
                 view2.showError(response.displayMessage)
-                (getKoin().f().i().g(AppBootstrap::class, null, null) as AppBootstrap).startSync()
+                (getKoin().get(AppBootstrap::class, null, null) as AppBootstrap).startSync()
             }
             else -> {
                 view2.showError(response.displayMessage)

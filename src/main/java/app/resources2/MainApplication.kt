@@ -43,9 +43,11 @@ import serverconfig.ServerConfig
 import serverconfig.TestServerConfig
 import startup.AccountController
 import startup.AppBootstrap
+import androidx.multidex.MultiDexApplication
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
 
 @SuppressLint("Registered")
-class MainApplication : d1.b_2() {
+class MainApplication : MultiDexApplication() {
 
     private val tokenModule = module {
         // Bound only under MessageProtocol, so asking Koin for GroupIdProtocol directly does not
@@ -73,7 +75,7 @@ class MainApplication : d1.b_2() {
             RegistrationPresenter(view, type)
         }
         factory<RegistrationContract.Interactor> { (callback: RegistrationContract.Interactor.Callback) -> RegistrationInteractor(callback) }
-        factory { RegistrationFormViewModel() }.also { ia.a_2.a(it) }
+        factory { RegistrationFormViewModel() }.also { it.setIsViewModel() }
     }
 
     private val networkModule = module {
@@ -95,9 +97,9 @@ class MainApplication : d1.b_2() {
     }
 
     private val viewModelModule = module {
-        factory { OcCheckOfferModel() }.also { ia.a_2.a(it) }
-        factory { BuyOfferModel() }.also { ia.a_2.a(it) }
-        factory { OfferViewModel() }.also { ia.a_2.a(it) }
+        factory { OcCheckOfferModel() }.also { it.setIsViewModel() }
+        factory { BuyOfferModel() }.also { it.setIsViewModel() }
+        factory { OfferViewModel() }.also { it.setIsViewModel() }
     }
 
 
@@ -108,7 +110,7 @@ class MainApplication : d1.b_2() {
     }
 
     private val profileModule = module {
-        factory { OptimizeViewModel() }.also { ia.a_2.a(it) }
+        factory { OptimizeViewModel() }.also { it.setIsViewModel() }
     }
 
     private val modules = listOf(

@@ -1,8 +1,10 @@
 package app.viewmodel2
 
+import org.koin.core.definition.BeanDefinition
+
 /**
- * Sets the "isViewModel" property to true on the receiver's e().
+ * Sets the "isViewModel" property to true on the receiver's properties.
  */
-fun qa.a_2<*>.markAsViewModel() {
-    e().a("isViewModel", true)
+fun BeanDefinition<*>.markAsViewModel() {
+    properties.set("isViewModel", true)
 }

@@ -3,10 +3,10 @@ package app.viewmodel4
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.viewmodel.ViewModelParameters
-import ya.a_2
+import org.koin.core.scope.Scope
 
 class ScopeViewModelFactory<T : ViewModel>(
-    private val scope: a_2,
+    private val scope: Scope,
     private val parameters: ViewModelParameters<T>
 ): ViewModelProvider.Factory {
     /**
@@ -15,6 +15,6 @@ class ScopeViewModelFactory<T : ViewModel>(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel?> create(modelClass: Class<T>) : T =
-            scope.g(parameters.clazz, parameters.qualifier, parameters.parametersDefinition) as T
+            scope.get(parameters.clazz, parameters.qualifier, parameters.parametersDefinition) as T
 
 }

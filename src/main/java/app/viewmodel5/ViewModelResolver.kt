@@ -1,30 +1,33 @@
 package app.viewmodel5
 
 import androidx.lifecycle.ViewModel
-import app.viewmodel.b_2
-import app.viewmodel.c_2
 import kotlin.reflect.KClass
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 
-fun <T : ViewModel> ya.a_2.resolveViewModel(viewModelParameters: b_2<T>): T {
-    val viewModelProvider = c_2.a(this, viewModelParameters)
-    return c_2.d(viewModelProvider, viewModelParameters)
+fun <T : ViewModel> Scope.resolveViewModel(viewModelParameters: ViewModelParameter<T>): T {
+    return getViewModel(viewModelParameters)
 }
 
 /**
- * owner is invoked once, when the parameters are built, and only the result of its a() call is
+ * owner is invoked once, when the parameters are built, and only its store is
  * kept.
  */
-fun <T : ViewModel> ya.a_2.getViewModel(
-    qualifier: wa.a_2?,
-    owner: () -> ha.a_2,
+fun <T : ViewModel> Scope.getViewModel(
+    qualifier: Qualifier?,
+    owner: () -> ViewModelOwner,
     clazz: KClass<T>,
-    parameters: (() -> va.a_2)?
+    parameters: (() -> DefinitionParameters)?
 ): T {
-    val viewModelParameters: b_2<T> = b_2(
+    val viewModelParameters: ViewModelParameter<T> = ViewModelParameter(
         clazz,
         qualifier,
         parameters,
-        owner.invoke().a(),
+        viewModelStore = owner.invoke().store,
     )
 
     return resolveViewModel(viewModelParameters)

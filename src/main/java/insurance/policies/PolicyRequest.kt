@@ -19,6 +19,6 @@ class PolicyRequest(private val type: PolicyStatusFilter)
 
     override fun createServerConf(): MessageProtocol {
         // The protocol is resolved through the Koin container.
-        return getKoin().f().i().g(MessageProtocol::class, null, null)
+        return getKoin().get(MessageProtocol::class, null, null)
     }
 }

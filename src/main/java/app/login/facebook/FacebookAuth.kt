@@ -13,6 +13,7 @@ import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
+import org.koin.core.component.KoinComponent
 
 /**
  * Wraps LoginManager. The callback is registered once, at construction, so each result goes to
@@ -82,7 +83,7 @@ class FacebookAuth(listener: FacebookAuth.LoginListener? = null) {
         }
     }
 
-    class FacebookProfileLoader(listener: FacebookProfileLoader.ProfileListener? = null) : oa.a_2 {
+    class FacebookProfileLoader(listener: FacebookProfileLoader.ProfileListener? = null) : KoinComponent {
 
         private var listener: FacebookProfileLoader.ProfileListener? = listener
 
@@ -94,7 +95,7 @@ class FacebookAuth(listener: FacebookAuth.LoginListener? = null) {
             this.listener = listener
             // Uses whatever token AccessTokenProvider currently holds. That token is null when no
             // one is logged in.
-            GraphRequest.newMeRequest(getKoin().f().i().g<AccessTokenProvider>(AccessTokenProvider::class, null, null).getCurrentToken()) { obj, _ ->
+            GraphRequest.newMeRequest(getKoin().get<AccessTokenProvider>(AccessTokenProvider::class, null, null).getCurrentToken()) { obj, _ ->
                 val profile = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(obj.toString(), FacebookProfile::class.java)
                 this.listener?.onProfile(profile)
             }.apply {

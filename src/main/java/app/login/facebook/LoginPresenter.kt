@@ -45,7 +45,7 @@ class LoginPresenter(
      * With no current token, the request is still sent, carrying an empty string.
      */
     override fun loadAccessToken() {
-        val accessToken = getKoin().f().i().g<FacebookAuth.AccessTokenProvider>(FacebookAuth.AccessTokenProvider::class, null, null)
+        val accessToken = getKoin().get<FacebookAuth.AccessTokenProvider>(FacebookAuth.AccessTokenProvider::class, null, null)
 
         FacebookLoginRequest(accessToken.getCurrentToken()?.token ?: "")
                 .run {

@@ -29,7 +29,7 @@ import app.model.LoginStatus
 
 import app.net.NetworkClient
 
-import koin.a_2
+import org.koin.core.component.KoinComponent
 
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService
 
@@ -42,7 +42,7 @@ import startup.AppBootstrap
 
 import app.init.task.DependentInitTask
 
-class TokenDownloader : a_2 {
+class TokenDownloader : KoinComponent {
     val logger = DependentInitTask("TOKEN", "token.txt")
 
     private val mutex: Mutex by lazy { Mutex() }
@@ -82,7 +82,7 @@ class TokenDownloader : a_2 {
             // Sync, then restart; every other exception status is reported as refreshed.
             ErrorCode.FORBIDDEN, ErrorCode.TOKEN_EXPIRED -> {
                 // resolved from the root Koin scope
-                getKoin().f().i().g<AppBootstrap>(AppBootstrap::class, null, null).startSync()
+                getKoin().get<AppBootstrap>(AppBootstrap::class, null, null).startSync()
                 restartApp()
                 false
             }
@@ -103,7 +103,7 @@ class TokenDownloader : a_2 {
         logger.log("TokenDownloader.handleRefreshTokenResponse() status = ${loginResponse.body.status.name}; AccountController.proceed()")
 
         val accountController =
-            getKoin().f().i().g<AccountController>(AccountController::class, null, null)
+            getKoin().get<AccountController>(AccountController::class, null, null)
         // The controller gets the body before the status is checked, so it also sees statuses that
         // end in a restart.
         accountController.onLogin(loginResponse.body)
