@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 
 import app.resources2.BR;
@@ -65,17 +66,17 @@ public class BoundaryStatsBinding extends ConditionsBaseBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs, so a pending 0x1 is dropped. That loses nothing,
-                // because 0x2 already makes j() rebind every view.
+                // because 0x2 already makes executeBindings() rebind every view.
                 dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     /**
      * True while any dirty bit is still pending.
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -84,6 +85,10 @@ public class BoundaryStatsBinding extends ConditionsBaseBinding {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -99,18 +104,18 @@ public class BoundaryStatsBinding extends ConditionsBaseBinding {
     }
 
     public void setStats(@Nullable BoundaryConditionsStats Stats) {
-        // The field is written before the flag is raised, so the next j() pass reads the new
+        // The field is written before the flag is raised, so the next executeBindings() pass reads the new
         // stats.
         this.conditions = Stats;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(BR.data);
-        super.u();
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock. A setter running after this point raises
         // its bit again, so its change is handled by the following pass.
         long dirtyFlags = 0;
@@ -146,8 +151,8 @@ public class BoundaryStatsBinding extends ConditionsBaseBinding {
 
             // Views are written only when bit 0x1 or 0x2 was set. With neither, the texts keep
             // their old values.
-            t0.a_2.b(this.titleView, titleDataTimestampStringMonthName);
-            t0.a_2.b(this.valueView, valueDataTracksToDo);
+            TextViewBindingAdapter.setText(this.titleView, titleDataTimestampStringMonthName);
+            TextViewBindingAdapter.setText(this.valueView, valueDataTracksToDo);
         }
     }
 }

@@ -65,11 +65,11 @@ public class ButtonGroupBinding extends ButtonGroupBindingBase {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,6 +78,10 @@ public class ButtonGroupBinding extends ButtonGroupBindingBase {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -97,12 +101,12 @@ public class ButtonGroupBinding extends ButtonGroupBindingBase {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(BR.data);
-        super.u();
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock. A concurrent setData re-raises its bit and
         // is handled by the next pass.
         long dirtyFlags = 0;
@@ -112,7 +116,7 @@ public class ButtonGroupBinding extends ButtonGroupBindingBase {
         }
         app.address.CompanyAddress.Extended Data = mData;
         java.lang.String dataPlaceName = null;
-        a8.p_2<java.lang.Long, java.lang.String> dataDepot = null;
+        kotlin.Pair<java.lang.Long, java.lang.String> dataDepot = null;
         java.lang.String dataDepotValue = null;
         java.lang.String dataAddressCity = null;
         java.lang.String dataAddressPostCode = null;
@@ -136,7 +140,7 @@ public class ButtonGroupBinding extends ButtonGroupBindingBase {
 
                 // firstButton is given null when depot is null.
                 if (dataDepot != null) {
-                    dataDepotValue = dataDepot.i();
+                    dataDepotValue = dataDepot.getSecond();
                 }
             // A null address blanks only the city, street and post code buttons; depot and place
             // name still show.

@@ -56,11 +56,11 @@ public class ButtonPairBinding extends ButtonPairBindingBase {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -69,6 +69,10 @@ public class ButtonPairBinding extends ButtonPairBindingBase {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -88,12 +92,12 @@ public class ButtonPairBinding extends ButtonPairBindingBase {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(BR.data);
-        super.u();
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // Flags are swapped out under the lock. A setter racing this pass raises its bit again for
         // the next one.
         long dirtyFlags = 0;

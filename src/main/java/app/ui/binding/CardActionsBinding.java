@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 
 import app.resources2.ResourceIds3;
-import p1.a_2;
-import p1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds six required child views of a card; bind() either returns all of them non-null or throws.
  */
-public final class CardActionsBinding implements a_2 {
+public final class CardActionsBinding implements ViewBinding {
     private final CardView root;
 
     public final ImageButton menuButton;
@@ -56,37 +56,37 @@ public final class CardActionsBinding implements a_2 {
             id = ResourceIds3.menuButton;
             // The cast runs before the null check, so a view of the wrong type throws
             // ClassCastException instead of the missing-view error.
-            ImageButton menuButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             id = ResourceIds3.firstButton;
-            Button firstButton = (Button) b_2.a(rootView, id);
+            Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = ResourceIds3.secondButton;
-            Button secondButton = (Button) b_2.a(rootView, id);
+            Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = ResourceIds3.contentLayout;
-            RelativeLayout contentLayout = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds3.leftPanel;
-            LinearLayout leftPanel = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout leftPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
 
             id = ResourceIds3.rightPanel;
-            LinearLayout rightPanel = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rightPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rightPanel == null) {
                 break missingId;
             }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.resources2.ResourceIds3;
-import p1.a_2;
-import p1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Compact card with nine required child views and a single button; bind() returns all of them
  * non-null or throws.
  */
-public final class CardCompactBinding implements a_2 {
+public final class CardCompactBinding implements ViewBinding {
     private final CardView root;
 
     public final ImageButton menuButton;
@@ -69,55 +69,55 @@ public final class CardCompactBinding implements a_2 {
             id = ResourceIds3.menuButton;
             // The cast comes before the null check, so a view of another type throws
             // ClassCastException instead.
-            ImageButton menuButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             id = ResourceIds3.firstButton;
-            Button firstButton = (Button) b_2.a(rootView, id);
+            Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = ResourceIds3.contentLayout;
-            RelativeLayout contentLayout = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds3.thumbnail;
-            ImageView thumbnail = (ImageView) b_2.a(rootView, id);
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
             id = ResourceIds3.titleText;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = ResourceIds3.subtitleText;
-            TextView subtitleView = (TextView) b_2.a(rootView, id);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = ResourceIds3.dateText;
-            TextView dateView = (TextView) b_2.a(rootView, id);
+            TextView dateView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dateView == null) {
                 break missingId;
             }
 
             id = ResourceIds3.timeText;
-            TextView timeView = (TextView) b_2.a(rootView, id);
+            TextView timeView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeView == null) {
                 break missingId;
             }
 
             id = ResourceIds3.statusText;
-            TextView priceView = (TextView) b_2.a(rootView, id);
+            TextView priceView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceView == null) {
                 break missingId;
             }

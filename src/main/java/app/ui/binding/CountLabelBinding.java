@@ -80,6 +80,11 @@ public class CountLabelBinding extends CounterBaseBinding  {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   public boolean setVariable(int variableId, Object variable){
     boolean variableSet = true;
     if (DefaultFlags.ENABLED == variableId) {

@@ -151,6 +151,11 @@ public class DetailCardBinding extends ButtonsBaseBinding  {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   public boolean setVariable(int variableId, Object variable){
     // Returns false for any id other than DefaultFlags.ENABLED. A value that is not an
     // ExtendedPerson fails the cast.

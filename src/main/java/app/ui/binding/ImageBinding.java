@@ -38,11 +38,11 @@ public class ImageBinding extends ImageBindingBase {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,6 +51,10 @@ public class ImageBinding extends ImageBindingBase {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -75,7 +79,7 @@ public class ImageBinding extends ImageBindingBase {
      * Nothing is bound from the item, so the pass only clears pending bits.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

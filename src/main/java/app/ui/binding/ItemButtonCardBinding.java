@@ -60,11 +60,11 @@ public class ItemButtonCardBinding extends CustomItemBinding {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,6 +73,10 @@ public class ItemButtonCardBinding extends CustomItemBinding {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -92,12 +96,12 @@ public class ItemButtonCardBinding extends CustomItemBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(BR.data);
-        super.u();
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -31,17 +31,22 @@ public class ItemTitleBinding extends IdLabelBaseBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -59,7 +64,7 @@ public class ItemTitleBinding extends IdLabelBaseBinding {
         synchronized (this) {
             dirtyFlags = 0x2;
         }
-        u();
+        requestRebind();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.resources2.DefaultFlags;
 import app.resources2.ResourceIds3;
@@ -31,7 +32,7 @@ public class MonthlyStatsBinding extends MonthlyStatsBaseBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags;
         long statsMonthStartTime = 0;
         // Snapshot and clear under the lock so a setStats racing with this pass sets its bit again
@@ -54,15 +55,20 @@ public class MonthlyStatsBinding extends MonthlyStatsBaseBinding {
             modelJavaLangObjectNullUtilsStatsMonthNameMonthStartTimeLong = DateUtil.getMonthName(statsMonthStartTime);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            t0.a_2.b(this.monthView, modelJavaLangObjectNullUtilsStatsMonthNameMonthStartTimeLong);
+            TextViewBindingAdapter.setText(this.monthView, modelJavaLangObjectNullUtilsStatsMonthNameMonthStartTimeLong);
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -78,17 +84,17 @@ public class MonthlyStatsBinding extends MonthlyStatsBaseBinding {
         synchronized (this) {
             dirtyFlags = 0x2;
         }
-        u();
+        requestRebind();
     }
 
     public void setStats(TrackMonthlyStats stats) {
         this.stats = stats;
         synchronized (this) {
-            // Only bit 0 is added; an earlier invalidation bit stays set until j() clears both.
+            // Only bit 0 is added; an earlier invalidation bit stays set until executeBindings() clears both.
             dirtyFlags |= 0x1;
         }
         notifyPropertyChanged(DefaultFlags.enabled);
-        super.u();
+        super.requestRebind();
     }
     private MonthlyStatsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0

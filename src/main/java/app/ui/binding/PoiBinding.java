@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 
 import app.resources2.BR;
@@ -69,11 +70,11 @@ public class PoiBinding extends PoiBindingBase {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -82,6 +83,10 @@ public class PoiBinding extends PoiBindingBase {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -100,12 +105,12 @@ public class PoiBinding extends PoiBindingBase {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(BR.data);
-        super.u();
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // Flags are taken and cleared under the lock. A setData call during this pass raises its
         // bit again for the next pass.
         long dirtyFlags = 0;
@@ -139,8 +144,8 @@ public class PoiBinding extends PoiBindingBase {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The distance view is given the POI address.
-            t0.a_2.b(this.distance, dataPoiAddress);
-            t0.a_2.b(this.name, dataPoiName);
+            TextViewBindingAdapter.setText(this.distance, dataPoiAddress);
+            TextViewBindingAdapter.setText(this.name, dataPoiName);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 
 import app.resources2.BR;
@@ -70,11 +71,11 @@ public class PoiDetailBinding extends PoiBindingBase {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,6 +84,10 @@ public class PoiDetailBinding extends PoiBindingBase {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -101,12 +106,12 @@ public class PoiDetailBinding extends PoiBindingBase {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(BR.data);
-        super.u();
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // The pending bits are snapshotted and reset under the lock. A setData racing this pass
         // sets its bit anew, so the next pass handles it.
         long dirtyFlags = 0;
@@ -140,8 +145,8 @@ public class PoiDetailBinding extends PoiBindingBase {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The distance view receives the POI address.
-            t0.a_2.b(this.distance, dataPoiAddress);
-            t0.a_2.b(this.name, dataPoiName);
+            TextViewBindingAdapter.setText(this.distance, dataPoiAddress);
+            TextViewBindingAdapter.setText(this.name, dataPoiName);
         }
     }
 }

@@ -119,6 +119,11 @@ public class PoiDetailBinding2 extends PoiBaseBinding  {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   public boolean setVariable(int variableId, Object variable){
     boolean variableSet = true;
     if (DefaultFlags.ENABLED == variableId) {

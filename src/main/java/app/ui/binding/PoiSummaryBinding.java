@@ -117,6 +117,11 @@ public class PoiSummaryBinding extends PoiBaseBinding  {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   public boolean setVariable(int variableId, Object variable){
     boolean variableSet = true;
     if (DefaultFlags.ENABLED == variableId) {

@@ -64,6 +64,11 @@ public class RowTitleBinding extends ViewTextBindingBase  {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   public boolean setVariable(int variableId, Object variable){
     boolean variableSet = true;
     if (DefaultFlags.ENABLED == variableId) {

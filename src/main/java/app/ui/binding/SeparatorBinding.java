@@ -48,11 +48,11 @@ public class SeparatorBinding extends ViewTextBindingBase {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,6 +61,10 @@ public class SeparatorBinding extends ViewTextBindingBase {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -85,7 +89,7 @@ public class SeparatorBinding extends ViewTextBindingBase {
      * Nothing is bound from the state, so the pass only clears pending bits.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -57,11 +57,11 @@ public class ThreeButtonBinding extends ThreeButtonBindingBase {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,6 +70,10 @@ public class ThreeButtonBinding extends ThreeButtonBindingBase {
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -89,12 +93,12 @@ public class ThreeButtonBinding extends ThreeButtonBindingBase {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(BR.data);
-        super.u();
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock. A setData during the pass re-raises its bit
         // for the next pass.
         long dirtyFlags = 0;

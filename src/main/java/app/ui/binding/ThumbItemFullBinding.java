@@ -30,7 +30,7 @@ public class ThumbItemFullBinding extends ThumbItemBaseBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // Bit 0 marks a new model, bit 1 a full invalidation
         long dirtyFlags;
         // Snapshot and clear under the lock, so a setModel arriving during this pass sets its bit
@@ -55,10 +55,15 @@ public class ThumbItemFullBinding extends ThumbItemBaseBinding {
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -75,18 +80,18 @@ public class ThumbItemFullBinding extends ThumbItemBaseBinding {
             // Replaces the flags rather than ORing, leaving only bit 1 set.
             dirtyFlags = 0x2;
         }
-        u();
+        requestRebind();
     }
 
     public void setModel(PreferenceItem model) {
-        // The view is written only in j(), not here; this just records bit 0 and notifies
+        // The view is written only in executeBindings(), not here; this just records bit 0 and notifies
         // observers.
         this.model = model;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
         notifyPropertyChanged(DefaultFlags.enabled);
-        super.u();
+        super.requestRebind();
     }
     private ThumbItemFullBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0

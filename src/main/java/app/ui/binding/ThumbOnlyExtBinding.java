@@ -22,17 +22,22 @@ public class ThumbOnlyExtBinding extends ThumbOnlyBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -48,7 +53,7 @@ public class ThumbOnlyExtBinding extends ThumbOnlyBinding {
         synchronized (this) {
             dirtyFlags = 0x2;
         }
-        u();
+        requestRebind();
     }
 
     /**

@@ -38,17 +38,22 @@ public class TrackItemAltBinding extends TrackItemBaseBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -64,7 +69,7 @@ public class TrackItemAltBinding extends TrackItemBaseBinding {
         synchronized (this) {
             dirtyFlags = 0x2;
         }
-        u();
+        requestRebind();
     }
 
     /**

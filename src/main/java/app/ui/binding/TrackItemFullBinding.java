@@ -35,17 +35,22 @@ public class TrackItemFullBinding extends TrackItemBaseBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -61,7 +66,7 @@ public class TrackItemFullBinding extends TrackItemBaseBinding {
         synchronized (this) {
             dirtyFlags = 0x2;
         }
-        u();
+        requestRebind();
     }
 
     /**

@@ -101,6 +101,11 @@ public class TwoButtonsCardBinding extends TwoButtonsBaseBinding  {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   public boolean setVariable(int variableId, Object variable){
     boolean variableSet = true;
     if (DefaultFlags.ENABLED == variableId) {
