@@ -46,6 +46,11 @@ public final class CardActionsBinding implements ViewBinding {
         this.rightPanel = rightPanel;
     }
 
+    @Override
+    public CardView getRoot() {
+        return root;
+    }
+
     public static CardActionsBinding bind(View rootView) {
 
         // id always holds the view looked up last, so the error can name the missing one

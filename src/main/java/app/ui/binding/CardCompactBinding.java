@@ -60,6 +60,11 @@ public final class CardCompactBinding implements ViewBinding {
         this.priceView = priceView;
     }
 
+    @Override
+    public CardView getRoot() {
+        return root;
+    }
+
     public static CardCompactBinding bind(View rootView) {
 
         // id always holds the view looked up last, so the error can name the missing one

@@ -72,6 +72,11 @@ public final class CardDetailsBinding implements ViewBinding {
         this.statusView = statusView;
     }
 
+    @Override
+    public CardView getRoot() {
+        return root;
+    }
+
     public static CardDetailsBinding bind(View rootView) {
 
         // id always holds the view looked up last, so the error can name the missing one
