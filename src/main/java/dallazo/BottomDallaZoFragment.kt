@@ -31,6 +31,7 @@ import map.events.MapEventDispatcher
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * The finish button's action depends on the latest Counter. It closes the map directly below 10
@@ -153,15 +154,15 @@ class BottomDallaZoFragment : MapBaseFragment(), MapEventDispatcher.StateListene
         }
         // This listener is set again on every onStart, and each call replaces the previous one.
         requireView().findViewById<Button>(ViewIds.closeAppButton).setOnClickListener {
-            x3.b_2(requireContext()).apply {
-                h("Czy na pewno chcesz zamknąć aplikację?")
-                o("Tak") { _, _ ->
+            MaterialAlertDialogBuilder(requireContext()).apply {
+                setMessage("Czy na pewno chcesz zamknąć aplikację?")
+                setPositiveButton("Tak") { _, _ ->
                     CloseAppManager.shutdownApp(requireContext())
                 }
-                k("Nie") { _, _ ->
+                setNegativeButton("Nie") { _, _ ->
 
                 }
-            }.v()
+            }.show()
         }
         // This shows the cached summary again after a restart, before any new event arrives.
         bindNaviInfo()
@@ -203,7 +204,7 @@ class BottomDallaZoFragment : MapBaseFragment(), MapEventDispatcher.StateListene
                     requireView().findViewById<Button>(ViewIds.resumeNaviButton),
                     "Oddal się od celu, aby wznowić nawigację",
                     Snackbar.LENGTH_SHORT
-                ).Q()
+                ).show()
             }
         }
     }

@@ -16,6 +16,7 @@ import app.model2.MapCloseEvent
 import app.model3.Counter
 import app.shutdown.CloseAppManager
 import app.ui.helpers.setVisible
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class ConfirmEndDialog : DialogFragment() {
     private val eventBus = EventBus()
@@ -81,15 +82,15 @@ class ConfirmEndDialog : DialogFragment() {
             dismiss()
         }
         requireView().findViewById<Button>(ViewIds.closeAppButton).setOnClickListener {
-            x3.b_2(requireContext()).apply {
-                h("Czy na pewno chcesz zamknąć aplikację?")
-                o("Tak") { _, _ ->
+            MaterialAlertDialogBuilder(requireContext()).apply {
+                setMessage("Czy na pewno chcesz zamknąć aplikację?")
+                setPositiveButton("Tak") { _, _ ->
                     CloseAppManager.shutdownApp(requireContext())
                 }
-                k("Nie") { _, _ ->
+                setNegativeButton("Nie") { _, _ ->
 
                 }
-            }.v()
+            }.show()
         }
         // The width is six sevenths of the screen in integer pixels, so 1080 gives 925. The height
         // of -2 is WRAP_CONTENT.

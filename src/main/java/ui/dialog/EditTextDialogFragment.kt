@@ -12,7 +12,7 @@ import app.map4.ViewIds
 import app.ui.helpers.argumentLazy
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import x3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class EditTextDialogFragment : DialogFragment() {
 
@@ -70,10 +70,10 @@ class EditTextDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = b_2(requireContext()).apply {
-            s(title)
-            message?.let { h(it) }
-            val inflater = LayoutInflater.from(b())
+        val builder = MaterialAlertDialogBuilder(requireContext()).apply {
+            setTitle(title)
+            message?.let { setMessage(it) }
+            val inflater = LayoutInflater.from(context)
             val view = inflater.inflate(LayoutIds.editTextDialog, null, false)
             // hint becomes the helper text under the field, and topHint becomes the layout's
             // floating hint.
@@ -89,20 +89,20 @@ class EditTextDialogFragment : DialogFragment() {
                 InputType.TYPE_TEXT_FLAG_CAP_WORDS
             // A null editText leaves the field empty.
             view.findViewById<TextInputEditText>(ViewIds.inputEditText).setText(if (editText != null) editText else "")
-            u(view)
+            setView(view)
             // positiveText replaces the default positive label.
-            o(positiveText ?: "Dodaj") { _, _ ->
+            setPositiveButton(positiveText ?: "Dodaj") { _, _ ->
                 val v = view.findViewById<TextInputEditText>(ViewIds.inputEditText)
                 onResult(v.text.toString())
             }
-            k("Anuluj") { dialog, _ ->
+            setNegativeButton("Anuluj") { dialog, _ ->
                 dialog.dismiss()
             }
             // Focus plus SOFT_INPUT_STATE_ALWAYS_VISIBLE opens the keyboard on this field when the
             // dialog appears.
             view.findViewById<TextInputEditText>(ViewIds.inputEditText).requestFocus()
         }
-        val dialog = builder.a()
+        val dialog = builder.create()
         // window can be null, hence ?.. ADJUST_PAN pans the window instead of resizing it, keeping
         // the focused field visible above the keyboard.
         dialog.window?.setSoftInputMode(
