@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.b1_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.geocode.cache.DefaultGeocodeManager
 import app.map4.LayoutIds
@@ -36,7 +36,7 @@ class FavRecyclerAdapter(
             this.clickListener(geocode)
         }
     }
-    private var itemTouchHelper: b1_2? = null
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     override fun onBindViewHolder(holder: FavViewHolder, position: Int) {
         val item = items[position]
@@ -85,7 +85,7 @@ class FavRecyclerAdapter(
 
     fun detachTouchHelper() {
         // Does nothing while itemTouchHelper is null.
-        itemTouchHelper?.a()
+        itemTouchHelper?.attachToRecyclerView(null)
     }
 
     class FavViewHolder(item: View) : RecyclerView.ViewHolder(item) {

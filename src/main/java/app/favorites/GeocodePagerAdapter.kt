@@ -2,14 +2,14 @@ package app.favorites
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.map4.StringIds
 import app.resources2.MainApplication
 
 /**
  * Two fixed pages: index 0 is history, index 1 favorites; titles must stay in the same order.
  */
-class GeocodePagerAdapter(fragmentManager: FragmentManager) : r_2(fragmentManager) {
+class GeocodePagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
     private val titles: ArrayList<String>
     override fun getCount(): Int {
         return fragments.size

@@ -2,12 +2,12 @@ package app.map5
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 open class PoiSnapHelper(
     private val recyclerView: RecyclerView,
     private val callback: OnPositionChangedListener
-) : k_2() {
+) : LinearSnapHelper() {
     interface OnPositionChangedListener {
         fun onPositionChanged(position: Int)
     }
@@ -32,7 +32,7 @@ open class PoiSnapHelper(
      */
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager?): View? {
         val snapView = super.findSnapView(layoutManager) ?: return null
-        val position = recyclerView.f0(snapView)
+        val position = recyclerView.getChildAdapterPosition(snapView)
         notifyPosition(position)
         return snapView
     }

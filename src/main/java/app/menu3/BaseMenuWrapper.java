@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import androidx.collection.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
  * Base class for managing submenu and menu item compatibility wrapper cache instances.
@@ -16,8 +18,8 @@ abstract class BaseMenuWrapper {
      * Both caches are created on first use and keep one wrapper per underlying item, so repeated
      * wraps return the same object.
      */
-    private g_2<i0.b_2, MenuItem> menuItems;
-    private g_2<i0.c_2, SubMenu> subMenus;
+    private SimpleArrayMap<SupportMenuItem, MenuItem> menuItems;
+    private SimpleArrayMap<SupportSubMenu, SubMenu> subMenus;
 
     BaseMenuWrapper(Context context) {
         this.context = context;
@@ -27,10 +29,10 @@ abstract class BaseMenuWrapper {
      * Items of other types are returned unchanged and are not cached.
      */
     final MenuItem wrapMenuItem(MenuItem menuItem) {
-        if (menuItem instanceof i0.b_2) {
-            final i0.b_2 supportMenuItem = (i0.b_2) menuItem;
+        if (menuItem instanceof SupportMenuItem) {
+            final SupportMenuItem supportMenuItem = (SupportMenuItem) menuItem;
             if (menuItems == null) {
-                menuItems = new g_2<>();
+                menuItems = new SimpleArrayMap<>();
             }
             menuItem = menuItems.get(supportMenuItem);
             if (menuItem == null) {
@@ -42,10 +44,10 @@ abstract class BaseMenuWrapper {
     }
 
     final SubMenu wrapSubMenu(SubMenu subMenu) {
-        if (subMenu instanceof i0.c_2) {
-            final i0.c_2 supportSubMenu = (i0.c_2) subMenu;
+        if (subMenu instanceof SupportSubMenu) {
+            final SupportSubMenu supportSubMenu = (SupportSubMenu) subMenu;
             if (subMenus == null) {
-                subMenus = new g_2<>();
+                subMenus = new SimpleArrayMap<>();
             }
             SubMenu wrappedMenu = subMenus.get(supportSubMenu);
             if (wrappedMenu == null) {
@@ -77,9 +79,9 @@ abstract class BaseMenuWrapper {
         // Handles every entry of the group; i is stepped back after each match so index i is
         // examined again.
         for (int i = 0; i < menuItems.size(); i++) {
-            i0.b_2 menuItem = menuItems.i(i);
+            SupportMenuItem menuItem = menuItems.keyAt(i);
             if (menuItem.getGroupId() == groupId) {
-                menuItems.k(i);
+                menuItems.removeAt(i);
                 i--;
             }
         }
@@ -92,8 +94,8 @@ abstract class BaseMenuWrapper {
 
         // Stops after the first entry with this id.
         for (int i = 0; i < menuItems.size(); i++) {
-            if (menuItems.i(i).getItemId() == id) {
-                menuItems.k(i);
+            if (menuItems.keyAt(i).getItemId() == id) {
+                menuItems.removeAt(i);
                 break;
             }
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.b0_2;
+import androidx.core.view.MotionEventCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import app.config.AppConfig;
@@ -919,7 +919,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
-    switch (b0_2.a(event)) {
+    switch (MotionEventCompat.getActionMasked(event)) {
       case 1:
         // When the dragger handles the touch-up, every button loses its pressed state, so none
         // stays highlighted after a drag. The close view still gets the event before it is

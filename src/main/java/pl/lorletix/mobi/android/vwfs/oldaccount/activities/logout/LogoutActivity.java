@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.di.ServiceLocator;
 import app.launcher.ActionType;
@@ -34,13 +35,13 @@ public class LogoutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2.H(1);
-        final androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this, DialogStyles.alertDialogTheme);
-        builder.s("");
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this, DialogStyles.alertDialogTheme);
+        builder.setTitle("");
 
-        builder.g(ResourceIds4.logoutMessage);
+        builder.setMessage(ResourceIds4.logoutMessage);
 
-        builder.n(ResourceIds4.logoutConfirm,
+        builder.setPositiveButton(ResourceIds4.logoutConfirm,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {
@@ -49,7 +50,7 @@ public class LogoutActivity extends BaseActivity {
                     }
                 });
 
-        builder.j(ResourceIds4.logoutCancel,
+        builder.setNegativeButton(ResourceIds4.logoutCancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
@@ -62,14 +63,14 @@ public class LogoutActivity extends BaseActivity {
 
         // Back press or a tap outside cancels without clicking a button. Without this listener the
         // empty activity would stay open.
-        builder.l(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 dialogInterface.dismiss();
                 LogoutActivity.this.finish();
             }
         });
-        final androidx.appcompat.app.c_2 alert = builder.a();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
