@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import androidx.car.app.notification.CarAppExtender
 import annotation.Annotation
 import annotation.Label
 import annotation.Marker
@@ -24,6 +25,9 @@ import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.dpToPxInt
 import java.text.DecimalFormat
 import time.Clock
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
 
 /**
  * Holds a finished Notification; only InformStatusBuilder creates one.
@@ -54,12 +58,12 @@ internal class AlertNotification private constructor(val notification: Notificat
          * The distance shown is the guide size in meters, truncated to Int before formatting.
          */
         fun buildNotification(event: GuideItem): NotificationCompat.Builder {
-            val builder = u.a_2.a_3()
-                .c(DistanceFormatter.formatCompactDistance(event.size.meters.toInt())).f(event.guide).e(createBitmapIcon())
+            val builder = CarAppExtender.Builder()
+                .setContentTitle(DistanceFormatter.formatCompactDistance(event.size.meters.toInt())).setSmallIcon(event.guide).setLargeIcon(createBitmapIcon())
 
             // Ongoing, so the user cannot swipe it away; it stays until cancelled.
             return NotificationCompat.Builder(context, NotificationChannelType.PUSH_NOTIFICATION_CHANNEL.channelId)
-                .c(builder.a()).x(event.guide).h("navigation").setOngoing(true)
+                .extend(builder.build()).setSmallIcon(event.guide).setCategory(NotificationCompat.CATEGORY_NAVIGATION).setOngoing(true)
         }
     }
 
@@ -102,16 +106,16 @@ internal class AlertNotification private constructor(val notification: Notificat
                         } ?: appName
                     }
                     is Annotation -> {
-                        // Negative elapsed time, or time beyond the y8.a_2.c(4) bound, shows
+                        // Negative elapsed time, or time beyond the 4-hour bound, shows
                         // appName instead of a duration.
-                        val described = y8.a_2.f(Clock.now() - informStatus.timestamp).c()
-                        if (0 > described || described > y8.a_2.c(4).c()) {
+                        val described = (Clock.now() - informStatus.timestamp).milliseconds.inWholeSeconds
+                        if (0 > described || described > 4.hours.inWholeSeconds) {
                             // Leaves the getter directly, skipping the duration suffix.
                             return appName
                         }
 
-                        val dateString = y8.a_2.k(described)
-                        dateString.b() + context.getString(StringIds.durationSuffix)
+                        val dateString = described.seconds
+                        dateString.toString() + context.getString(StringIds.durationSuffix)
                     }
                     else -> appName
                 }

@@ -34,6 +34,7 @@ import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService
 import pl.lorletix.mobi.android.vwfs.services.sensors.crude.CrudeTelemetryDatabase
 import java.util.concurrent.Executors
 import time.Clock
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Collects location samples and device state, turns them into a stored batch every 30 s, then
@@ -241,7 +242,7 @@ class CrudeDataManager(private val context: Context) : BaseService<Any>(),
         // Every 30 s, close the current batch first so it can be sent in the same tick.
         timerJob = timerJob(30000L) {
             launchDeferred(dispatcher = dispatcher) {
-                logger.log("timer ${y8.a_2.f(30000L).c()} sec triggered")
+                logger.log("timer ${30000L.milliseconds.inWholeSeconds} sec triggered")
                 createRequest()
                 sendStoredRequests()
             }.catchErrors()

@@ -14,7 +14,6 @@ import location.GeoPoint
 import location.Location2
 import location.Logger
 import navigation2.NavigationDispatchConfig
-import x8.a_2
 
 @Suppress("SpellCheckingInspection")
 // todo heavy refactoring required, at least get rid of this ^ error
@@ -118,7 +117,7 @@ class MockLocationEngine(val logger: Logger) {
         }
 
         currentLocation!!.accuracy = 3f
-        currentLocation!!.time = a_2.a().b()
+        currentLocation!!.time = System.currentTimeMillis()
 
         return currentLocation!!
     }
