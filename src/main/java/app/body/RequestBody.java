@@ -1,5 +1,6 @@
 package app.body;
 
+import com.squareup.okhttp.internal.Util;
 import java.nio.charset.Charset;
 
 public abstract class RequestBody {
@@ -15,15 +16,15 @@ public abstract class RequestBody {
 
     /** Returns a new request body that transmits {@code content}. */
     public static RequestBody createFromString(MediaType contentType, String content) {
-        // Bytes are encoded with k9.c_2.j unless the content type names its own charset. A null
+        // Bytes are encoded with Util.UTF_8 unless the content type names its own charset. A null
         // content type leaves the body with no type.
-        Charset charset = k9.c_2.j;
+        Charset charset = Util.UTF_8;
         if (contentType != null) {
             charset = contentType.charset();
             // A type without a charset gets "; charset=utf-8" appended, so the body's header names
-            // a charset while the bytes are encoded with k9.c_2.j.
+            // a charset while the bytes are encoded with Util.UTF_8.
             if (charset == null) {
-                charset = k9.c_2.j;
+                charset = Util.UTF_8;
                 contentType = MediaType.parse(contentType + "; charset=utf-8");
             }
         }
@@ -43,7 +44,7 @@ public abstract class RequestBody {
     public static RequestBody createFromBytesRange(final MediaType contentType,
                                                    final byte[] content, final int offset, final int byteCount) {
         if (content == null) throw new NullPointerException("content == null");
-        k9.c_2.e(content.length, offset, byteCount);
+        Util.checkOffsetAndCount(content.length, offset, byteCount);
         // The array is kept as passed, not copied. Changes made to it before writeTo are sent.
         return new RequestBody() {
             @Override

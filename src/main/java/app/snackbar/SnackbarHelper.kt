@@ -2,12 +2,13 @@ package app.snackbar
 
 import android.app.Activity
 import app.resources2.ColorRes
-import x7.b_2
-import x7.f_2
+import de.keyboardsurfer.android.widget.crouton.Configuration
+import de.keyboardsurfer.android.widget.crouton.Crouton
+import de.keyboardsurfer.android.widget.crouton.Style as CroutonStyle
 
 class SnackbarHelper {
 
-    private var currentSnackbar: b_2? = null
+    private var currentSnackbar: Crouton? = null
 
     /**
      * Wyświetla komunikat typu Snackbar
@@ -33,21 +34,21 @@ class SnackbarHelper {
         style: Style,
         duration: Duration = Duration.SHORT
     ) {
-        // Any earlier snackbar gets m() before the field is overwritten, so only the newest one is
+        // Any earlier snackbar gets cancel() before the field is overwritten, so only the newest one is
         // held here.
-        currentSnackbar?.m()
+        currentSnackbar?.cancel()
 
-        currentSnackbar = b_2.w(
+        currentSnackbar = Crouton.makeText(
             activity,
             messageId,
             buildStyle(style)
         ).apply {
-            z(
-                x7.a_2.b_2()
-                    .e(duration.millis)
-                    .d()
+            setConfiguration(
+                Configuration.Builder()
+                    .setDuration(duration.millis)
+                    .build()
             )
-            B()
+            show()
         }
     }
 
@@ -63,15 +64,15 @@ class SnackbarHelper {
         style: Style,
         duration: Duration = Duration.SHORT
     ) {
-        currentSnackbar?.m()
+        currentSnackbar?.cancel()
 
-        currentSnackbar = b_2.x(
+        currentSnackbar = Crouton.makeText(
             activity,
             text,
             buildStyle(style)
         ).apply {
-            z(x7.a_2.b_2().e(duration.millis).d())
-            B()
+            setConfiguration(Configuration.Builder().setDuration(duration.millis).build())
+            show()
         }
     }
 
@@ -79,12 +80,12 @@ class SnackbarHelper {
      * The when is exhaustive, so a new Style needs its own colour branch here.
      */
     private fun buildStyle(style: Style) = when (style) {
-        Style.NORMAL -> f_2.b_2().A(
+        Style.NORMAL -> CroutonStyle.Builder().setBackgroundColor(
             ColorRes.snackbarNormal
-        ).z()
-        Style.ERROR -> f_2.b_2().A(
+        ).build()
+        Style.ERROR -> CroutonStyle.Builder().setBackgroundColor(
             ColorRes.snackbarError
-        ).z()
+        ).build()
     }
 
     enum class Style {
@@ -92,7 +93,7 @@ class SnackbarHelper {
     }
 
     /**
-     * Values are milliseconds handed to e(): SHORT is 3000 (3 s), LONG is 5000 (5 s).
+     * Values are milliseconds handed to setDuration(): SHORT is 3000 (3 s), LONG is 5000 (5 s).
      */
     enum class Duration(val millis: Int) {
         SHORT(3000), LONG(5000)

@@ -1,12 +1,12 @@
 package app.support;
 
-import ca.f_2;
+import org.jsoup.nodes.Document;
 
-import da.g_2;
+import org.jsoup.parser.Parser;
 
 public class ResourceLookup {
-    public static f_2 lookup(String resource, String extension) {
+    public static Document lookup(String resource, String extension) {
         // Static entry point that passes both arguments on unchanged and returns the result as is.
-        return g_2.a(resource, extension);
+        return Parser.parse(resource, extension);
     }
 }

@@ -9,6 +9,8 @@ import app.resources2.ColorRes
 import app.ui.helpers.setClickableSpan
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Random
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Element
 
 class ClickableLinkProcessor private constructor(private val context: Context,
                                                  @androidx.annotation.ColorRes private val color: Int,
@@ -24,33 +26,33 @@ class ClickableLinkProcessor private constructor(private val context: Context,
 
     override fun transform(text: String): String {
 
-        val jsoupDoc: ca.h_2
+        val jsoupDoc: Element
 
         // If parsing fails, the text passes through unchanged and the error is reported as
         // non-fatal.
         try {
-            jsoupDoc = z9.a_2.a(text, "utf-8")
+            jsoupDoc = Jsoup.parse(text, "utf-8")
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(Exception("Exception while parsing ${text}", e))
             return text
         }
 
-        jsoupDoc.Z("a").forEach {
-            if (it.s("href")) {
-                val href = it.e("href")
-                val name = it.a0()
+        jsoupDoc.select("a").forEach {
+            if (it.hasAttr("href")) {
+                val href = it.attr("href")
+                val name = it.html()
                 // A fresh key for each link; it must survive into the returned text so applyLinks
                 // can find it.
                 val key = generateKey()
 
-                it.W(key)
-                it.H()
+                it.text(key)
+                it.unwrap()
 
                 links[key] = Pair(name, href)
             }
         }
 
-        return jsoupDoc.a0()
+        return jsoupDoc.html()
     }
 
     override fun applyLinks(ssb: SpannableStringBuilder) {
