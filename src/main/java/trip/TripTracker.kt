@@ -5,7 +5,6 @@ import app.route2.TripSummary
 import geo.GeoPointImpl
 import geo.Location2
 import geo.Logger
-import kotlin.collections.q_2
 import navigation2.NavigationManager2
 import navigation2.NavigationProgressListener
 import navigation2.ProgressResolver
@@ -50,13 +49,13 @@ class TripTracker(
     }
 
     /**
-     * An empty speeds list gives 0.0. A list holding only zeros still reaches q_2.y, with an empty
+     * An empty speeds list gives 0.0. A list holding only zeros still reaches average(), with an empty
      * list.
      */
     private fun averageListSpeed(): Double {
         val speeds = ArrayList(speeds)
         return if (speeds.isNotEmpty()) {
-            q_2.y(speeds.filterNot { it == 0 }).toDouble()
+            speeds.filterNot { it == 0 }.average().toDouble()
         } else 0.0
     }
 
@@ -70,15 +69,15 @@ class TripTracker(
     }
 
     /**
-     * As a side effect, sets validCount to the non-zero count of q_2.F's result, or 0 when that
+     * As a side effect, sets validCount to the non-zero count of sorted()'s result, or 0 when that
      * result is empty.
      */
     private fun countAndAverage(): Double {
         validCount = 0
-        val speeds = q_2.F(ArrayList(this.speeds))
+        val speeds = ArrayList(this.speeds).sorted()
         if (speeds.isNotEmpty()) {
             validCount = speeds.filterNot { it == 0 }.size
-            return q_2.j0(speeds).toDouble()
+            return speeds.sum().toDouble()
         } else return 0.0
     }
 

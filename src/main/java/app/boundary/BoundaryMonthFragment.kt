@@ -26,7 +26,6 @@ import app.ui.helpers.argumentLazy
 import app.ui.helpers.setColorSpan
 import app.ui.helpers.setTypefaceSpan
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.TrackMonthlyStats
-import u8.g_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -85,7 +84,7 @@ class BoundaryMonthFragment : Fragment() {
         // form from MMMM.
         val sdf = SimpleDateFormat("LLLL, yyyy", Locale.getDefault())
         val monthAndYear = sdf.format(Date(trackMonthlyStats.monthStartTime))
-        val formattedMonth = g_2.j(monthAndYear)
+        val formattedMonth = monthAndYear.capitalize()
         requireView().findViewById<TextView>(ResourceIds3.monthTitleText).text =
             getString(ResourceIds4.monthTitle, formattedMonth)
     }

@@ -52,7 +52,7 @@ import app.ui.helpers.DensityKt;
 import app.bus.EventBus;
 import app.bus.EventBus2;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.Dispatchers;
 
@@ -526,9 +526,9 @@ public class MapElementController implements MapElementProvider {
             onFeatureSelected(feature);
             isFeature = true;
         } else {
-            // With no icon hit, route ids inside the 16 dp box are looked up, and the value q_2.K
+            // With no icon hit, route ids inside the 16 dp box are looked up, and the value firstOrNull
             // returns for them is posted as a TimeValue when it is not null.
-            Long routeId = (Long) q_2.K(RouteFeatureLookup.findRouteIds(mapView, toScreenRect(point)));
+            Long routeId = (Long) CollectionsKt.firstOrNull(RouteFeatureLookup.findRouteIds(mapView, toScreenRect(point)));
             if (routeId != null) {
                 EventBus2.post(new TimeValue(routeId));
             }

@@ -142,7 +142,7 @@ public class Route implements Serializable {
     }
     route.tags = stepse;
 
-    route.notes = kotlin.collections.q_2.W(alerts, (l8.l_2<Poi, app.proto.StatusReport>) t -> alertToProto(t))
+    route.notes = kotlin.collections.CollectionsKt.map(alerts, (kotlin.jvm.functions.Function1<Poi, app.proto.StatusReport>) t -> alertToProto(t))
         .toArray(new app.proto.StatusReport[0]);
 
     return route;

@@ -1,12 +1,6 @@
 package app.route2
 
 import navigation2.NavigationDispatchConfig
-import u8.k0
-import u8.p
-import u8.q0
-import u8.t0
-import u8.u
-import u8.v
 
 class RoadShield(
     private val name: String,
@@ -20,22 +14,22 @@ class RoadShield(
     companion object {
         fun normalizeSymbol(string: String): String? {
             val result = string
-                .k0("[", "")
-                .q0("]", "")
-                .t0()
+                .replace("[", "")
+                .replace("]", "")
+                .trim()
                 .toString()
-            return if (result.p()) null
+            return if (result.isBlank()) null
             else result
         }
 
         fun parseRoadShield(highway: String?): RoadShield? {
-            // Null input, or input for which p holds, yields no shield.
-            if (highway == null || highway.p()) return null
+            // Null input, or blank input, yields no shield.
+            if (highway == null || highway.isBlank()) return null
 
-            // RED whenever either v check against A or S passes, whatever the digit count.
-            val color = if (highway.v("A", true)) {
+            // RED whenever either startsWith check against A or S passes, whatever the digit count.
+            val color = if (highway.startsWith("A", true)) {
                 ShieldColor.RED
-            } else if (highway.v("S", true)) {
+            } else if (highway.startsWith("S", true)) {
                 ShieldColor.RED
             } else {
                 // Otherwise the colour follows the digit count: zero to two is RED, three is
@@ -57,14 +51,14 @@ class RoadShield(
         }
 
         /**
-         * First is the normalized symbol, possibly null. Second is u applied with that symbol in
-         * brackets, then t0.
+         * First is the normalized symbol, possibly null. Second is replace applied with that symbol in
+         * brackets, then trim.
          */
         fun splitRoadShield(string: String): Pair<String?, String> {
             val normalisedSymbol = normalizeSymbol(string)
             val symbolSecondary =
-                string.u("[$normalisedSymbol]", "", false)
-                    .t0()
+                string.replace("[$normalisedSymbol]", "", false)
+                    .trim()
                     .toString()
             return normalisedSymbol to symbolSecondary
         }

@@ -9,7 +9,6 @@ import eventbus.EventBus2
 import kotlinx.coroutines.Dispatchers
 import network.session.AccessTokenRequest
 import network.session.StatusResponse
-import u8.g_2
 
 /**
  * Sends one status request each time the service starts. A version name is stored and announced
@@ -37,7 +36,7 @@ class VersionUpdater : Downloader.Listener<AccessTokenRequest, StatusResponse>, 
     override fun onSuccess(request: AccessTokenRequest, response: StatusResponse) {
         // Both fields must pass the check, so the stored version name and the posted message
         // always come from the same response.
-        if (!g_2.p(response.version) && !g_2.p(response.message)) {
+        if (!response.version.isBlank() && !response.message.isBlank()) {
             AppPreferences.putString(PrefKey.APP_UPDATE_AVAILABLE_VERSION_NAME, response.version)
             EventBus2.post(UpdateAvailableEvent(response.message))
         }

@@ -4,7 +4,6 @@ import app.resources2.MainApplication
 import app.resources2.SoundLog
 import config.AppConfig
 import pl.lorletix.vwfs.features.map.DashboardActivity
-import u8.g_2
 
 class InmobiApp : MainApplication() {
 
@@ -23,8 +22,8 @@ class InmobiApp : MainApplication() {
         AppConfig.debugEnabled = false
 
         SoundLog.run {
-            registerAlphaFlag { g_2.A("pubRegular", ALPHA_TAG, false, 2, null) }
-            registerBetaFlag { g_2.A("pubRegular", BETA_TAG, false, 2, null) }
+            registerAlphaFlag { "pubRegular".contains(ALPHA_TAG) }
+            registerBetaFlag { "pubRegular".contains(BETA_TAG) }
             registerVersion { "2.4.6" }
         }
 

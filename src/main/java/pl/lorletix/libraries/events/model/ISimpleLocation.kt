@@ -7,9 +7,7 @@ import kotlin.math.asin
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
-import n8.a_2
-import r8.j_2
-import u8.g_2
+import kotlin.math.roundToInt
 
 interface ISimpleLocation : Parcelable, Serializable {
     val latitude: Double
@@ -17,7 +15,7 @@ interface ISimpleLocation : Parcelable, Serializable {
     val altitude: Double
     val accuracy: Float
 
-    fun toName(digitCount: Int = 9): String = "${g_2.w0(latitude.toString(), digitCount)}, ${g_2.w0(longitude.toString(), digitCount)}"
+    fun toName(digitCount: Int = 9): String = "${latitude.toString().take(digitCount)}, ${longitude.toString().take(digitCount)}"
 
     // Great-circle distance in metres by the spherical law of cosines.
     fun roundedDistanceTo(loc: ISimpleLocation?): Int {
@@ -30,11 +28,11 @@ interface ISimpleLocation : Parcelable, Serializable {
                 Math.cos(toRadians(latitude)) * Math.cos(toRadians(loc.latitude)) * Math.cos(toRadians(theta))
 
         // acos yields NaN for inputs outside -1..1. That case returns 0 below.
-        dist = Math.acos(j_2.d(dist, 1.0))
+        dist = Math.acos(dist.coerceAtMost(1.0))
         dist = toDegrees(dist)
         dist = 60 * dist * 1.1515 * 1.609344 * 1000
 
-        return if (dist.isNaN()) 0 else a_2.b(dist)
+        return if (dist.isNaN()) 0 else dist.roundToInt()
     }
 
     // Initial bearing in degrees from this point towards [other]; the longitude
