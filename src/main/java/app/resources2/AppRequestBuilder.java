@@ -11,6 +11,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * A Glide RequestBuilder whose overrides cast each superclass result back to AppRequestBuilder,
@@ -29,12 +36,12 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * A copy under a public name; the cast assumes super.c() returns this builder's class.
+     * A copy under a public name; the cast assumes super.clone() returns this builder's class.
      */
     @NonNull
     @CheckResult
     public AppRequestBuilder<TranscodeType> copyBuilder() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     @NonNull
@@ -46,8 +53,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> h0(@Nullable m2.e_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.h0(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
@@ -70,43 +77,43 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull m2.a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> M() {
-        return (AppRequestBuilder<TranscodeType>) super.M();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> N() {
-        return (AppRequestBuilder<TranscodeType>) super.N();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> O() {
-        return (AppRequestBuilder<TranscodeType>) super.O();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> R(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.R(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> S(@NonNull Priority priority) {
-        return (AppRequestBuilder<TranscodeType>) super.S(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     /**
@@ -114,56 +121,56 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @NonNull
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> X(@NonNull t1.g_2<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.X(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> Y(@NonNull t1.f_2 signature) {
-        return (AppRequestBuilder<TranscodeType>) super.Y(signature);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> Z(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.Z(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a0(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.a0(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> e(@NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.e(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> e0(@NonNull t1.l_2<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> f(@NonNull w1.j_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.f(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> g(@NonNull d2.n_2 downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.g(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> g0(boolean isMemoryCacheable) {
-        return (AppRequestBuilder<TranscodeType>) super.g0(isMemoryCacheable);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isMemoryCacheable) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isMemoryCacheable);
     }
 
 }

@@ -10,28 +10,31 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 @SuppressWarnings("unused")
 public class AppRequestManager extends RequestManager {
 
     public AppRequestManager(
             @NonNull Glide glide,
-            @NonNull j2.h_2 lifecycle,
-            @NonNull j2.m_2 treeNode,
+            @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode,
             @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
      * Keeps the stored options always AppRequestOptions: any other options are copied into a new
-     * AppRequestOptions via a().
+     * AppRequestOptions via apply().
      */
     @Override
-    protected void setRequestOptions(@NonNull m2.f_2 requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
             super.setRequestOptions(requestOptions);
         } else {
-            super.setRequestOptions(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 

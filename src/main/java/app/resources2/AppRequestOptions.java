@@ -6,6 +6,13 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Each override calls the same superclass method and casts the result, so chained calls keep the
@@ -13,36 +20,36 @@ import com.bumptech.glide.Priority;
  * class; otherwise they throw ClassCastException.
  */
 @SuppressWarnings("unused")
-public final class AppRequestOptions extends m2.f_2 {
+public final class AppRequestOptions extends RequestOptions {
 
     @CheckResult
     @Override
-    public AppRequestOptions b0(int flags) {
-        return (AppRequestOptions) super.b0(flags);
+    public AppRequestOptions timeout(int flags) {
+        return (AppRequestOptions) super.timeout(flags);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions e0(@NonNull t1.l_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.e0(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions g0(boolean isMemoryCacheable) {
-        return (AppRequestOptions) super.g0(isMemoryCacheable);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean isMemoryCacheable) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(isMemoryCacheable);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions a(@NonNull m2.a_2<?> options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     /**
@@ -60,80 +67,80 @@ public final class AppRequestOptions extends m2.f_2 {
      */
     @CheckResult
     @Override
-    public <Y> AppRequestOptions X(@NonNull t1.g_2<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.X(option, value);
+    public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions Y(@NonNull t1.f_2 signature) {
-        return (AppRequestOptions) super.Y(signature);
+    public AppRequestOptions signature(@NonNull Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions Z(float sizeMultiplier) {
-        return (AppRequestOptions) super.Z(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions a0(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.a0(skipMemoryCache);
+    public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions e(@NonNull Class<?> clazz) {
-        return (AppRequestOptions) super.e(clazz);
+    public AppRequestOptions decode(@NonNull Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions f(@NonNull w1.j_2 strategy) {
-        return (AppRequestOptions) super.f(strategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions g(@NonNull d2.n_2 downsampleStrategy) {
-        return (AppRequestOptions) super.g(downsampleStrategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions L() {
-        return (AppRequestOptions) super.L();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions M() {
-        return (AppRequestOptions) super.M();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions N() {
-        return (AppRequestOptions) super.N();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions R(int width, int height) {
-        return (AppRequestOptions) super.R(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @Override
-    public AppRequestOptions S(@NonNull Priority priority) {
-        return (AppRequestOptions) super.S(priority);
+    public AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
 }

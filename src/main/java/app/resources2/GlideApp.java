@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Both overloads cast Glide's manager; a ClassCastException follows unless it is an
@@ -16,8 +17,8 @@ public final class GlideApp {
         return (AppRequestManager) Glide.with(context);
     }
 
-    public static AppRequestManager with(@NonNull androidx.fragment.app.d_2 host) {
-        return (AppRequestManager) Glide.u(host);
+    public static AppRequestManager with(@NonNull FragmentActivity host) {
+        return (AppRequestManager) Glide.with(host);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import streams.MarkableBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import rewinders.DescriptorRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import pools.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Each lookup asks the parsers in list order and returns the first known answer.
@@ -31,7 +31,7 @@ public final class a_2 {
     public static int a(
             final List<ImageHeaderParser> parsers,
             InputStream is,
-            final BufferPool byteArrayPool) throws IOException {
+            final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -39,7 +39,7 @@ public final class a_2 {
         // Every parser must start at the same position, which needs mark and reset, so streams
         // without mark support are wrapped.
         if (!is.markSupported()) {
-            is = new MarkableBufferedInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         final InputStream markedStream = is;
@@ -65,8 +65,8 @@ public final class a_2 {
     @SuppressWarnings("JdkObsolete")
     public static int b(
             final List<ImageHeaderParser> parsers,
-            final DescriptorRewinder rewinder,
-            final BufferPool byteArrayPool) throws IOException {
+            final ParcelFileDescriptorRewinder rewinder,
+            final ArrayPool byteArrayPool) throws IOException {
         return c(
                 parsers,
                 new f_2() {
@@ -76,8 +76,8 @@ public final class a_2 {
                         try {
                             // Rewind before opening so the parser reads from the start of the
                             // file.
-                            FileInputStream fis = new FileInputStream(rewinder.rewind().getFileDescriptor());
-                            is = new MarkableBufferedInputStream(fis, byteArrayPool);
+                            FileInputStream fis = new FileInputStream(rewinder.rewindAndGet().getFileDescriptor());
+                            is = new RecyclableBufferedInputStream(fis, byteArrayPool);
                             return parser.getOrientation(is, byteArrayPool);
                         } finally {
                             if (is != null) {
@@ -91,7 +91,7 @@ public final class a_2 {
                             }
                             // Rewind again so the descriptor is left at the start after every
                             // attempt.
-                            rewinder.rewind();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
@@ -119,13 +119,13 @@ public final class a_2 {
     public static ImageHeaderParser.ImageType d(
             final List<ImageHeaderParser> parsers,
             InputStream is,
-            final BufferPool byteArrayPool) throws IOException {
+            final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         if (!is.markSupported()) {
-            is = new MarkableBufferedInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         final InputStream markedStream = is;
         markedStream.mark(5 * 1024 * 1024);
@@ -167,8 +167,8 @@ public final class a_2 {
     @SuppressWarnings("JdkObsolete")
     public static ImageHeaderParser.ImageType f(
             final List<ImageHeaderParser> parsers,
-            final DescriptorRewinder rewinder,
-            final BufferPool byteArrayPool) throws IOException {
+            final ParcelFileDescriptorRewinder rewinder,
+            final ArrayPool byteArrayPool) throws IOException {
         return g(
                 parsers,
                 new g_2() {
@@ -177,8 +177,8 @@ public final class a_2 {
                             throws IOException {
                         InputStream is = null;
                         try {
-                            FileInputStream fis = new FileInputStream(rewinder.rewind().getFileDescriptor());
-                            is = new MarkableBufferedInputStream(fis, byteArrayPool);
+                            FileInputStream fis = new FileInputStream(rewinder.rewindAndGet().getFileDescriptor());
+                            is = new RecyclableBufferedInputStream(fis, byteArrayPool);
                             return parser.getType(is);
                         } finally {
                             if (is != null) {
@@ -188,7 +188,7 @@ public final class a_2 {
                                     // Do nothing.
                                 }
                             }
-                            rewinder.rewind();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });

@@ -1,10 +1,10 @@
 package pl.lorletix.mobi.android.vwfs;
 
-import k2.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Declares no members of its own; all behaviour is inherited from a_2.
+ * Declares no members of its own; all behaviour is inherited from AppGlideModule.
  */
-public class UbiGlideModule extends a_2 {
+public class UbiGlideModule extends AppGlideModule {
 
 }
