@@ -1,8 +1,6 @@
 package l8
 
-import a8.c_2
-
-interface s_2<P1,P2,P3,P4,P5,R> : c_2<R> {
+interface s_2<P1,P2,P3,P4,P5,R> : Function<R> {
 
 	fun f(p1:P1, p2:P2, p3:P3, p4: P4, p5:P5):R
 

@@ -1,8 +1,6 @@
 package l8
 
-import a8.c_2
-
-interface u_2<P1,P2,P3,P4,P5,P6,P7,R> : c_2<R> {
+interface u_2<P1,P2,P3,P4,P5,P6,P7,R> : Function<R> {
 
 	fun n(p1:P1, p2:P2, p3:P3, p4:P4, p5:P5, p6:P6, p7:P7):R
 

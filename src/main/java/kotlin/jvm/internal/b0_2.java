@@ -1,8 +1,15 @@
 package kotlin.jvm.internal;
 
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KProperty0;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.KProperty2;
+
 public class b0_2 {
     private static final c0_2 a;
-    private static final s8.c_2[] b;
+    private static final KClass[] b;
 
     static {
         // Uses the full reflection factory when that class loads and constructs. Any of the caught
@@ -20,39 +27,39 @@ public class b0_2 {
         }
         a = instance;
         // One shared empty array, so callers need not allocate a new one.
-        b = new s8.c_2[0];
+        b = new KClass[0];
     }
 
-    public static s8.e_2 a(i_2 reference) {
+    public static KFunction a(FunctionReference reference) {
         return a.a(reference);
     }
 
-    public static s8.c_2 b(Class c) {
+    public static KClass b(Class c) {
         return a.b(c);
     }
 
-    public static s8.d_2 c(Class c) {
+    public static KDeclarationContainer c(Class c) {
         // Always passes an empty name.
         return a.c(c, "");
     }
 
-    public static s8.f_2 d(o_2 reference) {
+    public static KProperty1 d(o_2 reference) {
         return a.d(reference);
     }
 
-    public static s8.h_2 e(s_2 reference) {
+    public static KProperty0 e(s_2 reference) {
         return a.e(reference);
     }
 
-    public static s8.i_2 f(u_2 reference) {
+    public static KProperty2 f(PropertyReference2 reference) {
         return a.f(reference);
     }
 
-    public static String g(h_2 function) {
+    public static String g(FunctionBase function) {
         return a.g(function);
     }
 
-    public static String h(n_2 function) {
+    public static String h(Lambda function) {
         return a.h(function);
     }
 }

@@ -1,34 +1,41 @@
 package kotlin.jvm.internal;
 
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KProperty0;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.KProperty2;
+
 /**
- * Fallback factory. It returns references unchanged and wraps classes in e_2 or r_2.
+ * Fallback factory. It returns references unchanged and wraps classes in ClassReference or PackageReference.
  */
 public class c0_2 {
-    public s8.e_2 a(i_2 reference) {
+    public KFunction a(FunctionReference reference) {
         return reference;
     }
 
-    public s8.c_2 b(Class c) {
-        return new e_2(c);
+    public KClass b(Class c) {
+        return new ClassReference(c);
     }
 
-    public s8.d_2 c(Class c, String name) {
-        return new r_2(c, name);
+    public KDeclarationContainer c(Class c, String name) {
+        return new PackageReference(c, name);
     }
 
-    public s8.f_2 d(o_2 reference) {
+    public KProperty1 d(o_2 reference) {
         return reference;
     }
 
-    public s8.h_2 e(s_2 reference) {
+    public KProperty0 e(s_2 reference) {
         return reference;
     }
 
-    public s8.i_2 f(u_2 reference) {
+    public KProperty2 f(PropertyReference2 reference) {
         return reference;
     }
 
-    public String g(h_2 function) {
+    public String g(FunctionBase function) {
         // The prefix "kotlin.jvm.functions." is 21 characters, so
         // "kotlin.jvm.functions.Function1<...>" becomes "Function1<...>". Other names are returned
         // whole.
@@ -39,7 +46,7 @@ public class c0_2 {
     /**
      * Rendered exactly as g renders it.
      */
-    public String h(n_2 function) {
+    public String h(Lambda function) {
         return g(function);
     }
 }

@@ -1,6 +1,9 @@
 package kotlin.jvm.internal;
 
-public abstract class o_2 extends q_2 implements s8.f_2 {
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty1;
+
+public abstract class o_2 extends PropertyReference implements KProperty1 {
     public o_2(Object receiver, Class c, String name, String signature, int flags) {
         super(receiver, c, name, signature, flags);
     }
@@ -12,15 +15,15 @@ public abstract class o_2 extends q_2 implements s8.f_2 {
         return get(receiver);
     }
 
-    public s8.i_2.a_2 getGetter() {
-        ((s8.f_2) getReflected()).getGetter();
+    public KProperty1.Getter getGetter() {
+        ((KProperty1) getReflected()).getGetter();
         return null;
     }
 
     /**
      * With plain c0_2 as the factory, this object itself is returned.
      */
-    protected s8.b_2 computeReflected() {
+    protected KCallable computeReflected() {
         return b0_2.d(this);
     }
 }

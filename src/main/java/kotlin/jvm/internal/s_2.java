@@ -1,6 +1,10 @@
 package kotlin.jvm.internal;
 
-public abstract class s_2 extends w_2 implements s8.h_2 {
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KProperty0;
+
+public abstract class s_2 extends PropertyReference implements KProperty0 {
     public s_2() {
 
     }
@@ -21,12 +25,12 @@ public abstract class s_2 extends w_2 implements s8.h_2 {
         return get();
     }
 
-    public s8.h_2.a_2 getGetter() {
-        ((s8.h_2) getReflected()).getGetter();
+    public KProperty0.Getter getGetter() {
+        ((KProperty0) getReflected()).getGetter();
         return null;
     }
 
-    public s8.g_2.a_2 getGetter_2() {
+    public KProperty.Getter getGetter_2() {
         getGetter();
         return null;
     }
@@ -35,10 +39,10 @@ public abstract class s_2 extends w_2 implements s8.h_2 {
      * The delegate is read from the reflected form, not from this object.
      */
     public Object getDelegate() {
-        return ((s8.h_2) getReflected()).getDelegate();
+        return ((KProperty0) getReflected()).getDelegate();
     }
 
-    protected s8.b_2 computeReflected() {
+    protected KCallable computeReflected() {
         // With plain c0_2 as the factory, this object itself is returned.
         return b0_2.e(this);
     }
