@@ -105,7 +105,7 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
      * @param fragment new sub fragment
      */
     private fun replaceFragment(fragment: Fragment) {
-        childFragmentManager.beginTransaction().q(R.id.sub_fragment, fragment).i()
+        childFragmentManager.beginTransaction().replace(R.id.sub_fragment, fragment).commit()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -24,7 +24,7 @@ public class FragmentCancelController extends CancelController {
         try {
             // An IllegalStateException from this transaction is swallowed, so callers cannot tell
             // the dialog failed to appear.
-            fragmentManager.m().q(anchorView.getId(), dialogFragment).j();
+            fragmentManager.beginTransaction().replace(anchorView.getId(), dialogFragment).commitAllowingStateLoss();
         } catch (IllegalStateException e) {
 
         }
@@ -45,7 +45,7 @@ public class FragmentCancelController extends CancelController {
         // Acts only while the dialog is visible; otherwise dialogFragment stays set and later
         // updates will not show a new one.
         if (dialogFragment != null && dialogFragment.isVisible()) {
-            fragmentManager.m().q(anchorView.getId(), new Fragment()).i();
+            fragmentManager.beginTransaction().replace(anchorView.getId(), new Fragment()).commit();
             dialogFragment = null;
         }
     }

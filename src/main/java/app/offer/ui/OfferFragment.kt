@@ -31,8 +31,8 @@ class OfferFragment : Fragment(), OfferView, OfferActions, ActivityResultListene
     override fun reload() {
         // The old child is removed first so stale offer content is not kept while the new request
         // runs.
-        val oldFragment: Fragment? = childFragmentManager.g0(ViewIds.container)
-        oldFragment?.run { childFragmentManager.m().p(this).i() }
+        val oldFragment: Fragment? = childFragmentManager.findFragmentById(ViewIds.container)
+        oldFragment?.run { childFragmentManager.beginTransaction().remove(this).commit() }
         presenter.loadOffers()
     }
 
@@ -47,7 +47,7 @@ class OfferFragment : Fragment(), OfferView, OfferActions, ActivityResultListene
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The result is forwarded to the current child only if that child listens for results.
-        val fragment: Fragment? = childFragmentManager.g0(ViewIds.container)
+        val fragment: Fragment? = childFragmentManager.findFragmentById(ViewIds.container)
         (fragment as? ActivityResultListener)?.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -88,7 +88,7 @@ class OfferFragment : Fragment(), OfferView, OfferActions, ActivityResultListene
     }
 
     override fun showFragment(fragment: OfferBaseFragment) {
-        childFragmentManager.m().q(ViewIds.container, fragment).k()
+        childFragmentManager.beginTransaction().replace(ViewIds.container, fragment).commitNow()
     }
 
     override fun showError(messageResId: Int) {

@@ -211,9 +211,9 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        TaskStackBuilder.d(this)
-                .a(intent)
-                .e();
+        TaskStackBuilder.create(this)
+                .addNextIntent(intent)
+                .startActivities();
         finish();
     }
 

@@ -38,14 +38,14 @@ class LoginActivity : BaseActivity(), LoginNavigator, ConfirmEmailFragment.Callb
     override fun onBack() {
         // The fragment type is checked before the l0() condition, so the confirmation and start
         // screens never fall through to the back-stack branch.
-        val fragment = supportFragmentManager.g0(ResourceIds.fragmentContainer)
+        val fragment = supportFragmentManager.findFragmentById(ResourceIds.fragmentContainer)
 
         if (fragment is ConfirmEmailFragment) {
             onBackRequested()
         } else if (fragment is LoginStartFragment) {
             finish()
-        } else if (supportFragmentManager.l0() > 1) {
-            supportFragmentManager.W0()
+        } else if (supportFragmentManager.backStackEntryCount > 1) {
+            supportFragmentManager.popBackStack()
         } else {
             finish()
         }
@@ -69,11 +69,11 @@ class LoginActivity : BaseActivity(), LoginNavigator, ConfirmEmailFragment.Callb
 
     override fun replaceFragment(fragment: Fragment) {
         supportFragmentManager
-            .m()
-            .s(AnimRes.fragmentEnter, 0)
-            .q(ResourceIds.fragmentContainer, fragment)
-            .g(null)
-            .i()
+            .beginTransaction()
+            .setCustomAnimations(AnimRes.fragmentEnter, 0)
+            .replace(ResourceIds.fragmentContainer, fragment)
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun showError(messageRes: Int) {

@@ -20,9 +20,9 @@ class SliderActivity : BaseActivity(), TutorialStepFragment.SlidersListener {
 
         setContentView(PrimaryResourceIds.activityFragmentHost)
 
-        supportFragmentManager.m().apply {
-            q(ViewIds.fragmentContainer, TutorialStepFragment())
-        }.i()
+        supportFragmentManager.beginTransaction().apply {
+            replace(ViewIds.fragmentContainer, TutorialStepFragment())
+        }.commit()
     }
 
     /**

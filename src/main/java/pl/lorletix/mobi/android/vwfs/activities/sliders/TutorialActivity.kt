@@ -25,9 +25,9 @@ class TutorialActivity : BaseActivity(), TutorialFlowFragment.TutorialListener {
         // Reset to false every time the tutorial starts.
         AppPreferences.putBoolean(PrefKey.OPTIMIZATION_SCREENS_SHOWED, false)
 
-        supportFragmentManager.m().apply {
-            q(ViewIds.fragmentContainer, TutorialFlowFragment())
-        }.i()
+        supportFragmentManager.beginTransaction().apply {
+            replace(ViewIds.fragmentContainer, TutorialFlowFragment())
+        }.commit()
     }
 
     override fun onClose() {

@@ -13,9 +13,9 @@ import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 class OcAcActivity : BaseActivity() {
 
     private fun replaceFragment(fragment: Fragment) {
-        supportFragmentManager.m()
-            .q(ViewIds.fragmentContainer, fragment)
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(ViewIds.fragmentContainer, fragment)
+            .commitNow()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

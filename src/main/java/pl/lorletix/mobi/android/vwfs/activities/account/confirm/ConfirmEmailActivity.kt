@@ -19,11 +19,11 @@ class ConfirmEmailActivity : BaseActivity(), ConfirmEmailFragment.Callback, Acti
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        supportFragmentManager.m()
-            .s(AnimRes.fragmentEnter, 0)
-            .q(ResourceIds.fragmentContainer, fragment)
-            .g(null)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .setCustomAnimations(AnimRes.fragmentEnter, 0)
+            .replace(ResourceIds.fragmentContainer, fragment)
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun finish() {

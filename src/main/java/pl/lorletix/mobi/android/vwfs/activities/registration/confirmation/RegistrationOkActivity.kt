@@ -18,11 +18,11 @@ class RegistrationOkActivity : BaseActivity(), RegistrationOkFragment.Callback2,
 	}
 
 	private fun replaceFragment(fragment: Fragment) {
-		supportFragmentManager.m()
-				.s(AnimRes.fragmentEnter, 0)
-				.q(ResourceIds3.fragmentContainer, fragment)
-				.g(null)
-				.i()
+		supportFragmentManager.beginTransaction()
+				.setCustomAnimations(AnimRes.fragmentEnter, 0)
+				.replace(ResourceIds3.fragmentContainer, fragment)
+				.addToBackStack(null)
+				.commit()
 	}
 
 	override fun onRegistrationDone() {

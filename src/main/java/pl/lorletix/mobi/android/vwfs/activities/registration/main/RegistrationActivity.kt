@@ -74,13 +74,13 @@ class RegistrationActivity : BaseActivity(), RegistrationController, Registratio
 	private fun onBack() {
 		when {
 			fragment is RegistrationOkFragment -> registered()
-			supportFragmentManager.l0() > 1 -> supportFragmentManager.W0()
+			supportFragmentManager.backStackEntryCount > 1 -> supportFragmentManager.popBackStack()
 			else -> finish()
 		}
 	}
 
 	override val fragment: Fragment?
-		get() = supportFragmentManager.g0(ResourceIds3.fragmentContainer)
+		get() = supportFragmentManager.findFragmentById(ResourceIds3.fragmentContainer)
 
 	override val fragmentmanager: FragmentManager
 		get() = supportFragmentManager
@@ -122,7 +122,7 @@ class RegistrationActivity : BaseActivity(), RegistrationController, Registratio
 
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		val fragment = supportFragmentManager.g0(ResourceIds3.fragmentContainer)
+		val fragment = supportFragmentManager.findFragmentById(ResourceIds3.fragmentContainer)
 		// Forwards the result to whichever fragment is currently in the container.
 		fragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
 	}
@@ -166,11 +166,11 @@ class RegistrationActivity : BaseActivity(), RegistrationController, Registratio
     }
 
 	override fun replaceFragment(fragment: Fragment) {
-		supportFragmentManager.m()
-				.s(AnimRes.fragmentEnter, 0)
-				.q(ResourceIds3.fragmentContainer, fragment)
-				.g(null)
-				.i()
+		supportFragmentManager.beginTransaction()
+				.setCustomAnimations(AnimRes.fragmentEnter, 0)
+				.replace(ResourceIds3.fragmentContainer, fragment)
+				.addToBackStack(null)
+				.commit()
 	}
 
     override fun showError() {

@@ -71,7 +71,7 @@ class RegistrationPresenter(val view: RegistrationContract.View, val type: Regis
         when (type) {
             RegistrationType.EMAIL,
             RegistrationType.FB -> {
-                view.fragmentmanager.Y0()
+                view.fragmentmanager.popBackStackImmediate()
                 provideStatusToFragment(status, reqStatementsId)
             }
             RegistrationType.DEMO,

@@ -31,14 +31,14 @@ class PreferenceHolderActivity : BaseActivity() {
         } else {
             findViewById<TextView>(ViewIds.titleText).setText(titleRes)
         }
-        supportFragmentManager.m().q(ViewIds.fragmentContainer, fragment).i()
+        supportFragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passes permission results on to the container's entry, if any, so the hosted screen also
         // receives them.
-        supportFragmentManager.g0(ViewIds.fragmentContainer)?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
 

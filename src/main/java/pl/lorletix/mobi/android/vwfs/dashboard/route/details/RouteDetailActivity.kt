@@ -58,7 +58,7 @@ class RouteDetailActivity : BaseActivity(), RouteDetailView {
 
     //view impls
     override fun showRouteDetail(content: Fragment) {
-        supportFragmentManager.m().q(ResourceIds3.detailContainer, content).i()
+        supportFragmentManager.beginTransaction().replace(ResourceIds3.detailContainer, content).commit()
     }
 
     override fun setStyle(style: Int) {

@@ -205,6 +205,6 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
     }
 
     fun replaceFragment(fragment: Fragment) {
-        supportFragmentManager.m().q(R.id.fragmentContainer, fragment).i()
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
     }
 }

@@ -14,9 +14,9 @@ class BoundaryActivity : BaseActivity(), MonthlyStatsView {
     private val presenter by lazy { MonthlyStatsPresenter(this) }
 
     private fun replaceFragment(fragment: Fragment, containerId: Int) {
-        supportFragmentManager.m()
-            .q(containerId, fragment)
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(containerId, fragment)
+            .commitNow()
     }
 
     override fun showStatsChart(fragment: Fragment) = replaceFragment(fragment, R.id.statsChartContainer)

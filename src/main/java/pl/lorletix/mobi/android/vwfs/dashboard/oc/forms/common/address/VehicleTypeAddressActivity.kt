@@ -63,9 +63,9 @@ class VehicleTypeAddressActivity : BaseActivity() {
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        supportFragmentManager.m()
-            .q(ViewIds.fragmentContainer, fragment)
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(ViewIds.fragmentContainer, fragment)
+            .commitNow()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class VehicleTypeAddressActivity : BaseActivity() {
 
     private fun onConfirmClick(view: View) {
         // The fragment in the container must implement Validatable, or the cast throws.
-        val fragment = supportFragmentManager.g0(ViewIds.fragmentContainer)
+        val fragment = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)
         if ((fragment as Validatable).validate()) {
             // A null address keeps the screen open with no result set.
             val address = fragment.getValidator() ?: return
