@@ -42,10 +42,10 @@ public class ConfirmDialogFragment extends DialogFragment {
 		// Listeners are read when the dialog is built, so setPositiveListener must be called
 		// before the dialog is created.
 		return new AlertDialog.Builder(getActivity(), DialogStyles.dialogTheme)
-			.r(ResourceIds4.confirmDialogTitle)
-			.g(ResourceIds4.confirmDialogMessage)
-			.n(ResourceIds4.confirmButton, positiveListener)
-			.j(ResourceIds4.cancelButton, negativeListener).a();
+			.setTitle(ResourceIds4.confirmDialogTitle)
+			.setMessage(ResourceIds4.confirmDialogMessage)
+			.setPositiveButton(ResourceIds4.confirmButton, positiveListener)
+			.setNegativeButton(ResourceIds4.cancelButton, negativeListener).create();
 	}
 
 	/**

@@ -21,7 +21,7 @@ class VehicleKeyCountFragment : UsageSecurityFragment() {
     override val viewModel: BuyOfferModel by sharedViewModel()
 
     override fun onValidated() {
-        viewModel.vehicleAdditionalState.k(collectKeyCount())
+        viewModel.vehicleAdditionalState.setValue(collectKeyCount())
     }
 
     /**

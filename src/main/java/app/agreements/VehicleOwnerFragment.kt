@@ -37,7 +37,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
     val viewModel: BuyOfferModel by sharedViewModel()
 
     override fun onValidated() {
-        viewModel.formState.k(collectFormState())
+        viewModel.formState.setValue(collectFormState())
     }
 
     /**
@@ -209,13 +209,13 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
         // Aktualizuj viewModel na základě předchozího stavu
         val previousState = viewModel.formState.value as? BuyContact
         if (previousState != null) {
-            viewModel.formState.k(BuyContact(
+            viewModel.formState.setValue(BuyContact(
                 previousState.phoneNumber,
                 address,
                 previousState.contact
             ))
         } else {
-            viewModel.formState.k(BuyContact(
+            viewModel.formState.setValue(BuyContact(
                 "",
                 address,
                 Contact("")
@@ -233,7 +233,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
         super.removeAddress(address)
         // Phone and e-mail survive removal. With no previous BuyContact, the state becomes null.
         val previousState = viewModel.formState.value as? BuyContact
-        viewModel.formState.k(if (previousState != null) {
+        viewModel.formState.setValue(if (previousState != null) {
             BuyContact(
                 previousState.phoneNumber,
                 null,

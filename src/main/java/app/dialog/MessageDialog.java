@@ -40,9 +40,9 @@ public class MessageDialog extends DialogFragment {
             buttonText = getArguments().getString("extraButtonText");
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), DialogStyles.messageDialogTheme);
-        builder.s(title);
-        builder.h(message);
-        builder.o(buttonText,
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(buttonText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -50,6 +50,6 @@ public class MessageDialog extends DialogFragment {
                 });
 
         // Create the Dialog object and return it
-        return builder.a();
+        return builder.create();
     }
 }

@@ -43,9 +43,9 @@ public class SnoozeDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), DialogStyles.dialogTheme);
-        builder.s(getString(ResourceIds4.snoozeDialogTitle));
-        builder.h(getString(ResourceIds4.snoozeDialogMessage));
-        builder.o(getString(ResourceIds4.snoozeDialogConfirm),
+        builder.setTitle(getString(ResourceIds4.snoozeDialogTitle));
+        builder.setMessage(getString(ResourceIds4.snoozeDialogMessage));
+        builder.setPositiveButton(getString(ResourceIds4.snoozeDialogConfirm),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -53,8 +53,8 @@ public class SnoozeDialog extends DialogFragment {
                         applySnooze();
                     }
                 });
-        builder.t(PrimaryResourceIds.snoozeDialogLayout);
-        builder.k(getString(ResourceIds4.snoozeDialogCancel),
+        builder.setView(PrimaryResourceIds.snoozeDialogLayout);
+        builder.setNegativeButton(getString(ResourceIds4.snoozeDialogCancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -62,7 +62,7 @@ public class SnoozeDialog extends DialogFragment {
                 });
 
         // Create the Dialog object
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Inflates the layout now so findViewById can find the group before the dialog is shown;
         // otherwise radioGroup stays null.
         dialog.create();

@@ -41,12 +41,12 @@ class InsurancePresenter(
     override fun submitCalculation(data: OcCheckOfferModel) {
         view.showProgress(true)
         val model = data as BuyOfferModel
-        offer = (data.offerState.e() as BuyOfferModel.OfferHolder?)?.offer
-        selectedOption = (data.vehicleData.e() as OcCheckOfferModel.VehicleData?)
+        offer = (data.offerState.value as BuyOfferModel.OfferHolder?)?.offer
+        selectedOption = (data.vehicleData.value as OcCheckOfferModel.VehicleData?)
         // Inside with, offer resolves to the holder's offer, not the nullable field assigned
         // above.
-        with(model.offerState.e()!! as BuyOfferModel.OfferHolder) {
-            dispatch(PolicyPurchaseRequest(offer.offerId, data.buildPolicy(), (data.agreements.e()!! as BuyOfferModel.AgreementsHolder).agreement))
+        with(model.offerState.value!! as BuyOfferModel.OfferHolder) {
+            dispatch(PolicyPurchaseRequest(offer.offerId, data.buildPolicy(), (data.agreements.value!! as BuyOfferModel.AgreementsHolder).agreement))
         }
     }
 

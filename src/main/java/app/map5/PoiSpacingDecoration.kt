@@ -27,7 +27,7 @@ open class PoiSpacingDecoration(private val context: Context) : RecyclerView.Ite
         recyclerView: RecyclerView,
         state: RecyclerView.State
     ) {
-        val itemPosition = recyclerView.f0(view)
+        val itemPosition = recyclerView.getChildAdapterPosition(view)
         val isFirst = isFirstItem(itemPosition)
         val isLast = isLastItem(itemPosition, recyclerView)
 

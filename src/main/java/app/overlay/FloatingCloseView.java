@@ -144,7 +144,7 @@ public class FloatingCloseView extends RelativeLayout {
                 // Touches are still consumed while hidden, but nothing else happens.
                 if (getVisibility() != View.VISIBLE) return true;
 
-                int action = MotionEventCompat.a(event);
+                int action = MotionEventCompat.getActionMasked(event);
 
                 if (TouchHitTester.isTouchInCloseArea(windowManager, event)) {
                     if (action == MotionEvent.ACTION_UP) {

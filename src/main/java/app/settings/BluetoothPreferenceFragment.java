@@ -49,11 +49,11 @@ public class BluetoothPreferenceFragment extends PreferenceFragmentCompat {
 
     public void addDevicePreference(Context context, BluetoothDevice bluetoothDevice) {
         Preference switchPreference = new SwitchPreference(context);
-        switchPreference.p0(false);
-        switchPreference.A0(bluetoothDevice.getName());
-        switchPreference.x0(bluetoothDevice.getAddress());
-        switchPreference.r0(BluetoothDeviceKeys.buildDeviceKey(bluetoothDevice));
-        this.devicesCategory.H0(switchPreference);
+        switchPreference.setIconSpaceReserved(false);
+        switchPreference.setTitle(bluetoothDevice.getName());
+        switchPreference.setSummary(bluetoothDevice.getAddress());
+        switchPreference.setKey(BluetoothDeviceKeys.buildDeviceKey(bluetoothDevice));
+        this.devicesCategory.addPreference(switchPreference);
     }
 
     public void addBondedDevices() {

@@ -41,10 +41,10 @@ public class FavoriteAppsFragment extends PreferenceFragmentCompat {
 
     public void addAppPreference(Context context, FavoriteApp favoriteApp) {
         Preference preference = new SwitchPreference(context);
-        preference.p0(false);
-        preference.A0(favoriteApp.getAppName());
-        preference.r0(FavoriteAppStore.getPreferenceKey(favoriteApp));
-        this.appsCategory.H0(preference);
+        preference.setIconSpaceReserved(false);
+        preference.setTitle(favoriteApp.getAppName());
+        preference.setKey(FavoriteAppStore.getPreferenceKey(favoriteApp));
+        this.appsCategory.addPreference(preference);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SnackbarHelper2 {
             long autoDismissDelay = 20;
             view.postDelayed(() -> {
                 if (view != null) {
-                    snackbar.Q();
+                    snackbar.show();
                 }
             }, autoDismissDelay);
         });
@@ -65,7 +65,7 @@ public class SnackbarHelper2 {
         int colorRes = getColorFor(type);
         // Skip the tint when getColorFor gave 0.
         if (colorRes != 0) {
-            snackbar.E().setBackgroundColor(view.getResources().getColor(colorRes));
+            snackbar.getView().setBackgroundColor(view.getResources().getColor(colorRes));
         }
         showWithAutoDismiss(snackbar);
     }
@@ -74,7 +74,7 @@ public class SnackbarHelper2 {
         Snackbar snackbar = Snackbar.make(view, text, getDurationFor(duration));
         int colorRes = getColorFor(type);
         if (colorRes != 0) {
-            snackbar.E().setBackgroundColor(view.getResources().getColor(colorRes));
+            snackbar.getView().setBackgroundColor(view.getResources().getColor(colorRes));
         }
         showWithAutoDismiss(snackbar);
     }
@@ -83,7 +83,7 @@ public class SnackbarHelper2 {
         Snackbar snackbar = Snackbar.make(view, text, getDurationFor(duration));
         int colorRes = getColorFor(type);
         if (colorRes != 0) {
-            snackbar.E().setBackgroundColor(view.getResources().getColor(colorRes));
+            snackbar.getView().setBackgroundColor(view.getResources().getColor(colorRes));
         }
         showWithAutoDismiss(snackbar);
     }

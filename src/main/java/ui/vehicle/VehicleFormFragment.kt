@@ -57,15 +57,15 @@ open class VehicleFormFragment :
      * been saved.
      */
     override fun getSelectedId(): Long? {
-        return if (viewModel.vehicleData.e() == null) {
+        return if (viewModel.vehicleData.value == null) {
             getAztecData()?.etxMake?.id
         } else {
-            viewModel.vehicleData.e()?.brand?.first
+            viewModel.vehicleData.value?.brand?.first
         }
     }
 
     override fun onValidated() {
-        viewModel.vehicleData.k(buildVehicleState())
+        viewModel.vehicleData.setValue(buildVehicleState())
     }
 
     override fun showModels(etxModels: List<Pair<Long, String>>) {
@@ -217,19 +217,19 @@ open class VehicleFormFragment :
      * used only when nothing has been saved.
      */
     private fun preselectGroupModel() {
-        if (viewModel.vehicleData.e() == null) {
+        if (viewModel.vehicleData.value == null) {
             getAztecData()?.etxModlevone?.id?.let {
                 svVehicleGroupModel.selectById(it)
             }
         }
 
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleGroupModel.selectById(vehicleData.groupModel.first)
         }
     }
 
     private fun preselectModel() {
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleModel.selectById(vehicleData.model.first)
         } ?: kotlin.run {
             getAztecData()?.etxModel?.id?.let {
@@ -239,7 +239,7 @@ open class VehicleFormFragment :
     }
 
     private fun preselectVersion() {
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleVersion.selectById(vehicleData.version.first)
         } ?: kotlin.run {
             getAztecData()?.etxType?.id?.let {
@@ -249,18 +249,18 @@ open class VehicleFormFragment :
     }
 
     private fun preselectMake() {
-        if (viewModel.vehicleData.e() == null) {
+        if (viewModel.vehicleData.value == null) {
             getAztecData()?.etxMake?.id?.let {
                 svVehicleBrand.selectById(it)
             }
         }
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleBrand.selectById(vehicleData.brand.first)
         }
     }
 
     private fun bindVehicleFields() {
-        val consents = viewModel.consents.e()
+        val consents = viewModel.consents.value
         if (consents != null) {
             svVehicleBrand.setSpinnerEnabled(consents.emailConsent)
             cbNoMake.setEnabled(consents.emailConsent)
@@ -271,7 +271,7 @@ open class VehicleFormFragment :
     }
 
     private fun fillFormFields() {
-        if (viewModel.vehicleData.e() == null) {
+        if (viewModel.vehicleData.value == null) {
             getAztecData()?.let { aztecData ->
                 svVehicleType.selectById(aztecData.vehicleType.typeId)
                 // All whitespace is stripped, so "AB 123 CD" becomes "AB123CD".
@@ -287,7 +287,7 @@ open class VehicleFormFragment :
                 // bindVehicleFields uses the flags to enable fields. For example, an empty
                 // registration number gives phoneConsent = true, so the registration field stays
                 // editable, while a scanned VIN locks the VIN field.
-                viewModel.consents.k(
+                viewModel.consents.setValue(
                     OcCheckOfferModel.Consents(
                         emailConsent = aztecData.etxMake == null,
                         phoneConsent = !(aztecData.registrationNumber.isNotEmpty()),
@@ -297,7 +297,7 @@ open class VehicleFormFragment :
                 )
             }
         }
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleType.selectById(vehicleData.type.first)
             etVehicleRegistrationNumber.setText(vehicleData.registrationNumber)
             etVehicleVin.setText(vehicleData.vin)

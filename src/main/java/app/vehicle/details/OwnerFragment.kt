@@ -22,13 +22,13 @@ class OwnerFragment : VehicleOwnerFragment() {
     override fun getPrimaryAddressData(): AddressModel? {
         // The parent's address wins. Only when it is null does the owner state's residence fill
         // in, and the result is null if both are absent.
-        return super.getPrimaryAddressData() ?: viewModel2.getOwnerAddressState().e().let {
+        return super.getPrimaryAddressData() ?: viewModel2.getOwnerAddressState().value.let {
             (it as OfferViewModel.OwnerAddress?)?.residence
         }
     }
 
     override fun getSecondaryAddressData(): AddressModel? {
-        return super.getSecondaryAddressData() ?: viewModel2.getOwnerAddressState().e().let {
+        return super.getSecondaryAddressData() ?: viewModel2.getOwnerAddressState().value.let {
             (it as OfferViewModel.OwnerAddress?)?.correspondence
         }
     }

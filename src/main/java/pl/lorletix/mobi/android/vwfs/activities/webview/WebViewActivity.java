@@ -62,7 +62,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
     @Override
     public void onPaymentCompleted() {
         resultOk = true;
-        getSupportActionBar().t(DrawableIds.homeIndicatorIcon);
+        getSupportActionBar().setHomeAsUpIndicator(DrawableIds.homeIndicatorIcon);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(StringIds.webViewTitle);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(StringIds.webViewTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (hideToolbar) {
             toolbar.setVisibility(View.GONE);
@@ -183,11 +183,11 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
 
                 // Without a title from the caller, the page's own title is shown
                 if (getTitleText().equals(getString(StringIds.titlePlaceholder))) {
-                    getSupportActionBar().y(view.getTitle());
-                    getSupportActionBar().v(StringIds.homeActionDescription);
+                    getSupportActionBar().setTitle(view.getTitle());
+                    getSupportActionBar().setHomeActionContentDescription(StringIds.homeActionDescription);
                 } else {
-                    getSupportActionBar().y(getTitleText());
-                    getSupportActionBar().w(null);
+                    getSupportActionBar().setTitle(getTitleText());
+                    getSupportActionBar().setHomeActionContentDescription(null);
                     view.setBackgroundColor(ContextCompat.getColor(WebViewActivity.this, ColorRes.webViewBackground));
                 }
             }

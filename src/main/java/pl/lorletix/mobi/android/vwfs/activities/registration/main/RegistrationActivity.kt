@@ -132,22 +132,22 @@ class RegistrationActivity : BaseActivity(), RegistrationController, Registratio
         savedInstanceState.let {
             // Keys must match onSaveInstanceState; missing values restore as an empty string or an
             // empty array.
-            registrationModel.pageTitle.k(it.getString("name") ?: "")
-            registrationModel.pageSubtitle.k(it.getString("email") ?: "")
-            registrationModel.buttonText.k(it.getString("phone") ?: "")
-            registrationModel.footerText.k(it.getString("password") ?: "")
-            registrationModel.selectedIndexes.k(it.getIntArray("statements") ?: intArrayOf())
+            registrationModel.pageTitle.setValue(it.getString("name") ?: "")
+            registrationModel.pageSubtitle.setValue(it.getString("email") ?: "")
+            registrationModel.buttonText.setValue(it.getString("phone") ?: "")
+            registrationModel.footerText.setValue(it.getString("password") ?: "")
+            registrationModel.selectedIndexes.setValue(it.getIntArray("statements") ?: intArrayOf())
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.run {
-            putString("name", registrationModel.pageTitle.e())
-            putString("email", registrationModel.pageSubtitle.e())
-            putString("phone", registrationModel.buttonText.e())
-            putString("password", registrationModel.footerText.e())
-            putIntArray("statements", registrationModel.selectedIndexes.e())
+            putString("name", registrationModel.pageTitle.value)
+            putString("email", registrationModel.pageSubtitle.value)
+            putString("phone", registrationModel.buttonText.value)
+            putString("password", registrationModel.footerText.value)
+            putIntArray("statements", registrationModel.selectedIndexes.value)
         }
     }
 

@@ -23,12 +23,12 @@ object RegistrationRequestsProvider : KoinComponent {
      * model fields must be set.
      */
     private fun createNewEmailRequest(model: RegistrationFormViewModel, referrerUrl: String): ProtobufRequest {
-        return EmailRequestV2(model.pageSubtitle.e() as String, model.footerText.e() as String, model.pageTitle.e() as String, model.selectedIndexes.e() as IntArray, referrerUrl)
+        return EmailRequestV2(model.pageSubtitle.value as String, model.footerText.value as String, model.pageTitle.value as String, model.selectedIndexes.value as IntArray, referrerUrl)
                 .apply {
                     // sessionToken is assigned only for a non-empty buttonText. Otherwise the
                     // request keeps its own default.
-                    if (!model.buttonText.e().isNullOrEmpty()) {
-                        sessionToken = model.buttonText.e() as String
+                    if (!model.buttonText.value.isNullOrEmpty()) {
+                        sessionToken = model.buttonText.value as String
                     }
                 }
     }
@@ -37,15 +37,15 @@ object RegistrationRequestsProvider : KoinComponent {
         // With no current Facebook token, the request is built with an empty access token.
         val fbAccessToken = get<FacebookAuth.AccessTokenProvider>().getCurrentToken()?.token ?: ""
         // The nullable casts let pageTitle and selectedIndexes stay unset for Facebook requests.
-        return FacebookRequestV2(fbAccessToken, model.pageTitle.e() as String?, model.selectedIndexes.e() as IntArray?, referrerUrl)
+        return FacebookRequestV2(fbAccessToken, model.pageTitle.value as String?, model.selectedIndexes.value as IntArray?, referrerUrl)
                 .apply {
-                    if (!model.buttonText.e().isNullOrEmpty()) {
-                        sessionToken = model.buttonText.e() as String
+                    if (!model.buttonText.value.isNullOrEmpty()) {
+                        sessionToken = model.buttonText.value as String
                     }
-                    if (!model.pageSubtitle.e().isNullOrEmpty()) {
+                    if (!model.pageSubtitle.value.isNullOrEmpty()) {
                         // pageSubtitle becomes referrerToken, which the presenter later stores in
                         // the first AccountProfileInfo field.
-                        referrerToken = model.pageSubtitle.e() as String
+                        referrerToken = model.pageSubtitle.value as String
                     }
                 }
     }
@@ -54,23 +54,23 @@ object RegistrationRequestsProvider : KoinComponent {
      * Same fields and order as the new-account email request, but built as an EmailLoginRequest.
      */
     private fun createUnregisteredEmailRequest(model: RegistrationFormViewModel, referrerUrl: String): ProtobufRequest {
-        return EmailLoginRequest(model.pageSubtitle.e() as String, model.footerText.e() as String, model.pageTitle.e() as String, model.selectedIndexes.e() as IntArray, referrerUrl)
+        return EmailLoginRequest(model.pageSubtitle.value as String, model.footerText.value as String, model.pageTitle.value as String, model.selectedIndexes.value as IntArray, referrerUrl)
                 .apply {
-                    if (!model.buttonText.e().isNullOrEmpty()) {
-                        sessionToken = model.buttonText.e() as String
+                    if (!model.buttonText.value.isNullOrEmpty()) {
+                        sessionToken = model.buttonText.value as String
                     }
                 }
     }
 
     private fun createUnregisteredFbRequest(model: RegistrationFormViewModel, referrerUrl: String): ProtobufRequest {
         val fbAccessToken = get<FacebookAuth.AccessTokenProvider>().getCurrentToken()?.token ?: ""
-        return FacebookLoginRequest(fbAccessToken, model.pageTitle.e() as String?, model.selectedIndexes.e() as IntArray?, referrerUrl)
+        return FacebookLoginRequest(fbAccessToken, model.pageTitle.value as String?, model.selectedIndexes.value as IntArray?, referrerUrl)
                 .apply {
-                    if (!model.buttonText.e().isNullOrEmpty()) {
-                        sessionToken = model.buttonText.e() as String
+                    if (!model.buttonText.value.isNullOrEmpty()) {
+                        sessionToken = model.buttonText.value as String
                     }
-                    if (!model.pageSubtitle.e().isNullOrEmpty()) {
-                        referrerToken = model.pageSubtitle.e() as String
+                    if (!model.pageSubtitle.value.isNullOrEmpty()) {
+                        referrerToken = model.pageSubtitle.value as String
                     }
                 }
     }
@@ -78,7 +78,7 @@ object RegistrationRequestsProvider : KoinComponent {
     /**
      * INMOBI_1 sends only the selected statement indexes, with no referrer or session token.
      */
-    fun createInMobiOneRequest(model: RegistrationFormViewModel): ProtobufRequest = StatementsRequest(model.selectedIndexes.e() as IntArray)
+    fun createInMobiOneRequest(model: RegistrationFormViewModel): ProtobufRequest = StatementsRequest(model.selectedIndexes.value as IntArray)
 
     /**
      * `isUnregistered` comes from the view's registerUnregistered. True builds a login request
@@ -92,5 +92,5 @@ object RegistrationRequestsProvider : KoinComponent {
     /**
      * DEMO sends a sync of the selected statement indexes only.
      */
-    fun createDemoRequest(model: RegistrationFormViewModel): ProtobufRequest = StatementsSyncRequest(model.selectedIndexes.e() as IntArray)
+    fun createDemoRequest(model: RegistrationFormViewModel): ProtobufRequest = StatementsSyncRequest(model.selectedIndexes.value as IntArray)
 }

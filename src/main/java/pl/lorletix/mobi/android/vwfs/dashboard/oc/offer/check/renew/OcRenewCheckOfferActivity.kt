@@ -58,7 +58,7 @@ class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
         savedInstanceState ?: return
         // The as? cast turns a missing entry, or one of another type, into a null consent instead
         // of throwing.
-        viewModel.consent.k(
+        viewModel.consent.setValue(
                 savedInstanceState.getSerializable(KEY_MODEL_PROTECTION_ENABLED) as? OcCheckOfferModel.Consent
         )
     }
@@ -104,18 +104,18 @@ class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
         // from whatever protection the view model holds at that point.
         getOffer()?.let { data ->
             viewModel.apply {
-                protection.k(buildProtection(data))
-                vehicleData.k(buildVehicleData(data))
-                vehicleDataAdditional.k(buildVehicleDataAdditional())
-                financingState.k(buildFinancing(data))
-                ownerAddressState.k(buildOwnerAddresses(data))
-                coOwnerAddress.k(buildCoOwner(data))
-                contact.k(buildContact())
+                protection.setValue(buildProtection(data))
+                vehicleData.setValue(buildVehicleData(data))
+                vehicleDataAdditional.setValue(buildVehicleDataAdditional())
+                financingState.setValue(buildFinancing(data))
+                ownerAddressState.setValue(buildOwnerAddresses(data))
+                coOwnerAddress.setValue(buildCoOwner(data))
+                contact.setValue(buildContact())
             }
         }
         // Consent defaults to enabled when the protection value is missing or zero
         val protectionId = viewModel.protection.value?.id
-        viewModel.consent.k(OcCheckOfferModel.Consent(protectionId == null || protectionId == 0L))
+        viewModel.consent.setValue(OcCheckOfferModel.Consent(protectionId == null || protectionId == 0L))
     }
 
     override fun getProductType(): ProductType? = productType
