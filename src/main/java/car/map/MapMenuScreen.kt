@@ -28,7 +28,7 @@ class MapMenuScreen(carContext: CarContext) : Screen(carContext) {
      */
     private fun pushCancelNotify() {
         screenManager.popTo("MAP")
-        screenManager.k(CancelNotifyScreen(carContext))
+        screenManager.push(CancelNotifyScreen(carContext))
     }
     private fun onFirstItemClicked(screen: MapMenuScreen) {
         screen.sendEventA()

@@ -101,7 +101,7 @@ class OptimizationActivity : AppCompatActivity() {
     }
 
     private fun rationale(request: PermissionRequest) {
-        request.a()
+        request.proceed()
     }
 
     @TargetApi(Build.VERSION_CODES.R)

@@ -49,7 +49,7 @@ class SearchScreen(
     private var template: Template = createSearchTemplate(true)
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         if (initialQuery.isNullOrBlank()) {
             loadHomeWork()
         }
@@ -65,16 +65,16 @@ class SearchScreen(
             currentList = buildItemList(home, work)
             
             template = createSearchTemplate(isLoading = false)
-            v()
+            invalidate()
         }
     }
    
     private fun createSearchTemplate(isLoading: Boolean): SearchTemplate {
         val builder = SearchTemplate.Builder(object : SearchTemplate.SearchCallback {
-            override fun a(searchTerm: String) {
+            override fun onSearchSubmitted(searchTerm: String) {
             }
 
-            override fun b(searchText: String) {
+            override fun onSearchTextChanged(searchText: String) {
                 // Clearing initialQuery once the user types something else stops later template
                 // rebuilds from putting the old text back into the search box.
                 if (searchText != initialQuery) {
@@ -84,9 +84,9 @@ class SearchScreen(
             }
         })
         
-        builder.setHeaderAction(Action.b)
+        builder.setHeaderAction(Action.BACK)
 
-        builder.f(false).e(isLoading)
+        builder.setShowKeyboardByDefault(false).setLoading(isLoading)
         if (!isLoading) {
             builder.setItemList(currentList)
         }
@@ -109,7 +109,7 @@ class SearchScreen(
             currentList = buildItemList(null, null)
             
             template = createSearchTemplate(isLoading = false)
-            v()
+            invalidate()
         } else if (s.length > 1) {
             searchPresenter.requestSearch(s)
         } else {
@@ -121,8 +121,8 @@ class SearchScreen(
         val builder = ItemList.Builder()
         for (geocode in result) {
             val row = Row.Builder()
-                .a("${geocode.subtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
-                .g(geocode.title())
+                .addText("${geocode.subtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
+                .setTitle(geocode.title())
                 .setOnClickListener {
                     startNavigation(GeocodeAdapter(geocode))
                 }
@@ -130,7 +130,7 @@ class SearchScreen(
             // Only a positive iconDashboard is treated as a drawable resource. Zero or less means
             // the row has no image.
             if (geocode.iconDashboard > 0) {
-                row.setImage(CarIcon.Builder(IconCompat.createWithResource(p(), geocode.iconDashboard)).build())
+                row.setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, geocode.iconDashboard)).build())
             }
             builder.addItem(row.build())
         }
@@ -138,7 +138,7 @@ class SearchScreen(
         currentList = builder.build()
         
         template = createSearchTemplate(isLoading = false)
-        v()
+        invalidate()
     }    
 
     override fun onRequestResults(result: List<GeocodeDescription>) {
@@ -146,14 +146,14 @@ class SearchScreen(
         if (result.isNotEmpty()) {
             for (geocode in result) {
                 val icon = if (geocode.iconDashboard > 0) {
-                    IconCompat.createWithResource(p(), geocode.iconDashboard)
+                    IconCompat.createWithResource(carContext, geocode.iconDashboard)
                 } else {
                     null
                 }
 
                 val row = Row.Builder()
-                    .a("${geocode.subtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
-                    .g(geocode.title())
+                    .addText("${geocode.subtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
+                    .setTitle(geocode.title())
                     .setOnClickListener {
                         startNavigation(GeocodeAdapter(geocode))
                     }
@@ -165,8 +165,8 @@ class SearchScreen(
             }
         } else {
             val noResults = Row.Builder()
-                .g(p().getString(StringIds.search_no_results_title))
-                .a(p().getString(StringIds.search_no_results_message))
+                .setTitle(carContext.getString(StringIds.search_no_results_title))
+                .addText(carContext.getString(StringIds.search_no_results_message))
                 .build()
             builder.addItem(noResults)
         }
@@ -174,36 +174,36 @@ class SearchScreen(
         currentList = builder.build()
         
         template = createSearchTemplate(isLoading = false)
-        v()
+        invalidate()
     }     
 
     override fun onRequestFailed() {
-        CarToast.makeText(p(), StringIds.search_failed, CarToast.LENGTH_LONG).show()
+        CarToast.makeText(carContext, StringIds.search_failed, CarToast.LENGTH_LONG).show()
         
         // After a failure the default shortcut rows are shown without home and work.
         currentList = buildItemList(null, null)
         template = createSearchTemplate(isLoading = false)
-        v()
+        invalidate()
     }    
 
-    override fun y(): Template {
+    override fun onGetTemplate(): Template {
         return template
     }
 
-    override fun g(owner: LifecycleOwner) {
-        super.g(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         initialQuery?.let {
             handleSearchText(it)
         }
     }
 
-    override fun i(owner: LifecycleOwner) {
-        super.i(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         searchPresenter.initialize()
     }
 
-    override fun m(owner: LifecycleOwner) {
-        super.m(owner)
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
         searchPresenter.uninitialize()
     }
 
@@ -213,16 +213,16 @@ class SearchScreen(
         // A saved place without a geocodeAdapter gives no shortcut row.
         home?.geocodeAdapter?.let { geocode ->
             builder.addItem(Row.Builder()
-                .g("Dom")
-                .setImage(CarIcon.Builder(IconCompat.createWithResource(p(), DrawableIds.ic_home)).build())
+                .setTitle("Dom")
+                .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds.ic_home)).build())
                 .setOnClickListener { startNavigation(geocode) }
                 .build())
         }
 
         work?.geocodeAdapter?.let { geocode ->
             builder.addItem(Row.Builder()
-                .g("Praca")
-                .setImage(CarIcon.Builder(IconCompat.createWithResource(p(), DrawableIds.ic_work)).build())
+                .setTitle("Praca")
+                .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds.ic_work)).build())
                 .setOnClickListener { startNavigation(geocode) }
                 .build())
         }
@@ -230,16 +230,16 @@ class SearchScreen(
         // These two rows are always added, so the default list is never empty even with no home or
         // work.
         builder.addItem(Row.Builder()
-            .g("Ostatnie")
-            .c(true)
-            .setImage(CarIcon.Builder(IconCompat.createWithResource(p(), DrawableIds.ic_history)).build())
+            .setTitle("Ostatnie")
+            .setBrowsable(true)
+            .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds.ic_history)).build())
             .setOnClickListener { showHistory() }
             .build())
 
         builder.addItem(Row.Builder()
-            .g("Ulubione")
-            .c(true)
-            .setImage(CarIcon.Builder(IconCompat.createWithResource(p(), DrawableIds.ic_favourites)).build())
+            .setTitle("Ulubione")
+            .setBrowsable(true)
+            .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds.ic_favourites)).build())
             .setOnClickListener { showFavourites() }
             .build())
 
@@ -251,7 +251,7 @@ class SearchScreen(
             // Only the first 40 favourites are listed.
             DefaultGeocodeManager.instance.loadAllAsync().take(40)
         }.onResult { list ->
-            t().k(PlaceListScreen(p(), list))
+            screenManager.push(PlaceListScreen(carContext, list))
         }
     }    
 
@@ -260,7 +260,7 @@ class SearchScreen(
             // Only the first 40 history entries are listed.
             SortedGeocodeManager.instance.loadAllAsync().take(40)
         }.onResult { list ->
-            t().k(PlaceListScreen(p(), list))
+            screenManager.push(PlaceListScreen(carContext, list))
         }
     }
 
@@ -280,7 +280,7 @@ class SearchScreen(
         // The state is posted before popping, so it is already sent when the "MAP" screen is shown
         // again.
         EventBus2.post(state, false)
-        t().popTo("MAP")
+        screenManager.popTo("MAP")
     }
 
     companion object

@@ -77,7 +77,7 @@ class LocationPermissionActivity: BaseActivity() {
     }
 
     private fun rationale(request: PermissionRequest) {
-        request.a()
+        request.proceed()
     }
 
     private fun showSettingsDialog() {

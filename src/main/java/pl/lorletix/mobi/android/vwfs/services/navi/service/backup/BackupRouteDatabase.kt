@@ -18,7 +18,7 @@ abstract class BackupRouteDatabase : RoomDatabase() {
                 context.applicationContext,
                 BackupRouteDatabase::class.java,
                 "BackupRouteDatabase"
-            ).c().build().also {
+            ).fallbackToDestructiveMigration().build().also {
                 instance = it
             }
         }
