@@ -240,7 +240,7 @@ public final class GeocodeRoomDatabase_Impl extends GeocodeRoomDatabase {
     // validation steps run through the returned helper.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
         .callback(_openCallback)
-        .a();
+        .build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }

@@ -114,6 +114,6 @@ public final class PushAnalyticsDatabase_Impl extends PushAnalyticsDatabase {
                 }
                 return new RoomOpenHelper.ValidationResult(false, "PushAnalyticsData(pl.lorletix.mobi.android.vwfs.services.analytics.push.PushAnalyticsData).\n Expected:\n" + _foreignKeysPushAnalyticsData + "\n Found:\n" + _infoPushAnalyticsData);
             }
-        }, "2a8d8a6d2ea9f68b738ad891f849b894", "6e4cd374cfcb1275999404974fb88ca8")).a());
+        }, "2a8d8a6d2ea9f68b738ad891f849b894", "6e4cd374cfcb1275999404974fb88ca8")).build());
     }
 }

@@ -101,7 +101,7 @@ public final class DebugRouteDatabase_Impl extends DebugRouteDatabase {
                 }
             }
         }, "ece6469b5c114c83b717b42f71c04087", "a1ecc5981eb3a82e726f34e24f041043");
-        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).a();
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
         return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
