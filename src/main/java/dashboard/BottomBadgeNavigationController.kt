@@ -28,7 +28,7 @@ class BottomBadgeNavigationController(
             .subscribe(RoutesDotEvent::class.java, false) {
                 if (it.isShow) {
                     bottomNavigationView.getOrCreateBadge(ResourceIds3.navigationRoutes)
-                        .t(unreadCountMessageId)
+                        .setBackgroundColor(unreadCountMessageId)
                 } else {
                     bottomNavigationView.removeBadge(ResourceIds3.navigationRoutes)
                 }

@@ -2,8 +2,8 @@ package app.activation
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
-import b6.JsonParseException
-import b6.JsonSerializer
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSerializer
 import app.logging.TaggedLogger
 import app.init.task.InitTask
 import app.resources2.CryptoSettings

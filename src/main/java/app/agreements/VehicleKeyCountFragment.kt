@@ -70,7 +70,7 @@ class VehicleKeyCountFragment : UsageSecurityFragment() {
             // Scroll to the invalid field's container
             val lines = requireView().findViewById<TextInputEditText>(R.id.etVehicleKeyCount).parent.parent
             if (lines is ViewGroup) {
-                scrollView?.O(0, lines.top)
+                scrollView?.smoothScrollTo(0, lines.top)
             }
         }
 

@@ -28,7 +28,7 @@ abstract class GeocodeListFragment : BaseGeocodeFragment() {
     }
 
     fun initList() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             val adapter = loadAdapter()
             // The count is reported before attaching, so empty-state views match the loaded data.
             onItemCountChanged(adapter.itemCount)

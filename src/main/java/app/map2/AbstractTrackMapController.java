@@ -122,7 +122,7 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
         routeLayer.h(
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.A(3f),
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.w(
-                        ContextCompat.c(MainApplication.getContext(), ColorRes.trackLine))
+                        ContextCompat.getColor(MainApplication.getContext(), ColorRes.trackLine))
         );
 
         routeSource.b(FeatureCollection.fromFeatures(new Feature[]{

@@ -89,7 +89,7 @@ abstract class MapLayersFragment : AbstractTrackMapController() {
             h(
                 PropertyFactory.A(TRACK_LINE_LAYER_LINE_WIDTH),
                 PropertyFactory.w(
-                    ContextCompat.c(
+                    ContextCompat.getColor(
                         MainApplication.getAppContext(),
                         colorRes
                     )

@@ -128,7 +128,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
             PoiItem::class.java,
             itemBuilder
         ).G(recyclerView)
-        recyclerView.h(PoiSpacingDecoration(requireContext()))
+        recyclerView.addItemDecoration(PoiSpacingDecoration(requireContext()))
     }
 
     /**
@@ -224,9 +224,9 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
         val snapHelper = poiAdapter
         val currentItem =
             snapHelper.findSnapView(recyclerView.layoutManager)
-                ?.let(recyclerView::f0) ?: 0
+                ?.let(recyclerView::getChildAdapterPosition) ?: 0
         if (scroll >= 0 && scroll != currentItem) {
-            recyclerView.u1(scroll)
+            recyclerView.smoothScrollToPosition(scroll)
         }
     }
 

@@ -26,12 +26,12 @@ abstract class NotificationBuilder(val context: Context) {
         // Built lazily, so getTitle, getText and createBitmapIcon run on first access; later
         // changes to their results are not picked up.
         NotificationCompat.Builder(context, NotificationChannelType.PUSH_NOTIFICATION_CHANNEL.channelId)
-            .c(
+            .extend(
                 createNotification().setImportance(4).build()
             )
-            .x(DrawableIds2.notification_icon)
-            .h("navigation")
-            .u(true)
+            .setSmallIcon(DrawableIds2.notification_icon)
+            .setCategory(NotificationCompat.CATEGORY_NAVIGATION)
+            .setOnlyAlertOnce(true)
     }
 
     private fun createNotification(): CarNotificationExtender.Builder {

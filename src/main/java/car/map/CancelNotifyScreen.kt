@@ -38,7 +38,7 @@ class CancelNotifyScreen(carContext: CarContext) : Screen(carContext) {
                 screenManager.popTo("MAP")
             }
         return NavigationTemplate.Builder()
-                .b(ActionStrip.Builder()
+                .setActionStrip(ActionStrip.Builder()
                 .addAction(Action.Builder()
                 .setTitle(carContext
                     .getString(StringIds.cancel_notify))

@@ -464,7 +464,7 @@ open class VehicleFormFragment :
         val hasSelectedVehicleType = SpinnerValidator.validate(svVehicleType)
         if(!hasSelectedVehicleType) {
             (svVehicleType.parent as? ViewGroup)?.let { parent ->
-                scrollView?.O(0, parent.top)
+                scrollView?.smoothScrollTo(0, parent.top)
             }
         }
         // && short-circuits, so only the first failing check runs, and later fields are not
@@ -479,7 +479,7 @@ open class VehicleFormFragment :
                 && RequiredFieldValidator.isNotBlank(etVehicleFirstRegistrationDate).also {  correct ->
                     if(!correct) {
                         (etVehicleFirstRegistrationDate.parent.parent as? ViewGroup)?.let { parent ->
-                            scrollView?.O(0, parent.bottom)
+                            scrollView?.smoothScrollTo(0, parent.bottom)
                         }
                     }
                 }

@@ -173,7 +173,7 @@ class OptimizationActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             // Each status emission creates and shows a new dialog.
             viewModel.state.collect { status ->
                 when (status) {
@@ -183,7 +183,7 @@ class OptimizationActivity : AppCompatActivity() {
                 }.showDialog(supportFragmentManager)
             }
         }
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             viewModel.effects.collect {
                 when (it) {
                     OptimizeEffect.Finish -> finish()
