@@ -121,7 +121,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
                 showPoiIfPresent(holder.O().data?.poi)
             }
             j { holder ->
-                holder.a.layoutParams.width = requireContext().resources.displayMetrics.widthPixels - 64.dpToPx(requireContext())
+                holder.itemView.layoutParams.width = requireContext().resources.displayMetrics.widthPixels - 64.dpToPx(requireContext())
             }
         }
         adapter = poiAdapter.I(
