@@ -3,7 +3,7 @@ package app.activation
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import com.google.gson.JsonParseException
-import com.google.gson.JsonSerializer
+import com.google.gson.Gson
 import app.logging.TaggedLogger
 import app.init.task.InitTask
 import app.resources2.CryptoSettings
@@ -370,7 +370,7 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
     companion object {
         private var instance: AppActivation? = null
 
-        private val gson = JsonSerializer()
+        private val gson = Gson()
 
         /**
          * Created on first call; every later call returns the same instance.
