@@ -39,9 +39,9 @@ public class MiuiEnergyDialog extends DialogFragment {
         int title = getArguments().getInt("title");
         shown = true;
         return new AlertDialog.Builder(getActivity(), DialogStyles.dialogTheme)
-                .r(ResourceIds4.miuiDialogTitle)
-                .g(title)
-                .n(ResourceIds4.miuiDialogButton,
+                .setTitle(ResourceIds4.miuiDialogTitle)
+                .setMessage(title)
+                .setPositiveButton(ResourceIds4.miuiDialogButton,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -57,6 +57,6 @@ public class MiuiEnergyDialog extends DialogFragment {
                             }
                         }
                 )
-                .a();
+                .create();
     }
 }

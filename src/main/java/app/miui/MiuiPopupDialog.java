@@ -43,9 +43,9 @@ public class MiuiPopupDialog extends DialogFragment {
         int title = getArguments().getInt("title");
 
         return new AlertDialog.Builder(getActivity(), DialogStyles.dialogTheme)
-                .r(ResourceIds4.miuiDialogTitle)
-                .g(title)
-                .n(ResourceIds4.miuiDialogButton,
+                .setTitle(ResourceIds4.miuiDialogTitle)
+                .setMessage(title)
+                .setPositiveButton(ResourceIds4.miuiDialogButton,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -62,6 +62,6 @@ public class MiuiPopupDialog extends DialogFragment {
                             }
                         }
                 )
-                .a();
+                .create();
     }
 }
