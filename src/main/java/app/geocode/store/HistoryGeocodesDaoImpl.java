@@ -297,7 +297,7 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      deleteAdapter.i(geocodes);
+      deleteAdapter.handleMultiple(geocodes);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -309,7 +309,7 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      updateAdapter.i(geocodes);
+      updateAdapter.handleMultiple(geocodes);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -294,7 +294,7 @@ public final class YourPlacesGeocodesDaoImpl implements FavoriteDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      deleteAdapter.i(categories);
+      deleteAdapter.handleMultiple(categories);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -306,7 +306,7 @@ public final class YourPlacesGeocodesDaoImpl implements FavoriteDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      updateAdapter.i(categories);
+      updateAdapter.handleMultiple(categories);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -81,7 +81,7 @@ public final class PushAnalyticsDao implements PushQueue {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            deleteAdapter.h(record);
+            deleteAdapter.handle(record);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
