@@ -63,6 +63,7 @@ import serverconfig.ServerConfig
 import serverconfig.TestServerConfig
 import startup.AccountController
 import startup.AppBootstrap
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
 
 /**
  * One Application class: the Koin modules and the server choice, joined with the service registry,
@@ -129,7 +130,7 @@ open class MainApplication : MultiDexApplication() {
             RegistrationPresenter(view, type)
         }
         factory<RegistrationContract.Interactor> { (callback: RegistrationContract.Interactor.Callback) -> RegistrationInteractor(callback) }
-        factory { RegistrationFormViewModel() }.also { ia.a_2.a(it) }
+        factory { RegistrationFormViewModel() }.also { it.setIsViewModel() }
     }
 
     private val networkModule = module {
@@ -151,9 +152,9 @@ open class MainApplication : MultiDexApplication() {
     }
 
     private val viewModelModule = module {
-        factory { OcCheckOfferModel() }.also { ia.a_2.a(it) }
-        factory { BuyOfferModel() }.also { ia.a_2.a(it) }
-        factory { OfferViewModel() }.also { ia.a_2.a(it) }
+        factory { OcCheckOfferModel() }.also { it.setIsViewModel() }
+        factory { BuyOfferModel() }.also { it.setIsViewModel() }
+        factory { OfferViewModel() }.also { it.setIsViewModel() }
     }
 
 
@@ -164,7 +165,7 @@ open class MainApplication : MultiDexApplication() {
     }
 
     private val profileModule = module {
-        factory { OptimizeViewModel() }.also { ia.a_2.a(it) }
+        factory { OptimizeViewModel() }.also { it.setIsViewModel() }
     }
 
     private val modules = listOf(

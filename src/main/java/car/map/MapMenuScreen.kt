@@ -28,7 +28,7 @@ class MapMenuScreen(carContext: CarContext) : Screen(carContext) {
      */
     private fun pushCancelNotify() {
         screenManager.popTo("MAP")
-        screenManager.k(CancelNotifyScreen(carContext))
+        screenManager.push(CancelNotifyScreen(carContext))
     }
     private fun onFirstItemClicked(screen: MapMenuScreen) {
         screen.sendEventA()
@@ -84,35 +84,35 @@ class MapMenuScreen(carContext: CarContext) : Screen(carContext) {
         build2.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_first))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
-                .d(carContext.getText(StringIds.report_first))
+                .setTitle(carContext.getText(StringIds.report_first))
                 .setOnClickListener { onFirstItemClicked(this) }
                 .build())
         build2.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_second))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
-                .d(carContext.getText(StringIds.report_second))
+                .setTitle(carContext.getText(StringIds.report_second))
                 .setOnClickListener { onSecondItemClicked(this) }
                 .build())
         build2.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_third))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
-                .d(carContext.getText(StringIds.report_third))
+                .setTitle(carContext.getText(StringIds.report_third))
                 .setOnClickListener { onThirdItemClicked(this) }
                 .build())
         build2.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_fourth))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
-                .d(carContext.getText(StringIds.report_fourth))
+                .setTitle(carContext.getText(StringIds.report_fourth))
                 .setOnClickListener { onFourthItemClicked(this) }
                 .build())
         build2.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_fifth))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
-                .d(carContext.getText(StringIds.report_fifth))
+                .setTitle(carContext.getText(StringIds.report_fifth))
                 .setOnClickListener { onFifthItemClicked(this) }
                 .build())
         return build
-                .setHeaderAction(Action.b)
+                .setHeaderAction(Action.BACK)
                 .setTitle("Zg\u0142o\u015b")
                 .setSingleList(build2.build())
                 .build()

@@ -6,7 +6,6 @@ import config.AppConfig
 import pl.lorletix.mobi.android.vwfs.activities.account.AccountExpiredActivity
 import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity
 import pl.lorletix.vwfs.features.map.DashboardActivity
-import u8.g_2
 
 class InmobiApp : MainApplication() {
 
@@ -29,8 +28,8 @@ class InmobiApp : MainApplication() {
         AppConfig.registrationExtraKey = AccountExpiredActivity.REGISTER_UNREGISTERED
 
         SoundLog.run {
-            registerAlphaFlag { g_2.A("pubRegular", ALPHA_TAG, false, 2, null) }
-            registerBetaFlag { g_2.A("pubRegular", BETA_TAG, false, 2, null) }
+            registerAlphaFlag { "pubRegular".contains(ALPHA_TAG) }
+            registerBetaFlag { "pubRegular".contains(BETA_TAG) }
             registerVersion { "2.4.6" }
         }
 
