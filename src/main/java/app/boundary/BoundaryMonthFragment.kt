@@ -1,8 +1,8 @@
 package app.boundary
 
-import a3.c_2
-import a3.e_2
-import a3.h_2
+import com.github.nitrico.lastadapter.Holder
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
@@ -162,28 +162,28 @@ class BoundaryMonthFragment : Fragment() {
                 context,
                 LinearLayoutManager.HORIZONTAL, false
             )
-        e_2(tracks, DefaultFlags.ENABLED)
-            .I(
+        LastAdapter(tracks, DefaultFlags.ENABLED)
+            .map(
                 RouteMonthItem::class.java,
-                h_2<ThumbOnlyBinding>(ResourceIds5.itemRouteMonth, null).also(TrackItemsMapper::mapTrackItems)
+                Type<ThumbOnlyBinding>(ResourceIds5.itemRouteMonth, null).also(TrackItemsMapper::mapTrackItems)
             )
-            .G(requireView().findViewById(ResourceIds3.recyclerView))
+            .into(requireView().findViewById(ResourceIds3.recyclerView))
     }
 
     private object TrackItemsMapper {
 
-        fun mapTrackItems(builder: h_2<ThumbOnlyBinding>) {
-            builder.h(TrackIconBinder)
+        fun mapTrackItems(builder: Type<ThumbOnlyBinding>) {
+            builder.onBind(TrackIconBinder)
         }
 
-        private object TrackIconBinder : (c_2<ThumbOnlyBinding>) -> Unit {
+        private object TrackIconBinder : (Holder<ThumbOnlyBinding>) -> Unit {
 
-            override fun invoke(holder: c_2<ThumbOnlyBinding>) = bindIcon(holder)
+            override fun invoke(holder: Holder<ThumbOnlyBinding>) = bindIcon(holder)
 
-            fun bindIcon(holder: c_2<ThumbOnlyBinding>) {
+            fun bindIcon(holder: Holder<ThumbOnlyBinding>) {
 
                 // Throws if the holder has no bound item.
-                holder.O().thumbnail.setImageResource(holder.O().item!!.resId)
+                holder.binding.thumbnail.setImageResource(holder.binding.item!!.resId)
             }
 
         }

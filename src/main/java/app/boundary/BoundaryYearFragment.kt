@@ -1,7 +1,7 @@
 package app.boundary
 
-import a3.e_2
-import a3.h_2
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
@@ -82,10 +82,10 @@ class BoundaryYearFragment : Fragment() {
             .maxByOrNull { MonthlyTracksCalculator.shownTracksCount(it) }
             .let { MonthlyTracksCalculator.shownTracksCount(it!!) }
 
-        val monthViewsVisibilityItemBuilder: h_2<MonthlyStatsBaseBinding> = h_2(LayoutRes.item_boundary_month, null)
+        val monthViewsVisibilityItemBuilder: Type<MonthlyStatsBaseBinding> = Type(LayoutRes.item_boundary_month, null)
         monthViewsVisibilityItemBuilder.apply {
-            h { holder ->
-                val binding = holder.O()
+            onBind { holder ->
+                val binding = holder.binding
                 val monthStats = binding.stats!!
                 when (MonthlyTracksCalculator.monthRelation(monthStats)) {
                     MonthRelation.PREVIOUS -> {
@@ -148,9 +148,9 @@ class BoundaryYearFragment : Fragment() {
         requireView().findViewById<RecyclerView>(IdRes.recyclerView)
             .apply { layoutManager = LinearLayoutManager(this@BoundaryYearFragment.context, LinearLayoutManager.HORIZONTAL, false) }
             .let {
-                e_2(monthlyStats, DefaultFlags.ENABLED)
-                    .I(TrackMonthlyStats::class.java, monthViewsVisibilityItemBuilder)
-                    .G(it)
+                LastAdapter(monthlyStats, DefaultFlags.ENABLED)
+                    .map(TrackMonthlyStats::class.java, monthViewsVisibilityItemBuilder)
+                    .into(it)
             }
 
     }

@@ -4,9 +4,10 @@ import android.annotation.SuppressLint;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import j4.a_2;
-import j4.b_2;
-import j4.c_2;
+import com.google.code.microlog4android.Level;
+import com.google.code.microlog4android.Logger;
+import com.google.code.microlog4android.LoggerFactory;
+import com.google.code.microlog4android.format.Formatter;
 
 import java.io.IOException;
 import java.text.Format;
@@ -34,7 +35,7 @@ public class LogManager {
         return dateFormat;
     }
 
-    private static b_2 logger;
+    private static Logger logger;
 
     private static final Map<String,LogFile> logFiles = new HashMap<>();
 
@@ -66,9 +67,9 @@ public class LogManager {
         LogFile logFile = new LogFile(fileName);
 
         logFile.setAppend(true);
-        logFile.setFormatter(new m4.a_2() {
+        logFile.setFormatter(new Formatter() {
             @Override
-            public String a(String tag, String content, long timestamp, a_2 logLevel, Object parameter, Throwable throwable) {
+            public String format(String tag, String content, long timestamp, Level logLevel, Object parameter, Throwable throwable) {
                 // Only the timestamp and the message parameter appear in the line. A null
                 // parameter throws here.
                 return getDateFormat().format(new Date( timestamp )) + " : " + parameter.toString();
@@ -93,7 +94,7 @@ public class LogManager {
             if (!initialized || logFile == null)
                 return;
 
-            writeLog(logFile, a_2.DEBUG, message);
+            writeLog(logFile, Level.DEBUG, message);
         }
     }
 
@@ -102,11 +103,11 @@ public class LogManager {
         // and logToFiles write no files.
         if (!Registry.getSettingsProvider().isRooted())
         {
-            logger = c_2.a("yanosik");
-            logger.d();
-            logger.g(a_2.DEBUG);
+            logger = LoggerFactory.getLogger("yanosik");
+            logger.resetLogger();
+            logger.setLevel(Level.DEBUG);
 
-            logger.e("");
+            logger.setClientID("");
 
             Map<String, LogFile> files = logFiles;
 
@@ -123,7 +124,7 @@ public class LogManager {
             files.put("navi-log.txt", logFile);
 
             for (Map.Entry<String, LogFile> entry : files.entrySet()) {
-                logger.a(entry.getValue());
+                logger.addAppender(entry.getValue());
             }
 
             return true;
@@ -135,10 +136,10 @@ public class LogManager {
     /**
      * An IOException is dropped, but the size check still runs afterwards.
      */
-    private static void writeLog(LogFile logFile, a_2 paramLevel, Object message) {
+    private static void writeLog(LogFile logFile, Level paramLevel, Object message) {
         try {
             logFile.open();
-            logFile.doLog(logger.b(), logger.c(), Clock.currentTime(), paramLevel, message, null, cipherSettings);
+            logFile.doLog(logger.getClientID(), logger.getName(), Clock.currentTime(), paramLevel, message, null, cipherSettings);
             logFile.close();
         } catch (IOException exception) {
         }
@@ -161,7 +162,7 @@ public class LogManager {
                 // either.
                 if (!initialized || logFile == null)
                     return;
-                writeLog(logFile, a_2.OFF, message);
+                writeLog(logFile, Level.OFF, message);
             }
         }
     }

@@ -33,7 +33,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
 
     private val poiListArg by argumentLazy<List<VwfsPoi>>(ARGUMENT_POI_LIST)
     private val selectedPoiArg by argumentLazy<VwfsPoi>(ARGUMENT_POI_SELECTED)
-    private lateinit var adapter: a3.e_2
+    private lateinit var adapter: com.github.nitrico.lastadapter.LastAdapter
     private var mapReady = false
     private var pois: List<PoiItem> = emptyList()
     /**
@@ -92,22 +92,22 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
             LinearLayoutManager.HORIZONTAL,
             false
         )
-        val poiAdapter = a3.e_2(
+        val poiAdapter = com.github.nitrico.lastadapter.LastAdapter(
             poisList,
             DefaultFlags.ENABLED
         )
-        val itemBuilder = a3.h_2<PoiBaseBinding>(ResourceIds3.poiItem, null).apply {
-            h { holder ->
-                holder.O().data?.run {
+        val itemBuilder = com.github.nitrico.lastadapter.Type<PoiBaseBinding>(ResourceIds3.poiItem, null).apply {
+            onBind { holder ->
+                holder.binding.data?.run {
                     if (isSelected) {
-                        holder.O().dividerView.setBackgroundColor(
+                        holder.binding.dividerView.setBackgroundColor(
                             ContextCompat.getColor(
                                 requireContext(),
                                 ColorRes.poiDividerSelected
                             )
                         )
                     } else {
-                        holder.O().dividerView.setBackgroundColor(
+                        holder.binding.dividerView.setBackgroundColor(
                             ContextCompat.getColor(
                                 requireContext(),
                                 ColorRes.poiDivider
@@ -115,19 +115,19 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
                         )
                     }
                 }
-                holder.O().summaryCard.visibility = View.GONE
+                holder.binding.summaryCard.visibility = View.GONE
             }
-            i { holder ->
-                showPoiIfPresent(holder.O().data?.poi)
+            onClick { holder ->
+                showPoiIfPresent(holder.binding.data?.poi)
             }
-            j { holder ->
-                holder.a.layoutParams.width = requireContext().resources.displayMetrics.widthPixels - 64.dpToPx(requireContext())
+            onCreate { holder ->
+                holder.itemView.layoutParams.width = requireContext().resources.displayMetrics.widthPixels - 64.dpToPx(requireContext())
             }
         }
-        adapter = poiAdapter.I(
+        adapter = poiAdapter.map(
             PoiItem::class.java,
             itemBuilder
-        ).G(recyclerView)
+        ).into(recyclerView)
         recyclerView.h(PoiSpacingDecoration(requireContext()))
     }
 

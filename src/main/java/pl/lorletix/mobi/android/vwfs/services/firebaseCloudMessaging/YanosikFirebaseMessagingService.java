@@ -20,13 +20,13 @@ public class YanosikFirebaseMessagingService extends FirebaseMessagingService {
     private PushHandler pushHandler;
 
     @Override
-    public void n() {
-        super.n();
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
     }
 
     @Override
-    public void o(RemoteMessage remoteMessage) {
-        super.o(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
         // Messages without a data payload are ignored.
         if (remoteMessage.getData().size() > 0) {
@@ -52,7 +52,7 @@ public class YanosikFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Created here because o() calls pushHandler.handle for every data message.
+        // Created here because onMessageReceived() calls pushHandler.handle for every data message.
         pushHandler = new PushHandler(getApplicationContext());
     }
 
@@ -62,8 +62,8 @@ public class YanosikFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String token) {
-        super.q(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Forwards each new token to subscribers.
         EventBus2.post(new FcmTokenEvent(token));
     }

@@ -1,7 +1,7 @@
 package pl.lorletix.mobi.android.vwfs.activities.settings.refactor
 
-import a3.e_2
-import a3.h_2
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -31,11 +31,11 @@ class NewPreferenceActivity : BaseActivity() {
         }
         // A RecyclerView lays out no rows without a layout manager; this makes a vertical list.
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this)
-        e_2(items, BindingIds.item)
-            .I(PreferenceItem::class.java, h_2<ThumbItemBaseBinding>(PrimaryResourceIds.itemPreference, null).apply {
+        LastAdapter(items, BindingIds.item)
+            .map(PreferenceItem::class.java, Type<ThumbItemBaseBinding>(PrimaryResourceIds.itemPreference, null).apply {
                 // Opens the clicked preference screen in the holder activity
-                i { holder ->
-                    holder.O().item?.let {
+                onClick { holder ->
+                    holder.binding.item?.let {
                         val intent = Intent(this@NewPreferenceActivity, PreferenceHolderActivity::class.java)
                         // The holder reads back this fragment class and the title resource id
                         // through the same two keys.
@@ -45,7 +45,7 @@ class NewPreferenceActivity : BaseActivity() {
                     }
                 }
             })
-            .G(findViewById<RecyclerView>(ViewIds.recyclerView))
+            .into(findViewById<RecyclerView>(ViewIds.recyclerView))
     }
 
     private fun onBackClicked() {
