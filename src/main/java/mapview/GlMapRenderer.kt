@@ -2,7 +2,6 @@ package mapview
 
 import android.content.Context
 import android.opengl.GLSurfaceView
-import com.mapbox.mapboxsdk.maps.j_2
 import com.mapbox.mapboxsdk.maps.renderer.MapRenderer
 import glsurface.CameraController
 import glsurface.FrameScheduler
@@ -16,14 +15,11 @@ import javax.microedition.khronos.opengles.GL10
  */
 open class GlMapRenderer(
         context: Context,
-        glyphsRasterizationMode: j_2,
         pixelRatio: Float,
         private val surfaceViewDecorator: SurfaceViewDecorator,
         localIdeographFontFamily: String?
 ) : MapRenderer(
         context,
-        glyphsRasterizationMode,
-        pixelRatio,
         localIdeographFontFamily
 ), GLSurfaceView.Renderer {
 
