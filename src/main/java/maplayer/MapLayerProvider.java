@@ -40,7 +40,7 @@ public class MapLayerProvider implements LayerListener {
     private Handler refreshHandler = new Handler();
 
 
-    private MapboxMap.d_2 cameraListener = new MapboxMap.d_2() {
+    private MapboxMap.OnCameraMoveListener cameraListener = new MapboxMap.OnCameraMoveListener() {
 
         @Override
         public void a() {
@@ -230,7 +230,7 @@ public class MapLayerProvider implements LayerListener {
                 new LatLng(P2d_or.getLatitude(), P2d_or.getLongitude()),
                 new LatLng(P2e_or.getLatitude(), P2e_or.getLongitude()),
                 new LatLng(P2e.getLatitude(), P2e.getLongitude()),
-                new LatLngBounds.b_2()
+                new LatLngBounds.Builder()
                         .b(new LatLng(P2e_or.getLatitude(), P2e_or.getLongitude()))
                         .b(new LatLng(P2f.getLatitude(), P2f.getLongitude()))
                         .b(new LatLng(P2d_or.getLatitude(), P2d_or.getLongitude()))

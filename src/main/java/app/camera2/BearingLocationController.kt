@@ -5,10 +5,10 @@ import android.os.SystemClock
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import com.mapbox.mapboxsdk.maps.k_2
+import com.mapbox.mapboxsdk.maps.MapView
 
 class BearingLocationController(
-    mapView: k_2,
+    mapView: MapView,
     map: MapboxMap,
     cameraMover: CameraMover,
     followCamera: Boolean,

@@ -44,7 +44,7 @@ class CameraManager(
         private val mapCameraCallbacks: MapUiController,
         private val isAndroidAuto: Boolean,
         private val useAltController: Boolean
-) : MapView.h_2, MapboxMap.d_2, CameraMover.AnimationListener {
+) : MapView.OnDidFinishLoadingStyleListener, MapboxMap.OnCameraMoveListener, CameraMover.AnimationListener {
 
     private var lastBounds: LatLngBounds? = null
     private var lastLocation: Location? = null

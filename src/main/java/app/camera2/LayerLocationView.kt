@@ -19,7 +19,7 @@ import com.mapbox.mapboxsdk.style.layers.Layer
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import expression.ExpressionBuilder
+import com.mapbox.mapboxsdk.style.expressions.Expression
 import layer.holders.LayerOrder
 
 class LayerLocationView(
@@ -162,86 +162,86 @@ class LayerLocationView(
     fun createLayer(id: String): Layer {
         val layer1 = SymbolLayer(id, sourceId)
         layer1.setProperties(
-            PropertyFactory.h(
+            PropertyFactory.iconAllowOverlap(
                 java.lang.Boolean.valueOf(true)
             ),
-            PropertyFactory.l(
+            PropertyFactory.iconIgnorePlacement(
                 java.lang.Boolean.valueOf(true)
             ),
-            PropertyFactory.t("map"),
-            PropertyFactory.s(
-                ExpressionBuilder.match(ExpressionBuilder.literal(id), ExpressionBuilder.numberLiteral(0.0f),
-                    ExpressionBuilder.stop(
+            PropertyFactory.iconRotationAlignment("map"),
+            PropertyFactory.iconRotate(
+                Expression.match(Expression.literal(id), Expression.literal(0.0f),
+                    Expression.stop(
                         "yanosik-location-foreground-layer",
-                        ExpressionBuilder.get(
+                        Expression.get(
                             gpsBearingProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         backgroundLayerId,
-                        ExpressionBuilder.get(
+                        Expression.get(
                             gpsBearingProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         shadowLayerId,
-                        ExpressionBuilder.get(
+                        Expression.get(
                             gpsBearingProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         bearingLayerId,
-                        ExpressionBuilder.get(
+                        Expression.get(
                             compassBearingProperty
                         )
                     )
                 )
             ),
-            PropertyFactory.n(
-                ExpressionBuilder.match(
-                    ExpressionBuilder.literal(id), ExpressionBuilder.literal(blankValue),
-                    ExpressionBuilder.stop(
+            PropertyFactory.iconImage(
+                Expression.match(
+                    Expression.literal(id), Expression.literal(blankValue),
+                    Expression.stop(
                         "yanosik-location-foreground-layer",
-                        ExpressionBuilder.get(
+                        Expression.get(
                             foregroundIconProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         backgroundLayerId,
-                        ExpressionBuilder.switchCase(ExpressionBuilder.get(staleProperty),
-                            ExpressionBuilder.get(backgroundStaleIconProperty),
-                            ExpressionBuilder.get(backgroundIconProperty))
+                        Expression.switchCase(Expression.get(staleProperty),
+                            Expression.get(backgroundStaleIconProperty),
+                            Expression.get(backgroundIconProperty))
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         shadowLayerId,
-                        ExpressionBuilder.literal(shadowIconId)
+                        Expression.literal(shadowIconId)
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         bearingLayerId,
-                        ExpressionBuilder.get(
+                        Expression.get(
                             shadowIconProperty
                         )
                     )
                 )
             ),
-            PropertyFactory.o(
-                ExpressionBuilder.match(
-                    ExpressionBuilder.literal(id),
-                    ExpressionBuilder.arrayLiteral(arrayOf(java.lang.Float.valueOf(0.0f),
+            PropertyFactory.iconOffset(
+                Expression.match(
+                    Expression.literal(id),
+                    Expression.literal(arrayOf(java.lang.Float.valueOf(0.0f),
                         java.lang.Float.valueOf(0.0f))),
-                    ExpressionBuilder.stop(
-                        ExpressionBuilder.literal(
+                    Expression.stop(
+                        Expression.literal(
                             "yanosik-location-foreground-layer"
                         ),
-                        ExpressionBuilder.get(
+                        Expression.get(
                             foregroundIconOffsetProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
-                        ExpressionBuilder.literal(
+                    Expression.stop(
+                        Expression.literal(
                             shadowLayerId
                         ),
-                        ExpressionBuilder.get(
+                        Expression.get(
                             shadowIconOffsetProperty
                         )
                     )

@@ -18,14 +18,14 @@ import com.mapbox.mapboxsdk.custom.MyLocationView
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import com.mapbox.mapboxsdk.maps.k_2
+
 
 /**
  * Drives the MyLocationView cursor and camera following from location updates. Every view call is
  * a no-op until initialize() finds the view.
  */
 open class LocationSourceController(
-    private val mapView: k_2,
+    private val mapView: MapView,
     private val map: MapboxMap,
     private val cameraMover: CameraMover,
     private val followCamera: Boolean,

@@ -23,7 +23,7 @@ import com.mapbox.mapboxsdk.style.sources.Source;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.expressions.ExpressionBuilder;
+import com.mapbox.mapboxsdk.style.expressions.Expression;
 import app.resources2.ColorRes;
 import app.resources2.MainApplication;
 import app.util.DisplayUtils;
@@ -120,8 +120,8 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
         LineLayer routeLayer = new LineLayer("TRACK_LAYER", "TRACK_SOURCE");
         GeoJsonSource routeSource = new GeoJsonSource("TRACK_SOURCE");
         routeLayer.h(
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.A(3f),
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.w(
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineWidth(3f),
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineColor(
                         ContextCompat.c(MainApplication.getContext(), ColorRes.trackLine))
         );
 
@@ -141,8 +141,8 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
     protected void addTrackPointLayer() {
         SymbolLayer routePointLayer = new SymbolLayer("TRACK_POINT_LAYER", "TRACK_POINT_SOURCE");
         routePointLayer.j(
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.m("image_track_point"),
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.h(true)
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconImage("image_track_point"),
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAllowOverlap(true)
         );
 
         GeoJsonSource routePointSource = new GeoJsonSource("TRACK_POINT_SOURCE");
@@ -183,10 +183,10 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
     protected void addInfoWindowLayer(JsonObject json) {
         SymbolLayer layer = new SymbolLayer("INFO_WINDOW_LAYER", "INFO_WINDOW_SOURCE");
         layer.j(
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.m("info_window_image_id" + json.get("marker_image_id").getAsString()),
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.h(true),
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.j("bottom"),
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.p(new Float[]{0f, -10f})
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconImage("info_window_image_id" + json.get("marker_image_id").getAsString()),
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAllowOverlap(true),
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAnchor("bottom"),
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconOffset(new Float[]{0f, -10f})
         );
         addLayerIfAbsent(layer);
     }
@@ -209,8 +209,8 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
         GeoJsonSource markerSource = new GeoJsonSource("MARKER_SOURCE");
 
         markerLayer.j(
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.n(ExpressionBuilder.get("marker_image_id")),
-                com.mapbox.mapboxsdk.style.layers.PropertyFactory.h(true)
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconImage(Expression.get("marker_image_id")),
+                com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAllowOverlap(true)
         );
 
         markerSource.b(FeatureCollection.fromFeatures(markerFeatures));

@@ -13,7 +13,7 @@ import com.mapbox.mapboxsdk.style.layers.LineLayer
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import expressions.ExpressionBuilder
+import com.mapbox.mapboxsdk.style.expressions.Expression
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
 abstract class MapLayersFragment : AbstractTrackMapController() {
@@ -64,8 +64,8 @@ abstract class MapLayersFragment : AbstractTrackMapController() {
             "TRACK_POINT_SOURCE" + trackSourceId
         ).apply {
             j(
-                PropertyFactory.m(IMAGE_TRACK_POINT + trackSourceId),
-                PropertyFactory.h(true)
+                PropertyFactory.iconImage(IMAGE_TRACK_POINT + trackSourceId),
+                PropertyFactory.iconAllowOverlap(true)
             )
         }
 
@@ -87,8 +87,8 @@ abstract class MapLayersFragment : AbstractTrackMapController() {
             "TRACK_SOURCE" + trackSourceId
         ).apply {
             h(
-                PropertyFactory.A(TRACK_LINE_LAYER_LINE_WIDTH),
-                PropertyFactory.w(
+                PropertyFactory.lineWidth(TRACK_LINE_LAYER_LINE_WIDTH),
+                PropertyFactory.lineColor(
                     ContextCompat.c(
                         MainApplication.getAppContext(),
                         colorRes
@@ -198,8 +198,8 @@ abstract class MapLayersFragment : AbstractTrackMapController() {
         val layer = SymbolLayer("MARKER_LAYER" + id, "MARKER_SOURCE" + id)
         val source = GeoJsonSource("MARKER_SOURCE" + id)
         layer.j(
-            PropertyFactory.n(ExpressionBuilder.get("marker_image_id")),
-            PropertyFactory.h(true)
+            PropertyFactory.iconImage(Expression.get("marker_image_id")),
+            PropertyFactory.iconAllowOverlap(true)
         )
         source.setGeoJson(FeatureCollection.fromFeatures(markerFeatures))
         addSourceIfAbsent(source)

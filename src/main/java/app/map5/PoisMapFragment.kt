@@ -239,8 +239,8 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
             "INFO_WINDOW_SOURCE"
         )
         layer.j(
-            PropertyFactory.m("info_window_image_id" + info.get("marker_image_id").asString),
-            PropertyFactory.h(true)
+            PropertyFactory.iconImage("info_window_image_id" + info.get("marker_image_id").asString),
+            PropertyFactory.iconAllowOverlap(true)
         )
         addLayerIfAbsent(layer)
     }

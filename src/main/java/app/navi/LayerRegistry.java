@@ -1,6 +1,6 @@
 package app.navi;
 
-import com.mapbox.mapboxsdk.maps.x_2;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,6 +25,6 @@ public class LayerRegistry {
         labels.put(2, "_r");
     }
 
-    public static void prepare(x_2 map) {
+    public static void prepare(MapboxMap map) {
     }
 }

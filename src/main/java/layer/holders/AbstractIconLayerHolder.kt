@@ -19,7 +19,7 @@ import com.mapbox.mapboxsdk.style.layers.PropertyValue
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import map.NaviElementModel
-import expressions.ExpressionBuilder
+import com.mapbox.mapboxsdk.style.expressions.Expression
 import pl.lorletix.libraries.events.model.SimpleLocation
 
 /**
@@ -84,7 +84,7 @@ abstract class AbstractIconLayerHolder<T : MapMarker>(
 	 * the element's rotation.
 	 */
 	private fun buildSortKey(): PropertyValue<*> =
-		PropertyFactory.symbolSortKey(ExpressionBuilder.get(SYMBOL_ORDER_PROPERTY))
+		PropertyFactory.symbolSortKey(Expression.get(SYMBOL_ORDER_PROPERTY))
 
 	/**
 	 * Class name, resolvedSize and title joined, e.g. "LabelMapItem", 24 and "Cafe" give
@@ -97,18 +97,18 @@ abstract class AbstractIconLayerHolder<T : MapMarker>(
 		val layerProperties = arrayListOf(
 			this.createAllowOverlap(),
 			this.buildSortKey(),
-			PropertyFactory.E("auto"),
+			PropertyFactory.symbolZOrder("auto"),
 			this.createIgnorePlacement(),
-			PropertyFactory.q(0.0f)
+			PropertyFactory.iconPadding(0.0f)
 		)
 
 		// Each known key maps to the style image of the same name. Features with no matching key
 		// fall back to their "originMarker" property.
-		val stops = renderedKeys.map { ExpressionBuilder.stop(it, ExpressionBuilder.literal(it)) }
+		val stops = renderedKeys.map { Expression.stop(it, Expression.literal(it)) }
 		layerProperties.add(PropertyFactory.iconImage(
-			ExpressionBuilder.match(
-				ExpressionBuilder.asString(ExpressionBuilder.get(ICON_TYPE_PROPERTY)),
-				ExpressionBuilder.get("originMarker"),
+			Expression.match(
+				Expression.string(Expression.get(ICON_TYPE_PROPERTY)),
+				Expression.get("originMarker"),
 				*stops.toTypedArray()
 			)
 		))

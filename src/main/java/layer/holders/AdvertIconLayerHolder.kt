@@ -8,7 +8,7 @@ import app.layers.TypedLayerHandler
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
-import expressions.ExpressionBuilder
+import com.mapbox.mapboxsdk.style.expressions.Expression
 
 /**
  * Draws LabelMapItem labels. Clicks are accepted only through StationTypeHandler.
@@ -31,10 +31,10 @@ class AdvertIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Co
      * Overlap is false below zoom 12.5 and true from 12.5 upward.
      */
     override fun createAllowOverlap(): PropertyValue<*> = PropertyFactory.iconAllowOverlap(
-        ExpressionBuilder.step(
-            ExpressionBuilder.zoom(),
-            ExpressionBuilder.literal(false),
-            ExpressionBuilder.stop(12.5f, ExpressionBuilder.literal(true))
+        Expression.step(
+            Expression.zoom(),
+            Expression.literal(false),
+            Expression.stop(12.5f, Expression.literal(true))
         )
     )
 
@@ -43,64 +43,64 @@ class AdvertIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Co
      * zoom 11.5, type 0 gets 0.2 and type 1 gets 0.45. Other types get 0.
      */
     override fun createLayerProperties(elementMap: Map<Long, LabelMapItem>): Array<out PropertyValue<*>>? {
-        val allowOverlapMultiplier = ExpressionBuilder.interpolate(
-            ExpressionBuilder.linear(),
-            ExpressionBuilder.zoom(),
-            ExpressionBuilder.stop(10.0f,
-                ExpressionBuilder.match(
-                    ExpressionBuilder.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
-                    ExpressionBuilder.stop(0, 0.0f),
-                    ExpressionBuilder.stop(1, 0.0f)
+        val allowOverlapMultiplier = Expression.interpolate(
+            Expression.linear(),
+            Expression.zoom(),
+            Expression.stop(10.0f,
+                Expression.match(
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.stop(0, 0.0f),
+                    Expression.stop(1, 0.0f)
                 )
             ),
-            ExpressionBuilder.stop(11.0f,
-                ExpressionBuilder.match(
-                    ExpressionBuilder.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
-                    ExpressionBuilder.stop(0, 0.0f),
-                    ExpressionBuilder.stop(1, 0.4f)
+            Expression.stop(11.0f,
+                Expression.match(
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.stop(0, 0.0f),
+                    Expression.stop(1, 0.4f)
                 )
             ),
-            ExpressionBuilder.stop(12.0f,
-                ExpressionBuilder.match(
-                    ExpressionBuilder.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
-                    ExpressionBuilder.stop(0, 0.4f),
-                    ExpressionBuilder.stop(1, 0.5f)
+            Expression.stop(12.0f,
+                Expression.match(
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.stop(0, 0.4f),
+                    Expression.stop(1, 0.5f)
                 )
             ),
-            ExpressionBuilder.stop(13.0f,
-                ExpressionBuilder.match(
-                    ExpressionBuilder.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
-                    ExpressionBuilder.stop(0, 0.5f),
-                    ExpressionBuilder.stop(1, 0.6f)
+            Expression.stop(13.0f,
+                Expression.match(
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.stop(0, 0.5f),
+                    Expression.stop(1, 0.6f)
                 )
             ),
-            ExpressionBuilder.stop(14.0f,
-                ExpressionBuilder.match(
-                    ExpressionBuilder.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
-                    ExpressionBuilder.stop(0, 0.6f),
-                    ExpressionBuilder.stop(1, 0.7f)
+            Expression.stop(14.0f,
+                Expression.match(
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.stop(0, 0.6f),
+                    Expression.stop(1, 0.7f)
                 )
             ),
-            ExpressionBuilder.stop(15.0f,
-                ExpressionBuilder.match(
-                    ExpressionBuilder.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
-                    ExpressionBuilder.stop(0, 0.7f),
-                    ExpressionBuilder.stop(1, 0.8f)
+            Expression.stop(15.0f,
+                Expression.match(
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.stop(0, 0.7f),
+                    Expression.stop(1, 0.8f)
                 )
             ),
-            ExpressionBuilder.stop(16.0f,
-                ExpressionBuilder.match(
-                    ExpressionBuilder.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
-                    ExpressionBuilder.stop(0, 0.8f),
-                    ExpressionBuilder.stop(1, 1.0f)
+            Expression.stop(16.0f,
+                Expression.match(
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.stop(0, 0.8f),
+                    Expression.stop(1, 1.0f)
                 )
             )
         )
 
         // Reads the feature property named "bottom".
-        val symbolVerticalAnchor = ExpressionBuilder.get("bottom")
+        val symbolVerticalAnchor = Expression.get("bottom")
 
-        return arrayOf(PropertyFactory.u(allowOverlapMultiplier), PropertyFactory.iconAnchor(symbolVerticalAnchor))
+        return arrayOf(PropertyFactory.iconSize(allowOverlapMultiplier), PropertyFactory.iconAnchor(symbolVerticalAnchor))
     }
 
     override fun decorateFeature(feature: Feature, element: LabelMapItem) {

@@ -6,7 +6,7 @@ import app.layers.LayerEventDispatcher
 import app.layers.TypedLayerHandler
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
-import expressions.ExpressionBuilder
+import com.mapbox.mapboxsdk.style.expressions.Expression
 
 /**
  * Has no filters, so accept() always returns false.
@@ -28,17 +28,17 @@ class GeocodeIconLayerHolder(layerClickManager: LayerEventDispatcher, context: C
      */
     override fun createLayerProperties(elementMap: Map<Long, GeocodeElement>): Array<out PropertyValue<*>>? {
         return arrayOf(
-            PropertyFactory.u(
-                ExpressionBuilder.interpolate(
-                    ExpressionBuilder.linear(), ExpressionBuilder.zoom(),
-                    ExpressionBuilder.stop(4.0f, 0.5f),
-                    ExpressionBuilder.stop(10.0f, 0.5f),
-                    ExpressionBuilder.stop(11.0f, 0.5f),
-                    ExpressionBuilder.stop(12.0f, 0.5f),
-                    ExpressionBuilder.stop(13.0f, 0.5f)
+            PropertyFactory.iconSize(
+                Expression.interpolate(
+                    Expression.linear(), Expression.zoom(),
+                    Expression.stop(4.0f, 0.5f),
+                    Expression.stop(10.0f, 0.5f),
+                    Expression.stop(11.0f, 0.5f),
+                    Expression.stop(12.0f, 0.5f),
+                    Expression.stop(13.0f, 0.5f)
                 )
             ),
-            PropertyFactory.iconAnchor(ExpressionBuilder.get("bottom"))
+            PropertyFactory.iconAnchor(Expression.get("bottom"))
         )
     }
 }

@@ -8,7 +8,7 @@ import app.layers.TypedLayerHandler
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
-import expressions.ExpressionBuilder
+import com.mapbox.mapboxsdk.style.expressions.Expression
 
 /**
  * Draws EmptyElement icons. Has no filters, so accept() always returns false.
@@ -44,64 +44,64 @@ class LocationCloudIconLayerHolder(layerClickManager: LayerEventDispatcher, cont
      */
     override fun createLayerProperties(elementMap: Map<Long, EmptyElement>): Array<out PropertyValue<*>>? {
         return arrayOf(
-            PropertyFactory.u(
-                ExpressionBuilder.interpolate(
-                    ExpressionBuilder.linear(), ExpressionBuilder.zoom(),
-                    ExpressionBuilder.stop(
-                        3.9f, ExpressionBuilder.match(
-                            ExpressionBuilder.get("element_type"), 0.0f,
-                            ExpressionBuilder.stop(0, 0f)
+            PropertyFactory.iconSize(
+                Expression.interpolate(
+                    Expression.linear(), Expression.zoom(),
+                    Expression.stop(
+                        3.9f, Expression.match(
+                            Expression.get("element_type"), 0.0f,
+                            Expression.stop(0, 0f)
                         )
                     ),
-                    ExpressionBuilder.stop(
-                        4.0f, ExpressionBuilder.match(
-                            ExpressionBuilder.get("element_type"), 0.0f,
-                            ExpressionBuilder.stop(0, 0.9f)
+                    Expression.stop(
+                        4.0f, Expression.match(
+                            Expression.get("element_type"), 0.0f,
+                            Expression.stop(0, 0.9f)
                         )
                     ),
-                    ExpressionBuilder.stop(
-                        10.0f, ExpressionBuilder.match(
-                            ExpressionBuilder.get("element_type"), 0.0f,
-                            ExpressionBuilder.stop(0, 0.9f)
+                    Expression.stop(
+                        10.0f, Expression.match(
+                            Expression.get("element_type"), 0.0f,
+                            Expression.stop(0, 0.9f)
                         )
                     ),
-                    ExpressionBuilder.stop(
-                        11.0f, ExpressionBuilder.match(
-                            ExpressionBuilder.get("element_type"), 0.0f,
-                            ExpressionBuilder.stop(0, 0.9f)
+                    Expression.stop(
+                        11.0f, Expression.match(
+                            Expression.get("element_type"), 0.0f,
+                            Expression.stop(0, 0.9f)
                         )
                     ),
-                    ExpressionBuilder.stop(
-                        12.0f, ExpressionBuilder.match(
-                            ExpressionBuilder.get("element_type"), 0.0f,
-                            ExpressionBuilder.stop(0, 0.9f)
+                    Expression.stop(
+                        12.0f, Expression.match(
+                            Expression.get("element_type"), 0.0f,
+                            Expression.stop(0, 0.9f)
                         )
                     ),
-                    ExpressionBuilder.stop(
-                        13.0f, ExpressionBuilder.match(
-                            ExpressionBuilder.get("element_type"), 0.0f,
-                            ExpressionBuilder.stop(0, 0.9f)
+                    Expression.stop(
+                        13.0f, Expression.match(
+                            Expression.get("element_type"), 0.0f,
+                            Expression.stop(0, 0.9f)
                         )
                     ),
-                    ExpressionBuilder.stop(
-                        14.0f, ExpressionBuilder.match(
-                            ExpressionBuilder.get("element_type"), 0.0f,
-                            ExpressionBuilder.stop(0, 0.9f)
+                    Expression.stop(
+                        14.0f, Expression.match(
+                            Expression.get("element_type"), 0.0f,
+                            Expression.stop(0, 0.9f)
                         )
                     ),
-                    ExpressionBuilder.stop(
-                        15.0f, ExpressionBuilder.match(
-                            ExpressionBuilder.get("element_type"), 0.0f,
-                            ExpressionBuilder.stop(0, 0.9f)
+                    Expression.stop(
+                        15.0f, Expression.match(
+                            Expression.get("element_type"), 0.0f,
+                            Expression.stop(0, 0.9f)
                         )
                     )
                 )
             ),
             PropertyFactory.iconAnchor(
-                ExpressionBuilder.match(
-                    ExpressionBuilder.get("element_type"),
-                    ExpressionBuilder.get("bottom"),
-                    ExpressionBuilder.stop(ExpressionBuilder.toNumber(0), "bottom")
+                Expression.match(
+                    Expression.get("element_type"),
+                    Expression.get("bottom"),
+                    Expression.stop(Expression.toNumber(Expression.literal(0)), "bottom")
                 )
             )
         )

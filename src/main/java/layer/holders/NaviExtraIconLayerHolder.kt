@@ -9,7 +9,7 @@ import app.layers.TypedLayerHandler
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
-import r7.a_2.*
+import com.mapbox.mapboxsdk.style.expressions.Expression.*
 
 class NaviExtraIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Context) : AbstractIconLayerHolder<IconElement>(IconElement::class.java, layerClickManager, context) {
     // The value written here is the numeric style code under "element_type". createLayerProperties
@@ -34,64 +34,64 @@ class NaviExtraIconLayerHolder(layerClickManager: LayerEventDispatcher, context:
     // to be made at every stop it should cover.
     override fun createLayerProperties(elementMap: Map<Long, IconElement>): Array<PropertyValue<*>> {
         return arrayOf(
-            PropertyFactory.u(
-                h(
-                    k(), F(), z(3.9f, v(
-                        f("element_type"),
+            PropertyFactory.iconSize(
+                interpolate(
+                    linear(), zoom(), stop(3.9f, step(
+                        get("element_type"),
                         0f,
-                        z(IconStyle.ICON.code, 0f),
-                        z(IconStyle.CLOUD.code, 0f)
+                        stop(IconStyle.ICON.code, 0f),
+                        stop(IconStyle.CLOUD.code, 0f)
                     )),
-                    z(4f, v(
-                        f("element_type"),
+                    stop(4f, step(
+                        get("element_type"),
                         0f,
-                        z(IconStyle.ICON.code, .8f),
-                        z(IconStyle.CLOUD.code, 0.9f)
+                        stop(IconStyle.ICON.code, .8f),
+                        stop(IconStyle.CLOUD.code, 0.9f)
                     )),
-                    z(10f, v(
-                        f("element_type"),
+                    stop(10f, step(
+                        get("element_type"),
                         0f,
-                        z(IconStyle.ICON.code, 0.8f),
-                        z(IconStyle.CLOUD.code, 0.9f)
+                        stop(IconStyle.ICON.code, 0.8f),
+                        stop(IconStyle.CLOUD.code, 0.9f)
                     )),
-                    z(11f, v(
-                        f("element_type"),
+                    stop(11f, step(
+                        get("element_type"),
                         0f,
-                        z(IconStyle.ICON.code, .8f),
-                        z(IconStyle.CLOUD.code, 0.9f)
+                        stop(IconStyle.ICON.code, .8f),
+                        stop(IconStyle.CLOUD.code, 0.9f)
                     )),
-                    z(12f, v(
-                        f("element_type"),
+                    stop(12f, step(
+                        get("element_type"),
                         0f,
-                        z(IconStyle.ICON.code, .8f),
-                        z(IconStyle.CLOUD.code, 0.9f)
+                        stop(IconStyle.ICON.code, .8f),
+                        stop(IconStyle.CLOUD.code, 0.9f)
                     )),
-                    z(13f, v(
-                        f("element_type"),
+                    stop(13f, step(
+                        get("element_type"),
                         0f,
-                        z(IconStyle.ICON.code, .8f),
-                        z(IconStyle.CLOUD.code, 0.9f)
+                        stop(IconStyle.ICON.code, .8f),
+                        stop(IconStyle.CLOUD.code, 0.9f)
                     )),
-                    z(14f, v(
-                        f("element_type"),
+                    stop(14f, step(
+                        get("element_type"),
                         0f,
-                        z(IconStyle.ICON.code, .8f),
-                        z(IconStyle.CLOUD.code, 0.9f)
+                        stop(IconStyle.ICON.code, .8f),
+                        stop(IconStyle.CLOUD.code, 0.9f)
                     )),
-                    z(15f, v(
-                        f("element_type"),
+                    stop(15f, step(
+                        get("element_type"),
                         0f,
-                        z(IconStyle.ICON.code, 0.9f),
-                        z(IconStyle.CLOUD.code, 0.9f)
+                        stop(IconStyle.ICON.code, 0.9f),
+                        stop(IconStyle.CLOUD.code, 0.9f)
                     ))
                 )
             ),
-            PropertyFactory.k(
-                q(
-                    f("element_type"),
-                    f("bottom"),
-                    z(l(IconStyle.ICON.code), "center"),
-                    z(l(IconStyle.CLOUD.code), "bottom")
+            PropertyFactory.iconAnchor(
+                match(
+                    get("element_type"),
+                    get("bottom"),
+                    stop(literal(IconStyle.ICON.code), "center"),
+                    stop(literal(IconStyle.CLOUD.code), "bottom")
                 )
             )
         )

@@ -9,7 +9,7 @@ import app.layers.TypedTextElement
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
-import r7.a_2.*
+import com.mapbox.mapboxsdk.style.expressions.Expression.*
 
 class NaviIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Context) :
     AbstractIconLayerHolder<TypedTextElement>(
@@ -24,7 +24,7 @@ class NaviIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Cont
 
     override fun addElementProperties(feature: Feature, element: TypedTextElement) {
         super.addElementProperties(feature, element)
-        // The value is stored as a string, the name of element.type. Each n("...") literal below
+        // The value is stored as a string, the name of element.type. Each literal("...") literal below
         // must spell that name exactly, so renaming a type changes the stored value.
         feature.addStringProperty(elementTypeKey, element.type.name)
     }
@@ -41,73 +41,73 @@ class NaviIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Cont
 
     // Both listed stops, 4 and 17, give 1, so the value is the same at each end of that range.
     // END, DESTINATION, TIME_POPUP and OTHER_FANCY_ELEMENT map to "bottom", the same string as the
-    // f("bottom") argument. Each corner value pairs with the TIME_POPUP names for that corner, in
+    // get("bottom") argument. Each corner value pairs with the TIME_POPUP names for that corner, in
     // both the plain and the ALTERNATIVE forms.
     override fun createLayerProperties(elementMap: Map<Long, TypedTextElement>): Array<PropertyValue<*>> {
         return arrayOf(
-            PropertyFactory.u(
-                h(
-                    k(), F(),
-                    z(4f, 1f),
-                    z(17f, 1f)
+            PropertyFactory.iconSize(
+                interpolate(
+                    linear(), zoom(),
+                    stop(4f, 1f),
+                    stop(17f, 1f)
 
                 )
             ),
-            PropertyFactory.k(
-                q(
-                    f(elementTypeKey),
-                    f("bottom"),
-                    z(n("WAYPOINT"), "center"),
-                    z(n("START_ICON"), "center"),
+            PropertyFactory.iconAnchor(
+                match(
+                    get(elementTypeKey),
+                    get("bottom"),
+                    stop(literal("WAYPOINT"), "center"),
+                    stop(literal("START_ICON"), "center"),
 
-                    z(n("END"), "bottom"),
-                    z(n("END_ICON"), "center"),
+                    stop(literal("END"), "bottom"),
+                    stop(literal("END_ICON"), "center"),
 
-                    z(
-                        n("DESTINATION"),
+                    stop(
+                        literal("DESTINATION"),
                         "bottom"
                     ),
 
-                    z(
-                        n("TIME_POPUP"),
+                    stop(
+                        literal("TIME_POPUP"),
                         "bottom"
                     ),
-                    z(
-                        n("TIME_POPUP_ALTERNATIVE_BOTTOM_LEFT"),
+                    stop(
+                        literal("TIME_POPUP_ALTERNATIVE_BOTTOM_LEFT"),
                         "bottom-left"
                     ),
-                    z(
-                        n("TIME_POPUP_ALTERNATIVE_TOP_LEFT"),
+                    stop(
+                        literal("TIME_POPUP_ALTERNATIVE_TOP_LEFT"),
                         "top-left"
                     ),
-                    z(
-                        n("TIME_POPUP_ALTERNATIVE_TOP_RIGHT"),
+                    stop(
+                        literal("TIME_POPUP_ALTERNATIVE_TOP_RIGHT"),
                         "top-right"
                     ),
-                    z(
-                        n("TIME_POPUP_ALTERNATIVE_BOTTOM_RIGHT"),
+                    stop(
+                        literal("TIME_POPUP_ALTERNATIVE_BOTTOM_RIGHT"),
                         "bottom-right"
                     ),
 
 
-                    z(
-                        n("TIME_POPUP_BOTTOM_LEFT"),
+                    stop(
+                        literal("TIME_POPUP_BOTTOM_LEFT"),
                         "bottom-left"
                     ),
-                    z(
-                        n("TIME_POPUP_TOP_LEFT"),
+                    stop(
+                        literal("TIME_POPUP_TOP_LEFT"),
                         "top-left"
                     ),
-                    z(
-                        n("TIME_POPUP_TOP_RIGHT"),
+                    stop(
+                        literal("TIME_POPUP_TOP_RIGHT"),
                         "top-right"
                     ),
-                    z(
-                        n("TIME_POPUP_BOTTOM_RIGHT"),
+                    stop(
+                        literal("TIME_POPUP_BOTTOM_RIGHT"),
                         "bottom-right"
                     ),
-                    z(
-                        n("OTHER_FANCY_ELEMENT"),
+                    stop(
+                        literal("OTHER_FANCY_ELEMENT"),
                         "bottom"
                     )
                 )

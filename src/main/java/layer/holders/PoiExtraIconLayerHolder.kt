@@ -9,7 +9,7 @@ import app.layers.TypedLayerHandler
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
-import r7.a_2.*
+import com.mapbox.mapboxsdk.style.expressions.Expression.*
 import app.layers.CloudStyle
 
 class PoiExtraIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Context) :
@@ -53,94 +53,94 @@ class PoiExtraIconLayerHolder(layerClickManager: LayerEventDispatcher, context: 
         // elementMap is non-empty and its first value is enabled, and "top" otherwise, which
         // includes an empty map. Which value counts as first depends on the map's iteration order.
         return arrayOf(
-            PropertyFactory.u(
-                h(
-                    k(), F(), z(
-                        3.9f, v(
-                            f("element_type"),
+            PropertyFactory.iconSize(
+                interpolate(
+                    linear(), zoom(), stop(
+                        3.9f, step(
+                            get("element_type"),
                             0f,
-                            z(CloudStyle.CLOUD.code, 0f),
-                            z(CloudStyle.ICON.code, 0f)
+                            stop(CloudStyle.CLOUD.code, 0f),
+                            stop(CloudStyle.ICON.code, 0f)
                         )
                     )
                     ,
-                    z(
-                        4f, v(
-                            f("element_type"),
+                    stop(
+                        4f, step(
+                            get("element_type"),
                             0f,
-                            z(CloudStyle.CLOUD.code, 0.9f),
-                            z(CloudStyle.ICON.code, .4f)
+                            stop(CloudStyle.CLOUD.code, 0.9f),
+                            stop(CloudStyle.ICON.code, .4f)
                         )
                     )
 
                     ,
-                    z(
-                        10f, v(
-                            f("element_type"),
+                    stop(
+                        10f, step(
+                            get("element_type"),
                             0f,
-                            z(CloudStyle.CLOUD.code, 0.9f),
-                            z(CloudStyle.ICON.code, 0.4f)
+                            stop(CloudStyle.CLOUD.code, 0.9f),
+                            stop(CloudStyle.ICON.code, 0.4f)
                         )
                     ),
-                    z(
-                        11f, v(
-                            f("element_type"),
+                    stop(
+                        11f, step(
+                            get("element_type"),
                             0f,
-                            z(CloudStyle.CLOUD.code, 0.9f),
-                            z(CloudStyle.ICON.code, 0.4f)
+                            stop(CloudStyle.CLOUD.code, 0.9f),
+                            stop(CloudStyle.ICON.code, 0.4f)
                         )
                     ),
-                    z(
-                        12f, v(
-                            f("element_type"),
+                    stop(
+                        12f, step(
+                            get("element_type"),
                             0f,
-                            z(CloudStyle.CLOUD.code, 0.9f),
-                            z(CloudStyle.ICON.code, 0.5f)
+                            stop(CloudStyle.CLOUD.code, 0.9f),
+                            stop(CloudStyle.ICON.code, 0.5f)
                         )
                     )
 
                     ,
-                    z(
-                        13f, v(
-                            f("element_type"),
+                    stop(
+                        13f, step(
+                            get("element_type"),
                             0f,
-                            z(CloudStyle.CLOUD.code, 0.9f),
-                            z(CloudStyle.ICON.code, 0.6f)
+                            stop(CloudStyle.CLOUD.code, 0.9f),
+                            stop(CloudStyle.ICON.code, 0.6f)
                         )
                     )
 
                     ,
-                    z(
-                        14f, v(
-                            f("element_type"),
+                    stop(
+                        14f, step(
+                            get("element_type"),
                             0f,
-                            z(CloudStyle.CLOUD.code, 0.9f),
-                            z(CloudStyle.ICON.code, 0.7f)
+                            stop(CloudStyle.CLOUD.code, 0.9f),
+                            stop(CloudStyle.ICON.code, 0.7f)
                         )
                     )
 
                     ,
-                    z(
-                        15f, v(
-                            f("element_type"),
+                    stop(
+                        15f, step(
+                            get("element_type"),
                             0f,
-                            z(CloudStyle.CLOUD.code, 0.9f),
-                            z(CloudStyle.ICON.code, 0.8f)
+                            stop(CloudStyle.CLOUD.code, 0.9f),
+                            stop(CloudStyle.ICON.code, 0.8f)
                         )
                     )
                 )
             ),
 
-            PropertyFactory.k(
-                q(
-                    f("element_type"),
-                    f("bottom"),
+            PropertyFactory.iconAnchor(
+                match(
+                    get("element_type"),
+                    get("bottom"),
                     // The cloud's anchor follows the state of the first element
-                    z(
-                        l(CloudStyle.CLOUD.code),
+                    stop(
+                        literal(CloudStyle.CLOUD.code),
                         if (elementMap.isNotEmpty() && elementMap.values.first().isEnabled) "bottom" else "top"
                     ),
-                    z(l(CloudStyle.ICON.code), "center")
+                    stop(literal(CloudStyle.ICON.code), "center")
                 )
             )
         )

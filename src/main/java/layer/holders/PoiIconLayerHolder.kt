@@ -8,7 +8,7 @@ import app.layers.TypedLayerHandler
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
-import r7.a_2.*
+import com.mapbox.mapboxsdk.style.expressions.Expression.*
 
 class PoiIconLayerHolder(
     layerClickManager: LayerEventDispatcher,
@@ -37,115 +37,115 @@ class PoiIconLayerHolder(
     // stop 13 and becomes non-zero only at 14 (0.69) and 15 (0.79).
     override fun createLayerProperties(elementMap: Map<Long, LocationMapItem>): Array<PropertyValue<*>> {
         return arrayOf(
-            PropertyFactory.u(
-                h(
-                    k(), F(), z(
-                        4.0f, v(
-                            f("POI_ZOOM_TYPE"),
+            PropertyFactory.iconSize(
+                interpolate(
+                    linear(), zoom(), stop(
+                        4.0f, step(
+                            get("POI_ZOOM_TYPE"),
                             0f,
-                            z(0, 0f),
-                            z(1, 0f),
-                            z(2, 0f),
-                            z(3, 0f),
-                            z(4, 0.3f),
-                            z(5, 0.7f),
-                            z(6, 0.7f)
+                            stop(0, 0f),
+                            stop(1, 0f),
+                            stop(2, 0f),
+                            stop(3, 0f),
+                            stop(4, 0.3f),
+                            stop(5, 0.7f),
+                            stop(6, 0.7f)
                         )
                     ),
-                    z(
-                        10f, v(
-                            f("POI_ZOOM_TYPE"),
+                    stop(
+                        10f, step(
+                            get("POI_ZOOM_TYPE"),
                             0f,
-                            z(0, 0f),
-                            z(1, 0f),
-                            z(2, 0f),
-                            z(3, 0f),
-                            z(4, 0.4f),
-                            z(5, 0.8f),
-                            z(6, 0.8f)
+                            stop(0, 0f),
+                            stop(1, 0f),
+                            stop(2, 0f),
+                            stop(3, 0f),
+                            stop(4, 0.4f),
+                            stop(5, 0.8f),
+                            stop(6, 0.8f)
                         )
                     ),
-                    z(
-                        11f, v(
-                            f("POI_ZOOM_TYPE"),
+                    stop(
+                        11f, step(
+                            get("POI_ZOOM_TYPE"),
                             0f,
-                            z(0, 0f),
-                            z(1, 0.4f),
-                            z(2, 0.6f),
-                            z(3, 0.8f),
-                            z(4, 0.4f),
-                            z(5, 0.8f),
-                            z(6, 0.8f)
+                            stop(0, 0f),
+                            stop(1, 0.4f),
+                            stop(2, 0.6f),
+                            stop(3, 0.8f),
+                            stop(4, 0.4f),
+                            stop(5, 0.8f),
+                            stop(6, 0.8f)
                         )
                     ),
-                    z(
-                        12f, v(
-                            f("POI_ZOOM_TYPE"),
+                    stop(
+                        12f, step(
+                            get("POI_ZOOM_TYPE"),
                             0f,
-                            z(0, 0f),
-                            z(1, 0.5f),
-                            z(2, 0.7f),
-                            z(3, 0.8f),
-                            z(4, 0.5f),
-                            z(5, 0.9f),
-                            z(6, 0.9f)
-                        )
-                    ),
-
-                    z(
-                        13f, v(
-                            f("POI_ZOOM_TYPE"),
-                            0f,
-                            z(0, 0f),
-                            z(1, 0.6f),
-                            z(2, 0.8f),
-                            z(3, 0.9f),
-                            z(4, 0.6f),
-                            z(5, 1f),
-                            z(6, 1f)
+                            stop(0, 0f),
+                            stop(1, 0.5f),
+                            stop(2, 0.7f),
+                            stop(3, 0.8f),
+                            stop(4, 0.5f),
+                            stop(5, 0.9f),
+                            stop(6, 0.9f)
                         )
                     ),
 
-                    z(
-                        14f, v(
-                            f("POI_ZOOM_TYPE"),
+                    stop(
+                        13f, step(
+                            get("POI_ZOOM_TYPE"),
                             0f,
-                            z(0, 0.69f),
-                            z(1, 0.7f),
-                            z(2, 0.9f),
-                            z(3, 1f),
-                            z(4, 0.7f),
-                            z(5, 1.1f),
-                            z(6, 1.1f)
+                            stop(0, 0f),
+                            stop(1, 0.6f),
+                            stop(2, 0.8f),
+                            stop(3, 0.9f),
+                            stop(4, 0.6f),
+                            stop(5, 1f),
+                            stop(6, 1f)
                         )
                     ),
-                    z(
-                        15f, v(
-                            f("POI_ZOOM_TYPE"),
+
+                    stop(
+                        14f, step(
+                            get("POI_ZOOM_TYPE"),
                             0f,
-                            z(0, 0.79f),
-                            z(1, 0.8f),
-                            z(2, 1f),
-                            z(3, 1.1f),
-                            z(4, 0.8f),
-                            z(5, 1.2f),
-                            z(6, 1.2f)
+                            stop(0, 0.69f),
+                            stop(1, 0.7f),
+                            stop(2, 0.9f),
+                            stop(3, 1f),
+                            stop(4, 0.7f),
+                            stop(5, 1.1f),
+                            stop(6, 1.1f)
+                        )
+                    ),
+                    stop(
+                        15f, step(
+                            get("POI_ZOOM_TYPE"),
+                            0f,
+                            stop(0, 0.79f),
+                            stop(1, 0.8f),
+                            stop(2, 1f),
+                            stop(3, 1.1f),
+                            stop(4, 0.8f),
+                            stop(5, 1.2f),
+                            stop(6, 1.2f)
                         )
                     )
                 )
             ),
             // Zoom type 6 is anchored on its left side and shifted left
-            PropertyFactory.k(
-                q(
-                    f("POI_ZOOM_TYPE"),
-                    f("center"),
-                    z(l(6), "left")
+            PropertyFactory.iconAnchor(
+                match(
+                    get("POI_ZOOM_TYPE"),
+                    get("center"),
+                    stop(literal(6), "left")
                 )
-            ), PropertyFactory.o(
-                q(
-                    f("POI_ZOOM_TYPE"),
-                    m(floatArrayOf(0f, 0f)),
-                    z(l(6),
+            ), PropertyFactory.iconOffset(
+                match(
+                    get("POI_ZOOM_TYPE"),
+                    literal(floatArrayOf(0f, 0f)),
+                    stop(literal(6),
                         floatArrayOf(-16f, 0f))))
 
         )

@@ -8,7 +8,7 @@ import app.layers.TypedLayerHandler
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
-import r7.a_2
+import com.mapbox.mapboxsdk.style.expressions.Expression
 
 class SelectedPoiIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Context) : AbstractIconLayerHolder<LocatedElement>(LocatedElement::class.java, layerClickManager, context) {
 
@@ -23,17 +23,17 @@ class SelectedPoiIconLayerHolder(layerClickManager: LayerEventDispatcher, contex
     }
 
     override fun createLayerProperties(elementMapOnRoute: Map<*, *>): Array<PropertyValue<*>?> {
-        return arrayOf(PropertyFactory.u(a_2.h(
-                a_2.k(),
-                a_2.F(),
-                a_2.z(4f, a_2.v(a_2.f("POI_ZOOM_TYPE"), 0f, a_2.z(0, 0.9f))),
-                a_2.z(10f, a_2.v(a_2.f("POI_ZOOM_TYPE"), 0f, a_2.z(0, 1f))),
-                a_2.z(11f, a_2.v(a_2.f("POI_ZOOM_TYPE"), 0f, a_2.z(0, 1f))),
-                a_2.z(12f, a_2.v(a_2.f("POI_ZOOM_TYPE"), 0f, a_2.z(0, 1.1f))),
-                a_2.z(13f, a_2.v(a_2.f("POI_ZOOM_TYPE"), 0f, a_2.z(0, 1.2f))),
-                a_2.z(14f, a_2.v(a_2.f("POI_ZOOM_TYPE"), 0f, a_2.z(0, 1.3f))),
-                a_2.z(15f, a_2.v(a_2.f("POI_ZOOM_TYPE"), 0f, a_2.z(0, 1.4f))),
-                a_2.z(20f, a_2.v(a_2.f("POI_ZOOM_TYPE"), 0f, a_2.z(0, 1.4f)))
+        return arrayOf(PropertyFactory.iconSize(Expression.interpolate(
+                Expression.linear(),
+                Expression.zoom(),
+                Expression.stop(4f, Expression.step(Expression.get("POI_ZOOM_TYPE"), 0f, Expression.stop(0, 0.9f))),
+                Expression.stop(10f, Expression.step(Expression.get("POI_ZOOM_TYPE"), 0f, Expression.stop(0, 1f))),
+                Expression.stop(11f, Expression.step(Expression.get("POI_ZOOM_TYPE"), 0f, Expression.stop(0, 1f))),
+                Expression.stop(12f, Expression.step(Expression.get("POI_ZOOM_TYPE"), 0f, Expression.stop(0, 1.1f))),
+                Expression.stop(13f, Expression.step(Expression.get("POI_ZOOM_TYPE"), 0f, Expression.stop(0, 1.2f))),
+                Expression.stop(14f, Expression.step(Expression.get("POI_ZOOM_TYPE"), 0f, Expression.stop(0, 1.3f))),
+                Expression.stop(15f, Expression.step(Expression.get("POI_ZOOM_TYPE"), 0f, Expression.stop(0, 1.4f))),
+                Expression.stop(20f, Expression.step(Expression.get("POI_ZOOM_TYPE"), 0f, Expression.stop(0, 1.4f)))
         )))
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.k0_2;
-import com.mapbox.mapboxsdk.maps.k_2;
+import com.mapbox.mapboxsdk.maps.UiSettings;
+import com.mapbox.mapboxsdk.maps.MapView;
 
 import app.camera2.CameraManager;
 import app.camera2.CameraMover;
@@ -41,7 +41,7 @@ import java.util.Set;
 import pl.lorletix.libraries.events.model.ILocation;
 import pl.lorletix.libraries.events.model.ISimpleLocation;
 
-public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListener {
+public class NavigationMapController implements MapHost, MapView.OnDidFinishLoadingStyleListener, ObjectsListener {
     private boolean mapMode = false;
     private Context context;
     private final Logger logger = new TaggedLogger("MapboxController", "yeti-log.txt");
@@ -56,7 +56,7 @@ public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListene
     private PartialOverviewResolver trafficController;
     private NaviElementsController stateController;
     private MapElementProvider eventSourceImpl;
-    private k_2 mapView;
+    private MapView mapView;
     private CameraMover cameraController;
     private MapboxMap mapboxMap;
     private MapUiController eventSource;
@@ -69,10 +69,10 @@ public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListene
      * map. One second later it tells the event source the route ended.
      */
     @Override
-    public void n() {
+    public void onDidFinishLoadingStyle() {
         logger.log("Style loaded");
         this.release();
-        k_2 view = this.mapView;
+        MapView view = this.mapView;
         NavigationMapController controller = this;
         Runnable task = () -> controller.onStyleDelayed();
         view.postDelayed(task, 1000L);
@@ -141,7 +141,7 @@ public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListene
     }
 
     @Override
-    public k_2 onLayersError() {
+    public MapView onLayersError() {
         return mapView;
     }
 
@@ -185,13 +185,13 @@ public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListene
     public void setupMap() {
         this.routeController.setMap(mapboxMap);
         this.eventSourceImpl.setMapView(mapboxMap);
-        k0_2 ui = mapboxMap.D();
-        ui.o0(false);
-        ui.C0(false);
-        ui.j0(false);
-        mapboxMap.k0(3.0);
-        mapboxMap.j0(18.0);
-        mapboxMap.a(cameraListener2);
+        UiSettings ui = mapboxMap.getUiSettings();
+        ui.setCompassEnabled(false);
+        ui.setLogoEnabled(false);
+        ui.setAttributionEnabled(false);
+        mapboxMap.setMinZoomPreference(3.0);
+        mapboxMap.setMaxZoomPreference(18.0);
+        mapboxMap.addOnCameraIdleListener(cameraListener2);
         this.overlayController.setMap(mapboxMap);
     }
 
@@ -248,7 +248,7 @@ public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListene
      * listener. Saved state is restored before the camera manager initializes. The gesture flag
      * from an earlier setMode() is applied before setupMap() and release().
      */
-    public void start(MapboxMap mapboxMap, Bundle savedInstanceState, k_2 mapView, boolean isInitializationPending) {
+    public void start(MapboxMap mapboxMap, Bundle savedInstanceState, MapView mapView, boolean isInitializationPending) {
         this.mapboxMap = mapboxMap;
         this.mapView = mapView;
         this.locationComponent = new SpeedLimitController(this, mapboxMap);
@@ -257,7 +257,7 @@ public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListene
         this.naviFeatures = new CameraManager(this.mapboxMap, this, mapView, this.cameraController, this.eventSource, isInitializationPending, this.getType() == MapMode.RESTARUTANTS);
         this.trafficController = new PartialOverviewResolver(this.naviFeatures);
         this.stateController = new NaviElementsController(this.naviFeatures, this.eventSourceImpl, this);
-        this.mapView.d(this);
+        this.mapView.addOnDidFinishLoadingStyleListener(this);
         this.restoreState(savedInstanceState);
         this.naviFeatures.initialize();
         this.naviFeatures.setMapGesturesEnabled(mapMode);
@@ -300,7 +300,7 @@ public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListene
      */
     public void onDestroyView() {
         if (mapboxMap != null) {
-            mapboxMap.Z(cameraListener2);
+            mapboxMap.removeOnCameraIdleListener(cameraListener2);
         }
         if (animator != null) {
             animator.stop();
@@ -316,11 +316,11 @@ public class NavigationMapController implements MapHost, k_2.h_2, ObjectsListene
      * On each callback, refreshes the feature layers from the map. It is registered only in
      * setupMap(), after mapboxMap is set.
      */
-    private MapboxMap.b_2 cameraListener2 = new MapboxMap.b_2() {
+    private MapboxMap.OnCameraIdleListener cameraListener2 = new MapboxMap.OnCameraIdleListener() {
         @Override
-        public void d() {
-            mapboxMap.A().h();
-            featureLayers.update(mapboxMap.t());
+        public void onCameraIdle() {
+            mapboxMap.getProjection().getVisibleRegion();
+            featureLayers.update(mapboxMap.getCameraPosition());
         }
     };
 }

@@ -8,7 +8,7 @@ import app.speedlimit.RoadSegmentTracker
 class SpeedLimitController(
     private val mapboxController: NavigationMapController,
     private val map: MapboxMap
-): MapboxMap.d_2 {
+): MapboxMap.OnCameraMoveListener {
 
     private val speedLimitProvider = NaviSpeedLimitProvider(map, mapboxController)
     private var failCount = 0

@@ -20,12 +20,12 @@ import com.mapbox.mapboxsdk.style.layers.LineLayer
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import expressions.ExpressionBuilder.exponential
-import expressions.ExpressionBuilder.get
-import expressions.ExpressionBuilder.interpolate
-import expressions.ExpressionBuilder.linear
-import expressions.ExpressionBuilder.stop
-import expressions.ExpressionBuilder.zoom
+import com.mapbox.mapboxsdk.style.expressions.Expression.exponential
+import com.mapbox.mapboxsdk.style.expressions.Expression.get
+import com.mapbox.mapboxsdk.style.expressions.Expression.interpolate
+import com.mapbox.mapboxsdk.style.expressions.Expression.linear
+import com.mapbox.mapboxsdk.style.expressions.Expression.stop
+import com.mapbox.mapboxsdk.style.expressions.Expression.zoom
 import layer.holders.LayerOrder
 import navigation3.NaviArrowEvent
 
@@ -190,9 +190,9 @@ class ArrowLayerManager(private val map: MapboxMap) {
             val arrowShieldLayerObj =
                 LineLayer("arrow_shield_layer", "arrow_shield_layer")
                     .h(
-                        PropertyFactory.v("round"),
-                        PropertyFactory.z("round"),
-                        PropertyFactory.B(
+                        PropertyFactory.lineCap("round"),
+                        PropertyFactory.lineJoin("round"),
+                        PropertyFactory.lineWidth(
                             interpolate(
                                 exponential(1.5f),
                                 zoom(),
@@ -203,7 +203,7 @@ class ArrowLayerManager(private val map: MapboxMap) {
 
                             )
                         ),
-                        PropertyFactory.w(
+                        PropertyFactory.lineColor(
                             getContextColor(
                                 ColorRes.ARROW_SHIELD
                             )
@@ -211,9 +211,9 @@ class ArrowLayerManager(private val map: MapboxMap) {
                     )
             val arrowLayerObj = LineLayer("arrow_layer", "arrow_layer")
                 .h(
-                    PropertyFactory.v("round"),
-                    PropertyFactory.z("round"),
-                    PropertyFactory.B(
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(
                         interpolate(
                             exponential(1.5f),
                             zoom(),
@@ -224,7 +224,7 @@ class ArrowLayerManager(private val map: MapboxMap) {
 
                         )
                     ),
-                    PropertyFactory.w(
+                    PropertyFactory.lineColor(
                         getContextColor(
                             ColorRes.ARROW
                         )
@@ -232,7 +232,7 @@ class ArrowLayerManager(private val map: MapboxMap) {
                 )
             val arrowHeadLayerObj = SymbolLayer("arrow_end", "arrow_end")
                 .j(
-                    PropertyFactory.u(
+                    PropertyFactory.iconSize(
                         interpolate(
                             linear(),
                             zoom(),
@@ -242,10 +242,10 @@ class ArrowLayerManager(private val map: MapboxMap) {
                             stop(16.5f, 1.15f),
                             stop(19.0f, 1.35f)
                         )
-                    ), PropertyFactory.m(arrowImageId), PropertyFactory.h(true), PropertyFactory.s(get(rotationProperty)),
-                    PropertyFactory.j("bottom"), PropertyFactory.t("map"),
-                    PropertyFactory.C("point"),
-                    PropertyFactory.r("map"),
+                    ), PropertyFactory.iconImage(arrowImageId), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconRotate(get(rotationProperty)),
+                    PropertyFactory.iconAnchor("bottom"), PropertyFactory.iconRotationAlignment("map"),
+                    PropertyFactory.symbolPlacement("point"),
+                    PropertyFactory.iconPitchAlignment("map"),
                 )
             map.style?.also { style ->
                 LayerOrder.addLayerInOrder(

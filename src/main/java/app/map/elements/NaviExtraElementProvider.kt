@@ -12,7 +12,7 @@ import app.resources.ColorRes2
 import app.resources.ResourceIds
 import app.resources.StyleableIds
 import app.resources.ViewIds
-import app.expressions.ExpressionBuilder
+import com.mapbox.mapboxsdk.style.expressions.Expression
 import android.view.LayoutInflater
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 
@@ -28,22 +28,22 @@ class NaviExtraElementProvider(arID: Int, context: Context) :
         builder.setId(nextId())
         builder.setEnabled(false)
         builder.setLayers(arrayOf(
-            PropertyFactory.w(color),
-            PropertyFactory.y(pattern),
-            PropertyFactory.z("round"),
-            PropertyFactory.B(
-                ExpressionBuilder.interpolate(
-                    ExpressionBuilder.exponential(1.5f),
-                    ExpressionBuilder.zoom(),
-                    ExpressionBuilder.stop(
+            PropertyFactory.lineColor(color),
+            PropertyFactory.lineDasharray(pattern),
+            PropertyFactory.lineJoin("round"),
+            PropertyFactory.lineWidth(
+                Expression.interpolate(
+                    Expression.exponential(1.5f),
+                    Expression.zoom(),
+                    Expression.stop(
                         4f,
                         3f * routeLineWidth
                     ),
-                    ExpressionBuilder.stop(10f, 4f * routeLineWidth),
-                    ExpressionBuilder.stop(13f, 6f * routeLineWidth),
-                    ExpressionBuilder.stop(16f, 10f * routeLineWidth),
-                    ExpressionBuilder.stop(19f, 14f * routeLineWidth),
-                    ExpressionBuilder.stop(22f, routeLineWidth * 18f)
+                    Expression.stop(10f, 4f * routeLineWidth),
+                    Expression.stop(13f, 6f * routeLineWidth),
+                    Expression.stop(16f, 10f * routeLineWidth),
+                    Expression.stop(19f, 14f * routeLineWidth),
+                    Expression.stop(22f, routeLineWidth * 18f)
                 )
             )
         ))

@@ -1,8 +1,9 @@
 package app.map.style;
 
 import com.mapbox.mapboxsdk.style.layers.Layer;
-import com.mapbox.mapboxsdk.style.layers.c_2;
-import com.mapbox.mapboxsdk.style.layers.d_2;
+import com.mapbox.mapboxsdk.style.expressions.Expression;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
+import com.mapbox.mapboxsdk.style.layers.PropertyValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,8 +86,8 @@ public class LabelLanguageHelper {
         return false;
     }
 
-    public void applyLabelLanguage(Locale newLanguageLocale, Layer labelLayer, d_2<?> languageProperty, boolean isAutoLanguageLocale) {
-        r7.a_2 expBuilder = languageProperty.a();
+    public void applyLabelLanguage(Locale newLanguageLocale, Layer labelLayer, PropertyValue<?> languageProperty, boolean isAutoLanguageLocale) {
+        Expression expBuilder = languageProperty.getExpression();
         String result = "";
         if (expBuilder != null) {
             //get the expression as a string
@@ -107,14 +108,14 @@ public class LabelLanguageHelper {
             }
             // A step expression takes an input, a default output, then stop/output pairs;
             // inserting "" after ["zoom"] supplies the default output.
-            if (result.startsWith("[\"step") && (expBuilder.B().length % 2 == 0)) {
+            if (result.startsWith("[\"step") && (expBuilder.toArray().length % 2 == 0)) {
                 //add an empty argument to step.
                 result = result.replaceAll("\\[\"zoom\"], ", "[\"zoom\"], \"\", ");
             }
             //create new expression
-            r7.a_2 expression = r7.a_2.s(result);
+            Expression expression = Expression.raw(result);
             //apply new expression to layer
-            labelLayer.g(c_2.F(expression));
+            labelLayer.setProperties(PropertyFactory.textField(expression));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
-import com.mapbox.mapboxsdk.style.layers.c_2;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.types.Formatted;
 
 import navigation.map.MapHost;
@@ -76,20 +76,20 @@ public class MapStyleController implements MapStyleListener<MapboxMap> {
     private void applyRoadLayerMode(boolean viewportMode, String layerName) {
         SymbolLayer roadLayer = null;
         try {
-            roadLayer = mapboxMap.B().l(layerName);
+            roadLayer = mapboxMap.getStyle().getLayerAs(layerName);
         } catch (NullPointerException e) {
             AppLogger.logDebug("NullPointerException" + e);
         }
         if (roadLayer != null) {
             if (roadLayer.i().b().equals("map")) {
                 if (viewportMode) {
-                    roadLayer.g(c_2.H("viewport"),
-                            c_2.G("viewport"));
+                    roadLayer.setProperties(PropertyFactory.textRotationAlignment("viewport"),
+                            PropertyFactory.textPitchAlignment("viewport"));
                 }
             } else {
                 if (!viewportMode) {
-                    roadLayer.g(c_2.H("map"),
-                            c_2.G("map"));
+                    roadLayer.setProperties(PropertyFactory.textRotationAlignment("map"),
+                            PropertyFactory.textPitchAlignment("map"));
                 }
             }
         }
@@ -109,15 +109,15 @@ public class MapStyleController implements MapStyleListener<MapboxMap> {
         // Every id is looked up; null or non-symbol results are dropped by the instanceof check
         // below.
         for (String layerId : LabelLanguageHelper.labelLayerIds) {
-            layer = mapboxMap.B().k(layerId);
+            layer = mapboxMap.getStyle().getLayer(layerId);
             layersRequiringLanguage.add(layer);
         }
 
         for (Layer singleLayer : layersRequiringLanguage) {
             if (singleLayer instanceof SymbolLayer) {
-                com.mapbox.mapboxsdk.style.layers.d_2<Formatted> tf = ((SymbolLayer) singleLayer).h();
+                com.mapbox.mapboxsdk.style.layers.PropertyValue<Formatted> tf = ((SymbolLayer) singleLayer).getTextField();
 
-                if (tf.c()) {
+                if (tf.isExpression()) {
 
                     try {
                         labelLanguageHelper.applyLabelLanguage(currentLocale, singleLayer, tf, autoLanguage);
@@ -147,17 +147,17 @@ public class MapStyleController implements MapStyleListener<MapboxMap> {
         mapState.onMapModeChanged();
         switch (recvMode) {
             case DAY_MODE:
-                mapboxMap.q0(MapStyle.NORMAL.getDayStyleUrl(),
+                mapboxMap.setStyle(MapStyle.NORMAL.getDayStyleUrl(),
                         style -> onDayStyleLoaded(style));
                 break;
             case NIGHT_MODE:
-                mapboxMap.q0(MapStyle.NORMAL.getNightStyleUrl(),
+                mapboxMap.setStyle(MapStyle.NORMAL.getNightStyleUrl(),
                         style -> onNightStyleLoaded(style));
                 break;
             // There is no load callback here, so label languages are not updated for the
             // restriction style.
             case RESTRICTION_MODE:
-                mapboxMap.p0(MapStyle.RESTRICTION.getDayStyleUrl());
+                mapboxMap.setStyle(MapStyle.RESTRICTION.getDayStyleUrl());
                 break;
         }
         modeListener.onModeChanged(recvMode);

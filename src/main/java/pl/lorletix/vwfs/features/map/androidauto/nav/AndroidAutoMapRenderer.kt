@@ -16,8 +16,8 @@ import androidx.lifecycle.LifecycleOwner
 import map.events.MapEventDispatcher
 import map.events.MapUiController
 import com.mapbox.mapboxsdk.Mapbox
-import com.mapbox.mapboxsdk.maps.c_2
-import com.mapbox.mapboxsdk.maps.x_2
+import com.mapbox.mapboxsdk.maps.SurfaceMapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
 import control.MapController
 import eventbus.EventBus
 import events.AutoStateEvent
@@ -49,9 +49,9 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     var stableArea: Rect? = null
 
     var surface: Surface? = null
-    var mapboxMap: x_2? = null
+    var mapboxMap: MapboxMap? = null
     var presenter: NavigationMapController? = null
-    private var mapView: c_2? = null
+    private var mapView: SurfaceMapView? = null
     private var surfaceRenderer: SurfaceRenderer? = null
 
     /**
@@ -138,7 +138,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
                 val dpi = carContext.resources.displayMetrics.density
 
-                mapView = c_2(surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
+                mapView = SurfaceMapView(surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
                 mapView?.y(null)
                 mapView?.s { map -> onMapReady(map) }
                 surfaceRenderer?.prepare()
@@ -153,7 +153,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
             mapView?.A()
         }
 
-        private fun onMapReady(mapboxMap: x_2) {
+        private fun onMapReady(mapboxMap: MapboxMap) {
             this@AndroidAutoMapRenderer.mapboxMap = mapboxMap
 
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import com.mapbox.mapboxsdk.Mapbox
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import com.mapbox.mapboxsdk.maps.b0_2
-import d7.d_2
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
+import com.mapbox.android.gestures.MoveGestureDetector
 import geo.latLngToLocation
 import app.logger.AppLogger
 import mapbase.BaseMapFragment
@@ -24,7 +24,7 @@ import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.libraries.events.model.ISimpleLocation
 import app.init.task.InitTask
 
-class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, MapboxMap.q_2 {
+class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, MapboxMap.SnapshotReadyCallback {
 
     private var mapView: MapView? = null
 
@@ -63,23 +63,23 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
         // Listener removal is skipped when the presenter holds no map. It happens before the
         // presenter and map view are torn down.
         if (presenter.mapboxMap != null) {
-            presenter.mapboxMap.c0(clickListener)
-            presenter.mapboxMap.d0(longClickListener)
+            presenter.mapboxMap.removeOnMapClickListener(clickListener)
+            presenter.mapboxMap.removeOnMapLongClickListener(longClickListener)
         }
         presenter.onDestroyView()
         // The !! here and in the other lifecycle methods expects onCreateView to have set mapView.
-        mapView!!.D()
+        mapView!!.onDestroy()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView!!.E()
+        mapView!!.onLowMemory()
     }
 
     override fun onPause() {
         AppLogger.logDebug("Map: onPause()")
         super.onPause()
-        mapView!!.F()
+        mapView!!.onPause()
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
@@ -90,20 +90,20 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
     override fun onResume() {
         AppLogger.logDebug("Map: onResume()")
         super.onResume()
-        mapView!!.G()
+        mapView!!.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         AppLogger.logDebug("LifecycleMapbox MapControl onSavedinstanceState")
         presenter.onSaveState(outState)
-        mapView!!.H(outState)
+        mapView!!.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         AppLogger.logDebug("Map: onStart()")
         super.onStart()
-        mapView!!.I()
+        mapView!!.onStart()
         // release on start pairs with uninitialize(false) on stop.
         presenter.release()
     }
@@ -111,16 +111,16 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
     override fun onStop() {
         AppLogger.logDebug("Map: onStop()")
         super.onStop()
-        mapView!!.J()
+        mapView!!.onStop()
         presenter.uninitialize(false)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mapView?.C(null)
+        mapView?.onCreate(null)
         // mapReadyCallback is passed on here, and it is the only path to onMapReady in this class.
-        mapView?.w(mapReadyCallback)
+        mapView?.getMapAsync(mapReadyCallback)
         mapView?.setOnTouchListener(touchListener)
     }
 
@@ -131,7 +131,7 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
         false
     }
 
-    private val longClickListener = MapboxMap.l_2 { point ->
+    private val longClickListener = MapboxMap.OnMapLongClickListener { point ->
         val location: ISimpleLocation = point.latLngToLocation()
         callbacks.onMapLongClicked(location)
         false
@@ -140,7 +140,7 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
     private val presenter: NavigationMapController
         get() = presenterLazy.value
 
-    private val clickListener = MapboxMap.k_2 { point ->
+    private val clickListener = MapboxMap.OnMapClickListener { point ->
         val p = presenter.onMapClick(point)
         callbacks.onMapClicked(p)
         false
@@ -205,18 +205,18 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
     }
 
     /**
-     * Only b reports a map move; a and c do nothing.
+     * Only onMove reports a map move; onMoveBegin and onMoveEnd do nothing.
      */
-    private val cameraListener = object : MapboxMap.m_2 {
-        override fun a(detector: d_2) {
+    private val cameraListener = object : MapboxMap.OnMoveListener {
+        override fun onMoveBegin(detector: MoveGestureDetector) {
 
         }
 
-        override fun b(detector: d_2) {
+        override fun onMove(detector: MoveGestureDetector) {
             callbacks.onMapMoved()
         }
 
-        override fun c(detector: d_2) {
+        override fun onMoveEnd(detector: MoveGestureDetector) {
 
         }
     }
@@ -248,17 +248,17 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
         presenter.setPadding(left, top, right, bottom)
     }
 
-    private val mapReadyCallback = b0_2 { mapboxMap -> onMapReady(mapboxMap) }
+    private val mapReadyCallback = OnMapReadyCallback { mapboxMap -> onMapReady(mapboxMap) }
 
     private fun onMapReady(mapboxMap: MapboxMap) {
         AppLogger.logDebug("Map: onMapReady - " + mapboxMap.hashCode())
         // Listeners are attached through presenter.mapboxMap after start, the same reference
         // onDestroyView checks before removing them.
         presenter.start(mapboxMap, savedState, mapView, false)
-        mapboxMap.g(cameraListener)
+        mapboxMap.addOnMoveListener(cameraListener)
         callbacks.onMapAttached(this)
-        presenter.mapboxMap.f(longClickListener)
-        presenter.mapboxMap.e(clickListener)
+        presenter.mapboxMap.addOnMapLongClickListener(longClickListener)
+        presenter.mapboxMap.addOnMapClickListener(clickListener)
     }
 
     /**
