@@ -25,7 +25,7 @@ class AndroidAutoMapPadding(private val mapboxMap: MapboxMap, private val contex
      */
     override fun getPadding(): DoubleArray {
         val p = DoubleArray(4)
-        val h = mapboxMap.v().toInt()
+        val h = mapboxMap.height.toInt()
         p[0] = paddingLeft.toDouble()
         val landingPanelHeight = dpToPxInt(36, context)
         p[1] = (h - 2 * (paddingBottom + landingPanelHeight)).toDouble()

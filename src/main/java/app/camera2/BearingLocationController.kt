@@ -41,7 +41,7 @@ class BearingLocationController(
                 // For example, updates 1000 ms apart give an 1100 ms animation, so each one still
                 // runs when the next arrives.
                 val cameraPosition = CameraPosition.Builder().apply {
-                    a(location.bearing.toDouble())
+                    bearing(location.bearing.toDouble())
                     target(LatLng(location.latitude, location.longitude))
                 }.build()
                 // the animation lasts slightly longer than the time since the previous update

@@ -135,7 +135,7 @@ class CameraManager(
             val target1 = LatLng(target.latitude, target.longitude)
             val target2 = CameraUpdateFactory.newLatLngZoom(target1, 10.5)
             val target3: CameraUpdate = target2
-            map.i(target3)
+            map.animateCamera(target3)
         }
     }
 
@@ -186,7 +186,7 @@ class CameraManager(
                         .tilt(restoredPosition!!.tilt)
                         .build()
         )
-        map.p(target, 300, false)
+        map.easeCamera(target, 300, false)
     }
 
     /**
@@ -201,7 +201,7 @@ class CameraManager(
                         .tilt(stopPosition!!.tilt)
                         .build()
         )
-        map.p(target, 300, false)
+        map.easeCamera(target, 300, false)
     }
 
     @SuppressLint("MissingPermission")
@@ -220,7 +220,7 @@ class CameraManager(
         } else {
             val location = LastLocationProvider.instance.getBestLocation() ?: return
             val target = CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 14.0)
-            map.I(target)
+            map.moveCamera(target)
         }
     }
 
@@ -358,13 +358,13 @@ class CameraManager(
         cameraMover.setPadding(top, bottom, left, right)
     }
 
-    override fun a() {
+    override fun onCameraMove() {
         cameraController.onCameraChanged(this.map.cameraPosition)
         mapCameraCallbacks.onCameraPositionChanged(cameraPositionToLocation(this.map.cameraPosition))
     }
 
     @SuppressLint("MissingPermission")
-    override fun b() {
+    override fun onAnimationCancel() {
         // Nothing happens before an initial state exists or in NO_GPS. From NONE, OVERVIEW or
         // UNKNOWN it returns to NAVIGATION if the last event was navigating, otherwise to
         // TRACKING, and marks a pending reset so a following handleMapInteraction(true) keeps
@@ -383,7 +383,7 @@ class CameraManager(
     /**
      * Padding is released only when not tracking.
      */
-    override fun c() {
+    override fun onAnimationEnd() {
         if (!isCameraBusy) {
             paddingController.release()
         }
@@ -410,13 +410,13 @@ class CameraManager(
         stopPosition = map.cameraPosition
         this.cameraMover.stopAnimations()
         this.settings.unsubscribeAll()
-        this.mapboxController.getMapView().c(this)
+        this.mapboxController.getMapView().removeOnDidFinishLoadingStyleListener(this)
         currentHandler!!.detach()
         // A null token removes every pending callback, including delayed recentering and the
         // delayed restore.
         this.handler.removeCallbacksAndMessages(null as Any?)
-        this.map.b0(this.zoomListener)
-        this.map.a0(this)
+        this.map.removeOnCameraMoveStartedListener(this.zoomListener)
+        this.map.removeOnCameraMoveListener(this)
         this.cameraController.uninitialize()
         this.started = false
 
@@ -431,7 +431,7 @@ class CameraManager(
      * Runs at most once per instance, since resumeDone is never cleared, and restores the saved
      * position 1000 ms later if one is pending.
      */
-    override fun n() {
+    override fun onDidFinishLoadingStyle() {
         handler.postDelayed({
             if (!this@CameraManager.resumeDone) {
                 this@CameraManager.resumeDone = true
@@ -525,9 +525,9 @@ class CameraManager(
         this.cameraController.setTrackingEnabled(isExpanded)
         this.cameraMover.refreshSettings()
         this.mapboxController.getMapView().d(this)
-        this.map.c(this.zoomListener)
+        this.map.addOnCameraMoveStartedListener(this.zoomListener)
         applyInitialCamera()
-        this.map.b(this)
+        this.map.addOnCameraMoveListener(this)
         this.settings
                 .subscribe(LocationPoi::class.java, false) { event -> onLocationChanged(event.location.toLocation()) }
                 .subscribe(Setting::class.java, false) { event -> onNaviEvent(event) }

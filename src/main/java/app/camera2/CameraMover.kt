@@ -157,7 +157,7 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
         // Only a rotation-triggered call on a camera tilted below 20 degrees eases up to
         // targetTilt. Tilts of 20 or more are left as they are.
         if (setTiltFromRotation && currentTilt < 20.0) {
-            map.easeCamera(CameraUpdateFactory.h(targetTilt), 300, false, object : MapboxMap.CancelableCallback {
+            map.easeCamera(CameraUpdateFactory.tiltTo(targetTilt), 300, false, object : MapboxMap.CancelableCallback {
                 override fun onFinish() {
                     // Both outcomes release idle, so tracking in updateCamera resumes even after
                     // an interrupted tilt.
@@ -238,9 +238,9 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
                 .bearing(blankPosition.bearing)
                 .zoom(zoomForSpeed(lastLocation!!.speed))
                 .build()
-            map.j(CameraUpdateFactory.newCameraPosition(position), duration)
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(position), duration)
         } else {
-            map.j(CameraUpdateFactory.newCameraPosition(blankPosition), duration)
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(blankPosition), duration)
         }
     }
 
@@ -358,9 +358,9 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
                 .bearing(blankPosition.bearing)
                 .zoom(zoomForSpeed(lastLocation!!.speed))
                 .build()
-            map.I(CameraUpdateFactory.newCameraPosition(position))
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(position))
         } else {
-            map.I(CameraUpdateFactory.newCameraPosition(blankPosition))
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(blankPosition))
         }
     }
 
@@ -389,7 +389,7 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
             heading.coerceAtLeast(0.0),
             0.0
         )
-        map.n({ position }, 300)
+        map.easeCamera({ position }, 300)
     }
 
     /**
@@ -413,8 +413,8 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
             CameraUpdateFactory.newLatLngBounds(latLngBounds, padding[0], padding[1], padding[2], padding[3])
 
         // Zerowanie tiltu przed dopasowaniem do granic
-        map.I(CameraUpdateFactory.h(0.0))
-        map.l(boundsUpdate, object : MapboxMap.CancelableCallback {
+        map.moveCamera(CameraUpdateFactory.tiltTo(0.0))
+        map.animateCamera(boundsUpdate, object : MapboxMap.CancelableCallback {
             override fun onFinish() {
                 // Przesuwa środek kamery w lewo o prawy padding
                 val currentPosition = map.cameraPosition
@@ -428,7 +428,7 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
                     .bearing(0.0)
                     .zoom(currentPosition.zoom)
                     .target(latLngFromScreen)
-                map.j(CameraUpdateFactory.newCameraPosition(position.build()), 400)
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(position.build()), 400)
             }
 
             // A cancelled fit is left without the paddingRight shift.
@@ -453,7 +453,7 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
         builder.zoom(14.0)
         val position = builder.build()
 
-        map.I(CameraUpdateFactory.l(4.0))
+        map.moveCamera(CameraUpdateFactory.zoomTo(4.0))
 
         // After 1 s, eases to zoom 14 over 1200 ms. moveCamera drops this step during a
         // programmatic move, and may swap in the speed zoom.

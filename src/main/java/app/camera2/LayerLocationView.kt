@@ -116,7 +116,7 @@ class LayerLocationView(
     }
 
     override fun setZoom(zoom: Double) {
-        map.i(CameraUpdateFactory.i(zoom))
+        map.animateCamera(CameraUpdateFactory.zoomBy(zoom))
     }
 
     override fun onCameraChanged(cameraPosition: CameraPosition) {
@@ -252,11 +252,11 @@ class LayerLocationView(
     }
 
     override fun zoomIn() {
-        map.i(CameraUpdateFactory.j())
+        map.animateCamera(CameraUpdateFactory.zoomIn())
     }
 
     override fun zoomOut() {
-        map.i(CameraUpdateFactory.k())
+        map.animateCamera(CameraUpdateFactory.zoomOut())
     }
 
     @SuppressLint("MissingPermission")
@@ -265,8 +265,8 @@ class LayerLocationView(
             logger.log("uninitialize")
             // Removes the layer and source under the same ids initialize used. If there is no
             // style, nothing is removed, but the flag still resets.
-            map.style?.v("yanosik-location-foreground-layer")
-            map.style?.x(sourceId)
+            map.style?.removeLayer("yanosik-location-foreground-layer")
+            map.style?.removeSource(sourceId)
             initialized = false
         }
     }
@@ -290,7 +290,7 @@ class LayerLocationView(
             style.addImage(locationDrawable.strokeIconId, locationDrawable.iconDrawable!!)
             // addSource runs only when the lookup for this id returns null, so re-initialising
             // against the same style adds no duplicate.
-            if (style.n(string) == null) {
+            if (style.getSource(string) == null) {
                 style.addSource(source)
             }
         }
@@ -299,7 +299,7 @@ class LayerLocationView(
             background: Layer,
             style: Style
         ) {
-            if (style.k("yanosik-location-foreground-layer") == null) {
+            if (style.getLayer("yanosik-location-foreground-layer") == null) {
                 LayerOrder.addLayerInOrder(style, background, "yanosik-location-foreground-layer")
             }
         }
@@ -307,7 +307,7 @@ class LayerLocationView(
         private fun updateSource(locationView: LayerLocationView, location: Location, style: Style) {
              // A missing source is only skipped after the feature has been updated. A source of
              // another type fails the cast.
-             val source : GeoJsonSource? = style.o(locationView.sourceId) as GeoJsonSource?
+             val source : GeoJsonSource? = style.getSourceAs(locationView.sourceId) as GeoJsonSource?
              locationView.updateFeature(location)
              source?.setGeoJson((locationView.feature))
         }

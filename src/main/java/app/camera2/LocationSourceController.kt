@@ -47,7 +47,7 @@ open class LocationSourceController(
 
     private fun applyHighAccuracyCursor() {
         myLocationView?.setAccuracyAlpha(38)
-        myLocationView?.C(highAccuracyCursorDrawable, highAccuracyCursorDrawable)
+        myLocationView?.setForegroundDrawables(highAccuracyCursorDrawable, highAccuracyCursorDrawable)
         isCursorHighAccuracy = true
     }
 
@@ -60,7 +60,7 @@ open class LocationSourceController(
             applyHighAccuracyCursor()
         } else {
             myLocationView?.setAccuracyAlpha(38)
-            myLocationView?.C(defaultCursorDrawable, defaultCursorDrawable)
+            myLocationView?.setForegroundDrawables(defaultCursorDrawable, defaultCursorDrawable)
             isCursorHighAccuracy = false
         }
     }
@@ -134,7 +134,7 @@ open class LocationSourceController(
 
     open fun moveCameraToLocation(location: Location) {
         val cameraPosition = CameraPosition.Builder().apply {
-            a(location.bearing.toDouble())
+            bearing(location.bearing.toDouble())
             target(LatLng(location.latitude, location.longitude))
         }.build()
         cameraMover.moveCamera(cameraPosition)
@@ -143,13 +143,13 @@ open class LocationSourceController(
     fun getCameraMover(): CameraMover = cameraMover
 
     override fun setZoom(zoom: Double) {
-        map.i(CameraUpdateFactory.i(zoom))
+        map.animateCamera(CameraUpdateFactory.zoomBy(zoom))
     }
 
     override fun onCameraChanged(cameraPosition: CameraPosition) {
         if (followCamera) {
             myLocationView?.setCameraPosition(cameraPosition)
-            myLocationView?.F()
+            myLocationView?.update()
         }
     }
 
@@ -204,8 +204,8 @@ open class LocationSourceController(
             myLocationView?.setMyLocationTrackingMode(0)
             applyDefaultCursor()
             myLocationView?.setAccuracyTint(ContextCompat.getColor(context, ColorRes.accuracyTint))
-            myLocationView?.x()
-            myLocationView?.B(true, true)
+            myLocationView?.onStart()
+            myLocationView?.setEnabled(true, true)
             // Seeds the cursor from an already held location so it shows before the first update.
             // Without a location, this block is skipped.
             EventBus2.find(LocationHolder2::class.java)?.let {
@@ -213,7 +213,7 @@ open class LocationSourceController(
                 myLocationView?.setLocation(l.toLocation())
                 if (!cameraDisabled)
                     myLocationView?.setCameraPosition(map.cameraPosition)
-                myLocationView?.F()
+                myLocationView?.update()
                 postLocationUpdate(l.toLocation())
             }
             // The view is fully configured even when it will stay hidden.
@@ -223,17 +223,17 @@ open class LocationSourceController(
     }
 
     override fun zoomIn() {
-        map.i(CameraUpdateFactory.j())
+        map.animateCamera(CameraUpdateFactory.zoomIn())
     }
 
     override fun zoomOut() {
-        map.i(CameraUpdateFactory.k())
+        map.animateCamera(CameraUpdateFactory.zoomOut())
     }
 
     override fun uninitialize() {
-        myLocationView?.B(false, true)
+        myLocationView?.setEnabled(false, true)
         myLocationView?.visibility = View.GONE
-        myLocationView?.y()
+        myLocationView?.onStop()
         // Drops cursor updates queued by postLocationUpdate.
         handler.removeCallbacksAndMessages(null)
     }

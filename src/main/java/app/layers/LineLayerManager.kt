@@ -14,13 +14,13 @@ class LineLayerManager(layerClickManager: LayerEventDispatcher) :
 
     override fun createHandlers(): MutableList<TypedLayerHandler<*>> = createDefaultElements()
     override fun setupLayer(layer: LineLayer, map: MapboxMap) {
-        val idList = sourceToIds[layer.c()]
+        val idList = sourceToIds[layer.sourceId]
         // With no ids for this source, neither branch runs.
         if (idList.isNullOrEmpty()) return
         // Only the last id of the source picks the branch.
         val countryBorders = itemsById[idList.last()] is FlaggedElement
         if (countryBorders)
-            map.B()?.e(layer, "admin_country")
+            map.style?.addLayerAbove(layer, "admin_country")
         else
             super.setupLayer(layer, map)
     }

@@ -42,9 +42,9 @@ abstract class MapBaseFragment : Fragment() {
         val styleBuilder = Style.Builder().fromUrl(styleUrl)
         // map is set before the style loads, so onMapStyleReady can rely on it.
         map = mapboxMap
-        mapboxMap.D().H0(false)
-        mapboxMap.D().j0(false)
-        mapboxMap.D().C0(false)
+        mapboxMap.uiSettings.setRotateGesturesEnabled(false)
+        mapboxMap.uiSettings.setAttributionEnabled(false)
+        mapboxMap.uiSettings.setLogoEnabled(false)
         mapboxMap.setStyle(styleBuilder) { onStyleLoaded(it) }
     }
 
@@ -75,38 +75,38 @@ abstract class MapBaseFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        (findView(R.id.vMap) as MapView).D()
+        (findView(R.id.vMap) as MapView).onDestroy()
         clearViews()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        (findView(R.id.vMap) as MapView).E()
+        (findView(R.id.vMap) as MapView).onLowMemory()
     }
 
     override fun onPause() {
         super.onPause()
-        (findView(R.id.vMap) as MapView).F()
+        (findView(R.id.vMap) as MapView).onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        (findView(R.id.vMap) as MapView).G()
+        (findView(R.id.vMap) as MapView).onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        (findView(R.id.vMap) as MapView).H(outState)
+        (findView(R.id.vMap) as MapView).onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        (findView(R.id.vMap) as MapView).I()
+        (findView(R.id.vMap) as MapView).onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        (findView(R.id.vMap) as MapView).J()
+        (findView(R.id.vMap) as MapView).onStop()
     }
 
     /**
@@ -115,7 +115,7 @@ abstract class MapBaseFragment : Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (findView(R.id.vMap) as MapView).run {
-            C(savedInstanceState)
+            onCreate(savedInstanceState)
             getMapAsync { initMap(it) }
         }
     }

@@ -63,7 +63,7 @@ abstract class MapLayersFragment : AbstractTrackMapController() {
             "TRACK_POINT_LAYER" + trackSourceId,
             "TRACK_POINT_SOURCE" + trackSourceId
         ).apply {
-            j(
+            withProperties(
                 PropertyFactory.iconImage(IMAGE_TRACK_POINT + trackSourceId),
                 PropertyFactory.iconAllowOverlap(true)
             )
@@ -86,7 +86,7 @@ abstract class MapLayersFragment : AbstractTrackMapController() {
             "TRACK_LAYER" + trackSourceId,
             "TRACK_SOURCE" + trackSourceId
         ).apply {
-            h(
+            withProperties(
                 PropertyFactory.lineWidth(TRACK_LINE_LAYER_LINE_WIDTH),
                 PropertyFactory.lineColor(
                     ContextCompat.c(
@@ -197,7 +197,7 @@ abstract class MapLayersFragment : AbstractTrackMapController() {
     fun addMarkerLayer(id: String, markerFeatures: MutableList<Feature>) {
         val layer = SymbolLayer("MARKER_LAYER" + id, "MARKER_SOURCE" + id)
         val source = GeoJsonSource("MARKER_SOURCE" + id)
-        layer.j(
+        layer.withProperties(
             PropertyFactory.iconImage(Expression.get("marker_image_id")),
             PropertyFactory.iconAllowOverlap(true)
         )

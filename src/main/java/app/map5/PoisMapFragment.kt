@@ -238,7 +238,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
             "INFO_WINDOW_LAYER",
             "INFO_WINDOW_SOURCE"
         )
-        layer.j(
+        layer.withProperties(
             PropertyFactory.iconImage("info_window_image_id" + info.get("marker_image_id").asString),
             PropertyFactory.iconAllowOverlap(true)
         )

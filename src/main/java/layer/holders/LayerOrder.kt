@@ -50,7 +50,7 @@ object LayerOrder {
         // the layer is placed next to the nearest existing layer listed before it, else after it
         for(orderedLayerId in LAYER_ORDER.subList(0, position).reversed()){
             if(style.getLayer(orderedLayerId) != null) {
-                style.e(layer, orderedLayerId)
+                style.addLayerAbove(layer, orderedLayerId)
                 return
             }
         }
@@ -58,7 +58,7 @@ object LayerOrder {
         position++
         for(orderedLayerId in if(position < LAYER_ORDER.size) LAYER_ORDER.subList(position, LAYER_ORDER.size) else listOf()){
             if(style.getLayer(orderedLayerId) != null) {
-                style.g(layer, orderedLayerId)
+                style.addLayerBelow(layer, orderedLayerId)
                 return
             }
         }

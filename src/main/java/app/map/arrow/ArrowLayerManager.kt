@@ -50,12 +50,12 @@ class ArrowLayerManager(private val map: MapboxMap) {
     private val intersectionSourceId = "intersection"
 
     fun clearArrows() {
-        map.style?.v("arrow_end")
-        map.style?.v("arrow_layer")
-        map.style?.v("arrow_shield_layer")
-        map.style?.x("arrow_end")
-        map.style?.x("arrow_layer")
-        map.style?.x("arrow_shield_layer")
+        map.style?.removeLayer("arrow_end")
+        map.style?.removeLayer("arrow_layer")
+        map.style?.removeLayer("arrow_shield_layer")
+        map.style?.removeSource("arrow_end")
+        map.style?.removeSource("arrow_layer")
+        map.style?.removeSource("arrow_shield_layer")
         // Emptying both lists means the next update starts with no earlier arrows.
         arrowFeatures.clear()
         arrowEndFeatures.clear()
@@ -168,28 +168,28 @@ class ArrowLayerManager(private val map: MapboxMap) {
         arrowFeatures.add(lineStringFeature)
         featureList.add(headFeature)
 
-        val source = map.style?.o("arrow_layer") as GeoJsonSource?
-        val arrowEndSource = map.style?.o("arrow_end") as GeoJsonSource?
-        val shieldSource = map.style?.o("arrow_shield_layer") as GeoJsonSource?
+        val source = map.style?.getSourceAs<GeoJsonSource>("arrow_layer") as GeoJsonSource?
+        val arrowEndSource = map.style?.getSourceAs<GeoJsonSource>("arrow_end") as GeoJsonSource?
+        val shieldSource = map.style?.getSourceAs<GeoJsonSource>("arrow_shield_layer") as GeoJsonSource?
         if (source == null) {
             val source = GeoJsonSource("arrow_layer", FeatureCollection.fromFeatures(arrowFeatures))
             val shieldSource = GeoJsonSource("arrow_shield_layer", FeatureCollection.fromFeatures(arrowFeatures))
             val arrowEndShieldSource = GeoJsonSource("arrow_end", FeatureCollection.fromFeatures(arrowEndFeatures))
-            map.style?.h(shieldSource)
-            map.style?.h(source)
-            map.style?.h(arrowEndShieldSource)
+            map.style?.addSource(shieldSource)
+            map.style?.addSource(source)
+            map.style?.addSource(arrowEndShieldSource)
             // Image 22x18 dp with a 5 dp shield, sized in pixels for the current density.
-            map.style?.a(arrowImageId, createArrowBitmap(dpToPxInt(22), dpToPxInt(18), dpToPxInt(5)))
+            map.style?.addImage(arrowImageId, createArrowBitmap(dpToPxInt(22), dpToPxInt(18), dpToPxInt(5)))
         } else {
-            shieldSource?.b(FeatureCollection.fromFeatures(arrowFeatures))
-            source.b(FeatureCollection.fromFeatures(arrowFeatures))
-            arrowEndSource?.b(FeatureCollection.fromFeatures(arrowEndFeatures))
+            shieldSource?.setGeoJson(FeatureCollection.fromFeatures(arrowFeatures))
+            source.setGeoJson(FeatureCollection.fromFeatures(arrowFeatures))
+            arrowEndSource?.setGeoJson(FeatureCollection.fromFeatures(arrowEndFeatures))
         }
         // Layers are created once. Later calls only replace the source data.
-        if ((map.style?.l("arrow_layer") as LineLayer?) == null) {
+        if ((map.style?.getLayerAs<LineLayer>("arrow_layer") as LineLayer?) == null) {
             val arrowShieldLayerObj =
                 LineLayer("arrow_shield_layer", "arrow_shield_layer")
-                    .h(
+                    .withProperties(
                         PropertyFactory.lineCap("round"),
                         PropertyFactory.lineJoin("round"),
                         PropertyFactory.lineWidth(
@@ -210,7 +210,7 @@ class ArrowLayerManager(private val map: MapboxMap) {
                         )
                     )
             val arrowLayerObj = LineLayer("arrow_layer", "arrow_layer")
-                .h(
+                .withProperties(
                     PropertyFactory.lineCap("round"),
                     PropertyFactory.lineJoin("round"),
                     PropertyFactory.lineWidth(
@@ -231,7 +231,7 @@ class ArrowLayerManager(private val map: MapboxMap) {
                     )
                 )
             val arrowHeadLayerObj = SymbolLayer("arrow_end", "arrow_end")
-                .j(
+                .withProperties(
                     PropertyFactory.iconSize(
                         interpolate(
                             linear(),

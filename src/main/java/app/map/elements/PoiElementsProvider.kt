@@ -94,7 +94,7 @@ class PoiElementsProvider(pipelineId: Int, context: Context, private val hidden:
                         PolygonOptions().apply {
                             // Draws the highlight at half opacity.
                             alpha(0.5f)
-                            n(highlightColor)
+                            fillColor(highlightColor)
                             coordinates.forEach {
                                 add(LatLng(it.latitude, it.longitude))
                             }

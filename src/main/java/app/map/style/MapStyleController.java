@@ -81,7 +81,7 @@ public class MapStyleController implements MapStyleListener<MapboxMap> {
             AppLogger.logDebug("NullPointerException" + e);
         }
         if (roadLayer != null) {
-            if (roadLayer.i().b().equals("map")) {
+            if (roadLayer.getTextPitchAlignment().getValue().equals("map")) {
                 if (viewportMode) {
                     roadLayer.setProperties(PropertyFactory.textRotationAlignment("viewport"),
                             PropertyFactory.textPitchAlignment("viewport"));

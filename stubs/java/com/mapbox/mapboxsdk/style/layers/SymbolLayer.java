@@ -31,6 +31,10 @@ public class SymbolLayer extends Layer {
         return property("text-field");
     }
 
+    public PropertyValue<String> getTextPitchAlignment() {
+        return property("text-pitch-alignment");
+    }
+
     public PropertyValue<String> getIconImage() {
         return property("icon-image");
     }

@@ -139,8 +139,8 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
                 val dpi = carContext.resources.displayMetrics.density
 
                 mapView = SurfaceMapView(surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
-                mapView?.y(null)
-                mapView?.s { map -> onMapReady(map) }
+                mapView?.onCreate(null)
+                mapView?.getMapAsync { map -> onMapReady(map) }
                 surfaceRenderer?.prepare()
                 surfaceRenderer?.resume()
                 applySurfaceSize(width, height)
@@ -150,7 +150,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
         }
 
         private fun refreshMapView() {
-            mapView?.A()
+            mapView?.onResume()
         }
 
         private fun onMapReady(mapboxMap: MapboxMap) {
@@ -180,7 +180,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
                 presenter?.onDestroyView()
                 surfaceRenderer?.pause()
 
-                this@AndroidAutoMapRenderer.mapView?.z()
+                this@AndroidAutoMapRenderer.mapView?.onDestroy()
                 this@AndroidAutoMapRenderer.presenter = null
                 this@AndroidAutoMapRenderer.mapboxMap = null
                 this@AndroidAutoMapRenderer.surface = null
@@ -232,15 +232,15 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
             presenter?.startNavi()
         }
 
-        // Gestures go to the map view's r(). They do nothing until a view exists.
+        // Gestures go to the map view's getGestures(). They do nothing until a view exists.
         override fun onScroll(distanceX: Float, distanceY: Float) {
             super.onScroll(distanceX, distanceY)
-            mapView?.r()?.b(distanceX, distanceY)
+            mapView?.getGestures()?.scroll(distanceX, distanceY)
         }
 
         override fun onScale(focusX: Float, focusY: Float, scaleFactor: Float) {
             super.onScale(focusX, focusY, scaleFactor)
-            mapView?.r()?.a(focusX, focusY, scaleFactor)
+            mapView?.getGestures()?.scale(focusX, focusY, scaleFactor)
         }
 
     }
@@ -251,7 +251,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
     private fun applySurfaceSize(width: Int, height: Int) {
         surfaceRenderer?.resize(width, height)
-        mapView?.B(width, height)
+        mapView?.onSizeChanged(width, height)
     }
 
     /**

@@ -205,14 +205,14 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
     }
 
     /**
-     * Only onMove reports a map move; onMoveBegin and onMoveEnd do nothing.
+     * Only onMoveBegin reports a map move; onMove and onMoveEnd do nothing.
      */
     private val cameraListener = object : MapboxMap.OnMoveListener {
-        override fun onMoveBegin(detector: MoveGestureDetector) {
+        override fun onMove(detector: MoveGestureDetector) {
 
         }
 
-        override fun onMove(detector: MoveGestureDetector) {
+        override fun onMoveBegin(detector: MoveGestureDetector) {
             callbacks.onMapMoved()
         }
 
