@@ -43,8 +43,8 @@ public class MapLayerProvider implements LayerListener {
     private MapboxMap.OnCameraMoveListener cameraListener = new MapboxMap.OnCameraMoveListener() {
 
         @Override
-        public void a() {
-            MapLayerProvider.this.cameraPosition = map.t();
+        public void onCameraMove() {
+            MapLayerProvider.this.cameraPosition = map.getCameraPosition();
             LatLng newTarget = MapLayerProvider.this.cameraPosition.target;
             // The first callback always requests. Later ones request only when the target moved
             // more than 1000 (as measured by d) and zoom is above 10. downloadLayer applies its
@@ -52,7 +52,7 @@ public class MapLayerProvider implements LayerListener {
             if (MapLayerProvider.this.cameraTarget == null) {
                 downloadLayer(false);
                 MapLayerProvider.this.cameraTarget = newTarget;
-            } else if (MapLayerProvider.this.cameraTarget.d(newTarget) > 1000 && MapLayerProvider.this.cameraPosition.zoom > 10) {
+            } else if (MapLayerProvider.this.cameraTarget.distanceTo(newTarget) > 1000 && MapLayerProvider.this.cameraPosition.zoom > 10) {
                 MapLayerProvider.this.cameraTarget = newTarget;
                 downloadLayer(false);
             }
@@ -77,16 +77,16 @@ public class MapLayerProvider implements LayerListener {
     }
 
     private boolean isValidRegion(VisibleRegion region) {
-        if (!isValidLatLng(region.c)) {
+        if (!isValidLatLng(region.farLeft)) {
             return false;
         }
-        if (!isValidLatLng(region.d)) {
+        if (!isValidLatLng(region.farRight)) {
             return false;
         }
-        if (!isValidLatLng(region.e)) {
+        if (!isValidLatLng(region.nearLeft)) {
             return false;
         }
-        if (!isValidLatLng(region.f)) {
+        if (!isValidLatLng(region.nearRight)) {
             return false;
         }
         return true;
@@ -105,7 +105,7 @@ public class MapLayerProvider implements LayerListener {
     private void downloadLayer(boolean forceDownload) {
         VisibleRegion region;
         try {
-            region = map.A().h();
+            region = map.getProjection().getVisibleRegion();
         } catch (MapRegionException e) {
             AppLogger.logException(e);
             return;
@@ -113,7 +113,7 @@ public class MapLayerProvider implements LayerListener {
 
         if (layerManager != null) {
 
-            LatLng center = region.g.n();
+            LatLng center = region.latLngBounds.getCenter();
 
             //make visible region a little bigger to load normally
             VisibleRegion extendedRegion = expandRegion(region);
@@ -129,7 +129,7 @@ public class MapLayerProvider implements LayerListener {
 
             //only reload if center is shifted more than 8 km or the data expired
             if (lastRequestedCenter != null) {
-                double centerShiftDistance = lastRequestedCenter.d(center);
+                double centerShiftDistance = lastRequestedCenter.distanceTo(center);
                 // Skips only when the center moved under 8000, the last load is under 120000 ms
                 // old, and the call is not forced. With no previous center it always proceeds.
                 if ((centerShiftDistance < 8000 && timeDifference < 120000L) && !forceDownload) {
@@ -149,7 +149,7 @@ public class MapLayerProvider implements LayerListener {
             AppLogger.logDebug("LayerProviderServce  northWest: " + northWest.toString());
             AppLogger.logDebug("LayerProviderServce  southEast: " + southEast.toString());
 
-            LatLngBounds reqBounds = LatLngBounds.f(
+            LatLngBounds reqBounds = LatLngBounds.from(
                     northWest.getLatitude(),
                     southEast.getLongitude(),
                     southEast.getLatitude(),
@@ -158,10 +158,10 @@ public class MapLayerProvider implements LayerListener {
             // The corners come from the expanded region, but the bounds are the fixed box around
             // the center.
             VisibleRegion reqVisibleRegion = new VisibleRegion(
-                    extendedRegion.c,
-                    extendedRegion.d,
-                    extendedRegion.e,
-                    extendedRegion.f,
+                    extendedRegion.farLeft,
+                    extendedRegion.farRight,
+                    extendedRegion.nearLeft,
+                    extendedRegion.nearRight,
                     reqBounds);
 
             layerManager.requestLayers(new LayerRequest(cameraPosition.zoom, reqVisibleRegion));
@@ -179,13 +179,13 @@ public class MapLayerProvider implements LayerListener {
     private void startTracking() {
         // cameraPosition must be read before downloadLayer because expandRegion divides by its
         // zoom. The listener is added only after this first request.
-        cameraPosition = map.t();
+        cameraPosition = map.getCameraPosition();
         LatLng center = cameraPosition.target;
         if (cameraTarget == null) {
             cameraTarget = center;
             downloadLayer(false);
         }
-        map.b(cameraListener);
+        map.addOnCameraMoveListener(cameraListener);
     }
 
 
@@ -195,10 +195,10 @@ public class MapLayerProvider implements LayerListener {
      */
     private VisibleRegion expandRegion(VisibleRegion region) {
 
-        ISimpleLocation P1e = new SimpleLocation(region.e.getLatitude(), region.e.getLongitude());
-        ISimpleLocation P1c = new SimpleLocation(region.c.getLatitude(), region.c.getLongitude());
-        ISimpleLocation P1d = new SimpleLocation(region.d.getLatitude(), region.d.getLongitude());
-        ISimpleLocation P1f = new SimpleLocation(region.f.getLatitude(), region.f.getLongitude());
+        ISimpleLocation P1e = new SimpleLocation(region.nearLeft.getLatitude(), region.nearLeft.getLongitude());
+        ISimpleLocation P1c = new SimpleLocation(region.farLeft.getLatitude(), region.farLeft.getLongitude());
+        ISimpleLocation P1d = new SimpleLocation(region.farRight.getLatitude(), region.farRight.getLongitude());
+        ISimpleLocation P1f = new SimpleLocation(region.nearRight.getLatitude(), region.nearRight.getLongitude());
 
         float bearing1 = GeoUtils.bearingTo(P1e, P1d);
         ISimpleLocation P2d_or = P1d.destinationPoint(bearing1, 70000.0 / cameraPosition.zoom);
@@ -231,11 +231,11 @@ public class MapLayerProvider implements LayerListener {
                 new LatLng(P2e_or.getLatitude(), P2e_or.getLongitude()),
                 new LatLng(P2e.getLatitude(), P2e.getLongitude()),
                 new LatLngBounds.Builder()
-                        .b(new LatLng(P2e_or.getLatitude(), P2e_or.getLongitude()))
-                        .b(new LatLng(P2f.getLatitude(), P2f.getLongitude()))
-                        .b(new LatLng(P2d_or.getLatitude(), P2d_or.getLongitude()))
-                        .b(new LatLng(P2e.getLatitude(), P2e.getLongitude()))
-                        .a());
+                        .include(new LatLng(P2e_or.getLatitude(), P2e_or.getLongitude()))
+                        .include(new LatLng(P2f.getLatitude(), P2f.getLongitude()))
+                        .include(new LatLng(P2d_or.getLatitude(), P2d_or.getLongitude()))
+                        .include(new LatLng(P2e.getLatitude(), P2e.getLongitude()))
+                        .build());
 
         return extended;
     }
@@ -293,7 +293,7 @@ public class MapLayerProvider implements LayerListener {
 
     public void release() {
         AppLogger.logDebug("LayerProviderServce  uninitialize ");
-        map.a0(cameraListener);
+        map.removeOnCameraMoveListener(cameraListener);
         layerManager.cancelPending();
         handler.removeCallbacksAndMessages(null);
         refreshHandler.removeCallbacksAndMessages(null);

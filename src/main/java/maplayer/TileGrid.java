@@ -89,8 +89,8 @@ public class TileGrid {
 
     private void computeTileBounds() {
 
-        Coordinates p0 = new Coordinates(viewBounds.s(), viewBounds.u());
-        Coordinates p2 = new Coordinates(viewBounds.q(), viewBounds.t());
+        Coordinates p0 = new Coordinates(viewBounds.getLatSouth(), viewBounds.getLonWest());
+        Coordinates p2 = new Coordinates(viewBounds.getLatNorth(), viewBounds.getLonEast());
 
         // Pads by 0.001° on each side, so a p2 latitude of 52.4995 becomes 52.5005 and pulls in
         // the next cell (index 210).
@@ -124,8 +124,8 @@ public class TileGrid {
     }
 
     public void update(VisibleRegion visibleRegion) {
-        setCenter(visibleRegion.g.n());
-        setViewBounds(visibleRegion.g);
+        setCenter(visibleRegion.latLngBounds.getCenter());
+        setViewBounds(visibleRegion.latLngBounds);
         computeTileBounds();
     }
 

@@ -524,7 +524,7 @@ class CameraManager(
         this.cameraController.initialize()
         this.cameraController.setTrackingEnabled(isExpanded)
         this.cameraMover.refreshSettings()
-        this.mapboxController.getMapView().d(this)
+        this.mapboxController.getMapView().addOnDidFinishLoadingStyleListener(this)
         this.map.addOnCameraMoveStartedListener(this.zoomListener)
         applyInitialCamera()
         this.map.addOnCameraMoveListener(this)

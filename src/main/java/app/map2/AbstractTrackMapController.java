@@ -65,7 +65,7 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
     protected void addMapClickListener() {
         MapboxMap.OnMapClickListener listener = createClickListener();
         if (listener != null) {
-            map.e(listener);
+            map.addOnMapClickListener(listener);
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
         // Does nothing while style is null, as do the other style helpers below.
         if (style != null) {
 
-            style.c(imageName, drawable);
+            style.addImage(imageName, drawable);
         }
     }
 
@@ -83,9 +83,9 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
     }
 
     protected void addLayerIfAbsent(Layer layer) {
-        if (style != null && !style.m().contains(layer)) {
+        if (style != null && !style.getLayers().contains(layer)) {
 
-            style.d(layer);
+            style.addLayer(layer);
         }
     }
 
@@ -106,9 +106,9 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
     }
 
     protected void addSourceIfAbsent(Source source) {
-        if (style != null && !style.p().contains(source)) {
+        if (style != null && !style.getSources().contains(source)) {
 
-            style.h(source);
+            style.addSource(source);
         }
     }
 
@@ -119,13 +119,13 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
         // The layer names its source by id, so this id must equal the source id on the next line.
         LineLayer routeLayer = new LineLayer("TRACK_LAYER", "TRACK_SOURCE");
         GeoJsonSource routeSource = new GeoJsonSource("TRACK_SOURCE");
-        routeLayer.h(
+        routeLayer.withProperties(
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineWidth(3f),
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineColor(
                         ContextCompat.c(MainApplication.getContext(), ColorRes.trackLine))
         );
 
-        routeSource.b(FeatureCollection.fromFeatures(new Feature[]{
+        routeSource.setGeoJson(FeatureCollection.fromFeatures(new Feature[]{
                 Feature.fromGeometry(LineString.fromLngLats(trackPoints))
         }));
         addSourceIfAbsent(routeSource);
@@ -140,13 +140,13 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
 
     protected void addTrackPointLayer() {
         SymbolLayer routePointLayer = new SymbolLayer("TRACK_POINT_LAYER", "TRACK_POINT_SOURCE");
-        routePointLayer.j(
+        routePointLayer.withProperties(
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconImage("image_track_point"),
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAllowOverlap(true)
         );
 
         GeoJsonSource routePointSource = new GeoJsonSource("TRACK_POINT_SOURCE");
-        routePointSource.b(FeatureCollection.fromFeatures(trackPointFeatures));
+        routePointSource.setGeoJson(FeatureCollection.fromFeatures(trackPointFeatures));
         addSourceIfAbsent(routePointSource);
         addLayerIfAbsent(routePointLayer);
     }
@@ -157,10 +157,10 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
 
             // Keeps a 50 dp margin so the outermost points are not drawn at the edge.
             final int padding = (int) DisplayUtils.dpToPx(50.0F);
-            map.I(
+            map.moveCamera(
                     CameraUpdateFactory.newLatLngBounds(bounds, padding)
             );
-            map.I(CameraUpdateFactory.k());
+            map.moveCamera(CameraUpdateFactory.zoomOut());
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
 
     protected void addInfoWindowLayer(JsonObject json) {
         SymbolLayer layer = new SymbolLayer("INFO_WINDOW_LAYER", "INFO_WINDOW_SOURCE");
-        layer.j(
+        layer.withProperties(
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconImage("info_window_image_id" + json.get("marker_image_id").getAsString()),
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAllowOverlap(true),
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAnchor("bottom"),
@@ -208,12 +208,12 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
         SymbolLayer markerLayer = new SymbolLayer("MARKER_LAYER", "MARKER_SOURCE");
         GeoJsonSource markerSource = new GeoJsonSource("MARKER_SOURCE");
 
-        markerLayer.j(
+        markerLayer.withProperties(
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconImage(Expression.get("marker_image_id")),
                 com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAllowOverlap(true)
         );
 
-        markerSource.b(FeatureCollection.fromFeatures(markerFeatures));
+        markerSource.setGeoJson(FeatureCollection.fromFeatures(markerFeatures));
         addSourceIfAbsent(markerSource);
         addLayerIfAbsent(markerLayer);
     }
@@ -267,11 +267,11 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
     }
 
     protected List<Feature> queryLayerFeatures(LatLng latLng, String id) {
-        return map.X(map.A().m(latLng), id);
+        return map.queryRenderedFeatures(map.getProjection().toScreenLocation(latLng), id);
     }
 
     protected void moveCamera(LatLng position) {
-        map.i(CameraUpdateFactory.newLatLng(position));
+        map.animateCamera(CameraUpdateFactory.newLatLng(position));
     }
 
     protected MapboxMap.OnMapClickListener createClickListener() {
@@ -305,7 +305,7 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
     protected void removeLayer(String id) {
         if (style != null) {
 
-            style.v(id);
+            style.removeLayer(id);
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
     protected void removeSource(String id) {
         if (style != null) {
 
-            style.x(id);
+            style.removeSource(id);
         }
     }
 
