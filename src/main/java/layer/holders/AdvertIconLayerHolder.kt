@@ -48,49 +48,49 @@ class AdvertIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Co
             Expression.zoom(),
             Expression.stop(10.0f,
                 Expression.match(
-                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), Expression.literal(0.0f),
                     Expression.stop(0, 0.0f),
                     Expression.stop(1, 0.0f)
                 )
             ),
             Expression.stop(11.0f,
                 Expression.match(
-                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), Expression.literal(0.0f),
                     Expression.stop(0, 0.0f),
                     Expression.stop(1, 0.4f)
                 )
             ),
             Expression.stop(12.0f,
                 Expression.match(
-                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), Expression.literal(0.0f),
                     Expression.stop(0, 0.4f),
                     Expression.stop(1, 0.5f)
                 )
             ),
             Expression.stop(13.0f,
                 Expression.match(
-                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), Expression.literal(0.0f),
                     Expression.stop(0, 0.5f),
                     Expression.stop(1, 0.6f)
                 )
             ),
             Expression.stop(14.0f,
                 Expression.match(
-                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), Expression.literal(0.0f),
                     Expression.stop(0, 0.6f),
                     Expression.stop(1, 0.7f)
                 )
             ),
             Expression.stop(15.0f,
                 Expression.match(
-                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), Expression.literal(0.0f),
                     Expression.stop(0, 0.7f),
                     Expression.stop(1, 0.8f)
                 )
             ),
             Expression.stop(16.0f,
                 Expression.match(
-                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), 0.0f,
+                    Expression.get("ADVERT_POIS_ZOOM_TYPE"), Expression.literal(0.0f),
                     Expression.stop(0, 0.8f),
                     Expression.stop(1, 1.0f)
                 )

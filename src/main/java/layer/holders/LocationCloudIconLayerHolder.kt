@@ -49,49 +49,49 @@ class LocationCloudIconLayerHolder(layerClickManager: LayerEventDispatcher, cont
                     Expression.linear(), Expression.zoom(),
                     Expression.stop(
                         3.9f, Expression.match(
-                            Expression.get("element_type"), 0.0f,
+                            Expression.get("element_type"), Expression.literal(0.0f),
                             Expression.stop(0, 0f)
                         )
                     ),
                     Expression.stop(
                         4.0f, Expression.match(
-                            Expression.get("element_type"), 0.0f,
+                            Expression.get("element_type"), Expression.literal(0.0f),
                             Expression.stop(0, 0.9f)
                         )
                     ),
                     Expression.stop(
                         10.0f, Expression.match(
-                            Expression.get("element_type"), 0.0f,
+                            Expression.get("element_type"), Expression.literal(0.0f),
                             Expression.stop(0, 0.9f)
                         )
                     ),
                     Expression.stop(
                         11.0f, Expression.match(
-                            Expression.get("element_type"), 0.0f,
+                            Expression.get("element_type"), Expression.literal(0.0f),
                             Expression.stop(0, 0.9f)
                         )
                     ),
                     Expression.stop(
                         12.0f, Expression.match(
-                            Expression.get("element_type"), 0.0f,
+                            Expression.get("element_type"), Expression.literal(0.0f),
                             Expression.stop(0, 0.9f)
                         )
                     ),
                     Expression.stop(
                         13.0f, Expression.match(
-                            Expression.get("element_type"), 0.0f,
+                            Expression.get("element_type"), Expression.literal(0.0f),
                             Expression.stop(0, 0.9f)
                         )
                     ),
                     Expression.stop(
                         14.0f, Expression.match(
-                            Expression.get("element_type"), 0.0f,
+                            Expression.get("element_type"), Expression.literal(0.0f),
                             Expression.stop(0, 0.9f)
                         )
                     ),
                     Expression.stop(
                         15.0f, Expression.match(
-                            Expression.get("element_type"), 0.0f,
+                            Expression.get("element_type"), Expression.literal(0.0f),
                             Expression.stop(0, 0.9f)
                         )
                     )

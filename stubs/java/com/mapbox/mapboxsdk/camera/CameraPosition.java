@@ -1,11 +1,14 @@
 // Stand-in for the map SDK's com.mapbox.mapboxsdk.camera.CameraPosition (see com.mapbox.mapboxsdk.Mapbox).
 package com.mapbox.mapboxsdk.camera;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import java.util.Arrays;
 
-public final class CameraPosition {
+public final class CameraPosition implements Parcelable {
     public static final CameraPosition DEFAULT = new CameraPosition(new LatLng(), 0, 0, 0, new double[]{0, 0, 0, 0});
 
     public final LatLng target;
@@ -20,6 +23,35 @@ public final class CameraPosition {
         this.tilt = tilt;
         this.bearing = bearing;
         this.padding = padding;
+    }
+
+    public static final Creator<CameraPosition> CREATOR = new Creator<CameraPosition>() {
+        @Override
+        public CameraPosition createFromParcel(Parcel in) {
+            LatLng target = new LatLng(in.readDouble(), in.readDouble());
+            double zoom = in.readDouble(), tilt = in.readDouble(), bearing = in.readDouble();
+            return new CameraPosition(target, zoom, tilt, bearing, in.createDoubleArray());
+        }
+
+        @Override
+        public CameraPosition[] newArray(int size) {
+            return new CameraPosition[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(target.getLatitude());
+        out.writeDouble(target.getLongitude());
+        out.writeDouble(zoom);
+        out.writeDouble(tilt);
+        out.writeDouble(bearing);
+        out.writeDoubleArray(padding);
     }
 
     @Override

@@ -129,6 +129,10 @@ public final class MapboxMap {
         moveTo(update, OnCameraMoveStartedListener.REASON_API_ANIMATION, callback);
     }
 
+    public void easeCamera(CameraUpdate update, int durationMs, boolean easingInterpolator) {
+        easeCamera(update, durationMs, easingInterpolator, null);
+    }
+
     public void easeCamera(CameraUpdate update, int durationMs, boolean easingInterpolator, CancelableCallback callback) {
         moveTo(update, OnCameraMoveStartedListener.REASON_API_ANIMATION, callback);
     }
@@ -170,7 +174,19 @@ public final class MapboxMap {
     }
 
     public CameraPosition getCameraForLatLngBounds(LatLngBounds bounds, int[] padding) {
-        return projection.cameraFor(bounds, padding);
+        return projection.cameraFor(bounds, padding, 0, 0);
+    }
+
+    public CameraPosition getCameraForLatLngBounds(LatLngBounds bounds, int[] padding, double bearing, double tilt) {
+        return projection.cameraFor(bounds, padding, bearing, tilt);
+    }
+
+    public float getWidth() {
+        return mapView.getWidth();
+    }
+
+    public float getHeight() {
+        return mapView.getHeight();
     }
 
     public void setMinZoomPreference(double minZoom) {

@@ -73,16 +73,23 @@ public class Projection {
         return 40075016.686 * Math.cos(Math.toRadians(latitude)) / worldSize(map.getCameraPosition().zoom);
     }
 
-    /** The camera that shows the bounds, unturned, inside the map view less the padding (left, top, right, bottom). */
-    CameraPosition cameraFor(LatLngBounds bounds, int[] padding) {
+    /** The camera that shows the bounds, turned by the bearing, inside the map view less the padding (left, top, right, bottom). */
+    CameraPosition cameraFor(LatLngBounds bounds, int[] padding, double bearing, double tilt) {
         double size0 = worldSize(0);
         double[] ne = world(bounds.getNorthEast(), size0), sw = world(bounds.getSouthWest(), size0);
+        double cx0 = (ne[0] + sw[0]) / 2, cy0 = (ne[1] + sw[1]) / 2, a = Math.toRadians(-bearing);
+        double dx = 1e-9, dy = 1e-9;
+        for (double[] c : new double[][]{{ne[0], ne[1]}, {sw[0], sw[1]}, {ne[0], sw[1]}, {sw[0], ne[1]}}) {
+            double x = c[0] - cx0, y = c[1] - cy0;
+            dx = Math.max(dx, 2 * Math.abs(x * Math.cos(a) - y * Math.sin(a)));
+            dy = Math.max(dy, 2 * Math.abs(x * Math.sin(a) + y * Math.cos(a)));
+        }
         double w = Math.max(1, map.width() - padding[0] - padding[2]), h = Math.max(1, map.height() - padding[1] - padding[3]);
-        double dx = Math.max(ne[0] - sw[0], 1e-9), dy = Math.max(sw[1] - ne[1], 1e-9);
         double zoom = Math.max(map.getMinZoomLevel(), Math.min(map.getMaxZoomLevel(), Math.log(Math.min(w / dx, h / dy)) / Math.log(2)));
         double size = worldSize(zoom), scale = size / size0;
-        double cx = (ne[0] + sw[0]) / 2 * scale - (padding[0] - padding[2]) / 2.0;
-        double cy = (ne[1] + sw[1]) / 2 * scale - (padding[1] - padding[3]) / 2.0;
-        return new CameraPosition.Builder().target(unworld(cx, cy, size)).zoom(zoom).bearing(0).tilt(0).build();
+        // the padded area's centre lies off the view's centre by half the padding difference, turned back
+        double ox = (padding[0] - padding[2]) / 2.0, oy = (padding[1] - padding[3]) / 2.0, b = Math.toRadians(bearing);
+        double cx = cx0 * scale - (ox * Math.cos(b) - oy * Math.sin(b)), cy = cy0 * scale - (ox * Math.sin(b) + oy * Math.cos(b));
+        return new CameraPosition.Builder().target(unworld(cx, cy, size)).zoom(zoom).bearing(bearing).tilt(tilt).build();
     }
 }
