@@ -20,7 +20,7 @@ class SpeedLimitController(
      * The camera zoom is passed on to the provider, which checks it when deciding what to post
      * after repeated misses.
      */
-    override fun a() {
+    override fun onCameraMove() {
         zoomLevel = map.cameraPosition.zoom
         speedLimitProvider.setZoom(zoomLevel)
     }
