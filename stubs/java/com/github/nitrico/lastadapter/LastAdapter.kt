@@ -33,8 +33,8 @@ class LastAdapter(private val list: List<Any>, private val variable: Int? = null
         val type = types[viewType] as Type<ViewDataBinding>
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), type.layout, parent, false)
         val holder = Holder(binding)
-        type.onCreate?.invoke(holder)
-        type.onClick?.let { action -> holder.itemView.setOnClickListener { action(holder) } }
+        type.createAction?.invoke(holder)
+        type.clickAction?.let { action -> holder.itemView.setOnClickListener { action(holder) } }
         return holder
     }
 
@@ -44,6 +44,6 @@ class LastAdapter(private val list: List<Any>, private val variable: Int? = null
         val item = list[position]
         (type.variable ?: variable)?.let { holder.binding.setVariable(it, item) }
         holder.binding.executePendingBindings()
-        type.onBind?.invoke(holder)
+        type.bindAction?.invoke(holder)
     }
 }

@@ -5,11 +5,11 @@ package com.github.nitrico.lastadapter
 import androidx.databinding.ViewDataBinding
 
 open class Type<B : ViewDataBinding>(val layout: Int, val variable: Int? = null) {
-    internal var onCreate: ((Holder<B>) -> Unit)? = null
-    internal var onBind: ((Holder<B>) -> Unit)? = null
-    internal var onClick: ((Holder<B>) -> Unit)? = null
+    internal var createAction: ((Holder<B>) -> Unit)? = null
+    internal var bindAction: ((Holder<B>) -> Unit)? = null
+    internal var clickAction: ((Holder<B>) -> Unit)? = null
 
-    fun onCreate(action: (Holder<B>) -> Unit) = apply { onCreate = action }
-    fun onBind(action: (Holder<B>) -> Unit) = apply { onBind = action }
-    fun onClick(action: (Holder<B>) -> Unit) = apply { onClick = action }
+    fun onCreate(action: (Holder<B>) -> Unit) = apply { createAction = action }
+    fun onBind(action: (Holder<B>) -> Unit) = apply { bindAction = action }
+    fun onClick(action: (Holder<B>) -> Unit) = apply { clickAction = action }
 }
