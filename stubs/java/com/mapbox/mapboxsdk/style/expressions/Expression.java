@@ -160,7 +160,7 @@ public class Expression {
         if (element.isJsonNull()) return new ExpressionLiteral(null);
         JsonPrimitive p = element.getAsJsonPrimitive();
         if (p.isBoolean()) return literal(p.getAsBoolean());
-        if (p.isNumber()) return literal(p.getAsDouble());
+        if (p.isNumber()) return literal(p.getAsNumber());
         return literal(p.getAsString());
     }
 
