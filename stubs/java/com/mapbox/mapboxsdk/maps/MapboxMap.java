@@ -189,6 +189,11 @@ public final class MapboxMap {
         return mapView.getHeight();
     }
 
+    /** The camera's padding: the camera target then sits at the centre of the view less the padding. */
+    public void setPadding(int left, int top, int right, int bottom) {
+        moveCamera(map -> new CameraPosition.Builder(cameraPosition).padding(left, top, right, bottom).build());
+    }
+
     public void setMinZoomPreference(double minZoom) {
         this.minZoom = minZoom;
     }
