@@ -20,12 +20,12 @@ import com.mapbox.mapboxsdk.style.layers.LineLayer
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import expressions.ExpressionBuilder.exponential
-import expressions.ExpressionBuilder.get
-import expressions.ExpressionBuilder.interpolate
-import expressions.ExpressionBuilder.linear
-import expressions.ExpressionBuilder.stop
-import expressions.ExpressionBuilder.zoom
+import com.mapbox.mapboxsdk.style.expressions.Expression.exponential
+import com.mapbox.mapboxsdk.style.expressions.Expression.get
+import com.mapbox.mapboxsdk.style.expressions.Expression.interpolate
+import com.mapbox.mapboxsdk.style.expressions.Expression.linear
+import com.mapbox.mapboxsdk.style.expressions.Expression.stop
+import com.mapbox.mapboxsdk.style.expressions.Expression.zoom
 import layer.holders.LayerOrder
 import navigation3.NaviArrowEvent
 
@@ -50,12 +50,12 @@ class ArrowLayerManager(private val map: MapboxMap) {
     private val intersectionSourceId = "intersection"
 
     fun clearArrows() {
-        map.style?.v("arrow_end")
-        map.style?.v("arrow_layer")
-        map.style?.v("arrow_shield_layer")
-        map.style?.x("arrow_end")
-        map.style?.x("arrow_layer")
-        map.style?.x("arrow_shield_layer")
+        map.style?.removeLayer("arrow_end")
+        map.style?.removeLayer("arrow_layer")
+        map.style?.removeLayer("arrow_shield_layer")
+        map.style?.removeSource("arrow_end")
+        map.style?.removeSource("arrow_layer")
+        map.style?.removeSource("arrow_shield_layer")
         // Emptying both lists means the next update starts with no earlier arrows.
         arrowFeatures.clear()
         arrowEndFeatures.clear()
@@ -168,31 +168,31 @@ class ArrowLayerManager(private val map: MapboxMap) {
         arrowFeatures.add(lineStringFeature)
         featureList.add(headFeature)
 
-        val source = map.style?.o("arrow_layer") as GeoJsonSource?
-        val arrowEndSource = map.style?.o("arrow_end") as GeoJsonSource?
-        val shieldSource = map.style?.o("arrow_shield_layer") as GeoJsonSource?
+        val source = map.style?.getSourceAs<GeoJsonSource>("arrow_layer") as GeoJsonSource?
+        val arrowEndSource = map.style?.getSourceAs<GeoJsonSource>("arrow_end") as GeoJsonSource?
+        val shieldSource = map.style?.getSourceAs<GeoJsonSource>("arrow_shield_layer") as GeoJsonSource?
         if (source == null) {
             val source = GeoJsonSource("arrow_layer", FeatureCollection.fromFeatures(arrowFeatures))
             val shieldSource = GeoJsonSource("arrow_shield_layer", FeatureCollection.fromFeatures(arrowFeatures))
             val arrowEndShieldSource = GeoJsonSource("arrow_end", FeatureCollection.fromFeatures(arrowEndFeatures))
-            map.style?.h(shieldSource)
-            map.style?.h(source)
-            map.style?.h(arrowEndShieldSource)
+            map.style?.addSource(shieldSource)
+            map.style?.addSource(source)
+            map.style?.addSource(arrowEndShieldSource)
             // Image 22x18 dp with a 5 dp shield, sized in pixels for the current density.
-            map.style?.a(arrowImageId, createArrowBitmap(dpToPxInt(22), dpToPxInt(18), dpToPxInt(5)))
+            map.style?.addImage(arrowImageId, createArrowBitmap(dpToPxInt(22), dpToPxInt(18), dpToPxInt(5)))
         } else {
-            shieldSource?.b(FeatureCollection.fromFeatures(arrowFeatures))
-            source.b(FeatureCollection.fromFeatures(arrowFeatures))
-            arrowEndSource?.b(FeatureCollection.fromFeatures(arrowEndFeatures))
+            shieldSource?.setGeoJson(FeatureCollection.fromFeatures(arrowFeatures))
+            source.setGeoJson(FeatureCollection.fromFeatures(arrowFeatures))
+            arrowEndSource?.setGeoJson(FeatureCollection.fromFeatures(arrowEndFeatures))
         }
         // Layers are created once. Later calls only replace the source data.
-        if ((map.style?.l("arrow_layer") as LineLayer?) == null) {
+        if ((map.style?.getLayerAs<LineLayer>("arrow_layer") as LineLayer?) == null) {
             val arrowShieldLayerObj =
                 LineLayer("arrow_shield_layer", "arrow_shield_layer")
-                    .h(
-                        PropertyFactory.v("round"),
-                        PropertyFactory.z("round"),
-                        PropertyFactory.B(
+                    .withProperties(
+                        PropertyFactory.lineCap("round"),
+                        PropertyFactory.lineJoin("round"),
+                        PropertyFactory.lineWidth(
                             interpolate(
                                 exponential(1.5f),
                                 zoom(),
@@ -203,17 +203,17 @@ class ArrowLayerManager(private val map: MapboxMap) {
 
                             )
                         ),
-                        PropertyFactory.w(
+                        PropertyFactory.lineColor(
                             getContextColor(
                                 ColorRes.ARROW_SHIELD
                             )
                         )
                     )
             val arrowLayerObj = LineLayer("arrow_layer", "arrow_layer")
-                .h(
-                    PropertyFactory.v("round"),
-                    PropertyFactory.z("round"),
-                    PropertyFactory.B(
+                .withProperties(
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(
                         interpolate(
                             exponential(1.5f),
                             zoom(),
@@ -224,15 +224,15 @@ class ArrowLayerManager(private val map: MapboxMap) {
 
                         )
                     ),
-                    PropertyFactory.w(
+                    PropertyFactory.lineColor(
                         getContextColor(
                             ColorRes.ARROW
                         )
                     )
                 )
             val arrowHeadLayerObj = SymbolLayer("arrow_end", "arrow_end")
-                .j(
-                    PropertyFactory.u(
+                .withProperties(
+                    PropertyFactory.iconSize(
                         interpolate(
                             linear(),
                             zoom(),
@@ -242,10 +242,10 @@ class ArrowLayerManager(private val map: MapboxMap) {
                             stop(16.5f, 1.15f),
                             stop(19.0f, 1.35f)
                         )
-                    ), PropertyFactory.m(arrowImageId), PropertyFactory.h(true), PropertyFactory.s(get(rotationProperty)),
-                    PropertyFactory.j("bottom"), PropertyFactory.t("map"),
-                    PropertyFactory.C("point"),
-                    PropertyFactory.r("map"),
+                    ), PropertyFactory.iconImage(arrowImageId), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconRotate(get(rotationProperty)),
+                    PropertyFactory.iconAnchor("bottom"), PropertyFactory.iconRotationAlignment("map"),
+                    PropertyFactory.symbolPlacement("point"),
+                    PropertyFactory.iconPitchAlignment("map"),
                 )
             map.style?.also { style ->
                 LayerOrder.addLayerInOrder(

@@ -52,7 +52,7 @@ public class YanosikFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Created here because o() calls pushHandler.handle for every data message.
+        // Created here because onMessageReceived() calls pushHandler.handle for every data message.
         pushHandler = new PushHandler(getApplicationContext());
     }
 
