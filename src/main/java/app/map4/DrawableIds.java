@@ -1,5 +1,7 @@
 package app.map4;
 
+import app.resources2.R;
+
 /**
  * IDs for the drawables.
  */
@@ -10,4 +12,8 @@ public final class DrawableIds {
      */
     public static final int drawableIdA = 2131165377;
     public static final int drawableIdB = 2131165378;
+
+    // Names the code reads, bound to the generated R.
+    public static final int speedLimitFontSize = R.dimen.speedLimitFontSize;
+    public static final int speedLimitFontSizeLarge = R.dimen.speedLimitFontSizeLarge;
 }

@@ -1,5 +1,7 @@
 package app.map4;
 
+import app.resources2.R;
+
 /**
  * IDs for the views.
  */
@@ -153,4 +155,99 @@ public final class ViewIds {
     public static final int viewIdLowerY0 = 2131362516;
     public static final int viewIdLowerZ = 2131362167;
     public static final int viewIdLowerZ0 = 2131362522;
+
+    // Names the code reads, bound to the generated R.
+    public static final int actionContainer = R.id.actionContainer;
+    public static final int actionIcon = R.id.actionIcon;
+    public static final int appBarLayout = R.id.appBarLayout;
+    public static final int arrow = R.id.arrow;
+    public static final int bottomNavigationView = R.id.bottomNavigationView;
+    public static final int bottomSheetCard = R.id.bottomSheetCard;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int card = R.id.card;
+    public static final int closeAppButton = R.id.closeAppButton;
+    public static final int closeButton = R.id.closeButton;
+    public static final int closeMapButton = R.id.closeMapButton;
+    public static final int cloudIcon = R.id.cloudIcon;
+    public static final int cloudText = R.id.cloudText;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int contaienrW = R.id.contaienrW;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int coordinatesText = R.id.coordinatesText;
+    public static final int cupText = R.id.cupText;
+    public static final int destinationText = R.id.destinationText;
+    public static final int distanceLabel = R.id.distanceLabel;
+    public static final int divider = R.id.divider;
+    public static final int emptyContainer = R.id.emptyContainer;
+    public static final int emptyText = R.id.emptyText;
+    public static final int endNaviContainer = R.id.endNaviContainer;
+    public static final int favoriteIcon = R.id.favoriteIcon;
+    public static final int ferryCheckBox = R.id.ferryCheckBox;
+    public static final int finishButton = R.id.finishButton;
+    public static final int firstRow = R.id.firstRow;
+    public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int geocodeAddress = R.id.geocodeAddress;
+    public static final int geocodeDistance = R.id.geocodeDistance;
+    public static final int geocodeIcon = R.id.geocodeIcon;
+    public static final int geocodeItemAddressIndicator = R.id.geocodeItemAddressIndicator;
+    public static final int geocodeItemHolder = R.id.geocodeItemHolder;
+    public static final int geocodeItemIndicator = R.id.geocodeItemIndicator;
+    public static final int geocodeItemIndicatorANG = R.id.geocodeItemIndicatorANG;
+    public static final int geocodeItemIndicatorHolder = R.id.geocodeItemIndicatorHolder;
+    public static final int geocodeItemIndicatorSubtitle = R.id.geocodeItemIndicatorSubtitle;
+    public static final int geocodeItemItem = R.id.geocodeItemItem;
+    public static final int geocodeItemItemX = R.id.geocodeItemItemX;
+    public static final int geocodeItemItemYY = R.id.geocodeItemItemYY;
+    public static final int geocodeItemName = R.id.geocodeItemName;
+    public static final int geocodeItemSubtitle = R.id.geocodeItemSubtitle;
+    public static final int geocodeName = R.id.geocodeName;
+    public static final int geocodeRecycler = R.id.geocodeRecycler;
+    public static final int geocodeStartTabbarTabView = R.id.geocodeStartTabbarTabView;
+    public static final int geocodeSubtitle = R.id.geocodeSubtitle;
+    public static final int geocodeTitle = R.id.geocodeTitle;
+    public static final int icon = R.id.icon;
+    public static final int inputEditText = R.id.inputEditText;
+    public static final int inputLayout = R.id.inputLayout;
+    public static final int itemContainer = R.id.itemContainer;
+    public static final int leftIcon = R.id.leftIcon;
+    public static final int locationContainer = R.id.locationContainer;
+    public static final int maneuverIcon = R.id.maneuverIcon;
+    public static final int mapView = R.id.mapView;
+    public static final int menuContent = R.id.menuContent;
+    public static final int menuMap = R.id.menuMap;
+    public static final int menuPayment = R.id.menuPayment;
+    public static final int menuSettings = R.id.menuSettings;
+    public static final int navigateButton = R.id.navigateButton;
+    public static final int noInternetContainer = R.id.noInternetContainer;
+    public static final int noRoutesContainer = R.id.noRoutesContainer;
+    public static final int pager = R.id.pager;
+    public static final int poiDistance = R.id.poiDistance;
+    public static final int poiImage = R.id.poiImage;
+    public static final int poiNotifyView = R.id.poiNotifyView;
+    public static final int ratingBadge = R.id.ratingBadge;
+    public static final int ratingSummaryText = R.id.ratingSummaryText;
+    public static final int ratingValueText = R.id.ratingValueText;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int resumeNaviButton = R.id.resumeNaviButton;
+    public static final int rightIcon = R.id.rightIcon;
+    public static final int rView = R.id.rView;
+    public static final int searchResultsList = R.id.searchResultsList;
+    public static final int secondRow = R.id.secondRow;
+    public static final int shortcutsRecycler = R.id.shortcutsRecycler;
+    public static final int showDashboardButton = R.id.showDashboardButton;
+    public static final int simulateLocationButton = R.id.simulateLocationButton;
+    public static final int speedLimitView = R.id.speedLimitView;
+    public static final int speedViewCircle = R.id.speedViewCircle;
+    public static final int subtitleText = R.id.subtitleText;
+    public static final int textViewSpeed = R.id.textViewSpeed;
+    public static final int title = R.id.title;
+    public static final int titleText = R.id.titleText;
+    public static final int tollCheckBox = R.id.tollCheckBox;
+    public static final int toolbar = R.id.toolbar;
+    public static final int trafficIcon = R.id.trafficIcon;
+    public static final int tripInfoText = R.id.tripInfoText;
+    public static final int tv_actual_speed_limit = R.id.tv_actual_speed_limit;
+    public static final int waypointsBackButton = R.id.waypointsBackButton;
+    public static final int wayPointsContainer = R.id.wayPointsContainer;
+    public static final int wayPointsRecycler = R.id.wayPointsRecycler;
 }

@@ -6,4 +6,7 @@ public final class SingleResourceIdB {
     */
    public static final int value = 0x7f0f0001;
    public SingleResourceIdB() { }
+
+   // Names the code reads, bound to the generated R.
+   public static final int resourceIdLowA = R.mipmap.ic_launcher;
 }

@@ -505,4 +505,16 @@ public final class StringIds {
    * lower-case and upper-case 7 tiers leave no gap between them.
    */
   public static final int stringResLowZ7 = 2131887406;
+
+  // Names the code reads, bound to the generated R.
+  public static final int account_created_text = R.string.account_created_text;
+  public static final int editAddressTitle = R.string.editAddressTitle;
+  public static final int email_already_exists = R.string.email_already_exists;
+  public static final int general_error = R.string.general_error;
+  public static final int incorrect_password = R.string.incorrect_password;
+  public static final int infoDialogConfirm = R.string.infoDialogConfirm;
+  public static final int infoDialogTitle = R.string.infoDialogTitle;
+  public static final int invalid_email = R.string.invalid_email;
+  public static final int invalid_phone_number = R.string.invalid_phone_number;
+  public static final int passwords_do_not_match = R.string.passwords_do_not_match;
 }

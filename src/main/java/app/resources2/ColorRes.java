@@ -1,0 +1,58 @@
+package app.resources2;
+
+/** Colours the code reads by name; each one is the generated R value. */
+public final class ColorRes {
+    public static final int accident = R.color.accident;
+    public static final int accidentFlag = R.color.accidentFlag;
+    public static final int badge = R.color.badge;
+    public static final int contactClosedText = R.color.contactClosedText;
+    public static final int contactOpenText = R.color.contactOpenText;
+    public static final int current_month = R.color.current_month;
+    public static final int danger = R.color.danger;
+    public static final int days_left_highlight = R.color.days_left_highlight;
+    public static final int defaultLinkColor = R.color.defaultLinkColor;
+    public static final int defaultTriangle = R.color.defaultTriangle;
+    public static final int disabledButton = R.color.disabledButton;
+    public static final int drawerTintNight = R.color.drawerTintNight;
+    public static final int drawerTintNightHome = R.color.drawerTintNightHome;
+    public static final int email_highlight = R.color.email_highlight;
+    public static final int harshAcceleration = R.color.harshAcceleration;
+    public static final int harshBraking = R.color.harshBraking;
+    public static final int highlight = R.color.highlight;
+    public static final int highlight_day = R.color.highlight_day;
+    public static final int highlight_night = R.color.highlight_night;
+    public static final int highlightDay = R.color.highlightDay;
+    public static final int highlightNight = R.color.highlightNight;
+    public static final int informIcon = R.color.informIcon;
+    public static final int informIconSecondary = R.color.informIconSecondary;
+    public static final int inspection = R.color.inspection;
+    public static final int introBackground = R.color.introBackground;
+    public static final int messageIcon = R.color.messageIcon;
+    public static final int messagePrimary = R.color.messagePrimary;
+    public static final int messageSecondary = R.color.messageSecondary;
+    public static final int month_goal_missed = R.color.month_goal_missed;
+    public static final int month_goal_reached = R.color.month_goal_reached;
+    public static final int neutral = R.color.neutral;
+    public static final int next_month_text = R.color.next_month_text;
+    public static final int normalText = R.color.normalText;
+    public static final int poi_cancel_background = R.color.poi_cancel_background;
+    public static final int poi_cancel_tint = R.color.poi_cancel_tint;
+    public static final int poiDivider = R.color.poiDivider;
+    public static final int poiDividerSelected = R.color.poiDividerSelected;
+    public static final int progressBackground = R.color.progressBackground;
+    public static final int progressPrimary = R.color.progressPrimary;
+    public static final int progressSecondary = R.color.progressSecondary;
+    public static final int reportAccent = R.color.reportAccent;
+    public static final int secondary = R.color.secondary;
+    public static final int secondaryAlt = R.color.secondaryAlt;
+    public static final int snackbarError = R.color.snackbarError;
+    public static final int snackbarNormal = R.color.snackbarNormal;
+    public static final int snackbarSuccess = R.color.snackbarSuccess;
+    public static final int speedCamera = R.color.speedCamera;
+    public static final int speedCameraFlag = R.color.speedCameraFlag;
+    public static final int speedControl = R.color.speedControl;
+    public static final int speedExceeded = R.color.speedExceeded;
+    public static final int trackLine = R.color.trackLine;
+    public static final int undercover = R.color.undercover;
+    public static final int webViewBackground = R.color.webViewBackground;
+}
