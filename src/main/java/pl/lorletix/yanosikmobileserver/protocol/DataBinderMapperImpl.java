@@ -50,4 +50,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static final SparseIntArray viewTypeIds = new SparseIntArray(0);
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

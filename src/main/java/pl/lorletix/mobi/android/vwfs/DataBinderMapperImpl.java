@@ -276,4 +276,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // A tag "<folder>/<layout>_0" names the layout; both folders give the same id.
+    if (tag == null) {
+      return 0;
+    }
+    String name = tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('_'));
+    for (int i = 0; i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
+      if (LAYOUT_NAMES[INTERNAL_LAYOUT_ID_LOOKUP.valueAt(i) - 1].equals(name)) {
+        return INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i);
+      }
+    }
+    return 0;
+  }
+
+  /**
+   * Layout names by internal id (1 to 17).
+   */
+  private static final String[] LAYOUT_NAMES = {"item_boundary_month", "item_boundary_year",
+      "item_co_owner_company_basic", "item_co_owner_company_extended", "item_co_owner_company_truncate_basic",
+      "item_co_owner_person_basic", "item_co_owner_person_extended", "item_co_owner_person_truncate_basic",
+      "item_horizontal_vwfs_poi", "item_menu", "item_months_dialog", "item_preference", "item_route_history",
+      "item_routes_year", "item_vertical_vwfs_poi", "layout_routes_month", "view_chart_item"};
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : localId == BR.data ? "data" : null;
+  }
 }
