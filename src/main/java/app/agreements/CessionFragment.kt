@@ -15,7 +15,6 @@ import app.ui.base.BaseFragment
 import app.model.CustomerType
 import addresslookup.PersonType
 import eligibility.ProductEligibility
-import kotlinx.android.synthetic.main.fragment_list_content.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import producttypes.ProductType
 import producttypes.ReportType
@@ -78,7 +77,7 @@ open class CessionFragment: MultiAddressFragment() {
         viewModel.cessionState.value = null
     }
 
-    override fun getRecyclerView(): RecyclerView = recyclerView
+    override fun getRecyclerView(): RecyclerView = requireView().findViewById(R.id.recyclerView)
 
     override fun getSubjectType() = PersonType.COMPANY
 

@@ -12,9 +12,15 @@ import app.offer.ui.ButtonChoiceDialog
 import app.resources2.R
 import app.ui.helpers.argumentLazy
 import app.ui.helpers.setVisible
-import kotlinx.android.synthetic.main.dashboard_offer_a.*
+import androidx.cardview.widget.CardView
+import android.widget.TextView
 
 class OfferTextFragment : OfferBaseFragment(), ButtonChoiceDialog.Listener, OfferView {
+	private val btnAsk: CardView get() = requireView().findViewById(R.id.btnAsk)
+	private val cardPreparing: CardView get() = requireView().findViewById(R.id.cardPreparing)
+	private val textDescription: TextView get() = requireView().findViewById(R.id.textDescription)
+	private val textInfo: TextView get() = requireView().findViewById(R.id.textInfo)
+
 	// Argument reads are deferred until first use, after newInstance has attached the arguments.
 	private val textResource: Lazy<Int> = argumentLazy(TEXT_RESOURCE)
 	private val status: Lazy<OfferStatus> = argumentLazy(STATUS)

@@ -14,11 +14,13 @@ import app.dashboard.scoring.ScoringFragment
 import app.resources2.R
 import dashboard.ActivityResultListener
 import dashboard.ProgressFragment
-import kotlinx.android.synthetic.main.layout_payment_methods.*
 import altevel.AlteVelFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 class PaymentMethodsFragment : ProgressFragment(), ActivityResultListener, RefreshableParent
 {
+   private val swipeRefresh: SwipeRefreshLayout get() = requireView().findViewById(R.id.swipeRefresh)
+
    private var parentListener: RetryListener? = null
 
    // Maps each child class to its container. DEMO profiles show only scoring. mapOf keeps this

@@ -28,14 +28,28 @@ import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.android.synthetic.main.vehicle_form_fragment.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.lorletix.mobi.android.vwfs.views.SpinnerView
 import time.Clock
+import android.widget.DatePicker
+import androidx.core.widget.NestedScrollView
+import com.google.android.material.textfield.TextInputEditText
 
 open class VehicleFormFragment :
     BaseFragment(),
     VehicleDataView {
+    private val cbNoMake: MaterialCheckBox get() = requireView().findViewById(R.id.cbNoMake)
+    private val datePicker: DatePicker get() = requireView().findViewById(R.id.datePicker)
+    private val etVehicleFirstRegistrationDate: TextInputEditText get() = requireView().findViewById(R.id.etVehicleFirstRegistrationDate)
+    private val etVehicleRegistrationNumber: TextInputEditText get() = requireView().findViewById(R.id.etVehicleRegistrationNumber)
+    private val etVehicleVin: TextInputEditText get() = requireView().findViewById(R.id.etVehicleVin)
+    private val scrollView: NestedScrollView get() = requireView().findViewById(R.id.scrollView)
+    private val svVehicleBrand: SpinnerView get() = requireView().findViewById(R.id.svVehicleBrand)
+    private val svVehicleGroupModel: SpinnerView get() = requireView().findViewById(R.id.svVehicleGroupModel)
+    private val svVehicleModel: SpinnerView get() = requireView().findViewById(R.id.svVehicleModel)
+    private val svVehicleType: SpinnerView get() = requireView().findViewById(R.id.svVehicleType)
+    private val svVehicleVersion: SpinnerView get() = requireView().findViewById(R.id.svVehicleVersion)
+
 
     protected open val viewModel: OcCheckOfferModel by sharedViewModel()
     /**

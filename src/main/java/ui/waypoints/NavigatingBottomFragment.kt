@@ -14,12 +14,20 @@ import app.ui.helpers.dpToPxInt
 import app.ui.helpers.setVisible
 import eventbus.EventBus
 import eventbus.EventBus2
-import kotlinx.android.synthetic.main.fragment_navigating_bottom.*
 import kotlinx.coroutines.Dispatchers
 import map.events.MapEventDispatcher
 import java.util.Calendar
+import android.widget.Button
+import android.widget.TextView
+import app.resources2.R
 
 class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateListener {
+    private val distanceUnitText: TextView get() = requireView().findViewById(R.id.distanceUnitText)
+    private val distanceValueText: TextView get() = requireView().findViewById(R.id.distanceValueText)
+    private val endNaviButton: Button get() = requireView().findViewById(R.id.endNaviButton)
+    private val navigateButton: Button get() = requireView().findViewById(R.id.navigateButton)
+    private val remainingTimeText: TextView get() = requireView().findViewById(R.id.remainingTimeText)
+
 
     fun showGuideEvent(guideEvent: StreetInfo) {
         val distance = guideEvent.distance

@@ -12,14 +12,22 @@ import app.map4.MapBaseFragment
 import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.lifecycleAsync
 import eventbus.EventBus
-import kotlinx.android.synthetic.main.fragment_show_destination_bottom.*
 import location3.LastLocationProvider
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
 import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
 import pl.lorletix.mobi.android.vwfs.services.navi.model.navi.WayPoint
 import pl.lorletix.mobi.android.vwfs.services.navi.service.adapters.GeocodeLocation
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import app.resources2.R
 
 class ShowDestinationBottomFragment : MapBaseFragment() {
+    private val distanceText: TextView get() = requireView().findViewById(R.id.distanceText)
+    private val favouriteImage: ImageView get() = requireView().findViewById(R.id.favouriteImage)
+    private val mainLocationText: TextView get() = requireView().findViewById(R.id.mainLocationText)
+    private val startNaviButton: Button get() = requireView().findViewById(R.id.startNaviButton)
+
 
     companion object {
         fun getDestinationExtraKey() = DESTINATION_EXTRA

@@ -16,13 +16,25 @@ import app.ui.base.BaseFragment
 import app.validation.FieldErrors
 import app.viewmodel.ViewModelStoreHolder
 import app.viewmodel3.fragmentViewModel
-import kotlinx.android.synthetic.main.fragment_pre_check_offer.*
 import pl.lorletix.mobi.android.vwfs.activities.webview.WebViewActivity
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.type.OcPreCheckOfferController
 import text.links.ClickableLinkProcessor
 import text.links.LinkTextFactory
+import android.widget.LinearLayout
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 
 class PreCheckOfferFragment : BaseFragment() {
+    private val c_agreement1_checkbox: MaterialCheckBox get() = requireView().findViewById(R.id.c_agreement1_checkbox)
+    private val c_agreement2_checkbox: MaterialCheckBox get() = requireView().findViewById(R.id.c_agreement2_checkbox)
+    private val c_agreement3_checkbox: MaterialCheckBox get() = requireView().findViewById(R.id.c_agreement3_checkbox)
+    private val c_demo_infoarea: LinearLayout get() = requireView().findViewById(R.id.c_demo_infoarea)
+    private val c_email_edittext: TextInputEditText get() = requireView().findViewById(R.id.c_email_edittext)
+    private val c_email_textinput: TextInputLayout get() = requireView().findViewById(R.id.c_email_textinput)
+    private val cbSharePersonalData3: MaterialCheckBox get() = requireView().findViewById(R.id.cbSharePersonalData3)
+    private val etVehicleFirstKilometerAge: TextInputEditText get() = requireView().findViewById(R.id.etVehicleFirstKilometerAge)
+
 
     val viewModel: OfferViewModel by fragmentViewModel(owner = { ViewModelStoreHolder.fromStoreOwner(requireActivity()) })
 

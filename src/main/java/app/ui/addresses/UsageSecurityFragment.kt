@@ -13,10 +13,13 @@ import app.resources2.R
 import app.ui.base.BaseFragment
 import app.viewmodel.ViewModelStoreHolder
 import app.viewmodel3.fragmentViewModel
-import kotlinx.android.synthetic.main.fragment_usage_security.*
 import ui.vehicle.VehicleFormFragment
+import android.widget.LinearLayout
 
 open class UsageSecurityFragment : BaseFragment() {
+    private val securityItemsContainer: LinearLayout get() = requireView().findViewById(R.id.securityItemsContainer)
+    private val usageItemsContainer: LinearLayout get() = requireView().findViewById(R.id.usageItemsContainer)
+
 
     /**
      * Keyed by enum value and refilled on each view creation, so rows from an older view are

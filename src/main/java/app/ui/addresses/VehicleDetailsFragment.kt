@@ -17,15 +17,37 @@ import app.financing.VehicleOwnerFragment
 import app.resources2.R
 import app.ui.base.BaseFragment
 import app.ui.helpers.dpToPxInt
-import kotlinx.android.synthetic.main.vehicle_details.*
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.lorletix.mobi.android.vwfs.activities.webview.WebViewActivity
 import pl.lorletix.mobi.android.vwfs.views.CustomItemButton
 import text.links.ClickableLinkProcessor
 import text.links.LinkTextFactory
+import com.google.android.material.checkbox.MaterialCheckBox
+import android.widget.TextView
 
 open class VehicleDetailsFragment : BaseFragment() {
+    private val cbSharePersonalData1: MaterialCheckBox get() = requireView().findViewById(R.id.cbSharePersonalData1)
+    private val cbSharePersonalData2: MaterialCheckBox get() = requireView().findViewById(R.id.cbSharePersonalData2)
+    private val cbSharePersonalData3: MaterialCheckBox get() = requireView().findViewById(R.id.cbSharePersonalData3)
+    private val cbSharePersonalData4: MaterialCheckBox get() = requireView().findViewById(R.id.cbSharePersonalData4)
+    private val itemManufacturer: CustomItemButton get() = requireView().findViewById(R.id.itemManufacturer)
+    private val itemModel: CustomItemButton get() = requireView().findViewById(R.id.itemModel)
+    private val itemModelSelected: CustomItemButton get() = requireView().findViewById(R.id.itemModelSelected)
+    private val itemRegisterData: CustomItemButton get() = requireView().findViewById(R.id.itemRegisterData)
+    private val itemVehicle: CustomItemButton get() = requireView().findViewById(R.id.itemVehicle)
+    private val itemVehicleMileage: CustomItemButton get() = requireView().findViewById(R.id.itemVehicleMileage)
+    private val itemVehicleNumber: CustomItemButton get() = requireView().findViewById(R.id.itemVehicleNumber)
+    private val itemVehicleRegistrationNumber: CustomItemButton get() = requireView().findViewById(R.id.itemVehicleRegistrationNumber)
+    private val itemVehicleVIN: CustomItemButton get() = requireView().findViewById(R.id.itemVehicleVIN)
+    private val lineView: View get() = requireView().findViewById(R.id.lineView)
+    private val llHeaderCarOwner: LinearLayout get() = requireView().findViewById(R.id.llHeaderCarOwner)
+    private val llHeaderUser: LinearLayout get() = requireView().findViewById(R.id.llHeaderUser)
+    private val ownerContainer: LinearLayout get() = requireView().findViewById(R.id.ownerContainer)
+    private val tvHeaderCoOwners: TextView get() = requireView().findViewById(R.id.tvHeaderCoOwners)
+    private val userContainer: LinearLayout get() = requireView().findViewById(R.id.userContainer)
+    private val vehicleDataContainer: LinearLayout get() = requireView().findViewById(R.id.vehicleDataContainer)
+
 
     /**
      * Scoped to the activity, so this reads the values earlier fragments of the same activity

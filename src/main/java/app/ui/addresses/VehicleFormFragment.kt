@@ -14,14 +14,17 @@ import app.ui.helpers.DateUtil
 import app.ui.helpers.setInputEnabled
 import app.ui.helpers.weakRef
 import app.validation.FieldErrors
-import kotlinx.android.synthetic.main.fragment_form_vehicle.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.google.android.material.textfield.TextInputEditText
 
 open class VehicleFormFragment : BaseFragment() {
+    private val etVehicleBeginPolicyDate: TextInputEditText get() = requireView().findViewById(R.id.etVehicleBeginPolicyDate)
+    private val etVehicleFirstKilometerAge: TextInputEditText get() = requireView().findViewById(R.id.etVehicleFirstKilometerAge)
+
 
     override val previousPage: BaseFragment? get() = null
 

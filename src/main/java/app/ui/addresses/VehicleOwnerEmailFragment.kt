@@ -15,9 +15,11 @@ import app.validation.IdentifierValidator
 import app.viewmodel.ViewModelStoreHolder
 import app.viewmodel3.fragmentViewModel
 import eligibility.ProductEligibility
-import kotlinx.android.synthetic.main.fragment_vehicle_owner_email.*
+import com.google.android.material.textfield.TextInputEditText
 
 open class VehicleOwnerEmailFragment : BaseFragment() {
+    private val etVehicleOwnerEmail: TextInputEditText get() = requireView().findViewById(R.id.etVehicleOwnerEmail)
+
 
     // The store owner is built from the activity, not this fragment, so a contact saved here can
     // still be read by prefillEmail when the page is opened again.

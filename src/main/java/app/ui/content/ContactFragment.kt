@@ -10,9 +10,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.R
 import app.ui.helpers.HighlightHelper
-import kotlinx.android.synthetic.main.fragment_dashboard_more_contact.*
+import android.widget.TextView
 
 class ContactFragment : Fragment() {
+    private val titleTextView: TextView get() = requireView().findViewById(R.id.titleTextView)
+    private val emailTextView1: TextView get() = requireView().findViewById(R.id.emailTextView1)
+    private val emailTextView2: TextView get() = requireView().findViewById(R.id.emailTextView2)
+
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_dashboard_more_contact, container, false)

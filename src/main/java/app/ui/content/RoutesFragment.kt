@@ -22,7 +22,6 @@ import app.ui.helpers.ReadingFormatter
 import helpers.argumentLazy
 import helpers.formatDistance
 import helpers.setVisible
-import kotlinx.android.synthetic.main.fragment_dashboard_routes.*
 import route.months.RouteMonthsChartDialog
 import pl.lorletix.mobi.android.vwfs.dashboard.route.details.RouteDetailActivity
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Track
@@ -31,12 +30,28 @@ import pl.lorletix.mobi.android.vwfs.views.routes.ExtendedRoutesChartView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Shows one month of tracks with its chart, list and style summary; the month ids and the selected
  * month live in the presenter.
  */
 class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialog.Callback2, AppBarLayout.OnOffsetChangedListener, ActivityResultListener  {
+    private val achievementContainer: LinearLayout get() = requireView().findViewById(R.id.achievementContainer)
+    private val avgImageView: ImageView get() = requireView().findViewById(R.id.avgImageView)
+    private val avgStateTextView: TextView get() = requireView().findViewById(R.id.avgStateTextView)
+    private val avgTextView: TextView get() = requireView().findViewById(R.id.avgTextView)
+    private val badTextView: TextView get() = requireView().findViewById(R.id.badTextView)
+    private val centralizedTrackChartView: ExtendedRoutesChartView get() = requireView().findViewById(R.id.centralizedTrackChartView)
+    private val goodTextView: TextView get() = requireView().findViewById(R.id.goodTextView)
+    private val infoImageView: ImageView get() = requireView().findViewById(R.id.infoImageView)
+    private val mediumTextView: TextView get() = requireView().findViewById(R.id.mediumTextView)
+    private val recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
+    private val scrollView: NestedScrollView get() = requireView().findViewById(R.id.scrollView)
+
 
     companion object {
 

@@ -11,13 +11,15 @@ import helpers.intentExtraLazy
 
 import dashboard.ActivityResultListener
 
-import kotlinx.android.synthetic.main.activity_no_access_granted.*
 
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 
 import resources.R
+import android.widget.ImageButton
 
 class NoAccessGrantedActivity : BaseActivity(), NoAccessGrantedFragment.Callback2 {
+    private val ibBack: ImageButton get() = findViewById(R.id.ibBack)
+
 
     /**
      * These extras are read when first used, inside onCreate.

@@ -15,7 +15,6 @@ import vehicle2.Contract
 import vehicle2.VehiclePresenter
 import vehicle2.VehicleView
 
-import kotlinx.android.synthetic.main.activity_user_profile.*
 
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationActivity
@@ -26,8 +25,22 @@ import pl.lorletix.mobi.android.vwfs.profile.vehicle.info.UserVehicleInfoActivit
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.VehicleInfo
 
 import resources.R
+import android.widget.ImageButton
+import android.widget.RelativeLayout
+import android.widget.TextView
 
 class UserProfileActivity : BaseActivity(), VehicleView, MeasurementView {
+    private val eUserLogin: TextView get() = findViewById(R.id.eUserLogin)
+    private val eUserVehicle: TextView get() = findViewById(R.id.eUserVehicle)
+    private val ibBack: ImageButton get() = findViewById(R.id.ibBack)
+    private val rlChangeEmailButton: RelativeLayout get() = findViewById(R.id.rlChangeEmailButton)
+    private val rlMyProfileChangePassword: RelativeLayout get() = findViewById(R.id.rlMyProfileChangePassword)
+    private val rlProgress: RelativeLayout get() = findViewById(R.id.rlProgress)
+    private val rlUserVehicle: RelativeLayout get() = findViewById(R.id.rlUserVehicle)
+    private val tvGradeValue: TextView get() = findViewById(R.id.tvGradeValue)
+    private val tvLogoutButton: TextView get() = findViewById(R.id.tvLogoutButton)
+    private val tvUserEmail: TextView get() = findViewById(R.id.tvUserEmail)
+
 
     /**
      * These request codes tell the two results apart in onActivityResult.

@@ -14,11 +14,14 @@ import inform.InformView
 
 import inform.view.InformStatusView
 
-import kotlinx.android.synthetic.main.view_current_inform.view.*
 
 import resources.R
+import android.widget.FrameLayout
 
 class CurrentInformView : LinearLayout, InformView {
+    private val View.flContainer: FrameLayout get() = findViewById(R.id.flContainer)
+    private val View.viewContainer: LinearLayout get() = findViewById(R.id.viewContainer)
+
 
     /**
      * Created lazily, so the presenter first exists when the view is attached, not when it is

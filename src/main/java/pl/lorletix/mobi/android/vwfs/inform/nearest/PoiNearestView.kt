@@ -19,11 +19,19 @@ import helpers.getContextColorStateList
 import kotlin.math.abs
 import kotlin.math.sign
 
-import kotlinx.android.synthetic.main.view_poi_nearest.view.*
 
 import resources.R
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
 
 class PoiNearestView : LinearLayout, NearestView {
+    private val View.ivPoiNearestIcon: ImageView get() = findViewById(R.id.ivPoiNearestIcon)
+    private val View.poiArrow: ImageView get() = findViewById(R.id.poiArrow)
+    private val View.rlPoiNearestIconBackground: RelativeLayout get() = findViewById(R.id.rlPoiNearestIconBackground)
+    private val View.tvPoiNearestDistance: TextView get() = findViewById(R.id.tvPoiNearestDistance)
+    private val View.viewContainer: LinearLayout get() = findViewById(R.id.viewContainer)
+
 
     private val presenter: NearestPresenter by lazy { NearestPresenterImpl(this) }
 

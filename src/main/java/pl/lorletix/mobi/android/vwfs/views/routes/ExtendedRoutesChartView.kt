@@ -13,13 +13,23 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
-import kotlinx.android.synthetic.main.view_extended_routes_chart.view.*
 import pl.lorletix.mobi.android.vwfs.R
 import pl.lorletix.mobi.android.vwfs.dashboard.route.month.RoutesMonthActivity
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Track
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.TrackDailyStats
+import android.widget.ImageView
+import pl.lorletix.mobi.android.vwfs.views.routes.RoutesChartView
+import android.widget.TextView
 
 class ExtendedRoutesChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
+    private val View.distanceText: TextView get() = findViewById(R.id.distanceText)
+    private val View.drivingPanelLayout: LinearLayout get() = findViewById(R.id.drivingPanelLayout)
+    private val View.drivingStyleClass: ImageView get() = findViewById(R.id.drivingStyleClass)
+    private val View.drivingStyleLabel: TextView get() = findViewById(R.id.drivingStyleLabel)
+    private val View.drivingStyleText: TextView get() = findViewById(R.id.drivingStyleText)
+    private val View.monthText: TextView get() = findViewById(R.id.monthText)
+    private val View.routesChartView: RoutesChartView get() = findViewById(R.id.routesChartView)
+
     private var dailyStats: List<TrackDailyStats> = emptyList()
     private var tracks: List<Track> = emptyList()
     private var selectedDate: Long = 0

@@ -21,14 +21,21 @@ import com.github.nitrico.lastadapter.LastAdapter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.android.synthetic.main.view_routes_chart.view.*
 import model.DailyStatsState
 import pl.lorletix.mobi.android.vwfs.BR
 import pl.lorletix.mobi.android.vwfs.R
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Track
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.TrackDailyStats
+import androidx.recyclerview.widget.RecyclerView
 
 class RoutesChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
+    private val View.dividerView: View get() = findViewById(R.id.dividerView)
+    private val View.labelText: TextView get() = findViewById(R.id.labelText)
+    private val View.monthLabel: TextView get() = findViewById(R.id.monthLabel)
+    private val View.monthSelectorLayout: LinearLayout get() = findViewById(R.id.monthSelectorLayout)
+    private val View.recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
+    private val View.scaleContainerLayout: RelativeLayout get() = findViewById(R.id.scaleContainerLayout)
+
     /**
      * These are lazy so resources are only read once the view exists.
      */
