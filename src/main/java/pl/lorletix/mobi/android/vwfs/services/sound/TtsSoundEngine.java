@@ -6,7 +6,7 @@ import android.speech.tts.TextToSpeech.OnInitListener;
 import android.speech.tts.UtteranceProgressListener;
 import android.widget.Toast;
 
-import phonestate.DangerCodeTable;
+import app.phonestate.CodeTable;
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.TaskHandler;
 import pl.lorletix.mobi.android.vwfs.services.sound.SoundRequest.SoundListener;
 import app.prefs2.AppPreferences;
@@ -112,7 +112,7 @@ public class TtsSoundEngine extends SoundEngine implements OnInitListener {
 			// pass the same string to playEarcon, or nothing plays.
 			for (Integer id : earconIds.keySet()) {
 				tts.addEarcon(
-						MainApplication.getAppContext().getString(DangerCodeTable.getStringId(id.intValue()).intValue()), 
+						MainApplication.getAppContext().getString(CodeTable.getSecondaryCode(id.intValue()).intValue()), 
 						MainApplication.getAppContext().getPackageName(), 
 						earconIds.get(id).intValue());
 			}
@@ -197,13 +197,13 @@ public class TtsSoundEngine extends SoundEngine implements OnInitListener {
 				idBuilder.append(String.valueOf(code)).append(" ");
 				if (earconIds.keySet().contains(code)) {
 					// An earcon code with no string id is dropped silently.
-					Integer id = DangerCodeTable.getStringId(code);
+					Integer id = CodeTable.getSecondaryCode(code);
 					if (id != null) {
 						tts.playEarcon(MainApplication.getAppContext().getString(id.intValue()),
 								TextToSpeech.QUEUE_ADD, utteranceParams, "UtteranceID");
 					}
 				} else {
-					builder.append(MainApplication.getAppContext().getString(DangerCodeTable.getStringId(code).intValue()));
+					builder.append(MainApplication.getAppContext().getString(CodeTable.getSecondaryCode(code).intValue()));
 					builder.append(" ");
 				}
 			}
