@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.Response2
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class AccountRequest : TokenRequest() {
     override fun createServerConf(): MessageProtocol {

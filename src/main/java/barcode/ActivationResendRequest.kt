@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.Query
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class ActivationResendRequest : TokenRequest() {
     override fun createServerConf(): MessageProtocol {

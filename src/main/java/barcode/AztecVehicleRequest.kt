@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.Notification2
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 /**
  * Wysłanie kodu Aztec do serwera.

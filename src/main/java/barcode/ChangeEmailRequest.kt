@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.LabeledDetail
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 /**
  * Sends the e-mail as the message label, with headers built for this request's name.

@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.Reference2
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class ChangePasswordRequest(private val oldPassword: String, private val newPassword: String) : TokenRequest() {
     override fun createServerConf(): MessageProtocol {

@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.Reference3
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class CustomerRequest : TokenRequest() {
     override fun createServerConf(): MessageProtocol {

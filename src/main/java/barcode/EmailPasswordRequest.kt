@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.Labeled
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class EmailPasswordRequest(private val newEmail: String, private val password: String): TokenRequest() {
     override fun buildMessage(): ApiRequest {

@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.ProfileMessage
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class ProfileRequest : TokenRequest() {
     override fun buildMessage(): ApiRequest {

@@ -1,6 +1,6 @@
 package barcode
 
-import app.api.ApiRequest
+import proto.ApiRequest
 import app.auth.TokenRequest
 import app.messages2.LabeledText
 import network.protocol.MessageProtocol

@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.ChildHolder
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class ServiceRequest : TokenRequest() {
     override fun createServerConf(): MessageProtocol {

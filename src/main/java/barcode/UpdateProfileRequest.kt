@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.DeviceSummary
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class UpdateProfileRequest : TokenRequest() {
     private var firstName: String? = null

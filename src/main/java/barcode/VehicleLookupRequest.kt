@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.VehicleLookupMessage
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 /**
  * Built in one of three ways: from an Aztec code, from VIN and registration number, or empty.

@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.SessionRecord
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class VehicleRegistrationRequest(private val registrationNumber: String, private val vin: String,
                                  private val issueTimestamp: Long, private val ownerType: Int,

@@ -4,6 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.ResponseWrapper
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class VehicleRequest : TokenRequest() {
     override fun createServerConf(): MessageProtocol {

@@ -3,7 +3,7 @@ package app.insurance
 import app.auth.TokenRequest
 import app.messages2.ConfigRecord
 import app.model.ProductType
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get

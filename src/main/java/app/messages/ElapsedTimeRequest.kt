@@ -4,7 +4,7 @@ import app.auth.TokenRequest
 import app.proto.ElapsedTimeMessage
 import app.proto.Header
 import app.tracking.EventFactory
-import messaging.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.protocol.ShortTypeProtocol
 

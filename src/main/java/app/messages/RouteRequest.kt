@@ -4,7 +4,7 @@ import app.auth.TokenRequest
 import app.proto.Header
 import app.proto.Settings2
 import app.tracking.EventFactory
-import messaging.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.protocol.ShortTypeProtocol
 import pl.lorletix.mobi.android.vwfs.services.navi.model.navi.WayPoint

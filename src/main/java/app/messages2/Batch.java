@@ -52,7 +52,7 @@ public final class Batch extends ApiRequest {
     }
 
     @Override
-    public void writeTo(ProtoWriter stream) throws ProtoWriter.WriteException {
+    public void writeTo(ProtoWriter stream) throws ProtoWriter.ProtoException {
         if (this.entries != null && this.entries.length > 0) {
             for (int i = 0; i < this.entries.length; i++) {
                 TimeRange msg = this.entries[i];
@@ -90,13 +90,13 @@ public final class Batch extends ApiRequest {
                 case 0:
                     return this;
                 default:
-                    if (ProtoUtil.skipField(stream, tag))
+                    if (ProtoUtil.parseUnknownField(stream, tag))
                         continue;
                     return this;
                 case 10: {
                     // repeatedFieldCount counts the run of consecutive tag-10 entries here. They
                     // are appended after existing entries: 1 existing plus a run of 4 gives 5.
-                    int arrayLength = ProtoUtil.repeatedFieldCount(stream, 10);
+                    int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(stream, 10);
                     TimeRange[] newArray = new TimeRange[(this.entries == null ? 0 : this.entries.length) + arrayLength];
                     int length = this.entries != null ? this.entries.length : 0;
                     if (length != 0) {
@@ -119,7 +119,7 @@ public final class Batch extends ApiRequest {
                 }
                 case 18: {
                     // Same append scheme for field 2, tag 18.
-                    int arrayLength = ProtoUtil.repeatedFieldCount(stream, 18);
+                    int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(stream, 18);
                     Stats[] newArray = new Stats[(this.extras == null ? 0 : this.extras.length) + arrayLength];
                     int length = this.extras != null ? this.extras.length : 0;
                     if (length != 0) {

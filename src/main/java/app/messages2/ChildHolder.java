@@ -36,7 +36,7 @@ public final class ChildHolder extends ApiRequest {
 
 	public ChildHolder clear() {
 		this.child = null;
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -51,7 +51,7 @@ public final class ChildHolder extends ApiRequest {
 					this.child = new Payload();
 				}
 				r.readMessage(this.child);
-			} else if (!ProtoUtil.skipField(r, tag)) {
+			} else if (!ProtoUtil.parseUnknownField(r, tag)) {
 				break;
 			}
 		}

@@ -219,7 +219,7 @@ public final class ClientConfig extends ApiRequest {
                 default:
                     // Unknown fields are skipped. A false result ends parsing with the fields read
                     // so far.
-                    if (!ProtoUtil.skipField(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -22,7 +22,7 @@ public final class Config extends ApiRequest {
 	}
 
 	public static Config parseFrom(final byte[] data) {
-		return parseFrom(new Config(), data);
+		return mergeFromBytes(new Config(), data);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class Config extends ApiRequest {
 				case 0:
 					return this;
 				default:
-					if (!ProtoUtil.skipField(input, tag)) {
+					if (!ProtoUtil.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;

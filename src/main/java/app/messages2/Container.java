@@ -17,7 +17,7 @@ public final class Container extends ApiRequest {
 	}
 
 	public static Container parseFrom(final byte[] data) {
-		return parseFrom(new Container(), data);
+		return mergeFromBytes(new Container(), data);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public final class Container extends ApiRequest {
 				case 0:
 					return this;
 				default:
-					if (!ProtoUtil.skipField(input, tag)) {
+					if (!ProtoUtil.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;

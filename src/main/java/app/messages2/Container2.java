@@ -6,7 +6,7 @@ import proto.ProtoUtil;
 import proto.ProtoWriter;
 
 /**
- * Holds an optional TimedMode header (field 1), repeated ContainerItem entries (field 2) and an
+ * Holds an optional TimedMode header (field 1), repeated Sample entries (field 2) and an
  * int count (field 3). The count is present only while bit 1 of flags is set.
  */
 public final class Container2 extends ApiRequest {
@@ -14,14 +14,14 @@ public final class Container2 extends ApiRequest {
 	private int flags;
 	private int count;
 	public TimedMode header;
-	public ContainerItem[] items;
+	public Sample[] items;
 
 	public Container2() {
 		clear();
 	}
 
 	public static Container2 parseFrom(byte[] data) {
-		return ApiRequest.mergeFrom(new Container2(), data);
+		return ApiRequest.mergeFromBytes(new Container2(), data);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public final class Container2 extends ApiRequest {
 		}
 		if (this.items != null && this.items.length > 0) {
 			for (int i = 0;i < this.items.length;i++) {
-				ContainerItem val = this.items[i];
+				Sample val = this.items[i];
 				if (val != null) {
 					size = size + ProtoWriter.computeMessageSize(2, val);
 				}
@@ -51,7 +51,7 @@ public final class Container2 extends ApiRequest {
 		}
 		if (this.items != null && this.items.length > 0) {
 			for (int i = 0;i < this.items.length;i++) {
-				ContainerItem val = this.items[i];
+				Sample val = this.items[i];
 				// Null entries are skipped here and in the size computation, so the two stay
 				// consistent.
 				if (val != null) {
@@ -68,9 +68,9 @@ public final class Container2 extends ApiRequest {
 	public Container2 clear() {
 		this.flags = 0;
 		this.header = null;
-		this.items = ContainerItem.emptyArray();
+		this.items = Sample.emptyArray();
 		this.count = 0;
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -95,10 +95,10 @@ public final class Container2 extends ApiRequest {
 				continue;
 			}
 			case 18: {
-				int arrayLength = ProtoUtil.repeatedFieldCount(r, 18);
+				int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(r, 18);
 				// New entries are appended after those already held, so repeated merges
 				// accumulate.
-				ContainerItem[] newArray = new ContainerItem[((this.items == null ? 0 : this.items.length) + arrayLength)];
+				Sample[] newArray = new Sample[((this.items == null ? 0 : this.items.length) + arrayLength)];
 				if (this.items != null) {
 					System.arraycopy(this.items, 0, newArray, 0, this.items.length);
 				}
@@ -108,14 +108,14 @@ public final class Container2 extends ApiRequest {
 					if (i2 >= newArray.length - 1) {
 						break;
 					}
-					newArray[i2] = new ContainerItem();
+					newArray[i2] = new Sample();
 					r.readMessage(newArray[i2]);
 					// This consumes the tag of the next element in the run. The last element is
 					// read after the loop, so the outer loop reads the tag that follows the run.
 					r.readTag();
 					i = i2 + 1;
 				}
-				newArray[newArray.length - 1] = new ContainerItem();
+				newArray[newArray.length - 1] = new Sample();
 				r.readMessage(newArray[newArray.length - 1]);
 				this.items = newArray;
 				continue;
@@ -126,7 +126,7 @@ public final class Container2 extends ApiRequest {
 				continue;
 			}
 			default: {
-				if (!ProtoUtil.skipField(r, tag)) {
+				if (!ProtoUtil.parseUnknownField(r, tag)) {
 					return this;
 				} else {
 					continue;

@@ -1,9 +1,9 @@
 package app.messages2;
 
-import app.proto.ApiRequest;
-import app.proto.ProtoReader;
-import app.proto.ProtoUtil;
-import app.proto.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Holds one optional nested payload as field 1, written only when non-null. Null marks absence, so

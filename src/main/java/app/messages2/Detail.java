@@ -81,7 +81,7 @@ public final class Detail extends ApiRequest {
 		this.kind = 0;
 		// After reset, values refers to the shared empty array rather than null. The public field
 		// can still be set to null, and null is handled everywhere.
-		this.values = ProtoUtil.EMPTY_INTS;
+		this.values = ProtoUtil.EMPTY_INT_ARRAY;
 		this.title = "";
 		this.summary = "";
 		this.stamp = 0L;
@@ -113,7 +113,7 @@ public final class Detail extends ApiRequest {
 				case 0:
 					return this;
 				default:
-					if (!ProtoUtil.skipField(input, tag)) {
+					if (!ProtoUtil.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;
@@ -138,7 +138,7 @@ public final class Detail extends ApiRequest {
 					}
 					break;
 				case 16: {
-					final int arrayLength = ProtoUtil.countRepeatedField(input, 16);
+					final int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(input, 16);
 					// New elements are appended after any existing ones, so repeated occurrences
 					// accumulate rather than replace.
 					final int[] values = new int[((this.values == null) ? 0 : this.values.length) + arrayLength];
@@ -170,7 +170,7 @@ public final class Detail extends ApiRequest {
 					// After counting, the reader returns to the first element so the values are
 					// decoded again into the sized array. Example: 3 bytes holding 1 and 300 give
 					// an arrayLength of 2.
-					input.rewind(startPosition);
+					input.rewindToPosition(startPosition);
 					final int[] values2 = new int[((this.values == null) ? 0 : this.values.length) + arrayLength];
 					if (this.values != null) {
 						System.arraycopy(this.values, 0, values2, 0, this.values.length);

@@ -1,10 +1,10 @@
 package app.messages2;
 
-import app.proto.ApiRequest;
-import app.proto.ProtoLock;
-import app.proto.ProtoReader;
-import app.proto.ProtoUtil;
-import app.proto.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Six optional fields, each written only when its presence bit is set: type 0x1 (field 1), then
@@ -34,7 +34,7 @@ public final class DeviceInfo3 extends ApiRequest {
         // stops two threads from each creating one. volatile makes the assigned array visible to
         // threads that never take the lock.
         if (emptyCache == null) {
-            synchronized (ProtoLock.LAZY_INIT_LOCK) {
+            synchronized (ProtoLock.LOCK) {
                 if (emptyCache == null) {
                     emptyCache = new DeviceInfo3[0];
                 }

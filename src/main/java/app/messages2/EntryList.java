@@ -18,7 +18,7 @@ public final class EntryList extends ApiRequest {
 	}
 
 	public static EntryList parseFrom(byte[] data) {
-		return ApiRequest.mergeFrom(new EntryList(), data);
+		return ApiRequest.mergeFromBytes(new EntryList(), data);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class EntryList extends ApiRequest {
 
 	public EntryList clear() {
 		this.entries = RootMessage.emptyArray();
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -61,7 +61,7 @@ public final class EntryList extends ApiRequest {
 			if (tag == 0) {
 				break;
 			} else if (tag == 10) {
-				int arrayLength = ProtoUtil.repeatedFieldCount(r, 10);
+				int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(r, 10);
 				// The array is sized for the existing entries plus the run counted ahead. With 2
 				// held and a run of 3 it has 5 slots.
 				RootMessage[] newArray = new RootMessage[((this.entries == null ? 0 : this.entries.length) + arrayLength)];
@@ -84,7 +84,7 @@ public final class EntryList extends ApiRequest {
 				newArray[newArray.length - 1] = new RootMessage();
 				r.readMessage(newArray[newArray.length - 1]);
 				this.entries = newArray;
-			} else if (!ProtoUtil.skipField(r, tag)) {
+			} else if (!ProtoUtil.parseUnknownField(r, tag)) {
 				break;
 			}
 		}

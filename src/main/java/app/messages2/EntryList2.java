@@ -17,7 +17,7 @@ public final class EntryList2 extends ApiRequest {
     }
 
     public static EntryList2 parseFrom(byte[] data) {
-        return mergeFrom(new EntryList2(), data);
+        return mergeFromBytes(new EntryList2(), data);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class EntryList2 extends ApiRequest {
                     // Tag 10 = (1 << 3) | 2. Parsed entries are appended, so merging twice
                     // concatenates. Every element but the last is followed by readTag, and the
                     // last leaves the next tag for the outer loop.
-                    int arraySize = ProtoUtil.repeatedFieldArrayLength(input, 10);
+                    int arraySize = ProtoUtil.getRepeatedFieldArrayLength(input, 10);
                     int oldSize = entries == null ? 0 : entries.length;
                     Event2[] next = new Event2[oldSize + arraySize];
                     if (oldSize != 0) {
@@ -85,7 +85,7 @@ public final class EntryList2 extends ApiRequest {
                 default:
                     // Unknown fields are skipped. A false result ends parsing with the entries
                     // read so far.
-                    if (!ProtoUtil.skipField(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -35,7 +35,7 @@ public final class Envelope2 extends ApiRequest {
     }
 
     @Override
-    public void writeTo(ProtoWriter stream) throws ProtoWriter.WriteException {
+    public void writeTo(ProtoWriter stream) throws ProtoWriter.ProtoException {
         if (this.header != null) {
             stream.writeMessage(1, this.header);
         }
@@ -65,7 +65,7 @@ public final class Envelope2 extends ApiRequest {
                 case 0:
                     return this;
                 default:
-                    if (ProtoUtil.skipField(stream, tag))
+                    if (ProtoUtil.parseUnknownField(stream, tag))
                         continue;
                     return this;
                 case 10:

@@ -20,7 +20,7 @@ public final class Envelope4 extends ApiRequest {
     }
 
     public static Envelope4 parseFrom(byte[] data) {
-        return mergeFrom(new Envelope4(), data);
+        return mergeFromBytes(new Envelope4(), data);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class Envelope4 extends ApiRequest {
                     // Entries are appended after existing ones. Each element except the last is
                     // followed by readTag, and the last leaves the next tag for the outer loop.
                     // This depends on arraySize counting the tag already read.
-                    int arraySize = ProtoUtil.repeatedFieldArrayLength(input, 18);
+                    int arraySize = ProtoUtil.getRepeatedFieldArrayLength(input, 18);
                     int oldSize = entries == null ? 0 : entries.length;
                     TaggedEntry[] next = new TaggedEntry[oldSize + arraySize];
                     if (oldSize != 0) {
@@ -107,7 +107,7 @@ public final class Envelope4 extends ApiRequest {
                 }
                 default:
                     // Unknown fields are skipped. A false result stops parsing with what was read.
-                    if (!ProtoUtil.skipField(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -36,7 +36,7 @@ public final class Event2 extends ApiRequest {
     protected int computeSerializedSize() {
         int n = super.computeSerializedSize();
         if ((this.presenceBits & 1) != 0) {
-            n += ProtoWriter.computeLongSize(1, this.timestamp);
+            n += ProtoWriter.computeInt64Size(1, this.timestamp);
         }
 
         if ((this.presenceBits & 2) != 0) {
@@ -44,16 +44,16 @@ public final class Event2 extends ApiRequest {
         }
 
         if ((this.presenceBits & 4) != 0) {
-            n += ProtoWriter.computeLongSize(3, this.duration);
+            n += ProtoWriter.computeInt64Size(3, this.duration);
         }
 
         return n;
     }
 
     @Override
-    public void writeTo(ProtoWriter stream) throws ProtoWriter.WriteException {
+    public void writeTo(ProtoWriter stream) throws ProtoWriter.ProtoException {
         if ((this.presenceBits & 1) != 0) {
-            stream.writeLong(1, this.timestamp);
+            stream.writeInt64(1, this.timestamp);
         }
 
         if ((this.presenceBits & 2) != 0) {
@@ -61,7 +61,7 @@ public final class Event2 extends ApiRequest {
         }
 
         if ((this.presenceBits & 4) != 0) {
-            stream.writeLong(3, this.duration);
+            stream.writeInt64(3, this.duration);
         }
 
         super.writeTo(stream);
@@ -100,11 +100,11 @@ public final class Event2 extends ApiRequest {
                 default:
                     // When skipField returns false, parsing stops and the message keeps what was
                     // read so far.
-                    if (ProtoUtil.skipField(stream, tag))
+                    if (ProtoUtil.parseUnknownField(stream, tag))
                         continue;
                     return this;
                 case 8:
-                    this.timestamp = stream.readLong();
+                    this.timestamp = stream.readInt64();
                     this.presenceBits |= 1;
                     break;
                 // 18 is field 2 with wire type 2, a length-delimited string.
@@ -113,7 +113,7 @@ public final class Event2 extends ApiRequest {
                     this.presenceBits |= 2;
                     break;
                 case 24:
-                    this.duration = stream.readLong();
+                    this.duration = stream.readInt64();
                     this.presenceBits |= 4;
                     break;
             }

@@ -1,9 +1,9 @@
 package app.messages2;
 
-import app.proto.ApiRequest;
-import app.proto.ProtoReader;
-import app.proto.ProtoUtil;
-import app.proto.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Four optional fields, each written only when its presence bit is set: kind 0x1, name 0x2, value

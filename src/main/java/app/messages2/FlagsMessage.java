@@ -1,9 +1,9 @@
 package app.messages2;
 
-import app.proto.ApiRequest;
-import app.proto.ProtoReader;
-import app.proto.ProtoUtil;
-import app.proto.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Four optional booleans. Bits follow field numbers, not declaration order: enabled 0x1 (field 1),

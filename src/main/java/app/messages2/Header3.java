@@ -37,7 +37,7 @@ public final class Header3 extends ApiRequest {
         }
 
         if ((this.presenceBits & 8) != 0) {
-            n += ProtoWriter.computeLongSize(4, this.size);
+            n += ProtoWriter.computeInt64Size(4, this.size);
         }
 
         if ((this.presenceBits & 16) != 0) {
@@ -48,7 +48,7 @@ public final class Header3 extends ApiRequest {
     }
 
     @Override
-    public void writeTo(ProtoWriter stream) throws ProtoWriter.WriteException {
+    public void writeTo(ProtoWriter stream) throws ProtoWriter.ProtoException {
         if ((this.presenceBits & 1) != 0) {
             stream.writeString(1, this.title);
         }
@@ -62,7 +62,7 @@ public final class Header3 extends ApiRequest {
         }
 
         if ((this.presenceBits & 8) != 0) {
-            stream.writeLong(4, this.size);
+            stream.writeInt64(4, this.size);
         }
 
         if ((this.presenceBits & 16) != 0) {
@@ -125,7 +125,7 @@ public final class Header3 extends ApiRequest {
                 case 0:
                     return this;
                 default:
-                    if (ProtoUtil.skipField(stream, tag))
+                    if (ProtoUtil.parseUnknownField(stream, tag))
                         continue;
                     return this;
                 // 10, 18 and 26 are fields 1 to 3 with wire type 2 (length-delimited); 32 and 40
@@ -143,7 +143,7 @@ public final class Header3 extends ApiRequest {
                     this.presenceBits |= 4;
                     break;
                 case 32:
-                    this.size = stream.readLong();
+                    this.size = stream.readInt64();
                     this.presenceBits |= 8;
                     break;
                 case 40:

@@ -18,7 +18,7 @@ public final class IntValue extends ApiRequest {
     }
 
     public static IntValue parseFrom(byte[] data) {
-        return mergeFrom(new IntValue(), data);
+        return mergeFromBytes(new IntValue(), data);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class IntValue extends ApiRequest {
                 default:
                     // Unknown fields are skipped. A false result ends parsing and keeps the value
                     // read so far.
-                    if (!ProtoUtil.skipField(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -1,9 +1,9 @@
 package app.messages2;
 
-import app.proto.ApiRequest;
-import app.proto.ProtoReader;
-import app.proto.ProtoUtil;
-import app.proto.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * One optional int32 mode as field 1, tracked by bit 0x1. There is no setter, so mode is set only

@@ -54,7 +54,7 @@ public final class Labeled extends ApiRequest {
 		this.child = null;
 		this.title = "";
 		this.note = "";
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -73,7 +73,7 @@ public final class Labeled extends ApiRequest {
 				this.title = r.readString();
 				this.flags |= 1;
 			} else if (tag != 26) {
-				if (!ProtoUtil.skipField(r, tag)) {
+				if (!ProtoUtil.parseUnknownField(r, tag)) {
 					break;
 				}
 			} else {

@@ -60,7 +60,7 @@ public final class LabeledPayload extends ApiRequest {
 				case 0:
 					return this;
 				default:
-					if (!ProtoUtil.skipField(input, tag)) {
+					if (!ProtoUtil.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;

@@ -17,7 +17,7 @@ public final class MessageHolder extends ApiRequest {
 	}
 
 	public static MessageHolder parseFrom(byte[] data) {
-		return ApiRequest.mergeFrom(new MessageHolder(), data);
+		return ApiRequest.mergeFromBytes(new MessageHolder(), data);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public final class MessageHolder extends ApiRequest {
 
 	public MessageHolder clear() {
 		this.value = null;
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -56,7 +56,7 @@ public final class MessageHolder extends ApiRequest {
 					this.value = new Detail();
 				}
 				r.readMessage(this.value);
-			} else if (!ProtoUtil.skipField(r, tag)) {
+			} else if (!ProtoUtil.parseUnknownField(r, tag)) {
 				break;
 			}
 		}

@@ -53,26 +53,26 @@ public final class Metrics extends ApiRequest {
         }
 
         if ((this.presenceBits & 4) != 0) {
-            n += ProtoWriter.computeLongSize(3, this.sequence);
+            n += ProtoWriter.computeInt64Size(3, this.sequence);
         }
 
         if ((this.presenceBits & 8) != 0) {
-            n += ProtoWriter.computeIntSize(4, this.width);
+            n += ProtoWriter.computeInt32Size(4, this.width);
         }
 
         if ((this.presenceBits & 16) != 0) {
-            n += ProtoWriter.computeIntSize(5, this.height);
+            n += ProtoWriter.computeInt32Size(5, this.height);
         }
 
         if ((this.presenceBits & 32) != 0) {
-            n += ProtoWriter.computeIntSize(6, this.depth);
+            n += ProtoWriter.computeInt32Size(6, this.depth);
         }
 
         return n;
     }
 
     @Override
-    public void writeTo(ProtoWriter stream) throws ProtoWriter.WriteException {
+    public void writeTo(ProtoWriter stream) throws ProtoWriter.ProtoException {
         if ((this.presenceBits & 1) != 0) {
             stream.writeDouble(1, this.latitude);
         }
@@ -82,19 +82,19 @@ public final class Metrics extends ApiRequest {
         }
 
         if ((this.presenceBits & 4) != 0) {
-            stream.writeLong(3, this.sequence);
+            stream.writeInt64(3, this.sequence);
         }
 
         if ((this.presenceBits & 8) != 0) {
-            stream.writeInt(4, this.width);
+            stream.writeInt32(4, this.width);
         }
 
         if ((this.presenceBits & 16) != 0) {
-            stream.writeInt(5, this.height);
+            stream.writeInt32(5, this.height);
         }
 
         if ((this.presenceBits & 32) != 0) {
-            stream.writeInt(6, this.depth);
+            stream.writeInt32(6, this.depth);
         }
 
         super.writeTo(stream);
@@ -147,7 +147,7 @@ public final class Metrics extends ApiRequest {
                 // Unknown tags are skipped; a false result from skipField ends parsing with the
                 // fields read so far.
                 default:
-                    if (ProtoUtil.skipField(stream, tag))
+                    if (ProtoUtil.parseUnknownField(stream, tag))
                         continue;
                     return this;
                 // 9 and 17 are fields 1 and 2 with wire type 1, the fixed 64-bit encoding of a
@@ -161,19 +161,19 @@ public final class Metrics extends ApiRequest {
                     this.presenceBits |= 2;
                     break;
                 case 24:
-                    this.sequence = stream.readLong();
+                    this.sequence = stream.readInt64();
                     this.presenceBits |= 4;
                     break;
                 case 32:
-                    this.width = stream.readInt();
+                    this.width = stream.readInt32();
                     this.presenceBits |= 8;
                     break;
                 case 40:
-                    this.height = stream.readInt();
+                    this.height = stream.readInt32();
                     this.presenceBits |= 16;
                     break;
                 case 48:
-                    this.depth = stream.readInt();
+                    this.depth = stream.readInt32();
                     this.presenceBits |= 32;
                     break;
             }

@@ -20,7 +20,7 @@ public final class ModeMessage extends ApiRequest {
 	}
 
 	public static ModeMessage parseFrom(final byte[] data) {
-		return parseFrom(new ModeMessage(), data);
+		return mergeFromBytes(new ModeMessage(), data);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class ModeMessage extends ApiRequest {
 				default:
 					// A false result from skipField stops parsing and returns the fields read so
 					// far.
-					if (!ProtoUtil.skipField(input, tag)) {
+					if (!ProtoUtil.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;

@@ -21,7 +21,7 @@ public final class NamedItem extends ApiRequest {
 	}
 
 	public static NamedItem parseFrom(byte[] data) {
-		return ApiRequest.mergeFrom(new NamedItem(), data);
+		return ApiRequest.mergeFromBytes(new NamedItem(), data);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class NamedItem extends ApiRequest {
 		this.kind = 0;
 		this.name = "";
 		this.label = "";
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -99,7 +99,7 @@ public final class NamedItem extends ApiRequest {
 				this.name = r.readString();
 				this.flags |= 2;
 			} else if (tag != 26) {
-				if (!ProtoUtil.skipField(r, tag)) {
+				if (!ProtoUtil.parseUnknownField(r, tag)) {
 					break;
 				}
 			} else {

@@ -13,7 +13,7 @@ import proto.ProtoWriter.ProtoException;
  */
 public final class PlaylistEntry extends ApiRequest {
     private int flags;
-    public int[] values = ProtoUtil.emptyInts;
+    public int[] values = ProtoUtil.EMPTY_INT_ARRAY;
     private String name = "";
     private String label = "";
     private long duration = 0;
@@ -81,7 +81,7 @@ public final class PlaylistEntry extends ApiRequest {
 
     public PlaylistEntry clear() {
         this.flags = 0;
-        this.values = ProtoUtil.emptyInts;
+        this.values = ProtoUtil.EMPTY_INT_ARRAY;
         this.name = "";
         this.label = "";
         this.duration = 0;
@@ -120,7 +120,7 @@ public final class PlaylistEntry extends ApiRequest {
                     return this;
                 case 8:
                     // unpacked repeated values; only 0..8 are kept
-                    int i = ProtoUtil.repeatedFieldCount(input, 8);
+                    int i = ProtoUtil.getRepeatedFieldArrayLength(input, 8);
                     int[] buffer = new int[i];
                     int count = 0;
                     // the outer loop already consumed the first element's tag; each later
@@ -171,10 +171,10 @@ public final class PlaylistEntry extends ApiRequest {
                     // packed repeated values; counted first, then read again from the start
                     int arrayLimit = input.pushLimit(input.readRawVarint32());
                     int arraySize = 0;
-                    int startPos = input.position();
+                    int startPos = input.getPosition();
                     // the first pass counts only values in 0..8, so the new array has no spare
                     // slots.
-                    while (input.bytesUntilLimit() > 0) {
+                    while (input.getBytesUntilLimit() > 0) {
                         switch (input.readInt32()) {
                             case 0:
                             case 1:
@@ -192,13 +192,13 @@ public final class PlaylistEntry extends ApiRequest {
                     // if no value qualifies there is nothing to rewind; the limit is already
                     // reached.
                     if (arraySize != 0) {
-                        input.rewind(startPos);
+                        input.rewindToPosition(startPos);
                         int oldLength2 = this.values == null ? 0 : this.values.length;
                         int[] newBuffer2 = new int[oldLength2 + arraySize];
                         if (oldLength2 != 0) {
                             System.arraycopy(this.values, 0, newBuffer2, 0, oldLength2);
                         }
-                        while (input.bytesUntilLimit() > 0) {
+                        while (input.getBytesUntilLimit() > 0) {
                             int value2 = input.readInt32();
                             switch (value2) {
                                 case 0:

@@ -54,7 +54,7 @@ public final class RangeBounds extends ApiRequest {
 		this.child = null;
 		this.startOffset = 0;
 		this.endOffset = 0;
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -74,7 +74,7 @@ public final class RangeBounds extends ApiRequest {
 				this.startOffset = r.readInt64();
 				this.flags |= 1;
 			} else if (tag != 24) {
-				if (!ProtoUtil.skipField(r, tag)) {
+				if (!ProtoUtil.parseUnknownField(r, tag)) {
 					break;
 				}
 			} else {

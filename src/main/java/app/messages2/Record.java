@@ -125,7 +125,7 @@ public final class Record extends ApiRequest {
 				case 0:
 					return this;
 				default:
-					if (!ProtoUtil.skipField(input, tag)) {
+					if (!ProtoUtil.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;

@@ -41,7 +41,7 @@ public final class Record3 extends ApiRequest {
     @Override
     protected int computeSerializedSize() {
         // level and ratio are counted unconditionally, matching writeTo, which always emits them.
-        int n = super.computeSerializedSize() + ProtoWriter.computeIntSize(1, this.level);
+        int n = super.computeSerializedSize() + ProtoWriter.computeInt32Size(1, this.level);
         n += ProtoWriter.computeFloatSize(2, this.ratio);
         // Null elements are skipped both here and in writeTo, so size and output stay in step.
         if (this.items != null && this.items.length > 0) {
@@ -54,7 +54,7 @@ public final class Record3 extends ApiRequest {
         }
 
         if ((this.presenceBits & 1) != 0) {
-            n += ProtoWriter.computeIntSize(4, this.priority);
+            n += ProtoWriter.computeInt32Size(4, this.priority);
         }
 
         if ((this.presenceBits & 2) != 0) {
@@ -81,8 +81,8 @@ public final class Record3 extends ApiRequest {
     }
 
     @Override
-    public void writeTo(ProtoWriter stream) throws ProtoWriter.WriteException {
-        stream.writeInt(1, this.level);
+    public void writeTo(ProtoWriter stream) throws ProtoWriter.ProtoException {
+        stream.writeInt32(1, this.level);
         stream.writeFloat(2, this.ratio);
         if (this.items != null && this.items.length > 0) {
             for (int i = 0; i < this.items.length; i++) {
@@ -94,7 +94,7 @@ public final class Record3 extends ApiRequest {
         }
 
         if ((this.presenceBits & 1) != 0) {
-            stream.writeInt(4, this.priority);
+            stream.writeInt32(4, this.priority);
         }
 
         if ((this.presenceBits & 2) != 0) {
@@ -126,7 +126,7 @@ public final class Record3 extends ApiRequest {
         this.ratio = 0.0f;
         // items is reset to the shared empty array, not null, so items.length is readable after
         // clear.
-        this.items = Coordinate.emptyArray();
+        this.items = Coordinate.getEmptyArray();
         this.priority = 0;
         this.name = "";
         this.label = "";
@@ -173,11 +173,11 @@ public final class Record3 extends ApiRequest {
                 default:
                     // Unknown tags are skipped. When skipField returns false, parsing stops and
                     // the fields read so far are kept.
-                    if (ProtoUtil.skipField(stream, tag))
+                    if (ProtoUtil.parseUnknownField(stream, tag))
                         continue;
                     return this;
                 case 8:
-                    this.level = stream.readInt();
+                    this.level = stream.readInt32();
                     break;
                 // 21 is field 2 with wire type 5, the fixed 32-bit encoding of a float.
                 case 21:
@@ -187,7 +187,7 @@ public final class Record3 extends ApiRequest {
                     // repeatedFieldCount counts the run of consecutive tag-26 entries starting
                     // here. They are appended after the existing items: 2 existing plus a run of 3
                     // gives an array of 5.
-                    int arrayLength = ProtoUtil.repeatedFieldCount(stream, 26);
+                    int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(stream, 26);
                     Coordinate[] newArray = new Coordinate[(this.items == null ? 0 : this.items.length) + arrayLength];
                     int length = this.items != null ? this.items.length : 0;
                     if (length != 0) {
@@ -208,7 +208,7 @@ public final class Record3 extends ApiRequest {
                     this.items = newArray;
                     break;
                 case 32:
-                    this.priority = stream.readInt();
+                    this.priority = stream.readInt32();
                     this.presenceBits |= 1;
                     break;
                 case 42:

@@ -104,7 +104,7 @@ public final class Record4 extends ApiRequest {
                     break;
                 }
                 default:
-                    if (!ProtoUtil.skipField(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

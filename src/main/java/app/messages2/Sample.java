@@ -42,32 +42,32 @@ public final class Sample extends ApiRequest {
         // Each size term tests the same bit as the matching write in writeTo, so the computed
         // length matches the bytes written.
         if ((this.presenceBits & 1) != 0) {
-            n += ProtoWriter.computeLongSize(1, this.timestamp);
+            n += ProtoWriter.computeInt64Size(1, this.timestamp);
         }
 
         if ((this.presenceBits & 2) != 0) {
-            n += ProtoWriter.computeIntSize(2, this.count);
+            n += ProtoWriter.computeInt32Size(2, this.count);
         }
 
         if ((this.presenceBits & 4) != 0) {
-            n += ProtoWriter.computeIntSize(3, this.size);
+            n += ProtoWriter.computeInt32Size(3, this.size);
         }
 
         return n;
     }
 
     @Override
-    public void writeTo(ProtoWriter stream) throws ProtoWriter.WriteException {
+    public void writeTo(ProtoWriter stream) throws ProtoWriter.ProtoException {
         if ((this.presenceBits & 1) != 0) {
-            stream.writeLong(1, this.timestamp);
+            stream.writeInt64(1, this.timestamp);
         }
 
         if ((this.presenceBits & 2) != 0) {
-            stream.writeInt(2, this.count);
+            stream.writeInt32(2, this.count);
         }
 
         if ((this.presenceBits & 4) != 0) {
-            stream.writeInt(3, this.size);
+            stream.writeInt32(3, this.size);
         }
 
         super.writeTo(stream);
@@ -102,21 +102,21 @@ public final class Sample extends ApiRequest {
                 case 0:
                     return this;
                 default:
-                    if (ProtoUtil.skipField(stream, tag))
+                    if (ProtoUtil.parseUnknownField(stream, tag))
                         continue;
                     return this;
                 // Tag is field number shifted left by three plus wire type: 8, 16 and 24 are
                 // fields 1 to 3 as varints.
                 case 8:
-                    this.timestamp = stream.readLong();
+                    this.timestamp = stream.readInt64();
                     this.presenceBits |= 1;
                     break;
                 case 16:
-                    this.count = stream.readInt();
+                    this.count = stream.readInt32();
                     this.presenceBits |= 2;
                     break;
                 case 24:
-                    this.size = stream.readInt();
+                    this.size = stream.readInt32();
                     this.presenceBits |= 4;
                     break;
             }

@@ -18,7 +18,7 @@ public final class SampleList extends ApiRequest {
     }
 
     public static SampleList parseFrom(byte[] data) {
-        return mergeFrom(new SampleList(), data);
+        return mergeFromBytes(new SampleList(), data);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class SampleList extends ApiRequest {
                     // Tag 10 = (1 << 3) | 2. Items are appended after existing ones. Each element
                     // except the last is followed by readTag, and the last one leaves the next tag
                     // to the outer loop.
-                    int arraySize = ProtoUtil.repeatedFieldArrayLength(input, 10);
+                    int arraySize = ProtoUtil.getRepeatedFieldArrayLength(input, 10);
                     int oldSize = items == null ? 0 : items.length;
                     NamedRecord[] next = new NamedRecord[oldSize + arraySize];
                     if (oldSize != 0) {
@@ -85,7 +85,7 @@ public final class SampleList extends ApiRequest {
                 default:
                     // Unknown fields are skipped. A false result stops parsing with the items read
                     // so far.
-                    if (!ProtoUtil.skipField(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -28,7 +28,7 @@ public final class SensorBatch extends ApiRequest {
     }
 
     public static SensorBatch parseFrom(byte[] data) {
-        return mergeFrom(new SensorBatch(), data);
+        return mergeFromBytes(new SensorBatch(), data);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class SensorBatch extends ApiRequest {
                     // readTag that consumes the next repeated tag. The last element leaves that
                     // read to the outer loop, so the next field's tag is not lost. This relies on
                     // arraySize being at least one, which counts the tag already read.
-                    int arraySize = ProtoUtil.repeatedFieldArrayLength(input, 18);
+                    int arraySize = ProtoUtil.getRepeatedFieldArrayLength(input, 18);
                     int oldSize = samples == null ? 0 : samples.length;
                     CounterRecord[] next = new CounterRecord[oldSize + arraySize];
                     if (oldSize != 0) {
@@ -168,7 +168,7 @@ public final class SensorBatch extends ApiRequest {
                 default:
                     // An unrecognised tag is skipped. If skipField returns false, parsing stops
                     // and the fields read so far are kept.
-                    if (!ProtoUtil.skipField(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -130,7 +130,7 @@ public final class Session2 extends ApiRequest {
 				case 0:
 					return this;
 				default:
-					if (!ProtoUtil.skipField(input, tag)) {
+					if (!ProtoUtil.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;

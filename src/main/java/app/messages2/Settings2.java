@@ -26,7 +26,7 @@ public final class Settings2 extends ApiRequest {
 	}
 
 	public static Settings2 parseFrom(byte[] data) {
-		return ApiRequest.mergeFrom(new Settings2(), data);
+		return ApiRequest.mergeFromBytes(new Settings2(), data);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public final class Settings2 extends ApiRequest {
 		this.title = "";
 		this.flagged = false;
 		this.hidden = false;
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -162,7 +162,7 @@ public final class Settings2 extends ApiRequest {
 				break;
 			}
 			case 18: {
-				int arrayLength = ProtoUtil.repeatedFieldCount(r, 18);
+				int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(r, 18);
 				// The run of offers is appended after those already held; existing entries are
 				// kept.
 				ProtoSimpleOffer[] newArray = new ProtoSimpleOffer[((this.items == null ? 0 : this.items.length) + arrayLength)];
@@ -213,7 +213,7 @@ public final class Settings2 extends ApiRequest {
 				break;
 			}
 			default: {
-				if (!ProtoUtil.skipField(r, tag)) {
+				if (!ProtoUtil.parseUnknownField(r, tag)) {
 					return this;
 				} else {
 					continue;

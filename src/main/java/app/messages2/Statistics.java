@@ -27,12 +27,12 @@ public final class Statistics extends ApiRequest {
 
     /**
      * Creates one zero-length array lazily and returns the same instance on every call. The
-     * volatile field and the second null check under ProtoLock.lock ensure that concurrent first
+     * volatile field and the second null check under ProtoLock.LOCK ensure that concurrent first
      * callers all receive a single array.
      */
     public static Statistics[] emptyArray() {
         if (cache == null) {
-            synchronized (ProtoLock.lock) {
+            synchronized (ProtoLock.LOCK) {
                 if (cache == null) {
                     cache = new Statistics[0];
                 }
@@ -173,7 +173,7 @@ public final class Statistics extends ApiRequest {
                 default:
                     // Unknown fields are skipped. A false result stops parsing with the values
                     // read so far.
-                    if (!ProtoUtil.skipField(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -25,16 +25,16 @@ public final class Status extends ApiRequest {
     protected int computeSerializedSize() {
         int n = super.computeSerializedSize();
         if ((this.presenceBits & 1) != 0) {
-            n += ProtoWriter.computeIntSize(1, this.code);
+            n += ProtoWriter.computeInt32Size(1, this.code);
         }
 
         return n;
     }
 
     @Override
-    public void writeTo(ProtoWriter stream) throws ProtoWriter.WriteException {
+    public void writeTo(ProtoWriter stream) throws ProtoWriter.ProtoException {
         if ((this.presenceBits & 1) != 0) {
-            stream.writeInt(1, this.code);
+            stream.writeInt32(1, this.code);
         }
 
         super.writeTo(stream);
@@ -59,13 +59,13 @@ public final class Status extends ApiRequest {
                 case 0:
                     return this;
                 default:
-                    if (ProtoUtil.skipField(stream, tag))
+                    if (ProtoUtil.parseUnknownField(stream, tag))
                         continue;
                     return this;
                 // This case has no break of its own: it ends after the inner switch, and the loop
                 // reads the next tag.
                 case 8:
-                    int value = stream.readInt();
+                    int value = stream.readInt32();
                     // Only known codes are accepted; other values are ignored.
                     switch (value) {
                         case 0:

@@ -18,7 +18,7 @@ public final class StringValue extends ApiRequest {
     }
 
     public static StringValue parseFrom(byte[] data) {
-        return mergeFrom(new StringValue(), data);
+        return mergeFromBytes(new StringValue(), data);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class StringValue extends ApiRequest {
                 }
                 default:
                     // Unknown fields are skipped. A false result stops parsing.
-                    if (!ProtoUtil.skipField(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -31,7 +31,7 @@ public final class TimedSample extends ApiRequest {
 	 */
 	public static TimedSample[] emptyArray() {
 		if (cachedEmpty == null) {
-			synchronized (ProtoLock.lock) {
+			synchronized (ProtoLock.LOCK) {
 				if (cachedEmpty == null) {
 					cachedEmpty = new TimedSample[0];
 				}
@@ -92,7 +92,7 @@ public final class TimedSample extends ApiRequest {
 		this.kind = 0;
 		this.size = 0;
 		this.durationMillis = 0;
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -153,7 +153,7 @@ public final class TimedSample extends ApiRequest {
 			// Unknown tags are skipped. A false result from skipField ends parsing with the fields
 			// read so far.
 			default: {
-				if (!ProtoUtil.skipField(r, tag)) {
+				if (!ProtoUtil.parseUnknownField(r, tag)) {
 					return this;
 				} else {
 					continue;

@@ -20,7 +20,7 @@ public final class TokenList extends ApiRequest {
 	}
 
 	public static TokenList parseFrom(byte[] data) {
-		return ApiRequest.mergeFrom(new TokenList(), data);
+		return ApiRequest.mergeFromBytes(new TokenList(), data);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class TokenList extends ApiRequest {
 		this.flags = 0;
 		this.tokenTypes = ProtoUtil.EMPTY_INT_ARRAY;
 		this.text = "";
-		this.memoizedSize = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -81,7 +81,7 @@ public final class TokenList extends ApiRequest {
 				// This position lets the second pass reread the same bytes after counting.
 				int start = r.getPosition();
 				int count = 0;
-				while (r.bytesUntilLimit() > 0) {
+				while (r.getBytesUntilLimit() > 0) {
 					int value = r.readInt32();
 					switch (value) {
 					case 0:
@@ -102,14 +102,14 @@ public final class TokenList extends ApiRequest {
 				// When no value was accepted, the counting pass has already consumed the bytes up
 				// to the limit, so only the limit is popped.
 				if (count != 0) {
-					r.seek(start);
+					r.rewindToPosition(start);
 					int i2 = this.tokenTypes == null ? 0 : this.tokenTypes.length;
 					int[] newArray = new int[(count + i2)];
 					if (i2 != 0) {
 						System.arraycopy(this.tokenTypes, 0, newArray, 0, i2);
 					}
 					// Accepted values are appended after the existing ones, in wire order.
-					while (r.bytesUntilLimit() > 0) {
+					while (r.getBytesUntilLimit() > 0) {
 						int value = r.readInt32();
 						switch (value) {
 						case 0:
@@ -135,7 +135,7 @@ public final class TokenList extends ApiRequest {
 			}
 			case 8: {
 				// Unpacked values: out-of-range values are dropped.
-				int arrayLength = ProtoUtil.repeatedFieldCount(r, 8);
+				int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(r, 8);
 				int i = 0;
 				int[] values = new int[arrayLength];
 				for (int i3 = 0;i3 < arrayLength;i3++) {
@@ -188,7 +188,7 @@ public final class TokenList extends ApiRequest {
 				this.flags |= 1;
 				break;
 			default:
-				if (!ProtoUtil.skipField(r, tag)) {
+				if (!ProtoUtil.parseUnknownField(r, tag)) {
 					return this;
 				}
 				break;

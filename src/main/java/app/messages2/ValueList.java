@@ -1,9 +1,9 @@
 package app.messages2;
 
-import app.proto.ApiRequest;
-import app.proto.ProtoReader;
-import app.proto.ProtoUtil;
-import app.proto.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Holds an optional payload (field 1), an optional text (field 2) and repeated int32 values (field

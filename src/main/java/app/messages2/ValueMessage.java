@@ -19,7 +19,7 @@ public final class ValueMessage extends ApiRequest {
 	}
 
 	public static ValueMessage parseFrom(final byte[] data) {
-		return parseFrom(new ValueMessage(), data);
+		return mergeFromBytes(new ValueMessage(), data);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class ValueMessage extends ApiRequest {
 				case 0:
 					return this;
 				default:
-					if (!ProtoUtil.skipField(input, tag)) {
+					if (!ProtoUtil.parseUnknownField(input, tag)) {
 						return this;
 					}
 					break;

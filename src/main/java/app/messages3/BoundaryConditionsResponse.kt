@@ -11,7 +11,7 @@ class BoundaryConditionsResponse : ProtobufResponse() {
         val container = Container2.parseFrom(responseBody)
         // Every stats entry gets the same container-wide count, and parsing again appends to the
         // entries already held.
-        container.boundaryConditionsStats.forEach {
+        container.items.forEach {
             stats.add(BoundaryConditionsStats(it, container.count))
         }
     }

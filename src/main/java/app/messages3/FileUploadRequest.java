@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.ApiRequest;
+import proto.ApiRequest;
 import app.auth.TokenRequest;
 import app.messages2.Document;
 import app.messages2.Header2;

@@ -1,6 +1,6 @@
 package app.messages3;
 
-import app.api.ApiRequest;
+import proto.ApiRequest;
 import app.auth.TokenRequest;
 import app.messages2.Status2;
 import network.protocol.ConfigProtocol;

@@ -1,6 +1,6 @@
 package app.messages3;
 
-import app.api.ApiRequest;
+import proto.ApiRequest;
 import app.auth.TokenRequest;
 import app.di.ServiceLocator;
 import app.messages2.Reply;

@@ -3,7 +3,7 @@ package app.messages3;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.ApiRequest;
+import proto.ApiRequest;
 import app.auth.TokenRequest;
 import app.di.ServiceLocator;
 import app.messages2.Metrics;

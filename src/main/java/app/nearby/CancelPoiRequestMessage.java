@@ -1,6 +1,6 @@
 package app.nearby;
 
-import app.api.ApiRequest;
+import proto.ApiRequest;
 import app.auth.TokenRequest;
 import app.messages2.CancelPoiRequestProto;
 import network.protocol.AckProtocol;

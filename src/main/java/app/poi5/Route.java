@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.codec.ApiRequest;
+import proto.ApiRequest;
 
 public class Route implements Serializable {
 
@@ -151,7 +151,7 @@ public class Route implements Serializable {
 
   public byte[] toByteArray() {
     // Serializes via toProto, so only fields written there end up in the bytes.
-    return ApiRequest.encode(this.toProto());
+    return ApiRequest.toByteArray(this.toProto());
   }
 
   public List<Poi> getAlerts() {

@@ -36,7 +36,7 @@ public class RouteInstruction implements Serializable{
     return location;
   }
 
-  public static RouteInstruction fromProto(app.messages.Style proto) {
+  public static RouteInstruction fromProto(app.proto.Style proto) {
     // A null proto yields null rather than an instruction.
     if (proto == null) return null;
     return new RouteInstruction(proto.getDistance(),proto.getDuration(),
@@ -59,8 +59,8 @@ public class RouteInstruction implements Serializable{
     return maneuver.code;
   }
 
-  public app.messages.Style toProto(){
-    app.messages.Style style = new app.messages.Style();
+  public app.proto.Style toProto(){
+    app.proto.Style style = new app.proto.Style();
     style.setDistance(distance);
     style.setDuration(duration);
     // location must be non-null here.

@@ -1,10 +1,10 @@
 package app.proto;
 
-import app.wire.ApiRequest;
-import app.wire.ProtoLock;
-import app.wire.ProtoReader;
-import app.wire.ProtoUtil;
-import app.wire.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Scalars use presenceBits (1 count, 2 retries, 4 enabled). position is sent whenever it is
@@ -282,7 +282,7 @@ public final class Config extends ApiRequest {
                     presenceBits |= 4;
                     break;
                 default:
-                    if (!ProtoUtil.skipUnknownField(reader, tag)) {
+                    if (!ProtoUtil.parseUnknownField(reader, tag)) {
                         return this;
                     }
             }

@@ -1,9 +1,9 @@
 package app.proto;
 
-import app.wire.ApiRequest;
-import app.wire.ProtoReader;
-import app.wire.ProtoUtil;
-import app.wire.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Two optional floats: bit 1 of presenceBits is x and bit 2 is y. A field is sent only when its
@@ -77,7 +77,7 @@ public final class Coordinate extends ApiRequest {
                     presenceBits |= 2;
                     break;
                 default:
-                    if (!ProtoUtil.skipUnknownField(reader, tag)) {
+                    if (!ProtoUtil.parseUnknownField(reader, tag)) {
                         return this;
                     }
             }

@@ -1,9 +1,9 @@
 package app.proto;
 
-import app.wire.ApiRequest;
-import app.wire.ProtoReader;
-import app.wire.ProtoUtil;
-import app.wire.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Eight optional fields. presenceBits uses 1 through 128 in field order: eventId, type, startTime,
@@ -154,7 +154,7 @@ public final class Event extends ApiRequest {
                     presenceBits |= 128;
                     break;
                 default:
-                    if (!ProtoUtil.skipUnknownField(reader, tag)) {
+                    if (!ProtoUtil.parseUnknownField(reader, tag)) {
                         return this;
                     }
             }

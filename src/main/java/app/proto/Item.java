@@ -1,10 +1,10 @@
 package app.proto;
 
-import app.wire.ApiRequest;
-import app.wire.ProtoLock;
-import app.wire.ProtoReader;
-import app.wire.ProtoUtil;
-import app.wire.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Two optional fields: kind is bit 1 and flag is bit 2.
@@ -94,7 +94,7 @@ public final class Item extends ApiRequest {
                     presenceBits |= 2;
                     break;
                 default:
-                    if (!ProtoUtil.skipUnknownField(reader, tag)) {
+                    if (!ProtoUtil.parseUnknownField(reader, tag)) {
                         return this;
                     }
             }

@@ -1,10 +1,10 @@
 package app.proto;
 
-import app.wire.ApiRequest;
-import app.wire.ProtoLock;
-import app.wire.ProtoReader;
-import app.wire.ProtoUtil;
-import app.wire.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Wraps repeated Item messages in field 1. Null entries in items are skipped when sizing and
@@ -74,7 +74,7 @@ public final class ItemList2 extends ApiRequest {
             }
 
             if (tag != 10) {
-                if (!ProtoUtil.skipUnknownField(reader, tag)) {
+                if (!ProtoUtil.parseUnknownField(reader, tag)) {
                     return this;
                 }
             } else {

@@ -1,10 +1,10 @@
 package app.proto;
 
-import app.wire.ApiRequest;
-import app.wire.ProtoLock;
-import app.wire.ProtoReader;
-import app.wire.ProtoUtil;
-import app.wire.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * origin (field 1) and target (field 2) are sent whenever they are non-null. name (field 3, bit 1)
@@ -167,7 +167,7 @@ public final class Scene extends ApiRequest {
                     presenceBits |= 2;
                     break;
                 default:
-                    if (!ProtoUtil.skipUnknownField(reader, tag)) {
+                    if (!ProtoUtil.parseUnknownField(reader, tag)) {
                         return this;
                     }
             }

@@ -1,10 +1,10 @@
 package app.proto;
 
-import app.wire.ApiRequest;
-import app.wire.ProtoLock;
-import app.wire.ProtoReader;
-import app.wire.ProtoUtil;
-import app.wire.ProtoWriter;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Five optional fields whose presence is kept in presenceBits: 1 timestamp, 2 code, 4 level, 8
@@ -156,7 +156,7 @@ public final class StatusReport extends ApiRequest {
                     presenceBits |= 16;
                     break;
                 default:
-                    if (!ProtoUtil.skipUnknownField(reader, tag)) {
+                    if (!ProtoUtil.parseUnknownField(reader, tag)) {
                         return this;
                     }
             }

@@ -1,6 +1,6 @@
 package app.request
 
-import app.api.ApiRequest
+import proto.ApiRequest
 import app.auth.TokenRequest
 import app.tracking.EventFactory
 import network.message.Header2

@@ -1,6 +1,6 @@
 package app.requests
 
-import api.ApiRequest
+import proto.ApiRequest
 import app.auth.TokenRequest
 import app.messages2.Event4
 import model.PushEvent

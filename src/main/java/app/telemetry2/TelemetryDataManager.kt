@@ -12,7 +12,7 @@ import app.location.LocationHolder2
 import app.messages3.TelemetryDataResponse
 import app.messages3.TrackRequest
 import app.model3.BooleanHolder
-import app.network.ApiRequest
+import proto.ApiRequest
 import app.network.ProtocolException
 import app.phonestate.AppStateEvent
 import app.phonestate.CallStateEvent

@@ -1,11 +1,11 @@
 package app.telemetry3
 
-import protocol.DeviceSettings
+import app.messages2.DeviceDataProto
 
 /**
- * Reads every field back from DeviceSettings. The model version is not carried into DeviceData.
+ * Reads every field back from DeviceDataProto. The model version is not carried into DeviceData.
  */
-fun DeviceSettings.toDeviceData() = DeviceData(
+fun DeviceDataProto.toDeviceData() = DeviceData(
     idleMode = getIdleMode(),
     powerSaveMode = getPowerSaveMode(),
     batteryOptimizationIgnored = getBatteryOptimizationIgnored(),
@@ -23,9 +23,9 @@ fun DeviceSettings.toDeviceData() = DeviceData(
 
 /**
  * Mirror of toDeviceData that always writes model version 1. The this@toSettings labels make each
- * value come from this DeviceData, not from the DeviceSettings being filled inside apply.
+ * value come from this DeviceData, not from the DeviceDataProto being filled inside apply.
  */
-fun DeviceData.toSettings() = DeviceSettings().apply {
+fun DeviceData.toSettings() = DeviceDataProto().apply {
     setModelVersion(1)
     setIdleMode(this@toSettings.idleMode)
     setPowerSaveMode(this@toSettings.powerSaveMode)

@@ -7,7 +7,7 @@ import app.device.getAppActivation
 import app.heartbeat.HeartbeatRequest
 import app.messages2.Header2
 import app.messages2.SearchRequest
-import app.network.ApiRequest
+import proto.ApiRequest
 import app.proto.Event
 import app.resources2.AppInfoProvider
 import app.resources2.AppVersionInfo

@@ -3,7 +3,7 @@ package network.session
 import app.auth.TokenRequest
 import app.messages2.Wrapper
 import network.protocol.MessageProtocol
-import network.request.ApiRequest
+import proto.ApiRequest
 
 class AccessTokenRequest : TokenRequest() {
     override fun getServerConf(): MessageProtocol =

@@ -4,7 +4,7 @@ import app.auth.TokenRequest
 import app.messages2.TitledPayload
 import logging.Logger
 import network.protocol.MessageProtocol
-import network.request.ApiRequest
+import proto.ApiRequest
 
 class RefreshTokenRequest : TokenRequest() {
     private val logger: Logger = Logger("TOKEN", "token.txt")

@@ -2,7 +2,7 @@ package app.account.network
 
 import app.auth.TokenRequest
 import app.messages2.IntListMessage
-import network.message.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 

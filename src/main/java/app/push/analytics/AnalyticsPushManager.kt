@@ -8,7 +8,7 @@ import app.requests.SendEventRequest
 import app.resources2.MainApplication
 import downloader.Downloader
 import events.EventBus
-import api.ApiRequest
+import proto.ApiRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -95,7 +95,7 @@ class AnalyticsPushManager : AnalyticsTracker, Downloader.Listener<SendEventRequ
                 val event = SendEventRequest(it)
                 // Stored as encoded bytes so queued events survive in the database until they are
                 // sent.
-                val bytes = ApiRequest.encode(event.buildMessage())
+                val bytes = ApiRequest.toByteArray(event.buildMessage())
                 database?.analyticsDao?.let {
                     it.insert(
                         PushRecord(request = bytes)

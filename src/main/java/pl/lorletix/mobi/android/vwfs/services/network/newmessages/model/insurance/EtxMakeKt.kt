@@ -2,14 +2,14 @@
 
 package pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance
 
-import proto.EtxMakeProto
+import app.messages2.Body2
 
 /**
  * A null make maps to null; displayName is carried in the proto's displayValue field.
  */
-fun EtxMake?.toProto(): EtxMakeProto? =
+fun EtxMake?.toProto(): Body2? =
     this?.let { make ->
-        EtxMakeProto().apply {
+        Body2().apply {
             setId(make.id)
             setDisplayValue(make.displayName)
             setFromVwGroup(make.fromVwGroup)
@@ -17,4 +17,4 @@ fun EtxMake?.toProto(): EtxMakeProto? =
     }
 
 
-fun EtxMakeProto?.fromProto(): EtxMake? = this?.let { EtxMake(it.id, it.displayValue, it.fromVwGroup) }
+fun Body2?.fromProto(): EtxMake? = this?.let { EtxMake(it.id, it.displayValue, it.fromVwGroup) }

@@ -1,0 +1,38 @@
+package proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
+/**
+ * MessageNano whose subclasses write to a {@link ProtoWriter} and read from a {@link ProtoReader}.
+ */
+public abstract class ApiRequest extends MessageNano {
+
+    @Override
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        writeTo(new ProtoWriter(output));
+    }
+
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
+    }
+
+    @Override
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        return mergeFrom(new ProtoReader(input));
+    }
+
+    public abstract ApiRequest mergeFrom(ProtoReader input);
+
+    /** MessageNano.mergeFrom; a malformed message throws i6.d_2, undeclared. */
+    public static <T extends MessageNano> T mergeFromBytes(T msg, byte[] data) {
+        try {
+            return MessageNano.mergeFrom(msg, data);
+        } catch (InvalidProtocolBufferNanoException e) {
+            throw ProtoUtil.<RuntimeException>rethrow(new i6.d_2(e.getMessage()));
+        }
+    }
+}
