@@ -11,7 +11,7 @@ class ProfileRequest : TokenRequest() {
         return ProfileMessage().apply {
             header = HeaderProvider().buildHeaders(requestName)
             // The header must be assigned first, because the profile is read from it.
-            setProfile(header.profile)
+            setProfile(header.profileId)
         }
     }
 

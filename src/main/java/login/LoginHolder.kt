@@ -3,7 +3,7 @@ package login
 import app.auth.ProtobufResponse
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Login
 
-internal abstract class LoginHolder : ProtobufResponse() {
+abstract class LoginHolder : ProtobufResponse() {
     /**
      * Assigned in parse. Reading it before parsing throws UninitializedPropertyAccessException.
      */

@@ -27,6 +27,10 @@ public abstract class ApiRequest extends MessageNano {
 
     public abstract ApiRequest mergeFrom(ProtoReader input);
 
+    public byte[] toByteArray() {
+        return toByteArray(this);
+    }
+
     /** MessageNano.mergeFrom; a malformed message throws i6.d_2, undeclared. */
     public static <T extends MessageNano> T mergeFromBytes(T msg, byte[] data) {
         try {

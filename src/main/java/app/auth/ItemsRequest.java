@@ -40,7 +40,7 @@ public class ItemsRequest extends TokenRequest {
      * null cell throws here when toProto is called.
      */
     @Override
-    public i6.e_2 buildMessage() {
+    public proto.ApiRequest buildMessage() {
         Segment[] proto;
 
         ItemsMessage protobufRequest = new ItemsMessage();

@@ -76,7 +76,6 @@ import app.account.network.PhoneRegistrationHandler;
 import app.account.network.PhoneRegistrationHandlerV2;
 import app.account.network.StatementsRequest;
 import app.account.network.StatementsSyncRequest;
-import app.advert.ErrorResponse;
 import app.messages3.FileUploadRequest;
 import app.messages3.BoundaryConditionsResponse;
 import app.messages3.ClientInfoRequest;
@@ -170,10 +169,6 @@ public enum MessageType {
      */
     MAP_DATA_RESPONSE(ItemsResponse.class, null, (short) 0x09, (short) 0x03),
     SEND_EMAIL_REQUEST_MESSAGE(app.messages3.FileUploadRequest.class, null, (short) 0x0D, (short) 9),
-    /**
-     * With the three-argument constructor getResponseClass() returns ServerRequest.class here too;
-     * GeocodeResponse is dropped.
-     */
     GEOCODE_REQUEST((byte) 0x15, ServerRequest.class, GeocodeResponse.class),
     GEOCODE_RESPONSE((byte) 0x16, GeocodeResponse.class, null),
     EMAIL_REGISTRATION(EmailRequestV2.class, PhoneRegistrationHandler.class, (short) 0x04, (short) 0x01),
@@ -292,11 +287,10 @@ public enum MessageType {
 
     private final short subtype;
 
-    // The request class is used as the response class as well; the third argument is not stored.
     MessageType(byte code, Class<?> requestClass, Class<?> responseClass) {
         this.code = code;
         this.requestClass = requestClass;
-        this.responseClass = requestClass;
+        this.responseClass = responseClass;
         // Byte-coded constants get category -1 and a subtype equal to the sign-extended code, e.g.
         // KAFKA_ERROR has subtype -1, GEOCODE_REQUEST 0x15.
         this.category = -1;
@@ -362,11 +356,11 @@ public enum MessageType {
         return requestClass;
     }
 
-    public short getCategory() {
+    public int getCategory() {
         return category;
     }
 
-    public short getSubtype() {
+    public int getSubtype() {
         return subtype;
     }
 
@@ -374,7 +368,7 @@ public enum MessageType {
         return responseClass;
     }
 
-    public byte getCode() {
+    public int getCode() {
         return code;
     }
 

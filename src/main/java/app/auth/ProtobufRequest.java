@@ -1,10 +1,13 @@
 package app.auth;
 
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 import java.io.Serializable;
 
 import network.protocol.MessageProtocol;
 
-public abstract class ProtobufRequest implements Serializable, oa.a_2 {
+public abstract class ProtobufRequest implements Serializable, KoinComponent {
 
     /**
      * Field initializers run before a subclass's fields and constructor, so createServerConf must
@@ -25,9 +28,16 @@ public abstract class ProtobufRequest implements Serializable, oa.a_2 {
 
     public abstract String getRequestName();
 
-    public abstract i6.e_2 buildMessage();
+    public abstract proto.ApiRequest buildMessage();
 
     protected abstract MessageProtocol createServerConf();
+
+    /**
+     * A fresh server conf for one exchange, since a protocol keeps the type of its last encode.
+     */
+    public MessageProtocol getNewServerConf() {
+        return createServerConf();
+    }
 
 
 
@@ -54,7 +64,7 @@ public abstract class ProtobufRequest implements Serializable, oa.a_2 {
     }
 
     @Override
-    public na.a_2 getKoin() {
-        return oa.a_2.a_3.a(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -18,7 +18,7 @@ internal class AztecRequest(private val aztec: String) : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = LabeledPayload()
-        msg.payload = HeaderProvider().create(headerData())
+        msg.payload = HeaderProvider().buildHeaders(requestName)
         msg.label = aztec
         return msg
     }

@@ -17,7 +17,7 @@ internal class IdRequest(private val id: Long) : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = LongValue()
-        msg.detail = HeaderProvider().create(headerData())
+        msg.detail = HeaderProvider().buildHeaders(requestName)
         msg.value = id
         return msg
     }

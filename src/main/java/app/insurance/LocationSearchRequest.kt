@@ -18,7 +18,7 @@ internal class LocationSearchRequest(
 ) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
         val msg = Record4()
-        msg.meta = HeaderProvider().create(headerData())
+        msg.meta = HeaderProvider().buildHeaders(requestName)
         msg.count = dealerId
         msg.name = postCode
         msg.label = searchText

@@ -17,7 +17,7 @@ internal class MakeModelRequest(
 ) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
         val msg = RangeRecord()
-        msg.payload = HeaderProvider().create(headerData())
+        msg.payload = HeaderProvider().buildHeaders(requestName)
         makeId?.let { msg.start = it }
         modelId?.let { msg.end = it }
         return msg

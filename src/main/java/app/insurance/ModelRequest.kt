@@ -19,7 +19,7 @@ internal class ModelRequest(
      */
     override fun buildMessage(): ApiRequest {
         val msg = CounterRecord2()
-        msg.header = HeaderProvider().create(headerData())
+        msg.header = HeaderProvider().buildHeaders(requestName)
         msg.startTime = id
         year?.let { msg.count = it }
         mileage?.let { msg.endTime = it }

@@ -19,7 +19,7 @@ internal class PolicyLookupRequest(
 
     override fun buildMessage(): ApiRequest {
         val msg = Event3()
-        msg.header = HeaderProvider().create(headerData())
+        msg.header = HeaderProvider().buildHeaders(requestName)
         id?.let { msg.timestamp = it }
         code?.let { msg.label = it }
         return msg

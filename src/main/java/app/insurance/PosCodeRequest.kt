@@ -17,7 +17,7 @@ internal class PosCodeRequest(private val posCode: String) : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = PosCodeMessage()
-        msg.header = HeaderProvider().create(headerData())
+        msg.header = HeaderProvider().buildHeaders(requestName)
         msg.posCode = posCode
         return msg
     }

@@ -13,7 +13,7 @@ internal class ProductListRequest : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = ContentWrapper()
-        msg.payload = HeaderProvider().create(headerData())
+        msg.payload = HeaderProvider().buildHeaders(requestName)
         return msg
     }
 

@@ -13,7 +13,7 @@ internal class ProductRequest2 : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = ProductRequestMessage()
-        msg.header = HeaderProvider().create(headerData())
+        msg.header = HeaderProvider().buildHeaders(requestName)
         return msg
     }
 

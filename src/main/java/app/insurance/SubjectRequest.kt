@@ -29,7 +29,7 @@ internal class SubjectRequest : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = ConfigRecord()
-        msg.header = HeaderProvider().create(headerData())
+        msg.header = HeaderProvider().buildHeaders(requestName)
         // productId is always sent, as 0 if it was never assigned.
         msg.level = productId
         street?.let { msg.title = it }

@@ -14,7 +14,7 @@ internal class VariantRequest(
 
     override fun buildMessage(): ApiRequest {
         val msg = Range()
-        msg.ref = HeaderProvider().create(headerData())
+        msg.ref = HeaderProvider().buildHeaders(requestName)
         msg.start = id
         // Without a variantId the end field stays unset and only id is sent with the header.
         variantId?.let { msg.end = it }

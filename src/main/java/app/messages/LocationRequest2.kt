@@ -1,7 +1,7 @@
 package app.messages
 
 import app.auth.TokenRequest
-import app.proto.Header
+import app.proto.Event
 import app.proto.Sample2
 import app.tracking.EventFactory
 import proto.ApiRequest
@@ -21,7 +21,7 @@ class LocationRequest2() : TokenRequest() {
 
     override fun buildMessage(): ApiRequest {
         return Sample2().apply {
-            label = EventFactory(this@LocationRequest2).createTrackingEvent() as Header
+            label = EventFactory(this@LocationRequest2).createTrackingEvent() as Event
             this.header = location.toPoint()
             // Speed is carried in the ratio field. Unset fields are sent as 0.
             setRatio(speed)

@@ -1,7 +1,7 @@
 package app.messages
 
 import app.auth.TokenRequest
-import app.proto.Header
+import app.proto.Event
 import app.proto.Settings2
 import app.tracking.EventFactory
 import proto.ApiRequest
@@ -35,7 +35,7 @@ class RouteRequest() : TokenRequest() {
 
     override fun buildMessage(): ApiRequest {
         return Settings2().apply {
-            label = EventFactory(this@RouteRequest).createTrackingEvent() as Header
+            label = EventFactory(this@RouteRequest).createTrackingEvent() as Event
             // Fields map as segmentIndex to priority, reroute to enabled, progress to weight and
             // finished to visible.
             setPriority(segmentIndex)

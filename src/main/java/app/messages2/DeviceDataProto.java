@@ -6,7 +6,8 @@ import proto.ProtoUtil;
 import proto.ProtoWriter;
 
 /**
- * Device state sent with crude telemetry: power, permission, overlay and mock modes,\nstart mode, screen, time synchronisation and its offset.
+ * Device state sent with crude telemetry: power, permission, overlay and mock modes,
+ * start mode, screen, time synchronisation and its offset.
  */
 public final class DeviceDataProto extends ApiRequest {
     private static volatile DeviceDataProto[] emptyArray;

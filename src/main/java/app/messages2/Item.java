@@ -6,7 +6,8 @@ import proto.ProtoUtil;
 import proto.ProtoWriter;
 
 /**
- * One driving profile of a route list: driving time, distance, harsh braking and\nacceleration shares, start time and score.
+ * One driving profile of a route list: driving time, distance, harsh braking and
+ * acceleration shares, start time and score.
  */
 public final class Item extends ApiRequest {
     private static volatile Item[] emptyArray;

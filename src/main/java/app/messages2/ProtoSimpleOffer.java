@@ -6,7 +6,8 @@ import proto.ProtoUtil;
 import proto.ProtoWriter;
 
 /**
- * An insurance offer in a list: id, titles, day and night texts, contribution and the\nrisk variant codes.
+ * An insurance offer in a list: id, titles, day and night texts, contribution and the
+ * risk variant codes.
  */
 public final class ProtoSimpleOffer extends ApiRequest {
     private static volatile ProtoSimpleOffer[] emptyArray;

@@ -2,7 +2,6 @@ package app.messages2;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
@@ -21,8 +20,8 @@ public final class TimestampPair extends MessageNano {
     reset();
   }
 
-  public static TimestampPair parseBytes(byte[] data) throws InvalidProtocolBufferNanoException {
-    return MessageNano.mergeFrom(new TimestampPair(), data);
+  public static TimestampPair parseBytes(byte[] data) {
+    return i6.e_2.f(new TimestampPair(), data);
   }
 
   @Override protected int computeSerializedSize() {

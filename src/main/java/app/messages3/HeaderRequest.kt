@@ -2,7 +2,7 @@ package app.messages3
 
 import app.auth.TokenRequest
 import app.messages2.ProtoRequestHolder
-import app.messages2.RequestHeader
+import app.messages2.Settings3
 import app.tracking.RequestBuilder
 import proto.ApiRequest
 import network.protocol.MessageProtocol
@@ -12,8 +12,8 @@ class HeaderRequest : TokenRequest() {
     override fun buildMessage(): ApiRequest =
         ProtoRequestHolder().apply {
             // The cast throws ClassCastException if buildRequest returns anything other than a
-            // RequestHeader.
-            header = RequestBuilder().buildRequest() as RequestHeader
+            // Settings3.
+            header = RequestBuilder().buildRequest() as Settings3
         }
 
     override fun createServerConf(): MessageProtocol = getKoin().get()

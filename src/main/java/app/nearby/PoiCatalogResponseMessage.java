@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.auth.ProtobufResponse;
-import app.messages2.AdvertPoiProto;
+import app.messages2.AdvertPoiMessage;
 import app.messages2.Envelope3;
 import app.messages2.EventRecord3;
 import app.messages2.PoiCatalogProto;
@@ -45,7 +45,7 @@ public class PoiCatalogResponseMessage extends ProtobufResponse {
         // The header is always replaced. extra is replaced only when the message carries one, so
         // an earlier value survives otherwise.
         header = new PoiStatistics(proto.statistics);
-        for (AdvertPoiProto staticPoi : proto.staticPois) {
+        for (AdvertPoiMessage staticPoi : proto.staticPois) {
             // Entries whose id, kind or count is 0 are skipped. Categories are all kept.
             if (staticPoi.getId() != 0) {
                 staticPois.add(new AdvertPoi(staticPoi));

@@ -6,7 +6,8 @@ import proto.ProtoUtil;
 import proto.ProtoWriter;
 
 /**
- * A POI on a route: id, offset and length along the route, location, type, name,\nroute point indices, display flags, rank and recommendation codes.
+ * A POI on a route: id, offset and length along the route, location, type, name,
+ * route point indices, display flags, rank and recommendation codes.
  */
 public final class Option extends ApiRequest {
     private static volatile Option[] emptyArray;

@@ -6,7 +6,8 @@ import proto.ProtoUtil;
 import proto.ProtoWriter;
 
 /**
- * A route instruction: distance, duration, location, manoeuvre and turn direction codes\nand bearing.
+ * A route instruction: distance, duration, location, manoeuvre and turn direction codes
+ * and bearing.
  */
 public final class Style extends ApiRequest {
     private int distance;

@@ -1,7 +1,7 @@
 package app.requests
 
 import app.auth.ProtobufResponse
-import messages.StartScreensMessage
+import app.messages2.StartScreensMessage
 import onboarding.StartScreenStatus
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.StartScreen
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.toStartScreen

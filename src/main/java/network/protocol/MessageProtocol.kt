@@ -4,7 +4,7 @@ import app.auth.MessageType
 import app.auth.ProtobufRequest
 import app.logger.AppLogger
 import com.google.protobuf.nano.MessageNano
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream

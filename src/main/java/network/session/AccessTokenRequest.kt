@@ -6,7 +6,7 @@ import network.protocol.MessageProtocol
 import proto.ApiRequest
 
 class AccessTokenRequest : TokenRequest() {
-    override fun getServerConf(): MessageProtocol =
+    override fun createServerConf(): MessageProtocol =
         getKoin().get()
 
     /**
@@ -14,7 +14,7 @@ class AccessTokenRequest : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         return Wrapper().apply {
-            detail = HeaderProvider().buildHeaders(accessToken)
+            detail = HeaderProvider().buildHeaders(requestName)
         }
     }
 }

@@ -10,6 +10,6 @@ class LoginResponseHandler : LoginHolder() {
      */
     override fun parse(bytes: ByteArray) {
         val envelope = LoginEnvelope.parseFrom(bytes)
-        setLogin(Login(envelope.loginResponse))
+        login = Login(envelope.loginResponse)
     }
 }

@@ -8,7 +8,7 @@ import proto.ApiRequest
 
 class RefreshTokenRequest : TokenRequest() {
     private val logger: Logger = Logger("TOKEN", "token.txt")
-    override fun getServerConf(): MessageProtocol =
+    override fun createServerConf(): MessageProtocol =
         getKoin().get()
 
     /**
@@ -16,7 +16,7 @@ class RefreshTokenRequest : TokenRequest() {
      * to the log.
      */
     override fun buildMessage(): ApiRequest = TitledPayload().apply {
-        payload = HeaderProvider().buildHeaders(accessToken)
+        payload = HeaderProvider().buildHeaders(requestName)
         title = refreshToken
         logger.log("RefreshAuthTokensRequest: accessToken = <redacted>; refreshToken = <redacted>")
     }

@@ -2,7 +2,7 @@ package app.navi.protocol
 
 import app.auth.TokenRequest
 import app.proto.Config
-import app.proto.Header
+import app.proto.Event
 import app.tracking.TrackingWorker
 import i6.e_2
 import network.protocol.MessageProtocol
@@ -35,8 +35,8 @@ class RouteRequestMessage : TokenRequest() {
         // Fields map onto Config as routeType to count, avoidTolls to enabled, routeMode to level
         // and avoidFerries to visible. Waypoints keep their order.
         val request = Config().apply {
-            // Throws ClassCastException if the tracking event is not a Header.
-            this.header = header as Header
+            // Throws ClassCastException if the tracking event is not an Event.
+            this.header = header as Event
             this.count = routeType
             this.enabled = avoidTolls
             this.level = routeMode

@@ -3,7 +3,7 @@ package pl.lorletix.mobi.android.vwfs.services.geocode
 import android.os.Parcel
 import android.os.Parcelable
 import app.resources2.R
-import mo.GeocodeData
+import app.geocode.GeocodeData
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 import u8.StringUtils
 import app.geocode3.PlaceType
