@@ -17,6 +17,6 @@ class AccountProfileResponse : ProtobufResponse() {
         // The header is always converted into the profile.
         profile = AccountProfileInfo.Factory.fromProto(response.header)
         // When the activation link info is null, activationInfo stays null.
-        activationInfo = response.activationLinkInfo?.fromProto()
+        activationInfo = response.body?.fromProto()
     }
 }

@@ -11,6 +11,6 @@ class AccountStatusResponse : ProtobufResponse() {
         val response = QualityOption.parseFrom(bytes)
 
         // status stays unset until parse runs, and reading it earlier throws.
-        status = PasswordStatus.fromValue(response.level)
+        status = PasswordStatus.fromCode(response.level)
     }
 }

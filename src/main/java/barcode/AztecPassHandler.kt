@@ -12,6 +12,6 @@ class AztecPassHandler : ProtobufResponse() {
 
     override fun parse(bytes: ByteArray) {
         val response = StringValue.parseFrom(bytes)
-        aztecReaderPass = response.aztecReaderPass
+        aztecReaderPass = response.value
     }
 }

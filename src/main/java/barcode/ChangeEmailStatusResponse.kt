@@ -11,6 +11,6 @@ class ChangeEmailStatusResponse : ProtobufResponse() {
         val response = Status.parseFrom(bytes)
 
         // changeEmailStatus stays unset until parse runs, and reading it earlier throws.
-        changeEmailStatus = ChangeEmailStatus.fromValue(response.status)
+        changeEmailStatus = ChangeEmailStatus.fromCode(response.code)
     }
 }

@@ -11,6 +11,6 @@ class DeleteAccountStatusResponse : ProtobufResponse() {
         val response = Toggle3.parseFrom(bytes)
 
         // deleteAccountStatus stays unset until parse runs, and reading it earlier throws.
-        deleteAccountStatus = DeleteAccountStatus.fromValue(response.value)
+        deleteAccountStatus = DeleteAccountStatus.fromCode(response.value)
     }
 }

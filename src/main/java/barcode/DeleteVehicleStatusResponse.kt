@@ -11,6 +11,6 @@ class DeleteVehicleStatusResponse : ProtobufResponse() {
         val response = LevelMessage.parseFrom(bytes)
 
         // deleteVehicleStatus stays unset until parse runs, and reading it earlier throws.
-        deleteVehicleStatus = DeleteStatus.fromValue(response.level)
+        deleteVehicleStatus = DeleteStatus.fromCode(response.level)
     }
 }

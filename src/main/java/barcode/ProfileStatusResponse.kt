@@ -11,6 +11,6 @@ class ProfileStatusResponse : ProtobufResponse() {
         val response = Mode.parseFrom(bytes)
 
         // profileStatus stays unset until parse runs, and reading it earlier throws.
-        profileStatus = SendingStatus.fromValue(response.mode)
+        profileStatus = SendingStatus.fromCode(response.mode)
     }
 }

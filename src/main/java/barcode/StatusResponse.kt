@@ -11,6 +11,6 @@ class StatusResponse: ProtobufResponse() {
         val response = ModeMessage2.parseFrom(bytes)
 
         // status stays unset until parse runs, and reading it earlier throws.
-        status = PasswordStatus.fromValue(response.mode)
+        status = PasswordStatus.fromCode(response.mode)
     }
 }

@@ -16,14 +16,14 @@ class VehicleInfoResponse : ProtobufResponse() {
     override fun parse(bytes: ByteArray) {
         val response = Article.parseFrom(bytes)
 
-        vehicleHash = response.vehicleHash
+        vehicleHash = response.title
 
-        val vehicleName = response.vehicleName
-        val vin = response.vin
-        val registrationNumber = response.registrationNumber
+        val vehicleName = response.author
+        val vin = response.summary
+        val registrationNumber = response.url
         val timestamp = response.timestamp
-        val vehicleDayImageUrl = response.vehicleDayImageUrl
-        val vehicleNightImageUrl = response.vehicleNightImageUrl
+        val vehicleDayImageUrl = response.category
+        val vehicleNightImageUrl = response.tag
 
         // vehicleInfo is set only here, and reading it before parse throws.
         vehicleInfo = VehicleInfo(

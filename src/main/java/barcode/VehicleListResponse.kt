@@ -14,16 +14,16 @@ class VehicleListResponse : ProtobufResponse() {
         val response = Article2.parseFrom(bytes)
 
         // Statuses are appended, so parsing twice into one instance duplicates them.
-        response.statuses.forEach {
-            statuses.add(VehicleStatus.fromValue(it))
+        response.kinds.forEach {
+            statuses.add(VehicleStatus.fromCode(it))
         }
 
-        val vehicleName = response.vehicleName
-        val vin = response.vin
-        val registrationNumber = response.registrationNumber
+        val vehicleName = response.title
+        val vin = response.author
+        val registrationNumber = response.summary
         val timestamp = response.timestamp
-        val vehicleDayImageUrl = response.vehicleDayImageUrl
-        val vehicleNightImageUrl = response.vehicleNightImageUrl
+        val vehicleDayImageUrl = response.url
+        val vehicleNightImageUrl = response.label
 
         // vehicleInfo is set only here, and reading it before parse throws.
         vehicleInfo = VehicleInfo(

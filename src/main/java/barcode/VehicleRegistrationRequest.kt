@@ -24,13 +24,13 @@ class VehicleRegistrationRequest(private val registrationNumber: String, private
         request.detail = HeaderProvider().buildHeaders(requestName)
         request.setTitle(registrationNumber)
         request.setComment(vin)
-        request.setStartTimestamp(issueTimestamp)
+        request.setStartOffset(issueTimestamp)
         request.setPriority(ownerType)
-        request.setSizeInBytes(ownerId)
+        request.setSizeBytes(ownerId)
 
         // The end timestamp is set only for a non-zero offset, and 0 leaves it unset.
         if (requestOffset != 0L) {
-            request.setEndTimestamp(requestOffset)
+            request.setEndOffset(requestOffset)
         }
 
         return request

@@ -19,8 +19,8 @@ class VehicleStatusResponse : ProtobufResponse() {
      */
     override fun parse(bytes: ByteArray) {
         val response = PlaylistEntry.parseFrom(bytes)
-        response.statuses.forEach {
-            statuses.add(VehicleStatus.fromValue(it))
+        response.values.forEach {
+            statuses.add(VehicleStatus.fromCode(it))
         }
 
         firstName = response.name

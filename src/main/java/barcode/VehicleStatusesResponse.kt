@@ -15,8 +15,8 @@ class VehicleStatusesResponse : ProtobufResponse() {
      */
     override fun parse(bytes: ByteArray) {
         val response = TokenList.parseFrom(bytes)
-        response.statuses.forEach {
-            statuses.add(VehicleStatus.fromValue(it))
+        response.tokenTypes.forEach {
+            statuses.add(VehicleStatus.fromCode(it))
         }
 
         vehicleNumber = response.text

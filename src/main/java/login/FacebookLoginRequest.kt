@@ -12,7 +12,7 @@ internal class FacebookLoginRequest(private val fbAccessToken: String) : TokenRe
             it.detail = HeaderProvider().buildHeaders(requestName)
             // The Facebook access token travels in NamedDetail's name field, and the headers go in
             // detail.
-            it.name = fbAccessToken
+            it.setName(fbAccessToken)
         }
     }
 

@@ -7,7 +7,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Login
 internal class FacebookLoginResponse : AccountProfileHolder() {
     override fun parse(byteString: ByteArray) {
         Envelope.parseFrom(byteString).also {
-            login = Login(it.loginResponse)
+            login = Login(it.header)
             // Unlike the email login, the profile here is read from the envelope's checksum field.
             accountProfileInfo= AccountProfileInfo.Factory.fromProto(it.checksum)
         }

@@ -1,6 +1,6 @@
 package login
 
-import app.messages2.Holder
+import app.messages2.LoginEnvelope
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Login
 
 internal class LoginOnlyResponse : LoginHolder() {
@@ -8,7 +8,7 @@ internal class LoginOnlyResponse : LoginHolder() {
      * Only login is set, because this response carries no account profile.
      */
     override fun parse(byteString: ByteArray) {
-        Holder.parseFrom(byteString).also {
+        LoginEnvelope.parseFrom(byteString).also {
             login = Login(it.loginResponse)
         }
     }

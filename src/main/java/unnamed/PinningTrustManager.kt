@@ -11,7 +11,7 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 class PinningTrustManager @Throws(KeyStoreException::class, NoSuchAlgorithmException::class) constructor(
-        keyStore: KeyStore
+        keyStore: KeyStore?
 ) : X509TrustManager {
 
     private val LOG_TAG = PinningTrustManager::class.java.canonicalName

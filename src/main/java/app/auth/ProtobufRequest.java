@@ -28,7 +28,7 @@ public abstract class ProtobufRequest implements Serializable, KoinComponent {
 
     public abstract String getRequestName();
 
-    public abstract proto.ApiRequest buildMessage();
+    public abstract com.google.protobuf.nano.MessageNano buildMessage();
 
     protected abstract MessageProtocol createServerConf();
 

@@ -15,7 +15,7 @@ class AgreementIdRequest(private val agreementId: Int) :
         return Counter2().apply {
             header = HeaderProvider().buildHeaders(getRequestName())
             // The agreement id is sent in the count field as an Int.
-            count = this@AgreementIdRequest.agreementId
+            setCount(this@AgreementIdRequest.agreementId)
         }
     }
 }

@@ -19,7 +19,7 @@ internal class AztecRequest(private val aztec: String) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
         val msg = LabeledPayload()
         msg.payload = HeaderProvider().buildHeaders(requestName)
-        msg.label = aztec
+        msg.setLabel(aztec)
         return msg
     }
 

@@ -18,7 +18,7 @@ internal class IdRequest(private val id: Long) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
         val msg = LongValue()
         msg.detail = HeaderProvider().buildHeaders(requestName)
-        msg.value = id
+        msg.setValue(id)
         return msg
     }
 

@@ -19,9 +19,9 @@ internal class LocationSearchRequest(
     override fun buildMessage(): ApiRequest {
         val msg = Record4()
         msg.meta = HeaderProvider().buildHeaders(requestName)
-        msg.count = dealerId
-        msg.name = postCode
-        msg.label = searchText
+        msg.setCount(dealerId)
+        msg.setName(postCode)
+        msg.setLabel(searchText)
         return msg
     }
 

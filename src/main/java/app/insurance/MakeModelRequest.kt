@@ -18,8 +18,8 @@ internal class MakeModelRequest(
     override fun buildMessage(): ApiRequest {
         val msg = RangeRecord()
         msg.payload = HeaderProvider().buildHeaders(requestName)
-        makeId?.let { msg.start = it }
-        modelId?.let { msg.end = it }
+        makeId?.let { msg.setStart(it) }
+        modelId?.let { msg.setEnd(it) }
         return msg
     }
 

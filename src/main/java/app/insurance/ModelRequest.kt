@@ -19,10 +19,10 @@ internal class ModelRequest(
      */
     override fun buildMessage(): ApiRequest {
         val msg = CounterRecord2()
-        msg.header = HeaderProvider().buildHeaders(requestName)
-        msg.startTime = id
-        year?.let { msg.count = it }
-        mileage?.let { msg.endTime = it }
+        msg.payload = HeaderProvider().buildHeaders(requestName)
+        msg.setStartTime(id)
+        year?.let { msg.setCount(it) }
+        mileage?.let { msg.setEndTime(it) }
         return msg
     }
 

@@ -16,7 +16,7 @@ class PolicyIdRequest(val policyId: Long) :
         return Heartbeat().apply {
             payload = HeaderProvider().buildHeaders(getRequestName())
             // The policy id travels in the message's timestamp field.
-            timestamp = this@PolicyIdRequest.policyId
+            setTimestamp(this@PolicyIdRequest.policyId)
         }
     }
 }

@@ -19,9 +19,9 @@ internal class PolicyLookupRequest(
 
     override fun buildMessage(): ApiRequest {
         val msg = Event3()
-        msg.header = HeaderProvider().buildHeaders(requestName)
-        id?.let { msg.timestamp = it }
-        code?.let { msg.label = it }
+        msg.payload = HeaderProvider().buildHeaders(requestName)
+        id?.let { msg.setTimestamp(it) }
+        code?.let { msg.setLabel(it) }
         return msg
     }
 

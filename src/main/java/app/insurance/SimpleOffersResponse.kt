@@ -27,13 +27,13 @@ class SimpleOffersResponse : ProtobufResponse() {
         status = OfferStatus.fromCode(msg.mode)
         this.simpleOffers =
             msg.items.map { SimpleOffer.Factory.fromProto(it) }.sortedWith(SimpleOfferComparator())
-        // The expiry time is taken from msg.size, and the flags below come from enabled, flagged
+        // The expiry time is taken from msg.sizeBytes, and the flags below come from enabled, flagged
         // and hidden.
-        expiryTime = msg.size
-        hasRecommendation = msg.enabled
+        expiryTime = msg.sizeBytes
+        hasRecommendation = msg.isEnabled
         offerTabText = msg.title
-        isPromoted = msg.flagged
-        isExtendable = msg.hidden
+        isPromoted = msg.isFlagged
+        isExtendable = msg.isHidden
     }
 
 

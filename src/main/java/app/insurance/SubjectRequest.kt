@@ -31,13 +31,13 @@ internal class SubjectRequest : TokenRequest() {
         val msg = ConfigRecord()
         msg.header = HeaderProvider().buildHeaders(requestName)
         // productId is always sent, as 0 if it was never assigned.
-        msg.level = productId
-        street?.let { msg.title = it }
-        city?.let { msg.subtitle = it }
-        postCode?.let { msg.author = it }
-        phone?.let { msg.summary = it }
-        accepted?.let { msg.enabled = it }
-        channel?.let { msg.mode = it.code }
+        msg.setLevel(productId)
+        street?.let { msg.setTitle(it) }
+        city?.let { msg.setSubtitle(it) }
+        postCode?.let { msg.setAuthor(it) }
+        phone?.let { msg.setSummary(it) }
+        accepted?.let { msg.setEnabled(it) }
+        channel?.let { msg.setMode(it.code) }
         subject?.let { msg.extra = SubjectData.Factory.toProto(it) }
         return msg
     }

@@ -15,9 +15,9 @@ internal class VariantRequest(
     override fun buildMessage(): ApiRequest {
         val msg = Range()
         msg.ref = HeaderProvider().buildHeaders(requestName)
-        msg.start = id
+        msg.setStart(id)
         // Without a variantId the end field stays unset and only id is sent with the header.
-        variantId?.let { msg.end = it }
+        variantId?.let { msg.setEnd(it) }
         return msg
     }
 

@@ -24,7 +24,7 @@ public final class Descriptor extends e_2 {
 
    private String url;
 
-   private String tag;
+   private byte[] tag;
 
    private String note;
 
@@ -70,7 +70,7 @@ public final class Descriptor extends e_2 {
       }
 
       if ((this.bits & 16) != 0) {
-         size += b_2.r(7, this.tag);
+         size += b_2.d(7, this.tag);
       }
 
       if ((this.bits & 32) != 0) {
@@ -116,7 +116,7 @@ public final class Descriptor extends e_2 {
       }
 
       if ((this.bits & 16) != 0) {
-         writer.b0(7, this.tag);
+         writer.H(7, this.tag);
       }
 
       if ((this.bits & 32) != 0) {
@@ -134,7 +134,7 @@ public final class Descriptor extends e_2 {
       this.path = "";
       this.url = "";
       this.codes = g_2.a;
-      this.tag = "";
+      this.tag = g_2.h;
       this.note = "";
       this.a = -1;
       return this;
@@ -223,7 +223,7 @@ public final class Descriptor extends e_2 {
                // still read.
                reader.f(oldLimit);
             } else if (fieldTag == 58) {
-               this.tag = reader.u();
+               this.tag = reader.i();
                this.bits |= 16;
             } else if (fieldTag == 66) {
                this.note = reader.u();
@@ -238,7 +238,7 @@ public final class Descriptor extends e_2 {
       }
    }
 
-   public Descriptor setTag(String tag) {
+   public Descriptor setTag(byte[] tag) {
       // getClass() throws NullPointerException for a null argument, so null is never stored and
       // the presence bit stays unchanged. The other setters follow the same rule.
       tag.getClass();

@@ -18,7 +18,7 @@ public final class Details extends e_2 {
     private String description;
     private String category;
     public int[] codes;
-    private String footer;
+    private byte[] footer;
 
     public Details() {
         clear();
@@ -52,7 +52,7 @@ public final class Details extends e_2 {
             size += dataSize + codes.length * 1;
         }
         if ((presentBits & 0x10) != 0) {
-            size += b_2.r(7, footer);
+            size += b_2.d(7, footer);
         }
         return size;
     }
@@ -81,7 +81,7 @@ public final class Details extends e_2 {
             }
         }
         if ((presentBits & 0x10) != 0) {
-            output.b0(7, footer);
+            output.H(7, footer);
         }
         super.j(output);
     }
@@ -95,7 +95,7 @@ public final class Details extends e_2 {
         category = "";
         // Resets codes to g_2.a rather than null. b and j still check for null.
         codes = g_2.a;
-        footer = "";
+        footer = g_2.h;
         a = -1;
         return this;
     }
@@ -191,7 +191,7 @@ public final class Details extends e_2 {
                     break;
                 }
                 case 58: {
-                    footer = input.u();
+                    footer = input.i();
                     presentBits |= 0x10;
                     break;
                 }
@@ -199,7 +199,7 @@ public final class Details extends e_2 {
         }
     }
 
-    public Details setFooter(final String value) {
+    public Details setFooter(final byte[] value) {
         // Null is rejected before any change, so a set bit never pairs with a null string.
         if (value == null) {
             throw new NullPointerException();

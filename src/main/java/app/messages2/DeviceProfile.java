@@ -26,7 +26,7 @@ public final class DeviceProfile extends e_2 {
     /** 6 */
     public int[] codes;
     /** 7 */
-    private String extra;
+    private byte[] extra;
 
     public DeviceProfile() { clear(); }
 
@@ -45,7 +45,7 @@ public final class DeviceProfile extends e_2 {
       if (codes != null && codes.length > 0)
         for (int note = 0; note < codes.length; note++)
           out.N(6, codes[note]);
-      if ((bitField0 & 0x010) != 0) out.b0(7, extra);
+      if ((bitField0 & 0x010) != 0) out.H(7, extra);
       super.j(out);
     }
 
@@ -70,7 +70,7 @@ public final class DeviceProfile extends e_2 {
         base += footer + (1 * codes.length);
       }
       if ((bitField0 & 0x010) != 0)
-        base += b_2.r(7, extra);
+        base += b_2.d(7, extra);
       return base;
     }
 
@@ -86,7 +86,7 @@ public final class DeviceProfile extends e_2 {
       source = "";
       summary = "";
       codes = g_2.a;
-      extra = "";
+      extra = g_2.h;
       a = -1;
       return this;
     }
@@ -165,7 +165,7 @@ public final class DeviceProfile extends e_2 {
             break;
           }
           case 58:
-            extra = in.u();
+            extra = in.i();
             bitField0 |= 0x010;
             break;
           // Unlisted tags go to g_2.e. A false result ends the parse and keeps whatever was read
@@ -181,7 +181,7 @@ public final class DeviceProfile extends e_2 {
      * throw null raises NullPointerException, so these setters reject null and the strings never
      * hold null.
      */
-    public DeviceProfile setExtra(String extra) {
+    public DeviceProfile setExtra(byte[] extra) {
       if (extra == null) throw null;
       this.extra = extra;
       bitField0 |= 0x010;

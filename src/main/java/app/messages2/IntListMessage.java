@@ -13,7 +13,7 @@ public final class IntListMessage extends e_2 {
    * non-empty, so an empty values array writes nothing.
    */
   private int hasBits;
-  private String label;
+  private byte[] label;
 
   public IntListMessage() {
     clear();
@@ -26,7 +26,7 @@ public final class IntListMessage extends e_2 {
       size += b_2.n(1, item);
     }
     if ((hasBits & 0x00000001) != 0) {
-      size += b_2.r(2, label);
+      size += b_2.d(2, label);
     }
 
     // values is an array of ints.
@@ -50,7 +50,7 @@ public final class IntListMessage extends e_2 {
       output.R(1, item);
     }
     if ((hasBits & 0x00000001) != 0) {
-      output.b0(2, label);
+      output.H(2, label);
     }
 
     if (values != null && values.length > 0) {
@@ -67,7 +67,7 @@ public final class IntListMessage extends e_2 {
   public IntListMessage clear() {
     hasBits = 0;
     item = null;
-    label = "";
+    label = g_2.h;
     values = g_2.a;
     a = -1;
     return this;
@@ -95,7 +95,7 @@ public final class IntListMessage extends e_2 {
           break;
         }
         case 18: {
-          label = input.u();
+          label = input.i();
           hasBits |= 0x00000001;
           break;
         }
@@ -146,7 +146,7 @@ public final class IntListMessage extends e_2 {
     }
   }
 
-  public IntListMessage setLabel(String value) {
+  public IntListMessage setLabel(byte[] value) {
     if (value == null) {
       throw new NullPointerException();
     }

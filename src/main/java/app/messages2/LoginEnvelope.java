@@ -6,7 +6,7 @@ import proto.ProtoUtil;
 import proto.ProtoWriter;
 
 /**
- * Reply to a token refresh: the login result.
+ * A login result on its own (token refresh, partner login).
  */
 public final class LoginEnvelope extends ApiRequest {
     public EventInfo loginResponse;

@@ -7,7 +7,7 @@ import i6.g_2;
 
 public final class Progress extends e_2 {
   private int bits;
-  public Detail ref;
+  public Payload ref;
   private long duration;
   public Batch2 index;
   public long[] offsets;
@@ -87,7 +87,7 @@ public final class Progress extends e_2 {
         }
         case 10: {
           if (ref == null) {
-            ref = new Detail();
+            ref = new Payload();
           }
           input.n(ref);
           break;

@@ -11,7 +11,7 @@ import i6.g_2;
  */
 public final class Range extends e_2 {
   private int bits;
-  public Detail ref;
+  public Payload ref;
   private long start;
   private long end;
 
@@ -79,7 +79,7 @@ public final class Range extends e_2 {
         }
         case 10: {
           if (ref == null) {
-            ref = new Detail();
+            ref = new Payload();
           }
           input.n(ref);
           break;

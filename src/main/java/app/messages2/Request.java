@@ -10,7 +10,7 @@ import i6.g_2;
  * Either one left null is omitted.
  */
 public final class Request extends e_2 {
-  public Detail ref;
+  public Payload ref;
   public Interval config;
 
   public Request() {
@@ -55,7 +55,7 @@ public final class Request extends e_2 {
         case 10: {
           // Repeated occurrences reuse the existing instance. The same holds for config below.
           if (ref == null) {
-            ref = new Detail();
+            ref = new Payload();
           }
           input.n(ref);
           break;

@@ -10,7 +10,7 @@ import i6.g_2;
  * size and output.
  */
 public final class Response2 extends e_2 {
-  public Detail ref;
+  public Payload ref;
 
   public Response2() {
     reset();
@@ -45,9 +45,9 @@ public final class Response2 extends e_2 {
           return this;
         }
         case 10: {
-          // Repeated occurrences of field 1 reuse the existing Detail instance.
+          // Repeated occurrences of field 1 reuse the existing Payload instance.
           if (ref == null) {
-            ref = new Detail();
+            ref = new Payload();
           }
           input.n(ref);
           break;

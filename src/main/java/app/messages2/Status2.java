@@ -9,7 +9,7 @@ import i6.g_2;
  * Holds one message field, ref, as field 1 with tag 10 = (1 << 3) | 2. A null ref writes nothing.
  */
 public final class Status2 extends e_2 {
-  public Detail ref;
+  public Payload ref;
 
   public Status2() {
     reset();
@@ -44,9 +44,9 @@ public final class Status2 extends e_2 {
           return this;
         }
         case 10: {
-          // Repeated occurrences of field 1 reuse the existing Detail instance.
+          // Repeated occurrences of field 1 reuse the existing Payload instance.
           if (ref == null) {
-            ref = new Detail();
+            ref = new Payload();
           }
           input.n(ref);
           break;

@@ -14,7 +14,7 @@ public final class ValueList extends ApiRequest {
 
     public Payload payload;
     private int presence;
-    private String text;
+    private byte[] text;
     public int[] values;
 
     public ValueList() {
@@ -29,7 +29,7 @@ public final class ValueList extends ApiRequest {
             size += ProtoWriter.computeMessageSize(1, payload);
         }
         if ((presence & 0x1) != 0) {
-            size += ProtoWriter.computeStringSize(2, text);
+            size += ProtoWriter.computeBytesSize(2, text);
         }
         if (values != null && values.length > 0) {
             int dataSize = 0;
@@ -51,7 +51,7 @@ public final class ValueList extends ApiRequest {
             outputStream.writeMessage(1, payload);
         }
         if ((presence & 0x1) != 0) {
-            outputStream.writeString(2, text);
+            outputStream.writeBytes(2, text);
         }
         if (values != null && values.length > 0) {
             for (int i = 0; i < values.length; i++) {
@@ -64,7 +64,7 @@ public final class ValueList extends ApiRequest {
     public ValueList clear() {
         presence = 0x0;
         payload = null;
-        text = "";
+        text = ProtoUtil.EMPTY_BYTES;
         values = ProtoUtil.EMPTY_INT_ARRAY;
         cachedSize = -1;
         return this;
@@ -86,7 +86,7 @@ public final class ValueList extends ApiRequest {
                     inputStream.readMessage(payload);
                     break;
                 case 18:
-                    text = inputStream.readString();
+                    text = inputStream.readBytes();
                     presence |= 0x1;
                     break;
                 // arrayLength counts this entry plus the consecutive entries with tag 24. New
@@ -152,7 +152,7 @@ public final class ValueList extends ApiRequest {
     /**
      * Null is refused. An empty string still sets bit 0x1, so it is written.
      */
-    public ValueList setText(String value) {
+    public ValueList setText(byte[] value) {
         if (value == null) {
             throw new NullPointerException();
         }

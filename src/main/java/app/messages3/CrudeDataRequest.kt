@@ -25,8 +25,8 @@ class CrudeDataRequest(
     override fun buildMessage(): ApiRequest = TraceRecord().apply {
         metadata = HeaderProvider().buildHeaders(requestName)
         startTime = time
-        gpsData = crudeGpsDataList.map { it.toSample() }.toTypedArray()
-        deviceData = crudeDeviceDataList.map { it.toSettings() }.toTypedArray()
+        spans = crudeGpsDataList.map { it.toSample() }.toTypedArray()
+        links = crudeDeviceDataList.map { it.toSettings() }.toTypedArray()
         endTime = sequence
     }
 
@@ -41,8 +41,8 @@ class CrudeDataRequest(
             val requestProto = TraceRecord.parseFrom(bytes)
 
             val startTime = requestProto.startTime
-            val gpsData = requestProto.gpsData.map { it.fromSample() }
-            val deviceData = requestProto.deviceData.map { it.toDeviceData() }
+            val gpsData = requestProto.spans.map { it.fromSample() }
+            val deviceData = requestProto.links.map { it.toDeviceData() }
             val endTime = requestProto.endTime
 
             return CrudeDataRequest(startTime, gpsData, deviceData, endTime)

@@ -13,7 +13,7 @@ class FcmTokenRequest(val fcmToken: String) : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest = NamedRef().apply {
         header = HeaderProvider().buildHeaders(requestName)
-        name = fcmToken
+        setName(fcmToken)
     }
 
     override fun createServerConf(): MessageProtocol = getKoin().get()

@@ -18,8 +18,8 @@ class VehicleDayResponse : ProtobufResponse() {
     override fun parse(responseBody: ByteArray) {
         LabeledValue.parseFrom(responseBody).let {
             dayId = it.value
-            imageUrl = it.vehicleDayImageUrl
-            thumbnailUrl = it.vehicleDayImageUrl
+            imageUrl = it.label
+            thumbnailUrl = it.label
         }
     }
 }

@@ -14,7 +14,7 @@ class PoiListResponse : ProtobufResponse()
 
     override fun parse(bytes : ByteArray)
     {
-        val protoPois = SampleList.parseFrom(bytes).vwfsPois
+        val protoPois = SampleList.parseFrom(bytes).items
         pois = protoPois.map()
         {
             VwfsPoi.Factory.fromProto(it)

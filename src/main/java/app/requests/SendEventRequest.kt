@@ -3,9 +3,9 @@ package app.requests
 import proto.ApiRequest
 import app.auth.TokenRequest
 import app.messages2.Event4
-import model.PushEvent
+import app.model.PushEvent
 import network.protocol.MessageProtocol
-import push.PushEventData
+import app.push.analytics.PushEvent as PushEventData
 import network.session.HeaderProvider
 
 class SendEventRequest(val title: String, val event: PushEvent) : TokenRequest() {

@@ -16,8 +16,8 @@ class ExceptionResponse : ProtobufResponse() {
     override fun parse(bytes: ByteArray) {
         val message = NamedItem.parseFrom(bytes)
         exceptionResponseStatus = ErrorCode.fromCode(message.kind)
-        displayMessage = message.displayMessage
-        errorMessage = message.errorMessage
+        displayMessage = message.name
+        errorMessage = message.label
     }
 
     override fun toString(): String {

@@ -27,7 +27,7 @@ class HeaderProvider {
             deviceId = DeviceIdProvider.getAndroidId()
             simCards = Registry.getProfileProvider().simCards
             profileId = Registry.getProfileProvider().profileId
-            beyondRemoteAddress = ServerConfigStore.instance.beyondRemoteAddress
+            beyondRemoteAddress = ServerConfigStore.beyondRemoteAddress
             logger.log("HeaderProvider.get(): accessToken = <redacted>")
             logger.log("HeaderProvider.get(): beyondRemoteAddress = " + beyondRemoteAddress)
         }

@@ -16,8 +16,8 @@ class StatusResponse : ProtobufResponse() {
     override fun parse(bytes: ByteArray) {
         Record2.parseFrom(bytes).let {
             status = Severity.fromCode(it.kind)
-            version = it.version
-            message = it.message
+            version = it.title
+            message = it.description
         }
     }
 }

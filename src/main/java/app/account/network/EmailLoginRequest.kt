@@ -31,7 +31,7 @@ class EmailLoginRequest(
         request.setAuthor(pass)
         request.setDescription(nick)
         request.codes = statementsId
-        request.setHeaderBytes(headers.toByteArray())
+        request.setFooter(headers.toByteArray())
         sessionToken?.let { request.setCategory(it) }
         return request
     }

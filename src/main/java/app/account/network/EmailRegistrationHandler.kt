@@ -7,6 +7,6 @@ class EmailRegistrationHandler : RegistrationHandlerBase() {
     override fun parse(buffer: ByteArray) {
         // The buffer is read as WrapperMessage2, and only its registration response is kept.
         val response = WrapperMessage2.parseFrom(buffer)
-        registrationResponse = Registration(response.registrationResponse)
+        registrationResponse = Registration(response.info)
     }
 }

@@ -7,6 +7,6 @@ class EmailRegistrationHandlerV2 : RegistrationHandlerBase() {
     override fun parse(buffer: ByteArray) {
         // Works like EmailRegistrationHandler, but the buffer is read as a Container.
         val token = Container.parseFrom(buffer)
-        registrationResponse = Registration(token.registrationResponse)
+        registrationResponse = Registration(token.info)
     }
 }

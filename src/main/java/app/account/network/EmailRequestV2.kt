@@ -36,7 +36,7 @@ class EmailRequestV2(
         request.setPath(nick)
         request.codes = statementsId
         request.setNote(installReferrer)
-        request.headerBytes = headers.toByteArray()
+        request.setTag(headers.toByteArray())
         sessionToken?.let { request.setUrl(it) }
         return request
     }

@@ -31,7 +31,7 @@ class FacebookLoginRequest(
         request.setTitle(fbAccessToken)
         request.setAuthor(nick)
         request.codes = statementsId
-        request.setMetadataBytes(headers.toByteArray())
+        request.setExtra(headers.toByteArray())
         sessionToken?.let { request.setSource(it) }
         referrerToken?.let { request.setSummary(it) }
 

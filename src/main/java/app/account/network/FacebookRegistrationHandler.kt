@@ -7,6 +7,6 @@ class FacebookRegistrationHandler : RegistrationHandlerBase() {
     override fun parse(buffer: ByteArray) {
         // The buffer is read as ItemContainer, and only the registration response is kept.
         val response = ItemContainer.parseFrom(buffer)
-        registrationResponse = Registration(response.registrationResponse)
+        registrationResponse = Registration(response.item)
     }
 }

@@ -7,6 +7,6 @@ class PhoneRegistrationHandler : RegistrationHandlerBase() {
     override fun parse(buffer: ByteArray) {
         // This message type is read with parseBytes, while the other handlers use parseFrom.
         val response = PayloadEnvelope.parseBytes(buffer)
-        registrationResponse = Registration(response.registrationResponse)
+        registrationResponse = Registration(response.payload)
     }
 }

@@ -7,6 +7,6 @@ class PhoneRegistrationHandlerV2 : RegistrationHandlerBase() {
     override fun parse(buffer: ByteArray) {
         // The buffer is read as MessageHolder, and only its registration response is kept.
         val response = MessageHolder.parseFrom(buffer)
-        registrationResponse = Registration(response.registrationResponse)
+        registrationResponse = Registration(response.value)
     }
 }

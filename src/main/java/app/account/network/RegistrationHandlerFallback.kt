@@ -7,6 +7,6 @@ class RegistrationHandlerFallback : RegistrationHandlerBase() {
     override fun parse(buffer: ByteArray) {
         // The buffer is read as WrapperMessage, and only its registration response is kept.
         val response = WrapperMessage.parseFrom(buffer)
-        registrationResponse = Registration(response.registrationResponse)
+        registrationResponse = Registration(response.payload)
     }
 }

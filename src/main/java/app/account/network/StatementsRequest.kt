@@ -8,7 +8,7 @@ import network.session.HeaderProvider
 
 class StatementsRequest(private val statementsId: IntArray) : TokenRequest() {
     /**
-     * Same shape as StatementsSyncRequest, but the headers go into item and itemBytes of an
+     * Same shape as StatementsSyncRequest, but the headers go into item and label of an
      * IntListMessage.
      */
     override fun buildMessage(): ApiRequest {
@@ -16,7 +16,7 @@ class StatementsRequest(private val statementsId: IntArray) : TokenRequest() {
         val headers = HeaderProvider().buildHeaders(requestName)
         message.item = headers
         message.values =statementsId
-        message.itemBytes = headers.toByteArray()
+        message.setLabel(headers.toByteArray())
         return message
     }
 

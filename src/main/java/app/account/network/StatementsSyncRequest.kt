@@ -15,7 +15,7 @@ class StatementsSyncRequest(private val statementsId: IntArray) : TokenRequest()
         val headers = HeaderProvider().buildHeaders(requestName)
         message.payload = headers
         message.values = statementsId
-        message.payloadBytes = headers.toByteArray()
+        message.setText(headers.toByteArray())
         return message
     }
 

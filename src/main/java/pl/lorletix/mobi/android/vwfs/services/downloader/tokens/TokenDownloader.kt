@@ -100,15 +100,15 @@ class TokenDownloader : a_2 {
     ): Boolean {
         logger.log("TokenDownloader.handleRefreshTokenResponse() new access and refresh tokens received")
         logger.log("TokenDownloader.handleRefreshTokenResponse() request = ${request::class.java.simpleName}")
-        logger.log("TokenDownloader.handleRefreshTokenResponse() status = ${loginResponse.body.status.name}; AccountController.proceed()")
+        logger.log("TokenDownloader.handleRefreshTokenResponse() status = ${loginResponse.login.status.name}; AccountController.proceed()")
 
         val accountController =
             getKoin().f().i().g<AccountController>(AccountController::class, null, null)
         // The controller gets the body before the status is checked, so it also sees statuses that
         // end in a restart.
-        accountController.onLogin(loginResponse.body)
+        accountController.onLogin(loginResponse.login)
 
-        return when (loginResponse.body.status) {
+        return when (loginResponse.login.status) {
             LoginStatus.LOGIN_OK -> true
             LoginStatus.VEHICLE_REQUIRED -> {
                 // This is an exact class match, so a subclass of a listed request does not match.

@@ -9,8 +9,8 @@ import app.messages2.EventInfo
 data class Login(private val protoLoginResponse: EventInfo) {
     val status = LoginStatus.fromValue(protoLoginResponse.kind)
     val account = AccountInfo(
-        protoLoginResponse.refreshToken,
-        protoLoginResponse.accessToken,
+        protoLoginResponse.name,
+        protoLoginResponse.value,
         protoLoginResponse.timestamp
     )
 }

@@ -9,10 +9,10 @@ import app.messages2.Detail
  */
 data class Registration(private val protoRegistrationResponse: Detail) {
     val status = RegistrationStatus.fromValue(protoRegistrationResponse.kind)
-    val reqStatementsId: IntArray = protoRegistrationResponse.requiredStatementsIds
+    val reqStatementsId: IntArray = protoRegistrationResponse.values
     val account = AccountInfo(
-        protoRegistrationResponse.refreshToken,
-        protoRegistrationResponse.accessToken,
+        protoRegistrationResponse.title,
+        protoRegistrationResponse.summary,
         protoRegistrationResponse.stamp
     )
 }

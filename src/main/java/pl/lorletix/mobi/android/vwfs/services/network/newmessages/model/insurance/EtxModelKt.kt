@@ -2,30 +2,30 @@
 
 package pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance
 
-import proto.EtxModelProto
+import app.messages2.TimedSample
 
 /**
  * Null in gives null out; displayName travels as displayValue, and all other fields map one to one
  * by name.
  */
-fun EtxModel?.toProto(): EtxModelProto? =
+fun EtxModel?.toProto(): TimedSample? =
     this?.let { model ->
-        EtxModelProto().apply {
-            setId(model.id)
-            setDisplayValue(model.displayName)
-            setProductionStartYear(model.productionStartYear)
-            setProductionEndYear(model.productionEndYear)
-            setEtxModlevone(model.etxModlevone)
+        TimedSample().apply {
+            setTimestampMillis(model.id)
+            setLabel(model.displayName)
+            setKind(model.productionStartYear)
+            setSize(model.productionEndYear)
+            setDurationMillis(model.etxModlevone)
         }
     }
 
 
-fun EtxModelProto?.fromProto(): EtxModel? = this?.let {
+fun TimedSample?.fromProto(): EtxModel? = this?.let {
     EtxModel(
-        it.id,
-        it.displayValue,
-        it.productionStartYear,
-        it.productionEndYear,
-        it.etxModlevone
+        it.timestampMillis,
+        it.label,
+        it.kind,
+        it.size,
+        it.durationMillis
     )
 }

@@ -2,17 +2,17 @@
 
 package pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance
 
-import proto.EtxModlevoneProto
+import app.messages2.Event2
 
 /**
  * Null maps to null; displayName is stored in the proto's displayValue field.
  */
-fun EtxModlevone?.toProto(): EtxModlevoneProto? =
+fun EtxModlevone?.toProto(): Event2? =
     this?.let { modlevone ->
-        EtxModlevoneProto().apply {
-            setId(modlevone.id)
-            setDisplayValue(modlevone.displayName)
-            setEtxMakeId(modlevone.etxMakeId)
+        Event2().apply {
+            setTimestamp(modlevone.id)
+            setName(modlevone.displayName)
+            setDuration(modlevone.etxMakeId)
         }
     }
 
@@ -20,10 +20,10 @@ fun EtxModlevone?.toProto(): EtxModlevoneProto? =
 /**
  * Inverse of toProto; null stays null.
  */
-fun EtxModlevoneProto?.fromProto(): EtxModlevone? = this?.let {
+fun Event2?.fromProto(): EtxModlevone? = this?.let {
     EtxModlevone(
-        it.id,
-        it.displayValue,
-        it.etxMakeId
+        it.timestamp,
+        it.name,
+        it.duration
     )
 }

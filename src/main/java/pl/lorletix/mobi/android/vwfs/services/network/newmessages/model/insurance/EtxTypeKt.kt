@@ -2,28 +2,28 @@
 
 package pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance
 
-import proto.EtxTypeProto
+import app.messages2.Sample2
 
 /**
  * Null yields null; displayName maps to displayValue, while sortOrder and etxModelId pass through
  * as is.
  */
-fun EtxType?.toProto(): EtxTypeProto? =
+fun EtxType?.toProto(): Sample2? =
     this?.let { type ->
-        EtxTypeProto().apply {
-            setId(type.id)
-            setDisplayValue(type.displayName)
-            setSortOrder(type.sortOrder)
-            setEtxModelId(type.etxModelId)
+        Sample2().apply {
+            setTimestamp(type.id)
+            setLabel(type.displayName)
+            setCount(type.sortOrder)
+            setOffset(type.etxModelId)
         }
     }
 
 
-fun EtxTypeProto?.fromProto(): EtxType? = this?.let {
+fun Sample2?.fromProto(): EtxType? = this?.let {
     EtxType(
-        it.id,
-        it.displayValue,
-        it.sortOrder,
-        it.etxModelId
+        it.timestamp,
+        it.label,
+        it.count,
+        it.offset
     )
 }

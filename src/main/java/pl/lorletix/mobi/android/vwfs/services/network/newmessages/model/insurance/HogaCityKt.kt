@@ -2,24 +2,24 @@
 
 package pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance
 
-import proto.HogaCityProto
+import app.messages2.EventStamp
 
 /**
  * Null gives null; displayName goes to displayValue, and postCode keeps its name.
  */
-fun HogaCity?.toProto(): HogaCityProto? =
+fun HogaCity?.toProto(): EventStamp? =
     this?.let { city ->
-        HogaCityProto().apply {
-            setId(city.id)
-            setPostCode(city.postCode)
-            setDisplayValue(city.displayName)
+        EventStamp().apply {
+            setTimestamp(city.id)
+            setHost(city.postCode)
+            setRegion(city.displayName)
         }
     }
 
 
-fun HogaCityProto?.fromProto(): HogaCity? = this?.let {
+fun EventStamp?.fromProto(): HogaCity? = this?.let {
     HogaCity(
-        it.id,
-        it.postCode,
-        it.displayValue)
+        it.timestamp,
+        it.host,
+        it.region)
 }
