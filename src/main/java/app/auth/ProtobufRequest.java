@@ -1,5 +1,8 @@
 package app.auth;
 
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 import java.io.Serializable;
 
 import network.protocol.MessageProtocol;
@@ -27,9 +30,16 @@ public abstract class ProtobufRequest implements Serializable, KoinComponent {
 
     public abstract String getRequestName();
 
-    public abstract i6.e_2 buildMessage();
+    public abstract com.google.protobuf.nano.MessageNano buildMessage();
 
     protected abstract MessageProtocol createServerConf();
+
+    /**
+     * A fresh server conf for one exchange, since a protocol keeps the type of its last encode.
+     */
+    public MessageProtocol getNewServerConf() {
+        return createServerConf();
+    }
 
 
 

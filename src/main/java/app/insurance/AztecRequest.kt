@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.LabeledPayload
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -18,8 +18,8 @@ internal class AztecRequest(private val aztec: String) : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = LabeledPayload()
-        msg.payload = HeaderProvider().create(headerData())
-        msg.label = aztec
+        msg.payload = HeaderProvider().buildHeaders(requestName)
+        msg.setLabel(aztec)
         return msg
     }
 

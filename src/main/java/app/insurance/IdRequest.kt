@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.LongValue
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -17,8 +17,8 @@ internal class IdRequest(private val id: Long) : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = LongValue()
-        msg.detail = HeaderProvider().create(headerData())
-        msg.value = id
+        msg.detail = HeaderProvider().buildHeaders(requestName)
+        msg.setValue(id)
         return msg
     }
 

@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.Record4
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -18,10 +18,10 @@ internal class LocationSearchRequest(
 ) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
         val msg = Record4()
-        msg.meta = HeaderProvider().create(headerData())
-        msg.count = dealerId
-        msg.name = postCode
-        msg.label = searchText
+        msg.meta = HeaderProvider().buildHeaders(requestName)
+        msg.setCount(dealerId)
+        msg.setName(postCode)
+        msg.setLabel(searchText)
         return msg
     }
 

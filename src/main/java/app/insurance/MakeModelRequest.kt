@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.RangeRecord
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -17,9 +17,9 @@ internal class MakeModelRequest(
 ) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
         val msg = RangeRecord()
-        msg.payload = HeaderProvider().create(headerData())
-        makeId?.let { msg.start = it }
-        modelId?.let { msg.end = it }
+        msg.payload = HeaderProvider().buildHeaders(requestName)
+        makeId?.let { msg.setStart(it) }
+        modelId?.let { msg.setEnd(it) }
         return msg
     }
 

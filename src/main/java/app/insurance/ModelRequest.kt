@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.CounterRecord2
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -19,10 +19,10 @@ internal class ModelRequest(
      */
     override fun buildMessage(): ApiRequest {
         val msg = CounterRecord2()
-        msg.header = HeaderProvider().create(headerData())
-        msg.startTime = id
-        year?.let { msg.count = it }
-        mileage?.let { msg.endTime = it }
+        msg.payload = HeaderProvider().buildHeaders(requestName)
+        msg.setStartTime(id)
+        year?.let { msg.setCount(it) }
+        mileage?.let { msg.setEndTime(it) }
         return msg
     }
 

@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.ContentWrapper
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -13,7 +13,7 @@ internal class ProductListRequest : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = ContentWrapper()
-        msg.payload = HeaderProvider().create(headerData())
+        msg.payload = HeaderProvider().buildHeaders(requestName)
         return msg
     }
 

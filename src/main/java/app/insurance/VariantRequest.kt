@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.Range
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -14,10 +14,10 @@ internal class VariantRequest(
 
     override fun buildMessage(): ApiRequest {
         val msg = Range()
-        msg.ref = HeaderProvider().create(headerData())
-        msg.start = id
+        msg.ref = HeaderProvider().buildHeaders(requestName)
+        msg.setStart(id)
         // Without a variantId the end field stays unset and only id is sent with the header.
-        variantId?.let { msg.end = it }
+        variantId?.let { msg.setEnd(it) }
         return msg
     }
 

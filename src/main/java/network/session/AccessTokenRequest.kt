@@ -3,10 +3,10 @@ package network.session
 import app.auth.TokenRequest
 import app.messages2.Wrapper
 import network.protocol.MessageProtocol
-import network.request.ApiRequest
+import proto.ApiRequest
 
 class AccessTokenRequest : TokenRequest() {
-    override fun getServerConf(): MessageProtocol =
+    override fun createServerConf(): MessageProtocol =
         getKoin().get()
 
     /**
@@ -14,7 +14,7 @@ class AccessTokenRequest : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         return Wrapper().apply {
-            detail = HeaderProvider().buildHeaders(accessToken)
+            detail = HeaderProvider().buildHeaders(requestName)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.account.network
 
 import app.auth.TokenRequest
 import app.messages2.Details
-import network.message.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 
@@ -31,7 +31,7 @@ class EmailLoginRequest(
         request.setAuthor(pass)
         request.setDescription(nick)
         request.codes = statementsId
-        request.setHeaderBytes(headers.toByteArray())
+        request.setFooter(headers.toByteArray())
         sessionToken?.let { request.setCategory(it) }
         return request
     }
