@@ -13,7 +13,7 @@ class LauncherDeepLink : DeepLinkHandler() {
         // Default target, kept only when the registry is not yet initialized.
         this.intent = Intent(context, LauncherActivity::class.java)
 
-        if (Registry.getRegistry().isInitialized()) {
+        if (Registry.getSettingsProvider().isInitialized()) {
             this.intent = Intent(context, AppConfig.mainActivityClass())
             // NEW_TASK is needed because the context may not be an Activity.
             this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

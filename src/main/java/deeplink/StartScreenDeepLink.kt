@@ -18,7 +18,7 @@ class StartScreenDeepLink : DeepLinkHandler() {
         // The view type is the number following "inmobi.startscreen:"
         val viewType = u!!.split("inmobi.startscreen:").toTypedArray()[1].toInt()
 
-        if (Registry.getRegistry().isInitialized()) {
+        if (Registry.getSettingsProvider().isInitialized()) {
             this.intent = Intent(context, AppConfig.mainActivityClass())
             this.intent.putExtra("view_type_action", viewType)
             this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -45,7 +45,7 @@ class DemoPresenter(private val view: DaysLeftListener) : BasePresenter, Downloa
 
     // Only demo accounts ask for the remaining demo days
     fun checkDemoExpiration() {
-        if (!Registry.getSettings().isDemoExpirationDialogSkipped() && Registry.getProfile().getActivationType() == ActivationType.DEMO) {
+        if (!Registry.getSettingsProvider().isDemoExpirationDialogSkipped() && Registry.getProfileProvider().getActivationType() == ActivationType.DEMO) {
             requestClient.sendRequest(AccountRequest())
         }
     }

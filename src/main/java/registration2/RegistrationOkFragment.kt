@@ -49,7 +49,7 @@ class RegistrationOkFragment : Fragment(), ConfirmEmailView {
     private var host: ActivityView? = null
 
     private fun getUserEmail(): String? {
-        return Registry.getProfile().getAccountProfileInfo()?.email
+        return Registry.getProfileProvider().getAccountProfileInfo()?.email
     }
 
     private fun onCloseClick(v: View) {

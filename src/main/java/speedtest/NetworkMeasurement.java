@@ -26,8 +26,8 @@ public class NetworkMeasurement implements MeasurementSession, Downloader.Listen
     @Override
     public void loadLastResult() {
         // Shows the stored values without making a network request.
-        callback.showDuration(Registry.getProfileProvider().getLastDuration());
-        callback.showSpeed(Registry.getProfileProvider().getLastSpeed());
+        callback.showDuration(Registry.getProfileProvider().getTotalDistance());
+        callback.showSpeed(Registry.getProfileProvider().getTotalScore());
     }
 
     @Override
@@ -46,7 +46,7 @@ public class NetworkMeasurement implements MeasurementSession, Downloader.Listen
         int time = response.getTotalCount();
         int size = response.getPageSize();
 
-        Registry.getAlertProvider().saveLastResult(size, time);
+        Registry.getAlertProvider().setTotals(size, time);
 
         callback.showDuration(size);
         callback.showSpeed(time);

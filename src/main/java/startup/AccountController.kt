@@ -37,7 +37,7 @@ class AccountController : LocatorComponent {
         // A stored id of 0 on a fresh install means no previous user, so nothing is reset.
         // Example: stored 0, fresh install, token id 42 gives no reset. Stored 7 and token id 42
         // gives a reset.
-        if (storedUserId != userId && (storedUserId != 0L || !Registry.profileProvider.isFreshInstall())) {
+        if (storedUserId != userId && (storedUserId != 0L || Registry.profileProvider.isOnceRegistered())) {
             navigateToStart()
         }
     }
@@ -54,7 +54,7 @@ class AccountController : LocatorComponent {
     }
 
     private fun saveAccount(info: AccountInfo, model: JwtParser.JwtModel) {
-        Registry.alertProvider.saveAccount(info, model)
+        Registry.alertProvider.saveAccountInfo(info, model)
     }
 
     fun onLogin(login: Login) {

@@ -9,7 +9,7 @@ import tracks.LocationSampleDatabase
 class AppBootstrap {
 
     fun stopMonitoring() {
-        Registry.alertProvider.stopMonitoring()
+        Registry.alertProvider.clearData()
     }
 
     // === INITS === /
@@ -35,6 +35,6 @@ class AppBootstrap {
     }
 
     fun startSync(){
-        Registry.alertProvider.startSync()
+        Registry.alertProvider.clearTokens()
     }
 }

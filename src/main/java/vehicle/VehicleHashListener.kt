@@ -10,7 +10,7 @@ class VehicleHashListener : ServiceComponent {
      * Preferences are resolved on first access, so Registry is not touched when this object is
      * constructed.
      */
-    private val preferencesLazy = lazy { Registry.profileProvider.sharedPreferences }
+    private val preferencesLazy = lazy { Registry.profileProvider.preferences }
     private var vehicleHash = ""
 
     private fun onPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {

@@ -5,7 +5,7 @@ import barcode.VehicleInfoResponse
 import barcode.VehicleRequest
 import downloader.Downloader
 import kotlinx.coroutines.Dispatchers
-import session.alertProvider
+import app.device.Registry
 
 class VehiclePresenter(private val view: VehicleView) :
     Contract,
@@ -42,11 +42,11 @@ class VehiclePresenter(private val view: VehicleView) :
         // An empty hash means no vehicle: cached alert data is cleared and an error shown instead.
         if (response.vehicleHash.isNotEmpty()) {
             // Hash and info are stored before the view is updated.
-            alertProvider.setVehicleHash(response.vehicleHash)
-            alertProvider.setVehicleInfo(response.vehicleInfo)
+            Registry.alertProvider.setVehicleHash(response.vehicleHash)
+            Registry.alertProvider.setVehicleInfo(response.vehicleInfo)
             view.showVehicle(response.vehicleInfo)
         } else {
-            alertProvider.clear()
+            Registry.alertProvider.clearVehicle()
             view.showError2()
         }
     }

@@ -2,12 +2,12 @@ package app.activation
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
-import b6.JsonParseException
-import b6.JsonSerializer
+import com.google.gson.JsonParseException
+import com.google.gson.Gson
 import app.logging.TaggedLogger
 import app.init.task.InitTask
 import app.resources2.CryptoSettings
-import app.resources2.SmartApp
+import app.resources2.MainApplication
 import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationActivity
 import pl.lorletix.mobi.android.vwfs.services.downloader.tokens.JwtParser
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.AccountInfo
@@ -42,7 +42,7 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
      * Both the keys and the values in appPreferences pass through this. Lookups re-encrypt the
      * key, so encrypt must give the same output for the same input every time.
      */
-    private val cryptoPrefs: CryptoSettings = CryptoSettings.create("appActiviation_" + "inmobi", "PASSWORD_PLACEHOLDER", ByteArray(16))
+    private val cryptoPrefs: CryptoSettings = CryptoSettings.createCipher("appActiviation_" + "inmobi", "PASSWORD_PLACEHOLDER", ByteArray(16))
 
     /**
      * Fills the cache so the getters are valid straight after construction.
@@ -56,11 +56,11 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
      * JSON or the JSON fails to parse.
      */
     private fun <T> loadObject(key: String, clazz: Class<T>): T? {
-        val encryptedKey = cryptoPrefs.encrypt(key)
-        var json: String? = cryptoPrefs.decrypt(appPreferences.getString(encryptedKey, null))
+        val encryptedKey = cryptoPrefs.encryptSafe(key)
+        var json: String? = cryptoPrefs.decryptSafe(appPreferences.getString(encryptedKey, null))
         if (json == null) {
             // fallback: the encrypted key with its last character replaced by a space
-            json = cryptoPrefs.decrypt(appPreferences.getString(encryptedKey?.dropLast(1) + " ", null))
+            json = cryptoPrefs.decryptSafe(appPreferences.getString(encryptedKey?.dropLast(1) + " ", null))
         }
         if (json != null) {
             try {
@@ -78,7 +78,7 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
      * so a reload straight after a write sees the new value.
      */
     private fun loadPreferences() {
-        val preferences = PreferencesHolder.getInstance(SmartApp.getContext()).preferences
+        val preferences = PreferencesHolder.getInstance(MainApplication.getContext()).defaultPrefs
 
         userId = preferences.getLong("user_id", 0)
         vehicleHash = preferences.getString("vehicleHash", "") ?: ""
@@ -101,9 +101,9 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
      * Stored in appPreferences, not in getPreferences(), with both the key and the JSON encrypted.
      */
     private fun saveObject(s: String, o: Any?) {
-        val s2 = cryptoPrefs.encrypt(gson.toJson(o))
+        val s2 = cryptoPrefs.encryptSafe(gson.toJson(o))
         val edit = appPreferences.edit()
-        edit.putString(cryptoPrefs.encrypt(s), s2).apply()
+        edit.putString(cryptoPrefs.encryptSafe(s), s2).apply()
     }
 
     private fun logState() {
@@ -121,7 +121,7 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
      */
     override fun getAccountProfileInfo(): AccountProfileInfo? {
         var info = readObject("account_profile_info", AccountProfileInfo::class.java)
-        if (info != null && info.isValid) {
+        if (info != null && info.isValid()) {
             val preferences: SharedPreferences.Editor = getPreferences().edit()
             preferences.remove("account_profile_info").apply()
             saveObject("account_profile_info", info)
@@ -194,18 +194,18 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
     }
 
     override fun getPreferences(): SharedPreferences {
-        return PreferencesHolder.getInstance(SmartApp.getContext()).preferences
+        return PreferencesHolder.getInstance(MainApplication.getContext()).defaultPrefs
     }
 
     /**
      * Separate private file (mode 0) that holds only the encrypted objects.
      */
     val appPreferences: SharedPreferences
-        get() = SmartApp.getContext().getSharedPreferences("appActiviation_inmobi", 0)
+        get() = MainApplication.getContext().getSharedPreferences("appActiviation_inmobi", 0)
 
     override fun getVehicleInfo(): VehicleInfo? {
         var info: VehicleInfo? = readObject("vehicle_info", VehicleInfo::class.java)
-        if (info != null && info.isValid()) {
+        if (info != null && info.isValid) {
             val preferences: SharedPreferences.Editor = getPreferences().edit()
             preferences.remove("vehicle_info").apply()
             saveObject("vehicle_info", info)
@@ -229,19 +229,19 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
         val editor = getPreferences()
                 .edit()
                 .putString("installationHash", DeviceIdProvider.getAndroidId())
-                .putString("refresh_token", accountInfo.getRefreshToken())
-                .putString("access_token", accountInfo.getAccessToken())
-                .putString("role", jwtModel.getRole())
-                .putLong("access_token_deadline", jwtModel.getExp()
+                .putString("refresh_token", accountInfo.refreshToken)
+                .putString("access_token", accountInfo.accessToken)
+                .putString("role", jwtModel.role)
+                .putLong("access_token_deadline", jwtModel.exp
                         ?: 0)
-                .putLong("user_id", jwtModel.getUserId())
-                .putLong("trackID", accountInfo.getTrackId())
+                .putLong("user_id", jwtModel.userId)
+                .putLong("trackID", accountInfo.trackId)
         // commit() writes to disk before returning, rather than in the background like apply().
         editor.commit()
         // trackId still holds the old value here because no reload has run yet. This check must
         // therefore come before loadPreferences(), or a change of track would never reset the
         // distance.
-        if (accountInfo.getTrackId() != trackId) {
+        if (accountInfo.trackId != trackId) {
             setTrackDistance(0)
         }
         loadPreferences()
@@ -324,8 +324,8 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
         edit.apply()
         // Encrypted objects are removed by their encrypted keys, matching how saveObject stores
         // them.
-        edit2.remove(cryptoPrefs.encrypt("account_profile_info"))
-        edit2.remove(cryptoPrefs.encrypt("vehicle_info"))
+        edit2.remove(cryptoPrefs.encryptSafe("account_profile_info"))
+        edit2.remove(cryptoPrefs.encryptSafe("vehicle_info"))
         edit2.apply()
         loadPreferences()
     }
@@ -367,20 +367,37 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
         writeObject("registration_type", type)
     }
 
+    /**
+     * A full account is being registered: its type is kept and the launcher reports the
+     * registration once, on its next start.
+     */
+    override fun onRegistrationStarted(type: RegistrationActivity.RegistrationType) {
+        setRegistrationType(type)
+        setShowFullRegistrationAlert(true)
+    }
+
+    override fun isFullRegistrationPending(): Boolean {
+        return getPreferences().getBoolean("show_full_registration_alert", false)
+    }
+
+    override fun setShowFullRegistrationAlert(show: Boolean) {
+        getPreferences().edit().putBoolean("show_full_registration_alert", show).apply()
+    }
+
     companion object {
         private var instance: AppActivation? = null
 
-        private val gson = JsonSerializer()
+        private val gson = Gson()
 
         /**
          * Created on first call; every later call returns the same instance.
          */
         @JvmStatic
-        fun getInstance(): AppActivation? {
+        fun getInstance(): AppActivation {
             if (instance == null) {
                 instance = AppActivation(InitTask("AppActivation"))
             }
-            return instance
+            return instance!!
         }
 
         /**
@@ -388,7 +405,7 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
          * parsing fails.
          */
         private fun <T> readObject(key: String, clazz: Class<T>): T? {
-            val preferences = PreferencesHolder.getInstance(SmartApp.getContext()).preferences
+            val preferences = PreferencesHolder.getInstance(MainApplication.getContext()).defaultPrefs
             val string = preferences.getString(key, null)
             var result: T? = null
             if (string != null) {
@@ -402,7 +419,7 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
 
         private fun writeObject(key: String, value: Any) {
             val json: String = gson.toJson(value)
-            val edit: SharedPreferences.Editor = PreferencesHolder.getInstance(SmartApp.getContext()).preferences.edit()
+            val edit: SharedPreferences.Editor = PreferencesHolder.getInstance(MainApplication.getContext()).defaultPrefs.edit()
             edit.putString(key, json)
             edit.apply()
         }

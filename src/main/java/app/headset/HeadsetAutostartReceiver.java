@@ -93,7 +93,7 @@ public class HeadsetAutostartReceiver implements HeadsetEventListener {
         log.log2("onDeviceDisconnected");
         // Acts only when the current start event has type 3, the type this class passes to
         // StartEvent.
-        if(Registry.getSettingsProvider().getStartEvent().getType() != 3){
+        if(Registry.getSettingsProvider().getStartType().getType() != 3){
             return;
         }
 

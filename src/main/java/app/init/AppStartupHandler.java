@@ -34,7 +34,7 @@ public class AppStartupHandler implements ServiceStateManager {
 
     @Override
     public void initialize2() {
-        if (!Registry.getSettingsProvider().isReady()) {
+        if (!Registry.getSettingsProvider().isInitialized()) {
             EventBus2.init();
             // Counts every initialization that passes the guard, starting from 0 when the key is
             // missing.
@@ -45,7 +45,7 @@ public class AppStartupHandler implements ServiceStateManager {
             initTask.log("App - initialize");
             // Sets the session flags before initializing the session, then starts it.
             Registry.getSessionProvider().initialize();
-            Registry.getSessionProvider().startSession();
+            Registry.getSessionProvider().recordAppStart();
             EventFactory.syncTime();
             DriveDetectionStarter.start();
             if (AppPreferences.getBoolean3(PrefKey.DEVELOPER_SIMULATOR)) {
@@ -54,7 +54,7 @@ public class AppStartupHandler implements ServiceStateManager {
             // The stored version differs from the running one: drop cached data
             if (AppPreferences.getInt(PrefKey.APP_VERSION, -1) != AppVersionInfo.versionCode) {
                 NetworkCacheManager.getInstance().wipeCache();
-                Registry.getSessionProvider().markDirty(true);
+                Registry.getSessionProvider().setUpgraded(true);
                 // Records the running version only after the wipe, so the wipe runs once per
                 // version change.
                 AppPreferences.putInt(PrefKey.APP_VERSION, AppVersionInfo.versionCode);
@@ -67,8 +67,8 @@ public class AppStartupHandler implements ServiceStateManager {
     @Override
     public void uninitialize2() {
         initTask.log("App - uninitialize");
-        Registry.getSessionProvider().setRunning(false);
-        Registry.getSessionProvider().stop();
+        Registry.getSessionProvider().setStarted(false);
+        Registry.getSessionProvider().recordAppStop();
         Registry.getSessionProvider().setTracking(false);
         Registry.getSessionProvider().uninitialize();
         if (LocationSimulator.running) {
@@ -77,7 +77,7 @@ public class AppStartupHandler implements ServiceStateManager {
         AuthSession.getInstance().clear();
         Registry.getSessionProvider().setSyncing(false);
         Registry.getSessionProvider().setConnected(false);
-        Registry.getSessionProvider().markDirty(false);
+        Registry.getSessionProvider().setUpgraded(false);
         AppLogger.logDebug("BaseApp - uninitializeApp");
         // The listener hears about the teardown before the ToggleState(false) event is posted.
         listener.onUninitialized();

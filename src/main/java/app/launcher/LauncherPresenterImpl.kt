@@ -76,7 +76,7 @@ class LauncherPresenterImpl(val view: LauncherView) : LauncherPresenter, LoginFl
         val installationHash = Registry.getAppActivation().installationHash
 
         // An empty hash skips the check. After the logout call, nothing else in this method runs.
-        if (installationHash.isNotEmpty() && installationHash != DeviceIdProvider.androidId) {
+        if (installationHash.isNotEmpty() && installationHash != DeviceIdProvider.getAndroidId()) {
             LogoutActivity.logout(MainApplication.getContext())
             return
         }
@@ -98,8 +98,8 @@ class LauncherPresenterImpl(val view: LauncherView) : LauncherPresenter, LoginFl
     }
 
     override fun checkAccountState() {
-        // The loading flag is set here and is never cleared in this class.
-        Registry.getAlertProvider().setLoading(true)
+        // Reached after a completed registration: the device keeps that a user registered once.
+        Registry.getAlertProvider().setOnceRegisteredUser(true)
         val activationType = Registry.getAppActivation().activationType
         if (activationType == ActivationType.DEMO || activationType == ActivationType.INMOBI_1) {
             view.showLogin()

@@ -22,7 +22,7 @@ class DemoVehicleInfoItem internal constructor(activity: Activity) : ActivityPre
     private fun onClick(presenter: DemoVehicleInfoItem) {
         // Activation type is read on each click, so a later activation change applies without
         // rebuilding the menu.
-        when (Registry.instance.activationType) {
+        when (Registry.profileProvider.activationType) {
             ActivationType.DEMO -> {
                 val intent = Intent(presenter.activity, NoAccessGrantedActivity::class.java)
                 intent.putExtra("NoAccessGrantedActivity.TITLE", R.string.activate_profile)

@@ -20,7 +20,7 @@ class PromoCodeItem internal constructor(activity: Activity) : ActivityPresenter
      * Only DEMO is blocked; every other activation type may open the promo code screen.
      */
     private fun onClick(presenter: PromoCodeItem) {
-        when (Registry.instance.activationType) {
+        when (Registry.profileProvider.activationType) {
             ActivationType.DEMO -> {
                 val intent = Intent(presenter.activity, NoAccessGrantedActivity::class.java)
                 intent.putExtra("NoAccessGrantedActivity.TITLE", R.string.activate_profile)

@@ -21,7 +21,7 @@ class UserProfileItem internal constructor(activity: Activity) : ActivityPresent
     }
 
     private fun onClick(presenter: UserProfileItem) {
-        when (Registry.instance.activationType) {
+        when (Registry.profileProvider.activationType) {
             ActivationType.DEMO -> {
                 val intent = Intent(presenter.activity, NoAccessGrantedActivity::class.java)
                 intent.putExtra("NoAccessGrantedActivity.TITLE", R.string.activate_profile)

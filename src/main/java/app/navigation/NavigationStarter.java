@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 public class NavigationStarter {
 
     private static void postStartEvent( final FavoriteApp app, final long startTimestamp) {
-        final int startType = Registry.getSettingsProvider().getStartConfig()
-                .getStartType();
+        final int startType = Registry.getSettingsProvider().getStartType()
+                .getType();
         // Only start type 2 posts an event here. Any other configured type posts nothing.
         if (startType == 2) {
             final StartEvent event = new StartEvent(startType, app, startTimestamp);

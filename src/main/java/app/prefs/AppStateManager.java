@@ -33,6 +33,7 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
     private boolean rooted;
     private boolean locked;
     private boolean active;
+    private boolean enabled;
     private boolean ready;
     private boolean screenOn = true;
     private boolean upgraded;
@@ -142,6 +143,14 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
     }
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 
     public void setStarted(boolean isStarted) {

@@ -27,4 +27,6 @@ public interface AppStateReader {
 
     boolean isInitialized();
 
+    boolean isEnabled();
+
 }

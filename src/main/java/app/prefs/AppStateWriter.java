@@ -18,6 +18,8 @@ public interface AppStateWriter {
 
     void setActive(boolean active);
 
+    void setEnabled(boolean enabled);
+
     void setShutdown(boolean shutdown);
 
     void setUpgraded(boolean wasUpgraded);

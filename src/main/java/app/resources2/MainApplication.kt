@@ -214,10 +214,10 @@ open class MainApplication : MultiDexApplication() {
         // below. Moving that call up would read a provider that is not yet set.
         Registry.setSessionProvider(AppStateManager.getInstance())
         Registry.setSettingsProvider(AppStateManager.getInstance())
-        Registry.setAlertProvider(AppActivation.get())
-        Registry.setProfileProvider(AppActivation.get())
+        Registry.setAlertProvider(AppActivation.getInstance())
+        Registry.setProfileProvider(AppActivation.getInstance())
 
-        Registry.getSessionProvider().init(this)
+        Registry.getSessionProvider().registerScreenReceiver(this)
 
         logger.log2("App - onCreate")
 
@@ -229,8 +229,8 @@ open class MainApplication : MultiDexApplication() {
         pushManager = AndroidAutoServices(applicationContext).also { it.start() }
 
         val tracker = AnalyticsTracker
-        tracker.setUserProperty(this, "userId", AppActivation.get().getUserId().toString())
-        tracker.setUserId(this, AppActivation.get().getUserId())
+        tracker.setUserProperty(this, "userId", AppActivation.getInstance().getUserId().toString())
+        tracker.setUserId(this, AppActivation.getInstance().getUserId())
     }
 
 }

@@ -14,7 +14,7 @@ import app.messages3.TrackRequest
 import app.model3.BooleanHolder
 import app.network.ApiRequest
 import app.network.ProtocolException
-import app.phonestate.AppStateEvent
+import app.state.AppStateEvent
 import app.phonestate.CallStateEvent
 import app.resources2.MainApplication
 import app.sensor.sample.GpsData
@@ -85,7 +85,7 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
   private var lastPhoneCallState = false
   private var phoneCall = false
   private var appActive = false
-  private var appState = Registry.settingsProvider.isAppInForeground()
+  private var appState = Registry.settingsProvider.isInBackground()
   private var bluetoothConnected = false
 
   private val usageDetected = mutableListOf<TimeHolder>()
@@ -307,9 +307,9 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
     super.onCreateAsync()
     telemetryDatabase = TelemetryDatabase.getInstance(MainApplication.getContext())
 
-    Registry.alertProvider.setLastSyncTime(System.currentTimeMillis())
-    lastSyncTime = Registry.profileProvider.getLastSyncTime()
-    lastSyncOffset = Registry.profileProvider.getLastSyncOffset()
+    Registry.alertProvider.setCoffeeStartTime(System.currentTimeMillis())
+    lastSyncTime = Registry.profileProvider.getCoffeeStartTime()
+    lastSyncOffset = Registry.profileProvider.getCoffeeDiffTime()
     lastResponseTime = System.currentTimeMillis()
     trackId = Registry.profileProvider.getTrackId()
 
@@ -339,8 +339,8 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
         addUsageDetected()
       }
       .subscribe(AppStateEvent::class.java, false) { event ->
-        appActive = (appState != event.inForeground)
-        appState = event.inForeground
+        appActive = (appState != event.isInBackground)
+        appState = event.isInBackground
         logger.i("PhoneUsageDetector: app state ${appActive}")
         addUsageDetected()
       }
@@ -400,7 +400,7 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
     // This saves the elapsed time since the last sync plus the earlier offset, so the 2-hour
     // window survives a restart. For example, sync at 0, last response at 30 min and offset 10 min
     // store 40 min.
-    Registry.alertProvider.setLastSyncOffset(lastResponseTime - lastSyncTime + lastSyncOffset)
+    Registry.alertProvider.setCoffeeDiffTime(lastResponseTime - lastSyncTime + lastSyncOffset)
     eventBus.unsubscribeAll()
     requestSender.uninitialize()
     preferences.unregisterOnSharedPreferenceChangeListener(preferencesListener)
@@ -495,18 +495,18 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
 
     // A new track id from the server restarts the sync window.
     if (trackId != response.trackId) {
-      Registry.alertProvider.setLastSyncTime(System.currentTimeMillis())
-      Registry.alertProvider.setLastSyncOffset(0L)
-      lastSyncTime = Registry.profileProvider.getLastSyncTime()
-      lastSyncOffset = Registry.profileProvider.getLastSyncOffset()
+      Registry.alertProvider.setCoffeeStartTime(System.currentTimeMillis())
+      Registry.alertProvider.setCoffeeDiffTime(0L)
+      lastSyncTime = Registry.profileProvider.getCoffeeStartTime()
+      lastSyncOffset = Registry.profileProvider.getCoffeeDiffTime()
     }
     // The limit is 2 hours, or 7,200,000 ms. On reaching it, the window resets and showCoffee is
     // posted.
     if (lastResponseTime - lastSyncTime + lastSyncOffset >= 2 * 60 * 60 * 1000L) {
-      Registry.alertProvider.setLastSyncTime(System.currentTimeMillis())
-      Registry.alertProvider.setLastSyncOffset(0L)
-      lastSyncTime = Registry.profileProvider.getLastSyncTime()
-      lastSyncOffset = Registry.profileProvider.getLastSyncOffset()
+      Registry.alertProvider.setCoffeeStartTime(System.currentTimeMillis())
+      Registry.alertProvider.setCoffeeDiffTime(0L)
+      lastSyncTime = Registry.profileProvider.getCoffeeStartTime()
+      lastSyncOffset = Registry.profileProvider.getCoffeeDiffTime()
       EventBus2.post(BooleanHolder(showCoffee))
     }
   }

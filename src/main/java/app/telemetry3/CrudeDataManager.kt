@@ -151,7 +151,7 @@ class CrudeDataManager(private val context: Context) : BaseService<Any>(),
             // reports.
             true
         },
-        startMode = Registry.settingsProvider.startMode().id(),
+        startMode = Registry.settingsProvider.startType.type,
         screenOn = Registry.settingsProvider.isScreenOn(),
         timeSynchronized = Clock.isSynchronized,
         timeOffset = Clock.offset

@@ -18,7 +18,7 @@ public class RequestBuilder {
 		settings.setScheme(String.valueOf(AppVersionInfo.VERSION_CODE));
 		settings.setPort(0);
 		settings.setHost(DeviceIdProvider.getAndroidId());
-		settings.setPath(AppActivation.get().getVehicleHash());
+		settings.setPath(AppActivation.getInstance().getVehicleHash());
 		return settings;
 	}
 }

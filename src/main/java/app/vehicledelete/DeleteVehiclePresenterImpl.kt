@@ -46,7 +46,7 @@ class DeleteVehiclePresenterImpl(private val view: DeleteVehicleView) :
             DeleteStatus.VEHICLE_DELETED -> {
                 // Local vehicle data is cleared before the view is notified, so it never reacts
                 // with stale data.
-                Registry.getVehicleData().clear()
+                Registry.getAlertProvider().clearVehicle()
                 view.onVehicleDeleted()
             }
             else -> view.showError(ResourceIds4.genericError)

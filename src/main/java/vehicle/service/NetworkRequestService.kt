@@ -70,7 +70,7 @@ class NetworkRequestService : Downloader.Listener<ProtobufRequest, ProtobufRespo
             Registry.alertProvider.setVehicleInfo(response.vehicleInfo)
             requestManager.sendRequest(ClientInfoRequest())
         } else {
-            Registry.alertProvider.run { clearVehicleInfo() }
+            Registry.alertProvider.clearVehicle()
         }
     }
 

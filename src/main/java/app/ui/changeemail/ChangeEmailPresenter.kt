@@ -56,7 +56,7 @@ class ChangeEmailPresenter(private val view: ChangeEmailFormView) : ChangeEmailV
                 // its stored value, or becomes empty if no profile is stored.
                 val currentProfileInfo = Registry.profileProvider.getAccountProfileInfo()
                 val newProfileInfo = AccountProfileInfo(view.getEmailInput().text.toString(), currentProfileInfo?.nick ?: "")
-                Registry.alertProvider.saveAccountProfileInfo(newProfileInfo)
+                Registry.alertProvider.setAccountProfileInfo(newProfileInfo)
                 view.showMessage(ResourceIds4.emailChanged)
             }
             // Status-specific errors attach to the matching field. Unknown statuses fall back to

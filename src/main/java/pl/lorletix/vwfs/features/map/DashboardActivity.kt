@@ -179,7 +179,7 @@ class DashboardActivity :
         // Subscribed in onStart and released in onStop, so update dialogs only appear while the
         // activity is visible.
         subscription.subscribe(UpdateEvent::class.java, false) { updateEvent ->
-            if (!Registry.settingsProvider.isUpdateIgnored()) {
+            if (!Registry.settingsProvider.isUpgraded()) {
                 MaterialAlertDialogBuilder(this)
                     .setMessage(updateEvent.generator)
                     .setPositiveButton("Aktualizuj") { _, _ ->
@@ -189,7 +189,7 @@ class DashboardActivity :
                     }.show()
             }
             // Marked as checked even when the update is ignored and no dialog is shown.
-            Registry.sessionProvider.markUpdateChecked(true)
+            Registry.sessionProvider.setUpgraded(true)
         }
     }
 

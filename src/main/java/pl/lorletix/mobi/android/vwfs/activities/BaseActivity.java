@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Runs once when the class loads, before any instance exists, so the saved theme is in
         // place for the first onCreate.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        ThemeManager.instance.applySavedTheme();
+        ThemeManager.INSTANCE.applySavedTheme();
     }
 
     protected void showDefaultError() {
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     
     public void changeNightMode() {
         hostLayout = true;
-        ThemeManager.instance.applyTheme(this);
+        ThemeManager.INSTANCE.applyTheme(this);
         EventBus2.post(new NightModeChangeEvent(), false);
         recreate();
     }

@@ -51,7 +51,7 @@ class UserProfileActivity : BaseActivity(), VehicleView, MeasurementView {
         rlChangeEmailButton.setOnClickListener(this::onEmailClicked)
         rlMyProfileChangePassword.setOnClickListener(this::onPasswordClicked)
 
-        val userInfo = Registry.profileProvider.accountInfo
+        val userInfo = Registry.profileProvider.accountProfileInfo
         userInfo?.let {
             eUserLogin.text = it.nick
             tvUserEmail.text = it.email

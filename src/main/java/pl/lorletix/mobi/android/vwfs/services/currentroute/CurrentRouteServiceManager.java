@@ -60,7 +60,7 @@ public class CurrentRouteServiceManager extends Service implements Downloader.Li
 
     private void sendRouteRequest() {
         TimestampRequest request = new TimestampRequest();
-        request.setTimestamp(Registry.getProfileProvider().getTimestamp());
+        request.setTimestamp(Registry.getProfileProvider().getTrackId());
         requestManager.sendRequest(request);
     }
 
@@ -116,7 +116,7 @@ public class CurrentRouteServiceManager extends Service implements Downloader.Li
         // The first request is sent at once instead of after the first 60 s.
         handler.post(routeRunnable);
 
-        distanceTraveled = Registry.getProfileProvider().getDistance();
+        distanceTraveled = Registry.getProfileProvider().getTrackDistance();
         logger.log2("UbiAccountService distance reset");
         // The stored distance read above is overwritten, so every service creation starts counting
         // from 0.
@@ -131,7 +131,7 @@ public class CurrentRouteServiceManager extends Service implements Downloader.Li
     public void onDestroy() {
         super.onDestroy();
 
-        Registry.getAlertProvider().saveDistance(distanceTraveled);
+        Registry.getAlertProvider().setTrackDistance(distanceTraveled);
 
         // Passing null removes every pending callback, which ends the polling loop.
         handler.removeCallbacksAndMessages(null);

@@ -72,7 +72,7 @@ class AutoService : CarAppService(), LifecycleOwner {
         super.onCreate()
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
         val vehicleToggleEvent = GlobalEventBus.getSticky(ToggleState::class.java)
-        val auth = AppActivation.store.getInstance()
+        val auth = AppActivation.getInstance()
 
         // The common service is started only with an access token and when ToggleState is not
         // enabled. runCatching swallows any failure.

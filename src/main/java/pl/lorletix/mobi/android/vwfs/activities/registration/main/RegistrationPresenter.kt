@@ -138,7 +138,7 @@ class RegistrationPresenter(val view: RegistrationContract.View, val type: Regis
                 val accountController: AccountController = get()
                 accountController.onRegistration(registration)
                 manageAccountProfile(request)
-                Registry.getSettingsProvider().setRegistrationType(type)
+                Registry.getAlertProvider().setRegistrationType(type)
                 view.onSuccessRegistration()
 
                 val context = MainApplication.getContext()

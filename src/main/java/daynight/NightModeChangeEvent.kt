@@ -1,0 +1,6 @@
+package daynight
+
+/**
+ * Posted when the day/night theme changes; DayNightWrapper passes it on to its activity.
+ */
+class NightModeChangeEvent
