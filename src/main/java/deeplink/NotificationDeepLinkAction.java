@@ -29,7 +29,7 @@ public class NotificationDeepLinkAction extends DeepLinkHandler {
 
 		// Logged-in users go straight to the main activity. Otherwise the launcher intent above
 		// gets the same extras and launch() starts it.
-		if (Registry.getSettingsProvider().isLoggedIn()) {
+		if (Registry.getSettingsProvider().isInitialized()) {
 			intent = new Intent(context, AppConfig.getMainActivityClass());
 			intent.putExtra("app_view_action", action);
 

@@ -27,7 +27,7 @@ public class HeadsetAutostartReceiver implements HeadsetEventListener {
     private boolean shouldAutostart() {
         boolean bluetoothAutoRun = AppPreferences.getBoolean2(PrefKey.BLUETOOTH_AUTORUN, true);
         boolean appInitialized = Registry.getSettingsProvider().isInitialized();
-        boolean hasPortalAccount = !Registry.getProfileProvider().getPortalAccount().isEmpty();
+        boolean hasPortalAccount = !Registry.getProfileProvider().getAccessToken().isEmpty();
 
         log.log2(""
                 + "onHeadsetEnabled"

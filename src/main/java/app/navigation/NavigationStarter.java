@@ -25,7 +25,7 @@ public class NavigationStarter {
         // Only start type 2 posts an event here. Any other configured type posts nothing.
         if (startType == 2) {
             final StartEvent event = new StartEvent(startType, app, startTimestamp);
-            Registry.getSessionProvider().post(event);
+            Registry.getSessionProvider().setStartType(event);
         }
     }
 
@@ -53,7 +53,7 @@ public class NavigationStarter {
         }
         // The background flag is written before the event is posted and the service is started.
         AppPreferences.putBoolean(PrefKey.IS_IN_BACKGROUND, true);
-        Registry.getSessionProvider().post(event);
+        Registry.getSessionProvider().setStartType(event);
         CommonService.startCommonService(context, null);
         return true;
     }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 
-import json.JsonParseException;
-import json.JsonSerializer;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ import pl.lorletix.mobi.android.vwfs.utils.FavoriteApp;
  */
 public class AppPreferences {
 
-	private static JsonSerializer serializer = new JsonSerializer();
+	private static Gson serializer = new Gson();
 	private static Map<PrefKey, Object> discountCache = new HashMap<PrefKey, Object>();
 
 	/**

@@ -8,7 +8,7 @@ import app.routes.SeenRoutes;
 
 import app.resources2.AppVersionInfo;
 
-import model.LongPair;
+import android.util.Pair;
 
 /**
  * The constructor overload chosen by each literal fixes the key's type and sets exactly one
@@ -63,7 +63,7 @@ public enum PrefKey {
 	 * Object keys keep this single instance as their default. getObject returns the same reference
 	 * whenever nothing is stored, so changes made to it persist across calls.
 	 */
-	STATISTICS_LAST_ADS_POI_IN_NEIGHBOURHOOD(new LongPair(-1l, -1l)),
+	STATISTICS_LAST_ADS_POI_IN_NEIGHBOURHOOD(new Pair<>(-1l, -1l)),
 	TOTAL_DISTANCE(-1),
 	TODAY_DISTANCE(-1),
 	REMOTE_CONF_LENGTH(-1l),

@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import activation.getAppActivation
+import app.device.Registry
 import app.dialog.SimpleDialogFragment
 import app.resources2.PrimaryResourceIds
 import app.resources2.ResourceIds2
@@ -30,7 +30,7 @@ class PromoCodeActivity : BaseActivity(), VehicleView {
     private val presenter: Contract by presenterLazy
 
     private fun displayPromoCode() {
-        val promoCode = getAppActivation().vehicleHash
+        val promoCode = Registry.getAppActivation().vehicleHash
         // Reads characters 8, 12, 22, 40, 44 and 56, so a non-empty hash is assumed to hold at
         // least 57 characters.
         if (promoCode.length > 0) {
@@ -78,7 +78,7 @@ class PromoCodeActivity : BaseActivity(), VehicleView {
 
         // On recreation neither the request nor the display is repeated.
         if (savedInstanceState == null) {
-            val promoCode = getAppActivation().vehicleHash
+            val promoCode = Registry.getAppActivation().vehicleHash
             // An empty hash means vehicle data has not arrived yet; showVehicle displays the code
             // once it does.
             if (promoCode.isEmpty()) {

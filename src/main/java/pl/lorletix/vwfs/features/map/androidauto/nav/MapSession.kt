@@ -163,7 +163,7 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
         val hasLocationPermission =
             getCarContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         val activation = AppActivation.getInstance()
-        val needLogin = activation != null && !activation.isPortalAccountExist
+        val needLogin = activation != null && !activation.hasAccessToken()
         // Login is checked before location permission; with no AppActivation instance, login is
         // not required.
         if (needLogin) {
