@@ -32,7 +32,7 @@ class DemoPresenter(private val view: DaysLeftListener) : BasePresenter, Downloa
         // The response code is used as the day count. After a successful response the session is
         // marked to skip the expiration dialog.
         view.setDaysLeft(response.code)
-        Registry.getSessionProvider().setSkipDemoExpirationDialog(true)
+        Registry.getSessionProvider().setPending(true)
     }
 
     override fun initialize() {
@@ -45,7 +45,7 @@ class DemoPresenter(private val view: DaysLeftListener) : BasePresenter, Downloa
 
     // Only demo accounts ask for the remaining demo days
     fun checkDemoExpiration() {
-        if (!Registry.getSettingsProvider().isDemoExpirationDialogSkipped() && Registry.getProfileProvider().getActivationType() == ActivationType.DEMO) {
+        if (!Registry.getSettingsProvider().isPending() && Registry.getProfileProvider().getActivationType() == ActivationType.DEMO) {
             requestClient.sendRequest(AccountRequest())
         }
     }
