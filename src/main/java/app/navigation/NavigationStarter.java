@@ -20,12 +20,12 @@ import java.util.concurrent.TimeUnit;
 public class NavigationStarter {
 
     private static void postStartEvent( final FavoriteApp app, final long startTimestamp) {
-        final int startType = Registry.getSettingsProvider().getStartConfig()
-                .getStartType();
+        final int startType = Registry.getSettingsProvider().getStartType()
+                .getType();
         // Only start type 2 posts an event here. Any other configured type posts nothing.
         if (startType == 2) {
             final StartEvent event = new StartEvent(startType, app, startTimestamp);
-            Registry.getSessionProvider().post(event);
+            Registry.getSessionProvider().setStartType(event);
         }
     }
 
@@ -53,7 +53,7 @@ public class NavigationStarter {
         }
         // The background flag is written before the event is posted and the service is started.
         AppPreferences.putBoolean(PrefKey.IS_IN_BACKGROUND, true);
-        Registry.getSessionProvider().post(event);
+        Registry.getSessionProvider().setStartType(event);
         CommonService.startCommonService(context, null);
         return true;
     }
