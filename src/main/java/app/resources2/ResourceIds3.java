@@ -660,7 +660,7 @@ public final class ResourceIds3 {
     public static final int poiDivide = R.id.poiDivide;
     public static final int poiFooter = R.id.poiFooter;
     public static final int poiIcon = R.id.poiIcon;
-    public static final int poiItem = R.layout.poi_item;
+    public static final int poiItem = R.layout.item_horizontal_vwfs_poi;
     public static final int poiNotifyView = R.id.poiNotifyView;
     public static final int poiRow = R.id.poiRow;
     public static final int poiSubtitle = R.id.poiSubtitle;

@@ -132,7 +132,7 @@ class PoisListFragment : Fragment(), PoiListener {
     private fun setupRecyclerView(items: List<PoiItem>) {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(LinearLayoutManager(context))
         val itemAdapter = ItemAdapter(items, BR.poi)
-        val itemBuilder = ItemBuilder<PoiBindingBase>(R.layout.item_poi, null)
+        val itemBuilder = ItemBuilder<PoiBindingBase>(R.layout.item_vertical_vwfs_poi, null)
         itemBuilder.onBind { holder ->
             val binding = holder.binding
             // A selected row shows its card and the selected divider colour. Every other row hides

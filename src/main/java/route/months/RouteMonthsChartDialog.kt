@@ -65,7 +65,7 @@ class RouteMonthsChartDialog : DialogFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		requireView().findViewById<RecyclerView>(R.id.list_months).layoutManager = LinearLayoutManager(context)
 		val itemAdapter = ItemAdapter(monthsArg.toList(), DefaultFlags.item)
-		val itemBuilder = ItemBuilder<IdLabelBaseBinding>(R.layout.id_label_base, null)
+		val itemBuilder = ItemBuilder<IdLabelBaseBinding>(R.layout.item_months_dialog, null)
 		// Each row shows its month as "month, year" in the default locale
 		itemBuilder.onBind { holder ->
 			val binding = holder.binding

@@ -177,7 +177,7 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
 
         val adapter = ItemAdapter(tracks, BR.track)
 
-        val builder = ItemBuilder<TrackItemBaseBinding>(R.layout.item_dashboard_route_1, null)
+        val builder = ItemBuilder<TrackItemBaseBinding>(R.layout.item_route_history, null)
         builder.bind {
             it.binding.track?.let { track ->
                 it.binding.distanceView.text = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date(track.startTime))

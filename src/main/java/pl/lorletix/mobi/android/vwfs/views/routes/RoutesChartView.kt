@@ -140,7 +140,7 @@ class RoutesChartView @JvmOverloads constructor(context: Context, attrs: Attribu
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         val adapter = LastAdapter(items, BR.data)
-                .map<DailyStatsState, ViewTextBindingBase>(R.layout.item_navigational_bar_item) {
+                .map<DailyStatsState, ViewTextBindingBase>(R.layout.view_chart_item) {
                     // For example, a 200px max height, a month max of 50 and a bar rounding to 25
                     // give a bar 100px tall and 30dp wide.
                     onBind { holder ->

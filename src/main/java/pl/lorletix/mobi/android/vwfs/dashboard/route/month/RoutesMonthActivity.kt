@@ -141,7 +141,7 @@ class RoutesMonthActivity : BaseActivity(), TrackStatsView, AppBarLayout.OnOffse
 
         findViewById<RecyclerView>(R.id.rvRouteDailyList).layoutManager = LinearLayoutManager(this)
         val mapAdapter = ItemAdapter<Track>(tracks, BR.track)
-        mapAdapter.map<TrackItemBaseBinding>(Track::class.java, ItemBuilder<TrackItemBaseBinding>(R.layout.track_item_base, null).apply {
+        mapAdapter.map<TrackItemBaseBinding>(Track::class.java, ItemBuilder<TrackItemBaseBinding>(R.layout.item_route_history, null).apply {
             onBind { holder ->
                 holder.binding.run {
                     track?.let { track ->
