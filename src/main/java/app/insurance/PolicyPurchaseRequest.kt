@@ -25,7 +25,7 @@ class PolicyPurchaseRequest(
         return Progress().apply {
             // Headers are built from this request's name.
             ref = HeaderProvider().buildHeaders(getRequestName())
-            duration = this@PolicyPurchaseRequest.duration
+            setDuration(this@PolicyPurchaseRequest.duration)
             index = policyData.toProto()
             // Agreement ids are sent as a long array in list order; an empty list sends an empty
             // array.

@@ -10,7 +10,7 @@ import org.koin.core.component.get
 /**
  * Carries only the enabled flag plus headers built for this request name.
  */
-class PushSettingsRequest(private val enabled: Boolean) : TokenRequest<PushSettingsErrorHandler>() {
+class PushSettingsRequest(private val enabled: Boolean) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
         return PushSettingsMessage().also {
             it.headers = HeaderProvider().buildHeaders(requestName)

@@ -12,6 +12,6 @@ class PolicyResponse : ProtobufResponse() {
         val response = ItemList3.parseFrom(bs)
         // Replaced only after parsing succeeds, so a failed parse keeps the previous list, which
         // starts empty.
-        policies = response.policies.map { SimplePolicy.Factory.fromProto(it) }
+        policies = response.items.map { SimplePolicy.Factory.fromProto(it) }
     }
 }

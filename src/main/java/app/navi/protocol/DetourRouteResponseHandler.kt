@@ -18,11 +18,11 @@ class DetourRouteResponseHandler : ProtobufResponse() {
         // Cleared first so that parsing again replaces the routes instead of appending to them.
         this.detourRoutes.clear()
 
-        response.detourRoutes.forEach {
+        response.points.forEach {
             detourRoutes.add(Route.fromProto(it))
         }
 
-        updatedRoute = Route.fromProto(response.updatedRoute)
+        updatedRoute = Route.fromProto(response.origin)
     }
 
 }

@@ -9,7 +9,7 @@ data class OverSpeedTrackFragment(val points: List<Coordinates>) : Parcelable {
     object Factory {
         fun fromProto(protoOverSpeedTrackFragment: ItemList4): OverSpeedTrackFragment {
             // Each proto point becomes one Coordinates, in the same order.
-            return OverSpeedTrackFragment(points = protoOverSpeedTrackFragment.points.map {
+            return OverSpeedTrackFragment(points = protoOverSpeedTrackFragment.items.map {
                 Coordinates(
                     it
                 )

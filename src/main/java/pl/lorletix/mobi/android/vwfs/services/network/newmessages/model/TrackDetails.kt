@@ -65,24 +65,24 @@ class TrackDetails(
          * stays empty.
          */
         fun fromProto(trackDetailsResponse: MetricBatch): TrackDetails {
-            val points = trackDetailsResponse.coordinates
+            val points = trackDetailsResponse.points
             val coordinates = points.map { it -> Coordinates(it) }
 
             val timestamp = trackDetailsResponse.getTimestamp()
             val count = trackDetailsResponse.getCount()
             val dropped = trackDetailsResponse.getDropped()
 
-            val deltas = trackDetailsResponse.harshBrakingPoints
+            val deltas = trackDetailsResponse.deltas
             val harshBrakingPoints = deltas.map { delta -> Coordinates(delta) }
 
-            val extras = trackDetailsResponse.harshAccelerationPoints
+            val extras = trackDetailsResponse.extras
             val harshAccPoints = extras.map { extra -> Coordinates(extra) }
 
-            val samples = trackDetailsResponse.overSpeedFragments
+            val samples = trackDetailsResponse.samples
             // Each proto fragment becomes one OverSpeedTrackFragment with its own point list, so
             // fragment boundaries are kept.
             val overSpeedTracksFragments = samples.map { fragment ->
-                val items = fragment.points
+                val items = fragment.items
                 OverSpeedTrackFragment(items.map { item -> Coordinates(item) })
             }
 

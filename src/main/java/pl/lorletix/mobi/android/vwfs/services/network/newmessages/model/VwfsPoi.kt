@@ -49,8 +49,8 @@ data class VwfsPoi(val id: Long,
             val id = proto.getTimestamp()
             val owner = proto.owner
             val coordinates = Coordinates(owner)
-            val name = proto.name
-            val address = proto.address
+            val name = proto.title
+            val address = proto.description
             return VwfsPoi(id, coordinates, name, address)
         }
     }

@@ -56,24 +56,24 @@ data class AztecData(
         // A null Session4 yields null rather than an empty AztecData.
         fun fromProto(data: Session4?): AztecData? = data?.let { session4 ->
             AztecData(
-                vehicleType = VehicleType.fromTypeId(session4.vehicleType),
-                etxMake = fromProto(session4.etxMake),
-                etxModlevone = fromProto(session4.etxModlevone),
-                etxModel = fromProto(session4.etxModel),
-                etxType = fromProto(session4.etxType),
-                productionYear = session4.productionYear,
-                registrationNumber = session4.registrationNumber,
-                vin = session4.vin,
-                engineCapacity = session4.engineCapacity,
-                firstRegistrationDate = session4.firstRegistrationDate,
-                ownerCity = fromProto(session4.ownerCity),
-                ownerStreet = fromProto(session4.ownerStreet),
-                isOwnerCompany = session4.isOwnerCompany,
-                ownerFirstName = session4.ownerFirstname,
-                ownerLastName = session4.ownerLastname,
-                ownerPesel = session4.pesel,
-                companyName = session4.companyName,
-                companyRegon = session4.regon
+                vehicleType = VehicleType.fromTypeId(session4.mode),
+                etxMake = session4.header.fromProto(),
+                etxModlevone = session4.body.fromProto(),
+                etxModel = session4.item.fromProto(),
+                etxType = session4.trailer.fromProto(),
+                productionYear = session4.count,
+                registrationNumber = session4.title,
+                vin = session4.author,
+                engineCapacity = session4.priority,
+                firstRegistrationDate = session4.timestamp,
+                ownerCity = session4.meta.fromProto(),
+                ownerStreet = session4.extra.fromProto(),
+                isOwnerCompany = session4.isEnabled,
+                ownerFirstName = session4.location,
+                ownerLastName = session4.nickname,
+                ownerPesel = session4.region,
+                companyName = session4.subject,
+                companyRegon = session4.note
             )
         }
     }

@@ -11,7 +11,7 @@ import app.model.ProductType
 fun Session2.fromProto() = CalculationData(
     insuranceStartTime = deadline,
     insuranceDuration = Duration.fromCode(mode),
-    vehicleFinancing = fromProto(alpha),
+    vehicleFinancing = alpha?.fromProto(),
     calculationVehicleInfo = CalculationVehicleInfo.Factory.fromProto(beta),
     ownerData = SubjectData.Factory.fromProto(first),
     userData = SubjectData.Factory.fromProto(second),
