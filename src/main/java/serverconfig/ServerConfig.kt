@@ -1,21 +1,29 @@
 package serverconfig
 
 /**
- * Server addresses of one build (prod, prep or test): the main server, spoken to with the group-id
- * framing, the geocode server (byte-type framing), the route server (short-type framing) and the
- * address probe of BeyondService.
+ * The servers a build talks to. Each framing of network/protocol reads its host and port here:
+ * GroupId the main server, ByteType the geocode server, ShortType the navigation (route) server.
  */
 abstract class ServerConfig {
-    abstract fun getBeyond(): String
-    abstract fun getGeoUrl(): String
-    abstract fun getGeocodePort(): Int
+
     abstract fun getUrl(): String
-    abstract fun getNaviUrl(): String
-    abstract fun getNaviPort(): Int
+
     abstract fun getPort(): Int
 
-    val beyondUrl: String
-        get() = getBeyond()
+    abstract fun getNaviUrl(): String
+
+    abstract fun getNaviPort(): Int
+
+    abstract fun getGeoUrl(): String
+
+    abstract fun getGeocodePort(): Int
+
+    abstract fun getBeyond(): String
+
+    /**
+     * HTTP base address of the developer simulator's API (SimulatorService).
+     */
+    open fun getBaseUrl(): String = ServerConfigStore.tatianaServerUrl
 
     val groupIdHost: String
         get() = getUrl()
@@ -34,4 +42,7 @@ abstract class ServerConfig {
 
     val shortTypePort: Int
         get() = getNaviPort()
+
+    val beyondUrl: String
+        get() = getBeyond()
 }

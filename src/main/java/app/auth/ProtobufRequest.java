@@ -1,11 +1,10 @@
 package app.auth;
 
-import org.koin.core.Koin;
-import org.koin.core.component.KoinComponent;
-
 import java.io.Serializable;
 
 import network.protocol.MessageProtocol;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 public abstract class ProtobufRequest implements Serializable, KoinComponent {
 

@@ -3,7 +3,7 @@ package app.request
 import proto.ApiRequest
 import app.auth.TokenRequest
 import app.tracking.EventFactory
-import network.message.Header2
+import app.heartbeat.HeartbeatRequest
 import network.message.RequestMessage
 import network.protocol.ByteTypeProtocol
 import network.protocol.MessageProtocol
@@ -19,8 +19,8 @@ class ServerRequest() : TokenRequest() {
 
     override fun buildMessage(): ApiRequest {
         val message = RequestMessage()
-        // The cast throws ClassCastException if the heartbeat header is not a Header2.
-        message.header = EventFactory().createHeartbeat() as Header2
+        // The cast throws ClassCastException if the heartbeat header is not a HeartbeatRequest.
+        message.header = EventFactory().createHeartbeat() as HeartbeatRequest
         // The session token and device id are copied only when non-null; otherwise the message
         // keeps its own values.
         this.sessionToken?.let { message.sessionToken = it }

@@ -1,10 +1,10 @@
 package app.navi.protocol
 
 import app.auth.TokenRequest
-import app.proto.Config
+import app.proto.Config2
 import app.proto.Event
 import app.tracking.TrackingWorker
-import i6.e_2
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.protocol.ShortTypeProtocol
 import pl.lorletix.mobi.android.vwfs.services.navi.model.navi.WayPoint
@@ -26,21 +26,21 @@ class RouteRequestMessage : TokenRequest() {
         return ShortTypeProtocol()
     }
 
-    override fun buildMessage(): e_2 {
+    override fun buildMessage(): ApiRequest {
 
         val worker = TrackingWorker(this)
 
         val header = worker.createTrackingEvent()
 
-        // Fields map onto Config as routeType to count, avoidTolls to enabled, routeMode to level
+        // Fields map onto Config2 as routeType to count, avoidTolls to enabled, routeMode to level
         // and avoidFerries to visible. Waypoints keep their order.
-        val request = Config().apply {
+        val request = Config2().apply {
             // Throws ClassCastException if the tracking event is not an Event.
             this.header = header as Event
-            this.count = routeType
-            this.enabled = avoidTolls
-            this.level = routeMode
-            this.visible = avoidFerries
+            setCount(routeType)
+            setEnabled(avoidTolls)
+            setLevel(routeMode)
+            setVisible(avoidFerries)
             this.items = wayPoints.map { it.toProto() }.toTypedArray()
         }
 
