@@ -89,7 +89,7 @@ private constructor(
             }
 
             val networkResponse = withContext(Dispatchers.IO) {
-                val networkClient = NetworkClient()
+                val networkClient = NetworkClient<ProtobufRequest, ProtobufResponse>()
                 networkClient.execute(request)
             }
 

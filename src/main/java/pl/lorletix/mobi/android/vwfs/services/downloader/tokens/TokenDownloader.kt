@@ -154,7 +154,7 @@ class TokenDownloader : a_2 {
             // Waits for a refresh left running by an earlier caller that was cancelled while
             // awaiting it.
             job2?.join()
-            val newAccessToken = Registry.profileProvider.accessToken
+            val newAccessToken = Registry.getProfileProvider().accessToken
             return if (oldAccessToken != newAccessToken) {
                 logger.log("TokenDownloader.refresh() refreshed = true")
                 true

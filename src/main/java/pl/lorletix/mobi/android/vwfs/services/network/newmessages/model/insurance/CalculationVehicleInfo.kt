@@ -27,7 +27,7 @@ data class CalculationVehicleInfo(
     object Factory {
         fun fromProto(item: Session3) = CalculationVehicleInfo(
             actualMileage = item.sequence,
-            vehicleType = VehicleType.fromValue(item.mode),
+            vehicleType = VehicleType.fromTypeId(item.mode),
             etxTypeId = item.timestamp,
             registrationNumber = item.title,
             vin = item.subtitle,

@@ -11,7 +11,7 @@ internal fun EventRecord?.fromProto(): HogaStreet? {
     return this?.let {
         HogaStreet(
                 id = it.startTime,
-                displayName = it.displayValue,
+                displayName = it.label,
                 cityId = it.endTime
         )
     }
@@ -24,7 +24,7 @@ internal fun HogaStreet?.toProto(): EventRecord? {
     return this?.let {
         EventRecord().apply {
             startTime = it.id
-            displayValue = it.displayName
+            label = it.displayName
             endTime = it.cityId
         }
     }

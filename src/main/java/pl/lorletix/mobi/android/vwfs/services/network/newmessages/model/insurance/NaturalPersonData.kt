@@ -19,9 +19,9 @@ data class NaturalPersonData(
         fun fromProto(data: Header3?): NaturalPersonData? {
             return data?.let {
                 NaturalPersonData(
-                            firstName = it.firstname,
-                            lastName = it.lastname,
-                            pesel = it.pesel,
+                            firstName = it.title,
+                            lastName = it.description,
+                            pesel = it.url,
                             drivingLicenseDate = if(it.hasSize()) it.size else null,
                             hasDrivineLicense = it.isCompressed
                         )
@@ -31,9 +31,9 @@ data class NaturalPersonData(
 
         fun toProto(item: NaturalPersonData): Header3 {
             return Header3().apply {
-                firstname = item.firstName
-                lastname = item.lastName
-                pesel = item.pesel
+                title = item.firstName
+                description = item.lastName
+                url = item.pesel
                 // A null flag leaves isCompressed unset on the message.
                 item.hasDrivineLicense?.let {
                     isCompressed = it

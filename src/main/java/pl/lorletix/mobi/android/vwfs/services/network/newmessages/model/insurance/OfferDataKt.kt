@@ -8,7 +8,7 @@ internal fun Bundle2?.fromProto(): OfferData? {
     return this?.let {
         // Each part's fromProto must return non-null here, otherwise !! throws
         // NullPointerException and the offer is not built.
-        OfferData(it.calculationData.fromProto(), it.bodyPart.fromProto()!!, it.footerPart.fromProto()!!, it.metaPart.fromProto()!!, it.statsPart.fromProto()!!)
+        OfferData(it.headerPart.fromProto(), it.bodyPart.fromProto()!!, it.footerPart.fromProto()!!, it.metaPart.fromProto()!!, it.statsPart.fromProto()!!)
     }
 }
 
@@ -18,7 +18,7 @@ internal fun Bundle2?.fromProto(): OfferData? {
 internal fun OfferData?.toProto(): Bundle2? {
     return this?.let {
         Bundle2().apply {
-            calculationData = it.calculationData.toProto()
+            headerPart = it.calculationData.toProto()
             bodyPart = it.etxMake.toProto()
             footerPart = it.etxModlevone.toProto()
             metaPart = it.etxModel.toProto()

@@ -19,10 +19,10 @@ data class PolicyPurchaseData(
         fun fromProto(data: CodedRecord): PolicyPurchaseData {
             return PolicyPurchaseData(
                 offerId = data.sequence,
-                riskVariants = data.riskVariants.map { RiskVariant(it) },
+                riskVariants = data.codes.map { RiskVariant(it) },
                 isRenewal = data.flag,
                 price = data.mode,
-                vehicleBrandName = data.vehicleBrandName
+                vehicleBrandName = data.label
             )
         }
     }

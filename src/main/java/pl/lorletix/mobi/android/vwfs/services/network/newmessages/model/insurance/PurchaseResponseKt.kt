@@ -6,9 +6,9 @@ import app.model.PurchaseStatus
 import app.messages2.Label
 
 /**
- * level is decoded through PurchaseStatus.fromValue, and the link is copied unchanged.
+ * level is decoded through PurchaseStatus.fromCode, and the link is copied unchanged.
  */
 internal fun Label.fromProto(): PurchaseResponse  = PurchaseResponse(
-    status = PurchaseStatus.fromValue(level),
-    paymentGatewayLink = this.paymentGatewayLink
+    status = PurchaseStatus.fromCode(level),
+    paymentGatewayLink = name
 )
