@@ -21,6 +21,6 @@ class ScannerOptionsProvider(
     override fun createServerConf(): MessageProtocol {
         val koin = this.getKoin()
         // Resolves MessageProtocol from the Koin root scope with no qualifier and no parameters.
-        return koin.scopeRegistry.rootScope.get(MessageProtocol::class, null, null)
+        return koin.get<MessageProtocol>()
     }
 }

@@ -37,6 +37,6 @@ class EmailLoginRequest(
     }
 
     override fun createServerConf(): MessageProtocol {
-        return getKoin().scopeRegistry.rootScope.get<MessageProtocol>(MessageProtocol::class, null, null)
+        return getKoin().get<MessageProtocol>()
     }
 }

@@ -42,6 +42,6 @@ class EmailRequestV2(
     }
 
     override fun createServerConf(): MessageProtocol {
-        return getKoin().scopeRegistry.rootScope.get<MessageProtocol>(MessageProtocol::class, null, null)
+        return getKoin().get<MessageProtocol>()
     }
 }

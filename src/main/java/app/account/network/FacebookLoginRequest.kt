@@ -39,6 +39,6 @@ class FacebookLoginRequest(
     }
 
     override fun createServerConf(): MessageProtocol {
-        return getKoin().scopeRegistry.rootScope.get<MessageProtocol>(MessageProtocol::class, null, null)
+        return getKoin().get<MessageProtocol>()
     }
 }

@@ -44,6 +44,6 @@ class FacebookRequestV2(
     }
 
     override fun createServerConf(): MessageProtocol {
-        return getKoin().scopeRegistry.rootScope.get<MessageProtocol>(MessageProtocol::class, null, null)
+        return getKoin().get<MessageProtocol>()
     }
 }

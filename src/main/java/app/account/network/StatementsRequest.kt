@@ -21,6 +21,6 @@ class StatementsRequest(private val statementsId: IntArray) : TokenRequest() {
     }
 
     override fun createServerConf(): MessageProtocol {
-        return getKoin().scopeRegistry.rootScope.get<MessageProtocol>(MessageProtocol::class, null, null)
+        return getKoin().get<MessageProtocol>()
     }
 }

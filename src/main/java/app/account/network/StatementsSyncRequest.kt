@@ -21,6 +21,6 @@ class StatementsSyncRequest(private val statementsId: IntArray) : TokenRequest()
 
     override fun createServerConf(): MessageProtocol {
         // Resolves the protocol from the root Koin scope, with no qualifier and no parameters.
-        return getKoin().scopeRegistry.rootScope.get<MessageProtocol>(MessageProtocol::class, null, null)
+        return getKoin().get<MessageProtocol>()
     }
 }
