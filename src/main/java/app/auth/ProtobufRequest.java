@@ -1,8 +1,5 @@
 package app.auth;
 
-import org.koin.core.Koin;
-import org.koin.core.component.KoinComponent;
-
 import java.io.Serializable;
 
 import network.protocol.MessageProtocol;
