@@ -55,6 +55,9 @@ class EventBus @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") owner: An
         return this
     }
 
+    fun <T> subscribe(type: Class<T>, noCheck: Boolean, callback: (T) -> Unit): EventBus =
+        subscribe(type, noCheck, EventHandler<T> { callback(it) })
+
     fun <T> subscribe(type: Class<T>, callback: EventHandler<T>) = subscribe(type, false, callback)
 
     fun <T> subscribe(type: Class<T>, callback: EventHandler<T>, sticky: Boolean) = subscribe(type, sticky, callback)
@@ -62,6 +65,8 @@ class EventBus @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") owner: An
     fun <T> register(type: Class<T>, handler: EventHandler<T>) = subscribe(type, false, handler)
 
     fun <T> register(type: Class<T>, handler: EventHandler<T>, sticky: Boolean) = subscribe(type, sticky, handler)
+
+    fun <T> register(type: Class<T>, sticky: Boolean, handler: (T) -> Unit): EventBus = subscribe(type, sticky, handler)
 
     fun unsubscribeAll() {
         subscriptions.clear()

@@ -7,7 +7,7 @@ import mail.AddressType
 import mail.ChannelId
 
 class FeedbackEmailBuilder : Resolver {
-    companion object
+    companion object {}
 
     override fun resolve(rate: String, description: String): ChannelId {
         return ChannelId(

@@ -28,7 +28,7 @@ class RoutesService constructor(context: Context) :
     RequestScheduler.Callback,
     TrackStatsLoader.Callback {
 
-    companion object
+    companion object {}
 
     private val context: Context = context
 

@@ -57,7 +57,7 @@ class SunPositionManager(private val context: Context) : BaseService<AnalyticsEv
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateAsync() {
         // Location events are handled on Dispatchers.Default. UI changes are sent to Main below.

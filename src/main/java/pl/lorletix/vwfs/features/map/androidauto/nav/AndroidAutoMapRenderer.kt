@@ -263,7 +263,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
     }
 
-    companion object
+    companion object {}
 
     override fun onLocationUpdate(location: ILocation?, animated: Boolean) {
         presenter?.handleLocation(location, animated)
