@@ -21,7 +21,7 @@ import eventbus.EventBus2;
 import eventbus.EventHandler;
 import location.JumpFilter;
 import location.LocationFilter;
-import session.NetworkStatusEvent;
+import status.NetworkStatusEvent;
 import network.PairEvent;
 import poi.download.PoiDownloadStateContext;
 import poi2.PoiInfo;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import eventbus.EventBus2
 import app.geocode.model.GeocodeQuery
-import app.geocode.model.ResetEvent
+import app.model2.ResetEvent
 import app.logging.CrashReporter
 import app.search2.SearchResultFragment
 import app.ui.helpers.setVisible

@@ -14,7 +14,7 @@ import app.messages3.TrackRequest
 import app.model3.BooleanHolder
 import app.network.ApiRequest
 import app.network.ProtocolException
-import app.phonestate.AppStateEvent
+import app.state.AppStateEvent
 import app.phonestate.CallStateEvent
 import app.resources2.MainApplication
 import app.sensor.sample.GpsData

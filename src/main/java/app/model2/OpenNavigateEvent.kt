@@ -1,0 +1,6 @@
+package app.model2
+
+/**
+ * Asks the map to open navigation to the chosen destination.
+ */
+class OpenNavigateEvent

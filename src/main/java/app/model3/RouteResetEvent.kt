@@ -1,0 +1,6 @@
+package app.model3
+
+/**
+ * Posted when the current route is dropped.
+ */
+class RouteResetEvent

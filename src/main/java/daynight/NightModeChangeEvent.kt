@@ -1,0 +1,6 @@
+package daynight
+
+/**
+ * Posted when day/night mode changes, so screens apply the new theme.
+ */
+class NightModeChangeEvent
