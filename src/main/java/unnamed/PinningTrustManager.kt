@@ -9,10 +9,11 @@ import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import org.koin.core.component.KoinComponent
 
 class PinningTrustManager @Throws(KeyStoreException::class, NoSuchAlgorithmException::class) constructor(
         keyStore: KeyStore?
-) : X509TrustManager {
+) : X509TrustManager, KoinComponent {
 
     private val LOG_TAG = PinningTrustManager::class.java.canonicalName
 
@@ -31,7 +32,7 @@ class PinningTrustManager @Throws(KeyStoreException::class, NoSuchAlgorithmExcep
             "LD6FGsvX4aiFzGCZacN4l0tpFT+ocCBrqEdiwDyls00=",
             "F044xtKJkcmw4NVhF30jp6spzsjBZruQ5TE4Co/u7hI=",
             "HUpoyWBuXv11BNbaRwggWanIAwSf0kOT4crMC5vDhn4="
-    )
+    ) + getKoin().getProperty<String>("extra_pins").orEmpty().split(",").filter { it.isNotBlank() }
 
     private val defaultTrustManager: X509TrustManager?
 

@@ -238,6 +238,18 @@ public final class Descriptor extends e_2 {
       }
    }
 
+   public String getName() {
+      return this.name;
+   }
+
+   public String getLabel() {
+      return this.label;
+   }
+
+   public String getPath() {
+      return this.path;
+   }
+
    public Descriptor setTag(byte[] tag) {
       // getClass() throws NullPointerException for a null argument, so null is never stored and
       // the presence bit stays unchanged. The other setters follow the same rule.

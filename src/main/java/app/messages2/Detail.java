@@ -105,6 +105,30 @@ public final class Detail extends ApiRequest {
 		return this.stamp;
 	}
 
+	public Detail setKind(int kind) {
+		this.kind = kind;
+		this.bitField0 |= 0x00000001;
+		return this;
+	}
+
+	public Detail setTitle(String title) {
+		this.title = title;
+		this.bitField0 |= 0x00000002;
+		return this;
+	}
+
+	public Detail setSummary(String summary) {
+		this.summary = summary;
+		this.bitField0 |= 0x00000004;
+		return this;
+	}
+
+	public Detail setStamp(long stamp) {
+		this.stamp = stamp;
+		this.bitField0 |= 0x00000008;
+		return this;
+	}
+
 	@Override
 	public Detail mergeFrom(final ProtoReader input) {
 		while (true) {

@@ -35,6 +35,14 @@ public final class EmailCredentials extends ApiRequest {
         return this;
     }
 
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
     @Override
     protected int computeSerializedSize() {
         int n = super.computeSerializedSize();

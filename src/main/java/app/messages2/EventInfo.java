@@ -84,6 +84,30 @@ public final class EventInfo extends ApiRequest {
         return timestamp;
     }
 
+    public EventInfo setKind(int value) {
+        kind = value;
+        presence |= 0x1;
+        return this;
+    }
+
+    public EventInfo setName(String value) {
+        name = value;
+        presence |= 0x2;
+        return this;
+    }
+
+    public EventInfo setValue(String value) {
+        this.value = value;
+        presence |= 0x4;
+        return this;
+    }
+
+    public EventInfo setTimestamp(long value) {
+        timestamp = value;
+        presence |= 0x8;
+        return this;
+    }
+
     @Override
     public EventInfo mergeFrom(ProtoReader inputStream) {
         while (true) {

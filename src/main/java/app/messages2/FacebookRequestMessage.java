@@ -46,6 +46,14 @@ public final class FacebookRequestMessage extends ApiRequest {
         return this;
     }
 
+    public String getFbAccessToken() {
+        return fbAccessToken;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
     public FacebookRequestMessage setInstallReferrer(String value) {
         installReferrer = value;
         return this;

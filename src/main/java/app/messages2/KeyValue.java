@@ -48,6 +48,18 @@ public final class KeyValue extends MessageNano {
     return value;
   }
 
+  public KeyValue setKey(String key) {
+    this.key = key;
+    presence |= 0x1;
+    return this;
+  }
+
+  public KeyValue setValue(String value) {
+    this.value = value;
+    presence |= 0x2;
+    return this;
+  }
+
   @Override public KeyValue mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();

@@ -84,6 +84,14 @@ public final class Labeled extends ApiRequest {
 		return this;
 	}
 
+	public String getTitle() {
+		return this.title;
+	}
+
+	public String getNote() {
+		return this.note;
+	}
+
 	public Labeled setNote(String s) {
 		// A null note throws NullPointerException before the field or its bit changes.
 		s.getClass();

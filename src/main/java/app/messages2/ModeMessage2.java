@@ -79,6 +79,12 @@ public final class ModeMessage2 extends e_2 {
         }
     }
 
+    public ModeMessage2 setMode(int mode) {
+        this.mode = mode;
+        this.bits |= 0x00000001;
+        return this;
+    }
+
     public int getMode() {
         return this.mode;
     }

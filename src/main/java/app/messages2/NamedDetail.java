@@ -84,6 +84,10 @@ public final class NamedDetail extends e_2 {
     return this;
   }
 
+  public String getName() {
+    return name;
+  }
+
   public NamedDetail setName(final String name) {
     this.name = Objects.requireNonNull(name);
     bitField0_ |= 0x00000001;

@@ -74,6 +74,24 @@ public final class NamedItem extends ApiRequest {
 		return this.kind;
 	}
 
+	public NamedItem setKind(int kind) {
+		this.kind = kind;
+		this.flags |= 1;
+		return this;
+	}
+
+	public NamedItem setName(String name) {
+		this.name = name;
+		this.flags |= 2;
+		return this;
+	}
+
+	public NamedItem setLabel(String label) {
+		this.label = label;
+		this.flags |= 4;
+		return this;
+	}
+
 	@Override
 	public NamedItem mergeFrom(ProtoReader r) {
 		while (true) {

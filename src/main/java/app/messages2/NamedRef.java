@@ -83,6 +83,10 @@ public final class NamedRef extends e_2 {
         }
     }
 
+    public String getName() {
+        return name;
+    }
+
     public NamedRef setName(final String value) {
         // Rejects null before touching the field, so bit 0x1 never marks a null name.
         if (value == null) {

@@ -48,6 +48,12 @@ public final class Priority extends e_2 {
         return this;
     }
 
+    public Priority setLevel(int level) {
+        this.level = level;
+        presentBits |= 0x1;
+        return this;
+    }
+
     public int getLevel() {
         return level;
     }

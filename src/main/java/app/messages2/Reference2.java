@@ -92,6 +92,14 @@ public final class Reference2 extends i6.e_2 {
 		/**
 		 * Null is rejected so ref is never null when written.
 		 */
+		public String getKind() {
+			return kind;
+		}
+
+		public String getRef() {
+			return ref;
+		}
+
 		public Reference2 setRef(final String value) {
 			if (value == null) throw new NullPointerException();
 			ref = value;

@@ -47,6 +47,12 @@ public final class Status extends ApiRequest {
         return this;
     }
 
+    public Status setCode(int code) {
+        this.code = code;
+        this.presenceBits |= 1;
+        return this;
+    }
+
     public int getCode() {
         return this.code;
     }

@@ -35,6 +35,8 @@ public final class Toggle3 extends e_2 {
 
     public int getValue() { return value; }
 
+    public Toggle3 setValue(int value) { this.value = value; bits |= 1; return this; }
+
     @Override
     public Toggle3 e(final a_2 input) {
         while (true) {

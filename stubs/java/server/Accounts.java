@@ -1,0 +1,369 @@
+package server;
+
+import app.messages2.Descriptor;
+import app.messages2.Detail;
+import app.messages2.EmailCredentials;
+import app.messages2.Envelope;
+import app.messages2.Envelope5;
+import app.messages2.EventInfo;
+import app.messages2.FacebookRequestMessage;
+import app.messages2.KeyValue;
+import app.messages2.Labeled;
+import app.messages2.LoginEnvelope;
+import app.messages2.MessageHolder;
+import app.messages2.ModeMessage2;
+import app.messages2.NamedDetail;
+import app.messages2.NamedItem;
+import app.messages2.NamedRef;
+import app.messages2.Notice;
+import app.messages2.Payload;
+import app.messages2.PayloadEnvelope;
+import app.messages2.Priority;
+import app.messages2.Query;
+import app.messages2.Reference2;
+import app.messages2.Status;
+import app.messages2.TitledPayload;
+import app.messages2.Toggle3;
+import com.google.protobuf.nano.MessageNano;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import server.StandInServer.Frame;
+
+/**
+ * Stands for the account side of the app's main server: it keeps the accounts (e-mail or
+ * Facebook, confirmation, password, nick, push token) and their tokens, and answers each request
+ * from them. Message ids are those of app.auth.MessageType; statuses those of app.model
+ * (LoginStatus, RegistrationStatus, ErrorCode, PasswordStatus, ChangeEmailStatus, FcmStatus).
+ * Access tokens are JWTs (claims role, iss, exp, userId) signed with a key made at start.
+ */
+public final class Accounts {
+    static final int ACCOUNT = 0x04, PUSH = 0x08, POI = 0x07, MAIL = 0x0D, ROUTE = 0x0F;
+    static final int EMAIL_REGISTRATION = 0x01, FACEBOOK_REGISTRATION = 0x02, EMAIL_LOGIN = 0x0E,
+            FACEBOOK_LOGIN = 0x0F, INMOBI_ONE_LOGIN = 0x11, REFRESH_AUTH_TOKENS = 0x12,
+            CHANGE_PASSWORD = 0x17, CHANGE_EMAIL = 0x18, REGISTER_FCM_TOKEN = 0x1A, DELETE_ACCOUNT = 0x20,
+            EXCEPTION = 0x63;
+    // LoginStatus, RegistrationStatus and ErrorCode codes
+    static final int LOGIN_OK = 1, EMAIL_CONFIRMATION_REQUIRED = 2, VEHICLE_REQUIRED = 3,
+            EMAIL_PASSWORD_WRONG = 4, ACCOUNT_NOT_EXISTS = 6, INVALID_LOGIN_LIMIT_REACHED = 9;
+    static final int REGISTRATION_OK = 1, EMAIL_ALREADY_EXISTS = 2, EMAIL_WRONG = 3, INCORRECT_PASSWORD = 4,
+            EMAIL_REQUIRED = 5, INVALID_FB_TOKEN = 7, ALREADY_REGISTERED = 10;
+    static final int SERVER_ERROR = 1, TOKEN_EXPIRED = 2, FORBIDDEN = 3;
+    /** Wrong passwords in a row after which e-mail login is refused. */
+    static final int LOGIN_LIMIT = 5;
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    private static final Pattern USER_ID = Pattern.compile("\"userId\":(\\d+)");
+    private static final Pattern EXP = Pattern.compile("\"exp\":(\\d+)");
+
+    /** Lifetime of an access token, in seconds. */
+    public long accessTokenSeconds = 3600;
+
+    private final SecureRandom random = new SecureRandom();
+    private final byte[] signingKey = new byte[32];
+    private final Map<Long, Account> byId = new HashMap<>();
+    private long nextId = 1;
+
+    public static final class Account {
+        public final long id;
+        public String email = "";
+        public String password = "";
+        public String nick = "";
+        public String facebookUser;
+        public boolean confirmed;
+        public int vehicles;
+        public int trips;
+        public int failedLogins;
+        public String accessToken = "";
+        public String refreshToken = "";
+        public String pushToken;
+
+        Account(long id) {
+            this.id = id;
+        }
+    }
+
+    Accounts() {
+        random.nextBytes(signingKey);
+    }
+
+    /** The e-mail account of that address, or null. */
+    public synchronized Account byEmail(String email) {
+        for (Account a : byId.values()) {
+            if (a.facebookUser == null && a.email.equalsIgnoreCase(email)) return a;
+        }
+        return null;
+    }
+
+    /** What the link of the confirmation e-mail does. */
+    public synchronized boolean confirm(String email) {
+        Account a = byEmail(email);
+        if (a != null) a.confirmed = true;
+        return a != null;
+    }
+
+    static boolean isAcknowledged(int category, int subtype) {
+        return (category == POI && subtype >= 2 && subtype <= 4) || (category == MAIL && subtype == 9);
+    }
+
+    synchronized Frame handle(Frame request) {
+        Frame reply;
+        try {
+            reply = answer(request);
+        } catch (Refusal r) {
+            reply = exception(r.code, r.getMessage());
+        } catch (Exception e) {
+            reply = exception(SERVER_ERROR, e.toString());
+        }
+        StandInServer.log(request.category + "/" + request.subtype + " -> " + reply.category + "/" + reply.subtype
+                + (log.length() > 0 ? " " + log : ""));
+        log.setLength(0);
+        return reply;
+    }
+
+    private final StringBuilder log = new StringBuilder();
+
+    private Frame answer(Frame q) throws Exception {
+        if (q.category != ACCOUNT) {
+            throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
+        }
+        switch (q.subtype) {
+            case INMOBI_ONE_LOGIN: {
+                // The session check: the headers' access token names the account.
+                Notice n = MessageNano.mergeFrom(new Notice(), q.body);
+                Account a = fromToken(n.payload);
+                LoginEnvelope e = new LoginEnvelope();
+                e.loginResponse = a == null ? status(ACCOUNT_NOT_EXISTS) : login(a, false);
+                return new Frame(ACCOUNT, q.subtype, e);
+            }
+            case REFRESH_AUTH_TOKENS: {
+                TitledPayload t = MessageNano.mergeFrom(new TitledPayload(), q.body);
+                Account a = null;
+                for (Account x : byId.values()) {
+                    if (!t.getTitle().isEmpty() && x.refreshToken.equals(t.getTitle())) a = x;
+                }
+                LoginEnvelope e = new LoginEnvelope();
+                e.loginResponse = a == null ? status(ACCOUNT_NOT_EXISTS) : login(a, true);
+                return new Frame(ACCOUNT, q.subtype, e);
+            }
+            case EMAIL_REGISTRATION: {
+                Descriptor d = MessageNano.mergeFrom(new Descriptor(), q.body);
+                String email = d.getName().trim();
+                log.append(email);
+                int status = email.isEmpty() ? EMAIL_REQUIRED : !EMAIL.matcher(email).matches() ? EMAIL_WRONG
+                        : d.getLabel().isEmpty() ? INCORRECT_PASSWORD : byEmail(email) != null ? EMAIL_ALREADY_EXISTS
+                        : REGISTRATION_OK;
+                PayloadEnvelope e = new PayloadEnvelope();
+                e.payload = registration(status, () -> {
+                    Account a = create();
+                    a.email = email;
+                    a.password = d.getLabel();
+                    a.nick = d.getPath();
+                    return a;
+                });
+                return new Frame(ACCOUNT, q.subtype, e);
+            }
+            case FACEBOOK_REGISTRATION: {
+                FacebookRequestMessage m = MessageNano.mergeFrom(new FacebookRequestMessage(), q.body);
+                String user = facebookUser(m.getFbAccessToken());
+                log.append("facebook ").append(user);
+                int status = user == null ? INVALID_FB_TOKEN : byFacebook(user) != null ? ALREADY_REGISTERED : REGISTRATION_OK;
+                MessageHolder h = new MessageHolder();
+                h.value = registration(status, () -> {
+                    Account a = create();
+                    a.facebookUser = user;
+                    a.nick = m.getNick();
+                    a.confirmed = true;
+                    return a;
+                });
+                return new Frame(ACCOUNT, q.subtype, h);
+            }
+            case EMAIL_LOGIN: {
+                EmailCredentials c = MessageNano.mergeFrom(new EmailCredentials(), q.body);
+                log.append(c.getEmail());
+                Account a = byEmail(c.getEmail().trim());
+                Envelope5 e = new Envelope5();
+                if (a == null) {
+                    e.body = status(ACCOUNT_NOT_EXISTS);
+                } else if (a.failedLogins >= LOGIN_LIMIT) {
+                    e.body = status(INVALID_LOGIN_LIMIT_REACHED);
+                } else if (!a.password.equals(c.getPassword())) {
+                    a.failedLogins++;
+                    e.body = status(EMAIL_PASSWORD_WRONG);
+                } else {
+                    a.failedLogins = 0;
+                    e.body = login(a, true);
+                    e.trailer = new KeyValue().setKey(a.email).setValue(a.nick);
+                }
+                return new Frame(ACCOUNT, q.subtype, e);
+            }
+            case FACEBOOK_LOGIN: {
+                NamedDetail n = MessageNano.mergeFrom(new NamedDetail(), q.body);
+                String user = facebookUser(n.getName());
+                log.append("facebook ").append(user);
+                Account a = user == null ? null : byFacebook(user);
+                Envelope e = new Envelope();
+                e.header = a == null ? status(ACCOUNT_NOT_EXISTS) : login(a, true);
+                if (a != null) e.checksum = new KeyValue().setKey(a.email).setValue(a.nick);
+                return new Frame(ACCOUNT, q.subtype, e);
+            }
+            case CHANGE_PASSWORD: {
+                Reference2 r = MessageNano.mergeFrom(new Reference2(), q.body);
+                Account a = signedIn(r.meta);
+                // PasswordStatus: NEW_PASSWORD_OK 1, PASSWORD_WRONG 3, OLD_PASSWORD_WRONG 4
+                int status = !a.password.equals(r.getKind()) ? 4 : r.getRef().isEmpty() ? 3 : 1;
+                if (status == 1) a.password = r.getRef();
+                log.append(status);
+                return new Frame(ACCOUNT, q.subtype, new ModeMessage2().setMode(status));
+            }
+            case CHANGE_EMAIL: {
+                Labeled l = MessageNano.mergeFrom(new Labeled(), q.body);
+                Account a = signedIn(l.child);
+                String email = l.getNote().trim();
+                // ChangeEmailStatus: CHANGE_OK 1, NEW_EMAIL_INCORRECT 2, NEW_EMAIL_ALREADY_EXISTS 3, PASSWORD_INCORRECT 4
+                int status = !a.password.equals(l.getTitle()) ? 4 : !EMAIL.matcher(email).matches() ? 2
+                        : byEmail(email) != null ? 3 : 1;
+                if (status == 1) a.email = email;
+                log.append(email).append(' ').append(status);
+                return new Frame(ACCOUNT, q.subtype, new Status().setCode(status));
+            }
+            case REGISTER_FCM_TOKEN: {
+                NamedRef r = MessageNano.mergeFrom(new NamedRef(), q.body);
+                Account a = signedIn(r.header);
+                boolean ok = !r.getName().trim().isEmpty();
+                if (ok) a.pushToken = r.getName();
+                // FcmStatus: FCM_UPDATED 1, FCM_INCORRECT 2
+                return new Frame(ACCOUNT, q.subtype, new Priority().setLevel(ok ? 1 : 2));
+            }
+            case DELETE_ACCOUNT: {
+                Query r = MessageNano.mergeFrom(new Query(), q.body);
+                Account a = signedIn(r.payload);
+                byId.remove(a.id);
+                log.append("account ").append(a.id).append(" deleted");
+                // DeleteAccountStatus ACCOUNT_BLOCKED: the account can no longer be used
+                return new Frame(ACCOUNT, q.subtype, new Toggle3().setValue(1));
+            }
+            default:
+                throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
+        }
+    }
+
+    private interface Maker {
+        Account make();
+    }
+
+    private Detail registration(int status, Maker maker) {
+        Detail d = new Detail().setKind(status);
+        if (status == REGISTRATION_OK) {
+            Account a = maker.make();
+            issueTokens(a);
+            d.setTitle(a.refreshToken).setSummary(a.accessToken).setStamp(a.trips);
+            log.append(" account ").append(a.id);
+        }
+        log.append(" registration status ").append(status);
+        return d;
+    }
+
+    private Account create() {
+        Account a = new Account(nextId++);
+        byId.put(a.id, a);
+        return a;
+    }
+
+    private Account byFacebook(String user) {
+        for (Account a : byId.values()) {
+            if (user.equals(a.facebookUser)) return a;
+        }
+        return null;
+    }
+
+    /** The Facebook stand-in's token is fb-&lt;user id&gt;. */
+    private static String facebookUser(String token) {
+        return token != null && token.startsWith("fb-") && token.length() > 3 ? token.substring(3) : null;
+    }
+
+    private EventInfo status(int status) {
+        log.append(" login status ").append(status);
+        return new EventInfo().setKind(status);
+    }
+
+    /** The login answer for a signed-in account; new tokens when asked. */
+    private EventInfo login(Account a, boolean newTokens) {
+        if (newTokens) issueTokens(a);
+        int status = !a.confirmed ? EMAIL_CONFIRMATION_REQUIRED : a.vehicles == 0 ? VEHICLE_REQUIRED : LOGIN_OK;
+        log.append(" account ").append(a.id);
+        return status(status).setName(a.refreshToken).setValue(a.accessToken).setTimestamp(a.trips);
+    }
+
+    private void issueTokens(Account a) {
+        long exp = System.currentTimeMillis() / 1000 + accessTokenSeconds;
+        String body = b64(("{\"role\":\"user\",\"iss\":\"stand-in\",\"exp\":" + exp + ",\"userId\":" + a.id + "}")
+                .getBytes(StandardCharsets.UTF_8));
+        String head = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        a.accessToken = head + "." + body + "." + b64(sign(head + "." + body));
+        byte[] refresh = new byte[24];
+        random.nextBytes(refresh);
+        a.refreshToken = b64(refresh);
+    }
+
+    private static String b64(byte[] bytes) {
+        return Base64.getEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    private byte[] sign(String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(signingKey, "HmacSHA256"));
+            return mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The account the headers' access token names, if the token is one this server signed and
+     * the account still exists; an expired token is refused with TOKEN_EXPIRED.
+     */
+    private Account fromToken(Payload headers) throws Refusal {
+        String token = headers == null ? "" : headers.accessToken;
+        String[] parts = token.split("\\.");
+        if (parts.length != 3 || !parts[2].equals(b64(sign(parts[0] + "." + parts[1])))) return null;
+        String claims = new String(Base64.getDecoder().decode(parts[1]), StandardCharsets.UTF_8);
+        Matcher user = USER_ID.matcher(claims), exp = EXP.matcher(claims);
+        if (!user.find() || !exp.find()) return null;
+        if (Long.parseLong(exp.group(1)) * 1000 <= System.currentTimeMillis()) {
+            throw new Refusal(TOKEN_EXPIRED, "access token expired");
+        }
+        Account a = byId.get(Long.parseLong(user.group(1)));
+        return a != null && a.accessToken.equals(token) ? a : null;
+    }
+
+    private Account signedIn(Payload headers) throws Refusal {
+        Account a = fromToken(headers);
+        if (a == null) throw new Refusal(FORBIDDEN, "unknown access token");
+        log.append("account ").append(a.id).append(' ');
+        return a;
+    }
+
+    private Frame exception(int code, String message) {
+        log.append(" error ").append(code).append(" ").append(message);
+        return new Frame(PUSH, EXCEPTION, new NamedItem().setKind(code).setName(message).setLabel(message));
+    }
+
+    private static final class Refusal extends Exception {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}
