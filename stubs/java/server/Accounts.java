@@ -9,6 +9,7 @@ import app.messages2.EventInfo;
 import app.messages2.FacebookRequestMessage;
 import app.messages2.KeyValue;
 import app.messages2.Labeled;
+import app.messages2.LevelMessage;
 import app.messages2.LoginEnvelope;
 import app.messages2.MessageHolder;
 import app.messages2.ModeMessage2;
@@ -21,15 +22,22 @@ import app.messages2.PayloadEnvelope;
 import app.messages2.Priority;
 import app.messages2.Query;
 import app.messages2.Reference2;
+import app.messages2.Reference3;
+import app.messages2.ResponseWrapper;
+import app.messages2.SessionRecord;
 import app.messages2.Status;
 import app.messages2.TitledPayload;
 import app.messages2.Toggle3;
+import app.messages2.TokenList;
+import app.messages2.Article;
 import com.google.protobuf.nano.MessageNano;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,7 +58,7 @@ public final class Accounts {
     static final int ACCOUNT = 0x04, PUSH = 0x08, POI = 0x07, MAIL = 0x0D, ROUTE = 0x0F;
     static final int EMAIL_REGISTRATION = 0x01, FACEBOOK_REGISTRATION = 0x02, EMAIL_LOGIN = 0x0E,
             FACEBOOK_LOGIN = 0x0F, INMOBI_ONE_LOGIN = 0x11, REFRESH_AUTH_TOKENS = 0x12,
-            CHANGE_PASSWORD = 0x17, CHANGE_EMAIL = 0x18, REGISTER_FCM_TOKEN = 0x1A, DELETE_ACCOUNT = 0x20,
+            ADD_VEHICLE_MANUALLY = 0x08, DELETE_VEHICLE = 0x15, GET_USER_VEHICLE = 0x16, CHANGE_PASSWORD = 0x17, CHANGE_EMAIL = 0x18, REGISTER_FCM_TOKEN = 0x1A, DELETE_ACCOUNT = 0x20,
             EXCEPTION = 0x63;
     // LoginStatus, RegistrationStatus and ErrorCode codes
     static final int LOGIN_OK = 1, EMAIL_CONFIRMATION_REQUIRED = 2, VEHICLE_REQUIRED = 3,
@@ -62,6 +70,8 @@ public final class Accounts {
     static final int LOGIN_LIMIT = 5;
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final Pattern USER_ID = Pattern.compile("\"userId\":(\\d+)");
+    private static final Pattern VIN = Pattern.compile("[A-HJ-NPR-Z0-9]{17}");
+    private static final Pattern PLATE = Pattern.compile("[A-Z0-9]{2,8}");
     private static final Pattern EXP = Pattern.compile("\"exp\":(\\d+)");
 
     /** Lifetime of an access token, in seconds. */
@@ -79,7 +89,7 @@ public final class Accounts {
         public String nick = "";
         public String facebookUser;
         public boolean confirmed;
-        public int vehicles;
+        public Vehicle vehicle;
         public int trips;
         public int failedLogins;
         public String accessToken = "";
@@ -89,6 +99,13 @@ public final class Accounts {
         Account(long id) {
             this.id = id;
         }
+    }
+
+    /** A car added to an account. */
+    public static final class Vehicle {
+        public String hash, vin, registrationNumber;
+        public long mileage, policyDuration, added;
+        public int insuredAge;
     }
 
     Accounts() {
@@ -243,6 +260,49 @@ public final class Accounts {
                 // FcmStatus: FCM_UPDATED 1, FCM_INCORRECT 2
                 return new Frame(ACCOUNT, q.subtype, new Priority().setLevel(ok ? 1 : 2));
             }
+            case ADD_VEHICLE_MANUALLY: {
+                SessionRecord r = MessageNano.mergeFrom(new SessionRecord(), q.body);
+                Account a = signedIn(r.detail);
+                String vin = r.getComment().trim().toUpperCase(), plate = r.getTitle().replace(" ", "").toUpperCase();
+                // VehicleStatus: VEHICLE_ADDED 1, INCORRECT_VIN 3, INCORRECT_REGISTRATION_NUMBER 4
+                List<Integer> statuses = new ArrayList<>();
+                if (!VIN.matcher(vin).matches()) statuses.add(3);
+                if (!PLATE.matcher(plate).matches()) statuses.add(4);
+                if (statuses.isEmpty()) {
+                    Vehicle v = new Vehicle();
+                    v.vin = vin;
+                    v.registrationNumber = plate;
+                    // the app's caller (offer.request.VehiclePresenter) sends mileage, insured age
+                    // and policy duration in these three fields
+                    v.mileage = r.getStartOffset();
+                    v.insuredAge = r.getPriority();
+                    v.policyDuration = r.getSizeBytes();
+                    v.added = System.currentTimeMillis();
+                    v.hash = Integer.toHexString((a.id + vin).hashCode());
+                    a.vehicle = v;
+                    statuses.add(1);
+                }
+                log.append(plate).append(' ').append(vin).append(" statuses ").append(statuses);
+                TokenList t = new TokenList().setText(plate);
+                t.tokenTypes = statuses.stream().mapToInt(Integer::intValue).toArray();
+                return new Frame(ACCOUNT, q.subtype, t);
+            }
+            case GET_USER_VEHICLE: {
+                ResponseWrapper r = MessageNano.mergeFrom(new ResponseWrapper(), q.body);
+                Vehicle v = signedIn(r.detail).vehicle;
+                Article article = new Article();
+                if (v != null) article.set(v.hash, "", v.vin, v.registrationNumber, v.added);
+                return new Frame(ACCOUNT, q.subtype, article);
+            }
+            case DELETE_VEHICLE: {
+                Reference3 r = MessageNano.mergeFrom(new Reference3(), q.body);
+                Account a = signedIn(r.target);
+                // DeleteStatus: VEHICLE_DELETED 1, VEHICLE_NOT_ADDED 2
+                int status = a.vehicle == null ? 2 : 1;
+                a.vehicle = null;
+                log.append(status);
+                return new Frame(ACCOUNT, q.subtype, new LevelMessage().setLevel(status));
+            }
             case DELETE_ACCOUNT: {
                 Query r = MessageNano.mergeFrom(new Query(), q.body);
                 Account a = signedIn(r.payload);
@@ -298,7 +358,7 @@ public final class Accounts {
     /** The login answer for a signed-in account; new tokens when asked. */
     private EventInfo login(Account a, boolean newTokens) {
         if (newTokens) issueTokens(a);
-        int status = !a.confirmed ? EMAIL_CONFIRMATION_REQUIRED : a.vehicles == 0 ? VEHICLE_REQUIRED : LOGIN_OK;
+        int status = !a.confirmed ? EMAIL_CONFIRMATION_REQUIRED : a.vehicle == null ? VEHICLE_REQUIRED : LOGIN_OK;
         log.append(" account ").append(a.id);
         return status(status).setName(a.refreshToken).setValue(a.accessToken).setTimestamp(a.trips);
     }

@@ -164,6 +164,16 @@ public final class Article extends e_2 {
      * Getters return the cleared default ("" or 0L) when a field is absent. The presence bits are
      * not exposed, so callers cannot tell absent from explicitly empty.
      */
+    public Article set(String title, String author, String summary, String url, long timestamp) {
+        this.title = title;
+        this.author = author;
+        this.summary = summary;
+        this.url = url;
+        this.timestamp = timestamp;
+        this.bits |= 0x0000001F;
+        return this;
+    }
+
     public long getTimestamp() {
         return this.timestamp;
     }

@@ -71,6 +71,12 @@ public final class LevelMessage extends e_2 {
   /**
    * Also 0 when the field was absent or rejected.
    */
+  public LevelMessage setLevel(int level) {
+    this.level = level;
+    hasBits |= 0x00000001;
+    return this;
+  }
+
   public int getLevel() {
     return level;
   }

@@ -146,6 +146,26 @@ public final class SessionRecord extends ApiRequest {
     /**
      * numeric setters take any value and set the bit, so 0 is still written.
      */
+    public String getTitle() {
+        return title;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public long getStartOffset() {
+        return startOffset;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public long getSizeBytes() {
+        return sizeBytes;
+    }
+
     public SessionRecord setSizeBytes(long value) {
         this.sizeBytes = value;
         this.flags |= 32;

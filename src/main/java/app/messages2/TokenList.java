@@ -67,6 +67,12 @@ public final class TokenList extends ApiRequest {
 		return this.text;
 	}
 
+	public TokenList setText(String text) {
+		this.text = text;
+		this.flags |= 1;
+		return this;
+	}
+
 	@Override
 	public TokenList mergeFrom(ProtoReader r) {
 		while (true) {
