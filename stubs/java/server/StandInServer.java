@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
  * vehicles, trips, push; network.protocol.GroupIdProtocol framing over TLS, with AckProtocol
  * replies to POI reports and e-mail uploads), the geocode server (ByteTypeProtocol over TLS) and
  * the route server (ShortTypeProtocol, plain TCP). It listens on loopback, reads each framing,
- * parses the requests with the app's own message classes and answers from what {@link Accounts}
+ * parses the requests with the app's own message classes and answers from what {@link MainServer}
  * keeps. Its TLS key pair is made at start by the running JDK's keytool; the app is told its pin
  * by the setting {@code extra_pins}, and the JVM that runs the app trusts its certificate through
  * {@code javax.net.ssl.trustStore}.
@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
 public final class StandInServer {
     private static final char[] PASS = "stand-in".toCharArray();
 
-    public final Accounts accounts = new Accounts();
+    public final MainServer main = new MainServer();
     public final int mainPort;
     public final int geocodePort;
     public final int naviPort;
@@ -188,7 +188,7 @@ public final class StandInServer {
                 } catch (EOFException end) {
                     return;
                 }
-                Frame reply = accounts.handle(request);
+                Frame reply = main.handle(request);
                 framing.write(out, request, reply);
                 out.flush();
             }
@@ -234,7 +234,7 @@ public final class StandInServer {
         }
 
         public void write(DataOutputStream out, Frame request, Frame reply) throws IOException {
-            if (Accounts.isAcknowledged(request.category, request.subtype)) {
+            if (MainServer.isAcknowledged(request.category, request.subtype)) {
                 // category -1 tells AckProtocol of an error
                 out.writeByte(reply.category == request.category ? reply.category : -1);
                 out.writeByte(reply.subtype);
@@ -269,7 +269,7 @@ public final class StandInServer {
             byte[] body = new byte[in.readInt() - 6];
             int subtype = in.readShort();
             in.readFully(body);
-            return new Frame(Accounts.ROUTE, subtype, body);
+            return new Frame(MainServer.ROUTE, subtype, body);
         }
 
         public void write(DataOutputStream out, Frame request, Frame reply) throws IOException {

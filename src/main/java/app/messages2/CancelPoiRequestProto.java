@@ -33,6 +33,10 @@ public final class CancelPoiRequestProto extends ApiRequest {
         return this;
     }
 
+    public long getId() {
+        return id;
+    }
+
     public CancelPoiRequestProto setId(long value) {
         id = value;
         return this;

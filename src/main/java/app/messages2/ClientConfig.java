@@ -242,4 +242,8 @@ public final class ClientConfig extends ApiRequest {
      */
     public ClientConfig setDeadline(long v) { this.deadline = v; presence |= (1 << 0); return this; }
     public ClientConfig setFlags(int v) { this.flags = v; presence |= (1 << 5); return this; }
+    public int getPriority() { return priority; }
+    public int getMode() { return mode; }
+    public int getFlags() { return flags; }
+    public long getDeadline() { return deadline; }
 }

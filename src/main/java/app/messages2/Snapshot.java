@@ -134,6 +134,10 @@ public final class Snapshot extends e_2 {
         return this;
     }
 
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
     public Snapshot setCreatedAt(final long value) {
         createdAt = (long)value;
         bits |= 1;

@@ -1,5 +1,7 @@
 package server;
 
+import app.messages2.CancelPoiRequestProto;
+import app.messages2.ClientConfig;
 import app.messages2.Descriptor;
 import app.messages2.Detail;
 import app.messages2.EmailCredentials;
@@ -25,6 +27,7 @@ import app.messages2.Reference2;
 import app.messages2.Reference3;
 import app.messages2.ResponseWrapper;
 import app.messages2.SessionRecord;
+import app.messages2.Snapshot;
 import app.messages2.Status;
 import app.messages2.TitledPayload;
 import app.messages2.Toggle3;
@@ -48,13 +51,13 @@ import javax.crypto.spec.SecretKeySpec;
 import server.StandInServer.Frame;
 
 /**
- * Stands for the account side of the app's main server: it keeps the accounts (e-mail or
- * Facebook, confirmation, password, nick, push token) and their tokens, and answers each request
- * from them. Message ids are those of app.auth.MessageType; statuses those of app.model
+ * Stands for the app's main server: it keeps the accounts (e-mail or Facebook, confirmation,
+ * password, nick, push token), their tokens and vehicles, and the POI reports, and answers each
+ * request from them. Message ids are those of app.auth.MessageType; statuses those of app.model
  * (LoginStatus, RegistrationStatus, ErrorCode, PasswordStatus, ChangeEmailStatus, FcmStatus).
  * Access tokens are JWTs (claims role, iss, exp, userId) signed with a key made at start.
  */
-public final class Accounts {
+public final class MainServer {
     static final int ACCOUNT = 0x04, PUSH = 0x08, POI = 0x07, MAIL = 0x0D, ROUTE = 0x0F;
     static final int EMAIL_REGISTRATION = 0x01, FACEBOOK_REGISTRATION = 0x02, EMAIL_LOGIN = 0x0E,
             FACEBOOK_LOGIN = 0x0F, INMOBI_ONE_LOGIN = 0x11, REFRESH_AUTH_TOKENS = 0x12,
@@ -108,7 +111,16 @@ public final class Accounts {
         public int insuredAge;
     }
 
-    Accounts() {
+    /** A POI report (app.nearby.NotifyPoiRequestMessage) and what other drivers said of it. */
+    public static final class PoiReport {
+        public long id, time, reporter;
+        public int poiType, alertType, carBrand, confirmations, cancellations;
+        public float latitude, longitude;
+    }
+
+    public final List<PoiReport> poiReports = new ArrayList<>();
+
+    MainServer() {
         random.nextBytes(signingKey);
     }
 
@@ -149,6 +161,7 @@ public final class Accounts {
     private final StringBuilder log = new StringBuilder();
 
     private Frame answer(Frame q) throws Exception {
+        if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
         if (q.category != ACCOUNT) {
             throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }
@@ -314,6 +327,38 @@ public final class Accounts {
             default:
                 throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }
+    }
+
+    /** NOTIFY_POI, CONFIRM_POI, CANCEL_POI: acknowledged with an empty body. */
+    private Frame poiReport(Frame q) throws Exception {
+        if (q.subtype == 2) {
+            ClientConfig c = MessageNano.mergeFrom(new ClientConfig(), q.body);
+            PoiReport r = new PoiReport();
+            r.reporter = signedIn(c.header).id;
+            r.id = poiReports.size() + 1;
+            r.time = c.getDeadline();
+            r.poiType = c.getPriority();
+            r.alertType = c.getMode();
+            r.carBrand = c.getFlags();
+            if (c.body != null) {
+                r.latitude = c.body.getStartValue();
+                r.longitude = c.body.getEndValue();
+            }
+            poiReports.add(r);
+            log.append("POI report ").append(r.id).append(" at ").append(r.latitude).append(',').append(r.longitude);
+        } else {
+            boolean confirm = q.subtype == 3;
+            Snapshot s = confirm ? MessageNano.mergeFrom(new Snapshot(), q.body) : null;
+            CancelPoiRequestProto p = confirm ? null : MessageNano.mergeFrom(new CancelPoiRequestProto(), q.body);
+            signedIn(confirm ? s.owner : p.header);
+            long id = confirm ? s.getCreatedAt() : p.getId();
+            for (PoiReport r : poiReports) {
+                if (r.id == id && confirm) r.confirmations++;
+                if (r.id == id && !confirm) r.cancellations++;
+            }
+            log.append("POI ").append(id).append(confirm ? " confirmed" : " cancelled");
+        }
+        return new Frame(q.category, q.subtype, new byte[0]);
     }
 
     private interface Maker {
