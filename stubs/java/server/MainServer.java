@@ -1,19 +1,23 @@
 package server;
 
 import app.messages2.CancelPoiRequestProto;
+import app.messages2.ChildHolder;
 import app.messages2.ClientConfig;
 import app.messages2.Descriptor;
 import app.messages2.Detail;
 import app.messages2.EmailCredentials;
 import app.messages2.Envelope;
+import app.messages2.Envelope2;
 import app.messages2.Envelope5;
 import app.messages2.EventInfo;
 import app.messages2.FacebookRequestMessage;
 import app.messages2.KeyValue;
 import app.messages2.Labeled;
+import app.messages2.LabeledDetail;
 import app.messages2.LevelMessage;
 import app.messages2.LoginEnvelope;
 import app.messages2.MessageHolder;
+import app.messages2.Mode;
 import app.messages2.ModeMessage2;
 import app.messages2.NamedDetail;
 import app.messages2.NamedItem;
@@ -30,7 +34,10 @@ import app.messages2.SessionRecord;
 import app.messages2.Snapshot;
 import app.messages2.Status;
 import app.messages2.TitledPayload;
+import app.messages2.TimestampPair;
 import app.messages2.Toggle3;
+import app.messages2.Trace;
+import app.messages2.Metrics;
 import app.messages2.TokenList;
 import app.messages2.Article;
 import com.google.protobuf.nano.MessageNano;
@@ -58,11 +65,12 @@ import server.StandInServer.Frame;
  * Access tokens are JWTs (claims role, iss, exp, userId) signed with a key made at start.
  */
 public final class MainServer {
-    static final int ACCOUNT = 0x04, PUSH = 0x08, POI = 0x07, MAIL = 0x0D, ROUTE = 0x0F;
+    static final int ACCOUNT = 0x04, DATA = 0x08, POI = 0x07, MAIL = 0x0D, ROUTE = 0x0F;
     static final int EMAIL_REGISTRATION = 0x01, FACEBOOK_REGISTRATION = 0x02, EMAIL_LOGIN = 0x0E,
             FACEBOOK_LOGIN = 0x0F, INMOBI_ONE_LOGIN = 0x11, REFRESH_AUTH_TOKENS = 0x12,
-            ADD_VEHICLE_MANUALLY = 0x08, DELETE_VEHICLE = 0x15, GET_USER_VEHICLE = 0x16, CHANGE_PASSWORD = 0x17, CHANGE_EMAIL = 0x18, REGISTER_FCM_TOKEN = 0x1A, DELETE_ACCOUNT = 0x20,
-            EXCEPTION = 0x63;
+            ADD_VEHICLE_MANUALLY = 0x08, DELETE_VEHICLE = 0x15, GET_USER_VEHICLE = 0x16, CHANGE_PASSWORD = 0x17,
+            SEND_RESET_PASSWORD_EMAIL = 0x0A, GET_ACCOUNT_INFO = 0x1F, CHANGE_EMAIL = 0x18, REGISTER_FCM_TOKEN = 0x1A, DELETE_ACCOUNT = 0x20,
+            EXCEPTION = 0x63, TELEMETRY_DATA = 0x01;
     // LoginStatus, RegistrationStatus and ErrorCode codes
     static final int LOGIN_OK = 1, EMAIL_CONFIRMATION_REQUIRED = 2, VEHICLE_REQUIRED = 3,
             EMAIL_PASSWORD_WRONG = 4, ACCOUNT_NOT_EXISTS = 6, INVALID_LOGIN_LIMIT_REACHED = 9;
@@ -98,6 +106,9 @@ public final class MainServer {
         public String accessToken = "";
         public String refreshToken = "";
         public String pushToken;
+        /** The code the password reset e-mail carries. */
+        public String resetCode;
+        public final List<Trip> tripList = new ArrayList<>();
 
         Account(long id) {
             this.id = id;
@@ -110,6 +121,17 @@ public final class MainServer {
         public long mileage, policyDuration, added;
         public int insuredAge;
     }
+
+    /** A trip uploaded in parts (app.messages3.TrackRequest); distance in metres. */
+    public static final class Trip {
+        public long id, start, end, parts, points;
+        public double distance;
+        public boolean finished;
+        double lastLat = Double.NaN, lastLon;
+    }
+
+    /** Driving time after which the upload's answer asks for a break. */
+    public long breakAfterMillis = 2 * 3600 * 1000;
 
     /** A POI report (app.nearby.NotifyPoiRequestMessage) and what other drivers said of it. */
     public static final class PoiReport {
@@ -162,6 +184,7 @@ public final class MainServer {
 
     private Frame answer(Frame q) throws Exception {
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
+        if (q.category == DATA && q.subtype == TELEMETRY_DATA) return trip(q);
         if (q.category != ACCOUNT) {
             throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }
@@ -316,6 +339,21 @@ public final class MainServer {
                 log.append(status);
                 return new Frame(ACCOUNT, q.subtype, new LevelMessage().setLevel(status));
             }
+            case SEND_RESET_PASSWORD_EMAIL: {
+                LabeledDetail l = MessageNano.mergeFrom(new LabeledDetail(), q.body);
+                Account a = byEmail(l.getLabel().trim());
+                if (a != null) a.resetCode = String.format("%06d", random.nextInt(1000000));
+                log.append(l.getLabel()).append(a != null ? " reset code sent" : " no such account");
+                // SendingStatus: SENDING_OK 1, EMAIL_INCORRECT 2
+                return new Frame(ACCOUNT, q.subtype, new Mode().setMode(a != null ? 1 : 2));
+            }
+            case GET_ACCOUNT_INFO: {
+                ChildHolder h = MessageNano.mergeFrom(new ChildHolder(), q.body);
+                Account a = signedIn(h.child);
+                Envelope2 e = new Envelope2();
+                e.header = new KeyValue().setKey(a.email).setValue(a.nick);
+                return new Frame(ACCOUNT, q.subtype, e);
+            }
             case DELETE_ACCOUNT: {
                 Query r = MessageNano.mergeFrom(new Query(), q.body);
                 Account a = signedIn(r.payload);
@@ -327,6 +365,44 @@ public final class MainServer {
             default:
                 throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }
+    }
+
+    /**
+     * TELEMETRY_DATA_REQUEST_MESSAGE: a part of a trip. Parts go to the account's open trip (a new
+     * one when none is open) until a part says the trip is finished; the answer gives the trip id,
+     * the part's number and whether the driver has driven long enough to need a break.
+     */
+    private Frame trip(Frame q) throws Exception {
+        Trace t = MessageNano.mergeFrom(new Trace(), q.body);
+        Account a = signedIn(t.header);
+        Trip trip = a.tripList.isEmpty() || a.tripList.get(a.tripList.size() - 1).finished ? null
+                : a.tripList.get(a.tripList.size() - 1);
+        if (trip == null) {
+            trip = new Trip();
+            trip.id = ++a.trips;
+            trip.start = t.getStartTime();
+            a.tripList.add(trip);
+        }
+        trip.parts++;
+        trip.end = Math.max(trip.end, t.getEndTime());
+        for (Metrics m : t.samples) {
+            if (!Double.isNaN(trip.lastLat)) trip.distance += metres(trip.lastLat, trip.lastLon, m.getLatitude(), m.getLongitude());
+            trip.lastLat = m.getLatitude();
+            trip.lastLon = m.getLongitude();
+            trip.points++;
+        }
+        trip.finished = t.isSampled();
+        boolean rest = !trip.finished && trip.end - trip.start >= breakAfterMillis;
+        log.append("trip ").append(trip.id).append(" part ").append(trip.parts).append(", ")
+                .append(Math.round(trip.distance)).append(" m").append(trip.finished ? ", finished" : "");
+        return new Frame(DATA, q.subtype, new TimestampPair().set(trip.id, trip.parts, rest));
+    }
+
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** NOTIFY_POI, CONFIRM_POI, CANCEL_POI: acknowledged with an empty body. */
@@ -410,7 +486,7 @@ public final class MainServer {
 
     private void issueTokens(Account a) {
         long exp = System.currentTimeMillis() / 1000 + accessTokenSeconds;
-        String body = b64(("{\"role\":\"user\",\"iss\":\"stand-in\",\"exp\":" + exp + ",\"userId\":" + a.id + "}")
+        String body = b64(("{\"role\":\"user\",\"iss\":\"stand-in\",\"exp\":" + exp + ",\"userId\":" + a.id + ",\"jti\":" + random.nextLong() + "}")
                 .getBytes(StandardCharsets.UTF_8));
         String head = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
         a.accessToken = head + "." + body + "." + b64(sign(head + "." + body));
@@ -460,7 +536,7 @@ public final class MainServer {
 
     private Frame exception(int code, String message) {
         log.append(" error ").append(code).append(" ").append(message);
-        return new Frame(PUSH, EXCEPTION, new NamedItem().setKind(code).setName(message).setLabel(message));
+        return new Frame(DATA, EXCEPTION, new NamedItem().setKind(code).setName(message).setLabel(message));
     }
 
     private static final class Refusal extends Exception {

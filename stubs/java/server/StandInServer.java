@@ -125,6 +125,11 @@ public final class StandInServer {
         return s;
     }
 
+    /** Points the running app at this stand-in: {@link #settings()} as its Koin properties. */
+    public void applyTo(org.koin.core.Koin koin) {
+        settings().forEach(koin::setProperty);
+    }
+
     public void stop() {
         for (ServerSocket s : sockets) {
             try {

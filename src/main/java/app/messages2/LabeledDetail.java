@@ -82,6 +82,10 @@ public final class LabeledDetail extends e_2 {
     return this;
   }
 
+  public String getLabel() {
+    return label;
+  }
+
   public LabeledDetail setLabel(final String label) {
     this.label = Objects.requireNonNull(label);
     bitField0_ |= 0x00000001;

@@ -77,6 +77,12 @@ public final class Mode extends e_2 {
     return this;
   }
 
+  public Mode setMode(int mode) {
+    this.mode = mode;
+    bitField0_ |= 0x00000001;
+    return this;
+  }
+
   public int getMode() {
     return mode;
   }

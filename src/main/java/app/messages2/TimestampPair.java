@@ -49,6 +49,14 @@ public final class TimestampPair extends MessageNano {
     return this;
   }
 
+  public TimestampPair set(long createdAt, long updatedAt, boolean deleted) {
+    this.createdAt = createdAt;
+    this.updatedAt = updatedAt;
+    this.deleted = deleted;
+    presence = 0x7;
+    return this;
+  }
+
   public boolean getDeleted() {
     return deleted;
   }
