@@ -22,6 +22,11 @@ import app.messages2.ModeMessage2;
 import app.messages2.NamedDetail;
 import app.messages2.NamedItem;
 import app.messages2.NamedRef;
+import app.messages2.PackedLongs;
+import app.messages2.RangeBounds;
+import app.messages2.ResultWrapper;
+import app.messages2.TimeRange;
+import app.messages2.Batch;
 import app.messages2.Notice;
 import app.messages2.Payload;
 import app.messages2.PayloadEnvelope;
@@ -48,6 +53,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeSet;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -70,7 +78,7 @@ public final class MainServer {
             FACEBOOK_LOGIN = 0x0F, INMOBI_ONE_LOGIN = 0x11, REFRESH_AUTH_TOKENS = 0x12,
             ADD_VEHICLE_MANUALLY = 0x08, DELETE_VEHICLE = 0x15, GET_USER_VEHICLE = 0x16, CHANGE_PASSWORD = 0x17,
             SEND_RESET_PASSWORD_EMAIL = 0x0A, GET_ACCOUNT_INFO = 0x1F, CHANGE_EMAIL = 0x18, REGISTER_FCM_TOKEN = 0x1A, DELETE_ACCOUNT = 0x20,
-            EXCEPTION = 0x63, TELEMETRY_DATA = 0x01;
+            EXCEPTION = 0x63, TELEMETRY_DATA = 0x01, USER_TRACKS = 0x07, MONTHS_WITH_TRACKS = 0x09;
     // LoginStatus, RegistrationStatus and ErrorCode codes
     static final int LOGIN_OK = 1, EMAIL_CONFIRMATION_REQUIRED = 2, VEHICLE_REQUIRED = 3,
             EMAIL_PASSWORD_WRONG = 4, ACCOUNT_NOT_EXISTS = 6, INVALID_LOGIN_LIMIT_REACHED = 9;
@@ -185,6 +193,32 @@ public final class MainServer {
     private Frame answer(Frame q) throws Exception {
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
         if (q.category == DATA && q.subtype == TELEMETRY_DATA) return trip(q);
+        if (q.category == DATA && q.subtype == USER_TRACKS) {
+            // the trips that started in the asked range: id, distance, style (not rated here), start
+            RangeBounds r = MessageNano.mergeFrom(new RangeBounds(), q.body);
+            List<TimeRange> found = new ArrayList<>();
+            for (Trip t : signedIn(r.child).tripList) {
+                if (t.start >= r.getStartOffset() && t.start <= r.getEndOffset()) {
+                    found.add(new TimeRange().set(t.id, (int) Math.round(t.distance), 0, t.start));
+                }
+            }
+            log.append(found.size()).append(" trips");
+            Batch b = new Batch();
+            b.entries = found.toArray(new TimeRange[0]);
+            return new Frame(DATA, q.subtype, b);
+        }
+        if (q.category == DATA && q.subtype == MONTHS_WITH_TRACKS) {
+            // the first moment (this machine's time zone) of each month that has a trip
+            ResultWrapper r = MessageNano.mergeFrom(new ResultWrapper(), q.body);
+            TreeSet<Long> months = new TreeSet<>();
+            for (Trip t : signedIn(r.payload).tripList) {
+                months.add(Instant.ofEpochMilli(t.start).atZone(ZoneId.systemDefault()).toLocalDate().withDayOfMonth(1)
+                        .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            }
+            PackedLongs p = new PackedLongs();
+            p.values = months.stream().mapToLong(Long::longValue).toArray();
+            return new Frame(DATA, q.subtype, p);
+        }
         if (q.category != ACCOUNT) {
             throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }

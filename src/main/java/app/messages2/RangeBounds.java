@@ -88,6 +88,14 @@ public final class RangeBounds extends ApiRequest {
 	/**
 	 * Setting the presence bit means the offset is written even when it is 0.
 	 */
+	public long getStartOffset() {
+		return this.startOffset;
+	}
+
+	public long getEndOffset() {
+		return this.endOffset;
+	}
+
 	public RangeBounds setStartOffset(long j) {
 		this.startOffset = j;
 		this.flags |= 1;

@@ -68,6 +68,15 @@ public final class TimeRange extends MessageNano {
     return this;
   }
 
+  public TimeRange set(long startMillis, int count, int offset, long endMillis) {
+    this.startMillis = startMillis;
+    this.count = count;
+    this.offset = offset;
+    this.endMillis = endMillis;
+    presence = 0xF;
+    return this;
+  }
+
   public int getCount() {
     return count;
   }
