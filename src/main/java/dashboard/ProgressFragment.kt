@@ -1,9 +1,9 @@
 package dashboard
 
-import androidx.fragment.app.Fragment
+import app.map4.DashboardFragment
 import app.dialog.WaitDialog
 
-open class ProgressFragment : Fragment() {
+open class ProgressFragment : DashboardFragment() {
 
     /**
      * The fixed tag keeps a single wait dialog; an existing one is reshown only when not added,

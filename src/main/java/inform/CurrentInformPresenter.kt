@@ -3,7 +3,7 @@ package inform
 import android.content.Context
 import annotation.Marker
 import app.logger.LogManager
-import inform2.InformViewFactory
+import inform2.CurrentInformViewFactory as InformViewFactory
 import inform3.InformStatusSorter
 import inform.view.InformStatusView
 import kotlinx.coroutines.CoroutineScope

@@ -3,11 +3,11 @@ package inform2
 import android.content.Context
 import android.util.Log
 
-import annotation.DynamicInformStatus
-import annotation.InformStatus
-import annotation.SectionInformStatus
-import annotation.StaticInformStatus
-import annotation.UndercoverInformStatus
+import annotation.Annotation as DynamicInformStatus
+import annotation.Marker as InformStatus
+import annotation.Polygon2 as SectionInformStatus
+import annotation.Route as StaticInformStatus
+import annotation.Label as UndercoverInformStatus
 
 import app.logger.LogManager
 import app.ui.helpers.ReflectionUtils
@@ -25,6 +25,8 @@ import inform.view.SimpleInformView
  * the status class.
  */
 object CurrentInformViewFactory {
+
+    val instance = this
 
     private val viewClassMap by lazy {
         hashMapOf<Class<out InformStatus>, Class<out InformStatusView<out InformStatus>>>(

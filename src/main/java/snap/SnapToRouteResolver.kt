@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.HandlerThread
 
 import app.location.LocationPoi
-import location.LocationUpdate
+import app.location.LocationHolder2 as LocationUpdate
 
 import app.maps.model.MapLocationFilterEvent
 import app.maps.model.Setting

@@ -10,9 +10,9 @@ import app.maps.model.DarkModeSettings
 import app.maps.model.ThemeMode
 import eventbus.EventBus
 import eventbus.EventBus2
-import mapmode.MapMode
+import mode.MapMode
 import theme.MapStyleEvent
-import theme.MapTheme
+import theme.ThemeMode as MapTheme
 
 class SunPositionController(private val mapSettings : MapStyleListener<MapStyleController>) : Lifecycle
 {

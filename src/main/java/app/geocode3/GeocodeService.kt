@@ -16,7 +16,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 import location3.LastLocationProvider
 import app.auth.ProtobufResponse
 import app.request.ServerRequest
-import responses.GeocodeServerResponse
+import app.messages3.GeocodeResponse as GeocodeServerResponse
 
 class GeocodeService :
     BaseService<Any>(),

@@ -10,7 +10,7 @@ import app.route2.RouteProgress
 import app.route2.RouteStep
 import geo.Location2
 import lane.guidance.LaneAction
-import lane.guidance.LaneObject
+import lane.guidance.LanesObject as LaneObject
 import lane.guidance.StepLanes
 import navigation2.NavigationProgressListener
 import kotlin.math.abs

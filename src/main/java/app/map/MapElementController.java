@@ -30,7 +30,7 @@ import app.location.LocationHolder2;
 import app.logger.AppLogger;
 import app.logging.TaggedLogger;
 
-import app.geocode.model.GeocodeEvent;
+import sm.GeocodeEvent;
 import app.geocode.model.GeocodeQuery;
 
 import app.model2.TimeValue;

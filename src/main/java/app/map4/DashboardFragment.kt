@@ -37,12 +37,13 @@ abstract class DashboardFragment : Fragment(), DashboardController.BottomSheetLi
 
     override fun onStart() {
         super.onStart()
-        // Gets bottom sheet callbacks only between onStart and onStop.
-        dashboardController.bottomSheetListeners.add(this)
+        // Gets bottom sheet callbacks only between onStart and onStop, from a host that has the
+        // sheet.
+        (activity as? DashboardController)?.bottomSheetListeners?.add(this)
     }
 
     override fun onStop() {
         super.onStop()
-        dashboardController.bottomSheetListeners.remove(this)
+        (activity as? DashboardController)?.bottomSheetListeners?.remove(this)
     }
 }

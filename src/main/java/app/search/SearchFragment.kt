@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import eventbus.EventBus2
 import app.geocode.model.GeocodeQuery
-import app.geocode.model.ResetEvent
+import app.model2.ResetEvent
 import app.logging.CrashReporter
 import app.search2.SearchResultFragment
 import app.ui.helpers.setVisible
@@ -271,11 +271,11 @@ class SearchFragment : BaseGeocodeFragment(), ResultsResetListener, GeocodeSelec
 
     private fun expandSheet(view: View) {
         // A null behavior leaves the sheet state unchanged.
-        getGeocodeListener().getBehavior()?.state = BottomSheetBehavior.STATE_EXPANDED
+        geocodeListener.getBottomSheetBehavior2()?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private fun collapseSheet(view: View) {
-        getGeocodeListener().getBehavior()?.state = BottomSheetBehavior.STATE_COLLAPSED
+        geocodeListener.getBottomSheetBehavior2()?.state = BottomSheetBehavior.STATE_COLLAPSED
         host?.onBackRequested()
     }
 

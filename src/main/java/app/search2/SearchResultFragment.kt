@@ -78,7 +78,7 @@ class SearchResultFragment : BaseGeocodeFragment(), GeocodeAdapter2.ItemListener
     }
 
     private fun showDestination(description: GeocodeDescription) {
-        searchController.search(description.displayName, true, false)
+        searchController.onGeocodePreview(description.displayName, true, false)
     }
 
     /**

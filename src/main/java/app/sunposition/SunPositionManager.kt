@@ -14,7 +14,7 @@ import app.task.AnalyticsEvent
 import daynight.NightModeChangeEvent
 import eventbus.EventBus
 import eventbus.EventBus2
-import geo.Coordinates
+import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

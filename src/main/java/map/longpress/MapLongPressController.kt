@@ -50,8 +50,8 @@ class MapLongPressController(
         activity.resetBottomSheet()
 
         // A hidden sheet stays hidden; any other state collapses.
-        if (activity.bottomSheetBehavior2.state != BottomSheetBehavior.STATE_HIDDEN) {
-            activity.bottomSheetBehavior2.state = BottomSheetBehavior.STATE_COLLAPSED
+        if (activity.getBottomSheetBehavior2().state != BottomSheetBehavior.STATE_HIDDEN) {
+            activity.getBottomSheetBehavior2().state = BottomSheetBehavior.STATE_COLLAPSED
         }
 
         // A null location only clears the map selection and opens no panels.

@@ -13,7 +13,7 @@ import pl.lorletix.mobi.android.vwfs.services.navi.model.navi.WayPoint
  * Avoid flags start false, both route ints start at 0, and there are no waypoints until they are
  * set.
  */
-class RouteRequestMessage : TokenRequest() {
+class RouteRequestMessage() : TokenRequest() {
 
     private var avoidTolls = false
     private var avoidFerries = false
@@ -21,6 +21,10 @@ class RouteRequestMessage : TokenRequest() {
     private var routeMode = 0
 
     private var wayPoints: List<WayPoint> = ArrayList()
+
+    constructor(wayPoints: List<WayPoint>) : this() {
+        this.wayPoints = wayPoints
+    }
 
     override fun createServerConf(): MessageProtocol {
         return ShortTypeProtocol()

@@ -5,7 +5,7 @@ import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import app.map.MapElementProvider
 import eventbus.EventBus
 import eventbus.EventBus2
-import app.model2.GeocodeEvent
+import sm.GeocodeEvent
 import app.model2.RouteGeocodes
 import geo.Logger
 import app.geocode.GeocodeState

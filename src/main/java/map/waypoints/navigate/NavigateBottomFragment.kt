@@ -18,7 +18,7 @@ import app.map4.MapBaseFragment
 import mapcore.R
 import app.model2.OpenNavigateEvent
 import app.model2.RouteGeocodes
-import mapstate.MapStateCallbacks.OnStateListener
+import map.events.MapEventDispatcher.StateListener as OnStateListener
 import pl.lorletix.mobi.android.vwfs.events.IGeocode
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeDescription

@@ -22,7 +22,7 @@ import eventbus.EventBus
 import helpers.AppStoreOpener
 import app.ui.helpers.FakeGpsAppFinder
 import app.map4.DashboardController
-import map.InMobiMapFragment
+import app.map4.InMobiMapFragment
 import map.LayoutIds
 import app.map4.ViewIds
 import app.menu.SettingsFragment
@@ -31,7 +31,7 @@ import pl.lorletix.mobi.android.vwfs.activities.optimization.OptimizationActivit
 import pl.lorletix.mobi.android.vwfs.inform.PoiNotifyView
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
-import update.UpdateEvent
+import app.update.UpdateAvailableEvent as UpdateEvent
 
 class DashboardActivity :
     NavigationActivity(),
@@ -55,12 +55,15 @@ class DashboardActivity :
     }
 
     override fun onFirstStep() {
+        getBottomNavigationView().selectedItemId = ViewIds.menuContent
     }
 
     override fun onSecondStep() {
+        getBottomNavigationView().selectedItemId = ViewIds.menuMap
     }
 
     override fun onCancel() {
+        getBottomNavigationView().selectedItemId = ViewIds.menuPayment
     }
 
     /**

@@ -45,7 +45,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import dashboard.ActivityResultListener
 import dashboard.BottomBadgeNavigationController
-import dashboard.DashboardFragment
+import app.map4.DashboardFragment
 import dashboard.ErrorListener
 import demo.DaysLeftListener
 import demo.DemoExpirationDialog

@@ -12,7 +12,7 @@ import app.init.task.DependentInitTask;
 import app.logging.TaggedLogger;
 import app.prefs2.AppPreferences;
 import app.prefs2.PrefKey;
-import tts.CheckResult;
+import ttscheck.CheckResult;
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService;
 
 /**

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.LinearLayout
 import pl.lorletix.vwfs.features.map.views.LetterSpacingTextView
-import speedlimit.SpeedLimitView
+import widgets.SpeedLimitView
 import app.util.TextViewUtils
 import app.map4.DrawableIds2
 import viewresources.LayoutIds

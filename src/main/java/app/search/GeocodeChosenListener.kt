@@ -7,7 +7,7 @@ import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
 /**
  * Implemented by the activity or the map fragment; BaseGeocodeFragment looks it up.
  */
-interface OnGeocodeChosedListener {
-    fun onGeocodeChoosed(geocode: WaypointsGeocode, redirectTo: Int? = null)
-    abstract val bottomSheetBehavior2: BottomSheetBehavior<RelativeLayout>
+interface GeocodeChosenListener {
+    fun onGeocodeChosen(geocode: WaypointsGeocode, waypointsSize: Int? = null)
+    fun getBottomSheetBehavior2(): BottomSheetBehavior<RelativeLayout>?
 }

@@ -1,0 +1,6 @@
+package app.model3
+
+/**
+ * Asks the home screen's data to load again.
+ */
+class ReloadEvent

@@ -1,0 +1,21 @@
+package map.core
+
+import pl.lorletix.libraries.events.model.ILocation
+import pl.lorletix.libraries.events.model.ISimpleLocation
+import pl.lorletix.mobi.android.vwfs.events.IGeocode
+
+/**
+ * The controls of a ready map, handed over in MapEventListener.onMapReady.
+ */
+interface MapController {
+    fun center()
+    fun centerMap()
+    fun recenter()
+    fun zoomIn()
+    fun zoomOut()
+    fun moveCameraTo(location: ILocation?)
+    fun selectPoint(location: ISimpleLocation?, animate: Boolean)
+    fun setSelectedLocation(location: ILocation?, animate: Boolean)
+    fun setRouteMode(enabled: Boolean, geocodes: List<IGeocode>?)
+    fun toggleNavigationMode()
+}

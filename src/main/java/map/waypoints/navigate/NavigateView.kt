@@ -1,0 +1,6 @@
+package map.waypoints.navigate
+
+/**
+ * The navigate panel, as its presenter sees it.
+ */
+interface NavigateView

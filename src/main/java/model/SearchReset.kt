@@ -1,0 +1,6 @@
+package model
+
+/**
+ * Clears the destination search.
+ */
+class SearchReset

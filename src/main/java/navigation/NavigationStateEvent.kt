@@ -1,0 +1,6 @@
+package navigation
+
+/**
+ * The navigation state code (the NaviStatusManager states).
+ */
+class NavigationStateEvent(val state: Int)

@@ -1,0 +1,6 @@
+package query
+
+/**
+ * Clears the last search query.
+ */
+class QueryReset

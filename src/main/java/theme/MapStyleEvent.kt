@@ -1,0 +1,6 @@
+package theme
+
+/**
+ * The map style setting changed.
+ */
+class MapStyleEvent
