@@ -7,7 +7,7 @@ import app.guidance.AlertListener
 import app.guidance.GuidanceListener
 import app.guidance.GuidanceProcessor
 import app.navi.snap.SnapToRoute
-import app.navigation3.ArrowManager
+import navigation3.RouteMerger as ArrowManager
 import app.route.RoutePointListener
 import app.route2.Route
 import app.route2.RouteLeg

@@ -55,17 +55,17 @@ class Route(
      * New steps map one to one, in leg then step order, onto this route's steps. On a count
      * mismatch the error is logged and nothing changes.
      */
-    fun updateRoute(updatedRoute: CameraManager) {
+    fun updateRoute(updatedRoute: RouteLeg) {
         val newTimes = updatedRoute.steps
         val size = legs.map { it.steps.size }.sum()
         if (newTimes.size != size) {
-            logger?.logException(Exception("Heniek skopałeś apdejt stepsSize: " + newTimes.size + " orginal: " + size))
+            logger?.logError(Exception("Heniek skopałeś apdejt stepsSize: " + newTimes.size + " orginal: " + size))
             return
         }
         var index = 0
         for (leg in legs) {
             for (step in leg.steps) {
-                step.setDuration(newTimes[index].meters)
+                step.duration = newTimes[index].meters
                 index = index + 1
             }
         }
@@ -78,7 +78,7 @@ class Route(
         for (areaPoi: AreaPoi in areaPoiData) {
             areaPoi.updateDelays(traffic, geometry)
         }
-        duration = updatedRoute.duration
+        duration = updatedRoute.duration.toFloat()
         traffic = updatedRoute.traffic
     }
 

@@ -43,7 +43,7 @@ class NaviStatusManager(private val naviManager: RouteCalculationListener, priva
      */
     private fun postNaviEvent(geocodeSelection: GeocodeSelection) {
         handler.post {
-            if (geocodeSelection.geocode.isStartPoint() || geocodeSelection.geocode.isUserLocation()) {
+            if (geocodeSelection.geocode.isCustomStartPoint()) {
                 geocodes.removeAt(0)
                 geocodes.add(0, geocodeSelection.geocode)
                 naviManager.calculateRoute(geocodes)

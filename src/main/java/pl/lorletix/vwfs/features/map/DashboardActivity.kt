@@ -42,28 +42,27 @@ class DashboardActivity :
     override val bottomSheetBehavior: BottomSheetBehavior<MaterialCardView>
             by lazy { BottomSheetBehavior.from(findViewById<MaterialCardView>(ViewIds.bottomSheetCard)) }
 
-    private val bottomSheetListeners: MutableList<DashboardController.BottomSheetListener> = mutableListOf()
+    override val bottomSheetListeners: MutableList<DashboardController.BottomSheetListener> = mutableListOf()
 
     private val subscription = EventBus()
 
-    override fun getBottomSheetListeners(): MutableList<DashboardController.BottomSheetListener> = bottomSheetListeners
-
-    override fun getBottomNavigationView(): BottomNavigationView = findViewById(ViewIds.bottomNavigationView)
+    override val bottomNavigationView: BottomNavigationView
+        get() = findViewById(ViewIds.bottomNavigationView)
 
     override fun resetPanels() {
         findViewById<BottomNavigationView>(ViewIds.bottomNavigationView).selectedItemId = ViewIds.menuContent
     }
 
     override fun onFirstStep() {
-        getBottomNavigationView().selectedItemId = ViewIds.menuContent
+        bottomNavigationView.selectedItemId = ViewIds.menuContent
     }
 
     override fun onSecondStep() {
-        getBottomNavigationView().selectedItemId = ViewIds.menuMap
+        bottomNavigationView.selectedItemId = ViewIds.menuMap
     }
 
     override fun onCancel() {
-        getBottomNavigationView().selectedItemId = ViewIds.menuPayment
+        bottomNavigationView.selectedItemId = ViewIds.menuPayment
     }
 
     /**
@@ -114,7 +113,7 @@ class DashboardActivity :
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 bottomSheetListeners.forEach {
                     it.onBottomSheetStateChanged(
-                        sheet = bottomSheet,
+                        bottomSheet = bottomSheet,
                         state = newState,
                         bottomNavigationView = findViewById(ViewIds.bottomNavigationView),
                     )

@@ -38,7 +38,7 @@ import app.ui.helpers.AccessibilityUtil
 import app.ui.helpers.EmailSharer
 import app.ui.helpers.FakeGpsAppFinder
 import app.ui.helpers.ThemeManager
-import channels.ChannelId
+import app.email.ChannelId
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.navigation.NavigationView
@@ -334,7 +334,7 @@ class OldDashboardActivity : NavigationActivity(), ErrorListener, DaysLeftListen
         showProgress(true)
     }
 
-    override fun onRatingSubmitted(rating: Int, rateOpinion: String) {
+    override fun onRatingSubmitted(rating: Int, rateOpinion: String?) {
         // The rating is sent to the presenter as a string.
         presenter.sendRating(rating.toString(), rateOpinion)
     }

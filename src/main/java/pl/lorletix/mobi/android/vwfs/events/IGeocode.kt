@@ -9,10 +9,10 @@ import pl.lorletix.libraries.events.model.ILocation
  */
 interface IGeocode : Parcelable, Serializable {
 
-    fun isValid() : Boolean
+    fun isCustomStartPoint() : Boolean
     fun getTitle(maxLen: Int = 7) : String
     fun getSubtitle(showDistance: Boolean = true, separator: String = " \u2022 ") : String
-    fun getLocation(): ILocation
-    fun isSelected() : Boolean
-    fun isEnabled() : Boolean
+    fun getLocation(): ILocation?
+    fun isWayPoint() : Boolean
+    fun isCustomized() : Boolean
 }

@@ -36,7 +36,11 @@ class PoiNotifyView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     var buttons: Map<PoiButtonView, Long>? = null
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     init {
         LayoutInflater.from(context)?.inflate(Layouts.view_poi_notify, this, true)

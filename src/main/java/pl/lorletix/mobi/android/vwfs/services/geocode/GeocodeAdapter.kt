@@ -20,44 +20,47 @@ class GeocodeAdapter : IGeocode {
 	 * Stored in the description, so it travels with it through a Parcel.
 	 */
 	var timestamp: Long
-		get() = description.getRecordTimestamp()
+		get() = description.recordTimestamp
 		set(value) {
-			description.setRecordTimestamp(value)
+			description.recordTimestamp = value
 		}
 
 	val description: GeocodeDescription
-	val title: String
-		get() = description.getCityName()
+	var title: String
+		get() = description.cityName
+		set(value) {
+			description.cityName = value
+		}
 	val subtitle: String
-		get() = description.getCommunity()
+		get() = description.community
 	val street: String
-		get() = description.getDistrict()
+		get() = description.district
 	val city: String
-		get() = description.getName()
+		get() = description.name
 	val postalCode: String
-		get() = description.getPlaceName()
-	val coordinates: PlaceType
-		get() = description.getPlaceType()
+		get() = description.placeName
+	val coordinates: PlaceType?
+		get() = description.placeType
 	val country: String
-		get() = description.getPoiName()
+		get() = description.poiName
 	val region: String
-		get() = description.getQuarter()
+		get() = description.quarter
 	val label: String
-		get() = description.getRegion()
+		get() = description.region
 
 	/**
 	 * Flags are set on the description after the location is derived from its default coordinates.
 	 */
 	constructor(enabled: Boolean, complete: Boolean) {
 		this.description = GeocodeDescription()
-		this.location = toYanosikLocation(description.getCoordinates())
+		this.location = toYanosikLocation(description.coordinates)
 		setEnabled(enabled)
 		setActive(complete)
 	}
 
 	constructor(geoCodeDescription: GeocodeDescription = GeocodeDescription()) {
 		this.description = geoCodeDescription
-		this.location = toYanosikLocation(geoCodeDescription.getCoordinates())
+		this.location = toYanosikLocation(geoCodeDescription.coordinates)
 	}
 
 	/**
@@ -76,8 +79,8 @@ class GeocodeAdapter : IGeocode {
 	private fun toYanosikLocation(coordinates: Coordinates?): YanosikLocation? {
 		if (coordinates != null) {
 			val location = YanosikLocation("geocode")
-			location.setLatitude(coordinates.latitude)
-			location.setLongitude(coordinates.longitude)
+			location.latitude = coordinates.latitude
+			location.longitude = coordinates.longitude
 
 			return location
 		}
@@ -94,7 +97,7 @@ class GeocodeAdapter : IGeocode {
 	}
 
 	fun setEnabled(enabled: Boolean) {
-		description.setCustomStartPoint(enabled)
+		description.isCustomStartPoint = enabled
 	}
 
 	/**
@@ -102,24 +105,24 @@ class GeocodeAdapter : IGeocode {
 	 */
 	fun setLocation(location: ILocation?) {
 		if (location != null) {
-			description.setCoordinates(Coordinates(location.latitude, location.longitude))
+			description.coordinates = Coordinates(location.latitude, location.longitude)
 		} else {
-			description.setCoordinates(null)
+			description.coordinates = null
 		}
 
 		this.location = YanosikLocation(location)
 	}
 
 	fun setAddress(value: String) {
-		description.setName(value)
+		description.name = value
 	}
 
 	fun setActive(active: Boolean) {
-		description.setCustomized(active)
+		description.isCustomized = active
 	}
 
 	fun setSelected(selected: Boolean) {
-		description.setWayPoint(selected)
+		description.isWayPoint = selected
 	}
 
 	/**
@@ -133,7 +136,7 @@ class GeocodeAdapter : IGeocode {
 	}
 
 	override fun isCustomStartPoint(): Boolean {
-		return description.isCustomStartPoint()
+		return description.isCustomStartPoint
 	}
 
 	override fun getTitle(distanceUnit: Int): String {
@@ -163,11 +166,11 @@ class GeocodeAdapter : IGeocode {
 	}
 
 	override fun isWayPoint(): Boolean {
-		return description.isWayPoint()
+		return description.isWayPoint
 	}
 
 	override fun isCustomized(): Boolean {
-		return description.isCustomized()
+		return description.isCustomized
 	}
 
 	companion object {

@@ -165,7 +165,7 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
 
             // Falls back to formatted coordinates, or "" when coordinates is null.
             if (text == null) {
-                text = coordinates?.let { formatCoordinates(it) } ?: ""
+                text = coordinates?.let { it.formatCoordinates() } ?: ""
             }
 
             return text
@@ -186,7 +186,7 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
             this.placeName
         } else if (!StringUtils.isBlank(this.cityName)) {
             this.cityName
-        } else if ({ opt2 = this.coordinates?.let { formatCoordinates(it, maxCoordinates) }; opt2 }() != null) {
+        } else if ({ opt2 = this.coordinates?.let { it.formatCoordinates(maxCoordinates) }; opt2 }() != null) {
             opt2 ?: " "
         } else {
             " "
@@ -217,7 +217,7 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
         // When every part is blank, the list holds only the formatted coordinates, or "".
         val list = elements.filterNotNull()
             .filter { !StringUtils.isBlank(it) }
-            .ifEmpty { null } ?: listOf(coordinates?.let { formatCoordinates(it) } ?: "")
+            .ifEmpty { null } ?: listOf(coordinates?.let { it.formatCoordinates() } ?: "")
 
         // Leading entries equal to the title are skipped when skipTitle is set
         val it = list.iterator()

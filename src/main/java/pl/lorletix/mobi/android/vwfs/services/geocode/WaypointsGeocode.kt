@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * Pairs a GeocodeAdapter with its way points. Most properties read and write through to geocode.
  */
-class WaypointsGeocode(val geocode: GeocodeAdapter,
+class WaypointsGeocode(val geocodeAdapter: GeocodeAdapter,
                        val wayPoints: List<WayPoint>) : Parcelable, Serializable {
 
     override fun describeContents(): Int {
@@ -21,7 +21,7 @@ class WaypointsGeocode(val geocode: GeocodeAdapter,
      * Read back in this same order by the Parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeParcelable(geocode, flags)
+        parcel.writeParcelable(geocodeAdapter, flags)
         parcel.writeTypedList(wayPoints)
     }
 
@@ -50,43 +50,43 @@ class WaypointsGeocode(val geocode: GeocodeAdapter,
     }
 
     val advertIdentifier: Long
-        get() = geocode.description.advertIdentifier
+        get() = geocodeAdapter.description.advertIdentifier
 
     var name: String
-        get() = geocode.title
+        get() = geocodeAdapter.title
         set(value) {
-            geocode.title = value
+            geocodeAdapter.title = value
         }
 
     val location: ILocation
-        get() = geocode.location
+        get() = geocodeAdapter.getLocation()!!
 
     val poiType: PoiType?
-        get() = geocode.description.geocodePoiType
+        get() = geocodeAdapter.description.geocodePoiType
 
     val cityName: String
-        get() = geocode.city
+        get() = geocodeAdapter.city
 
     val districtName: String
-        get() = geocode.postalCode
+        get() = geocodeAdapter.postalCode
 
     val placeName: String
-        get() = geocode.country
+        get() = geocodeAdapter.country
 
     /**
      * Setting this changes the wrapped geocode's timestamp.
      */
     var recordTimestamp: Long
-        get() = geocode.timestamp
+        get() = geocodeAdapter.timestamp
         set(value) {
-            geocode.timestamp = value
+            geocodeAdapter.timestamp = value
         }
 
     val description: String
-        get() = geocode.getTitle()
+        get() = geocodeAdapter.getTitle()
 
 
     fun getSubtitle(skipTitle: Boolean = true, separator: String = " • "): String {
-        return geocode.getSubtitle(skipTitle, separator)
+        return geocodeAdapter.getSubtitle(skipTitle, separator)
     }
 }
