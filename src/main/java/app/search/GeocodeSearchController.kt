@@ -12,15 +12,15 @@ class GeocodeSearchController(
      * Created on first use, with this controller receiving its results.
      */
     private val searchEngine: GeocodeListener by lazy { GeocodeProviderImpl(this) }
-    override fun showLocalResults(result: List<GeocodeDescription>) {
+    override fun onLocalResults(result: List<GeocodeDescription>) {
         presenter.showLocalResults(result)
     }
 
-    override fun showFailure() {
+    override fun onRequestFailed() {
         presenter.showFailure()
     }
 
-    override fun showRequestResults(result: List<GeocodeDescription>) {
+    override fun onRequestResults(result: List<GeocodeDescription>) {
         presenter.showRequestResults(result)
     }
 
