@@ -271,11 +271,11 @@ class SearchFragment : BaseGeocodeFragment(), ResultsResetListener, GeocodeSelec
 
     private fun expandSheet(view: View) {
         // A null behavior leaves the sheet state unchanged.
-        getGeocodeListener().getBehavior()?.state = BottomSheetBehavior.STATE_EXPANDED
+        geocodeListener.getBottomSheetBehavior2()?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private fun collapseSheet(view: View) {
-        getGeocodeListener().getBehavior()?.state = BottomSheetBehavior.STATE_COLLAPSED
+        geocodeListener.getBottomSheetBehavior2()?.state = BottomSheetBehavior.STATE_COLLAPSED
         host?.onBackRequested()
     }
 
