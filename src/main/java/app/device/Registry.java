@@ -7,17 +7,14 @@ import app.prefs.AppStateWriter;
  * Static holders that start null; every getter returns null until its setter has run.
  */
 public class Registry {
-    private static app.activation.ActivationState alertProvider = null;
-    private static app.activation.ActivationStorage sessionProvider = null;
-    private static AppStateReader settingsProvider = null;
-    private static AppStateWriter profileProvider = null;
+    public static app.activation.ActivationState alertProvider = null;
+    public static app.activation.ActivationStorage profileProvider = null;
+    public static AppStateReader settingsProvider = null;
+    public static AppStateWriter sessionProvider = null;
 
-    /**
-     * getProfileProvider and setProfileProvider both use the sessionProvider field.
-     */
     public static app.activation.ActivationStorage getProfileProvider()
     {
-        return sessionProvider;
+        return profileProvider;
     }
 
     public static app.activation.ActivationState getAlertProvider()
@@ -30,12 +27,9 @@ public class Registry {
         return settingsProvider;
     }
 
-    /**
-     * getSessionProvider and setSessionProvider both use the profileProvider field.
-     */
     public static AppStateWriter getSessionProvider()
     {
-        return profileProvider;
+        return sessionProvider;
     }
 
     public static app.activation.AppActivation getAppActivation() {
@@ -43,7 +37,7 @@ public class Registry {
     }
 
     public static void setProfileProvider(app.activation.ActivationStorage activationStorage) {
-        sessionProvider = activationStorage;
+        profileProvider = activationStorage;
     }
 
     public static void setAlertProvider(app.activation.ActivationState activationState) {
@@ -59,6 +53,6 @@ public class Registry {
     }
 
     public static void setSessionProvider(AppStateWriter appStateWriter) {
-        profileProvider = appStateWriter;
+        sessionProvider = appStateWriter;
     }
 }
