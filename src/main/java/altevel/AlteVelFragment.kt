@@ -79,8 +79,8 @@ class AlteVelFragment: Fragment(), PolicyView, VehicleView, Refreshable, Activit
 
         // Read again on every view creation, so the vehicle shown follows the current registry
         // state.
-        vehicleInfo = Registry.app().profileProvider
-        vehicleId = Registry.app().vehicleId
+        vehicleInfo = Registry.profileProvider.vehicleInfo
+        vehicleId = Registry.profileProvider.vehicleHash
 
         // On restore, a saved policy is rendered directly and only a missing one triggers a
         // request.
