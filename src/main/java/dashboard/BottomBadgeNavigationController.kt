@@ -1,6 +1,6 @@
 package dashboard
 
-import app.events.EventBus
+import eventbus.EventBus
 import app.lifecycle.Lifecycle
 import app.resources2.ColorRes
 import app.resources2.ResourceIds3
@@ -28,7 +28,7 @@ class BottomBadgeNavigationController(
             .subscribe(RoutesDotEvent::class.java, false) {
                 if (it.isShow) {
                     bottomNavigationView.getOrCreateBadge(ResourceIds3.navigationRoutes)
-                        .t(unreadCountMessageId)
+                        .setBackgroundColor(unreadCountMessageId)
                 } else {
                     bottomNavigationView.removeBadge(ResourceIds3.navigationRoutes)
                 }

@@ -19,7 +19,7 @@ import com.mapbox.mapboxsdk.style.layers.Layer
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import expression.ExpressionBuilder
+import com.mapbox.mapboxsdk.style.expressions.Expression
 import layer.holders.LayerOrder
 
 class LayerLocationView(
@@ -116,7 +116,7 @@ class LayerLocationView(
     }
 
     override fun setZoom(zoom: Double) {
-        map.i(CameraUpdateFactory.i(zoom))
+        map.animateCamera(CameraUpdateFactory.zoomBy(zoom))
     }
 
     override fun onCameraChanged(cameraPosition: CameraPosition) {
@@ -162,86 +162,86 @@ class LayerLocationView(
     fun createLayer(id: String): Layer {
         val layer1 = SymbolLayer(id, sourceId)
         layer1.setProperties(
-            PropertyFactory.h(
+            PropertyFactory.iconAllowOverlap(
                 java.lang.Boolean.valueOf(true)
             ),
-            PropertyFactory.l(
+            PropertyFactory.iconIgnorePlacement(
                 java.lang.Boolean.valueOf(true)
             ),
-            PropertyFactory.t("map"),
-            PropertyFactory.s(
-                ExpressionBuilder.match(ExpressionBuilder.literal(id), ExpressionBuilder.numberLiteral(0.0f),
-                    ExpressionBuilder.stop(
+            PropertyFactory.iconRotationAlignment("map"),
+            PropertyFactory.iconRotate(
+                Expression.match(Expression.literal(id), Expression.literal(0.0f),
+                    Expression.stop(
                         "yanosik-location-foreground-layer",
-                        ExpressionBuilder.get(
+                        Expression.get(
                             gpsBearingProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         backgroundLayerId,
-                        ExpressionBuilder.get(
+                        Expression.get(
                             gpsBearingProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         shadowLayerId,
-                        ExpressionBuilder.get(
+                        Expression.get(
                             gpsBearingProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         bearingLayerId,
-                        ExpressionBuilder.get(
+                        Expression.get(
                             compassBearingProperty
                         )
                     )
                 )
             ),
-            PropertyFactory.n(
-                ExpressionBuilder.match(
-                    ExpressionBuilder.literal(id), ExpressionBuilder.literal(blankValue),
-                    ExpressionBuilder.stop(
+            PropertyFactory.iconImage(
+                Expression.match(
+                    Expression.literal(id), Expression.literal(blankValue),
+                    Expression.stop(
                         "yanosik-location-foreground-layer",
-                        ExpressionBuilder.get(
+                        Expression.get(
                             foregroundIconProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         backgroundLayerId,
-                        ExpressionBuilder.switchCase(ExpressionBuilder.get(staleProperty),
-                            ExpressionBuilder.get(backgroundStaleIconProperty),
-                            ExpressionBuilder.get(backgroundIconProperty))
+                        Expression.switchCase(Expression.get(staleProperty),
+                            Expression.get(backgroundStaleIconProperty),
+                            Expression.get(backgroundIconProperty))
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         shadowLayerId,
-                        ExpressionBuilder.literal(shadowIconId)
+                        Expression.literal(shadowIconId)
                     ),
-                    ExpressionBuilder.stop(
+                    Expression.stop(
                         bearingLayerId,
-                        ExpressionBuilder.get(
+                        Expression.get(
                             shadowIconProperty
                         )
                     )
                 )
             ),
-            PropertyFactory.o(
-                ExpressionBuilder.match(
-                    ExpressionBuilder.literal(id),
-                    ExpressionBuilder.arrayLiteral(arrayOf(java.lang.Float.valueOf(0.0f),
+            PropertyFactory.iconOffset(
+                Expression.match(
+                    Expression.literal(id),
+                    Expression.literal(arrayOf(java.lang.Float.valueOf(0.0f),
                         java.lang.Float.valueOf(0.0f))),
-                    ExpressionBuilder.stop(
-                        ExpressionBuilder.literal(
+                    Expression.stop(
+                        Expression.literal(
                             "yanosik-location-foreground-layer"
                         ),
-                        ExpressionBuilder.get(
+                        Expression.get(
                             foregroundIconOffsetProperty
                         )
                     ),
-                    ExpressionBuilder.stop(
-                        ExpressionBuilder.literal(
+                    Expression.stop(
+                        Expression.literal(
                             shadowLayerId
                         ),
-                        ExpressionBuilder.get(
+                        Expression.get(
                             shadowIconOffsetProperty
                         )
                     )
@@ -252,11 +252,11 @@ class LayerLocationView(
     }
 
     override fun zoomIn() {
-        map.i(CameraUpdateFactory.j())
+        map.animateCamera(CameraUpdateFactory.zoomIn())
     }
 
     override fun zoomOut() {
-        map.i(CameraUpdateFactory.k())
+        map.animateCamera(CameraUpdateFactory.zoomOut())
     }
 
     @SuppressLint("MissingPermission")
@@ -265,8 +265,8 @@ class LayerLocationView(
             logger.log("uninitialize")
             // Removes the layer and source under the same ids initialize used. If there is no
             // style, nothing is removed, but the flag still resets.
-            map.style?.v("yanosik-location-foreground-layer")
-            map.style?.x(sourceId)
+            map.style?.removeLayer("yanosik-location-foreground-layer")
+            map.style?.removeSource(sourceId)
             initialized = false
         }
     }
@@ -290,7 +290,7 @@ class LayerLocationView(
             style.addImage(locationDrawable.strokeIconId, locationDrawable.iconDrawable!!)
             // addSource runs only when the lookup for this id returns null, so re-initialising
             // against the same style adds no duplicate.
-            if (style.n(string) == null) {
+            if (style.getSource(string) == null) {
                 style.addSource(source)
             }
         }
@@ -299,7 +299,7 @@ class LayerLocationView(
             background: Layer,
             style: Style
         ) {
-            if (style.k("yanosik-location-foreground-layer") == null) {
+            if (style.getLayer("yanosik-location-foreground-layer") == null) {
                 LayerOrder.addLayerInOrder(style, background, "yanosik-location-foreground-layer")
             }
         }
@@ -307,7 +307,7 @@ class LayerLocationView(
         private fun updateSource(locationView: LayerLocationView, location: Location, style: Style) {
              // A missing source is only skipped after the feature has been updated. A source of
              // another type fails the cast.
-             val source : GeoJsonSource? = style.o(locationView.sourceId) as GeoJsonSource?
+             val source : GeoJsonSource? = style.getSourceAs(locationView.sourceId) as GeoJsonSource?
              locationView.updateFeature(location)
              source?.setGeoJson((locationView.feature))
         }

@@ -1,8 +1,8 @@
 package app.camera2
 
 import android.os.Handler
-import app.events.EventBus
-import app.geo.GeoPointImpl
+import eventbus.EventBus
+import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import app.model2.ModelHolder
 import app.navi.state.RouteBounds
 import app.route2.Leg

@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.Event3
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -19,9 +19,9 @@ internal class PolicyLookupRequest(
 
     override fun buildMessage(): ApiRequest {
         val msg = Event3()
-        msg.header = HeaderProvider().create(headerData())
-        id?.let { msg.timestamp = it }
-        code?.let { msg.label = it }
+        msg.payload = HeaderProvider().buildHeaders(requestName)
+        id?.let { msg.setTimestamp(it) }
+        code?.let { msg.setLabel(it) }
         return msg
     }
 

@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.PosCodeMessage
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -17,7 +17,7 @@ internal class PosCodeRequest(private val posCode: String) : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = PosCodeMessage()
-        msg.header = HeaderProvider().create(headerData())
+        msg.header = HeaderProvider().buildHeaders(requestName)
         msg.posCode = posCode
         return msg
     }

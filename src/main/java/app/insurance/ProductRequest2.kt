@@ -2,7 +2,7 @@ package app.insurance
 
 import app.auth.TokenRequest
 import app.messages2.ProductRequestMessage
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -13,7 +13,7 @@ internal class ProductRequest2 : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = ProductRequestMessage()
-        msg.header = HeaderProvider().create(headerData())
+        msg.header = HeaderProvider().buildHeaders(requestName)
         return msg
     }
 

@@ -3,7 +3,7 @@ package app.insurance
 import app.auth.TokenRequest
 import app.messages2.ConfigRecord
 import app.model.ProductType
-import network.api.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import org.koin.core.component.get
@@ -29,15 +29,15 @@ internal class SubjectRequest : TokenRequest() {
      */
     override fun buildMessage(): ApiRequest {
         val msg = ConfigRecord()
-        msg.header = HeaderProvider().create(headerData())
+        msg.header = HeaderProvider().buildHeaders(requestName)
         // productId is always sent, as 0 if it was never assigned.
-        msg.level = productId
-        street?.let { msg.title = it }
-        city?.let { msg.subtitle = it }
-        postCode?.let { msg.author = it }
-        phone?.let { msg.summary = it }
-        accepted?.let { msg.enabled = it }
-        channel?.let { msg.mode = it.code }
+        msg.setLevel(productId)
+        street?.let { msg.setTitle(it) }
+        city?.let { msg.setSubtitle(it) }
+        postCode?.let { msg.setAuthor(it) }
+        phone?.let { msg.setSummary(it) }
+        accepted?.let { msg.setEnabled(it) }
+        channel?.let { msg.setMode(it.code) }
         subject?.let { msg.extra = SubjectData.Factory.toProto(it) }
         return msg
     }

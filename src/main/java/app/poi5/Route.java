@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.codec.ApiRequest;
+import proto.ApiRequest;
 
 public class Route implements Serializable {
 
@@ -142,7 +142,7 @@ public class Route implements Serializable {
     }
     route.tags = stepse;
 
-    route.notes = kotlin.collections.q_2.W(alerts, (l8.l_2<Poi, app.proto.StatusReport>) t -> alertToProto(t))
+    route.notes = kotlin.collections.CollectionsKt.map(alerts, (kotlin.jvm.functions.Function1<Poi, app.proto.StatusReport>) t -> alertToProto(t))
         .toArray(new app.proto.StatusReport[0]);
 
     return route;
@@ -151,7 +151,7 @@ public class Route implements Serializable {
 
   public byte[] toByteArray() {
     // Serializes via toProto, so only fields written there end up in the bytes.
-    return ApiRequest.encode(this.toProto());
+    return ApiRequest.toByteArray(this.toProto());
   }
 
   public List<Poi> getAlerts() {

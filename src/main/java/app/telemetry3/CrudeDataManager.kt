@@ -34,6 +34,7 @@ import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService
 import pl.lorletix.mobi.android.vwfs.services.sensors.crude.CrudeTelemetryDatabase
 import java.util.concurrent.Executors
 import time.Clock
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Collects location samples and device state, turns them into a stored batch every 30 s, then
@@ -228,20 +229,20 @@ class CrudeDataManager(private val context: Context) : BaseService<Any>(),
 
         // Samples are appended on the dispatcher rather than the bus thread, to keep list access
         // on one thread.
-        eventBus.subscribe(LocationHolder::class.java, fire = false) { locationEvent ->
+        eventBus.subscribe(LocationHolder::class.java, noCheck = false) { locationEvent ->
             launchDeferred(dispatcher = dispatcher) {
                 addSample(locationEvent)
             }.catchErrors()
         }
 
-        eventBus.subscribe(FakeGpsAppFinder.FoundApplication::class.java, fire = false) { event ->
+        eventBus.subscribe(FakeGpsAppFinder.FoundApplication::class.java, noCheck = false) { event ->
             accountLinked = event.applicationInfo != null
         }
 
         // Every 30 s, close the current batch first so it can be sent in the same tick.
         timerJob = timerJob(30000L) {
             launchDeferred(dispatcher = dispatcher) {
-                logger.log("timer ${y8.a_2.f(30000L).c()} sec triggered")
+                logger.log("timer ${30000L.milliseconds.inWholeSeconds} sec triggered")
                 createRequest()
                 sendStoredRequests()
             }.catchErrors()

@@ -1,14 +1,14 @@
 package navigation.speedlimit
 
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import events.EventBus2
+import eventbus.EventBus2
 import navigation.map.NavigationMapController
 import app.speedlimit.RoadSegmentTracker
 
 class SpeedLimitController(
     private val mapboxController: NavigationMapController,
     private val map: MapboxMap
-): MapboxMap.d_2 {
+): MapboxMap.OnCameraMoveListener {
 
     private val speedLimitProvider = NaviSpeedLimitProvider(map, mapboxController)
     private var failCount = 0
@@ -20,7 +20,7 @@ class SpeedLimitController(
      * The camera zoom is passed on to the provider, which checks it when deciding what to post
      * after repeated misses.
      */
-    override fun a() {
+    override fun onCameraMove() {
         zoomLevel = map.cameraPosition.zoom
         speedLimitProvider.setZoom(zoomLevel)
     }

@@ -2,12 +2,12 @@ package network.session
 
 import app.device.DeviceIdProvider
 import app.device.Registry
-import app.config.AppConfig
+import config.AppConfig
 import app.messages2.Payload
 import app.resources2.AppVersionInfo
 import app.resources2.AuthSession
 import serverconfig.ServerConfigStore
-import logging.Logger
+import app.init.task.DependentInitTask as Logger
 import useragent.UserAgentFactory
 
 class HeaderProvider {
@@ -27,7 +27,7 @@ class HeaderProvider {
             deviceId = DeviceIdProvider.getAndroidId()
             simCards = Registry.getProfileProvider().simCards
             profileId = Registry.getProfileProvider().profileId
-            beyondRemoteAddress = ServerConfigStore.instance.beyondRemoteAddress
+            beyondRemoteAddress = ServerConfigStore.beyondRemoteAddress
             logger.log("HeaderProvider.get(): accessToken = <redacted>")
             logger.log("HeaderProvider.get(): beyondRemoteAddress = " + beyondRemoteAddress)
         }

@@ -10,11 +10,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.random.Random
-import location.GeoPoint
-import location.Location2
-import location.Logger
+import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
+import geo.Location2
+import geo.Logger
 import navigation2.NavigationDispatchConfig
-import x8.a_2
 
 @Suppress("SpellCheckingInspection")
 // todo heavy refactoring required, at least get rid of this ^ error
@@ -118,7 +117,7 @@ class MockLocationEngine(val logger: Logger) {
         }
 
         currentLocation!!.accuracy = 3f
-        currentLocation!!.time = a_2.a().b()
+        currentLocation!!.time = System.currentTimeMillis()
 
         return currentLocation!!
     }

@@ -28,14 +28,28 @@ import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.android.synthetic.main.vehicle_form_fragment.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.lorletix.mobi.android.vwfs.views.SpinnerView
 import time.Clock
+import android.widget.DatePicker
+import androidx.core.widget.NestedScrollView
+import com.google.android.material.textfield.TextInputEditText
 
 open class VehicleFormFragment :
     BaseFragment(),
     VehicleDataView {
+    private val cbNoMake: MaterialCheckBox get() = requireView().findViewById(R.id.cbNoMake)
+    private val datePicker: DatePicker get() = requireView().findViewById(R.id.datePicker)
+    private val etVehicleFirstRegistrationDate: TextInputEditText get() = requireView().findViewById(R.id.etVehicleFirstRegistrationDate)
+    private val etVehicleRegistrationNumber: TextInputEditText get() = requireView().findViewById(R.id.etVehicleRegistrationNumber)
+    private val etVehicleVin: TextInputEditText get() = requireView().findViewById(R.id.etVehicleVin)
+    private val scrollView: NestedScrollView get() = requireView().findViewById(R.id.scrollView)
+    private val svVehicleBrand: SpinnerView get() = requireView().findViewById(R.id.svVehicleBrand)
+    private val svVehicleGroupModel: SpinnerView get() = requireView().findViewById(R.id.svVehicleGroupModel)
+    private val svVehicleModel: SpinnerView get() = requireView().findViewById(R.id.svVehicleModel)
+    private val svVehicleType: SpinnerView get() = requireView().findViewById(R.id.svVehicleType)
+    private val svVehicleVersion: SpinnerView get() = requireView().findViewById(R.id.svVehicleVersion)
+
 
     protected open val viewModel: OcCheckOfferModel by sharedViewModel()
     /**
@@ -57,15 +71,15 @@ open class VehicleFormFragment :
      * been saved.
      */
     override fun getSelectedId(): Long? {
-        return if (viewModel.vehicleData.e() == null) {
+        return if (viewModel.vehicleData.value == null) {
             getAztecData()?.etxMake?.id
         } else {
-            viewModel.vehicleData.e()?.brand?.first
+            viewModel.vehicleData.value?.brand?.first
         }
     }
 
     override fun onValidated() {
-        viewModel.vehicleData.k(buildVehicleState())
+        viewModel.vehicleData.setValue(buildVehicleState())
     }
 
     override fun showModels(etxModels: List<Pair<Long, String>>) {
@@ -217,19 +231,19 @@ open class VehicleFormFragment :
      * used only when nothing has been saved.
      */
     private fun preselectGroupModel() {
-        if (viewModel.vehicleData.e() == null) {
+        if (viewModel.vehicleData.value == null) {
             getAztecData()?.etxModlevone?.id?.let {
                 svVehicleGroupModel.selectById(it)
             }
         }
 
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleGroupModel.selectById(vehicleData.groupModel.first)
         }
     }
 
     private fun preselectModel() {
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleModel.selectById(vehicleData.model.first)
         } ?: kotlin.run {
             getAztecData()?.etxModel?.id?.let {
@@ -239,7 +253,7 @@ open class VehicleFormFragment :
     }
 
     private fun preselectVersion() {
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleVersion.selectById(vehicleData.version.first)
         } ?: kotlin.run {
             getAztecData()?.etxType?.id?.let {
@@ -249,18 +263,18 @@ open class VehicleFormFragment :
     }
 
     private fun preselectMake() {
-        if (viewModel.vehicleData.e() == null) {
+        if (viewModel.vehicleData.value == null) {
             getAztecData()?.etxMake?.id?.let {
                 svVehicleBrand.selectById(it)
             }
         }
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleBrand.selectById(vehicleData.brand.first)
         }
     }
 
     private fun bindVehicleFields() {
-        val consents = viewModel.consents.e()
+        val consents = viewModel.consents.value
         if (consents != null) {
             svVehicleBrand.setSpinnerEnabled(consents.emailConsent)
             cbNoMake.setEnabled(consents.emailConsent)
@@ -271,7 +285,7 @@ open class VehicleFormFragment :
     }
 
     private fun fillFormFields() {
-        if (viewModel.vehicleData.e() == null) {
+        if (viewModel.vehicleData.value == null) {
             getAztecData()?.let { aztecData ->
                 svVehicleType.selectById(aztecData.vehicleType.typeId)
                 // All whitespace is stripped, so "AB 123 CD" becomes "AB123CD".
@@ -287,7 +301,7 @@ open class VehicleFormFragment :
                 // bindVehicleFields uses the flags to enable fields. For example, an empty
                 // registration number gives phoneConsent = true, so the registration field stays
                 // editable, while a scanned VIN locks the VIN field.
-                viewModel.consents.k(
+                viewModel.consents.setValue(
                     OcCheckOfferModel.Consents(
                         emailConsent = aztecData.etxMake == null,
                         phoneConsent = !(aztecData.registrationNumber.isNotEmpty()),
@@ -297,7 +311,7 @@ open class VehicleFormFragment :
                 )
             }
         }
-        viewModel.vehicleData.e()?.let { vehicleData ->
+        viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleType.selectById(vehicleData.type.first)
             etVehicleRegistrationNumber.setText(vehicleData.registrationNumber)
             etVehicleVin.setText(vehicleData.vin)
@@ -464,7 +478,7 @@ open class VehicleFormFragment :
         val hasSelectedVehicleType = SpinnerValidator.validate(svVehicleType)
         if(!hasSelectedVehicleType) {
             (svVehicleType.parent as? ViewGroup)?.let { parent ->
-                scrollView?.O(0, parent.top)
+                scrollView?.smoothScrollTo(0, parent.top)
             }
         }
         // && short-circuits, so only the first failing check runs, and later fields are not
@@ -479,7 +493,7 @@ open class VehicleFormFragment :
                 && RequiredFieldValidator.isNotBlank(etVehicleFirstRegistrationDate).also {  correct ->
                     if(!correct) {
                         (etVehicleFirstRegistrationDate.parent.parent as? ViewGroup)?.let { parent ->
-                            scrollView?.O(0, parent.bottom)
+                            scrollView?.smoothScrollTo(0, parent.bottom)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.account.network
 
 import app.auth.TokenRequest
 import app.messages2.Descriptor
-import network.message.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 
@@ -36,7 +36,7 @@ class EmailRequestV2(
         request.setPath(nick)
         request.codes = statementsId
         request.setNote(installReferrer)
-        request.headerBytes = headers.toByteArray()
+        request.setTag(headers.toByteArray())
         sessionToken?.let { request.setUrl(it) }
         return request
     }

@@ -2,7 +2,7 @@ package app.account.network
 
 import app.auth.TokenRequest
 import app.messages2.DeviceProfile
-import network.message.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 
@@ -31,7 +31,7 @@ class FacebookLoginRequest(
         request.setTitle(fbAccessToken)
         request.setAuthor(nick)
         request.codes = statementsId
-        request.setMetadataBytes(headers.toByteArray())
+        request.setExtra(headers.toByteArray())
         sessionToken?.let { request.setSource(it) }
         referrerToken?.let { request.setSummary(it) }
 

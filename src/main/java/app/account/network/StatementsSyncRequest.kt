@@ -2,7 +2,7 @@ package app.account.network
 
 import app.auth.TokenRequest
 import app.messages2.ValueList
-import network.message.ApiRequest
+import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 
@@ -15,7 +15,7 @@ class StatementsSyncRequest(private val statementsId: IntArray) : TokenRequest()
         val headers = HeaderProvider().buildHeaders(requestName)
         message.payload = headers
         message.values = statementsId
-        message.payloadBytes = headers.toByteArray()
+        message.setText(headers.toByteArray())
         return message
     }
 

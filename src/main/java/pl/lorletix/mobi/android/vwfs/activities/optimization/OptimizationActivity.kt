@@ -32,7 +32,7 @@ import permissions.dispatcher.ktx.PermissionsRequester
 import permissions.dispatcher.ktx.constructLocationPermissionRequest
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
-import utils.isSdkAtLeast
+import app.ui.helpers.isSdkAtLeast
 
 class OptimizationActivity : AppCompatActivity() {
 
@@ -101,7 +101,7 @@ class OptimizationActivity : AppCompatActivity() {
     }
 
     private fun rationale(request: PermissionRequest) {
-        request.a()
+        request.proceed()
     }
 
     @TargetApi(Build.VERSION_CODES.R)
@@ -173,7 +173,7 @@ class OptimizationActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             // Each status emission creates and shows a new dialog.
             viewModel.state.collect { status ->
                 when (status) {
@@ -183,7 +183,7 @@ class OptimizationActivity : AppCompatActivity() {
                 }.showDialog(supportFragmentManager)
             }
         }
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             viewModel.effects.collect {
                 when (it) {
                     OptimizeEffect.Finish -> finish()

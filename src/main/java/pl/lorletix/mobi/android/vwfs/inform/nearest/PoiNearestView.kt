@@ -13,17 +13,25 @@ import app.camera.CameraLookup
 import app.inform.nearest.NearestPresenter
 import app.inform.nearest.NearestPresenterImpl
 import app.inform.nearest.NearestView
-import helpers.getContextColor
-import helpers.getContextColorStateList
+import app.ui.helpers.getContextColor
+import app.ui.helpers.getContextColorStateList
 
 import kotlin.math.abs
 import kotlin.math.sign
 
-import kotlinx.android.synthetic.main.view_poi_nearest.view.*
 
 import resources.R
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
 
 class PoiNearestView : LinearLayout, NearestView {
+    private val View.ivPoiNearestIcon: ImageView get() = findViewById(R.id.ivPoiNearestIcon)
+    private val View.poiArrow: ImageView get() = findViewById(R.id.poiArrow)
+    private val View.rlPoiNearestIconBackground: RelativeLayout get() = findViewById(R.id.rlPoiNearestIconBackground)
+    private val View.tvPoiNearestDistance: TextView get() = findViewById(R.id.tvPoiNearestDistance)
+    private val View.viewContainer: LinearLayout get() = findViewById(R.id.viewContainer)
+
 
     private val presenter: NearestPresenter by lazy { NearestPresenterImpl(this) }
 

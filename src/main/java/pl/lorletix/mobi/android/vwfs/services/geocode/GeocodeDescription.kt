@@ -3,9 +3,9 @@ package pl.lorletix.mobi.android.vwfs.services.geocode
 import android.os.Parcel
 import android.os.Parcelable
 import app.resources2.R
-import mo.GeocodeData
+import app.geocode.GeocodeData
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
-import u8.StringUtils
+import util.StringUtils
 import app.geocode3.PlaceType
 import app.geocode3.PoiType
 import app.geocode3.formatCoordinates

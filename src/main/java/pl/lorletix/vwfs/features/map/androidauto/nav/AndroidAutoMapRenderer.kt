@@ -16,8 +16,8 @@ import androidx.lifecycle.LifecycleOwner
 import map.events.MapEventDispatcher
 import map.events.MapUiController
 import com.mapbox.mapboxsdk.Mapbox
-import com.mapbox.mapboxsdk.maps.c_2
-import com.mapbox.mapboxsdk.maps.x_2
+import com.mapbox.mapboxsdk.maps.SurfaceMapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
 import control.MapController
 import eventbus.EventBus
 import events.AutoStateEvent
@@ -29,7 +29,7 @@ import navigation.map.NavigationMapController
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.libraries.events.model.ISimpleLocation
 import app.logging.CrashReporter
-import ui.dpToPxInt
+import app.ui.helpers.dpToPxInt
 
 /**
  * Connects the Android Auto surface callbacks to a map view and a NavigationMapController. It
@@ -49,9 +49,9 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     var stableArea: Rect? = null
 
     var surface: Surface? = null
-    var mapboxMap: x_2? = null
+    var mapboxMap: MapboxMap? = null
     var presenter: NavigationMapController? = null
-    private var mapView: c_2? = null
+    private var mapView: SurfaceMapView? = null
     private var surfaceRenderer: SurfaceRenderer? = null
 
     /**
@@ -138,9 +138,9 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
                 val dpi = carContext.resources.displayMetrics.density
 
-                mapView = c_2(surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
-                mapView?.y(null)
-                mapView?.s { map -> onMapReady(map) }
+                mapView = SurfaceMapView(surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
+                mapView?.onCreate(null)
+                mapView?.getMapAsync { map -> onMapReady(map) }
                 surfaceRenderer?.prepare()
                 surfaceRenderer?.resume()
                 applySurfaceSize(width, height)
@@ -150,10 +150,10 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
         }
 
         private fun refreshMapView() {
-            mapView?.A()
+            mapView?.onResume()
         }
 
-        private fun onMapReady(mapboxMap: x_2) {
+        private fun onMapReady(mapboxMap: MapboxMap) {
             this@AndroidAutoMapRenderer.mapboxMap = mapboxMap
 
 
@@ -180,7 +180,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
                 presenter?.onDestroyView()
                 surfaceRenderer?.pause()
 
-                this@AndroidAutoMapRenderer.mapView?.z()
+                this@AndroidAutoMapRenderer.mapView?.onDestroy()
                 this@AndroidAutoMapRenderer.presenter = null
                 this@AndroidAutoMapRenderer.mapboxMap = null
                 this@AndroidAutoMapRenderer.surface = null
@@ -232,15 +232,15 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
             presenter?.startNavi()
         }
 
-        // Gestures go to the map view's r(). They do nothing until a view exists.
+        // Gestures go to the map view's getGestures(). They do nothing until a view exists.
         override fun onScroll(distanceX: Float, distanceY: Float) {
             super.onScroll(distanceX, distanceY)
-            mapView?.r()?.b(distanceX, distanceY)
+            mapView?.getGestures()?.scroll(distanceX, distanceY)
         }
 
         override fun onScale(focusX: Float, focusY: Float, scaleFactor: Float) {
             super.onScale(focusX, focusY, scaleFactor)
-            mapView?.r()?.a(focusX, focusY, scaleFactor)
+            mapView?.getGestures()?.scale(focusX, focusY, scaleFactor)
         }
 
     }
@@ -251,7 +251,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
     private fun applySurfaceSize(width: Int, height: Int) {
         surfaceRenderer?.resize(width, height)
-        mapView?.B(width, height)
+        mapView?.onSizeChanged(width, height)
     }
 
     /**

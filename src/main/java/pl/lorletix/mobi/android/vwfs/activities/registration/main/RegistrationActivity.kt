@@ -74,13 +74,13 @@ class RegistrationActivity : BaseActivity(), RegistrationController, Registratio
 	private fun onBack() {
 		when {
 			fragment is RegistrationOkFragment -> registered()
-			supportFragmentManager.l0() > 1 -> supportFragmentManager.W0()
+			supportFragmentManager.backStackEntryCount > 1 -> supportFragmentManager.popBackStack()
 			else -> finish()
 		}
 	}
 
 	override val fragment: Fragment?
-		get() = supportFragmentManager.g0(ResourceIds3.fragmentContainer)
+		get() = supportFragmentManager.findFragmentById(ResourceIds3.fragmentContainer)
 
 	override val fragmentmanager: FragmentManager
 		get() = supportFragmentManager
@@ -122,7 +122,7 @@ class RegistrationActivity : BaseActivity(), RegistrationController, Registratio
 
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		val fragment = supportFragmentManager.g0(ResourceIds3.fragmentContainer)
+		val fragment = supportFragmentManager.findFragmentById(ResourceIds3.fragmentContainer)
 		// Forwards the result to whichever fragment is currently in the container.
 		fragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
 	}
@@ -132,22 +132,22 @@ class RegistrationActivity : BaseActivity(), RegistrationController, Registratio
         savedInstanceState.let {
             // Keys must match onSaveInstanceState; missing values restore as an empty string or an
             // empty array.
-            registrationModel.pageTitle.k(it.getString("name") ?: "")
-            registrationModel.pageSubtitle.k(it.getString("email") ?: "")
-            registrationModel.buttonText.k(it.getString("phone") ?: "")
-            registrationModel.footerText.k(it.getString("password") ?: "")
-            registrationModel.selectedIndexes.k(it.getIntArray("statements") ?: intArrayOf())
+            registrationModel.pageTitle.setValue(it.getString("name") ?: "")
+            registrationModel.pageSubtitle.setValue(it.getString("email") ?: "")
+            registrationModel.buttonText.setValue(it.getString("phone") ?: "")
+            registrationModel.footerText.setValue(it.getString("password") ?: "")
+            registrationModel.selectedIndexes.setValue(it.getIntArray("statements") ?: intArrayOf())
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.run {
-            putString("name", registrationModel.pageTitle.e())
-            putString("email", registrationModel.pageSubtitle.e())
-            putString("phone", registrationModel.buttonText.e())
-            putString("password", registrationModel.footerText.e())
-            putIntArray("statements", registrationModel.selectedIndexes.e())
+            putString("name", registrationModel.pageTitle.value)
+            putString("email", registrationModel.pageSubtitle.value)
+            putString("phone", registrationModel.buttonText.value)
+            putString("password", registrationModel.footerText.value)
+            putIntArray("statements", registrationModel.selectedIndexes.value)
         }
     }
 
@@ -166,11 +166,11 @@ class RegistrationActivity : BaseActivity(), RegistrationController, Registratio
     }
 
 	override fun replaceFragment(fragment: Fragment) {
-		supportFragmentManager.m()
-				.s(AnimRes.fragmentEnter, 0)
-				.q(ResourceIds3.fragmentContainer, fragment)
-				.g(null)
-				.i()
+		supportFragmentManager.beginTransaction()
+				.setCustomAnimations(AnimRes.fragmentEnter, 0)
+				.replace(ResourceIds3.fragmentContainer, fragment)
+				.addToBackStack(null)
+				.commit()
 	}
 
     override fun showError() {

@@ -14,7 +14,7 @@ import app.login.LoginFragment
 import app.account.AccountFragment
 import app.model.RegistrationStatus
 import app.register.DemoRegisterFragment
-import helpers.fetchInstallReferrer
+import app.ui.helpers.fetchInstallReferrer
 import app.resources2.MainApplication
 import startup.AccountController
 import container.ContainerFragment
@@ -71,7 +71,7 @@ class RegistrationPresenter(val view: RegistrationContract.View, val type: Regis
         when (type) {
             RegistrationType.EMAIL,
             RegistrationType.FB -> {
-                view.fragmentmanager.Y0()
+                view.fragmentmanager.popBackStackImmediate()
                 provideStatusToFragment(status, reqStatementsId)
             }
             RegistrationType.DEMO,

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import helpers.intentExtraLazy
+import app.ui.helpers.intentExtraLazy
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import pl.lorletix.mobi.android.vwfs.activities.settings.AutoStartPreferencesFragment
 import app.resources2.PrimaryResourceIds
@@ -31,14 +31,14 @@ class PreferenceHolderActivity : BaseActivity() {
         } else {
             findViewById<TextView>(ViewIds.titleText).setText(titleRes)
         }
-        supportFragmentManager.m().q(ViewIds.fragmentContainer, fragment).i()
+        supportFragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passes permission results on to the container's entry, if any, so the hosted screen also
         // receives them.
-        supportFragmentManager.g0(ViewIds.fragmentContainer)?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
 

@@ -29,7 +29,7 @@ import app.model.LoginStatus
 
 import app.net.NetworkClient
 
-import koin.a_2
+import org.koin.core.component.KoinComponent
 
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService
 
@@ -42,7 +42,7 @@ import startup.AppBootstrap
 
 import app.init.task.DependentInitTask
 
-class TokenDownloader : a_2 {
+class TokenDownloader : KoinComponent {
     val logger = DependentInitTask("TOKEN", "token.txt")
 
     private val mutex: Mutex by lazy { Mutex() }
@@ -82,7 +82,7 @@ class TokenDownloader : a_2 {
             // Sync, then restart; every other exception status is reported as refreshed.
             ErrorCode.FORBIDDEN, ErrorCode.TOKEN_EXPIRED -> {
                 // resolved from the root Koin scope
-                getKoin().f().i().g<AppBootstrap>(AppBootstrap::class, null, null).startSync()
+                getKoin().get<AppBootstrap>(AppBootstrap::class, null, null).startSync()
                 restartApp()
                 false
             }
@@ -100,15 +100,15 @@ class TokenDownloader : a_2 {
     ): Boolean {
         logger.log("TokenDownloader.handleRefreshTokenResponse() new access and refresh tokens received")
         logger.log("TokenDownloader.handleRefreshTokenResponse() request = ${request::class.java.simpleName}")
-        logger.log("TokenDownloader.handleRefreshTokenResponse() status = ${loginResponse.body.status.name}; AccountController.proceed()")
+        logger.log("TokenDownloader.handleRefreshTokenResponse() status = ${loginResponse.login.status.name}; AccountController.proceed()")
 
         val accountController =
-            getKoin().f().i().g<AccountController>(AccountController::class, null, null)
+            getKoin().get<AccountController>(AccountController::class, null, null)
         // The controller gets the body before the status is checked, so it also sees statuses that
         // end in a restart.
-        accountController.onLogin(loginResponse.body)
+        accountController.onLogin(loginResponse.login)
 
-        return when (loginResponse.body.status) {
+        return when (loginResponse.login.status) {
             LoginStatus.LOGIN_OK -> true
             LoginStatus.VEHICLE_REQUIRED -> {
                 // This is an exact class match, so a subclass of a listed request does not match.
