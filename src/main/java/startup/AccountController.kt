@@ -4,13 +4,13 @@ import app.device.Registry
 import app.init.task.DependentInitTask
 import app.model.LoginStatus
 import app.model.RegistrationStatus
-import locator.LocatorComponent
+import koin.KoinComponent
 import pl.lorletix.mobi.android.vwfs.services.downloader.tokens.JwtParser
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.AccountInfo
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Login
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Registration
 
-class AccountController : LocatorComponent {
+class AccountController : KoinComponent {
 
     private val logger = DependentInitTask("TOKEN", "token.txt")
 
@@ -28,7 +28,7 @@ class AccountController : LocatorComponent {
             LoginStatus.DEMO_EXPIRED)
 
     private fun navigateToStart() {
-        getKoin().resolve(AppBootstrap::class, null, null).initAll()
+        getKoin().get(AppBootstrap::class, null, null).initAll()
     }
 
     // Re-initializes the app when a different user logs in

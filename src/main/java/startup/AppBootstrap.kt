@@ -26,7 +26,7 @@ class AppBootstrap {
     }
 
     fun initCrashReporting() {
-        NetworkCacheManager.instance.wipeCache()
+        NetworkCacheManager.getInstance().wipeCache()
     }
 
     fun initNativeLibs() {
