@@ -22,7 +22,7 @@ class AppBootstrap {
 
 
     fun initPush() {
-        LocationSampleDatabase.getInstance(MainApplication.appContext).deleteDatabase2()
+        LocationSampleDatabase.getInstance(MainApplication.appContext).deleteDatabase()
     }
 
     fun initCrashReporting() {

@@ -94,14 +94,14 @@ open class MainApplication : MultiDexApplication() {
     val serviceRegistry = ServiceRegistry()
 
     open fun registerServices() {
-        serviceRegistry.setAppEventHandler(AppEventHandler())
-        serviceRegistry.setUiHandler(DefaultUiHandler())
-        serviceRegistry.setNavigator(DefaultNavigator())
-        serviceRegistry.setLogoutActivity(LogoutActivity::class.java)
-        serviceRegistry.setAccountHandler(AccountHandler())
-        serviceRegistry.setLoginHandler(LoginHandler(null))
-        serviceRegistry.setRegistrationHandler(RegistrationHandler(NewAccountActivity::class.java))
-        serviceRegistry.setErrorHandler(DefaultErrorHandler())
+        serviceRegistry.appEventHandler = AppEventHandler()
+        serviceRegistry.uiHandler = DefaultUiHandler()
+        serviceRegistry.navigator = DefaultNavigator()
+        serviceRegistry.logoutActivity = LogoutActivity::class.java
+        serviceRegistry.accountHandler = AccountHandler()
+        serviceRegistry.loginHandler = LoginHandler(null)
+        serviceRegistry.registrationHandler = RegistrationHandler(NewAccountActivity::class.java)
+        serviceRegistry.errorHandler = DefaultErrorHandler()
     }
 
     private val tokenModule = module {
