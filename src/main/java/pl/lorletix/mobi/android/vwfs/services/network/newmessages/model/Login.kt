@@ -7,7 +7,7 @@ import app.messages2.EventInfo
  * Equality and copy use only the wrapped response, and status and account derive from it.
  */
 data class Login(private val protoLoginResponse: EventInfo) {
-    val status = LoginStatus.fromValue(protoLoginResponse.kind)
+    val status = LoginStatus.fromCode(protoLoginResponse.kind)
     val account = AccountInfo(
         protoLoginResponse.name,
         protoLoginResponse.value,

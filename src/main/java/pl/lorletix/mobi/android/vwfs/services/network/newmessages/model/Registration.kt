@@ -8,7 +8,7 @@ import app.messages2.Detail
  * construction.
  */
 data class Registration(private val protoRegistrationResponse: Detail) {
-    val status = RegistrationStatus.fromValue(protoRegistrationResponse.kind)
+    val status = RegistrationStatus.fromCode(protoRegistrationResponse.kind)
     val reqStatementsId: IntArray = protoRegistrationResponse.values
     val account = AccountInfo(
         protoRegistrationResponse.title,
