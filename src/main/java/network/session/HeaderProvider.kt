@@ -25,8 +25,8 @@ class HeaderProvider {
             appConfig = AppConfig.instance
             accessToken = accessTkn
             deviceId = DeviceIdProvider.getAndroidId()
-            simCards = Registry.getProfileProvider().simCards
-            profileId = Registry.getProfileProvider().profileId
+            simCards = Registry.getProfileProvider().promoData
+            profileId = Registry.getProfileProvider().vehicleHash
             beyondRemoteAddress = ServerConfigStore.beyondRemoteAddress
             logger.log("HeaderProvider.get(): accessToken = <redacted>")
             logger.log("HeaderProvider.get(): beyondRemoteAddress = " + beyondRemoteAddress)

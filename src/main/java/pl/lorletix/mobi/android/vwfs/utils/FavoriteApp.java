@@ -4,8 +4,8 @@ import android.content.ComponentName;
 
 import androidx.annotation.Keep;
 
-import serialization.JsonExpose;
-import serialization.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -42,21 +42,21 @@ public enum FavoriteApp implements Serializable {
     TIDAL("Tidal", "com.aspiro.tidal", false, false),
     AUDIOTEKA("Audioteka", "pl.k2.droidoaudioteka", false, false);
 
-    @JsonExpose
-    @JsonName("name")
+    @Expose
+    @SerializedName("name")
     private final String name;
-    @JsonExpose
-    @JsonName("packgaeName")
+    @Expose
+    @SerializedName("packgaeName")
     private final String packageName;
-    @JsonExpose
-    @JsonName("className")
+    @Expose
+    @SerializedName("className")
     private final String className;
-    @JsonExpose
-    @JsonName("navigation")
+    @Expose
+    @SerializedName("navigation")
     private final boolean navigation;
 
-    @JsonExpose
-    @JsonName("enabledByDefault")
+    @Expose
+    @SerializedName("enabledByDefault")
     private final boolean enabledByDefault;
 
     /**

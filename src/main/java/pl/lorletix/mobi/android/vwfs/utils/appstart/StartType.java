@@ -2,7 +2,7 @@ package pl.lorletix.mobi.android.vwfs.utils.appstart;
 
 import androidx.annotation.Keep;
 
-import serialization.JsonExpose;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -12,12 +12,12 @@ import java.io.Serializable;
 @Keep
 public class StartType implements Serializable {
 
-    @JsonExpose
+    @Expose
     public static final int NORMAL = 0;
-    @JsonExpose
+    @Expose
     public static final int ACTIVITY_RECOGNITION = 1;
-    @JsonExpose
+    @Expose
     public static final int ANOTHER_APP_START = 2;
-    @JsonExpose
+    @Expose
     public static final int HEADSET_START = 3;
 }
