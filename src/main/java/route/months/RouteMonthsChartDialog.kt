@@ -1,7 +1,7 @@
 package route.months
 
-import adapter.ItemAdapter
-import adapter.ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
+import com.github.nitrico.lastadapter.Type as ItemBuilder
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle

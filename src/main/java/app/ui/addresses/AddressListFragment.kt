@@ -1,7 +1,7 @@
 package app.ui.addresses
 
-import listadapter.ItemAdapter
-import listadapter.ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
+import com.github.nitrico.lastadapter.Type as ItemBuilder
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -1,7 +1,7 @@
 package app.ui.content
 
-import adapter.ItemAdapter
-import adapter.ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
+import com.github.nitrico.lastadapter.Type as ItemBuilder
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -1,7 +1,7 @@
 package pl.lorletix.mobi.android.vwfs.dashboard.route.daily
 
-import adapter.ItemAdapter
-import adapter.ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
+import com.github.nitrico.lastadapter.Type as ItemBuilder
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
