@@ -7,7 +7,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.OfferData
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.fromProto
 
-internal class AvailableProductResponse : ProtobufResponse() {
+class AvailableProductResponse : ProtobufResponse() {
     var valid: Boolean = false
         private set
     /**

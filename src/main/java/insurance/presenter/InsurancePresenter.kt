@@ -87,7 +87,7 @@ class InsurancePresenter(val view : OfferAskView) : OfferAskPresenter,
     }
 
     // Every Aztec data set is treated as valid
-    private fun isAztecValid(data : AztecData): Boolean{
+    private fun isAztecValid(data : AztecData?): Boolean{
         return true
     }
 
@@ -97,7 +97,7 @@ class InsurancePresenter(val view : OfferAskView) : OfferAskPresenter,
      */
     override fun onSuccess(request: SubjectRequest, response: AvailableProductResponse) {
         view.showProgress(false)
-        when(response.getAvailableProduct()){
+        when(response.availableProduct){
             ProductStatus.UNKNOWN_PRODUCT_STATUS -> {
                 view.showError(ResourceIds4.stringResH5)
             }
@@ -109,13 +109,13 @@ class InsurancePresenter(val view : OfferAskView) : OfferAskPresenter,
             else -> {
                 // A valid response opens the renewal offer. Otherwise the Aztec data picks the
                 // next screen.
-                if(response.getValid()){
-                    view.openRenewCheckOffer(response.getOfferData(), response.getReference())
+                if(response.valid){
+                    view.openRenewCheckOffer(response.offerData, response.reference)
                 }else{
-                    if(isAztecValid(response.getAztecData())){
-                        view.openCheckOffer(response.getAztecData(), response.getVersion())
+                    if(isAztecValid(response.aztecData)){
+                        view.openCheckOffer(response.aztecData, response.version)
                     }else{
-                        view.startScanning(response.getAztecData(), response.getVersion())
+                        view.startScanning(response.aztecData, response.version)
                     }
                 }
             }

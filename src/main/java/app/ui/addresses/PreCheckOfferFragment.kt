@@ -17,7 +17,7 @@ import app.validation.FieldErrors
 import app.viewmodel.ViewModelStoreHolder
 import app.viewmodel3.fragmentViewModel
 import pl.lorletix.mobi.android.vwfs.activities.webview.WebViewActivity
-import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.type.OcPreCheckOfferController
+import demo.status.DemoStatusView as OcPreCheckOfferController
 import text.links.ClickableLinkProcessor
 import text.links.LinkTextFactory
 import android.widget.LinearLayout
@@ -89,7 +89,7 @@ class PreCheckOfferFragment : BaseFragment() {
 
         // presenter must be an OcPreCheckOfferController; any other type, or null, throws here.
         val presenter = presenter as OcPreCheckOfferController
-        if (presenter.isDemoUser) {
+        if (presenter.isDemoUser()) {
             c_demo_infoarea.visibility = View.VISIBLE
             c_email_textinput.visibility = View.VISIBLE
 
@@ -131,7 +131,7 @@ class PreCheckOfferFragment : BaseFragment() {
 
     override fun validate(): Boolean {
         // The agreement boxes are only required for demo users.
-        val areAllBoxChecked = if ((presenter as OcPreCheckOfferController).isDemoUser) {
+        val areAllBoxChecked = if ((presenter as OcPreCheckOfferController).isDemoUser()) {
             // Every unchecked box is highlighted; the view scrolls to the last one found.
             var scrollTarget: View? = null
             if (!c_agreement1_checkbox.isChecked) {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import app.model.ProductType
 import app.offer2.OfferCalculationPresenter
 import app.offer2.OfferFormView
-import offer.OfferPresenter
+import app.offer2.OfferView as OfferPresenter
 import app.offer2.OfferSummaryView
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import app.ui.base.BaseFragment
@@ -60,6 +60,12 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         private const val CO_OWNER = "OcCheckOfferModel.coOwner"
         private const val CONTACT = "OcCheckOfferModel.contact"
         private const val INSURER = "OcCheckOfferModel.insurer"
+
+        fun createIntent(context: android.content.Context, aztecData: AztecData?, owner: OfferViewModel.OwnerAddress?, insurer: BuyOfferModel.InsurerHolder?,
+                         financing: OfferViewModel.Financing?, mileage: Int?, productType: ProductType?) =
+            android.content.Intent(context, OcCheckOfferActivity::class.java)
+                .putExtra(AZTEC_DATA_EXTRA, aztecData).putExtra(OWNER, owner).putExtra(INSURER_EXTRA, insurer)
+                .putExtra(FINANCING_EXTRA, financing).putExtra(MILEAGE_EXTRA, mileage).putExtra(PRODUCT_TYPE, productType)
     }
 
     private val insuranceDataLiveData by intentExtraLazy<AztecData?>(AZTEC_DATA_EXTRA)

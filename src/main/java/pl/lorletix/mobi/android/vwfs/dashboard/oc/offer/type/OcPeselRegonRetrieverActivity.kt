@@ -41,6 +41,9 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
         const val RESULT_MILEAGE = "OcPeselRegonRetrieverActivity.RESULT_MILEAGE"
         const val RESULT_INSURER = "OcPeselRegonRetrieverActivity.RESULT_INSURER"
         const val RESULT_IS_OWNER = "OcPeselRegonRetrieverActivity.RESULT_IS_OWNER"
+
+        fun createIntent(context: android.content.Context, isRenew: Boolean) =
+            Intent(context, OcPeselRegonRetrieverActivity::class.java).putExtra(EXTRA_IS_RENEW, isRenew)
     }
 
     private var renewed = false

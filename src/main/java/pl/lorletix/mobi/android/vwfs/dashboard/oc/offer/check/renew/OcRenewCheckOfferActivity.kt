@@ -8,12 +8,12 @@ import app.address.OcCheckOfferModel
 import app.address.OfferViewModel
 import app.address.PersonAddress
 import app.model.CustomerType
-import model.ProductType
+import app.model.ProductType
 import app.offer2.OfferView
 import app.ui.base.BaseFragment
 import app.ui.helpers.intentExtraLazy
 import app.vehicle.details.FirstKilometerAgeFragment
-import fragments.VehicleDetailsFragment
+import app.ui.addresses.VehicleDetailsFragment
 import insurance.InsurancePresenter
 import insurance.InsuranceView
 import java.io.Serializable
@@ -23,7 +23,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.NaturalPersonData
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.OfferData
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.SubjectData
-import producttypes.FinancingWay
+import app.model.FinancingWay
 import producttypes.SecurityFeature
 import producttypes.VehicleUsage
 
@@ -260,6 +260,12 @@ class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
         private const val INSURER_EXTRA = "OcRenewCheckOfferActivity.INSURER_EXTRA"
         private const val KEY_MODEL_PROTECTION_ENABLED = "OcCheckOfferModel.MODEL_PROTECTION_ENABLED"
         private const val KEY_RENEW_HASH_CODE = "OcRenewCheckOfferActivity.RENEW_HASH_CODE"
+
+        fun createIntent(context: android.content.Context, offerData: OfferData?, email: String?, productType: ProductType?,
+                         insurer: BuyOfferModel.InsurerHolder?) =
+            android.content.Intent(context, OcRenewCheckOfferActivity::class.java)
+                .putExtra(OFFER_DATA, offerData).putExtra(EMAIL, email).putExtra(PRODUCT_TYPE, productType)
+                .putExtra(CALCULATE_AS_NEW, false).putExtra(INSURER_EXTRA, insurer)
     }
 
 }

@@ -18,6 +18,9 @@ class ScanningAztecInfoActivity : ScanningActivity(), AztecView {
     companion object {
         const val EXTRA_AZTEC_DATA = "ScanningAztecInfoActivity.AZTEC_DATA"
         private const val EXTRA_ON_BACK_PRESS = "ScanningAztecInfoActivity.ON_BACK_PRESS"
+
+        fun createIntent(context: android.content.Context) =
+            Intent(context, ScanningAztecInfoActivity::class.java).putExtra(EXTRA_ON_BACK_PRESS, false)
     }
 
     private val presenter: AztecPresenter by lazy { AztecPresenterImpl(this) }
