@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.Drawables
 import app.resources2.MainApplication
 import app.ui.helpers.dpToPxInt
-import model.RouteMonthItem
+import model.Toggle2 as RouteMonthItem
 
 /**
  * Draws a horizontal track: for each item a segment followed by a marker, plus one closing segment

@@ -28,7 +28,7 @@ import app.ui.helpers.ReadingFormatter
 import app.ui.helpers.ThemeManager
 import app.ui.helpers.intentExtraLazy
 import app.ui.helpers.setTypefaceSpan
-import model.Toggle
+import model.Toggle2 as Toggle
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.scoring.boundary.BoundaryInfoActivity
 import pl.lorletix.mobi.android.vwfs.dashboard.route.details.RouteDetailActivity
