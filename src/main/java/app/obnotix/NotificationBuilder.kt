@@ -6,7 +6,7 @@ import androidx.core.app.NotificationCompat
 import app.map4.DrawableIds2
 import app.map4.StringIds
 import app.notification3.NotificationChannelType
-import carapp.CarNotificationExtender
+import androidx.car.app.notification.CarAppExtender as CarNotificationExtender
 
 /**
  * Subclasses supply the title, text and large icon; they are read once, when builder is first
