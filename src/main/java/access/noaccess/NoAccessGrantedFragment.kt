@@ -2,6 +2,7 @@ package access.noaccess
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.resources2.R
 import app.ui.helpers.argumentLazy
-import com.bumptech.glide.Glide
 import dashboard.ActivityResultListener
 import pl.lorletix.mobi.android.vwfs.activities.account.AccountUpgradeActivity
 
@@ -45,11 +45,11 @@ class NoAccessGrantedFragment : Fragment(), ActivityResultListener {
         inflater.inflate(R.layout.fragment_no_access_granted, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val titleView = view.findViewById<TextView>(R.id.noAccessTitle)
+        val titleView = view.requireViewById<TextView>(R.id.noAccessTitle)
         if (title != 0) titleView.setText(title) else titleView.visibility = View.GONE
-        view.findViewById<TextView>(R.id.noAccessSubtitle).setText(subtitle)
-        if (image != 0) Glide.with(this).load(image).into(view.findViewById<ImageView>(R.id.noAccessImage))
-        view.findViewById<View>(R.id.noAccessButton).setOnClickListener {
+        view.requireViewById<TextView>(R.id.noAccessSubtitle).setText(subtitle)
+        if (image != 0) view.requireViewById<ImageView>(R.id.noAccessImage).setImageURI(Uri.parse("android.resource://${requireContext().packageName}/$image"))
+        view.requireViewById<View>(R.id.noAccessButton).setOnClickListener {
             startActivityForResult(Intent(requireContext(), AccountUpgradeActivity::class.java), REQUEST_UPGRADE)
         }
     }

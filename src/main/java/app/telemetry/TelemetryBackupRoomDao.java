@@ -8,14 +8,14 @@ import app.sensor.sample.GpsData;
 import app.sensor.sample.MotionSample;
 import app.sensor.sample.TimeHolder;
 
-import dbutil.CursorColumns;
-import dbutil.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import persistence.InsertAdapter;
-import persistence.PooledQuery;
-import persistence.SharedStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import statement.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
@@ -27,15 +27,15 @@ import java.util.List;
 public final class TelemetryBackupRoomDao implements TelemetryBackupStore {
   private final RoomDatabase database;
 
-  private final InsertAdapter<TelemetryBackupData> insertAdapter;
+  private final EntityInsertionAdapter<TelemetryBackupData> insertAdapter;
 
   private final TelemetryJsonConverter converters = new TelemetryJsonConverter();
 
-  private final SharedStatement deleteAdapter;
+  private final SharedSQLiteStatement deleteAdapter;
 
   public TelemetryBackupRoomDao(final RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new InsertAdapter<TelemetryBackupData>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<TelemetryBackupData>(database) {
       @Override
       public String createQuery() {
         // OR REPLACE makes storing an existing id overwrite the whole row instead of failing. The
@@ -44,7 +44,7 @@ public final class TelemetryBackupRoomDao implements TelemetryBackupStore {
       }
 
       @Override
-      public void bind(final BindableStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TelemetryBackupData entity) {
         statement.bindLong(1, entity.getRecordId());
         statement.bindLong(2, entity.getTimestamp());
@@ -70,7 +70,7 @@ public final class TelemetryBackupRoomDao implements TelemetryBackupStore {
         }
       }
     };
-    this.deleteAdapter = new SharedStatement(database) {
+    this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String query = "DELETE FROM TelemetryBackupData WHERE id = 0";
@@ -81,16 +81,16 @@ public final class TelemetryBackupRoomDao implements TelemetryBackupStore {
 
   @Override
   public TelemetryBackupData load() {
-    final PooledQuery statement = PooledQuery.obtain("SELECT * FROM TelemetryBackupData WHERE id = 0", 0);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM TelemetryBackupData WHERE id = 0", 0);
     database.assertNotSuspendingTransaction();
-    final Cursor cursor = QueryRunner.query(database, statement, false, null);
+    final Cursor cursor = DBUtil.query(database, statement, false, null);
     try {
-      final int cursorIndexOfId = CursorColumns.columnIndex(cursor, "id");
-      final int cursorIndexOfTimestamp = CursorColumns.columnIndex(cursor, "timestamp");
-      final int cursorIndexOfTrackId = CursorColumns.columnIndex(cursor, "trackId");
-      final int cursorIndexOfLocations = CursorColumns.columnIndex(cursor, "locations");
-      final int cursorIndexOfSensors = CursorColumns.columnIndex(cursor, "sensors");
-      final int cursorIndexOfUsageDetected = CursorColumns.columnIndex(cursor, "usageDetected");
+      final int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+      final int cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+      final int cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(cursor, "trackId");
+      final int cursorIndexOfLocations = CursorUtil.getColumnIndexOrThrow(cursor, "locations");
+      final int cursorIndexOfSensors = CursorUtil.getColumnIndexOrThrow(cursor, "sensors");
+      final int cursorIndexOfUsageDetected = CursorUtil.getColumnIndexOrThrow(cursor, "usageDetected");
       final TelemetryBackupData _result;
       // No row with id 0 gives a null result, not an empty record.
       if(cursor.moveToFirst()) {
@@ -129,7 +129,7 @@ public final class TelemetryBackupRoomDao implements TelemetryBackupStore {
     database.assertNotSuspendingTransaction();
     // The shared statement is taken here and handed back in the finally block, so it returns to
     // the adapter even if the delete throws.
-    final BindableStatement _stmt = deleteAdapter.acquire();
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
     database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import dbutil.CursorColumns;
-import dbutil.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import persistence.InsertAdapter;
-import persistence.PooledQuery;
-import persistence.SharedStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import statement.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Queue of opaque payloads ordered by ascending id. poll reads the head without removing it.
@@ -20,13 +20,13 @@ import statement.BindableStatement;
 public final class TelemetryDataRoomDao implements TelemetryDataQueue {
   private final RoomDatabase database;
 
-  private final InsertAdapter<TelemetryData> insertAdapter;
+  private final EntityInsertionAdapter<TelemetryData> insertAdapter;
 
-  private final SharedStatement deleteAdapter;
+  private final SharedSQLiteStatement deleteAdapter;
 
   public TelemetryDataRoomDao(final RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new InsertAdapter<TelemetryData>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<TelemetryData>(database) {
       @Override
       public String createQuery() {
         // OR REPLACE means offering an existing id replaces that row's payload.
@@ -34,7 +34,7 @@ public final class TelemetryDataRoomDao implements TelemetryDataQueue {
       }
 
       @Override
-      public void bind(final BindableStatement statement, final TelemetryData entity) {
+      public void bind(final SupportSQLiteStatement statement, final TelemetryData entity) {
         statement.bindLong(1, entity.getRecordKey());
         // A null payload is stored as NULL, and poll then returns it as a null array.
         if (entity.getPayload() == null) {
@@ -44,7 +44,7 @@ public final class TelemetryDataRoomDao implements TelemetryDataQueue {
         }
       }
     };
-    this.deleteAdapter = new SharedStatement(database) {
+    this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Deletes only the row whose id equals the key, not every lower id.
@@ -57,7 +57,7 @@ public final class TelemetryDataRoomDao implements TelemetryDataQueue {
   @Override
   public void removeBefore(final long recordKey) {
     database.assertNotSuspendingTransaction();
-    final BindableStatement _stmt = deleteAdapter.acquire();
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, recordKey);
     database.beginTransaction();
@@ -73,12 +73,12 @@ public final class TelemetryDataRoomDao implements TelemetryDataQueue {
   @Override
   public TelemetryData poll() {
     // Returns the lowest id, or null when empty. The row stays until it is deleted by its key.
-    final PooledQuery statement = PooledQuery.obtain("SELECT * FROM TelemetryData ORDER BY id ASC LIMIT 1", 0);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM TelemetryData ORDER BY id ASC LIMIT 1", 0);
     database.assertNotSuspendingTransaction();
-    final Cursor cursor = QueryRunner.query(database, statement, false, null);
+    final Cursor cursor = DBUtil.query(database, statement, false, null);
     try {
-      final int cursorIndexOfRecordKey = CursorColumns.columnIndex(cursor, "id");
-      final int cursorIndexOfPayload = CursorColumns.columnIndex(cursor, "requestData");
+      final int cursorIndexOfRecordKey = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+      final int cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(cursor, "requestData");
       final TelemetryData _result;
       if(cursor.moveToFirst()) {
         final long _tmpRecordKey;
@@ -110,9 +110,9 @@ public final class TelemetryDataRoomDao implements TelemetryDataQueue {
 
   @Override
   public int size() {
-    final PooledQuery statement = PooledQuery.obtain("SELECT COUNT(*) FROM TelemetryData", 0);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM TelemetryData", 0);
     database.assertNotSuspendingTransaction();
-    final Cursor cursor = QueryRunner.query(database, statement, false, null);
+    final Cursor cursor = DBUtil.query(database, statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields one row. The 0 branch only covers a cursor with no rows.

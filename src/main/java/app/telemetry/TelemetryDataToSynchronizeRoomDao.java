@@ -8,14 +8,14 @@ import app.sensor.sample.GpsData;
 import app.sensor.sample.MotionSample;
 import app.sensor.sample.TimeHolder;
 
-import dbutil.CursorColumns;
-import dbutil.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import persistence.InsertAdapter;
-import persistence.PooledQuery;
-import persistence.SharedStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import statement.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
@@ -27,15 +27,15 @@ import java.util.List;
 public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToSynchronizeQueue {
   private final RoomDatabase database;
 
-  private final InsertAdapter<TelemetryDataToSynchronize> insertAdapter;
+  private final EntityInsertionAdapter<TelemetryDataToSynchronize> insertAdapter;
 
   private final TelemetryJsonConverter converters = new TelemetryJsonConverter();
 
-  private final SharedStatement deleteAdapter;
+  private final SharedSQLiteStatement deleteAdapter;
 
   public TelemetryDataToSynchronizeRoomDao(final RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new InsertAdapter<TelemetryDataToSynchronize>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<TelemetryDataToSynchronize>(database) {
       @Override
       public String createQuery() {
         // Unlike the backup tables there is no timestamp column, so five values are bound, indices
@@ -44,7 +44,7 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
       }
 
       @Override
-      public void bind(final BindableStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TelemetryDataToSynchronize entity) {
         statement.bindLong(1, entity.getRecordId());
         statement.bindLong(2, entity.getTrackId());
@@ -69,7 +69,7 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
         }
       }
     };
-    this.deleteAdapter = new SharedStatement(database) {
+    this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Matches one exact id, so rows with lower ids stay in place.
@@ -82,7 +82,7 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
   @Override
   public void removeBefore(final long recordKey) {
     database.assertNotSuspendingTransaction();
-    final BindableStatement _stmt = deleteAdapter.acquire();
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, recordKey);
     database.beginTransaction();
@@ -99,9 +99,9 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
   public long peekId() {
     // Only the id is read, so the JSON columns are not converted for a peek.
     final String _sql = "SELECT id FROM TelemetryDataToSynchronize ORDER BY id ASC LIMIT 1";
-    final PooledQuery _statement = PooledQuery.obtain(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final long _result;
       // An empty table yields 0, so a stored record with id 0 cannot be told apart from an empty
@@ -134,17 +134,17 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
   public TelemetryDataToSynchronize get(final long recordId) {
     final String _sql = "SELECT * FROM TelemetryDataToSynchronize WHERE id = ?";
     // One placeholder, bound at index 1, since bind indices start at 1.
-    final PooledQuery _statement = PooledQuery.obtain(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, recordId);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfRecordId = CursorColumns.columnIndex(_cursor, "id");
-      final int _cursorIndexOfTrackId = CursorColumns.columnIndex(_cursor, "trackId");
-      final int _cursorIndexOfLocations = CursorColumns.columnIndex(_cursor, "locations");
-      final int _cursorIndexOfSensors = CursorColumns.columnIndex(_cursor, "sensors");
-      final int _cursorIndexOfUsageDetected = CursorColumns.columnIndex(_cursor, "usageDetected");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+      final int _cursorIndexOfLocations = CursorUtil.getColumnIndexOrThrow(_cursor, "locations");
+      final int _cursorIndexOfSensors = CursorUtil.getColumnIndexOrThrow(_cursor, "sensors");
+      final int _cursorIndexOfUsageDetected = CursorUtil.getColumnIndexOrThrow(_cursor, "usageDetected");
       final TelemetryDataToSynchronize _result;
       // An id with no row gives null, so callers must check before use.
       if(_cursor.moveToFirst()) {
@@ -180,9 +180,9 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
   @Override
   public int size() {
     final String _sql = "SELECT COUNT(*) FROM TelemetryDataToSynchronize";
-    final PooledQuery _statement = PooledQuery.obtain(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
