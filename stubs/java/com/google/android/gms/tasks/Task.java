@@ -14,4 +14,11 @@ public abstract class Task<TResult> {
     public abstract Exception getException();
 
     public abstract Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener);
+
+    public Task<TResult> addOnSuccessListener(android.app.Activity activity, OnSuccessListener<? super TResult> listener) {
+        if (isComplete() && !isCanceled() && getException() == null) {
+            listener.onSuccess(getResult());
+        }
+        return this;
+    }
 }

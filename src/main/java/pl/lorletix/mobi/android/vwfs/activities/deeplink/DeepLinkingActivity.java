@@ -12,8 +12,8 @@ import app.resources2.PrimaryResourceIds;
 
 import deeplink.DeepLinkActionProvider;
 
-import dynamiclinks.DynamicLinkProvider;
-import dynamiclinks.PendingLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 public class DeepLinkingActivity extends FragmentActivity {
 
@@ -33,12 +33,12 @@ public class DeepLinkingActivity extends FragmentActivity {
         final DeepLinkingActivity activity = this;
         // Registered with the activity as listener scope. The link is handled only when the lookup
         // succeeds.
-        DynamicLinkProvider.getInstance()
+        FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(activity, activity::handleDynamicLink);
     }
 
-    private void handleDynamicLink(PendingLinkData pendingDynamicLinkData) {
+    private void handleDynamicLink(PendingDynamicLinkData pendingDynamicLinkData) {
         // The handler is chosen by the launching intent's scheme, not by the resolved link data.
         // An unknown scheme yields null, and the activity just closes.
         final DeepLinkHandler deepLinkHandler = DeepLinkActionProvider.getAction(intent.getScheme());
