@@ -17,7 +17,7 @@ import app.geocode.cache.DefaultGeocodeManager
 import app.geocode.cache.SortedGeocodeManager
 import app.geocode.cache.YourPlacesGeocodeManager
 import app.geocode.GeocodeState
-import geosearch.GeocodeProvider
+import app.geocode3.GeocodeListener as GeocodeProvider
 import app.geocode3.GeocodeProviderImpl
 import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.lifecycleAsync
