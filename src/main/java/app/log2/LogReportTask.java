@@ -1,6 +1,6 @@
 package app.log2;
 
-import app.archiveparams.ArchiveParameters;
+import net.lingala.zip4j.model.ZipParameters;
 import app.device.Registry;
 import app.files.FileUtils;
 import app.logger.LogManager;
@@ -38,13 +38,13 @@ public class LogReportTask implements LogReporter, Uploader.UploadListener {
 	/**
 	 * Upload settings: compressed and encrypted, with tag as the password.
 	 */
-	private ArchiveParameters buildConfig(String tag) {
-		ArchiveParameters config = new ArchiveParameters();
+	private ZipParameters buildConfig(String tag) {
+		ZipParameters config = new ZipParameters();
 		config.setCompressionMethod(8);
 		config.setCompressionLevel(5);
 		config.setEncryptFiles(true);
 		config.setEncryptionMethod(99);
-		config.setKeyStrength(3);
+		config.setAesKeyStrength(3);
 		config.setPassword(tag);
 		return config;
 	}

@@ -1,38 +1,38 @@
 package app.log2;
 
-import app.archive.ArchiveFile;
-import app.archiveerror.ArchiveException;
-import app.archiveparams.ArchiveParameters;
-import app.progress.ProgressTracker;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 import java.io.File;
 import java.util.ArrayList;
 
 public class LogUploader implements Uploader {
 	private Uploader.UploadListener listener;
-	private ArchiveParameters config;
+	private ZipParameters config;
 
 	public LogUploader(Uploader.UploadListener listener) {
 		this.listener = listener;
-		config = new ArchiveParameters();
+		config = new ZipParameters();
 	}
 
 	private void performUpload(final String logPath, ArrayList<Object> object)
-			throws ArchiveException {
+			throws ZipException {
 
-		ArchiveFile abstractUploader = new ArchiveFile(logPath);
+		ZipFile abstractUploader = new ZipFile(logPath);
 		// Archiving runs on its own thread; progress is read by polling the tracker below.
 		abstractUploader.setRunInThread(true);
 
-		ArchiveParameters conf = getConfig();
+		ZipParameters conf = getConfig();
 
-		ProgressTracker pt = abstractUploader.getProgressTracker();
+		ProgressMonitor pt = abstractUploader.getProgressMonitor();
 
 		abstractUploader.addFiles(object, conf);
 
 		// stage 1: the task is still running
-		while (pt.getStage() == 1) {
-			listener.onProgress(pt.getDone(), pt.getTotal());
+		while (pt.getState() == 1) {
+			listener.onProgress(pt.getWorkCompleted(), pt.getTotalWork());
 
 			try {
 				// Polls every 200 ms. Interrupts are swallowed, so the loop only ends when the
@@ -42,7 +42,7 @@ public class LogUploader implements Uploader {
 			}
 		}
 
-		int status = pt.getStatus();
+		int status = pt.getResult();
 		// Any status other than 0 or 2 notifies neither callback.
 		switch (status) {
 		case 0:
@@ -69,7 +69,7 @@ public class LogUploader implements Uploader {
 			public void run() {
 				try {
 					performUpload(logPath, object);
-				} catch (ArchiveException ex) {
+				} catch (ZipException ex) {
 					// An archive failure is reported through the same error callback.
 					listener.onError(logPath);
 				}
@@ -90,7 +90,7 @@ public class LogUploader implements Uploader {
 	}
 
 	@Override
-	public void setConfig(ArchiveParameters configuration) {
+	public void setConfig(ZipParameters configuration) {
 		config = configuration;
 	}
 
@@ -100,7 +100,7 @@ public class LogUploader implements Uploader {
 		uploadInBackground(logPath, object);
 	}
 
-	public ArchiveParameters getConfig() {
+	public ZipParameters getConfig() {
 		return config;
 	}
 }

@@ -1,6 +1,6 @@
 package app.log2;
 
-import app.archiveparams.ArchiveParameters;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public interface Uploader {
         void onSuccess(String logPath);
     }
 
-    void setConfig(ArchiveParameters configuration);
+    void setConfig(ZipParameters configuration);
 
     void upload(String logPath, ArrayList<Object> files);
 }
