@@ -3,8 +3,8 @@ package app.feedback
 import android.os.Build
 import app.device.Registry
 import app.resources2.AppInfoProvider
-import mail.AddressType
-import mail.ChannelId
+import app.storage.AddressType
+import app.email.ChannelId
 
 class FeedbackEmailBuilder : Resolver {
     companion object

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import app.channel.ChannelId;
+import app.email.ChannelId;
 
 public interface Resolver {
     ChannelId resolve(String category, String command);

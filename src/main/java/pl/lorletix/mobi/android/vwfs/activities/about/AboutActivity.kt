@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import report.ReportContract
 import report.ReportPresenter
-import reportdata.ReportMessage
+import app.email.ChannelId as ReportMessage
 import app.snackbar.SnackbarDuration
 import app.snackbar.SnackbarType
 
