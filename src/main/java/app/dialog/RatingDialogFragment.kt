@@ -10,7 +10,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.resources2.R
-import app.ui.helpers.RateHelper
+import app.ui.helpers.AppStoreHelper
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -30,7 +30,7 @@ class RatingDialogFragment : DialogFragment() {
     private var rating = 0
 
     private fun openStoreRating() {
-        RateHelper.rateApp()
+        AppStoreHelper.openAppStore()
     }
 
     private fun onRatingChanged(ratingView: RatingBar, newValue: Float, fromUser: Boolean) {
