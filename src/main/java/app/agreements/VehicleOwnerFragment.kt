@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText
 import app.address.AddressModel
 import app.address.BuyOfferModel
 import app.address.BuyOfferModel.BuyContact
-import app.address.OfferState.Contact
+import app.address.OcCheckOfferModel.Contact
 import app.device.Registry
 import app.insurance2.InsuranceData
 import app.resources2.MainApplication
