@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.address.AddressModel
 import app.address.CompanyAddress
 import app.address.PersonAddress
-import app.form.AddressForm.FormField
+import eligibility.ProductEligibility.FormField
 import app.resources2.R
 import app.ui.helpers.argumentLazy
 import producttypes.ReportType
@@ -31,7 +31,7 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
      * dropped rather than failing.
      */
     private val disableFields: List<FormField> by lazy {
-        argumentLazy<IntArray>(DISABLE_FIELDS).value.map { FormField[it] }.filterNotNull()
+        argumentLazy<IntArray>(DISABLE_FIELDS).value.map { FormField.fromValue(it) }.filterNotNull()
     }
     /**
      * Passed only to the company sub-form; true when the headline is the default string resource.

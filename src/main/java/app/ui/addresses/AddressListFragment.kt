@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.address.AddressModel
 import app.address.CompanyAddress
 import app.address.PersonAddress
-import resources.LibraryOption
+import app.resources2.DefaultFlags
 import app.resources2.PrimaryResourceIds
 import app.ui.base.BaseFragment
 import app.ui.binding.ButtonGroupBindingBase
@@ -38,7 +38,7 @@ abstract class AddressListFragment : BaseFragment() {
 		// bindings expose the model as data, the rest as item.
 		adapter = ItemAdapter(
 			addresses,
-			LibraryOption.DEFAULT_OPTION
+			DefaultFlags.item
 		).map(
 			CompanyAddress.NamedRegon::class.java,
 			ItemBuilder<ButtonPairBindingBase>(PrimaryResourceIds.companyNamedRegonItem, null).apply {

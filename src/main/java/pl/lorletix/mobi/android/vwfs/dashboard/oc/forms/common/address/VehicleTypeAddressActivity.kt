@@ -17,7 +17,7 @@ import app.resources2.PrimaryResourceIds
 import app.resources2.StringIds
 import app.resources2.ViewIds
 import app.ui.helpers.intentExtraLazy
-import formfields.FieldSet.FormField
+import eligibility.ProductEligibility.FormField
 import producttypes.ReportType
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 
@@ -54,8 +54,8 @@ class VehicleTypeAddressActivity : BaseActivity() {
      */
     private val disableFields by lazy {
         intentExtraLazy<IntArray>(this, DISABLE_FIELDS).value.let { disableFields ->
-            return@lazy disableFields.map { id ->
-                FormField.getType(
+            return@lazy disableFields.mapNotNull { id ->
+                FormField.fromValue(
                     id
                 )
             }.toList()
