@@ -164,9 +164,9 @@ class CrudeDataManager(private val context: Context) : BaseService<Any>(),
     private fun ILocation.toCrudeLocation() = GpsData(
         latitude = latitude,
         longitude = longitude,
-        timeMs = time,
-        gpsSpeed = speed.msToKmh(),
-        orientation = bearing.toInt(),
+        time = time,
+        speed = speed.msToKmh(),
+        bearing = bearing.toInt(),
         accuracy = accuracy.toInt()
     )
 
