@@ -2,6 +2,7 @@ package report
 
 import android.content.Context
 import android.os.Handler
+import app.email.ChannelId
 import app.email.EmailAttachment
 import app.feedback.Resolver
 import app.log2.LogReportTask
@@ -26,8 +27,9 @@ class ReportPresenter(
         val logPath = File(context.cacheDir, "report/logs.zip").absolutePath
         LogReportTask(logPath, LogSourceAggregator(context), object : LogReporter.ReportCallback {
             override fun onSuccess(logPath: String) {
-                message.attachments = listOf(EmailAttachment(File(logPath)))
-                handler.post { view.onReportSent(message) }
+                val report = ChannelId(message.subject, message.body, message.recipient, message.addressType,
+                    listOf(EmailAttachment(File(logPath))))
+                handler.post { view.onReportSent(report) }
             }
 
             override fun onError(logPath: String) {

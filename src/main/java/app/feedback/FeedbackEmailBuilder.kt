@@ -3,7 +3,7 @@ package app.feedback
 import android.os.Build
 import app.device.Registry
 import app.resources2.AppInfoProvider
-import app.storage.AddressType
+import app.email.AddressType
 import app.email.ChannelId
 
 class FeedbackEmailBuilder : Resolver {
