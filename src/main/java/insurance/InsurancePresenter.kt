@@ -3,7 +3,7 @@ package insurance
 import app.analytics.AnalyticsTracker
 import app.address.BuyOfferModel
 import app.address.OcCheckOfferModel
-import app.auth.Message
+import app.auth.ProtobufRequest as Message
 import app.auth.ProtobufRequest
 import app.auth.ProtobufResponse
 import app.insurance.AgreementIdRequest

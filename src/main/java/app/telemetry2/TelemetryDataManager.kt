@@ -13,7 +13,7 @@ import app.messages3.TelemetryDataResponse
 import app.messages3.TrackRequest
 import app.model3.BooleanHolder
 import proto.ApiRequest
-import app.network.ProtocolException
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException as ProtocolException
 import app.state.AppStateEvent
 import app.phonestate.CallStateEvent
 import app.resources2.MainApplication

@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView
 import app.dialog.SimpleDialogFragment
 import eventbus.EventBus2
 import events.PermissionsEvent
-import permission.PermissionRequests
-import permission.PermissionType
+import permissions.dispatcher.ktx.constructLocationPermissionRequest
+import permissions.dispatcher.ktx.LocationPermission as PermissionType
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 import app.ui.helpers.isSdkAtLeast
@@ -23,7 +23,7 @@ import app.resources2.MainApplication
 import app.resources2.PrimaryResourceIds
 import app.resources2.ResourceIds3
 import app.resources2.ResourceIds4
-import time.TimeSpans
+import java.time.Duration
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 
 class LocationPermissionActivity: BaseActivity() {
@@ -31,17 +31,16 @@ class LocationPermissionActivity: BaseActivity() {
     private val isApi31 = isSdkAtLeast(31)
 
     private val permissionRequest by lazy {
-        PermissionRequests.create(
-            this,
+        constructLocationPermissionRequest(
             *when {
                 isApi30 -> arrayOf(PermissionType.FINE)
                 isApi31 -> arrayOf(PermissionType.FINE, PermissionType.COARSE)
                 else -> arrayOf(PermissionType.BACKGROUND, PermissionType.FINE)
             },
-            rationale = ::rationale,
-            denied = ::onDenied,
-            neverAskAgain = ::onNeverAskAgain,
-            granted = ::onGranted
+            onShowRationale = ::rationale,
+            onPermissionDenied = ::onDenied,
+            onNeverAskAgain = ::onNeverAskAgain,
+            requiresPermission = ::onGranted
         )
     }
 
@@ -165,13 +164,13 @@ class LocationPermissionActivity: BaseActivity() {
 
     companion object {
         /**
-         * Returns an intent when fine location is missing or more than TimeSpans.of(10) has passed
+         * Returns an intent when fine location is missing or more than ten days have passed
          * since the stored time, otherwise null.
          */
         fun createRequestIntentIfNeeded(context: Context) = AppPreferences
             .getLong(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
             .let { lastRequest ->
-                System.currentTimeMillis() - lastRequest > TimeSpans.of(
+                System.currentTimeMillis() - lastRequest > Duration.ofDays(
                     10
                 ).toMillis()
             }

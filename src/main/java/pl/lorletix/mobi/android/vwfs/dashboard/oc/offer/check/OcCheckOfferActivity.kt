@@ -28,13 +28,13 @@ import app.offer2.OfferView as OfferPresenter
 import app.offer2.OfferSummaryView
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import app.ui.base.BaseFragment
-import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.VehicleFragmentController
+import app.ui.base.ValidatedPage as VehicleFragmentController
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.common.vehicledata.database.EtxDatabase
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.AztecData
 import app.ui.addresses.VehicleDetailsFragment
 import app.ui.addresses.VehicleFormFragment
-import viewmodelowner.ViewModelOwnerSource
-import app.viewmodel3.ActivityViewModels
+import app.viewmodel.ViewModelStoreHolder
+import app.viewmodel3.activityViewModel
 
 open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryView {
 
@@ -81,10 +81,9 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
      * With LazyThreadSafetyMode.NONE this property must only be first read on the main thread.
      */
     protected open val viewModel: OcCheckOfferModel by lazy(LazyThreadSafetyMode.NONE) {
-        ActivityViewModels.getViewModel(
-            this,
+        activityViewModel(
             null,
-            { ViewModelOwnerSource.from(this) },
+            { ViewModelStoreHolder.fromStoreOwner(this) },
             OcCheckOfferModel::class,
             null
         )
