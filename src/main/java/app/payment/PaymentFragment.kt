@@ -77,7 +77,7 @@ class PaymentFragment : ProgressFragment(), ActivityResultListener, PaymentView,
 
    override fun openPaymentGateway(paymentGatewayLink: String)
    {
-      replaceFragment(PurchasePendingFragment.factory.newInstance(paymentGatewayLink))
+      replaceFragment(PurchasePendingFragment.newInstance(paymentGatewayLink))
    }
 
    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)

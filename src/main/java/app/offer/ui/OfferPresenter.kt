@@ -74,7 +74,7 @@ class OfferPresenter(val view: OfferView) : BasePresenter,
                             if (hasRecommendation) "req_offer_renew" else "req_offer_new",
                             Bundle().apply { putString("type", it) })
                     }
-                    OcOfferSuggestionsFragment.FACTORY.newInstance(
+                    OcOfferSuggestionsFragment.newInstance(
                         status.resId,
                         offerTabText,
                         simpleOffers,
