@@ -46,7 +46,7 @@ public final class TelemetryBackupNotSynchroRoomDao implements TelemetryBackupNo
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final TelemetryBackupNotSynchroData entity) {
-        statement.bindLong(1, entity.getRecordId());
+        statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getTimestamp());
         statement.bindLong(3, entity.getTrackId());
         final String tmp = converters.toGpsJson(entity.getLocations());

@@ -46,7 +46,7 @@ public final class TelemetryDataToSynchronizeRoomDao implements TelemetryDataToS
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final TelemetryDataToSynchronize entity) {
-        statement.bindLong(1, entity.getRecordId());
+        statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getTrackId());
         // A null JSON result from the converter is bound as SQL NULL.
         final String tmp = converters.toGpsJson(entity.getLocations());

@@ -31,11 +31,11 @@ public final class CrudeTelemetryDao implements CrudeTelemetryStore {
 
             @Override
             public void bind(SupportSQLiteStatement statement, CrudeTelemetryData data) {
-                statement.bindString(1, data.getId());
-                if (data.getRequestData() == null) {
+                statement.bindLong(1, data.getId());
+                if (data.getData() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindBlob(2, data.getRequestData());
+                    statement.bindBlob(2, data.getData());
                 }
             }
         };

@@ -32,10 +32,10 @@ public final class PushAnalyticsDao implements PushQueue {
 
             @Override
             public void bind(SupportSQLiteStatement statement, PushRecord record) {
-                if (record.getId() == null) {
+                if (record.getRequestId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, record.getId().intValue());
+                    statement.bindLong(1, record.getRequestId());
                 }
                 if (record.getRequest() == null) {
                     statement.bindNull(2);
@@ -54,10 +54,10 @@ public final class PushAnalyticsDao implements PushQueue {
             public void bind(SupportSQLiteStatement statement, PushRecord record) {
                 // A null id binds NULL, and `id = NULL` matches no row in SQL, so nothing is
                 // deleted.
-                if (record.getId() == null) {
+                if (record.getRequestId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, record.getId().intValue());
+                    statement.bindLong(1, record.getRequestId());
                 }
             }
         };
