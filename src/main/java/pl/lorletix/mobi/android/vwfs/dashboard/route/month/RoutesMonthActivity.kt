@@ -1,7 +1,7 @@
 package pl.lorletix.mobi.android.vwfs.dashboard.route.month
 
-import adapter.ItemAdapter
-import adapter.ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
+import com.github.nitrico.lastadapter.Type as ItemBuilder
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -28,7 +28,7 @@ import app.ui.helpers.ReadingFormatter
 import app.ui.helpers.ThemeManager
 import app.ui.helpers.intentExtraLazy
 import app.ui.helpers.setTypefaceSpan
-import model.Toggle
+import model.Toggle2 as Toggle
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.scoring.boundary.BoundaryInfoActivity
 import pl.lorletix.mobi.android.vwfs.dashboard.route.details.RouteDetailActivity
@@ -140,8 +140,8 @@ class RoutesMonthActivity : BaseActivity(), TrackStatsView, AppBarLayout.OnOffse
         monthStartTime = if (tracks.isNotEmpty()) tracks[0].startTime else 0L
 
         findViewById<RecyclerView>(R.id.rvRouteDailyList).layoutManager = LinearLayoutManager(this)
-        val mapAdapter = ItemAdapter<Track>(tracks, BR.track)
-        mapAdapter.map<TrackItemBaseBinding>(Track::class.java, ItemBuilder<TrackItemBaseBinding>(R.layout.item_route_history, null).apply {
+        val mapAdapter = ItemAdapter(tracks, BR.track)
+        mapAdapter.map(Track::class.java, ItemBuilder<TrackItemBaseBinding>(R.layout.item_route_history, null).apply {
             onBind { holder ->
                 holder.binding.run {
                     track?.let { track ->

@@ -24,17 +24,17 @@ import kotlinx.coroutines.launch
 import app.model.ProductType
 import app.offer2.OfferCalculationPresenter
 import app.offer2.OfferFormView
-import offer.OfferPresenter
+import app.offer2.OfferView as OfferPresenter
 import app.offer2.OfferSummaryView
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import app.ui.base.BaseFragment
-import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.VehicleFragmentController
+import app.ui.base.ValidatedPage as VehicleFragmentController
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.common.vehicledata.database.EtxDatabase
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.AztecData
 import app.ui.addresses.VehicleDetailsFragment
 import app.ui.addresses.VehicleFormFragment
-import viewmodelowner.ViewModelOwnerSource
-import app.viewmodel3.ActivityViewModels
+import app.viewmodel.ViewModelStoreHolder
+import app.viewmodel3.activityViewModel
 
 open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryView {
 
@@ -60,6 +60,12 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         private const val CO_OWNER = "OcCheckOfferModel.coOwner"
         private const val CONTACT = "OcCheckOfferModel.contact"
         private const val INSURER = "OcCheckOfferModel.insurer"
+
+        fun createIntent(context: android.content.Context, aztecData: AztecData?, owner: OfferViewModel.OwnerAddress?, insurer: BuyOfferModel.InsurerHolder?,
+                         financing: OfferViewModel.Financing?, mileage: Int?, productType: ProductType?) =
+            android.content.Intent(context, OcCheckOfferActivity::class.java)
+                .putExtra(AZTEC_DATA_EXTRA, aztecData).putExtra(OWNER, owner).putExtra(INSURER_EXTRA, insurer)
+                .putExtra(FINANCING_EXTRA, financing).putExtra(MILEAGE_EXTRA, mileage).putExtra(PRODUCT_TYPE, productType)
     }
 
     private val insuranceDataLiveData by intentExtraLazy<AztecData?>(AZTEC_DATA_EXTRA)
@@ -75,10 +81,9 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
      * With LazyThreadSafetyMode.NONE this property must only be first read on the main thread.
      */
     protected open val viewModel: OcCheckOfferModel by lazy(LazyThreadSafetyMode.NONE) {
-        ActivityViewModels.getViewModel(
-            this,
+        activityViewModel(
             null,
-            { ViewModelOwnerSource.from(this) },
+            { ViewModelStoreHolder.fromStoreOwner(this) },
             OcCheckOfferModel::class,
             null
         )
