@@ -73,7 +73,7 @@ class RegistrationFragment : Fragment(), RegistrationView {
 
     override fun openNextStep() {
         // Reads the email field, so this only works while the view exists.
-        controller?.replaceFragment(ConfirmEmailFragment.createInstance(getEmailInput().text.toString()))
+        controller?.replaceFragment(ConfirmEmailFragment.newInstance(getEmailInput().text.toString()))
     }
 
     override fun goBack() {

@@ -9,7 +9,7 @@ interface VehicleDataActions: BasePresenter {
     /**
      * When false, a selected non-VW-group make toggles the all-makes checkbox instead.
      */
-    fun fetchEtxMake(autoSelect: Boolean = false)
+    fun fetchMakes(hidden: Boolean = false)
     fun fetchType(modlevoneId: Long)
     fun clearDatabase()
 }

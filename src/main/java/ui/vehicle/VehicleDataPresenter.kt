@@ -52,7 +52,7 @@ class VehicleDataPresenter(val view: VehicleDataView
     )
 
     /**
-     * Only read by onMakesLoaded; set by fetchEtxMake before each load.
+     * Only read by onMakesLoaded; set by fetchMakes before each load.
      */
     private var autoSelect = false
     override fun onMakesLoaded(etxMakes: List<EtxMake>) {
@@ -120,8 +120,8 @@ class VehicleDataPresenter(val view: VehicleDataView
         view.setLoading(false)
     }
 
-    override fun fetchEtxMake(autoSelect: Boolean) {
-        this.autoSelect = autoSelect
+    override fun fetchMakes(hidden: Boolean) {
+        this.autoSelect = hidden
         // A fresh Job per call, so uninitialize does not cancel this coroutine.
         CoroutineScope(Job() + Dispatchers.Main).launch {
             val list = makeInteractor.fetchMakeList()

@@ -10,7 +10,7 @@ interface VehicleDataView {
      * If checkBox is null or its referent is gone, makes are never shown.
      */
     val selectedId: Long?
-    val checkBox: WeakReference<MaterialCheckBox>?
+    val checkBox: WeakReference<out MaterialCheckBox?>?
     fun showMakes(makes: List<Pair<Long, String>>)
     fun showModels(models: List<Pair<Long, String>>)
     fun showModlevones(modlevones: List<Pair<Long, String>>)

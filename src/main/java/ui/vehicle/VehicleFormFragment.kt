@@ -55,7 +55,7 @@ open class VehicleFormFragment :
     /**
      * The presenter is created on first use.
      */
-    private val presenter: VehicleDataPresenterContract by lazy {
+    private val presenter: VehicleDataActions by lazy {
         VehicleDataPresenter(this)
     }
     private lateinit var lVehicleModelToHandle: List<SpinnerView>
@@ -70,7 +70,7 @@ open class VehicleFormFragment :
      * Saved vehicle data takes precedence, and the scanned make is used only before anything has
      * been saved.
      */
-    override fun getSelectedId(): Long? {
+    override val selectedId: Long? get() {
         return if (viewModel.vehicleData.value == null) {
             getAztecData()?.etxMake?.id
         } else {
@@ -355,7 +355,7 @@ open class VehicleFormFragment :
         return true
     }
 
-    override fun getCheckBox(): WeakReference<MaterialCheckBox?>? {
+    override val checkBox: WeakReference<out MaterialCheckBox?>? get() {
         return cbNoMake?.weakRef()
     }
 

@@ -14,7 +14,7 @@ import app.resources2.AnimRes
 import app.resources2.PrimaryResourceIds
 import resources.ResourceIds
 
-class LoginActivity : BaseActivity(), LoginNavigator, ConfirmEmailFragment.Callback {
+class LoginActivity : BaseActivity(), LoginNavigator, ConfirmEmailFragment.Callback2 {
 
     override fun navigateToRoute(txt: String) {
         super.showError(txt)

@@ -12,7 +12,7 @@ import app.resources2.AnimRes
 import app.resources2.PrimaryResourceIds
 import resources.ResourceIds
 
-class ConfirmEmailActivity : BaseActivity(), ConfirmEmailFragment.Callback, ActivityView {
+class ConfirmEmailActivity : BaseActivity(), ConfirmEmailFragment.Callback2, ActivityView {
 
     private fun onCloseClicked(view: View) {
         finish()

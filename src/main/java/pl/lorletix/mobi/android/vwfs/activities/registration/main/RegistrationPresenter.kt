@@ -4,9 +4,9 @@ import app.account.network.EmailLoginRequest
 import app.account.network.EmailRegistrationHandler
 import app.account.network.EmailRequestV2
 import app.account.network.FacebookLoginRequest
-import app.account.network.FacebookRequestMapper
+import app.account.network.toFacebookRequest
 import app.account.network.FacebookRequestV2
-import app.account.network.LoginRequestMapper
+import app.account.network.toEmailRequest
 import app.account.network.RegistrationHandlerBase
 import app.auth.ProtobufRequest
 import app.device.Registry
@@ -157,9 +157,9 @@ class RegistrationPresenter(val view: RegistrationContract.View, val type: Regis
                 // Login requests are mapped and resent, and their answer comes back through
                 // onSuccess. Other request types treat ALREADY_REGISTERED as an error.
                 if (request is EmailLoginRequest) {
-                    interactor.sendRequest(LoginRequestMapper.toFacebookRequest(request))
+                    interactor.sendRequest(request.toEmailRequest())
                 } else if (request is FacebookLoginRequest) {
-                    interactor.sendRequest(FacebookRequestMapper.toFacebookRequest(request))
+                    interactor.sendRequest(request.toFacebookRequest())
                 } else {
                     view.showProgress(false)
                     handleStatusError(status, registration.reqStatementsId)

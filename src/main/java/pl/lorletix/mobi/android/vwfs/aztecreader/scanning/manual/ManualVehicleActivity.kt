@@ -26,8 +26,8 @@ import pl.lorletix.mobi.android.vwfs.aztecreader.scanning.confirmation.VehicleCo
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.VehicleInfo
 import pl.lorletix.mobi.android.vwfs.views.SpinnerLightView
 import pl.lorletix.mobi.android.vwfs.views.SpinnerView
+import app.vehicle.VehicleRegistration
 import app.vehicle.VehicleRegistrationPresenter
-import registration.VehicleRegistrationPresenterImpl
 import app.vehicle.VehicleRegistrationView
 import resources.Layouts
 import resources.Strings
@@ -36,8 +36,8 @@ import time.Clock
 import app.validation.FieldErrors
 import app.validation.NumericValidator
 import app.validation.SpinnerValidator
+import ui.vehicle.VehicleDataActions
 import ui.vehicle.VehicleDataPresenter
-import vehicledata.VehicleDataPresenterImpl
 import ui.vehicle.VehicleDataView
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -56,8 +56,8 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
     private val confirmationRequestCode = 1002
     private val scanRequestCode = 1003
 
-    private val presenter: VehicleRegistrationPresenter by lazy { VehicleRegistrationPresenterImpl(this) }
-    private val loaderPresenter: VehicleDataPresenter by lazy { VehicleDataPresenterImpl(this) }
+    private val presenter: VehicleRegistration by lazy { VehicleRegistrationPresenter(this) }
+    private val loaderPresenter: VehicleDataActions by lazy { VehicleDataPresenter(this) }
 
     /**
      * Does nothing when info is null.
@@ -297,7 +297,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
     /**
      * Always null.
      */
-    override fun getSelectedId(): Long? {
+    override val selectedId: Long? get() {
         return null
     }
 
@@ -317,7 +317,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
     override fun showTypes(etxTypes: List<Pair<Long, String>>) {
     }
 
-    override fun getCheckBox(): WeakReference<MaterialCheckBox>? {
+    override val checkBox: WeakReference<out MaterialCheckBox?>? get() {
         val checkBox = findViewById<MaterialCheckBox>(ViewIds.checkBox)
         return checkBox?.let { weakRef(it) }
     }

@@ -11,7 +11,7 @@ import app.login2.LoginNavigator
 import app.resources2.PrimaryResourceIds
 import app.resources2.ResourceIds3
 
-class ConfirmEmailFragment : Fragment() {
+class EmailSentFragment : Fragment() {
 
 
     private val viewCache = mutableMapOf<Int, View>()
