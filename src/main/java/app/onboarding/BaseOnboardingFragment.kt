@@ -38,7 +38,7 @@ abstract class BaseOnboardingFragment : Fragment() {
 		viewPager.adapter = FragmentListPagerAdapter(requireContext(), childFragmentManager, fragments)
 
 		val skipButton = requireView().findViewById<TextView>(ResourceIds3.btnSkip)
-		strikeThrough(skipButton)
+		skipButton.strikeThrough()
 		// Skip is wired once and stays active on every page, including the last.
 		skipButton.setOnClickListener { onSkipped() }
 

@@ -12,7 +12,6 @@ import app.login2.LoginNavigator
 import app.resources2.R
 import com.google.android.material.textfield.TextInputEditText
 import confirmemail.ConfirmEmailFragment
-import signin.SignInFragment
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 
@@ -67,7 +66,7 @@ class RegistrationFragment : Fragment(), RegistrationView {
             presenter.submit()
         }
         view.findViewById<TextView>(R.id.fragment_register_new_already_have_account).setOnClickListener {
-            controller?.replaceFragment(SignInFragment())
+            controller?.replaceFragment(emailconfirm.ConfirmEmailFragment())
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import confirmemail.ConfirmEmailFragment
-import loginstart.LoginStartFragment
 import app.login2.LoginNavigator
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import app.registration.RegistrationFragment
@@ -42,7 +41,7 @@ class LoginActivity : BaseActivity(), LoginNavigator, ConfirmEmailFragment.Callb
 
         if (fragment is ConfirmEmailFragment) {
             onBackRequested()
-        } else if (fragment is LoginStartFragment) {
+        } else if (fragment is RegistrationFragment) {
             finish()
         } else if (supportFragmentManager.backStackEntryCount > 1) {
             supportFragmentManager.popBackStack()

@@ -6,7 +6,7 @@ import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import app.resources2.PrimaryResourceIds
 import resources.ViewIds
 
-class SliderActivity : BaseActivity(), TutorialStepFragment.SlidersListener {
+class SliderActivity : BaseActivity(), TutorialStepFragment.OnFinishedListener {
 
     override fun onBackPressed() {
         // Back navigation is disabled on this screen
@@ -28,7 +28,7 @@ class SliderActivity : BaseActivity(), TutorialStepFragment.SlidersListener {
     /**
      * With back ignored, this callback is the only way shown to leave the screen.
      */
-    override fun onSlidersFinished() {
+    override fun onFinished() {
         finish()
     }
 }

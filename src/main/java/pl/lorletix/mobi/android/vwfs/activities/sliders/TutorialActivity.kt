@@ -8,7 +8,7 @@ import app.prefs2.PrefKey
 import app.resources2.PrimaryResourceIds
 import resources.ViewIds
 
-class TutorialActivity : BaseActivity(), TutorialFlowFragment.TutorialListener {
+class TutorialActivity : BaseActivity(), TutorialFlowFragment.OnCloseListener {
 
     override fun onBackPressed() {
         // Back navigation is disabled on this screen

@@ -11,7 +11,7 @@ import confirmemail.ConfirmEmailView
 import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 import registration2.RegistrationOkFragment
 
-class RegistrationOkActivity : BaseActivity(), RegistrationOkFragment.Callback2, ConfirmEmailView {
+class RegistrationOkActivity : BaseActivity(), RegistrationOkFragment.Callback, ConfirmEmailView {
 
 	private fun closeOnClick(view: View) {
 		finish()
@@ -25,12 +25,12 @@ class RegistrationOkActivity : BaseActivity(), RegistrationOkFragment.Callback2,
 				.commit()
 	}
 
-	override fun onRegistrationDone() {
+	override fun onClose() {
 		finish()
 	}
 
 	/**
-	 * Close, back and onRegistrationDone all end here, so every exit returns result 2337.
+	 * Close, back and onClose all end here, so every exit returns result 2337.
 	 */
 	override fun finish() {
 		setResult(2337)
