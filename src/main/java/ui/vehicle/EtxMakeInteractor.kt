@@ -27,13 +27,13 @@ class EtxMakeInteractor(
             .setDispatcher(Dispatchers.Main).build()
     }
 
-    override suspend fun retrieveEtxMakeFromDatabase(): List<EtxMake>? {
+    override suspend fun fetchMakeList(): List<EtxMake>? {
         // Returns null when no stored entity exists.
         val makeEntity = fetchEtxMakeFromDatabase()
-        return makeEntity?.makes
+        return makeEntity?.etxMakes
     }
 
-    override fun saveMakeSelection(taryffKey: Long?, taryffType: String?) {
+    override fun fetchEtxMake(taryffKey: Long?, taryffType: String?) {
         requester.sendRequest(PolicyLookupRequest(taryffKey, taryffType))
     }
 
@@ -66,7 +66,7 @@ class EtxMakeInteractor(
             val etxDataBase = EtxDatabase.getInstance(ctx)
             val vehicleDao = etxDataBase.vehicleDataDao()
             // Every write uses id 0.
-            vehicleDao.insert(MakeEntity(id = 0, makes = response.makes))
+            vehicleDao.insertMake(MakeEntity(id = 0, etxMakes = response.makes))
         }
     }
 
@@ -84,6 +84,6 @@ class EtxMakeInteractor(
         val ctx = MainApplication.getContext()
         val etxDataBase = EtxDatabase.getInstance(ctx)
 
-        etxDataBase.vehicleDataDao().getMakeEntity()
+        etxDataBase.vehicleDataDao().getMake()
     }
 }

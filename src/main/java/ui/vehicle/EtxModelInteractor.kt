@@ -71,7 +71,7 @@ class EtxModelInteractor(private val callback: ModelInteractor.ModelCallback) : 
         }
     }
 
-    override fun selectModel(id: Long, year: Int?, makeId: Long?) {
+    override fun fetchEtxModel(id: Long, year: Int?, makeId: Long?) {
         presenter.sendRequest(ModelRequest(id, year, makeId))
     }
 

@@ -38,7 +38,7 @@ class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.Modlevone
      * Returns at once. The outcome arrives later through onSuccess, onCustomError or
      * onNetworkFail.
      */
-    override fun selectModlevone(id: Long, modelId: Long?) {
+    override fun fetchEtxModlevone(id: Long, modelId: Long?) {
         presenter.sendRequest(VariantRequest(id, modelId))
     }
 

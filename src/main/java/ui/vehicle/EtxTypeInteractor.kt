@@ -38,7 +38,7 @@ class EtxTypeInteractor(private val callback: TypeInteractor.TypeCallback) : Typ
      * Either id may be null. The outcome arrives later through the listener methods, not as a
      * return value.
      */
-    override fun selectType(makeId: Long?, modelId: Long?) {
+    override fun fetchEtxType(makeId: Long?, modelId: Long?) {
         presenter.sendRequest(MakeModelRequest(makeId, modelId))
     }
 

@@ -15,5 +15,5 @@ interface MakeInteractor: BasePresenter {
     /**
      * The presenter treats an empty result as a miss and calls fetchEtxMake.
      */
-    suspend fun fetchMakeList(): List<EtxMake>
+    suspend fun fetchMakeList(): List<EtxMake>?
 }

@@ -15,5 +15,5 @@ interface ModelInteractor: BasePresenter {
     /**
      * An empty result makes the presenter fall back to fetchEtxModel with makeId.
      */
-    suspend fun fetchModels(makeId: Long): List<EtxModel>
+    suspend fun fetchModels(makeId: Long): List<EtxModel>?
 }

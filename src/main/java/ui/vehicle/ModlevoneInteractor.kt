@@ -15,5 +15,5 @@ interface ModlevoneInteractor: BasePresenter {
     /**
      * An empty result makes the presenter fall back to fetchEtxModlevone with this modelId.
      */
-    suspend fun fetchModlevones(modelId: Long): List<EtxModlevone>
+    suspend fun fetchModlevones(modelId: Long): List<EtxModlevone>?
 }

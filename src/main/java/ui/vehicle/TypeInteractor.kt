@@ -15,5 +15,5 @@ interface TypeInteractor: BasePresenter {
     /**
      * An empty result makes the presenter fall back to fetchEtxType for modlevoneId.
      */
-    suspend fun fetchTypes(modlevoneId: Long): List<EtxType>
+    suspend fun fetchTypes(modlevoneId: Long): List<EtxType>?
 }

@@ -178,10 +178,10 @@ class VehicleDataPresenter(val view: VehicleDataView
         // Runs on IO and returns at once; callers cannot wait for the four clears to finish.
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val db = EtxDatabase.getInstance(MainApplication.getContext()).vehicleDataDao()
-            db.clearMakes()
-            db.clearModels()
-            db.clearModlevones()
-            db.clearTypes()
+            db.deleteAllMakes()
+            db.deleteAllModels()
+            db.deleteAllModlevones()
+            db.deleteAllTypes()
         }
     }
 

@@ -69,7 +69,7 @@ public final class EtxDaoImpl implements EtxDao {
             public void bind(SupportSQLiteStatement statement, MakeEntity entity) {
                 // Bind indexes follow the column order in the SQL: 1 is `id`, 2 is the serialized
                 // list. Reordering columns means reordering these.
-                statement.bindString(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 String _tmp;
                 _tmp = makeConverter.fromList(entity.getEtxMakes());
                 // A null serialized list takes its own branch rather than being passed as text.
@@ -88,7 +88,7 @@ public final class EtxDaoImpl implements EtxDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, EtxModlevoneEntity entity) {
-                statement.bindString(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 String _tmp;
                 _tmp = modlevoneConverter.fromList(entity.getEtxModlevones());
                 if (_tmp == null) {
@@ -106,7 +106,7 @@ public final class EtxDaoImpl implements EtxDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, EtxModelEntity entity) {
-                statement.bindString(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 String _tmp;
                 _tmp = modelConverter.fromList(entity.getEtxModels());
                 if (_tmp == null) {
@@ -124,7 +124,7 @@ public final class EtxDaoImpl implements EtxDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, EtxTypeEntity entity) {
-                statement.bindString(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 String _tmp;
                 _tmp = typeConverter.fromList(entity.getEtxTypes());
                 if (_tmp == null) {

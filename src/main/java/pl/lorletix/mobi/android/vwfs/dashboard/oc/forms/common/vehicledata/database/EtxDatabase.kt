@@ -11,11 +11,11 @@ abstract class EtxDatabase : RoomDatabase() {
 
     companion object {
         /**
-         * Created on the first getDatabase call and returned as is after that.
+         * Created on the first getInstance call and returned as is after that.
          */
         private var instance: EtxDatabase? = null
 
-        fun getDatabase(context: Context): EtxDatabase {
+        fun getInstance(context: Context): EtxDatabase {
             if (instance == null) {
                 instance =
                     Room.databaseBuilder(
