@@ -24,9 +24,9 @@ class ConfirmEmailPresenterImpl(private val view: ConfirmEmailView) : ConfirmEma
     }
 
     /**
-     * response may be null here. A custom error shows a different message from a network failure.
+     * A custom error shows a different message from a network failure.
      */
-    override fun onCustomError(request: ScannerOptionsProvider, response: ProtobufResponse?) {
+    override fun onCustomError(request: ScannerOptionsProvider, response: ProtobufResponse) {
         view.showProgress(false)
         view.showError(ResourceIds4.stringResH5)
     }

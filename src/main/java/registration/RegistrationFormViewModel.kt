@@ -10,29 +10,9 @@ import java.io.Serializable
  */
 class RegistrationFormViewModel : ViewModel(), Serializable {
 
-    private val pageTitle = ValueLiveData("")
-    private val pageSubtitle = ValueLiveData("")
-    private val buttonText = ValueLiveData("")
-    private val footerText = ValueLiveData("")
-    private val selectedIndexes = ValueLiveData(intArrayOf())
-
-    fun getPageSubtitle(): ValueLiveData<String> {
-        return pageSubtitle
-    }
-
-    fun getPageTitle(): ValueLiveData<String> {
-        return pageTitle
-    }
-
-    fun getFooterText(): ValueLiveData<String> {
-        return footerText
-    }
-
-    fun getButtonText(): ValueLiveData<String> {
-        return buttonText
-    }
-
-    fun getSelectedIndexes(): ValueLiveData<IntArray> {
-        return selectedIndexes
-    }
+    val pageTitle = ValueLiveData("")
+    val pageSubtitle = ValueLiveData("")
+    val buttonText = ValueLiveData("")
+    val footerText = ValueLiveData("")
+    val selectedIndexes = ValueLiveData(intArrayOf())
 }

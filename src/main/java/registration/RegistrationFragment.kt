@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
  */
 open class RegistrationFragment : Fragment() {
 
-    private var controller: RegistrationController? = null
+    protected var controller: RegistrationController? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

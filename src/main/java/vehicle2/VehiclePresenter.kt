@@ -28,7 +28,7 @@ class VehiclePresenter(private val view: VehicleView) :
     /**
      * Custom server errors are handled exactly like network failures.
      */
-    override fun onCustomError(request: VehicleRequest, error: ProtobufResponse?) {
+    override fun onCustomError(request: VehicleRequest, error: ProtobufResponse) {
         onNetworkFail(request)
     }
 

@@ -50,7 +50,7 @@ class AccountFragment : RegistrationFragment(), AccountFormView, PermissionResul
         // context!! throws if the fragment is no longer attached.
         AnalyticsTracker.logEvent(context!!, "click_fb_create_account_fill_data")
 
-        openFragment(FacebookRegisterFragment())
+        navigateNext(FacebookRegisterFragment())
     }
 
     override fun showProgress(isVisible: Boolean) {

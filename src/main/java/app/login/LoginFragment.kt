@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import app.analytics.AnalyticsTracker
-import app.di.ContainerAccess
+import org.koin.android.ext.android.getKoin
 import app.model.RegistrationStatus
-import app.parameters.parametersOf
+import org.koin.core.parameter.parametersOf
 import app.register.BaseRegisterFragment
 import app.resources2.PrimaryResourceIds
 import app.resources2.StringIds
@@ -17,8 +17,8 @@ import app.ui.helpers.TextFormatter
 import app.ui.helpers.addTextChangedListener
 import app.validation.FieldErrors
 import app.validation.TextValidator
-import app.viewmodel.ViewModelStoreHolder
-import app.viewmodel3.fragmentViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import registration.PermissionResultListener
@@ -31,13 +31,13 @@ class LoginFragment : RegistrationFragment(), LoginView, PermissionResultListene
 	 * Resolved once from the root scope, with this fragment passed as the LoginView.
 	 */
 	private val presenter: LoginPresenterContract by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-		ContainerAccess.containerOf(this).registry().rootScope().get(LoginPresenterContract::class, null) { parametersOf(this) }
+		getKoin().get(LoginPresenterContract::class, null) { parametersOf(this) }
 	}
 	
 	private val viewModel: RegistrationFormViewModel by lazy(mode = LazyThreadSafetyMode.NONE) {
 		// Kept in the activity's store, so the form values outlive this fragment and are shared
 		// with other fragments of that activity.
-		fragmentViewModel(this, null, { ViewModelStoreHolder.fromStoreOwner(requireActivity()) }, RegistrationFormViewModel::class, null)
+		getSharedViewModel(null, null, { ViewModelOwner.from(requireActivity()) }, RegistrationFormViewModel::class, null)
 	}
 	
 	/**

@@ -28,10 +28,10 @@ class LoginRequestController(private val callback: Callback) : Downloader.Listen
     }
 
     /**
-     * Only an ExceptionResponse carries error details upward; a null or any other response becomes
+     * Only an ExceptionResponse carries error details upward; any other response becomes
      * a plain onFail.
      */
-    override fun onCustomError(request: ProtobufRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: ProtobufRequest, response: ProtobufResponse) {
         if (response is ExceptionResponse)
             callback.onResponseError(response)
         else

@@ -239,7 +239,7 @@ abstract class StatementsFragment : RegistrationFragment(), PermissionResultList
     private fun onSubmitClick(v: View) {
         if (validateStatements()) {
             submitChecked()
-            onRegistrationRequested()
+            requestRegistration()
         }
     }
 

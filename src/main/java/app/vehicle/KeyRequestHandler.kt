@@ -20,7 +20,7 @@ class KeyRequestHandler(private val callback: KeyRequester.Callback) :
     /**
      * Custom errors take the network failure path, so the caller only ever sees onKeyFailure.
      */
-    override fun onCustomError(request: LogoutRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: LogoutRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 

@@ -22,7 +22,7 @@ class VehicleRequestHandler(private val callback: VehicleRequester.Callback) :
     /**
      * Any custom error, with or without a response, reports the same onFailure as a network error.
      */
-    override fun onCustomError(request: VehicleLookupRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: VehicleLookupRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 

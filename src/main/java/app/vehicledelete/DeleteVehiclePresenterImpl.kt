@@ -25,7 +25,7 @@ class DeleteVehiclePresenterImpl(private val view: DeleteVehicleView) :
         requestManager.sendRequest(CustomerRequest())
     }
 
-    override fun onCustomError(request: CustomerRequest, error: ProtobufResponse?) {
+    override fun onCustomError(request: CustomerRequest, error: ProtobufResponse) {
         // A server-side error is handled the same as a network failure: hide progress and show the
         // generic error.
         onNetworkFail(request)
