@@ -5,7 +5,7 @@ package confirmemail
  */
 interface ConfirmEmailPresenter {
 
-    fun confirmEmail(email: String)
+    fun confirmEmail(email: String?)
 
     fun initialize()
 

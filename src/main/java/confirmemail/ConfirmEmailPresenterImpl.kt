@@ -17,7 +17,7 @@ class ConfirmEmailPresenterImpl(private val view: ConfirmEmailView) : ConfirmEma
             .setDispatcher(Dispatchers.Main)
             .build() }
 
-    override fun confirmEmail(email: String) {
+    override fun confirmEmail(email: String?) {
         // Each of the three result callbacks switches progress off again.
         view.showProgress(true)
         requestSender.sendRequest(ScannerOptionsProvider(email))

@@ -17,17 +17,17 @@ class MenuListFragment : BaseTutorialFragment() {
     private var host: OnThemeChangeListener? = null
 
     /**
-     * Because this is a getter, every read builds new page fragments. The list holds a single
+     * Every call builds new page fragments. The list holds a single
      * intro page.
      */
-    override val fragments: List<Fragment>
-        get() = listOf(
+    override fun getFragments(): List<Fragment> =
+            listOf(
             IntroPageFragment.newInstance(
-                index = 0,
-                imageResId = DrawableIds.introImage,
-                titleResId = StringIds.introTitle,
-                descriptionResId = StringIds.introDescription,
-                backgroundColorId = ColorRes.introBackground,
+                layout = 0,
+                image = DrawableIds.introImage,
+                title = StringIds.introTitle,
+                message = StringIds.introDescription,
+                tint = ColorRes.introBackground,
             ),
         )
 

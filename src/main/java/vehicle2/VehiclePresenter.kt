@@ -42,11 +42,11 @@ class VehiclePresenter(private val view: VehicleView) :
         // An empty hash means no vehicle: cached alert data is cleared and an error shown instead.
         if (response.vehicleHash.isNotEmpty()) {
             // Hash and info are stored before the view is updated.
-            Registry.alertProvider.setVehicleHash(response.vehicleHash)
-            Registry.alertProvider.setVehicleInfo(response.vehicleInfo)
+            Registry.getAlertProvider().setVehicleHash(response.vehicleHash)
+            Registry.getAlertProvider().setVehicleInfo(response.vehicleInfo)
             view.showVehicle(response.vehicleInfo)
         } else {
-            Registry.alertProvider.clearVehicle()
+            Registry.getAlertProvider().clearVehicle()
             view.showError2()
         }
     }

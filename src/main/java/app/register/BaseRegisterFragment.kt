@@ -17,10 +17,10 @@ open class BaseRegisterFragment : StatementsFragment() {
      * is not attached.
      */
     private val processor: LinkProcessor by lazy {
-        ClickableLinkProcessor.builder.create(requireContext())
-                .clickAction { link ->
+        ClickableLinkProcessor.create(requireContext())
+                .setClickAction { link ->
                     if (link.toLowerCase().contains("pdf")) {
-                        this.downloader.download(link)
+                        this.downloader.startDownload(link)
                     } else {
                         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                         // Falls back to the in-app web view when no app can open the link
@@ -29,7 +29,7 @@ open class BaseRegisterFragment : StatementsFragment() {
                         } ?: WebViewActivity.start(this.activity, link)
                     }
                 }
-                .color(R.color.color14)
+                .setColor(R.color.color14)
                 .build()
     }
 

@@ -191,7 +191,7 @@ abstract class StatementsFragment : RegistrationFragment(), PermissionResultList
                     }
                 }
 
-                val clickableLink = ClickableLinkProcessor.builder
+                val clickableLink = ClickableLinkProcessor
                     .create(requireContext())
                     .setClickAction(urlListener)
                     .setColor(R.color.theme_button_color_secondary)
@@ -201,7 +201,7 @@ abstract class StatementsFragment : RegistrationFragment(), PermissionResultList
 
                 linkTextFormatter
                     .parse(urlString)
-                    .applyTo(checkBox)
+                    .bind(checkBox)
 
             }
         }

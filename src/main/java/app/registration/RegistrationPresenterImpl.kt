@@ -17,7 +17,7 @@ class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(vie
      * Typed as RegistrationView so registration-only calls such as openNextStep are available.
      */
     private val view2: RegistrationView = view
-    override fun getErrorMessageId(): Int = R.string.wrong_login_data_error_message
+    override val errorMessageId: Int get() = R.string.wrong_login_data_error_message
 
     private fun buildRequest(): ProtobufRequest = LoginRequest(
         view2.getEmailInput().text.toString(),
@@ -35,6 +35,11 @@ class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(vie
     override fun showEmailConfirmationError() {
        // An unconfirmed email is not shown as an error; it moves on to the confirmation step.
        view2.openNextStep()
+    }
+
+    // LOGIN_OK: the login screen closes with LOGGED_OK.
+    override fun onLoginSuccess() {
+        view2.openEmailRegistration()
     }
 
     override fun show() {

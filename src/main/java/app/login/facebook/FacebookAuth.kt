@@ -65,7 +65,7 @@ class FacebookAuth(listener: FacebookAuth.LoginListener? = null) {
         LoginManager.getInstance().logInWithReadPermissions(activity, permissions)
     }
 
-    fun logOut() {
+    fun logOut2() {
         LoginManager.getInstance().logOut()
     }
 

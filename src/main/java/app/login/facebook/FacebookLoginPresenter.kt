@@ -33,7 +33,7 @@ class FacebookLoginPresenter(
      * The registration is tracked as type FB before the dialog is shown.
      */
     override fun reset() {
-        Registry.alertProvider.onRegistrationStarted(RegistrationActivity.RegistrationType.FB)
+        Registry.getAlertProvider().onRegistrationStarted(RegistrationActivity.RegistrationType.FB)
         view.showMessageDialog(1234)
     }
 

@@ -132,7 +132,7 @@ abstract class BaseAccountActivity : BaseActivity(), FacebookLoginView, RequestV
 		super.onActivityResult(requestCode, resultCode, data)
 		// Every result goes to facebookAuth first, whatever its request code, so its login
 		// callbacks can complete.
-		facebookAuth.onActivityResult2(requestCode, resultCode, data)
+		facebookAuth.onActivityResult(requestCode, resultCode, data)
 		// 2112 is registration and 1212 is login. Only the listed codes close this screen. Any
 		// other result, such as a cancel, keeps it open, and onResume reopens the click gate.
 		if ((requestCode == 2112 && resultCode == REGISTRATION_OK) ||

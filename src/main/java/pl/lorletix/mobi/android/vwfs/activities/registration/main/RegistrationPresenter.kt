@@ -96,7 +96,7 @@ class RegistrationPresenter(val view: RegistrationContract.View, val type: Regis
     }
 
     private fun saveAccountProfileInfo(email: String, nick: String) {
-        val settingsProvider = Registry.getSettingsProvider()
+        val settingsProvider = Registry.getAlertProvider()
         val accountProfileInfo = AccountProfileInfo(email, nick)
         settingsProvider.setAccountProfileInfo(accountProfileInfo)
     }
@@ -122,7 +122,7 @@ class RegistrationPresenter(val view: RegistrationContract.View, val type: Regis
     }
 
     override fun onSuccess(request: ProtobufRequest, response: RegistrationHandlerBase) {
-        val registration = response.registration
+        val registration = response.registrationResponse
         // On ALREADY_REGISTERED the progress stays up, because a login request may be resent
         // below. The branch that doesn't resend hides it.
         if (registration.status != RegistrationStatus.ALREADY_REGISTERED) {

@@ -28,7 +28,7 @@ object RegistrationRequestsProvider : KoinComponent {
                     // sessionToken is assigned only for a non-empty buttonText. Otherwise the
                     // request keeps its own default.
                     if (!model.buttonText.value.isNullOrEmpty()) {
-                        sessionToken = model.buttonText.value as String
+                        setSessionToken(model.buttonText.value as String)
                     }
                 }
     }
@@ -36,11 +36,10 @@ object RegistrationRequestsProvider : KoinComponent {
     private fun createNewFbRequest(model: RegistrationFormViewModel, referrerUrl: String): ProtobufRequest {
         // With no current Facebook token, the request is built with an empty access token.
         val fbAccessToken = get<FacebookAuth.AccessTokenProvider>().getCurrentToken()?.token ?: ""
-        // The nullable casts let pageTitle and selectedIndexes stay unset for Facebook requests.
-        return FacebookRequestV2(fbAccessToken, model.pageTitle.value as String?, model.selectedIndexes.value as IntArray?, referrerUrl)
+        return FacebookRequestV2(fbAccessToken, model.pageTitle.value as String, model.selectedIndexes.value as IntArray, referrerUrl)
                 .apply {
                     if (!model.buttonText.value.isNullOrEmpty()) {
-                        sessionToken = model.buttonText.value as String
+                        setSessionToken(model.buttonText.value as String)
                     }
                     if (!model.pageSubtitle.value.isNullOrEmpty()) {
                         // pageSubtitle becomes referrerToken, which the presenter later stores in
@@ -64,7 +63,7 @@ object RegistrationRequestsProvider : KoinComponent {
 
     private fun createUnregisteredFbRequest(model: RegistrationFormViewModel, referrerUrl: String): ProtobufRequest {
         val fbAccessToken = get<FacebookAuth.AccessTokenProvider>().getCurrentToken()?.token ?: ""
-        return FacebookLoginRequest(fbAccessToken, model.pageTitle.value as String?, model.selectedIndexes.value as IntArray?, referrerUrl)
+        return FacebookLoginRequest(fbAccessToken, model.pageTitle.value as String, model.selectedIndexes.value as IntArray, referrerUrl)
                 .apply {
                     if (!model.buttonText.value.isNullOrEmpty()) {
                         sessionToken = model.buttonText.value as String
