@@ -22,7 +22,7 @@ class CreateAccountFragment : Fragment() {
     /**
      * Key must match the one written in newInstance; read on first access.
      */
-    private val vehicleInfo: VehicleInfo by argumentLazy(this, "VehicleInfoFragment.VEHICLE_INFO")
+    private val vehicleInfo: VehicleInfo by argumentLazy("VehicleInfoFragment.VEHICLE_INFO")
 
     /**
      * Blocks a second launch of the upgrade screen from repeated taps until the next resume.

@@ -21,7 +21,7 @@ class VehicleDeleteFragment : Fragment() {
     /**
      * Key must match the one written in newInstance; read on first access.
      */
-    private val vehicleInfo: VehicleInfo by argumentLazy(this, "VehicleInfoFragment.VEHICLE_INFO")
+    private val vehicleInfo: VehicleInfo by argumentLazy("VehicleInfoFragment.VEHICLE_INFO")
 
     companion object {
         fun newInstance(vehicleInfo: VehicleInfo): VehicleDeleteFragment {

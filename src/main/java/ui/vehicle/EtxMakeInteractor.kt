@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.common.vehicledata.database.EtxDatabase
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.EtxMake
 
-class EtxMakeInteractor(
+internal class EtxMakeInteractor(
     private val callback: MakeInteractor.MakeCallback
 ) : MakeInteractor,
     Downloader.Listener<PolicyLookupRequest, MakesResponse> {

@@ -18,7 +18,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
  * Pairs a cached lookup with a network request. Results of selectModel reach callback, not the
  * caller.
  */
-class EtxModelInteractor(private val callback: ModelInteractor.ModelCallback) : ModelInteractor, Downloader.Listener<ModelRequest, ModelsResponse> {
+internal class EtxModelInteractor(private val callback: ModelInteractor.ModelCallback) : ModelInteractor, Downloader.Listener<ModelRequest, ModelsResponse> {
 
     /**
      * Built on first use. Listener callbacks are delivered on the Main dispatcher.

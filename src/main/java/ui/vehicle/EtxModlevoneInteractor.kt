@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.common.vehicledata.database.EtxDatabase
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.EtxModlevone
 
-class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.ModlevoneCallback) : ModlevoneInteractor, Downloader.Listener<VariantRequest, ModlevoneResponse> {
+internal class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.ModlevoneCallback) : ModlevoneInteractor, Downloader.Listener<VariantRequest, ModlevoneResponse> {
 
     /**
      * Built on first use. Listener callbacks are delivered on the Main dispatcher.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.common.vehicledata.database.EtxDatabase
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.EtxType
 
-class EtxTypeInteractor(private val callback: TypeInteractor.TypeCallback) : TypeInteractor, Downloader.Listener<MakeModelRequest, TypesResponse> {
+internal class EtxTypeInteractor(private val callback: TypeInteractor.TypeCallback) : TypeInteractor, Downloader.Listener<MakeModelRequest, TypesResponse> {
 
     /**
      * Built on first use. Listener callbacks are delivered on the Main dispatcher.

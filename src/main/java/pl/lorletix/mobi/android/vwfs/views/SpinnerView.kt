@@ -154,7 +154,7 @@ open class SpinnerView @JvmOverloads constructor(
     /**
      * Returns null when the selection index is negative.
      */
-    fun getSelectedItem2(): Pair<Long, String>? {
+    val selectedItem: Pair<Long, String>? get() {
         findViewById<MaterialSpinner>(ResourceIds3.materialSpinner).clearFocus()
         return findViewById<MaterialSpinner>(ResourceIds3.materialSpinner).selection.let {
             if (it >= 0) pairArrayAdapter.items[it] else null

@@ -76,11 +76,11 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
 
     private fun handleSubmitClick(v: View) {
         if (SpinnerValidator.validateSpinner(findViewById<SpinnerLightView>(ViewIds.svVehicleBrand))) {
-            if (NumericValidator.isValidYear(findViewById<TextInputEditText>(ViewIds.etVehicleProductionYear), 1970)) {
+            if (NumericValidator.isAtLeastAge(findViewById<TextInputEditText>(ViewIds.etVehicleProductionYear), 1970)) {
                 if (NumericValidator.isValidVin(findViewById<TextInputEditText>(ViewIds.inputVin)))
                     if (NumericValidator.isValidLengthRange(findViewById<TextInputEditText>(ViewIds.inputRegistrationNumber)))
-                        if (FieldErrors.isValidDate(findViewById<TextInputEditText>(ViewIds.inputFirstRegistrationDate)))
-                            // Runs only after the production year passed isValidYear with 1970.
+                        if (FieldErrors.isNotBlank(findViewById<TextInputEditText>(ViewIds.inputFirstRegistrationDate)))
+                            // Runs only after the production year passed isAtLeastAge with 1970.
                             // Years are compared whole: production 2015 with first registration
                             // 2014-06-01 fails, while any 2015 date passes.
                             if (DateUtil.getYear(
@@ -111,8 +111,8 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
 
     private fun handleDateClick(v: View) {
         // The dialog receives weak references to the activity and the date field.
-        val context = weakRef(this)
-        val editText = weakRef(findViewById<TextInputEditText>(ViewIds.inputFirstRegistrationDate))
+        val context = weakRef<android.content.Context>()
+        val editText = findViewById<TextInputEditText>(ViewIds.inputFirstRegistrationDate).weakRef<android.widget.EditText>()
         val datePickerFragment = DateInputDialog(context, editText)
 
         var chosenDate = Clock.now()
@@ -205,7 +205,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener(::handleRefresh)
 
         // Spinner
-        findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).setOnItemSelectedListener(object : SpinnerView.PairSelectionListener {
+        findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).onItemSelectedListener = object : SpinnerView.PairSelectionListener {
             override fun onItemSelected(parent: MaterialSpinner, view: View?, position: Int, id: Long) {
             }
 
@@ -215,7 +215,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
 
             override fun onNothingSelected(parent: MaterialSpinner) {
             }
-        })
+        }
 
         findViewById<MaterialCheckBox>(ViewIds.checkBox).setOnCheckedChangeListener(::handleCheckedChange)
         // Validates the VIN on every text change, so errors show while typing.
@@ -239,7 +239,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
         super.onSaveInstanceState(outState)
 
         // The key is written only when a make is selected.
-        val savedMake = findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).getSelectedItem()
+        val savedMake = findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).selectedItem
         if (savedMake != null) {
             outState.putLong(vehicleBrandIdKey, savedMake.first)
         }
@@ -287,8 +287,8 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
         intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_INFO", info)
         intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_REQUEST", request)
         // Brand id and name may be null extras when nothing is selected.
-        intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_BRAND_ID", findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).getSelectedItem()?.first)
-        intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_BRAND_NAME", findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).getSelectedItem()?.second)
+        intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_BRAND_ID", findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).selectedItem?.first)
+        intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_BRAND_NAME", findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).selectedItem?.second)
         // toInt relies on the year having passed validation in handleSubmitClick.
         intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_PRODUCTION_YEAR", findViewById<TextInputEditText>(ViewIds.etVehicleProductionYear).text.toString().toInt())
         startActivityForResult(intent, confirmationRequestCode)
