@@ -16,7 +16,7 @@ class IdLabelAdapter(
         private val itemLayoutRes: Int,
         private val textViewId: Int = 0,
         private val dropDownLayoutRes: Int,
-        private val items: MutableList<Pair<Long, String>>) : ArrayAdapter<String>(context, itemLayoutRes, items.map { it.second }) {
+        val items: MutableList<Pair<Long, String>>) : ArrayAdapter<String>(context, itemLayoutRes, items.map { it.second }) {
 
     override fun getItem(position: Int): String = items[position].second
 

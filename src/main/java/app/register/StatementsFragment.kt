@@ -228,7 +228,7 @@ abstract class StatementsFragment : RegistrationFragment(), PermissionResultList
     private fun observeStatements() {
         // The observer is tied to the fragment's lifecycle and only ever checks boxes, never
         // unchecks them. Codes with no matching box are ignored.
-        viewModel.getSelectedIndexes().observe(this) { indexes: IntArray ->
+        viewModel.selectedIndexes.observe(this) { indexes: IntArray ->
             // Check the boxes that are selected
             indexes.forEach { i ->
                 checkBoxes.entries.firstOrNull { it.key.code == i }?.value?.isChecked = true
@@ -288,7 +288,7 @@ abstract class StatementsFragment : RegistrationFragment(), PermissionResultList
     private fun submitChecked() {
         // This replaces the previous selection with the codes of checked boxes only, in display
         // order.
-        viewModel.getSelectedIndexes().setValue(checkBoxes.entries
+        viewModel.selectedIndexes.setValue(checkBoxes.entries
             .filter { it.value.isChecked }
             .map { it.key.code }
             .toIntArray())

@@ -34,7 +34,7 @@ open class SpinnerView @JvmOverloads constructor(
         IdLabelAdapter(
             context,
             PrimaryResourceIds.spinnerItem,
-            dropDownResource = PrimaryResourceIds.spinnerDropdownItem,
+            dropDownLayoutRes = PrimaryResourceIds.spinnerDropdownItem,
             items = arrayListOf()
         )
     }

@@ -319,7 +319,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
 
     override val checkBox: WeakReference<out MaterialCheckBox?>? get() {
         val checkBox = findViewById<MaterialCheckBox>(ViewIds.checkBox)
-        return checkBox?.let { weakRef(it) }
+        return checkBox?.let { it.weakRef() }
     }
 
     override fun setLoading(loading: Boolean) {
