@@ -27,8 +27,6 @@ class IdLabelAdapter(
 
     fun getPairAt(position: Int): Pair<Long, String> = items[position]
 
-    fun getItems(): MutableList<Pair<Long, String>> = items
-
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         return this.getTextView(convertView, parent, dropDownLayoutRes).apply {
             text = items[position].second
