@@ -22,11 +22,11 @@ class AppBootstrap {
 
 
     fun initPush() {
-        LocationSampleDatabase.getInstance(MainApplication.appContext).deleteDatabase2()
+        LocationSampleDatabase.getInstance(MainApplication.appContext).deleteDatabase()
     }
 
     fun initCrashReporting() {
-        NetworkCacheManager.instance.wipeCache()
+        NetworkCacheManager.getInstance().wipeCache()
     }
 
     fun initNativeLibs() {

@@ -28,8 +28,8 @@ class LoginRequestController(private val callback: Callback) : Downloader.Listen
     }
 
     /**
-     * Only an ExceptionResponse carries error details upward; any other response becomes
-     * a plain onFail.
+     * Only an ExceptionResponse carries error details upward; any other response becomes a plain
+     * onFail.
      */
     override fun onCustomError(request: ProtobufRequest, response: ProtobufResponse) {
         if (response is ExceptionResponse)

@@ -22,7 +22,7 @@ import eventbus.EventBus
 import helpers.AppStoreOpener
 import app.ui.helpers.FakeGpsAppFinder
 import app.map4.DashboardController
-import map.InMobiMapFragment
+import app.map4.InMobiMapFragment
 import map.LayoutIds
 import app.map4.ViewIds
 import app.menu.SettingsFragment
@@ -31,7 +31,7 @@ import pl.lorletix.mobi.android.vwfs.activities.optimization.OptimizationActivit
 import pl.lorletix.mobi.android.vwfs.inform.PoiNotifyView
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
-import update.UpdateEvent
+import app.update.UpdateAvailableEvent as UpdateEvent
 
 class DashboardActivity :
     NavigationActivity(),
@@ -42,25 +42,27 @@ class DashboardActivity :
     override val bottomSheetBehavior: BottomSheetBehavior<MaterialCardView>
             by lazy { BottomSheetBehavior.from(findViewById<MaterialCardView>(ViewIds.bottomSheetCard)) }
 
-    private val bottomSheetListeners: MutableList<DashboardController.BottomSheetListener> = mutableListOf()
+    override val bottomSheetListeners: MutableList<DashboardController.BottomSheetListener> = mutableListOf()
 
     private val subscription = EventBus()
 
-    override fun getBottomSheetListeners(): MutableList<DashboardController.BottomSheetListener> = bottomSheetListeners
-
-    override fun getBottomNavigationView(): BottomNavigationView = findViewById(ViewIds.bottomNavigationView)
+    override val bottomNavigationView: BottomNavigationView
+        get() = findViewById(ViewIds.bottomNavigationView)
 
     override fun resetPanels() {
         findViewById<BottomNavigationView>(ViewIds.bottomNavigationView).selectedItemId = ViewIds.menuContent
     }
 
     override fun onFirstStep() {
+        bottomNavigationView.selectedItemId = ViewIds.menuContent
     }
 
     override fun onSecondStep() {
+        bottomNavigationView.selectedItemId = ViewIds.menuMap
     }
 
     override fun onCancel() {
+        bottomNavigationView.selectedItemId = ViewIds.menuPayment
     }
 
     /**
@@ -111,7 +113,7 @@ class DashboardActivity :
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 bottomSheetListeners.forEach {
                     it.onBottomSheetStateChanged(
-                        sheet = bottomSheet,
+                        bottomSheet = bottomSheet,
                         state = newState,
                         bottomNavigationView = findViewById(ViewIds.bottomNavigationView),
                     )
