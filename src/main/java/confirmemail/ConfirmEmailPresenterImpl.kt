@@ -17,16 +17,16 @@ class ConfirmEmailPresenterImpl(private val view: ConfirmEmailView) : ConfirmEma
             .setDispatcher(Dispatchers.Main)
             .build() }
 
-    override fun confirmEmail(email: String) {
+    override fun confirmEmail(email: String?) {
         // Each of the three result callbacks switches progress off again.
         view.showProgress(true)
         requestSender.sendRequest(ScannerOptionsProvider(email))
     }
 
     /**
-     * response may be null here. A custom error shows a different message from a network failure.
+     * A custom error shows a different message from a network failure.
      */
-    override fun onCustomError(request: ScannerOptionsProvider, response: ProtobufResponse?) {
+    override fun onCustomError(request: ScannerOptionsProvider, response: ProtobufResponse) {
         view.showProgress(false)
         view.showError(ResourceIds4.stringResH5)
     }

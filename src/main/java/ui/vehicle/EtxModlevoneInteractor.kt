@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.common.vehicledata.database.EtxDatabase
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.EtxModlevone
 
-class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.ModlevoneCallback) : ModlevoneInteractor, Downloader.Listener<VariantRequest, ModlevoneResponse> {
+internal class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.ModlevoneCallback) : ModlevoneInteractor, Downloader.Listener<VariantRequest, ModlevoneResponse> {
 
     /**
      * Built on first use. Listener callbacks are delivered on the Main dispatcher.
@@ -38,7 +38,7 @@ class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.Modlevone
      * Returns at once. The outcome arrives later through onSuccess, onCustomError or
      * onNetworkFail.
      */
-    override fun selectModlevone(id: Long, modelId: Long?) {
+    override fun fetchEtxModlevone(id: Long, modelId: Long?) {
         presenter.sendRequest(VariantRequest(id, modelId))
     }
 

@@ -26,8 +26,8 @@ import pl.lorletix.mobi.android.vwfs.aztecreader.scanning.confirmation.VehicleCo
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.VehicleInfo
 import pl.lorletix.mobi.android.vwfs.views.SpinnerLightView
 import pl.lorletix.mobi.android.vwfs.views.SpinnerView
+import app.vehicle.VehicleRegistration
 import app.vehicle.VehicleRegistrationPresenter
-import registration.VehicleRegistrationPresenterImpl
 import app.vehicle.VehicleRegistrationView
 import resources.Layouts
 import resources.Strings
@@ -36,8 +36,8 @@ import time.Clock
 import app.validation.FieldErrors
 import app.validation.NumericValidator
 import app.validation.SpinnerValidator
+import ui.vehicle.VehicleDataActions
 import ui.vehicle.VehicleDataPresenter
-import vehicledata.VehicleDataPresenterImpl
 import ui.vehicle.VehicleDataView
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -56,8 +56,8 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
     private val confirmationRequestCode = 1002
     private val scanRequestCode = 1003
 
-    private val presenter: VehicleRegistrationPresenter by lazy { VehicleRegistrationPresenterImpl(this) }
-    private val loaderPresenter: VehicleDataPresenter by lazy { VehicleDataPresenterImpl(this) }
+    private val presenter: VehicleRegistration by lazy { VehicleRegistrationPresenter(this) }
+    private val loaderPresenter: VehicleDataActions by lazy { VehicleDataPresenter(this) }
 
     /**
      * Does nothing when info is null.
@@ -76,11 +76,11 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
 
     private fun handleSubmitClick(v: View) {
         if (SpinnerValidator.validateSpinner(findViewById<SpinnerLightView>(ViewIds.svVehicleBrand))) {
-            if (NumericValidator.isValidYear(findViewById<TextInputEditText>(ViewIds.etVehicleProductionYear), 1970)) {
+            if (NumericValidator.isAtLeastAge(findViewById<TextInputEditText>(ViewIds.etVehicleProductionYear), 1970)) {
                 if (NumericValidator.isValidVin(findViewById<TextInputEditText>(ViewIds.inputVin)))
                     if (NumericValidator.isValidLengthRange(findViewById<TextInputEditText>(ViewIds.inputRegistrationNumber)))
-                        if (FieldErrors.isValidDate(findViewById<TextInputEditText>(ViewIds.inputFirstRegistrationDate)))
-                            // Runs only after the production year passed isValidYear with 1970.
+                        if (FieldErrors.isNotBlank(findViewById<TextInputEditText>(ViewIds.inputFirstRegistrationDate)))
+                            // Runs only after the production year passed isAtLeastAge with 1970.
                             // Years are compared whole: production 2015 with first registration
                             // 2014-06-01 fails, while any 2015 date passes.
                             if (DateUtil.getYear(
@@ -111,8 +111,8 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
 
     private fun handleDateClick(v: View) {
         // The dialog receives weak references to the activity and the date field.
-        val context = weakRef(this)
-        val editText = weakRef(findViewById<TextInputEditText>(ViewIds.inputFirstRegistrationDate))
+        val context = weakRef<android.content.Context>()
+        val editText = findViewById<TextInputEditText>(ViewIds.inputFirstRegistrationDate).weakRef<android.widget.EditText>()
         val datePickerFragment = DateInputDialog(context, editText)
 
         var chosenDate = Clock.now()
@@ -205,7 +205,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener(::handleRefresh)
 
         // Spinner
-        findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).setOnItemSelectedListener(object : SpinnerView.PairSelectionListener {
+        findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).onItemSelectedListener = object : SpinnerView.PairSelectionListener {
             override fun onItemSelected(parent: MaterialSpinner, view: View?, position: Int, id: Long) {
             }
 
@@ -215,7 +215,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
 
             override fun onNothingSelected(parent: MaterialSpinner) {
             }
-        })
+        }
 
         findViewById<MaterialCheckBox>(ViewIds.checkBox).setOnCheckedChangeListener(::handleCheckedChange)
         // Validates the VIN on every text change, so errors show while typing.
@@ -239,7 +239,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
         super.onSaveInstanceState(outState)
 
         // The key is written only when a make is selected.
-        val savedMake = findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).getSelectedItem()
+        val savedMake = findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).selectedItem
         if (savedMake != null) {
             outState.putLong(vehicleBrandIdKey, savedMake.first)
         }
@@ -287,8 +287,8 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
         intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_INFO", info)
         intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_REQUEST", request)
         // Brand id and name may be null extras when nothing is selected.
-        intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_BRAND_ID", findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).getSelectedItem()?.first)
-        intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_BRAND_NAME", findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).getSelectedItem()?.second)
+        intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_BRAND_ID", findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).selectedItem?.first)
+        intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_BRAND_NAME", findViewById<SpinnerLightView>(ViewIds.svVehicleBrand).selectedItem?.second)
         // toInt relies on the year having passed validation in handleSubmitClick.
         intent.putExtra("VehicleConfirmationActivity.INTENT_VEHICLE_DATA_PRODUCTION_YEAR", findViewById<TextInputEditText>(ViewIds.etVehicleProductionYear).text.toString().toInt())
         startActivityForResult(intent, confirmationRequestCode)
@@ -297,7 +297,7 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
     /**
      * Always null.
      */
-    override fun getSelectedId(): Long? {
+    override val selectedId: Long? get() {
         return null
     }
 
@@ -317,9 +317,9 @@ class ManualVehicleActivity : BaseActivity(), VehicleRegistrationView, VehicleDa
     override fun showTypes(etxTypes: List<Pair<Long, String>>) {
     }
 
-    override fun getCheckBox(): WeakReference<MaterialCheckBox>? {
+    override val checkBox: WeakReference<out MaterialCheckBox?>? get() {
         val checkBox = findViewById<MaterialCheckBox>(ViewIds.checkBox)
-        return checkBox?.let { weakRef(it) }
+        return checkBox?.let { it.weakRef() }
     }
 
     override fun setLoading(loading: Boolean) {
