@@ -54,7 +54,7 @@ private constructor(
     private val tokenDownloader: TokenDownloader by tokenDownloaderLazy
 
 
-    private val logger = DependentInitTask(tag = "TOKEN", fileName = "token.txt")
+    private val logger = DependentInitTask("TOKEN", "token.txt")
 
     fun initialize() {}
 

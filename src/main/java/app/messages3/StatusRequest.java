@@ -2,7 +2,7 @@ package app.messages3;
 
 import proto.ApiRequest;
 import app.auth.TokenRequest;
-import app.di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import app.messages2.Reply;
 import network.protocol.MessageProtocol;
 import network.session.HeaderProvider;
@@ -17,10 +17,10 @@ public class StatusRequest extends TokenRequest {
     }
 
     /**
-     * Uses the shared MessageProtocol from ServiceLocator.
+     * Uses the shared MessageProtocol from Koin.
      */
     @Override
     protected MessageProtocol createServerConf() {
-        return ServiceLocator.get(MessageProtocol.class);
+        return KoinJavaComponent.get(MessageProtocol.class);
     }
 }

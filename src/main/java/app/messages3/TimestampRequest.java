@@ -2,7 +2,7 @@ package app.messages3;
 
 import proto.ApiRequest;
 import app.auth.TokenRequest;
-import app.di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import app.messages2.TimedEvent2;
 import network.protocol.MessageProtocol;
 import network.session.HeaderProvider;
@@ -25,7 +25,7 @@ public class TimestampRequest extends TokenRequest {
 
     @Override
     protected MessageProtocol createServerConf() {
-        return ServiceLocator.get(MessageProtocol.class);
+        return KoinJavaComponent.get(MessageProtocol.class);
     }
 
     public void setTimestamp(long newTimestamp) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import proto.ApiRequest;
 import app.auth.TokenRequest;
-import app.di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import app.messages2.Metrics;
 import app.messages2.Trace;
 import app.sensor.sample.GpsData;
@@ -104,7 +104,7 @@ public class TrackRequest extends TokenRequest {
 
     @Override
     protected MessageProtocol createServerConf() {
-        return ServiceLocator.get(MessageProtocol.class);
+        return KoinJavaComponent.get(MessageProtocol.class);
     }
 
     public List<GpsData> getPoints() {

@@ -2,7 +2,7 @@ package app.nearby;
 
 import proto.ApiRequest;
 import app.auth.TokenRequest;
-import app.di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import app.messages2.PairRecord;
 import network.protocol.MessageProtocol;
 import network.session.HeaderProvider;
@@ -38,7 +38,7 @@ public class PoiSearchRequestMessage extends TokenRequest {
 
     @Override
     protected MessageProtocol createServerConf() {
-        return ServiceLocator.get(MessageProtocol.class);
+        return KoinJavaComponent.get(MessageProtocol.class);
     }
 
     public Coordinates getCoordinates() {

@@ -19,7 +19,7 @@ class Poi(val time: Long, val priority: Int, val radius: Int, val distance: Int,
         poiData.code = priority
         poiData.level = radius
         poiData.kind = distance
-        poiData.description = description
+        poiData.label = description
         return poiData
     }
 
@@ -30,7 +30,7 @@ class Poi(val time: Long, val priority: Int, val radius: Int, val distance: Int,
          */
         @JvmStatic
         fun fromData(poiData: StatusReport): Poi {
-            return Poi(poiData.timestamp, poiData.code, poiData.level, poiData.kind, poiData.description)
+            return Poi(poiData.timestamp, poiData.code, poiData.level, poiData.kind, poiData.label)
         }
     }
 }

@@ -46,7 +46,7 @@ public class Route implements Serializable {
 
     this.steps = new ArrayList<>();
     for (app.proto.Dimensions step : steps) {
-      this.steps.add(TrafficCongestion.factory.fromProto(step));
+      this.steps.add(TrafficCongestion.Factory.create(step));
     }
     this.alerts = new ArrayList<>();
     for (app.proto.StatusReport alert : alerts) {

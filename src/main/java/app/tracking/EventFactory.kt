@@ -58,7 +58,7 @@ class EventFactory() {
         if (nickname == "") {
             val activation = getAppActivation()
             val nick = activation.nick
-            val lower = nick.toLowerCase(Locale.getDefault())
+            val lower = nick.lowercase(Locale.getDefault())
             this.nickname = lower
         }
 
@@ -77,10 +77,10 @@ class EventFactory() {
             }
             15 -> {
                 var event2: Event = Event()
-                event2.priority = (4)
-                event2.startTime = timestamp
-                event2.endTime = getAppActivation().pageSize()
-                event2.type = AppVersionInfo.VERSION_CODE
+                event2.setPriority(4)
+                event2.setStartTime(timestamp)
+                event2.setEndTime(getAppActivation().pageSize())
+                event2.setType(AppVersionInfo.VERSION_CODE)
                 return event2
             }
             16 -> {

@@ -3,7 +3,7 @@ package app.navi.protocol
 import app.auth.TokenRequest
 import app.proto.Config2
 import app.proto.Event
-import app.tracking.TrackingWorker
+import app.tracking.EventFactory
 import proto.ApiRequest
 import network.protocol.MessageProtocol
 import network.protocol.ShortTypeProtocol
@@ -28,7 +28,7 @@ class RouteRequestMessage : TokenRequest() {
 
     override fun buildMessage(): ApiRequest {
 
-        val worker = TrackingWorker(this)
+        val worker = EventFactory(this)
 
         val header = worker.createTrackingEvent()
 

@@ -2,6 +2,7 @@ package app.push.analytics
 
 import app.logger.AppLogger
 import eventbus.EventBus2
+import app.model.PushEvent as Event
 
 /**
  * The with* methods mutate this instance and return it for chaining. The no-arg constructor starts

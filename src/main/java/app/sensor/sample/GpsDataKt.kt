@@ -9,7 +9,7 @@ fun GpsData.toSample(): Metrics {
     val sample = Metrics()
     sample.latitude = latitude
     sample.longitude = longitude
-    sample.time = time
+    sample.sequence = time
     sample.width = speed
     sample.height = accuracy
     sample.depth = bearing
@@ -22,7 +22,7 @@ fun GpsData.toSample(): Metrics {
 fun Metrics.fromSample(): GpsData = GpsData(
     latitude = latitude,
     longitude = longitude,
-    time = time,
+    time = sequence,
     speed = width,
     accuracy = height,
     bearing = depth

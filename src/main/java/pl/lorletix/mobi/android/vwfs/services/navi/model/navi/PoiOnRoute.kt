@@ -46,7 +46,7 @@ class PoiOnRoute(
         parcel.readByte() != 0.toByte(),
         parcel.readInt(),
         parcel.readByte() != 0.toByte(),
-        PoiSource.resolver.filterByCodes(parcel.createIntArray()?.toList() ?: listOf()),
+        PoiSource.filterByCodes(parcel.createIntArray()?.toList() ?: listOf()),
         parcel.readByte() != 0.toByte())
 
     override fun describeContents(): Int {
@@ -69,7 +69,7 @@ class PoiOnRoute(
         parcel.writeInt(rank)
         parcel.writeByte((if (isOnOverview) 1 else 0).toByte())
         // Recommendation sources travel as their int codes and are mapped back through
-        // PoiSource.resolver on read.
+        // PoiSource.filterByCodes on read.
         parcel.writeIntArray(IntArray(recommendationTypes.size) { i ->
             recommendationTypes[i].code
         })
@@ -152,7 +152,7 @@ class PoiOnRoute(
             protoPoi.visible,
             protoPoi.rank,
             protoPoi.onOverview,
-            PoiSource.resolver.filterByCodes(protoPoi.recommendationTypes.toList()),
+            PoiSource.filterByCodes(protoPoi.recommendationTypes.toList()),
             false)
 
         // Falls back to UNKNOWN when no category has the given ordinal.
