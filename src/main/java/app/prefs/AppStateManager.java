@@ -41,6 +41,11 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
     private boolean dismissed = false;
     private boolean monitoring;
     private boolean hasRunSession;
+    private boolean tracking;
+    private boolean syncing;
+    private boolean connected;
+    private boolean suspended;
+    private boolean launchedFromDeepLink;
 
     private AppStateManager() {
     }
@@ -143,6 +148,21 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
     }
     public void setActive(boolean active) {
         this.active = active;
+    }
+    public void setTracking(boolean tracking) {
+        this.tracking = tracking;
+    }
+    public void setSyncing(boolean syncing) {
+        this.syncing = syncing;
+    }
+    public void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
+    }
+    public void setLaunchedFromDeepLink(boolean launchedFromDeepLink) {
+        this.launchedFromDeepLink = launchedFromDeepLink;
     }
 
     public void setEnabled(boolean enabled) {

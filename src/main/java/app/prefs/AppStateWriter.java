@@ -44,4 +44,14 @@ public interface AppStateWriter {
 
     void recordAppStart();
 
+    void setTracking(boolean tracking);
+
+    void setSyncing(boolean syncing);
+
+    void setConnected(boolean connected);
+
+    void setSuspended(boolean suspended);
+
+    void setLaunchedFromDeepLink(boolean launchedFromDeepLink);
+
 }

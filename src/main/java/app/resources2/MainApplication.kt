@@ -134,8 +134,8 @@ open class MainApplication : MultiDexApplication() {
     }
 
     private val networkModule = module {
-        factory { (callback2: LoginRequestController.Callback2) -> LoginRequestController(callback2) }
-        factory { (callback2: LoginController.Callback2) -> LoginController(callback2) }
+        factory { (callback2: LoginRequestController.Callback) -> LoginRequestController(callback2) }
+        factory { (callback2: LoginController.Callback) -> LoginController(callback2) }
         factory<ConfirmEmailPresenter> { (view: ConfirmEmailView) -> ConfirmEmailPresenterImpl(view) }
         factory<RegistrationPresenter2> { (view: RegistrationView) -> RegistrationPresenterImpl(view) }
         factory<LoginContract> { (view: FacebookLoginView) -> FacebookLoginPresenter(view) }
@@ -227,7 +227,7 @@ open class MainApplication : MultiDexApplication() {
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(applicationContext, DependentInitTask("UncaughtExceptionHandler", "yeti-log.txt"), defaultHandler))
 
-        pushManager = AndroidAutoServices(applicationContext).also { it.start() }
+        pushManager = AndroidAutoServices(applicationContext).also { it.startServices() }
 
         val tracker = AnalyticsTracker
         tracker.setUserProperty(this, "userId", AppActivation.getInstance().getUserId().toString())

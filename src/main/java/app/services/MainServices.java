@@ -88,7 +88,7 @@ public class MainServices extends ServiceHost implements ServiceCallbacks {
 
         // This is checked once, at construction. A later settings change does not add or remove
         // the service.
-        if (Registry.getSettingsProvider().getAlertProvider().isEnabled()) {
+        if (Registry.getSettingsProvider().isEnabled()) {
             addService(new AutoCloseService());
         }
     }
