@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.koin.core.context.GlobalContext;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The README's start: boots the app under Robolectric as Android would (the Application from the
  * manifest, then the launcher activity, or -Dactivity=fully.qualified.Name with -Dextras=k=v,k2=v2),
- * lets its main looper run for -Dseconds (default 5), follows the activities it starts, and prints
+ * with the server stand-in of stubs/ running in this JVM, lets its main looper run for -Dseconds (default 5), follows the activities it starts, and prints
  * each screen shown (activity and visible texts) and saves a PNG of the last one (-Dpng).
  * Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
@@ -49,6 +52,9 @@ public class AppStart {
         if (name.isEmpty()) {
             intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         }
+        // The server stand-in of stubs/ runs in this JVM; the running app is pointed at it.
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         show(activity);
         long seconds = Long.parseLong(System.getProperty("seconds", "5"));
