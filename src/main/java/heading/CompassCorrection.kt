@@ -86,7 +86,7 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
      * degrees or a forced match with the previous fix.
      */
     private fun shouldRecalibrate(f1: Float, iLocation: ILocation, iLocation2: ILocation?): Boolean {
-        if (iLocation.speed < 5.0 || !iLocation.hasAltitude())
+        if (iLocation.speed < 5.0 || !iLocation.hasAltitude)
             return false
         if (angleDifference(f1, iLocation) > calibrationThreshold) {
             logger.verbose("Calibrated Heading")

@@ -88,9 +88,9 @@ internal object LastLocationProvider {
         // unchanged; a malformed stored number throws NumberFormatException.
         if (!lastLocationLatitude.isNullOrEmpty() && !lastLocationLongtitude.isNullOrEmpty() && !lastLocationTime.isNullOrEmpty()) {
 
-            location.setLatitude(lastLocationLatitude.toDouble())
-            location.setLongitude(lastLocationLongtitude.toDouble())
-            location.setTime(lastLocationTime.toLong())
+            location.latitude = lastLocationLatitude.toDouble()
+            location.longitude = lastLocationLongtitude.toDouble()
+            location.time = lastLocationTime.toLong()
             lastLocation = location
         }
         Log.d(

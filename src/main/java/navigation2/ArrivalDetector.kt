@@ -60,7 +60,7 @@ class ArrivalDetector(val logger: Logger, val naviOptions: NaviOptions) :
         }
         // A locked location fires arrival at once, whatever the count. The count is cleared so the
         // next fix does not fire again.
-        if (matchCount >= naviOptions.countThreshold || location.isLocked()) {
+        if (matchCount >= naviOptions.countThreshold || location.isLocked) {
             matchCount = 0
             listeners.forEach {
                 it.onArrival()

@@ -12,11 +12,11 @@ interface ILocation : ISimpleLocation {
     var time: Long
     var bearing: Float
 
-    fun isLocked(): Boolean
-    fun hasAltitude(): Boolean
+    val isLocked: Boolean
+    val hasAltitude: Boolean
     fun copy(): ILocation
-    fun isStale(): Boolean
-    fun isMocked(): Boolean
+    val isStale: Boolean
+    val isMocked: Boolean
 
     var label: String
 }

@@ -150,7 +150,7 @@ class YanosikLocation:ILocation,Parcelable {
      * bearing and speed on an Android Location also marks them as present, so the result reports
      * both even when hasSpeed or hasBearing is false here.
      */
-    override fun toLocationAn(): Location {
+    override fun toLocation(): Location {
         val d = Location("StandardLocation")
         d.bearing = bearing
         d.latitude = latitude

@@ -57,7 +57,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
         if (lastLocation == null){
             callback.onFailure(NullPointerException())
         }else{
-            callback.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(Coordinates(lastLocation)).toLocationAn()))
+            callback.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(Coordinates(lastLocation)).toLocation()))
         }
     }
 
@@ -82,7 +82,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
             // The callback is read when the coroutine runs, so the one registered at that moment
             // gets the location.
             val callback = this@AdjustedLocationEngine.callback
-            callback?.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(event.location).toLocationAn()))
+            callback?.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(event.location).toLocation()))
         }
     }
 
