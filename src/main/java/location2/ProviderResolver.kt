@@ -44,7 +44,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
     }
 
     private fun findProviderByType(ptype:LocationProvider.ProviderType):LocationProvider? {
-        return providers.firstOrNull { it.getType() == ptype }
+        return providers.firstOrNull { it.type == ptype }
     }
 
     /**
@@ -54,13 +54,13 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
      */
     private fun handleEvent(event:LocationData) {
         //przejscie
-        if (event.isEnabled && activeProvider?.getType() != LocationProvider.ProviderType.MOCK) {
+        if (event.isEnabled && activeProvider?.type != LocationProvider.ProviderType.MOCK) {
             activeProvider?.uninit()
-            activeProvider = providers.firstOrNull { it.getType() == LocationProvider.ProviderType.MOCK }
+            activeProvider = providers.firstOrNull { it.type == LocationProvider.ProviderType.MOCK }
             activeProvider?.init()
             return
         }
-        if (!event.isEnabled && activeProvider?.getType() == LocationProvider.ProviderType.MOCK) {
+        if (!event.isEnabled && activeProvider?.type == LocationProvider.ProviderType.MOCK) {
             activeProvider?.uninit()
             activeProvider = selectDefaultProvider()
             activeProvider?.init()
@@ -94,7 +94,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
             // Matches by type, so the current provider is never picked again. A null eProvider
             // matches nothing, so any auto-switchable provider qualifies. The first match in
             // construction order wins.
-            if (tryprovider.getType() != eProvider?.getType() && tryprovider.canAutoSwitch()) {
+            if (tryprovider.type != eProvider?.type && tryprovider.canAutoSwitch()) {
                 logger.log2("taking other provider " + tryprovider.TAG)
                 // Recorded as a non-fatal TimeoutException so that provider switches show up in
                 // crash reports.
@@ -122,7 +122,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
     override fun onLocationStale() {
         activeProvider?.uninit()
         // Always falls back to ANDROID. If ANDROID is unavailable, activeProvider becomes null.
-        activeProvider = providers.firstOrNull { it.getType() == LocationProvider.ProviderType.ANDROID }
+        activeProvider = providers.firstOrNull { it.type == LocationProvider.ProviderType.ANDROID }
         activeProvider?.init()
     }
 
@@ -149,7 +149,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
         autoManagement = conf.AUTOMANAGEMENT
         // With auto-management on, a config change never replaces the provider. The replacement
         // comes from selectDefaultProvider and can be PASSIVE rather than DEAFULT_PROVIDER.
-        if (activeProvider?.getType() != conf.DEAFULT_PROVIDER && !autoManagement) {
+        if (activeProvider?.type != conf.DEAFULT_PROVIDER && !autoManagement) {
             activeProvider?.uninit()
             activeProvider = selectDefaultProvider()
             activeProvider?.init()

@@ -24,7 +24,7 @@ class AdjustedLocationManager {
         // Handler() binds to the constructing thread's Looper, so the flag changes on that thread,
         // after the event arrives.
         handler.post {
-            isLocationProviderOn = event.isOn()
+            isLocationProviderOn = event.isActive
         }
     }
 

@@ -48,9 +48,9 @@ object GeometryUtils {
 
         // Normalize bearings to [0, 360]
         val maneuverBeforeAngle = 
-            AngleMath.wrapToRange(maneuver.bearingBefore, 0.0, 360.0)
+            AngleMath.wrapToRange(maneuver.bearingBefore.toDouble(), 0.0, 360.0)
         val maneuverAfterAngle = 
-            AngleMath.wrapToRange(maneuver.bearingAfter, 0.0, 360.0)
+            AngleMath.wrapToRange(maneuver.bearingAfter.toDouble(), 0.0, 360.0)
 
         // Compute the angle difference between two steps
         val differenceAngle =
@@ -59,7 +59,7 @@ object GeometryUtils {
         // Compute the angle difference between user direction and second step
         val locationAngle = AngleMath.angleDifference(
             maneuverAfterAngle,
-            AngleMath.wrapToRange(userLocation.bearing, 0.0, 360.0)
+            AngleMath.wrapToRange(userLocation.bearing.toDouble(), 0.0, 360.0)
         )
 
         // A gentle turn counts as near within 10 of the step; a sharp turn only once the user faces the next direction

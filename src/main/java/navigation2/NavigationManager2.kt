@@ -125,7 +125,7 @@ class NavigationManager2(offRouteListener: RouteLocationListener, private val lo
         dispatcher.addListener(alertManager)
         dispatcher.addListener(visualManager)
         dispatcher.addListener(arrivalDetector)
-        alertManager.listener = notificationManager
+        alertManager.setListener(notificationManager)
         // Arrival calls onArrival, which stops navigation with the trip finished.
         arrivalDetector.addListener(this)
     }
@@ -239,7 +239,7 @@ class NavigationManager2(offRouteListener: RouteLocationListener, private val lo
         // May be null, in which case arrival sends no side-of-road guidance.
         arrivalDetector.endLocation = location
         currentRoute = route.apply {
-            this.logger = this@NavigationManager2.logger
+            setLogger(this@NavigationManager2.logger)
         }
         // 이전 이력이 있으면 clear
         this.alternatives.clear().also { this.alternatives.addAll(alternatives) }

@@ -29,10 +29,10 @@ class IntersectionFinder{
         val distances = intesections.map{
             // Finds the first step point within 10 m. If there is none, -1 becomes take(0), so an
             // empty list is summed.
-            val startIndex = currentStepPoints.indexOfFirst { p-> distanceMeters(p, it.location)  < 10}
+            val startIndex = currentStepPoints.indexOfFirst { p-> p.distanceMeters(it.location)  < 10}
             // path length over the step points up to the intersection point
-            Pair(it, sumWithNeighbors(currentStepPoints.take(startIndex+1)) { previous: GeoPoint?, point: GeoPoint, _: GeoPoint? ->
-                if (previous == null) 0.0 else distanceMeters(previous, point)
+            Pair(it, currentStepPoints.take(startIndex+1).sumWithNeighbors { previous: GeoPoint?, point: GeoPoint, _: GeoPoint? ->
+                if (previous == null) 0.0 else previous.distanceMeters(point)
             })
         }
         this.intersections.clear()

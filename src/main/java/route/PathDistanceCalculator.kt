@@ -41,7 +41,7 @@ class PathDistanceCalculator(private val stepPoints: List<GeoPoint>) {
             .zipWithNext { a, b -> a to b }
             .asSequence()
             .map { line ->
-                val closestPoint = projectOntoLine(targetPoint, line.mapPair { it.point })
+                val closestPoint = targetPoint.projectOntoLine(line.mapPair { it.point })
                 val closestDistance = closestPoint.distanceMeters(targetPoint)
                 LineWithClosestPoint(line, closestPoint, closestDistance)
             }

@@ -19,7 +19,7 @@ class PointWindow: IndexListener, NavigationProgressListener {
 
     override fun onLocationUpdate(progress: RouteProgress, location: Location2) {
         val allPoints = ArrayList<GeoPoint>()
-        allPoints.addAll(progress.stepPoints)
+        allPoints.addAll(progress.currentStepPoints)
 
         val windowPoints = ArrayList<GeoPoint>()
 

@@ -32,7 +32,7 @@ import app.prefs2.AppPreferences;
 import app.prefs2.PrefKey;
 
 import eventbus.EventBus;
-import eventbus.EventPublisher;
+import eventbus.EventBus2;
 
 import time.Clock;
 
@@ -144,7 +144,7 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
                     if (event.isEnabled()) {
                         shareFiles(arrayList);
                     } else {
-                        EventPublisher.post(new ShareFileEvent(arrayList));
+                        EventBus2.post(new ShareFileEvent(arrayList));
                     }
                 } catch (JSONException | IOException e) {
                 }

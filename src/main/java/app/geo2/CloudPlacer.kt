@@ -93,7 +93,7 @@ class CloudPlacer {
             val verticalPosition =
                 verticalPositions.first { it.first == cloudTimestamp }.second
             val cloudPosition = horizontalPosition.toCloudPosition(verticalPosition)
-            cloud.setAnchorDefault(cloudPosition)
+            cloud.anchorDefault = cloudPosition
         }
     }
 

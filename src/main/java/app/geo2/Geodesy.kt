@@ -305,7 +305,7 @@ object Geodesy {
     fun relativeSector(location: Location2, poiPosition: Location2): Int {
         // The heading is truncated to whole degrees. A negative difference is shifted by adding
         // 360 once.
-        val bearing = bearingBetweenPoints(location, poiPosition) - location.bearing().toInt()
+        val bearing = bearingBetweenPoints(location, poiPosition) - location.bearing.toInt()
         val angle = if (bearing < 0) (bearing + 360) else bearing
         return roundToSector(angle)
     }
@@ -320,7 +320,7 @@ object Geodesy {
      * @return true if the point is outside the front sector, false if inside it
      */
     fun isOutsideFrontSector(location: Location2, point: GeoPoint): Boolean {
-        val bearing = bearingFrom(location, point) - location.bearing().toInt()
+        val bearing = bearingFrom(location, point) - location.bearing.toInt()
         // roundToSector returns only multiples of 45, so the ranges below accept just 0, 45 and
         // 315. Relative angles 0..67 and 293..359 count as inside, and 68..292 as outside.
         val sector = roundToSector(if (bearing < 0) (bearing + 360) else bearing)

@@ -82,7 +82,7 @@ class GeocodeService :
         val allDescriptions = remoteMatches + uniqueDescriptions
 
         // update location data and calculate distances
-        val location = LastLocationProvider.bestLocation
+        val location = LastLocationProvider.getBestLocation()
 
         // Without a known location, distances and courses are left as they were.
         if (location != null) {
@@ -117,7 +117,7 @@ class GeocodeService :
         // Locale.ROOT lowercases the same way on every device locale. The token also serves as the
         // query text for the local fallback.
         request.sessionToken = input.lowercase(Locale.ROOT)
-        val location = LastLocationProvider.bestLocation
+        val location = LastLocationProvider.getBestLocation()
 
         // Location is optional, and the request is sent without it when none is known.
         if (location != null) {
@@ -187,7 +187,7 @@ class GeocodeService :
         // Distances are applied to server results only when there are results and a known
         // location.
         if (searchPayload != null) {
-            val location = LastLocationProvider.bestLocation
+            val location = LastLocationProvider.getBestLocation()
             if (location != null) {
                 for (description in searchPayload) {
                     description.applyLocationDistances(location)

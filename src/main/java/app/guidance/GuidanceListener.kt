@@ -12,5 +12,5 @@ interface GuidanceListener {
 
     fun onGuideDistance(guide: ManeuverType, totalDistance: Double, exitNumber: Int?)
 
-    fun onGuideDone(guide: ManeuverType, exitNumber: Int?)
+    fun onGuideDone(maneuverType: ManeuverType, roundaboutExitNum: Int?)
 }

@@ -58,7 +58,7 @@ class GuidanceProcessor : NavigationProgressListener {
         val intersection = pendingTurn
         // With no pending turn, MAX_VALUE lets the 150 m check below always pass.
         val pendingDistance =
-            if (intersection == null) Double.MAX_VALUE else location.distanceTo(intersection.location)
+            if (intersection == null) Double.MAX_VALUE else Geodesy.distanceFromPoint(location, intersection.location)
 
         // Crossings are tracked while the current or the previous maneuver is a roundabout.
         val isRoundabout = previousManeuver?.type?.isRoundabout() == true
@@ -108,7 +108,7 @@ class GuidanceProcessor : NavigationProgressListener {
         val lanes: StepLanes? = if (laneObject == null) {
             null
         } else {
-            val lanesList = laneObject.lanes.map { LaneAction.fromLane(it) }
+            val lanesList = laneObject.lanes.map { LaneAction.findLaneAction(it) }
             // Lanes are reported only when both the lane list and the destination string are
             // present.
             val lanesWithDestination = (lanesList to laneObject.outDestination).nonNullPairOrNull()
@@ -117,7 +117,7 @@ class GuidanceProcessor : NavigationProgressListener {
             } else {
                 val (actions, roadShieldString) = lanesWithDestination
                 val (shield, point) = RoadShield.splitRoadShield(roadShieldString)
-                StepLanes(actions, location.distanceTo(laneObject.endPoint), point, RoadShield.parseRoadShield(shield))
+                StepLanes(actions, Geodesy.distanceFromPoint(location, laneObject.endPoint), point, RoadShield.parseRoadShield(shield))
             }
         }
 
@@ -128,7 +128,7 @@ class GuidanceProcessor : NavigationProgressListener {
                 distanceIntoStep,
                 progress.stepRemainingTime,
                 progress.stepRemainingDistance,
-                progress.route.distance,
+                progress.route.distance.toDouble(),
                 step.maneuver.type,
                 nextStep?.maneuver?.type,
                 step.maneuver.exitNumber,
@@ -275,7 +275,7 @@ class GuidanceProcessor : NavigationProgressListener {
                 pendingTurn = null
             }
         } else {
-            val listOfIntersections = nextStep.intersections.filter { it.isHighway() }
+            val listOfIntersections = nextStep.intersections.filter { it.isHighway }
             // A crossing needs at least two highway intersections on the next step.
             if (listOfIntersections.size < 2) {
                 return

@@ -16,7 +16,7 @@ fun ItemInfo.create(
     geometry: String
 ): AreaPoi {
     val areaPoi = AreaPoi(
-        time.toLong(), start, end, type, label, 0
+        getTime(), getStart(), getEnd(), getType(), getLabel(), 0
     )
     areaPoi.updateDelays(traffics, geometry)
     return areaPoi
@@ -43,7 +43,7 @@ fun AreaPoi.updateDelays(
     // first's end over 3.6, e.g. 100 m with end 36 gives 10 s. Fewer than two segments leave delay
     // at 0.
     ranged.zipWithNext().map { (traffic, next) ->
-        time += Geodesy.getHaversineDistance(
+        time += Geodesy.haversineDistance(
             fullGeometry[traffic.start], fullGeometry[next.start]
         ) / (traffic.end / 3.6)
     }

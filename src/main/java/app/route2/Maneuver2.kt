@@ -17,7 +17,7 @@ class Maneuver2 private constructor(
      * The type is mapped once from turnCode and modifier at construction; the raw codes are not
      * kept.
      */
-    var type = TurnMapper.instance.mapTurnType(turnCode, modifier)
+    var type = TurnMapper.mapTurnType(turnCode, modifier)
 
     class ManeuverBuilder {
         private var location: GeoPoint? = null

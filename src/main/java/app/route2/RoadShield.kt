@@ -40,7 +40,7 @@ class RoadShield(
                     else -> {
                         // Four or more digits throw when NavigationDispatchConfig is enabled and
                         // otherwise give no shield.
-                        if (NavigationDispatchConfig.isEnabled()) {
+                        if (NavigationDispatchConfig.enabled) {
                             throw java.lang.IllegalStateException("Illegal road symbol: $highway")
                         }
                         return null

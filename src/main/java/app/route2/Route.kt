@@ -33,6 +33,8 @@ class Route(
         return currentLeg < legs.size - 1
     }
 
+    fun hasLeg(legIndex: Int): Boolean = legIndex in legs.indices
+
     fun hasNextStep(currentLeg: Int, currentStep: Int): Boolean {
         return currentStep < legs[currentLeg].steps.size - 1
     }

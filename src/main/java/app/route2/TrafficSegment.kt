@@ -24,7 +24,7 @@ class TrafficSegment(
     ) : this(
         start = start,
         end = end,
-        congestionType = TrafficLevel.fromCode(congestionTypeInt),
+        congestionType = TrafficLevel.fromIndex(congestionTypeInt),
     )
 
     /** Constructor with unknown congestion level. */

@@ -53,7 +53,7 @@ class SunPositionManager(private val context: Context) : BaseService<AnalyticsEv
     private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
         if (key == context.getString(ResourceIds4.appStyleKey)) {
             appStyle = AppPreferences.getString2(PrefKey.APP_STYLE)
-            checkDayNight(LastLocationProvider.bestLocation, Clock.now())
+            checkDayNight(LastLocationProvider.getBestLocation(), Clock.now())
         }
     }
 

@@ -31,7 +31,7 @@ object PhoneUsageDetector {
       return false
     }
 
-    val map = mutableMapOf<Long, Double>()
+    val map = mutableMapOf<Long, Float>()
 
     for (sensorData in sensorDataList.filter {
       it.sensorType == SensorType.GYROSCOPE.code

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import eventbus.EventBus2
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService
-import resources.appContext
+import app.resources2.MainApplication.Companion.appContext
 import app.task.AnalyticsEvent
 import java.util.HashMap
 

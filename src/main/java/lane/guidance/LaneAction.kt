@@ -183,11 +183,11 @@ enum class LaneAction {
 			}
 			
 			// The first match in declaration order wins.
-			var guides: LaneAction? = baseActions.firstOrNull { g -> haveSameElements(g.directions, nDirs) }
+			var guides: LaneAction? = baseActions.firstOrNull { g -> g.directions.haveSameElements(nDirs) }
 			
 			// Retry while ignoring U-turn markings.
 			guides = guides ?: baseActions.firstOrNull { g ->
-				haveSameElements(g.directions, nDirs.filter { it != Direction.REVERSE_DIR })
+				g.directions.haveSameElements(nDirs.filter { it != Direction.REVERSE_DIR })
 			}
 			
 			// If the route uses none of the matched entry's directions, for example when the valid
@@ -200,7 +200,7 @@ enum class LaneAction {
 			// With no match, this throws only when NavigationDispatchConfig is enabled. Otherwise
 			// it falls back to UNKNOWN.
 			return guides ?: run {
-				if (NavigationDispatchConfig.isEnabled()) {
+				if (NavigationDispatchConfig.enabled) {
 					throw IllegalStateException("Could not determine GuideLane for $lane")
 				}
 				UNKNOWN

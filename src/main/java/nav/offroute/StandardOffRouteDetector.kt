@@ -94,12 +94,12 @@ class StandardOffRouteDetector(private val logger: Logger) : IndexListener, Rout
             return false
         }
         // Guards the subList calls below, which would throw past the list end.
-        if (currentPointIndex >= routeProgress.stepPoints.size) {
+        if (currentPointIndex >= routeProgress.currentStepPoints.size) {
             logger.debug(tag + "wrong currentPointIndex")
             return false
         }
 
-        val stepPoints = routeProgress.stepPoints
+        val stepPoints = routeProgress.currentStepPoints
         // Holds the current step's points followed by the next step's points. currentPointIndex
         // indexes into this combined list.
         val listWithCurrentAndPreviousPoint = ArrayList<GeoPoint>(stepPoints)
@@ -260,7 +260,7 @@ class StandardOffRouteDetector(private val logger: Logger) : IndexListener, Rout
                 radius = 60.0
             }
             // The last point of the current step gets at least 60.
-            if (bestIndex == routeProgress.stepPoints.size - 1 && radius < 60)
+            if (bestIndex == routeProgress.currentStepPoints.size - 1 && radius < 60)
                 radius = 60.0
 
 

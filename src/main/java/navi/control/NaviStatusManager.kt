@@ -43,13 +43,13 @@ class NaviStatusManager(private val naviManager: RouteCalculationListener, priva
      */
     private fun postNaviEvent(geocodeSelection: GeocodeSelection) {
         handler.post {
-            if (geocodeSelection.geocode.isCustomStartPoint()) {
+            if (geocodeSelection.geocode!!.isCustomStartPoint()) {
                 geocodes.removeAt(0)
-                geocodes.add(0, geocodeSelection.geocode)
+                geocodes.add(0, geocodeSelection.geocode!!)
                 naviManager.calculateRoute(geocodes)
             } else {
                 geocodes.removeAt(geocodeSelection.index)
-                geocodes.add(geocodeSelection.index, geocodeSelection.geocode)
+                geocodes.add(geocodeSelection.index, geocodeSelection.geocode!!)
                 naviManager.calculateRoute(geocodes)
             }
         }

@@ -45,17 +45,26 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 	protected abstract fun toEntity(item: GeocodeRecord) : T
 
 	/**
+	 * The reverse of GeocodeRecord.toGeocodeAdapter: the description's fields and the waypoints.
+	 */
+	private fun toRecord(item: WaypointsGeocode): GeocodeRecord {
+		val d = item.geocodeAdapter.description
+		return object : GeocodeRecord(d.name, d.coordinates, d.recordTimestamp, d.cityName, d.community, d.district, d.placeName,
+			d.region, d.placeType, d.poiName, d.quarter, item.wayPoints, d.geocodePoiType, d.advertIdentifier) {}
+	}
+
+	/**
 	 * Requires a non-null location, and a null one throws. Matching uses both coordinates and
 	 * waypoints.
 	 */
 	override fun exists(item: WaypointsGeocode): Boolean {
-		return dao.countByLocation(location = Coordinates(latitude = item.location!!.latitude,longitude = item.location!!.longitude), waypoints = item.wayPoints) > 0
+		return dao.countByLocation(coordinates = Coordinates(item.location!!.latitude, item.location!!.longitude), wayPoints = item.wayPoints) > 0
 	}
 
 	override fun getAll2(): List<WaypointsGeocode> = dao.getAll().map { record -> record.toWaypointsGeocode() }
 
 	fun removeItem(item: WaypointsGeocode) {
-		dao.deleteByLocation(location = Coordinates(latitude = item.location!!.latitude,longitude = item.location!!.longitude), waypoints = item.wayPoints)
+		dao.deleteByLocation(coordinates = Coordinates(item.location!!.latitude, item.location!!.longitude), wayPoints = item.wayPoints)
 	}
 
 	/**
@@ -73,7 +82,7 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 		e.first.advertIdentifier = newIdentifier
 		e.second.advertIdentifier = prevIdentifier
 		withContext(Dispatchers.IO) {
-			dao.deleteAll(items = e.toList().map { record -> toEntity(toRecord(record))})
+			dao.deleteAll(list = e.toList().map { record -> toEntity(toRecord(record))})
 		}
 	}
 }

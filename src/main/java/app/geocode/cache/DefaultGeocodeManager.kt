@@ -15,5 +15,5 @@ object DefaultGeocodeManager : AbstractGeocodeManager<RouteEntity>() {
 		return entity
 	}
 
-	override fun openDao(database: GeocodeRoomDatabase): EntityDao<RouteEntity> = database.historyDao
+	override fun openDao(database: GeocodeRoomDatabase): EntityDao<RouteEntity> = database.getHistoryDao()
 }

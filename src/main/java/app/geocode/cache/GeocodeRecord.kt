@@ -65,7 +65,7 @@ abstract class GeocodeRecord(
 	/**
 	 * Waypoints travel beside the adapter, not inside the description.
 	 */
-	fun toWaypointsGeocode(): WaypointsGeocode = toWaypointsGeocode(geocodeAdapter = toGeocodeAdapter(), wayPoints = waypoints)
+	fun toWaypointsGeocode(): WaypointsGeocode = toGeocodeAdapter().toWaypointsGeocode(waypoints)
 
 	/**
 	 * Copies every field, name included. The waypoints list and coordinates are shared by

@@ -16,7 +16,7 @@ object SortedGeocodeManager : AbstractGeocodeManager<PoiEntity>() {
 		}
 	}
 
-	override fun openDao(database: GeocodeRoomDatabase): EntityDao<PoiEntity> = database.favoriteDao
+	override fun openDao(database: GeocodeRoomDatabase): EntityDao<PoiEntity> = database.getFavoriteDao()
 
 	override fun toEntity(item: GeocodeRecord): PoiEntity {
 		val entity = PoiEntity()

@@ -9,7 +9,7 @@ import app.geocode3.toWaypointsGeocode
 object YourPlacesGeocodeManager : AbstractGeocodeManager<FavoriteEntity>() {
 
   override fun openDao(database: GeocodeRoomDatabase): EntityDao<FavoriteEntity> {
-    return database.yourPlacesDao()
+    return database.getYourPlacesDao()
   }
 
   override fun toEntity(item: GeocodeRecord): FavoriteEntity {

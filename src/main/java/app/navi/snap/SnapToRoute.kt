@@ -59,7 +59,7 @@ class SnapToRoute(private val logger: Logger) : PointWindow.PointsListener {
     fun onNewStandardLocation(location: Location2) {
         // On iOS, snapping runs synchronously on the caller's thread. Listeners get the snapped
         // result without the NaN fallback used below.
-        if (isIos(Platform.IOS))
+        if (Platform.isIos())
         {
             notifyListeners(location)
             return
@@ -111,7 +111,7 @@ class SnapToRoute(private val logger: Logger) : PointWindow.PointsListener {
             var index = 0
 
             points.forEach {
-                val d = Geodesy.instance.distanceFromPoint(location, it)
+                val d = Geodesy.distanceFromPoint(location, it)
                 // Strict < keeps the earliest of equally near points. indexOf also returns the
                 // first occurrence, so duplicate points resolve to the lowest index.
                 if (d < distance) {
@@ -124,7 +124,7 @@ class SnapToRoute(private val logger: Logger) : PointWindow.PointsListener {
             val referencePoint = points[index]
             // Both walks start at index itself. When no other point qualifies, otherIndex stays
             // equal to index, and the segment then uses the same point twice.
-            if(Geodesy.instance.isOutsideFrontSector(location, referencePoint)) {
+            if(Geodesy.isOutsideFrontSector(location, referencePoint)) {
 
                 for (i in index until points.size) {
 
@@ -133,7 +133,7 @@ class SnapToRoute(private val logger: Logger) : PointWindow.PointsListener {
                     otherIndex = i
 
                     // stop at the first point inside the front sector, or at the last point
-                    if(!Geodesy.instance.isOutsideFrontSector(location, p) || i == points.size - 1) {
+                    if(!Geodesy.isOutsideFrontSector(location, p) || i == points.size - 1) {
                         break
                     }
                 }
@@ -147,7 +147,7 @@ class SnapToRoute(private val logger: Logger) : PointWindow.PointsListener {
                     otherIndex = i
 
                     // stop at the first point outside the front sector, or at the first point
-                    if(Geodesy.instance.isOutsideFrontSector(location, p) || i == 0) {
+                    if(Geodesy.isOutsideFrontSector(location, p) || i == 0) {
                         break
                     }
                 }
@@ -171,7 +171,7 @@ class SnapToRoute(private val logger: Logger) : PointWindow.PointsListener {
 
             val segmentStart = SimulatedLocation(segment.start)
             val projectedBearing = segmentStart
-                .bearingTo(SimulatedLocation(segment.end))//segment bearing
+                .let { Geodesy.bearingBetweenPoints(it, SimulatedLocation(segment.end)).toFloat() }//segment bearing
 
             val m = segment.slope
             val c = segment.intercept
@@ -211,7 +211,7 @@ class SnapToRoute(private val logger: Logger) : PointWindow.PointsListener {
 
             logger.log("NaviSnapToRoute - Location old: ${location.latitude}, ${location.longitude}, ${location.bearing}, ${location.speed}")
 
-            val distanceFromSnapped = snapped.distanceTo(location)
+            val distanceFromSnapped = Geodesy.distanceBetweenPoints(snapped, location)
 
             // Below speed 2, heading is not checked: any fix within SNAP_DISTANCE is snapped.
             if(distanceFromSnapped <= SNAP_DISTANCE && location.speed < 2) {
@@ -230,7 +230,7 @@ class SnapToRoute(private val logger: Logger) : PointWindow.PointsListener {
                     true
                 }
                 //Away from the snapped point the bearing has to match the segment more closely
-                snapped.distanceTo(location) > RELOCK_DISTANCE &&
+                Geodesy.distanceBetweenPoints(snapped, location) > RELOCK_DISTANCE &&
                         !GeometryUtils.isAngleWithinTolerance(
                             location.bearing,
                             normalizedBearing,

@@ -37,7 +37,7 @@ abstract class GeocodeRoomDatabase : RoomDatabase() {
                         val columnName = cursor.getString(1)
                         if (columnName == "waypoints") {
                             val exception = IllegalStateException("Migration 2->3 - Waypoints already exists in $tableName")
-                            CrashReporter.instance.logException(exception)
+                            CrashReporter.logException(exception)
                             isColumnAdded = true
                             break
                         }
@@ -66,7 +66,7 @@ abstract class GeocodeRoomDatabase : RoomDatabase() {
                         val columnName = cursor.getString(1)
                         if (columnName == "geocodePoiType") {
                             val exception = IllegalStateException("Migration 3->4 - geocodePoiType already exists in $tableName")
-                            CrashReporter.instance.logException(exception)
+                            CrashReporter.logException(exception)
                             isColumnAdded = true
                             break
                         }
@@ -95,7 +95,7 @@ abstract class GeocodeRoomDatabase : RoomDatabase() {
                         val columnName = cursor.getString(1)
                         if (columnName == "advertIdentifier") {
                             val exception = IllegalStateException("Migration 4->5 - advertIdentifier already exists in $tableName")
-                            CrashReporter.instance.logException(exception)
+                            CrashReporter.logException(exception)
                             isColumnAdded = true
                             break
                         }

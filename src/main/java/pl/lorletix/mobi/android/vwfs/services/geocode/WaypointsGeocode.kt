@@ -49,8 +49,11 @@ class WaypointsGeocode(val geocodeAdapter: GeocodeAdapter,
         }
     }
 
-    val advertIdentifier: Long
+    var advertIdentifier: Long
         get() = geocodeAdapter.description.advertIdentifier
+        set(value) {
+            geocodeAdapter.description.advertIdentifier = value
+        }
 
     var name: String
         get() = geocodeAdapter.title

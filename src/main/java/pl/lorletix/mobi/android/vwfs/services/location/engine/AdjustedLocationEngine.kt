@@ -53,7 +53,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
      * coordinates are passed on; time, speed and accuracy are 0.
      */
     override fun getLastLocation(callback: LocationCallbackWrapper<LocationResultWrapper>) {
-        val lastLocation = LastLocationProvider.bestLocation
+        val lastLocation = LastLocationProvider.getBestLocation()
         if (lastLocation == null){
             callback.onFailure(NullPointerException())
         }else{
