@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import app.logger.logDebug
+import app.logger.AppLogger.logDebug
 import app.resources2.MainApplication
 import app.task.AnalyticsEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics

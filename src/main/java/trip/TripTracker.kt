@@ -1,5 +1,6 @@
 package trip
 
+import app.geo2.Geodesy
 import app.route2.RouteProgress
 import app.route2.TripSummary
 import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
@@ -86,7 +87,7 @@ class TripTracker(
 
     fun buildTrip(): TripSummary {
         return TripSummary.Builder()
-                .destinationTitle(destinationTitle)
+                .destination(destinationTitle)
                 .latitude(lastPosition.latitude)
                 .longitude(lastPosition.longitude)
                 .averageSpeed(averageSpeed())
@@ -115,7 +116,7 @@ class TripTracker(
         if (navi.isNavigating && !timeout) {
             // Must run before resetTrip(), which clears every value the summary reads.
             val path = buildTrip()
-            navi.arrowListener?.onTripFinished(path)
+            navi.tripListener?.onTripFinished(path)
             resetTrip()
         }
     }
@@ -126,7 +127,7 @@ class TripTracker(
      */
     fun buildSnapshot(): TripSummary {
         return TripSummary.Builder()
-                .destinationTitle(destinationTitle)
+                .destination(destinationTitle)
                 .latitude(lastPosition.latitude)
                 .longitude(lastPosition.longitude)
                 .averageSpeed(averageSpeed)
@@ -183,7 +184,7 @@ class TripTracker(
             // The first fix only records itself. Each later fix adds its distance from the
             // previous one, truncated to whole metres per step.
             previousLocation?.let {
-                distanceMeters += it.distanceTo(location).toInt()
+                distanceMeters += Geodesy.distanceBetweenPoints(it, location).toInt()
             } ?: run { previousLocation = location }
             previousLocation = location
             // Stationary fixes still extend endTime and distance, but they are left out of the

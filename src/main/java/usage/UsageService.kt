@@ -196,7 +196,7 @@ class UsageService(private val context: Context)
 
 
         // Every PositionHolder event triggers a full device-state log.
-        scope.subscribe(PositionHolder::class.java, retained = false) {
+        scope.subscribe(PositionHolder::class.java, false) {
 
             onAppEvent(it)
 

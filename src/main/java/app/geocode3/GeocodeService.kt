@@ -1,5 +1,6 @@
 package app.geocode3
 
+import app.task.AnalyticsEvent
 import app.geocode.cache.DefaultGeocodeManager
 import app.geocode.cache.SortedGeocodeManager
 import downloader.Downloader
@@ -19,7 +20,7 @@ import app.request.ServerRequest
 import app.messages3.GeocodeResponse as GeocodeServerResponse
 
 class GeocodeService :
-    BaseService<Any>(),
+    BaseService<AnalyticsEvent>(),
     Downloader.Listener<ServerRequest, GeocodeServerResponse> {
 
     companion object Factory {
@@ -48,7 +49,7 @@ class GeocodeService :
                     text
                 )
             else -> {
-                DefaultGeocodeManager.getAll()
+                DefaultGeocodeManager.getAll2()
             }
         }
 
@@ -58,7 +59,7 @@ class GeocodeService :
                     text
                 )
             else -> {
-                SortedGeocodeManager.getAll()
+                SortedGeocodeManager.getAll2()
             }
         }
 
@@ -147,7 +148,7 @@ class GeocodeService :
      * Server-side errors are treated the same as network failures.
      */
     override fun onCustomError(request: ServerRequest, response: ProtobufResponse) {
-        logger.logWarning("geocodeError")
+        logger.log("geocodeError")
 
         onNetworkFail(request)
     }
@@ -166,7 +167,7 @@ class GeocodeService :
     }
 
     override fun onNetworkFail(request: ServerRequest) {
-        logger.logWarning("geocodeError")
+        logger.log("geocodeError")
 
         // Falls back to a local search for the same query and marks the response failed.
         request.sessionToken?.let {
@@ -176,7 +177,7 @@ class GeocodeService :
     }
 
     override fun onSuccess(request: ServerRequest, response: GeocodeServerResponse) {
-        logger.logWarning("geocodeSuccess")
+        logger.log("geocodeSuccess")
 
         val searchPayload = when {
             response.descriptions.isEmpty() -> null

@@ -9,7 +9,7 @@ import app.prefs2.PrefKey
 import app.task.AnalyticsEvent
 import app.ui.helpers.DateUtil
 import app.ui.helpers.timerJob
-import app.util.Interval
+import java.time.Duration as Interval
 import dashboard.BottomBadgeNavigationController
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -25,8 +25,8 @@ import tracking.TrackStatsPresenter
 @ExperimentalCoroutinesApi
 class RoutesService constructor(context: Context) :
     BaseService<AnalyticsEvent>(),
-    RequestScheduler.Callback,
-    TrackStatsLoader.Callback {
+    RequestScheduler.Callback2,
+    TrackStatsLoader.Callback2 {
 
     companion object {}
 
@@ -61,7 +61,7 @@ class RoutesService constructor(context: Context) :
         super.onDestroyAsync()
     }
 
-    override fun onMonthsRetrieved(timestamps: LongArray) {
+    override fun onResult(timestamps: LongArray) {
         logger.log("timestamps = $timestamps size = ${timestamps.size}")
         // An empty array requests no tracks, so the badge keeps its previous state.
         if (timestamps.isNotEmpty()) {
@@ -92,18 +92,18 @@ class RoutesService constructor(context: Context) :
         }
     }
 
-    override fun onMonthsRetrievedFail() {
+    override fun onFailure2() {
         logger.log("onMonthsRetrievedFail")
     }
 
-    override fun onTracksRetrieved(tracks: List<Track>, tracksDailyStats: List<TrackDailyStats>) {
+    override fun onTracksLoaded(tracks: List<Track>, tracksDailyStats: List<TrackDailyStats>) {
         // Kept so a later change to the seen routes can be checked without another request.
         this.tracks = tracks
         logger.log("tracks = $tracks")
         notifyUnseenTracks()
     }
 
-    override fun onTracksRetrievedFail() {
+    override fun onFailure() {
         logger.log("onTracksRetrievedFail")
     }
 

@@ -1,6 +1,6 @@
 package app.routes
 
-import app.util.Interval
+import java.time.Duration as Interval
 
 /**
  * 5 minutes in milliseconds, 300000.

@@ -1,5 +1,6 @@
 package app.telemetry2
 
+import app.task.AnalyticsEvent
 import android.content.SharedPreferences
 import android.hardware.Sensor
 import android.os.Handler
@@ -41,7 +42,7 @@ import time.Clock
 import time.TimeSyncEvent
 
 @ExperimentalCoroutinesApi
-class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest, TelemetryDataResponse>
+class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<TrackRequest, TelemetryDataResponse>
 {
   private var lastLocation: ILocation? = null
   private val locationsFilter = JumpFilter()
@@ -69,10 +70,10 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
   private var nextBackupThresholdLocations = storedBatchStep
 
   private val notSynchronizedDatabase by lazy {
-    TelemetryDataToSynchronizeDatabase.getInstance(MainApplication.getContext())
+    TelemetryDataToSynchronizeDatabase.get(MainApplication.getContext())
   }
   private val backupDatabase by lazy {
-    TelemetryBackupDatabase.getInstance(MainApplication.getContext())
+    TelemetryBackupDatabase.get(MainApplication.getContext())
   }
 
   private val preferences by lazy { Registry.profileProvider.getPreferences() }
@@ -161,11 +162,11 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
     // Fewer than 3 points are not worth a record, but the backup is still deleted.
     if (unsyncedLocations.size > 2) {
       logger.i("TelemetryDataManager not synchronized inserted to database")
-      notSynchronizedDatabase.synchronizeDao().offer(TelemetryDataToSynchronize(Clock.now(), trackId, unsyncedLocations, sensorSnapshots, usageDetected))
+      notSynchronizedDatabase.getSynchronizeDao().offer(TelemetryDataToSynchronize(Clock.now(), trackId, unsyncedLocations, sensorSnapshots, usageDetected))
     }
 
     unsyncedLocations.clear()
-    backupDatabase.notSynchroDao().delete()
+    backupDatabase.getNotSynchroDao().delete()
     nextBackupThresholdLocations = storedBatchStep
   }
 
@@ -174,10 +175,10 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
     if (syncedLocations.size > 2) {
       logger.i("TelemetryDataManager synchronized insterted to database")
       buildRequestFromLocations()
-      logger.i("TelemetryDataManager synchronized insterted to database, not synchronized db size: ${notSynchronizedDatabase.synchronizeDao().size()}")
+      logger.i("TelemetryDataManager synchronized insterted to database, not synchronized db size: ${notSynchronizedDatabase.getSynchronizeDao().size()}")
       // Synced data is sent only when no pre-sync batches are waiting, so older pre-sync data is
       // converted and queued first.
-      if (notSynchronizedDatabase.synchronizeDao().size() == 0) {
+      if (notSynchronizedDatabase.getSynchronizeDao().size() == 0) {
         sendPendingRequest()
       }
     }
@@ -191,7 +192,7 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
       // points are lost.
       if (trackId != 0L) { // Do not send requests with no track id
         // Create and save request in database
-        val storage = telemetryDatabase.telemetryDao()
+        val storage = telemetryDatabase.getTelemetryDao()
 
         // Build message
         val message = TrackRequest()
@@ -213,13 +214,13 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
       syncedLocations.clear()
       sensorSnapshots.clear()
       usageDetected.clear()
-      backupDatabase.backupDao().delete()
+      backupDatabase.getBackupDao().delete()
       nextBackupThresholdLocations = storedBatchStep
     }
   }
 
   private fun restoreLocationsFromBackup() {
-    val backupDao = backupDatabase.backupDao()
+    val backupDao = backupDatabase.getBackupDao()
     try {
       val data = backupDao.load()
       if (data != null) {
@@ -241,11 +242,11 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
   }
 
   private fun migrateBackupToSync() {
-    val notSynchroDao = backupDatabase.notSynchroDao()
+    val notSynchroDao = backupDatabase.getNotSynchroDao()
     try {
       val data = notSynchroDao.load()
       if (data != null) {
-        notSynchronizedDatabase.synchronizeDao().offer(TelemetryDataToSynchronize(data.timestamp, data.trackId, data.locations, data.sensors, data.usageDetected))
+        notSynchronizedDatabase.getSynchronizeDao().offer(TelemetryDataToSynchronize(data.timestamp, data.trackId, data.locations, data.sensors, data.usageDetected))
         notSynchroDao.delete()
       }
     } catch (e: Exception) {
@@ -255,7 +256,7 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
   }
 
   private fun resendStoredRequests() {
-    val notSynchroDatabase = notSynchronizedDatabase.synchronizeDao()
+    val notSynchroDatabase = notSynchronizedDatabase.getSynchronizeDao()
     logger.i("TelemetryDataManager not synchronized database size: ${notSynchroDatabase.size()}")
     while (notSynchroDatabase.size() > 0) {
       val time = notSynchroDatabase.peekId()
@@ -287,7 +288,7 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
 
           // Build data
           val data = ApiRequest.toByteArray(message.buildMessage())
-          val storage = telemetryDatabase.telemetryDao()
+          val storage = telemetryDatabase.getTelemetryDao()
           storage.offer(TelemetryData(message.startTime, data))
           // The loop runs until the queue is empty, so each pass must remove its head record. The
           // failure path does the same, so a bad record cannot stall the loop.
@@ -305,7 +306,7 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
 
   override fun onCreateAsync() {
     super.onCreateAsync()
-    telemetryDatabase = TelemetryDatabase.getInstance(MainApplication.getContext())
+    telemetryDatabase = TelemetryDatabase.get(MainApplication.getContext())
 
     Registry.alertProvider.setCoffeeStartTime(System.currentTimeMillis())
     lastSyncTime = Registry.profileProvider.getCoffeeStartTime()
@@ -443,10 +444,10 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
           }
           // Back up the collected data every storedBatchStep locations
           if (unsyncedLocations.size == nextBackupThresholdLocations) {
-            backupDatabase.notSynchroDao().store(TelemetryBackupNotSynchroData(timestamp = currentTime, trackId = trackId, locations = unsyncedLocations, sensors = sensorSnapshots, usageDetected = usageDetected))
+            backupDatabase.getNotSynchroDao().store(TelemetryBackupNotSynchroData(timestamp = currentTime, trackId = trackId, locations = unsyncedLocations, sensors = sensorSnapshots, usageDetected = usageDetected))
             nextBackupThresholdLocations += storedBatchStep
           } else if (syncedLocations.size == nextBackupThresholdLocations) {
-            backupDatabase.backupDao().store(TelemetryBackupData(timestamp = currentTime, trackId = trackId, locations = syncedLocations, sensors = sensorSnapshots, usageDetected = usageDetected))
+            backupDatabase.getBackupDao().store(TelemetryBackupData(timestamp = currentTime, trackId = trackId, locations = syncedLocations, sensors = sensorSnapshots, usageDetected = usageDetected))
             nextBackupThresholdLocations += storedBatchStep
           }
         }
@@ -458,14 +459,14 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
   private fun flushFromEvent() {
     if ((unsyncedLocations.isNotEmpty() || sensorSnapshots.isNotEmpty()) && unsyncedLocations.size > 2) {
       logger.i("TelemetryDataManager from event: not synchronized inserted to database")
-      notSynchronizedDatabase.synchronizeDao().offer(TelemetryDataToSynchronize(System.currentTimeMillis(), trackId, unsyncedLocations, sensorSnapshots, usageDetected))
+      notSynchronizedDatabase.getSynchronizeDao().offer(TelemetryDataToSynchronize(System.currentTimeMillis(), trackId, unsyncedLocations, sensorSnapshots, usageDetected))
     }
 
     unsyncedLocations.clear()
     sensorSnapshots.clear()
     usageDetected.clear()
 
-    backupDatabase.notSynchroDao().delete()
+    backupDatabase.getNotSynchroDao().delete()
     nextBackupThresholdLocations = storedBatchStep
 
     // Once time is synced, stored pre-sync batches can be given corrected times, queued, and sent.
@@ -483,7 +484,7 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
   override fun onSuccess(request: TrackRequest, response: TelemetryDataResponse) {
     logger.i("TelemetryDataResponseMessage response OK + timestamp: ${response.messageId} reqTime: ${request.startTime}")
     val time = request.startTime
-    telemetryDatabase.telemetryDao().removeBefore(time)
+    telemetryDatabase.getTelemetryDao().removeBefore(time)
 
     lastResponseTime = System.currentTimeMillis()
     // The next queued request goes out 2 s after a success. Passing time lets sendPendingRequest
@@ -521,7 +522,7 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
 
   private fun sendPendingRequest(lastSuccessSent: Long? = null) {
 
-    val storage = telemetryDatabase.telemetryDao()
+    val storage = telemetryDatabase.getTelemetryDao()
     val queueSize = storage.size()
     if (queueSize > 0) {
       logger.i("TelemetryDataManager send size: ${queueSize}")
@@ -540,13 +541,13 @@ class TelemetryDataManager: BaseService<Any>(), Downloader.Listener<TrackRequest
               logger.i("requestMessage sended: ${requestMessage.startTime}")
             } else {
               logger.i("requestMessage id = ${time} deleted trackId = ${requestMessage.interval} gpsListSize = ${requestMessage.points.size}")
-              telemetryDatabase.telemetryDao().removeBefore(time)
+              telemetryDatabase.getTelemetryDao().removeBefore(time)
               sendPendingRequest()
             }
 
           } else {
             logger.i("lastSuccessSent = ${lastSuccessSent} requestMessage timestamp = ${requestMessage.startTime} requestMessage id = ${time}")
-            telemetryDatabase.telemetryDao().removeBefore(time)
+            telemetryDatabase.getTelemetryDao().removeBefore(time)
             sendPendingRequest()
           }
         }

@@ -1,5 +1,6 @@
 package app.telemetry3
 
+import app.task.AnalyticsEvent
 import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -16,7 +17,7 @@ import app.messages3.CrudeDataRequest
 import app.messages3.TimestampResponse
 import app.sensor.sample.GpsData
 import app.ui.helpers.FakeGpsAppFinder
-import app.ui.helpers.calculateDistance
+import app.ui.helpers.DistanceCalculator
 import app.ui.helpers.catchErrors
 import app.ui.helpers.launchDeferred
 import app.ui.helpers.msToKmh
@@ -41,7 +42,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * sends stored batches one at a time in the order peekNext returns them.
  */
 @ExperimentalCoroutinesApi
-class CrudeDataManager(private val context: Context) : BaseService<Any>(),
+class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEvent>(),
     Downloader.Listener<CrudeDataRequest, TimestampResponse> {
 
     private val powerManager by lazy {
@@ -49,7 +50,7 @@ class CrudeDataManager(private val context: Context) : BaseService<Any>(),
     }
 
     private val database by lazy {
-        CrudeTelemetryDatabase.factory(context).getCrudeDao()
+        CrudeTelemetryDatabase.get(context).getCrudeDao()
     }
 
     /**
@@ -110,7 +111,7 @@ class CrudeDataManager(private val context: Context) : BaseService<Any>(),
             time = uid,
             samples = crudeLocations,
             deviceList = if (deviceDataList.isEmpty()) listOf(null.toDeviceData()) else deviceDataList,
-            sequenceId = crudeLocations.calculateDistance()
+            sequenceId = DistanceCalculator.calculateDistance(crudeLocations)
         )
 
         // Serialize and persist before the lists are trimmed below. The stored bytes are what gets

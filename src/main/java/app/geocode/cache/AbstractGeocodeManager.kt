@@ -20,8 +20,17 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 
 	protected val dao: EntityDao<T> get() = daoLazy.value
 
+	val instance: AbstractGeocodeManager<T> get() = this
+
 	override suspend fun delete(items: List<WaypointsGeocode>) = withContext(Dispatchers.IO) {
 		dao.deleteAll(items.toList().map { record -> toEntity(toRecord(record))})
+	}
+
+	/**
+	 * Rows are matched by primary key and overwritten in place.
+	 */
+	override suspend fun replace(list: List<WaypointsGeocode>) = withContext(Dispatchers.IO) {
+		dao.updateAll(list.map { record -> toEntity(toRecord(record))})
 	}
 
 	override fun deleteBlocking(items: List<WaypointsGeocode>) = dao.updateAll(items.map { record -> toEntity(toRecord(record))})

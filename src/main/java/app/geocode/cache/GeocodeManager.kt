@@ -59,11 +59,19 @@ interface GeocodeManager {
 
   fun getAll2(): List<WaypointsGeocode>
 
-  suspend fun insert(list: List<WaypointsGeocode>)
+  suspend fun insert(list: List<WaypointsGeocode>) = GeocodeManagerDefaults.insert(this, list)
 
   suspend fun replace(list: List<WaypointsGeocode>)
 
-  suspend fun delete(list: List<WaypointsGeocode>)
+  suspend fun delete(list: List<WaypointsGeocode>) = GeocodeManagerDefaults.delete(this, list)
+
+  suspend fun loadAllAsync(): List<WaypointsGeocode> = GeocodeManagerDefaults.getAll(this)
+
+  suspend fun insertAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.insertAll2(this, geocodes)
+
+  suspend fun deleteAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.deleteAll(this, geocodes)
+
+  suspend fun containsAsync(geocode: WaypointsGeocode): Boolean = GeocodeManagerDefaults.exists(this, geocode)
 
   fun insertBlocking(list: List<WaypointsGeocode>)
 

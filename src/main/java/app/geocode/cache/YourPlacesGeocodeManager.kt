@@ -27,7 +27,7 @@ object YourPlacesGeocodeManager : AbstractGeocodeManager<FavoriteEntity>() {
       geocodeRecord.cityName == cityName
     }
     insert(rows)
-    currentAdapter!!.address = cityName
+    currentAdapter!!.setAddress(cityName)
     // The geocode is built after the address is set, so the deleted entry carries cityName.
     val geocode = currentAdapter.toWaypointsGeocode()
     deleteAllAsync(arrayOf(geocode))
