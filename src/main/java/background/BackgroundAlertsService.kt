@@ -193,7 +193,7 @@ class BackgroundAlertsService(private val context: Context) :
     private fun showBackgroundView2() {
         if (!Settings.canDrawOverlays(context)) {
             logger.log("showBackgroundView() but no permission")
-            showToast(context, "Brak uprawnień do wyświetlania ikony")
+            context.showToast("Brak uprawnień do wyświetlania ikony")
             return
         }
         if (!LocationPermissions.hasLocationPermission()) return

@@ -11,6 +11,7 @@ import app.logging.TaggedLogger;
 import app.resources2.MainApplication;
 
 import app.shutdown.CloseAppManager;
+import app.task.AnalyticsEvent;
 
 import eventbus.EventBus;
 import eventbus.EventBus2;
@@ -26,7 +27,7 @@ import pl.lorletix.mobi.android.vwfs.utils.FavoriteApp;
  * package is in the foreground. The countdown is cancelled as soon as any of these conditions
  * stops holding.
  */
-public class AutoCloseService extends BaseService<Object> {
+public class AutoCloseService extends BaseService<AnalyticsEvent> {
 
     private final TaggedLogger logger = new DependentInitTask("AutoCloseService", "yeti-log.txt");
 

@@ -19,7 +19,7 @@ open class BaseRegisterFragment : StatementsFragment() {
     private val processor: LinkProcessor by lazy {
         ClickableLinkProcessor.create(requireContext())
                 .setClickAction { link ->
-                    if (link.toLowerCase().contains("pdf")) {
+                    if (link.lowercase().contains("pdf")) {
                         this.downloader.startDownload(link)
                     } else {
                         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))

@@ -3,7 +3,7 @@ package app.ui.helpers;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.logger.AppLogger;
-import app.text.TextCase;
+import util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,7 +55,7 @@ public class DateUtil {
      * Abbreviated month in the default locale, first letter capitalised.
      */
     public static String getMonthName(final long time) {
-        return TextCase.capitalize(new SimpleDateFormat("MMM", getDefault()).format(new Date(time)));
+        return StringUtils.capitalize(new SimpleDateFormat("MMM", getDefault()).format(new Date(time)));
     }
 
     /**

@@ -15,7 +15,7 @@ class DeferredLifecycle<T>(
     private val deferred: Deferred<T>,
     private val lifecycle: Lifecycle,
     private val startException: CoroutineFailure,
-    private val cancelOn: Lifecycle.State,
+    private val cancelOn: Lifecycle.Event,
 ) {
 
     /**

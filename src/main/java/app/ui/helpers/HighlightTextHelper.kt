@@ -10,9 +10,9 @@ object HighlightTextHelper {
     private val textToHighlightRes = Strings.textToHighlight
 
     fun getThemeTextColor(context: Context): Int =
-        when (ThemeResolver.resolveTheme(context)) {
-            ThemeResolver.Theme.DAY -> ColorRes.highlightDay
-            ThemeResolver.Theme.NIGHT -> ColorRes.highlightNight
+        when (ThemeManager.resolveTheme(context)) {
+            ThemeManager.ThemeMode.DAY -> ColorRes.highlightDay
+            ThemeManager.ThemeMode.NIGHT -> ColorRes.highlightNight
         }
 
     /**

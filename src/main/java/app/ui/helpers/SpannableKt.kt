@@ -59,7 +59,7 @@ internal fun Spannable.setColorSpan(textToColor: String, color: Int) {
 /**
  * Forwards each change to the listener with the text and the cursor position.
  */
-internal fun EditText.addTextChangedListener(listener: (charSequence: CharSequence, changedTextCursorPosition: Int) -> Unit) {
+internal fun EditText.addTextChangedListener(listener: (charSequence: CharSequence?, changedTextCursorPosition: Int) -> Unit) {
     this.addTextChangedListener(TextWatchers().textChangedWatcher(listener))
 }
 

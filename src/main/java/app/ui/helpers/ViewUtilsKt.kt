@@ -87,9 +87,9 @@ fun <T> ifNull(subject: T?, action: () -> T) {
 }
 
 fun Context.pickByTheme(day: Int, night: Int): Int =
-    when (ThemeResolver.resolveTheme(this)) {
-        ThemeResolver.Theme.DAY -> day
-        ThemeResolver.Theme.NIGHT -> night
+    when (ThemeManager.resolveTheme(this)) {
+        ThemeManager.ThemeMode.DAY -> day
+        ThemeManager.ThemeMode.NIGHT -> night
     }
 
 @Throws(IOException::class)
