@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.core.content.ContextCompat
+import android.os.Build
 import app.service.ServiceComponent
 import eventbus.EventBus2
 
@@ -27,7 +27,11 @@ class ContextComponent(private val context: Context) : ServiceComponent {
     override fun onCreate() {
         val filter = IntentFilter(Intent.ACTION_SCREEN_ON)
         filter.addAction(Intent.ACTION_SCREEN_OFF)
-        ContextCompat.registerReceiver(context, screenReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.registerReceiver(screenReceiver, filter, Context.RECEIVER_EXPORTED)
+        } else {
+            context.registerReceiver(screenReceiver, filter)
+        }
     }
 
     override fun onDestroy() {
