@@ -22,7 +22,7 @@ object ServiceController {
     )
 
     fun startServices() {
-        serviceClasses.forEach { TaskLauncher.start(it) }
+        serviceClasses.forEach { TaskLauncher.start(it, arrayOf<Any>()) }
         MainApplication.appContext.startService(Intent(MainApplication.appContext, CurrentRouteServiceManager::class.java))
     }
 

@@ -157,7 +157,7 @@ class BuyOfferModel : OcCheckOfferModel() {
         // Needs protection, vehicleData and vehicleDataAdditional set, and vehicleDataAdditional
         // must be a VehicleBuyDataAdditional, or this throws. The vehicle id is the version value,
         // the same id that buildType uses.
-        return CalculationVehicleInfo(protection.value!!.type,VehicleType.fromTypeId(vehicleData.value!!.type.value),vehicleData.value!!.version.value.toLong(),vehicleData.value!!.registrationNumber,vehicleData.value!!.vin,0,vehicleData.value!!.mileage, (vehicleDataAdditional.value!! as VehicleBuyDataAdditional).value, buildWayOfUsage(),buildSecurityEquipment())
+        return CalculationVehicleInfo(protection.value!!.type,VehicleType.fromTypeId(vehicleData.value!!.type.first),vehicleData.value!!.version.first.toLong(),vehicleData.value!!.registrationNumber,vehicleData.value!!.vin,0,vehicleData.value!!.mileage, (vehicleDataAdditional.value!! as VehicleBuyDataAdditional).value, buildWayOfUsage(),buildSecurityEquipment())
     }
 
     fun buildContact() : ContactData? = contact.value?.let {
@@ -170,29 +170,29 @@ class BuyOfferModel : OcCheckOfferModel() {
     fun buildCession() : Cession?  = cessionState.value?.cession?.let {
         // A set cession must be a CompanyAddress.Basic whose buildAddress result is non-null, or
         // this throws.
-        Cession((it as CompanyAddress.Basic).postalCode, it.region,buildAddress(it)!!)
+        Cession((it as CompanyAddress.Basic).name, it.regon,buildAddress(it)!!)
     }
 
     /**
      * Null when no holder is set or the holder has a null insurer.
      */
-    fun buildSubject() : SubjectData? = namedPersonState.value?.insurer?.let { buildSubjectData(it) }
+    fun buildSubject() : SubjectData? = namedPersonState.value?.insurer?.let { provideSubjectData(it) }
 
     fun buildMake() : EtxMake {
-        return EtxMake(vehicleData.value!!.brand.value.toLong(),vehicleData.value!!.brand.name,false)
+        return EtxMake(vehicleData.value!!.brand.first.toLong(),vehicleData.value!!.brand.second,false)
     }
 
     fun buildModel() : EtxModel {
-        return EtxModel(vehicleData.value!!.model.value.toLong(),vehicleData.value!!.model.name,0,0,vehicleData.value!!.groupModel.value.toLong())
+        return EtxModel(vehicleData.value!!.model.first.toLong(),vehicleData.value!!.model.second,0,0,vehicleData.value!!.groupModel.first.toLong())
     }
 
 
     fun buildType() : EtxType {
-        return EtxType(vehicleData.value!!.version.value.toLong(),vehicleData.value!!.version.name,0,vehicleData.value!!.model.value.toLong())
+        return EtxType(vehicleData.value!!.version.first.toLong(),vehicleData.value!!.version.second,0,vehicleData.value!!.model.first.toLong())
     }
 
     fun buildModelLevelOne() : EtxModlevone {
-        return EtxModlevone( vehicleData.value!!.groupModel.value.toLong(), vehicleData.value!!.groupModel.name,  vehicleData.value!!.brand.value.toLong())
+        return EtxModlevone( vehicleData.value!!.groupModel.first.toLong(), vehicleData.value!!.groupModel.second,  vehicleData.value!!.brand.first.toLong())
     }
 
     fun buildOffer() : OfferData {

@@ -24,19 +24,19 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
 
 open class OcCheckOfferModel : OfferViewModel() {
 
-    val protection = ValueLiveData<Protection>(null)
-    val vehicleData = ValueLiveData<VehicleData>(null)
+    val protection = ValueLiveData<Protection?>(null)
+    val vehicleData = ValueLiveData<VehicleData?>(null)
     /**
      * The immobilizer is preselected by default and no usage is selected. Both lists hold (id,
      * title) pairs, and only the ids are checked.
      */
     val vehicleDataAdditional = ValueLiveData(VehicleDataAdditional(
             listOf(Pair(SecurityFeature.IMMOBILIZER.id, MainApplication.appContext.getString(SecurityFeature.IMMOBILIZER.titleRes))), listOf()))
-    val coOwnerAddress = ValueLiveData<CoOwnerAddress>(null)
-    val contact = ValueLiveData<Contact>(null)
-    val consent = ValueLiveData<Consent>(null)
-    val consents = ValueLiveData<Consents>(null)
-    val insuranceOption = ValueLiveData<ProductType>(null)
+    val coOwnerAddress = ValueLiveData<CoOwnerAddress?>(null)
+    val contact = ValueLiveData<Contact?>(null)
+    val consent = ValueLiveData<Consent?>(null)
+    val consents = ValueLiveData<Consents?>(null)
+    val insuranceOption = ValueLiveData<ProductType?>(null)
 
     /**
      * Equality is by type and id together. A null id is equal only to another null id.
@@ -96,7 +96,7 @@ open class OcCheckOfferModel : OfferViewModel() {
         }
     }
 
-    class VehicleDataAdditional(val security: List<Pair<Int, String>>, val usage: List<Pair<Int, String>>) : Serializable {
+    open class VehicleDataAdditional(val security: List<Pair<Int, String>>, val usage: List<Pair<Int, String>>) : Serializable {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (javaClass != other?.javaClass) return false
@@ -133,7 +133,7 @@ open class OcCheckOfferModel : OfferViewModel() {
         }
     }
 
-    class Contact(val email: String) : Serializable {
+    open class Contact(val email: String) : Serializable {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (javaClass != other?.javaClass) return false
@@ -174,7 +174,7 @@ open class OcCheckOfferModel : OfferViewModel() {
      * CompanyAddress.Extended must carry a region, or the !! throws. Basic without a region falls
      * back to the default.
      */
-    private fun resolveCustomerType(address: AddressModel?, fallbackType: CustomerType?): CustomerType? {
+    private fun resolveCustomerType(address: AddressModel?, fallbackType: CustomerType?): CustomerType {
         return when (address) {
             is PersonAddress.BasicPerson, is PersonAddress.NamedPerson -> CustomerType.NATURAL_PERSON
             is CompanyAddress.Basic -> address.region?.let { CustomerType.fromCode(it.first.toInt()) }
@@ -198,14 +198,14 @@ open class OcCheckOfferModel : OfferViewModel() {
     private fun buildNaturalPerson(address: AddressModel?): NaturalPersonData? =
             if (address is PersonAddress.BasicPerson) {
                 NaturalPersonData(
-                        address.firstName,
+                        address.name,
                         address.lastName,
                         address.pesel,
                         if (address.isAbroad) address.apartmentNr else null,
                         address.isAbroad
                 )
             } else if (address is PersonAddress.NamedPerson) {
-                NaturalPersonData(address.firstName, address.lastName, address.pesel, null, null)
+                NaturalPersonData(address.name, address.lastName, address.pesel, null, null)
             } else {
                 null
             }
@@ -243,7 +243,7 @@ open class OcCheckOfferModel : OfferViewModel() {
                     address.postalCode,
                     HogaCity(address.city.first, address.postalCode, address.city.second),
                     HogaStreet(address.street.first, address.street.second, address.city.first),
-                    address.houseNumber, address.apartmentNumber)
+                    address.houseNr, address.apartmentNumber)
         } else if (address is PersonAddress.BasicPerson) {
             Address(address.postalCode)
         } else if (address is CompanyAddress.Basic) {
@@ -269,19 +269,19 @@ open class OcCheckOfferModel : OfferViewModel() {
     )
 
     /**
-     * Requires protection and vehicleData to be set, or the !! reads throw. productionYear and
-     * additionalDriver are fixed values here and do not come from any user input.
+     * Requires protection and vehicleData to be set, or the !! reads throw. engineCapacity and
+     * originalKeyCount are fixed values here and do not come from any user input.
      */
     open fun buildVehicleInfo() = CalculationVehicleInfo(
             protection.value!!.type,
             VehicleType.fromTypeId(vehicleData.value!!.type.first),
-            version = vehicleData.value!!.version.first,
-            regNumber = vehicleData.value!!.registrationNumber,
+            etxTypeId = vehicleData.value!!.version.first,
+            registrationNumber = vehicleData.value!!.registrationNumber,
             vin = vehicleData.value!!.vin,
-            productionYear = 0,
-            mileage = vehicleData.value!!.mileage,
-            additionalDriver = 2,
-            waysOfUsage = buildWayOfUsage(),
+            engineCapacity = 0,
+            firstRegistrationDate = vehicleData.value!!.mileage,
+            originalKeyCount = 2,
+            wayOfUsage = buildWayOfUsage(),
             securityEquipment = buildSecurityEquipment())
 
     /**

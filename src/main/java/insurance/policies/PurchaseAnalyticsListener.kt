@@ -49,7 +49,7 @@ class PurchaseAnalyticsListener
                 b.putLong("quantity", 1)
                 // The same price is reported as both the item price and the transaction value,
                 // with quantity fixed at 1.
-                b.putDouble("price", it.price)
+                b.putDouble("price", it.price.toDouble())
             }
 
             val data = Bundle().also { b ->
@@ -58,7 +58,7 @@ class PurchaseAnalyticsListener
                 )
                 b.putLong("transaction_id", it.offerId)
                 b.putString("affiliation", affiliation)
-                b.putDouble("value", it.price)
+                b.putDouble("value", it.price.toDouble())
             }
 
             AnalyticsTracker.logEvent(MainApplication.getContext(), "purchase", data)

@@ -49,9 +49,9 @@ class VehiclePresenter(private val view: VehicleView) : OfferRequestActions, Req
                 is VehicleStatusResponse -> response.documentNumber
                 else -> null
             }
-            // The number becomes the session provider only when the response carries one;
+            // The number is stored as the vehicle hash only when the response carries one;
             // completion is shown either way.
-            vehicleNumber?.run { Registry.getInstance().setSessionProvider(this) }
+            vehicleNumber?.run { Registry.getAlertProvider().setVehicleHash(this) }
             view.showRequestComplete()
             return
         }
