@@ -24,7 +24,7 @@ class PushSettingsPresenter : Downloader.Listener<PushSettingsRequest, PushSetti
     /**
      * Custom errors take the network-failure path, which does nothing.
      */
-    override fun onCustomError(request: PushSettingsRequest, errorResponse: ProtobufResponse?) {
+    override fun onCustomError(request: PushSettingsRequest, errorResponse: ProtobufResponse) {
         onNetworkFail(request)
     }
 

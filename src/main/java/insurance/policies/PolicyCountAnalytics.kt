@@ -13,7 +13,7 @@ class PolicyCountAnalytics : Downloader.Listener<PolicyRequest, PolicyResponse>,
                 .build()
     }
 
-    override fun onCustomError(request: PolicyRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: PolicyRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 

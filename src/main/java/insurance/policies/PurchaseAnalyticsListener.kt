@@ -18,7 +18,7 @@ class PurchaseAnalyticsListener
     }
 
     // Errors fall through to onNetworkFail, which logs nothing.
-    override fun onCustomError(request: PolicyCancelRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: PolicyCancelRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 

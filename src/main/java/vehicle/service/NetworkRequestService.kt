@@ -37,7 +37,7 @@ class NetworkRequestService : Downloader.Listener<ProtobufRequest, ProtobufRespo
     /**
      * The error payload is ignored, so a custom error is only logged, like a network failure.
      */
-    override fun onCustomError(request: ProtobufRequest, error: ProtobufResponse?) {
+    override fun onCustomError(request: ProtobufRequest, error: ProtobufResponse) {
         onNetworkFail(request)
     }
 

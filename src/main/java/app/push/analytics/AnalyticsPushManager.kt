@@ -58,7 +58,7 @@ class AnalyticsPushManager : AnalyticsTracker, Downloader.Listener<SendEventRequ
 
     override fun onCustomError(
         request: SendEventRequest,
-        response: ProtobufResponse?
+        response: ProtobufResponse
     ) {
         AppLogger.logDebug("AnalyticsPushManager (send fail): ${request.title} ${request.event}")
         // The failed record stays at the head and is retried on the next flush, which runs after
