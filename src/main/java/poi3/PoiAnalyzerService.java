@@ -193,7 +193,7 @@ public class PoiAnalyzerService implements LocationListener2 {
         // original object.
         this.location = new YanosikLocation(location);
         for (PoiEnricher filter : filters) {
-            filter.setLocation(location);
+            filter.onLocation(location);
         }
         // Enrichers receive the new location before they run over all POIs again.
         applyFilters();

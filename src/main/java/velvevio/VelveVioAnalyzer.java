@@ -1,10 +1,10 @@
 package velvevio;
 
 import ui.AbstractPoiAnalyzer;
-import app.filter.PoiFilter;
+import app.filter.ItemFilter;
 import app.init.task.DependentInitTask;
 import app.logging.TaggedLogger;
-import app.measurement.SMeasurementCircle;
+import annotation.Polygon2;
 import app.poi.VelveVioInfo;
 import app.poi8.AnalyzerBase;
 import app.poi8.AnalyzerState;
@@ -22,13 +22,13 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, SMeasurementCircle> {
+public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, Polygon2> {
 
 	/**
 	 * Every AnalyzerState passed to setState needs a handler here, or currentState becomes null.
 	 * The analyzer starts in UNKNOWN.
 	 */
-	public VelveVioAnalyzer(int maxPoiCount, PoiFilter filter, SectionAchievementListener config) {
+	public VelveVioAnalyzer(int maxPoiCount, ItemFilter filter, SectionAchievementListener config) {
 		super(maxPoiCount, filter);
 		stateHandlers.put(AnalyzerState.UNKNOWN, new UnknownState(this));
 		stateHandlers.put(AnalyzerState.START_INFORM, new StartInformState(this));
@@ -62,7 +62,7 @@ public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, SMeasure
 	}
 
 	@Override
-	protected Map<Long, SMeasurementCircle> createResults(ILocation location, List<VelveVioInfo> nearbyPois) {
+	protected Map<Long, Polygon2> createResults(ILocation location, List<VelveVioInfo> nearbyPois) {
 		return currentState.analyze(nearbyPois, location);
 	}
 
@@ -70,7 +70,7 @@ public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, SMeasure
 	public void onPoiCancel2(long poiId) {
 		// The measurement circle is disabled for any POI type; instanceof also skips ids missing
 		// from activePois.
-		if (activePois.get(poiId) instanceof SMeasurementCircle) {
+		if (activePois.get(poiId) instanceof Polygon2) {
 			activePois.get(poiId).setEnabled(false);
 		}
 		// Only types whose low 16 bits equal 8 go further, e.g. 0x10008.
@@ -82,7 +82,7 @@ public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, SMeasure
 
 	@Override
 	public void onPoiClose2(long poiId) {
-		if (activePois.get(poiId) instanceof SMeasurementCircle) {
+		if (activePois.get(poiId) instanceof Polygon2) {
 			activePois.get(poiId).setEnabled(false);
 		}
 		if ((getPoiType(poiId) & 0xFFFF) != 8) {
@@ -95,7 +95,7 @@ public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, SMeasure
 
 	@Override
 	public void onPoiConfirm2(long poiId) {
-		if (activePois.get(poiId) instanceof SMeasurementCircle) {
+		if (activePois.get(poiId) instanceof Polygon2) {
 			activePois.get(poiId).setEnabled(false);
 		}
 		if ((getPoiType(poiId) & 0xFFFF) != 8) {

@@ -105,7 +105,7 @@ public class PriorityFilter implements ItemFilter {
                     // An item already marked is not tested again, but marked items still act as
                     // current for later ones.
                     if (!toRemove.contains(next)) {
-                        if (current.getLocation().distanceTo(next.getLocation()) < 300) {
+                        if (current.getLocation().roundedDistanceTo(next.getLocation()) < 300) {
                             toRemove.add(next);
                         }
                     }

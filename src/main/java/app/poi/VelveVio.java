@@ -44,7 +44,7 @@ public class VelveVio extends BasePoi implements VelveVioInfo {
         ILocation end = new YanosikLocation("AcmeNewModel");
         end.setLatitude(section.getEndPosition().getLatitude());
         end.setLongitude(section.getEndPosition().getLongitude());
-        BasePoi poi = new VelveVio(section.getPoiType().getValue(), begin, end, section.getNotifyPolygon(), section.getMeasurementPolygon(), section.getSpeedLimit());
+        BasePoi poi = new VelveVio(section.getPoiType().getCode(), begin, end, section.getNotifyPolygon(), section.getMeasurementPolygon(), section.getSpeedLimit());
         poi.setLocation(begin);
         poi.setId(section.getId());
         return poi;
@@ -53,6 +53,11 @@ public class VelveVio extends BasePoi implements VelveVioInfo {
     @Override
     public void setStartOffset(int startOffset) {
         this.startOffset = startOffset;
+    }
+
+    @Override
+    public int getStartOffset() {
+        return startOffset;
     }
 
     @Override

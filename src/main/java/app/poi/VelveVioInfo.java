@@ -10,6 +10,8 @@ import pl.lorletix.libraries.events.model.ILocation;
 public interface VelveVioInfo extends PolygonHolder {
     void setStartOffset(int offset);
 
+    int getStartOffset();
+
     int getSpeedLimit();
 
     void setDistanceToEnd(int distance);

@@ -61,27 +61,27 @@ public class PoiDownloader extends PoiDownloaderBase implements Downloader.Liste
         List<PoiInfo> pois = new ArrayList<>();
 
         for (app.poi.model.StaticPoi staticPoi : response.getUndercoverPois()) {
-            StaticPoi poi = StaticPoi.fromModel(staticPoi);
+            PoiInfo poi = StaticPoi.fromModel(staticPoi);
             pois.add(poi);
         }
 
         for (app.poi.model.DynamicPoi dynamicPoi : response.getDynamicPois()) {
-            DynamicPoi poi = DynamicPoi.fromModel(dynamicPoi);
+            PoiInfo poi = DynamicPoi.fromModel(dynamicPoi);
             pois.add(poi);
         }
 
         for (app.poi.model.VelveVio velveVio : response.getPictograms()) {
-            VelveVio poi = VelveVio.fromModel(velveVio);
+            PoiInfo poi = VelveVio.fromModel(velveVio);
             pois.add(poi);
         }
 
         for (app.poi.model.PoiGroup group : response.getCategories()) {
-            MultiPolygonPoi poi = MultiPolygonPoi.fromModel(group);
+            PoiInfo poi = MultiPolygonPoi.fromModel(group);
             pois.add(poi);
         }
 
         for (app.poi.model.AdvertPoi advertPoi : response.getStaticPois()) {
-            AdvertPoi poi = AdvertPoi.fromModel(advertPoi);
+            PoiInfo poi = AdvertPoi.fromModel(advertPoi);
             pois.add(poi);
         }
 
@@ -89,7 +89,7 @@ public class PoiDownloader extends PoiDownloaderBase implements Downloader.Liste
         app.poi.model.UndercoverPoi undercoverPoi = response.getExtra();
 
         if (undercoverPoi != null) {
-            PoiCategoryModel poi = PoiCategoryModel.fromModel(undercoverPoi);
+            PoiInfo poi = PoiCategoryModel.fromModel(undercoverPoi);
             pois.add(poi);
         }
 

@@ -22,6 +22,20 @@ object PoiIconUrlBuilder {
         )
     }
 
+    /** The same address for an image of another campaign category, e.g. "poi_inform". */
+    @JvmStatic
+    fun buildCategoryImageUrl(category: String, id: Long, width: Int, height: Int): String {
+        return String.format(
+            Locale.getDefault(),
+            "%s/mobile-advertizer/campaigns/%s/%s/type/png/width/%s/height/%s",
+            "http://api.example:8080",
+            category,
+            id,
+            width,
+            height
+        )
+    }
+
     @JvmStatic
     fun iconUrlForDensity(poiId: Int): String {
         val iconSize = when (MainApplication.getAppContext().resources.displayMetrics.densityDpi) {

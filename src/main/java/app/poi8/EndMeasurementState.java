@@ -38,7 +38,7 @@ public class EndMeasurementState extends AnalyzerBase {
             return null;
         }
 
-        Polygon2 currentState = context.getStateHandlers().get(spi.getId());
+        Polygon2 currentState = context.getResultMap().get(spi.getId());
 
         Polygon2 polygon = new Polygon2(spi.getId(), 0, spi.getFlags());
         polygon.setFlags(spi.getSpeedLimit());
@@ -55,7 +55,7 @@ public class EndMeasurementState extends AnalyzerBase {
         if (count > 0) {
             count++;
             if (count > 4) { // still in this state after several updates: reset
-                context.getConfig().reset();
+                context.getConfig().onMeasureEnd();
                 context.setState(AnalyzerState.UNKNOWN, -1);
             }
             return null;

@@ -54,7 +54,7 @@ public class On500mState extends AnalyzerBase {
             return null;
         }
 
-        Polygon2 currentState = context.getStateHandlers().get(spi.getId());
+        Polygon2 currentState = context.getResultMap().get(spi.getId());
 
         Polygon2 polygon = new Polygon2(spi.getId(), 0, spi.getFlags());
         polygon.setFlags(spi.getSpeedLimit());
@@ -69,11 +69,11 @@ public class On500mState extends AnalyzerBase {
 
         // Moves to END_MEASURMENT only within 100 of the end and when isInRangeI holds. This
         // update's polygon is still returned.
-        if (VelveVioUtils.isInRangeI(spi) && spi.getDistanceToEnd() < 100) {
+        if (VelveVioUtils.isEndOffsetInRange(spi) && spi.getDistanceToEnd() < 100) {
             context.setState(AnalyzerState.END_MEASURMENT, poiId);
         }
 
-        context.getConfig().update(location);
+        context.getConfig().onNewLocation(location);
 
         return result;
     }

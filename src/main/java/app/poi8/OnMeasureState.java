@@ -56,7 +56,7 @@ public class OnMeasureState extends AnalyzerBase {
         }
 
 
-        Polygon2 currentState = context.getStateHandlers().get(spi.getId());
+        Polygon2 currentState = context.getResultMap().get(spi.getId());
 
         Polygon2 polygon = new Polygon2(spi.getId(), 0, spi.getFlags());
         polygon.setFlags(spi.getSpeedLimit());
@@ -75,7 +75,7 @@ public class OnMeasureState extends AnalyzerBase {
             context.setState(AnalyzerState.ON_500M, poiId);
         }
 
-        context.getConfig().update(location);
+        context.getConfig().onNewLocation(location);
 
         return result;
     }

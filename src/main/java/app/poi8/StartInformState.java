@@ -58,10 +58,10 @@ public class StartInformState extends AnalyzerBase {
         // still returns the START_INFORM polygon.
         if (PolygonChecker.isInsidePolygon(spi.getMeasurementPolygon(), location)) {
             context.setState(AnalyzerState.START_MEASUREMENT, spi.getId());
-            context.getConfig().startMeasure(poiId, spi.getSpeedLimit());
+            context.getConfig().onMeasureStart(poiId, spi.getSpeedLimit());
         }
 
-        Polygon2 currentState = context.getStateHandlers().get(spi.getId());
+        Polygon2 currentState = context.getResultMap().get(spi.getId());
 
         Polygon2 polygon = new Polygon2(spi.getId(), 0, spi.getFlags());
         polygon.setFlags(spi.getSpeedLimit());

@@ -30,7 +30,7 @@ public class UnknownState extends AnalyzerBase {
     public Map<Long, Polygon2> measure(List<VelveVioInfo> info, ILocation location) {
 
         // Sorts the caller's list in place.
-        Collections.sort(info, new VelveVioUtils.PoiComparator());
+        Collections.sort(info, new VelveVioUtils.ByDistanceToStartComparator());
 
         VelveVioInfo velveVio = null;
 
@@ -39,7 +39,7 @@ public class UnknownState extends AnalyzerBase {
         if (poiId < 0) {
             for (VelveVioInfo spi : info) {
                 if (spi.getDistanceToStart() <= spi.getDistanceToEnd()) {
-                    if (!VelveVioUtils.isInRangeI(spi)) {
+                    if (!VelveVioUtils.isEndOffsetInRange(spi)) {
                         if (PolygonChecker.isInsidePolygon(spi.getNotifyPolygon(), location)) {
                             velveVio = spi;
                             poiId = spi.getId();
@@ -62,7 +62,7 @@ public class UnknownState extends AnalyzerBase {
         }
 
         // isInRangeN keeps the candidate but skips counting for this update.
-        if (VelveVioUtils.isInRangeN(velveVio)) {
+        if (VelveVioUtils.isStartOffsetInRange(velveVio)) {
             return null;
         }
 

@@ -30,4 +30,8 @@ public enum  CameraType  {
     public long getFlag(){
         return 1<<value;
     }
+
+    public int getCode() {
+        return value;
+    }
 }

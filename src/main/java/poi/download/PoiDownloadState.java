@@ -67,7 +67,8 @@ public abstract class PoiDownloadState implements PoiStateHandler {
 		changeState(PoiDownloadStatus.OK);
 	}
 
-	public void setDownloadTimeout(int timeout) {
+	@Override
+	public void setTimeout(int timeout) {
 		this.timeout = timeout;
 	}
 }

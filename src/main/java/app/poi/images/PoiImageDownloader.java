@@ -6,7 +6,8 @@ import android.os.Environment;
 
 import config.AppConfig;
 import app.logger.AppLogger;
-import app.poi.Poi;
+import app.poi.AdvertPoi;
+import app.poi7.PoiIconUrlBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,7 @@ import java.util.Queue;
  */
 public class PoiImageDownloader {
 
-    private List<Poi> pois;
+    private List<AdvertPoi> pois;
     private static String cacheDir; // cache path
     /**
      * Shared by every instance and by the download threads, hence the synchronized wrapper. It
@@ -138,14 +139,11 @@ public class PoiImageDownloader {
             // Both inform types use the "poi_inform" category image and differ only in their size
             // arguments. Every other type gets the 200 by 200 poi image.
             if (type == PoiImageType.INFORM_MAIN)
-                url = AppConfig.getUrlProvider().getCategoryImageUrl("poi_inform", id, "png",
-                        480, 400);
+                url = PoiIconUrlBuilder.buildCategoryImageUrl("poi_inform", id, 480, 400);
             else if (type == PoiImageType.INFORM_MAP)
-                url = AppConfig.getUrlProvider().getCategoryImageUrl("poi_inform", id, "png",
-                        480, 90);
+                url = PoiIconUrlBuilder.buildCategoryImageUrl("poi_inform", id, 480, 90);
             else
-                url = AppConfig.getUrlProvider().getPoiImageUrl(id, "png",
-                    200, 200);
+                url = PoiIconUrlBuilder.buildIconUrl((int) id, 200, 200);
             return new URL(url);
         } catch (MalformedURLException e) {
             AppLogger.logException(e);
@@ -205,17 +203,17 @@ public class PoiImageDownloader {
      * Odpala pobieranie, jezeli kolejka nie jest pusta
      * @param poiImageList lista poi
      */
-    public void requestPois(List<Poi> poiImageList) {
+    public void requestPois(List<AdvertPoi> poiImageList) {
 
         // Set pois and remove repeating ids
         pois = poiImageList;
         // This local list shadows the field. The field keeps the caller's list, and the local list
         // keeps only the pois to process.
-        List<Poi> pois = new LinkedList<Poi>();
-        for (Poi poi : poiImageList) {
+        List<AdvertPoi> pois = new LinkedList<AdvertPoi>();
+        for (AdvertPoi poi : poiImageList) {
             boolean exists = false;
             long id = poi.getPoiImage();
-            for (Poi listPoi : pois) {
+            for (AdvertPoi listPoi : pois) {
                 // Duplicates are found by image id, so two pois sharing an image id are processed
                 // once.
                 if (listPoi.getPoiImage() == poi.getPoiImage()) {
@@ -231,7 +229,7 @@ public class PoiImageDownloader {
 
         // Create queue of non-existing files ( far from optimized )
         LinkedList<ImageRequest> requests = new LinkedList<ImageRequest>();
-        for (Poi poi : pois) {
+        for (AdvertPoi poi : pois) {
             for (PoiImageType type : PoiImageType.values()) {
                 final ImageRequest request = new ImageRequest(type, poi.getPoiImage());
                 final File file = buildFile(request);

@@ -164,7 +164,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
 
     // The controller exists before any click listener is attached, because several listeners call
     // it directly.
-    this.controller = new SpeedControllerImpl(this, this.handler, context);
+    this.controller = new FloatingPresenterImpl(this, this.handler, context);
     // onTick receives ticks only from this point on. Starting the timer earlier would drive no
     // progress.
     this.speedTimer.setListener(this);
@@ -722,7 +722,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   }
 
   @Override
-  public void setCameraIconVisible(boolean visible) { this.cameraIcon.setVisibility((visible) ? View.VISIBLE : View.GONE); }
+  public void setAlertVisible(boolean visible) { this.cameraIcon.setVisibility((visible) ? View.VISIBLE : View.GONE); }
   @Override
   public void setSpeedLimitVisible(boolean visible) {
     int visibility = 0;
@@ -977,8 +977,8 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   }
 
   @Override
-  public void setCameraPanelVisible(boolean visible, int primary, int secondary) {
-    this.bubbleControl.setCameraVisible(visible, primary, secondary);
+  public void showIcon(boolean visible, int primary, int secondary) {
+    this.bubbleControl.showWithColors(visible, primary, secondary);
     int visibility = 0;
     if (visible && this.cameraPanel.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
@@ -1034,7 +1034,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   }
 
   @Override
-  public void onTick(int tick) {
+  public void onTick2(int tick) {
     int value = this.speedTimer.getCount();
     // The bars get the ticker count divided by 100, so a count of 5000 shows 50 and a count of
     // 10000 shows 100. Integer division drops the rest, so a count of 99 still shows 0.
@@ -1062,10 +1062,10 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   public boolean isDisplayingMessage() { return ((this.speedCard2.getVisibility() == View.VISIBLE) || (this.warningPanel.getVisibility() == View.VISIBLE)); }
 
   @Override
-  public void setCancelable(boolean visible) { this.ratingPanel.setVisibility(visible ? View.VISIBLE : View.GONE); }
+  public void setCancelVisible(boolean visible) { this.ratingPanel.setVisibility(visible ? View.VISIBLE : View.GONE); }
 
   @Override
-  public void setTitleShown(boolean show) {
+  public void setInformCancelable(boolean show) {
     int visibility = 0;
     if (show && this.speedCard.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
@@ -1090,7 +1090,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   public boolean isArrowShown() { return (navigationPanel.getVisibility() == View.VISIBLE); }
 
   @Override
-  public void setExtraIconVisible(boolean visible) {
+  public void setLeftArrowVisible(boolean visible) {
     this.extraIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 

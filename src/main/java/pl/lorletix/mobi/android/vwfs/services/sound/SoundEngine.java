@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.resources2.MainApplication;
 import audio.StreamMixer;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.init.task.DependentInitTask;
 import app.logging.TaggedLogger;
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.TaskHandler;
@@ -83,7 +83,7 @@ public abstract class SoundEngine {
         } else {
             mixer.abandonFocus();
             Intent intent = new Intent(PLAY_FINISHED_ACTION);
-            LocalBroadcaster.getInstance(MainApplication.getAppContext()).send(intent);
+            LocalBroadcastManager.getInstance(MainApplication.getAppContext()).sendBroadcast(intent);
             notifyCallbacks();
         }
     }

@@ -69,8 +69,8 @@ public class TtsSoundEngine extends SoundEngine implements OnInitListener {
 	}
 	
 	private void initParams() {
-		textParams.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(streamSettings.getStreamType()));
-		utteranceParams.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, streamSettings.getStreamType());
+		textParams.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(mixer.getStreamType()));
+		utteranceParams.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, mixer.getStreamType());
 	}
 	
 	// Codes that make the whole queue spoken even when voice messages are off

@@ -1,0 +1,8 @@
+package poi.download;
+
+/**
+ * Takes the distance, from the last download, after which POIs are downloaded again.
+ */
+public interface PoiStateHandler {
+	void setTimeout(int timeout);
+}
