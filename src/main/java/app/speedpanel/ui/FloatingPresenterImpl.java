@@ -160,7 +160,7 @@ public class FloatingPresenterImpl implements FloatingController, LocationMonito
         if (!inform.equals(currentInform)) {
             if (inform instanceof Label) {
                 Label label = (Label) inform;
-                boolean isEnabled = CameraLookup.enabledOf(label.getCategory());
+                boolean isEnabled = CameraLookup.enabledOf(label.getPosition());
                 view.showInformIcon((int) inform.getCounter(), ColorRes.informIcon, isEnabled);
             } else if (inform instanceof Route) {
                 Route route = (Route) inform;

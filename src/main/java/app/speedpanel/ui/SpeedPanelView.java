@@ -612,7 +612,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
       applyTheme(mainCode, backgroundRes, colorRes);
     }
     this.speedTimer.stop();
-    setTitleShown(false);
+    setInformCancelable(false);
   }
   private void sendWarningCardReport(long flags) {
     GpsPosition gpsPosition = null;
@@ -1045,7 +1045,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
     if (value >= 10000) {
       this.speedTimer.stop();
       setNotifyViewCloseProgress(0);
-      setTitleShown(false);
+      setInformCancelable(false);
       setWarningVisible(false);
       setSpeedPanelVisible(false);
       controller.reset();
