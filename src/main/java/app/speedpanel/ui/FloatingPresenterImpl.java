@@ -164,9 +164,9 @@ public class FloatingPresenterImpl implements FloatingController, LocationMonito
                 view.showInformIcon((int) inform.getCounter(), ColorRes.informIcon, isEnabled);
             } else if (inform instanceof Route) {
                 Route route = (Route) inform;
-                if (route.getType() == 262146L) {
+                if (route.getPosition() == 262146L) {
                     view.showInformIcon(ResourceIds2.ic_warning_water, ColorRes.informIconSecondary, false);
-                } else if (route.getType() == 524290L) {
+                } else if (route.getPosition() == 524290L) {
                     view.showInformIcon(ResourceIds2.ic_info_dead_end, ColorRes.informIcon, true);
                 } else {
                     view.showInformIcon((int) inform.getCounter(), CameraLookup.unitOf((int) inform.getCounter()), true);
@@ -180,7 +180,7 @@ public class FloatingPresenterImpl implements FloatingController, LocationMonito
         // and setCancelButtonEnabled values win.
         if (inform instanceof Route) {
             Route route = (Route) inform;
-            if (route.getType() == 131074L) {
+            if (route.getPosition() == 131074L) {
                 view.setSpeedLimitShown(true);
                 int speedLimit = inform.getFlags();
                 view.setSpeedLimit(speedLimit);
@@ -290,7 +290,7 @@ public class FloatingPresenterImpl implements FloatingController, LocationMonito
 
             if (pending instanceof Route) {
                 Route route = (Route) pending;
-                if (route.getType() == 131074L) {
+                if (route.getPosition() == 131074L) {
                     view.setSpeedWarningShown(true);
                     int speedLimit = route.getFlags();
                     view.setSpeedLimit(speedLimit);
@@ -300,7 +300,7 @@ public class FloatingPresenterImpl implements FloatingController, LocationMonito
                 // Routes always receive their flags as the speed limit, whatever their type.
                 view.setSpeedLimit(route.getFlags());
 
-                if (route.getType() == 262146L) {
+                if (route.getPosition() == 262146L) {
                     view.setDirectionVisible(true);
                 } else {
                     view.setDirectionVisible(false);

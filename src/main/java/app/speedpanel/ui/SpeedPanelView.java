@@ -254,9 +254,9 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
     closeButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View clickedView) {
-        // Unlike dismiss, close also calls PoiNotifierCommand.cancel() before hiding the waiting
+        // Unlike dismiss, close also calls PoiNotifierCommand.cancelCommand() before hiding the waiting
         // panel and resuming.
-        PoiNotifierCommand.cancel();
+        PoiNotifierCommand.cancelCommand();
         navigationPanel.setVisibility(View.GONE);
         controller.resume();
       }
