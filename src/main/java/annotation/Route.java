@@ -1,6 +1,6 @@
 package annotation;
 
-import routing.RouteSegment;
+import app.auth.Polygon2;
 
 public class Route extends PointOfInterest {
     /**
@@ -8,7 +8,7 @@ public class Route extends PointOfInterest {
      * at 0.
      */
     private boolean active;
-    private RouteSegment segments;
+    private Polygon2 segments;
     private long elapsed = 0;
     private int steps = 0;
 
@@ -16,7 +16,7 @@ public class Route extends PointOfInterest {
         super(markerId, size, bearing, position);
     }
 
-    public RouteSegment getSegments() {
+    public Polygon2 getSegments() {
         return segments;
     }
 
@@ -28,7 +28,7 @@ public class Route extends PointOfInterest {
         this.active = active;
     }
 
-    public void setSegments(RouteSegment segments) {
+    public void setSegments(Polygon2 segments) {
         this.segments = segments;
     }
 }

@@ -43,6 +43,9 @@ object AppConfig {
     /** Folder of the app's files on external storage. */
     val directoryName = "vwfs"
 
+    @JvmStatic
+    val cacheMeta = CacheMetaProvider("cache")
+
     lateinit var mainActivity: Class<out Activity>
 
     /** The screen an expired session starts from (the account hub). */

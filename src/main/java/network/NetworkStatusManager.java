@@ -127,7 +127,7 @@ public class NetworkStatusManager extends BaseService implements ConnectionCheck
     public void onPoiUpdate(Reading reading) {
         // A flagged reading marks POI data fresh and uses its value as the new distance threshold;
         // otherwise connectivity is rechecked.
-        if (reading.isFlag()) {
+        if (reading.getFlag()) {
             updatePoiStatus(reading.getValue());
         } else {
             checkNetwork();

@@ -1,6 +1,6 @@
 package useragent;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class UserAgentFactory {
 	}
 
 	public static String getUserAgentString() {
-		return new JsonSerializer().toJson(getUserAgent());
+		return new Gson().toJson(getUserAgent());
 	}
 
 	private static SimCards buildSimCards() {

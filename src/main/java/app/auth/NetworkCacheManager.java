@@ -10,7 +10,7 @@ import app.prefs2.AppPreferences;
 import app.prefs2.PrefKey;
 import config.AppConfig;
 import config.CacheMetaProvider;
-import storage.StorageLocator;
+import app.ui.helpers.FileStorage;
 
 /**
  * Created when the class loads, and that constructor may already wipe the cache directory.
@@ -55,7 +55,7 @@ public class NetworkCacheManager {
     private String getFilePath2(final String name) {
 
 
-        File file = new File(StorageLocator.getStorageDirectory());
+        File file = new File(FileStorage.getStorageDirectory());
 
         CacheMetaProvider cacheMetaFile = AppConfig.getCacheMeta();
 

@@ -16,10 +16,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeoutOrNull
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService
-import app.ui.helpers.tick
+import app.ui.helpers.timerJob
+import app.task.AnalyticsEvent
 
 class FcmTokenManager(private val context: Context) :
-    BaseService<Any?>(),
+    BaseService<AnalyticsEvent>(),
     Downloader.Listener<FcmTokenRequest, FcmStatusResponse>,
     EventHandler<FcmTokenEvent> {
 
@@ -52,7 +53,7 @@ class FcmTokenManager(private val context: Context) :
     private fun scheduleRetry(request: FcmTokenRequest) {
         // Retries the same token on a 5 * 60 * 1000 = 300,000 ms tick. The job is stored so
         // onDestroyAsync can cancel it.
-        job = tick(5 * 60 * 1000L) {
+        job = timerJob(5 * 60 * 1000L) {
             sendTokenRequest(request.fcmToken)
         }
     }
@@ -67,7 +68,7 @@ class FcmTokenManager(private val context: Context) :
         sendTokenRequest(event.token)
     }
 
-    override fun onCustomError(request: FcmTokenRequest, error: ProtobufResponse?) {
+    override fun onCustomError(request: FcmTokenRequest, error: ProtobufResponse) {
         scheduleRetry(request)
     }
 

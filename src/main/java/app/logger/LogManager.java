@@ -42,7 +42,7 @@ public class LogManager {
     /**
      * Passed to every file write in writeLog.
      */
-    public static CryptoSettings cipherSettings = CryptoSettings.Companion.create("<log-cipher-secret-1>", "<log-cipher-secret-2>", new byte[16]);
+    public static CryptoSettings cipherSettings = CryptoSettings.CipherFactory.createCipher("<log-cipher-secret-1>", "<log-cipher-secret-2>", new byte[16]);
 
     /**
      * Static setup runs in textual order. Only fields declared above this block are set when

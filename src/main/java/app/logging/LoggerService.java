@@ -116,7 +116,7 @@ public class LoggerService extends BaseService<LoggerMessage> {
     }
 
     private String describeMobileData() {
-        ConnectivityManager connMgr = (ConnectivityManager) MainApplication.getAppContext().getSystemService(CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) MainApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // A null NetworkInfo counts as disabled.
         if (info != null && info.isConnected())

@@ -9,15 +9,15 @@ import app.auth.TokenRequest;
 import app.messages2.Document;
 import app.messages2.Header2;
 import app.messages2.KeyValueBlob;
-import app.storage.AddressType;
-import app.storage.UploadFile;
+import app.email.AddressType;
+import app.email.EmailAttachment;
 import app.tracking.EventFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import network.protocol.AckProtocol;
 import network.protocol.MessageProtocol;
 
 public class FileUploadRequest extends TokenRequest {
-    private List<UploadFile> files = new ArrayList<>();
+    private List<EmailAttachment> files = new ArrayList<>();
     private String userId;
     private String sessionId;
     private String deviceName;
@@ -34,17 +34,17 @@ public class FileUploadRequest extends TokenRequest {
         message.title = userId;
         message.author = sessionId;
         message.summary = deviceName;
-        // addressType must be set before building, since its version is read here.
-        message.setVersion(addressType.getVersion());
+        // addressType must be set before building, since its position is sent as the version.
+        message.setVersion(addressType.ordinal());
         KeyValueBlob[] protobufFiles = new KeyValueBlob[files.size()];
         for (int i = 0; i < files.size(); i++) {
-            UploadFile uploadFile = files.get(i);
+            EmailAttachment uploadFile = files.get(i);
             // If reading a file's content throws, the exception is sent to Crashlytics, its slot
             // stays null and the remaining files are still added.
             try {
                 KeyValueBlob protobufFile = new KeyValueBlob();
-                protobufFile.text = uploadFile.getFileName();
-                protobufFile.data = uploadFile.getContent();
+                protobufFile.text = uploadFile.getFile().getName();
+                protobufFile.data = java.nio.file.Files.readAllBytes(uploadFile.getFile().toPath());
                 protobufFiles[i] = protobufFile;
             } catch (IOException exception) {
                 FirebaseCrashlytics.getInstance().recordException(exception);

@@ -1,6 +1,6 @@
 package app.network;
 
-import json.GsonProvider;
+import com.google.gson.GsonBuilder;
 
 import com.squareup.okhttp.OkHttpClient;
 
@@ -27,7 +27,7 @@ public class RetrofitApiFactory {
         // every call under the RETROFIT tag.
         this.api = (RetrofitBaseApi) new RestAdapter.Builder()
                 .setEndpoint(endpoint)
-                .setConverter(new GsonConverter(new GsonProvider().configure().create()))
+                .setConverter(new GsonConverter(new GsonBuilder().create()))
                 .setProfiler(new Profiler<Object>() {
                     public Object beforeCall() {
                         return null;

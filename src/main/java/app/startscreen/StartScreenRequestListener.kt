@@ -32,7 +32,7 @@ class StartScreenRequestListener
     private val requestManager get() = client.value
 
     // Custom errors take the network-failure path, which has no handling.
-    override fun onCustomError(request: SyncRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: SyncRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 

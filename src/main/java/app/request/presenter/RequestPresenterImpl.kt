@@ -29,7 +29,7 @@ class RequestPresenterImpl(
 		)
 	}
 
-	override fun onCustomError(request: ProfileRequest, response: ProtobufResponse?) {
+	override fun onCustomError(request: ProfileRequest, response: ProtobufResponse) {
 		view.showProgress(false)
 		view.showError(ResourceIds4.customErrorMessage)
 	}

@@ -58,7 +58,7 @@ class StartScreenActivity : BaseActivity() {
         // A new task is requested so the target screen does not open inside this finishing
         // activity's task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.data = Uri.parse("inmobi.startscreen:${startScreen.viewType.value}")
+        intent.data = Uri.parse("inmobi.startscreen:${startScreen.viewType.code}")
         startActivity(intent)
     }
 }

@@ -1,0 +1,8 @@
+package network;
+
+/**
+ * Told when the POI data has gone stale.
+ */
+public interface SoundErrorListener {
+    void onPoiOutdated();
+}
