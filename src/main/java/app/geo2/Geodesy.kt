@@ -20,6 +20,8 @@ import kotlin.math.tan
  * All methods are pure functions with no state or platform dependencies.
  */
 object Geodesy {
+    @JvmField
+    val instance = this
 
     /**
      * Calculates the geodesic bearing between two points using Vincenty's iterative

@@ -389,7 +389,7 @@ class AlternativeRouteAnalyzer(
         val result = emptyList<Pair<Int, Int>>().toMutableList()
         for ((index2, step1) in steps2.withIndex()) {
             for ((index1, step2) in steps1.withIndex()) {
-                if (step1.maneuver.isSameAs(step2.maneuver)) {
+                if (step1.maneuver.isSameManeuver(step2.maneuver)) {
                     result.add(Pair(index2, index1))
                 }
             }

@@ -11,9 +11,9 @@ object PhoneUsageDetector {
   private val logger: TaggedLogger = DependentInitTask("TelemetryDataManager", "yeti-log.txt")
 
   fun detect(
-    gpsDataList: MutableList<GpsData>,
+    gpsDataList: List<GpsData>,
     sensorDataList: List<MotionSample>,
-    phoneUsageList: MutableList<TimeHolder>
+    phoneUsageList: List<TimeHolder>
   ): Boolean {
     // Keys are whole seconds (time / 1000), and only speeds above 15 are kept. When two samples
     // share a second, toMap keeps the later one.

@@ -81,7 +81,7 @@ class SensorsManager: BaseService<AnalyticsEvent>(), SensorEventListener {
     private val pollRunnable: Runnable = object : Runnable {
         override fun run() {
             // The event carries the same map instance that onSensorChanged keeps updating.
-            EventBus2.post(Event(sensorsData = sensorEventsMap))
+            EventBus2.post(SensorsEvent(sensorsData = sensorEventsMap))
             handler.postDelayed(this, intervalMillis)
         }
     }
@@ -106,5 +106,5 @@ class SensorsManager: BaseService<AnalyticsEvent>(), SensorEventListener {
         return "SensorsManager.TAG"
     }
 
-    data class Event (val sensorsData: HashMap<Sensor, SensorEvent?>)
+    data class SensorsEvent (val sensorsData: HashMap<Sensor, SensorEvent?>)
 }

@@ -282,7 +282,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
           val message = TrackRequest()
           message.setPoints(request.locations)
           message.setIsFinished(PhoneUsageDetector.detect(request.locations, request.sensors, request.usageDetected))
-          message.setStartTime(request.recordId + Clock.offset)
+          message.setStartTime(request.id + Clock.offset)
           message.setEndTime(DistanceCalculator.calculateDistance(request.locations))
           message.setInterval(request.trackId)
 
@@ -292,7 +292,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
           storage.offer(TelemetryData(message.startTime, data))
           // The loop runs until the queue is empty, so each pass must remove its head record. The
           // failure path does the same, so a bad record cannot stall the loop.
-          notSynchroDatabase.removeBefore(request.recordId)
+          notSynchroDatabase.removeBefore(request.id)
           logger.i("TelemetryDataManager created from not synchronized request sensorsSize: ${request.sensors.size} locationsSize: ${request.locations.size}")
         }
       } catch (e: Exception) {

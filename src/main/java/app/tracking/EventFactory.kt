@@ -69,7 +69,7 @@ class EventFactory() {
                 header2.code = AppVersionInfo.VERSION_CODE
                 header2.language = AuthSession.getInstance().getToken()
                 header2.region = nickname
-                header2.active = AppInfoProvider.isEnabled()
+                header2.active = AppInfoProvider.isEnabledFlag
                 header2.level = 4
                 header2.size = getAppActivation().pageSize()
                 header2.created = timestamp
@@ -87,7 +87,7 @@ class EventFactory() {
                 var request2: SearchRequest = SearchRequest()
                 request2.setCount(AppVersionInfo.VERSION_CODE)
                 request2.setLabel(AuthSession.getInstance().getToken())
-                request2.setEnabled(AppInfoProvider.isEnabled())
+                request2.setEnabled(AppInfoProvider.isEnabledFlag)
                 // This case uses the current clock divided by 1000, not the shared timestamp.
                 request2.setOffset(Clock.now() / 1000)
                 request2.setName(getAppActivation().name())
@@ -106,7 +106,7 @@ class EventFactory() {
         // heartbeats.
         wrapper.type = (1159)
         wrapper.setLanguage(LocaleInfo.getCurrentLocale())
-        wrapper.setActive(AppInfoProvider.isEnabled())
+        wrapper.setActive(AppInfoProvider.isEnabledFlag)
         wrapper.code = 666L
         wrapper.setForced(false)
         wrapper.setLevel(0)

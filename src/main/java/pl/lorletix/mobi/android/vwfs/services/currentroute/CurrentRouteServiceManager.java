@@ -22,7 +22,7 @@ import downloader.Downloader;
 import eventbus.EventBus;
 import eventbus.EventBus2;
 
-import filelog.FileLogger;
+import app.init.task.DependentInitTask;
 
 import location.JumpFilter;
 
@@ -34,7 +34,7 @@ import pl.lorletix.libraries.events.model.ILocation;
  */
 public class CurrentRouteServiceManager extends Service implements Downloader.Listener<TimestampRequest, CountResponse> {
 
-    private final TaggedLogger logger = new FileLogger("CurrentRouteService", "yeti-log.txt");
+    private final TaggedLogger logger = new DependentInitTask("CurrentRouteService", "yeti-log.txt");
     private final EventBus eventBus = new EventBus();
 
     private final Downloader requestManager = new Downloader.Builder<TimestampRequest, CountResponse>(this).build();

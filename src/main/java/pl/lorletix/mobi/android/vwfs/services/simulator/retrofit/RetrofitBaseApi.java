@@ -1,6 +1,6 @@
 package pl.lorletix.mobi.android.vwfs.services.simulator.retrofit;
 
-import auth.TokenRequest;
+import app.auth.TokenRequest;
 
 import retrofit.Callback;
 import retrofit.client.Response;

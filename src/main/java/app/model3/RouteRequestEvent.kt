@@ -1,0 +1,6 @@
+package app.model3
+
+/**
+ * Asks the current-route service to send its route request at once.
+ */
+class RouteRequestEvent
