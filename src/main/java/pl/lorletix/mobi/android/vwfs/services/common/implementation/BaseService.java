@@ -40,6 +40,11 @@ public abstract class BaseService<K extends AnalyticsEvent> implements AppServic
         return Process.THREAD_PRIORITY_BACKGROUND;
     }
 
+    /** How long after onCreate the service's onCreateAsync runs, in milliseconds. */
+    protected long provideServiceCreateDelay() {
+        return 0L;
+    }
+
     protected void onCreateAsync() {
     }
 
@@ -59,7 +64,7 @@ public abstract class BaseService<K extends AnalyticsEvent> implements AppServic
             handler = new TaskHandler(thread.getLooper());
         }
         serviceState = ServiceStateEnum.CREATED;
-        handler.post(this::onCreateAsync);
+        handler.postDelayed(this::onCreateAsync, provideServiceCreateDelay());
     }
 
     @Override
