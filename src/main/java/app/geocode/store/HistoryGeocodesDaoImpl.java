@@ -59,7 +59,7 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
         if (value.getName() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getName());
+          stmt.bindString(1, value.getName());
         }
         final String _tmp = converters.coordinatesToString(value.getCoordinates());
         if (_tmp == null) {
@@ -67,44 +67,44 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
         } else {
           stmt.bindString(2, _tmp);
         }
-        stmt.bindString(3, value.getRecordTimestamp());
+        stmt.bindLong(3, value.getRecordTimestamp());
         if (value.getCityName() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindLong(4, value.getCityName());
+          stmt.bindString(4, value.getCityName());
         }
         if (value.getCommunity() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindLong(5, value.getCommunity());
+          stmt.bindString(5, value.getCommunity());
         }
         if (value.getDistrict() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindLong(6, value.getDistrict());
+          stmt.bindString(6, value.getDistrict());
         }
         if (value.getPlaceName() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindLong(7, value.getPlaceName());
+          stmt.bindString(7, value.getPlaceName());
         }
         if (value.getRegion() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindLong(8, value.getRegion());
+          stmt.bindString(8, value.getRegion());
         }
         // Stored as an integer code. Changing a code in the mapper would misread rows already
         // saved.
-        stmt.bindString(9, converters.placeTypeToInt(value.getPlaceType()));
+        stmt.bindLong(9, converters.placeTypeToInt(value.getPlaceType()));
         if (value.getPoiName() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindLong(10, value.getPoiName());
+          stmt.bindString(10, value.getPoiName());
         }
         if (value.getQuarter() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindLong(11, value.getQuarter());
+          stmt.bindString(11, value.getQuarter());
         }
         final String _tmp_1 = converters.wayPointsToJson(value.getWaypoints());
         if (_tmp_1 == null) {
@@ -112,8 +112,8 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
         } else {
           stmt.bindString(12, _tmp_1);
         }
-        stmt.bindString(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
-        stmt.bindString(14, value.getAdvertIdentifier());
+        stmt.bindLong(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
+        stmt.bindLong(14, value.getAdvertIdentifier());
       }
     };
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<PoiEntity>(__db) {
@@ -126,7 +126,7 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, PoiEntity value) {
-        stmt.bindString(1, value.getRecordTimestamp());
+        stmt.bindLong(1, value.getRecordTimestamp());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<PoiEntity>(__db) {
@@ -142,7 +142,7 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
         if (value.getName() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getName());
+          stmt.bindString(1, value.getName());
         }
         final String _tmp = converters.coordinatesToString(value.getCoordinates());
         if (_tmp == null) {
@@ -150,42 +150,42 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
         } else {
           stmt.bindString(2, _tmp);
         }
-        stmt.bindString(3, value.getRecordTimestamp());
+        stmt.bindLong(3, value.getRecordTimestamp());
         if (value.getCityName() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindLong(4, value.getCityName());
+          stmt.bindString(4, value.getCityName());
         }
         if (value.getCommunity() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindLong(5, value.getCommunity());
+          stmt.bindString(5, value.getCommunity());
         }
         if (value.getDistrict() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindLong(6, value.getDistrict());
+          stmt.bindString(6, value.getDistrict());
         }
         if (value.getPlaceName() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindLong(7, value.getPlaceName());
+          stmt.bindString(7, value.getPlaceName());
         }
         if (value.getRegion() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindLong(8, value.getRegion());
+          stmt.bindString(8, value.getRegion());
         }
-        stmt.bindString(9, converters.placeTypeToInt(value.getPlaceType()));
+        stmt.bindLong(9, converters.placeTypeToInt(value.getPlaceType()));
         if (value.getPoiName() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindLong(10, value.getPoiName());
+          stmt.bindString(10, value.getPoiName());
         }
         if (value.getQuarter() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindLong(11, value.getQuarter());
+          stmt.bindString(11, value.getQuarter());
         }
         final String _tmp_1 = converters.wayPointsToJson(value.getWaypoints());
         if (_tmp_1 == null) {
@@ -193,12 +193,12 @@ public final class HistoryGeocodesDaoImpl implements PoiDao {
         } else {
           stmt.bindString(12, _tmp_1);
         }
-        stmt.bindString(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
-        stmt.bindString(14, value.getAdvertIdentifier());
+        stmt.bindLong(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
+        stmt.bindLong(14, value.getAdvertIdentifier());
         // Placeholder 15 is the WHERE key. Placeholder 3 sets recordTimestamp to the same value,
         // so an update never moves a row to a new timestamp. An entity whose timestamp matches no
         // row changes nothing.
-        stmt.bindString(15, value.getRecordTimestamp());
+        stmt.bindLong(15, value.getRecordTimestamp());
       }
     };
     this.deleteByCoordinatesStatement = new SharedSQLiteStatement(__db) {

@@ -57,7 +57,7 @@ public final class YourPlacesGeocodesDaoImpl implements FavoriteDao {
         if (value.getName() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getName());
+          stmt.bindString(1, value.getName());
         }
         final String _tmp = converters.coordinatesToString(value.getCoordinates());
         if (_tmp == null) {
@@ -65,44 +65,44 @@ public final class YourPlacesGeocodesDaoImpl implements FavoriteDao {
         } else {
           stmt.bindString(2, _tmp);
         }
-        stmt.bindString(3, value.getRecordTimestamp());
+        stmt.bindLong(3, value.getRecordTimestamp());
         if (value.getCityName() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindLong(4, value.getCityName());
+          stmt.bindString(4, value.getCityName());
         }
         if (value.getCommunity() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindLong(5, value.getCommunity());
+          stmt.bindString(5, value.getCommunity());
         }
         if (value.getDistrict() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindLong(6, value.getDistrict());
+          stmt.bindString(6, value.getDistrict());
         }
         if (value.getPlaceName() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindLong(7, value.getPlaceName());
+          stmt.bindString(7, value.getPlaceName());
         }
         if (value.getRegion() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindLong(8, value.getRegion());
+          stmt.bindString(8, value.getRegion());
         }
         // Kept as an integer code. Renumbering the codes in the mapper would misread rows already
         // stored.
-        stmt.bindString(9, converters.placeTypeToInt(value.getPlaceType()));
+        stmt.bindLong(9, converters.placeTypeToInt(value.getPlaceType()));
         if (value.getPoiName() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindLong(10, value.getPoiName());
+          stmt.bindString(10, value.getPoiName());
         }
         if (value.getQuarter() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindLong(11, value.getQuarter());
+          stmt.bindString(11, value.getQuarter());
         }
         final String _tmp_1 = converters.wayPointsToJson(value.getWaypoints());
         if (_tmp_1 == null) {
@@ -110,8 +110,8 @@ public final class YourPlacesGeocodesDaoImpl implements FavoriteDao {
         } else {
           stmt.bindString(12, _tmp_1);
         }
-        stmt.bindString(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
-        stmt.bindString(14, value.getAdvertIdentifier());
+        stmt.bindLong(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
+        stmt.bindLong(14, value.getAdvertIdentifier());
       }
     };
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<FavoriteEntity>(__db) {
@@ -124,7 +124,7 @@ public final class YourPlacesGeocodesDaoImpl implements FavoriteDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, FavoriteEntity value) {
-        stmt.bindString(1, value.getRecordTimestamp());
+        stmt.bindLong(1, value.getRecordTimestamp());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<FavoriteEntity>(__db) {
@@ -140,7 +140,7 @@ public final class YourPlacesGeocodesDaoImpl implements FavoriteDao {
         if (value.getName() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getName());
+          stmt.bindString(1, value.getName());
         }
         final String _tmp = converters.coordinatesToString(value.getCoordinates());
         if (_tmp == null) {
@@ -148,42 +148,42 @@ public final class YourPlacesGeocodesDaoImpl implements FavoriteDao {
         } else {
           stmt.bindString(2, _tmp);
         }
-        stmt.bindString(3, value.getRecordTimestamp());
+        stmt.bindLong(3, value.getRecordTimestamp());
         if (value.getCityName() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindLong(4, value.getCityName());
+          stmt.bindString(4, value.getCityName());
         }
         if (value.getCommunity() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindLong(5, value.getCommunity());
+          stmt.bindString(5, value.getCommunity());
         }
         if (value.getDistrict() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindLong(6, value.getDistrict());
+          stmt.bindString(6, value.getDistrict());
         }
         if (value.getPlaceName() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindLong(7, value.getPlaceName());
+          stmt.bindString(7, value.getPlaceName());
         }
         if (value.getRegion() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindLong(8, value.getRegion());
+          stmt.bindString(8, value.getRegion());
         }
-        stmt.bindString(9, converters.placeTypeToInt(value.getPlaceType()));
+        stmt.bindLong(9, converters.placeTypeToInt(value.getPlaceType()));
         if (value.getPoiName() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindLong(10, value.getPoiName());
+          stmt.bindString(10, value.getPoiName());
         }
         if (value.getQuarter() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindLong(11, value.getQuarter());
+          stmt.bindString(11, value.getQuarter());
         }
         final String _tmp_1 = converters.wayPointsToJson(value.getWaypoints());
         if (_tmp_1 == null) {
@@ -191,12 +191,12 @@ public final class YourPlacesGeocodesDaoImpl implements FavoriteDao {
         } else {
           stmt.bindString(12, _tmp_1);
         }
-        stmt.bindString(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
-        stmt.bindString(14, value.getAdvertIdentifier());
+        stmt.bindLong(13, converters.geocodePoiTypeToInt(value.getGeocodePoiType()));
+        stmt.bindLong(14, value.getAdvertIdentifier());
         // The last placeholder is the WHERE key. It repeats the timestamp bound at placeholder 3,
         // so updateAll never changes a row's timestamp, and an entity with an unknown timestamp
         // changes nothing.
-        stmt.bindString(15, value.getRecordTimestamp());
+        stmt.bindLong(15, value.getRecordTimestamp());
       }
     };
     this.deleteByCoordinatesStatement = new SharedSQLiteStatement(__db) {

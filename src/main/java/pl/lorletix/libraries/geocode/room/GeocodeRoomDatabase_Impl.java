@@ -80,6 +80,25 @@ public final class GeocodeRoomDatabase_Impl extends GeocodeRoomDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `HistoryGeocodes`");
+      _db.execSQL("DELETE FROM `FavoriteGeocodes`");
+      _db.execSQL("DELETE FROM `YourPlacesGeocodes`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty: no shadow tables or views are declared, so only the three tables named
     // below are tracked.
