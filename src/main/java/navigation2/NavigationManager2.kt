@@ -248,10 +248,10 @@ class NavigationManager2(offRouteListener: RouteLocationListener, private val lo
             // Alternatives are checked only when an earlier fix exists.
             recalculationManager.calculateAlternatives(
                 currentRoute = route,
-                alternativeRoutes = this.alternatives,
+                otherRoutes = this.alternatives,
                 location = it,
-                isRerouting = rerouted,
-                currentStepIndex = stepIndex
+                useLocation = rerouted,
+                startIndex = stepIndex
             )
         }
         // Set before progress is reset below.
@@ -479,9 +479,9 @@ class NavigationManager2(offRouteListener: RouteLocationListener, private val lo
                             oldRoute.updateRoute(newRoute)
                             recalculationManager.calculateAlternatives(
                                 currentRoute = oldRoute,
-                                alternativeRoutes = alternatives,
+                                otherRoutes = alternatives,
                                 location = location,
-                                isRerouting = false
+                                useLocation = false
                             )
                             routeUpdateListener?.onRouteUpdated()
                         }
@@ -528,7 +528,7 @@ class NavigationManager2(offRouteListener: RouteLocationListener, private val lo
      * @param listener 경로 재계산 이벤트를 수신할 [RoutePointListener] 객체.
      */
     fun addRecalculationListener(listener: RoutePointListener) {
-        recalculationManager.setResultCallback(listener)
+        recalculationManager.resultCallback = listener
     }
 
     /**
