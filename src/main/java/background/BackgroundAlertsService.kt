@@ -132,10 +132,10 @@ class BackgroundAlertsService(private val context: Context) :
     override fun onCreateAsync() {
         super.onCreateAsync()
         logPosition("onCreateAsync()", layoutParams.x, layoutParams.y)
-        // The overlay is shown at start when the background flag is set or the settings status is
-        // non-zero.
+        // The overlay is shown at start when the background flag is set or the start type is
+        // non-zero (not a start from the launcher).
         if (AppPreferences.getBoolean3(PrefKey.IS_IN_BACKGROUND) ||
-                        Registry.getSettingsProvider().getStatus().getValue() != 0
+                        Registry.getSettingsProvider().getStartType().getType() != 0
         ) {
             showBackgroundView2()
         }
