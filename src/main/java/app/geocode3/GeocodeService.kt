@@ -1,5 +1,6 @@
 package app.geocode3
 
+import app.task.AnalyticsEvent
 import app.geocode.cache.DefaultGeocodeManager
 import app.geocode.cache.SortedGeocodeManager
 import downloader.Downloader
@@ -19,7 +20,7 @@ import app.request.ServerRequest
 import app.messages3.GeocodeResponse as GeocodeServerResponse
 
 class GeocodeService :
-    BaseService<Any>(),
+    BaseService<AnalyticsEvent>(),
     Downloader.Listener<ServerRequest, GeocodeServerResponse> {
 
     companion object Factory {
@@ -48,7 +49,7 @@ class GeocodeService :
                     text
                 )
             else -> {
-                DefaultGeocodeManager.getAll()
+                DefaultGeocodeManager.getAll2()
             }
         }
 
@@ -58,7 +59,7 @@ class GeocodeService :
                     text
                 )
             else -> {
-                SortedGeocodeManager.getAll()
+                SortedGeocodeManager.getAll2()
             }
         }
 
@@ -82,7 +83,7 @@ class GeocodeService :
         val allDescriptions = remoteMatches + uniqueDescriptions
 
         // update location data and calculate distances
-        val location = LastLocationProvider.bestLocation
+        val location = LastLocationProvider.getBestLocation()
 
         // Without a known location, distances and courses are left as they were.
         if (location != null) {
@@ -117,7 +118,7 @@ class GeocodeService :
         // Locale.ROOT lowercases the same way on every device locale. The token also serves as the
         // query text for the local fallback.
         request.sessionToken = input.lowercase(Locale.ROOT)
-        val location = LastLocationProvider.bestLocation
+        val location = LastLocationProvider.getBestLocation()
 
         // Location is optional, and the request is sent without it when none is known.
         if (location != null) {
@@ -147,7 +148,7 @@ class GeocodeService :
      * Server-side errors are treated the same as network failures.
      */
     override fun onCustomError(request: ServerRequest, response: ProtobufResponse) {
-        logger.logWarning("geocodeError")
+        logger.log("geocodeError")
 
         onNetworkFail(request)
     }
@@ -166,7 +167,7 @@ class GeocodeService :
     }
 
     override fun onNetworkFail(request: ServerRequest) {
-        logger.logWarning("geocodeError")
+        logger.log("geocodeError")
 
         // Falls back to a local search for the same query and marks the response failed.
         request.sessionToken?.let {
@@ -176,7 +177,7 @@ class GeocodeService :
     }
 
     override fun onSuccess(request: ServerRequest, response: GeocodeServerResponse) {
-        logger.logWarning("geocodeSuccess")
+        logger.log("geocodeSuccess")
 
         val searchPayload = when {
             response.descriptions.isEmpty() -> null
@@ -187,7 +188,7 @@ class GeocodeService :
         // Distances are applied to server results only when there are results and a known
         // location.
         if (searchPayload != null) {
-            val location = LastLocationProvider.bestLocation
+            val location = LastLocationProvider.getBestLocation()
             if (location != null) {
                 for (description in searchPayload) {
                     description.applyLocationDistances(location)

@@ -11,9 +11,9 @@ object PhoneUsageDetector {
   private val logger: TaggedLogger = DependentInitTask("TelemetryDataManager", "yeti-log.txt")
 
   fun detect(
-    gpsDataList: MutableList<GpsData>,
+    gpsDataList: List<GpsData>,
     sensorDataList: List<MotionSample>,
-    phoneUsageList: MutableList<TimeHolder>
+    phoneUsageList: List<TimeHolder>
   ): Boolean {
     // Keys are whole seconds (time / 1000), and only speeds above 15 are kept. When two samples
     // share a second, toMap keeps the later one.
@@ -31,7 +31,7 @@ object PhoneUsageDetector {
       return false
     }
 
-    val map = mutableMapOf<Long, Double>()
+    val map = mutableMapOf<Long, Float>()
 
     for (sensorData in sensorDataList.filter {
       it.sensorType == SensorType.GYROSCOPE.code

@@ -53,11 +53,11 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
      * coordinates are passed on; time, speed and accuracy are 0.
      */
     override fun getLastLocation(callback: LocationCallbackWrapper<LocationResultWrapper>) {
-        val lastLocation = LastLocationProvider.bestLocation
+        val lastLocation = LastLocationProvider.getBestLocation()
         if (lastLocation == null){
             callback.onFailure(NullPointerException())
         }else{
-            callback.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(Coordinates(lastLocation)).toLocationAn()))
+            callback.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(Coordinates(lastLocation)).toLocation()))
         }
     }
 
@@ -82,7 +82,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
             // The callback is read when the coroutine runs, so the one registered at that moment
             // gets the location.
             val callback = this@AdjustedLocationEngine.callback
-            callback?.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(event.location).toLocationAn()))
+            callback?.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(event.location).toLocation()))
         }
     }
 
