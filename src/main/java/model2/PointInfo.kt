@@ -4,9 +4,9 @@ package model2
  * Coordinates are non-null Ints, and no unit or range is fixed here.
  */
 interface PointInfo {
-    fun getX(): Int
+    val x: Int
 
-    fun getY(): Int
+    val y: Int
 
-    fun getZ(): Int
+    val z: Int
 }

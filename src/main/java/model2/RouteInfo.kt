@@ -3,16 +3,13 @@ package model2
 import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 interface RouteInfo {
-    /**
-     * The segments list and its entries may be null; id is never null.
-     */
-    fun getSegments(): List<IntervalList?>?
+    val segments: List<IntervalList>
 
-    fun getStart(): GeoPoint?
+    val start: GeoPoint
 
-    fun getEnd(): GeoPoint?
+    val end: GeoPoint
 
-    fun getId(): Int
+    val id: Int
 
-    fun getName(): String?
+    val name: String
 }

@@ -1,27 +1,23 @@
 package model2
 
 interface TrackData {
-    /**
-     * Collections, indices, payload and rating may be null; distance, duration and timestamp never
-     * are.
-     */
-    fun getSegments(): List<TrackSummary?>?
+    val segments: List<TrackSummary>
 
-    fun getItems(): MutableList<ItemInfo?>?
+    val items: MutableList<ItemInfo>
 
-    fun getRoutes(): MutableList<RouteInfo?>?
+    val routes: MutableList<RouteInfo>
 
-    fun getPoints(): MutableList<PointInfo?>?
+    val points: MutableList<PointInfo>
 
-    fun getIndices(): IntArray?
+    val indices: IntArray
 
-    fun getPayload(): ByteArray?
+    val payload: ByteArray
 
-    fun getDistance(): Float
+    val distance: Float
 
-    fun getDuration(): Float
+    val duration: Float
 
-    fun getTimestamp(): Long
+    val timestamp: Long
 
-    fun getRating(): Float?
+    val rating: Float?
 }

@@ -3,18 +3,15 @@ package model2
 import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 interface TrackSample {
-    /**
-     * Position, indices and flags may be null and must be checked before use.
-     */
-    fun getPosition(): GeoPoint?
+    val position: GeoPoint
 
-    fun isActive(): Boolean
+    val isActive: Boolean
 
-    fun getIndices(): IntArray?
+    val indices: IntArray
 
-    fun getFlags(): BooleanArray?
+    val flags: BooleanArray
 
-    fun getCount(): Int
+    val count: Int
 
-    fun getSize(): Int
+    val size: Int
 }

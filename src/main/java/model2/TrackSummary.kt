@@ -1,22 +1,19 @@
 package model2
 
 interface TrackSummary {
-    fun getId(): Int
+    val id: Int
 
-    /**
-     * The items list and its entries may be null; id, distance, duration and count may not.
-     */
-    fun getItems(): MutableList<TrackSample?>?
+    val items: MutableList<TrackSample>
 
-    fun getStats(): TripStats?
+    val stats: TripStats
 
-    fun getDistance(): Float
+    val distance: Float
 
-    fun getDuration(): Float
+    val duration: Float
 
-    fun getCount(): Int
+    val count: Int
 
-    fun getLabel(): String?
+    val label: String
 
-    fun getName(): String?
+    val name: String
 }

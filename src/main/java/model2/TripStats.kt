@@ -3,18 +3,15 @@ package model2
 import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 
 interface TripStats {
-    /**
-     * Only start may be null; the numeric stats are plain Ints.
-     */
-    fun getStart(): GeoPoint?
+    val start: GeoPoint
 
-    fun getSpeed(): Int
+    val speed: Int
 
-    fun getDistance(): Int
+    val distance: Int
 
-    fun getDuration(): Int
+    val duration: Int
 
-    fun getCount(): Int
+    val count: Int
 
-    fun getId(): Int
+    val id: Int
 }

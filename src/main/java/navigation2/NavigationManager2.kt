@@ -473,7 +473,7 @@ class NavigationManager2(offRouteListener: RouteLocationListener, private val lo
         // Outside navigation, fixes are only stored, for replay by startNavigation.
         if (isNavigatingFlag) {
             updatedRoute?.let { route ->
-                if (currentRoute?.routeId == route.duration) {
+                if (currentRoute?.routeId == route.timestamp) {
                     updatedRoute?.let { newRoute ->
                         currentRoute?.let { oldRoute ->
                             oldRoute.updateRoute(newRoute)

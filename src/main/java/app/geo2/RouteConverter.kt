@@ -2,7 +2,7 @@ package app.geo2
 
 import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 import geo.Logger
-import app.route2.AreaPoiFactory
+import app.route2.create
 import app.route2.Distance2
 import app.route2.Intersection
 import app.route2.Leg
@@ -150,14 +150,15 @@ object RouteConverter {
         }
         val polyline = route.payload.bytesToString()
         val pois = route.items.map { poi ->
-            AreaPoiFactory.create(poi, traffic, polyline)
+            poi.create(traffic, polyline)
         }
         return RouteLeg.Builder()
-            .setTimestamp(route.timestamp)
-            .setDuration(route.duration)
-            .setTraffic(traffic)
-            .setAreaPoiData(pois)
-            .setDistance(dist)
+            .timestamp(route.timestamp)
+            .duration(route.duration.toLong())
+            .distance(route.distance)
+            .traffic(traffic)
+            .areaPoiData(pois)
+            .steps(dist)
             .build()
     }
 
@@ -194,7 +195,7 @@ object RouteConverter {
             val timestamp = yanRoute.timestamp
 
             val pois = yanRoute.items.map { poi ->
-                AreaPoiFactory.create(poi, traffic, geometry)
+                poi.create(traffic, geometry)
             }
 
             routes.add(
@@ -207,7 +208,7 @@ object RouteConverter {
                     traffic,
                     pois,
                     lanesObjects,
-                    rating = yanRoute.rating
+                    elevation = yanRoute.rating
                 )
             )
         }

@@ -123,18 +123,18 @@ class GuideResolver : GuidanceListener, AlertListener {
 
         val guideItem = GuideItem(guide, defaultSound ?: 0, alternateSound)
 
-        val streetInfo = StreetInfo(remainingDistance = guide.remainingDistance.toInt(),
-                speed = guide.speed.toInt(),
-                speedLimitOverlap = defaultSound ?: 0,
-                signleSpeedLimitId = guide.speedLimit ?: 0,
-                totalDistance = guide.totalDistance.toInt(),
-                speedLimitId = alternateSound ?: 0,
-                arrowId = 0,
-                displayDistance = guide.arrivalDistance.toLong(),
-                streetName = guide.streetName,
-                streetRef = guide.streetRef,
-                totalTime = guide.totalTime.toInt(),
-                remainingTime = guide.remainingTime.toInt())
+        val streetInfo = StreetInfo(id = guide.remainingDistance.toInt(),
+                lon = guide.speed.toInt(),
+                lat = defaultSound ?: 0,
+                speed = guide.speedLimit ?: 0,
+                duration = guide.totalDistance.toInt(),
+                length = alternateSound ?: 0,
+                angle = 0,
+                mask = guide.arrivalDistance.toLong(),
+                name = guide.streetName,
+                ref = guide.streetRef,
+                limit = guide.totalTime.toInt(),
+                lanes = guide.remainingTime.toInt())
 
         EventBus2.post(guideItem, true)
         EventBus2.post(streetInfo, true)

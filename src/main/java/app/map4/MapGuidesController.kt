@@ -28,16 +28,16 @@ class MapGuidesController(
     private var currentState = 0
 
     private fun bindInfo(it: StreetInfo) {
-        // StreetInfo fields are used as stored: id is formatted as the distance, while startIndex
-        // and speed are image resources.
+        // StreetInfo fields are used as stored: id is formatted as the distance, while lat and
+        // length are image resources.
         toManueverText.text = DistanceFormatter.formatCompactDistance(it.id)
-        streetText.text = it.streetName
-        streetText.setVisible(!StringUtils.isEmpty(it.streetName))
-        manueverImage.setImageResource(it.startIndex)
-        // The next-manoeuvre section is hidden when speed is 0 or less, but its image is still
+        streetText.text = it.name
+        streetText.setVisible(!StringUtils.isEmpty(it.name))
+        manueverImage.setImageResource(it.lat)
+        // The next-manoeuvre section is hidden when length is 0 or less, but its image is still
         // set.
-        nextManueverSection.setVisible(it.speed > 0)
-        nextManueverImage.setImageResource(it.speed)
+        nextManueverSection.setVisible(it.length > 0)
+        nextManueverImage.setImageResource(it.length)
     }
 
     private fun setInfoVisible(state: Int) {

@@ -7,8 +7,10 @@ package app.route2
  * @property distance   Total distance of the leg.
  * @property steps      Ordered list of steps within this leg.
  * @property traffic    List of traffic segments along this leg.
+ * @property timestamp  Id of the route this update belongs to.
  */
 class RouteLeg(
+    val timestamp: Long,
     val duration: Long,
     val distance: Float,
     val steps: List<Distance2>,
@@ -18,9 +20,10 @@ class RouteLeg(
     /** Builder for [RouteLeg]. */
     class Builder {
         /**
-         * All five fields have no default, including both lists. Skipping any setter makes build
+         * All six fields have no default, including both lists. Skipping any setter makes build
          * throw NullPointerException, so pass an empty list rather than omitting it.
          */
+        private var timestamp: Long? = null
         private var duration: Long? = null
         private var distance: Float? = null
         private var steps: List<Distance2>? = null
@@ -32,11 +35,13 @@ class RouteLeg(
          */
         fun areaPoiData(areaPoiData: List<AreaPoi>) = apply { this.areaPoiData = areaPoiData }
         fun distance(distance: Float) = apply { this.distance = distance }
+        fun timestamp(timestamp: Long) = apply { this.timestamp = timestamp }
         fun duration(duration: Long) = apply { this.duration = duration }
         fun steps(steps: List<Distance2>) = apply { this.steps = steps }
         fun traffic(traffic: List<TrafficSegment>) = apply { this.traffic = traffic }
 
         fun build(): RouteLeg = RouteLeg(
+            timestamp!!,
             duration!!,
             distance!!,
             steps!!,

@@ -43,6 +43,16 @@ class TripSummary(
     private val idleCount: Int,
     private val locationSamples: List<GeoPointImpl>,
     private val driveStyleValues: List<Int>,
+    val speedCount: Int,
+    val distanceMeters: Int,
+    val speeds: List<Int>,
+    val averageListSpeed: Double,
+    val validCount: Int,
+    val ascent: Int,
+    val descent: Int,
+    val reroutes: Int,
+    val detours: Int,
+    val positions: List<GeoPointImpl>,
 ) {
 
     /**
@@ -81,6 +91,16 @@ class TripSummary(
          */
         private var locationSamples: List<GeoPointImpl> = ArrayList()
         private var driveStyleValues: List<Int> = ArrayList()
+        private var speedCount = 0
+        private var distanceMeters = 0
+        private var speeds: List<Int> = ArrayList()
+        private var averageListSpeed = 0.0
+        private var validCount = 0
+        private var ascent = 0
+        private var descent = 0
+        private var reroutes = 0
+        private var detours = 0
+        private var positions: List<GeoPointImpl> = ArrayList()
 
         fun latitude(latitude: Double) = apply { this.latitude = latitude }
         fun longitude(longitude: Double) = apply { this.longitude = longitude }
@@ -104,6 +124,16 @@ class TripSummary(
         fun sharpTurnCount(count: Int) = apply { this.sharpTurnCount = count }
         fun speedingCount(count: Int) = apply { this.speedingCount = count }
         fun idleCount(count: Int) = apply { this.idleCount = count }
+        fun speedCount(count: Int) = apply { this.speedCount = count }
+        fun distanceMeters(meters: Int) = apply { this.distanceMeters = meters }
+        fun speeds(speeds: List<Int>) = apply { this.speeds = speeds }
+        fun averageListSpeed(speed: Double) = apply { this.averageListSpeed = speed }
+        fun validCount(count: Int) = apply { this.validCount = count }
+        fun ascent(ascent: Int) = apply { this.ascent = ascent }
+        fun descent(descent: Int) = apply { this.descent = descent }
+        fun reroutes(count: Int) = apply { this.reroutes = count }
+        fun detours(count: Int) = apply { this.detours = count }
+        fun positions(positions: List<GeoPointImpl>) = apply { this.positions = positions }
 
         /**
          * Assembles the [TripSummary].
@@ -129,6 +159,16 @@ class TripSummary(
             idleCount!!,
             locationSamples,
             driveStyleValues,
+            speedCount,
+            distanceMeters,
+            speeds,
+            averageListSpeed,
+            validCount,
+            ascent,
+            descent,
+            reroutes,
+            detours,
+            positions,
         )
     }
 }

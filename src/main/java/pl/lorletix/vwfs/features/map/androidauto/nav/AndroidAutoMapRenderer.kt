@@ -21,7 +21,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
 import control.MapController
 import eventbus.EventBus
 import events.AutoStateEvent
-import filelog.FileLogger
+import app.init.task.DependentInitTask
 import app.logger.AppLogger
 import mapview.SurfaceRenderer
 import navigation.map.MapSettings
@@ -62,7 +62,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
 
 
-    private val logger = FileLogger("SurfaceRenderer", "yeti-log.txt")
+    private val logger = DependentInitTask("SurfaceRenderer", "yeti-log.txt")
     private val mainLooper = Looper.getMainLooper()
     private val mainHandler: Handler = Handler(mainLooper)
 
