@@ -10,7 +10,7 @@ fun ISimpleLocation.toYanosikLocation(): YanosikLocation {
     val result = YanosikLocation("",
             latitude,
             longitude)
-    result.setAccuracy(accuracy)
-    result.setAltitude(altitude)
+    result.accuracy = accuracy
+    result.altitude = altitude
     return result
 }

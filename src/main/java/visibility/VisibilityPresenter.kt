@@ -2,8 +2,8 @@ package visibility
 
 import app.map.visibility.MapUiVisibilityViewModel
 import app.map4.InMobiMapFragment
-import mapevents.MapListeners
-import navigation.map.MapPresenter
+import map.events.MapEventDispatcher
+import navigation.map.MapEventController
 
 /**
  * Forwards map move, idle and reset events to the visibility view model while registered.
@@ -11,10 +11,10 @@ import navigation.map.MapPresenter
 internal class VisibilityPresenter(
         private val fragment: InMobiMapFragment,
         private val visibilityViewModel: MapUiVisibilityViewModel)
-    : MapPresenter(fragment.mapState),
-        MapListeners.MoveStateListener,
-        MapListeners.IdleListener,
-        MapListeners.ResetListener {
+    : MapEventController(fragment.mapState),
+        MapEventDispatcher.MoveStateListener,
+        MapEventDispatcher.IdleListener,
+        MapEventDispatcher.ResetListener {
 
     override fun onMoveStateChanged(navigating: Boolean) {
         visibilityViewModel.setNavigating(navigating)
@@ -33,14 +33,14 @@ internal class VisibilityPresenter(
      * attached to mapState.
      */
     override fun initialize() {
-        mapState().addMoveListener(this)
-        mapState().addIdleListener(this)
-        mapState().addResetListener(this)
+        eventDispatcher().addMoveListener(this)
+        eventDispatcher().addIdleListener(this)
+        eventDispatcher().addResetListener(this)
     }
 
     override fun uninitialize() {
-        mapState().removeMoveListener(this)
-        mapState().removeIdleListener(this)
-        mapState().removeResetListener(this)
+        eventDispatcher().removeMoveListener(this)
+        eventDispatcher().removeIdleListener(this)
+        eventDispatcher().removeResetListener(this)
     }
 }

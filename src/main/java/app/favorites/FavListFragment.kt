@@ -35,10 +35,10 @@ class FavListFragment : GeocodeListFragment() {
 
         return FavRecyclerAdapter(
             items = favorites.toMutableList(),
-            onItemClicked = geocodeClickListener ,
-            onEditItem = onEditItem,
-            onDeleteItem = onDeleteItem,
-            onDragEnable = onHolderReleased
+            clickListener = geocodeClickListener ,
+            editListener = onEditItem,
+            deleteListener = onDeleteItem,
+            startDragListener = onHolderReleased
         ).apply{
             // Kept so the touch callbacks and dialog actions can reach the adapter's items.
             adapter = this
@@ -90,11 +90,11 @@ class FavListFragment : GeocodeListFragment() {
     }
 
     private val onEditItem: (WaypointsGeocode) -> Unit = { item ->
-        EditTextDialogFragment.FACTORY
+        EditTextDialogFragment.Factory
             .newInstance(
                 title = "Edytuj nazw\u0119" ,
-                defaultText = item.name ,
-                positiveListener = { newName ->
+                editText = item.name ,
+                onResult = { newName ->
 
                     if (newName.isNotBlank()){
                         // The stored name is refreshed in the background while the list row

@@ -41,7 +41,7 @@ class FavRecyclerAdapter(
     override fun onBindViewHolder(holder: FavViewHolder, position: Int) {
         val item = items[position]
         holder.titleView.text = item.description
-        val addr = item.formatAddress(separator = ", ")
+        val addr = item.getSubtitle(separator = ", ")
         // Both branches set visibility because holders are recycled; a row bound after a
         // blank-address row would otherwise keep its subtitle hidden.
         if (addr.isBlank()) {

@@ -17,7 +17,7 @@ abstract class GeocodeListFragment : BaseGeocodeFragment() {
      * The second argument is always null from these lists.
      */
     protected val geocodeClickListener: (WaypointsGeocode) -> Unit = {
-        geocodeListener.onGeocodeSelected(it, null)
+        geocodeListener.onGeocodeChosen(it, null)
     }
 
     companion object {

@@ -24,7 +24,7 @@ class LastRecyclerAdapter(
     override fun onBindViewHolder(holder: LastFavViewHolder, position: Int) {
         val item = items[position]
         holder.titleView.text = item.description
-        val addr = item.formatAddress(separator = ", ")
+        val addr = item.getSubtitle(separator = ", ")
         // Both branches set visibility because holders are recycled between rows with and without
         // an address.
         if (addr.isBlank()) {

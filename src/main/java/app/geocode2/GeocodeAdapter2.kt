@@ -17,7 +17,7 @@ class GeocodeAdapter2(private val items : List<GeocodeDescription>, private val 
         val geocode = this@GeocodeAdapter2.items[position]
         nameView.text = geocode.getTitle(7)
         nameView.isSelected = true
-        addressView.text = geocode.formatAddress()
+        addressView.text = geocode.getSubtitle()
         // Distance is truncated to a whole number before formatting, e.g. 12.9 becomes 12.
         distanceView.text = DistanceFormatter.formatCompactDistance(geocode.distance.toInt())
     }

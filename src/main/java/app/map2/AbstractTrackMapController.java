@@ -26,7 +26,7 @@ import java.util.List;
 import com.mapbox.mapboxsdk.style.expressions.Expression;
 import app.resources2.ColorRes;
 import app.resources2.MainApplication;
-import app.util.DisplayUtils;
+import app.ui.helpers.DensityUtils;
 
 /**
  * Draws a track line, track points, markers and one info window on the map. Each layer is paired
@@ -156,7 +156,7 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
         if (bounds != null) {
 
             // Keeps a 50 dp margin so the outermost points are not drawn at the edge.
-            final int padding = (int) DisplayUtils.dpToPx(50.0F);
+            final int padding = (int) DensityUtils.dpToPx(50.0F, requireContext());
             map.moveCamera(
                     CameraUpdateFactory.newLatLngBounds(bounds, padding)
             );

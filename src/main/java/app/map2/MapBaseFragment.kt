@@ -16,7 +16,9 @@ abstract class MapBaseFragment : Fragment() {
 
     private val viewCache = mutableMapOf<Int, View>()
 
+    @JvmField
     protected var map: MapboxMap? = null
+    @JvmField
     protected var style: Style? = null
 
     /**

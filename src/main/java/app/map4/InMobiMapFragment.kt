@@ -39,7 +39,7 @@ import app.lifecycle.Lifecycle
 import app.logger.AppLogger
 import map.longpress.MapLongPressController
 import mapcore.MapCallbacks
-import mapcore.MapStateOwner
+import map.core.MapEventListener
 import app.map.visibility.MapUiVisibilityViewModel
 import app.model2.FlagHolder
 import model.GeocodesSelected
@@ -220,10 +220,10 @@ class InMobiMapFragment :
     private fun handleNaviState(holder: BooleanHolder) {
         // onStart sets dialogShown to true, so the first true value after start shows the dialog
         // at once. After that, a false value must arrive before the next true shows it again.
-        if (!dialogShown && !holder.value) {
+        if (!dialogShown && !holder.enabled) {
             dialogShown = true
         }
-        if (dialogShown && holder.value) {
+        if (dialogShown && holder.enabled) {
             StatusDialog().show(parentFragmentManager, null)
             dialogShown = false
         }
@@ -347,7 +347,7 @@ class InMobiMapFragment :
         // than 324 dp would make the assignment throw.
         val sheetBottom = dpToPxInt(240, requireContext())
         val triggerOffset = sheetBottom + dpToPxInt(84, requireContext())
-        val screenHeight = DisplayInfo.getDisplayHeight(context)
+        val screenHeight = DisplayInfo.getDisplayMetrics(context).heightPixels
         bottomSheet.halfExpandedRatio = triggerOffset.toFloat() / screenHeight.toFloat()
         bottomSheet.state = 6
         // The controllers are built from lazy members that call view!!, so this must run after the
@@ -382,7 +382,7 @@ class InMobiMapFragment :
         })
 
         cardViewModel.messageState.observe(this, {
-            view!!.findViewById<NaviCloud>(R.id.naviCloud).setContent(it)
+            view!!.findViewById<NaviCloud>(R.id.naviCloud).content = it
         })
 
         viewModel.state.observe(viewLifecycleOwner, state@{
@@ -471,9 +471,9 @@ class InMobiMapFragment :
         })
 
         routeViewModel.visibility.observe(viewLifecycleOwner, {
-            view!!.findViewById<RelativeLayout>(R.id.speedViewLayout).setVisible(it.isSpeedView)
-            view!!.findViewById<RelativeLayout>(R.id.entryButton).setVisible(it.isReportButton)
-            view!!.findViewById<ImageView>(R.id.centerButton).setVisible(it.isCenterIcon)
+            view!!.findViewById<RelativeLayout>(R.id.speedViewLayout).setVisible(it.isSpeedView())
+            view!!.findViewById<RelativeLayout>(R.id.entryButton).setVisible(it.isReportButton())
+            view!!.findViewById<ImageView>(R.id.centerButton).setVisible(it.isCenterIcon())
             // These 308/318/326 dp margins match the collapsed and half-expanded block of
             // bottomSheetCallback.
             if (bottomSheet.state == 6) {
@@ -510,7 +510,7 @@ class InMobiMapFragment :
             lastState = newState
             // The time is recorded on every state change, including dragging and settling, not
             // only on collapse.
-            bottomSheetController.setLastCollapseTime(Clock.now())
+            bottomSheetController.lastCollapseTime = Clock.now()
 
             if (lastState == BottomSheetBehavior.STATE_COLLAPSED || lastState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 // The hard cast throws if the container holds no SearchFragment, so the child
@@ -694,7 +694,7 @@ class InMobiMapFragment :
 
     override fun getMapCallbacks(): MapEventDispatcher = mapState
 
-    override fun getMapStateOwner(): MapStateOwner = mapState
+    override fun getMapStateOwner(): MapEventListener = mapState
 
     override fun getBottomSheetBehavior2(): BottomSheetBehavior<RelativeLayout> = bottomSheet
 
@@ -715,7 +715,7 @@ class InMobiMapFragment :
      */
     fun handleBackPressed(): Boolean {
         val routeVisibility = routeViewModel.visibility.value
-        if (routeVisibility.isTopRightLayers) {
+        if (routeVisibility.isTopRightLayers()) {
             EventBus2.post(MapCloseEvent())
             return true
         } else if (navigating) {

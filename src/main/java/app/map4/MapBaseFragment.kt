@@ -14,7 +14,7 @@ abstract class MapBaseFragment : Fragment() {
         // Resolved once and cached; onAttach checks the tag first so a wrong fragment fails early.
         requireActivity().supportFragmentManager.findFragmentByTag("map_fragment") as MapController
     }
-    val mapCallbacks: MapEventDispatcher? by lazy {
+    val mapCallbacks: MapEventDispatcher by lazy {
         mapController.mapCallbacks
     }
 

@@ -1,16 +1,12 @@
 package app.map4
 
-import map.events.MapEventDispatcher
+import mapcore.MapCallbacks
 
 /**
  * Interface for controlling the map and its interactions.
  */
-interface MapController {
-    /**
-     * Null when no padding controller exists; callers use safe calls.
-     */
-    val paddingController: MapPaddingController?
-    val mapCallbacks: MapEventDispatcher?
+interface MapController : MapCallbacks {
+    val paddingController: MapPaddingController
 
     fun updateMapLayout()
     fun resetMapView()

@@ -55,8 +55,8 @@ class HomeWorkMapFragment : Fragment() {
             loadMapStyle(it)
         }
 
-        view.findViewById<TextView>(ViewIds.geocodeName).text = waypoints.geocodeAdapter.getDisplayName()
-        view.findViewById<TextView>(ViewIds.geocodeAddress).text = waypoints.geocodeAdapter.getFullAddress()
+        view.findViewById<TextView>(ViewIds.geocodeName).text = waypoints.geocodeAdapter.getTitle()
+        view.findViewById<TextView>(ViewIds.geocodeAddress).text = waypoints.geocodeAdapter.getSubtitle()
         view.findViewById<Button>(ViewIds.confirmButton).setOnClickListener { onConfirmClicked(it) }
         view.findViewById<ImageView>(ViewIds.geocodeIcon).setImageResource(if (isHomeMode) DrawableIds2.homeIcon else DrawableIds2.workIcon)
     }

@@ -240,7 +240,7 @@ class SearchFragment : BaseGeocodeFragment(), ResultsResetListener, GeocodeSelec
         // Logs and returns before lastQuery is updated, so the next change is compared with the
         // older query.
         if (!attached) {
-            CrashReporter.instance.logException(IllegalStateException("Not attached"))
+            CrashReporter.logException(IllegalStateException("Not attached"))
             return
         }
         if (query.isEmpty()) {

@@ -37,7 +37,7 @@ class SearchResultFragment : BaseGeocodeFragment(), GeocodeAdapter2.ItemListener
 
     override fun onItemClick(geocodeDescription: GeocodeDescription, position: Int) {
         // The tapped row position is passed on as the waypoint insert position.
-        geocodeListener.insertWaypoint(GeocodeAdapter(geocodeDescription).toWaypointsGeocode(), position)
+        geocodeListener.onGeocodeChosen(GeocodeAdapter(geocodeDescription).toWaypointsGeocode(), position)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

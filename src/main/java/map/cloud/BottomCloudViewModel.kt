@@ -11,7 +11,7 @@ import app.map4.DrawableIds2
 import app.map4.StringIds
 import app.resources2.MainApplication
 import app.ui.helpers.ValueLiveData
-import app.ui.helpers.toColor
+import app.ui.helpers.getContextColor
 import location3.GpsState
 import util.StringUtils
 
@@ -26,11 +26,11 @@ class BottomCloudViewModel : ViewModel() {
         val isClosable: Boolean
     ) {
         /**
-         * contentColor is resolved through toColor against the given context, so the tint uses
-         * that context's resources.
+         * contentColor is resolved against the given context, so the tint uses that context's
+         * resources.
          */
         fun toTintList(context: Context): ColorStateList {
-            val thisColor = contentColor.toColor(context)
+            val thisColor = getContextColor(contentColor, context)
             return ColorStateList.valueOf(thisColor)
         }
 
@@ -58,7 +58,7 @@ class BottomCloudViewModel : ViewModel() {
     private val receiverRegistry =
         EventBus()
             .register(PositionHolder::class.java, false) { event ->
-                status = event.status
+                status = event.position
                 updateMessage()
             }
             .register(Setting::class.java, false) { setting ->

@@ -18,4 +18,6 @@ interface MapController {
     fun setSelectedLocation(location: ILocation?, animate: Boolean)
     fun setRouteMode(enabled: Boolean, geocodes: List<IGeocode>?)
     fun toggleNavigationMode()
+    fun setPadding(left: Int, top: Int, right: Int, bottom: Int)
+    fun applyLayout()
 }

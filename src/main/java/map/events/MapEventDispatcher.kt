@@ -1,7 +1,7 @@
 package map.events
 
 import android.graphics.Bitmap
-import location3.LocationConverter
+import location3.toYanosikLocation
 import map.core.MapController
 import map.core.MapEventListener
 import pl.lorletix.libraries.events.model.ILocation
@@ -162,7 +162,7 @@ class MapEventDispatcher : MapEventListener {
     override fun onTap(lastTapCoordinates: ISimpleLocation) {
         // each listener gets its own location instance
         locationListeners.forEach {
-            it.onLocationSelected(LocationConverter.toYanosikLocation(lastTapCoordinates))
+            it.onLocationSelected(lastTapCoordinates.toYanosikLocation())
         }
     }
 

@@ -125,7 +125,7 @@ class MapInformView(
                 // Only Annotation markers carry a timestamp. Other markers get empty text so an
                 // earlier marker's time does not linger.
                 titleText.text = if (status is Annotation) {
-                    RelativeTimeFormatter.instance.formatElapsed(status.timestamp)
+                    RelativeTimeFormatter.formatElapsed(status.timestamp)
                 } else {
                     ""
                 }

@@ -48,7 +48,7 @@ class MapLocationFragment : ViewCacheFragment() {
 
     interface Listener {
         fun onNavigate(coordinates: ILocation)
-        fun onSimulate(coordinates: ILocation)
+        fun onSimulate(coordinates: ILocation?)
         fun onAction()
 
     }
@@ -71,7 +71,7 @@ class MapLocationFragment : ViewCacheFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Button>(ViewIds.navigateButton)
             .setOnClickListener { onNavigateClicked(it) }
-        requireView().findViewById<TextView>(ViewIds.coordinatesText).text=coordinatesLazy.formatCoordinates(7)
+        requireView().findViewById<TextView>(ViewIds.coordinatesText).text=coordinatesLazy.toName(7)
         val lastLocation = LastLocationProvider.instance.getBestLocation()
         // With no last location the distance becomes 0. toInt truncates the rounded Double.
         val destinationDistance = (lastLocation?.roundedDistanceTo(coordinatesLazy) ?: 0.0).toInt()

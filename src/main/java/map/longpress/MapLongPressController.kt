@@ -14,7 +14,7 @@ import eventbus.EventBus
 import eventbus.EventBus2
 import geo.location.LocationData
 import map.events.MapEventDispatcher
-import navigation.map.MapLongPressBase
+import navigation.map.MapEventController
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
@@ -28,7 +28,7 @@ class MapLongPressController(
     mapCallbacks: MapEventDispatcher,
     private val mapClickContainer: FrameLayout,
     private val fragmentManager: FragmentManager
-) : MapLongPressBase(mapCallbacks),
+) : MapEventController(mapCallbacks),
     MapEventDispatcher.LocationListener2,
     MapLocationFragment.Listener,
     MapEventDispatcher.CameraLockListener,
@@ -64,8 +64,8 @@ class MapLongPressController(
             mapCallbacks.mapController?.setSelectedLocation(location, true)
             val mapLocationFragment = MapLocationFragment.newInstance(location, sheetExpanded)
             val actionFragment = LocationActionFragment()
-            mapLocationFragment.listener = this
-            actionFragment.listener = this
+            mapLocationFragment.setListener(this)
+            actionFragment.setListener(this)
             fragmentManager.beginTransaction()
                 .replace(ViewIds.locationContainer, mapLocationFragment)
                 .commitAllowingStateLoss()
@@ -98,7 +98,7 @@ class MapLongPressController(
     override fun onCameraIdle() {
         (fragmentManager.findFragmentById(
             ViewIds.locationContainer
-        ) as? MapLocationFragment)?.setNaviMode(forceOn = true)
+        ) as? MapLocationFragment)?.setNaviMode(true)
     }
 
     override fun onAction() {
@@ -114,12 +114,12 @@ class MapLongPressController(
         mapCallbacks.mapController?.setSelectedLocation(null, false)
 
         val geocodeAdapter = GeocodeAdapter()
-        geocodeAdapter.address = coordinates.formatCoordinates()
-        geocodeAdapter.location = YanosikLocation("geocode").apply {
+        geocodeAdapter.setAddress(coordinates.toName(7))
+        geocodeAdapter.setLocation(YanosikLocation("geocode").apply {
             latitude = coordinates.latitude
             longitude = coordinates.longitude
-        }
-        geocodeAdapter.selected = true
+        })
+        geocodeAdapter.setSelected(true)
 
         // Cleared so a later camera lock change does not tear down again.
         routeActive = false
@@ -143,7 +143,7 @@ class MapLongPressController(
         ) as? MapLocationFragment)?.apply {
             routeActive = true
             // Inside apply, `this` is the fragment, so the controller is named explicitly.
-            listener = this@MapLongPressController
+            setListener(this@MapLongPressController)
         }
 
         eventBus.subscribe(Setting::class.java, false) {

@@ -13,12 +13,6 @@ import app.map4.ViewIds
 
 class CachedViewFragment : MapBaseFragment() {
 
-    /**
-     * Views found by id are kept here; clearViews empties the map so views from a destroyed
-     * hierarchy are never handed out again.
-     */
-    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
-
     private fun onCloseClicked(view: View) {
         EventBus2.post(MapCloseEvent(), false)
     }

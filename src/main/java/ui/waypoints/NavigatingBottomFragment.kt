@@ -63,7 +63,7 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
         // 156 dp is converted to pixels for this device's density before it is used as map
         // padding.
         val topPadding = 156.dpToPxInt(requireContext())
-        mapController.mapPadding.setPaddingTop(topPadding)
+        mapController.paddingController.setPaddingTop(topPadding)
 
         mapCallbacks.mapView?.refresh()
     }

@@ -74,7 +74,7 @@ class ShowDestinationBottomFragment : MapBaseFragment() {
 
         // With no known location, distance stays 0.0, and the distance label below is then
         // skipped.
-        adapter.distance = LastLocationProvider.bestLocation?.let {
+        adapter.distance = LastLocationProvider.getBestLocation()?.let {
             it.roundedDistanceTo(adapter.point) } ?: .0
 
         mapCallbacks.mapView?.run {

@@ -49,7 +49,7 @@ open class WayPointsFragment : MapBaseFragment(), WayPointsView, WayPointListene
         // The message shows only when there is no known location and the start waypoint is
         // unresolved. A resolved start lets planning go ahead without a fix. first() throws on an
         // empty list.
-        if (LastLocationProvider.instance.bestLocation == null  && !waypoints.first().isResolved()) {
+        if (LastLocationProvider.instance.getBestLocation() == null  && !waypoints.first().isResolved()) {
             Toast.makeText(context, "Brak sygnału GPS", Toast.LENGTH_SHORT).show()
         } else {
             val state = GeocodeState()
@@ -142,8 +142,8 @@ open class WayPointsFragment : MapBaseFragment(), WayPointsView, WayPointListene
         // post waits for layout so measuredHeight is set. That height becomes the map's left
         // padding, and the right padding is reset to 0.
         view?.findViewById<RelativeLayout>(ViewIds.wayPointsContainer)?.post {
-            mapController.mapPadding().setPaddingLeft(view?.findViewById<RelativeLayout>(ViewIds.wayPointsContainer)?.measuredHeight ?: 0)
-            mapController.mapPadding().setPaddingRight(0)
+            mapController.paddingController.setPaddingLeft(view?.findViewById<RelativeLayout>(ViewIds.wayPointsContainer)?.measuredHeight ?: 0)
+            mapController.paddingController.setPaddingRight(0)
         }
     }
 

@@ -87,7 +87,7 @@ class MapUiVisibilityViewModel : ViewModel() {
 
     private val eventFlow = EventBus()
         .subscribe(PoiBatch::class.java, false, { batch ->
-            hasInformStatus = (batch.informStatusList.firstOrNull() != null)
+            hasInformStatus = (batch.items.firstOrNull() != null)
             publishVisibility()
         })
         .subscribe(Setting::class.java, false, { setting ->

@@ -25,7 +25,7 @@ abstract class AddressListFragment : BaseFragment() {
 	/**
 	 * Backing list shared with the adapter; every change must be followed by a notify call.
 	 */
-	private val addresses = arrayListOf<AddressModel>()
+	protected val addresses = arrayListOf<AddressModel>()
 	private lateinit var adapter: ItemAdapter
 	private var selectedAddress: AddressModel? = null
 	@JvmField
@@ -34,8 +34,8 @@ abstract class AddressListFragment : BaseFragment() {
 	private fun setupAdapter() {
 		val recyclerView = getRecyclerView()
 		recyclerView.layoutManager = LinearLayoutManager(context)
-		// Each address subtype gets its own layout and binding; the Person named and extended
-		// bindings expose the model as data, the rest as item.
+		// Each address subtype gets its own layout and binding; the Company basic binding exposes
+		// the model as item, the rest as data.
 		adapter = ItemAdapter(
 			addresses,
 			DefaultFlags.item
@@ -47,11 +47,11 @@ abstract class AddressListFragment : BaseFragment() {
 					// address.
 					if (isDeleteEnabled()) it.binding.titleText.visibility = View.GONE
 					it.binding.titleText.setOnClickListener { _ ->
-						removeAddress(it.binding.item)
+						removeAddress(it.binding.data)
 					}
 				}
 				onClick {
-					setSelectedAddress(it.binding.item)
+					setSelectedAddress(it.binding.data)
 				}
 			}
 		).map(
@@ -79,11 +79,11 @@ abstract class AddressListFragment : BaseFragment() {
 						it.binding.secondButton.visibility = View.GONE
 					}
 					it.binding.titleText.setOnClickListener { _ ->
-						removeAddress(it.binding.item)
+						removeAddress(it.binding.data)
 					}
 				}
 				onClick {
-					setSelectedAddress(it.binding.item)
+					setSelectedAddress(it.binding.data)
 				}
 			}
 		).map(
@@ -105,11 +105,11 @@ abstract class AddressListFragment : BaseFragment() {
 				onBind {
 					if (isDeleteEnabled()) it.binding.titleText.visibility = View.GONE
 					it.binding.titleText.setOnClickListener { _ ->
-						removeAddress(it.binding.item)
+						removeAddress(it.binding.data)
 					}
 				}
 				onClick {
-					setSelectedAddress(it.binding.item)
+					setSelectedAddress(it.binding.data)
 				}
 			}
 		).map(

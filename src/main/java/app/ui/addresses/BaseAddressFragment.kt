@@ -32,7 +32,7 @@ abstract class BaseAddressFragment : AddressListFragment() {
         }
     }
 
-    protected open fun launchAddressActivity() = startAddressActivity(addressType)
+    protected open fun launchAddressActivity() = startAddressActivity(getAddressType())
 
     /**
      * The flag lets only one address screen open until onResume clears it, so a double tap on the
@@ -58,7 +58,7 @@ abstract class BaseAddressFragment : AddressListFragment() {
         putExtra("VehicleTypeAddressActivity.DISABLE_FIELDS", disabledFields.map { it.value }.toHashSet())
     }
 
-    protected fun restartWithAddress(address: AddressModel?) = startAddressActivity(addressType, address)
+    protected fun restartWithAddress(address: AddressModel?) = startAddressActivity(getAddressType(), address)
 
     override fun setSelectedAddress(address: AddressModel?) {
         super.setSelectedAddress(address)

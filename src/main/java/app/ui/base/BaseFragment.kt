@@ -67,6 +67,8 @@ abstract class BaseFragment : Fragment(), ValidatedPage {
 
     protected open fun shouldShowCheckbox() = false
 
+    open fun clearViewCache() {}
+
     fun timestamp() = presenter?.timestamp()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import app.resources2.DefaultFlags;
 import app.resources2.ResourceIds3;
 import app.ui.helpers.CustomItemButtonKt;
 import pl.lorletix.mobi.android.vwfs.views.CustomItemButton;
-import util.Pair;
+import kotlin.Pair;
 
 /**
  * Shows an ExtendedPerson on a card: city address, "first last", pesel number, postal code and

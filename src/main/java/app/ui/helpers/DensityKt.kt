@@ -15,3 +15,5 @@ fun Float.dpToPx(context: Context): Float {
 fun Int.dpToPxInt(context: Context = MainApplication.getAppContext()): Int {
     return DensityUtils.dpToPx(this, context).toInt()
 }
+
+fun dpToPxInt(dp: Int, context: Context = MainApplication.getAppContext()): Int = dp.dpToPxInt(context)

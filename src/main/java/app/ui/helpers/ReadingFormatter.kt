@@ -9,6 +9,7 @@ import app.resources2.TextRes
 import java.util.Locale
 
 object ReadingFormatter {
+    val instance = this
 
     /**
      * Format a value given in tenths (e.g., 235 -> 23.5)

@@ -68,8 +68,8 @@ class PoiNotifyView : LinearLayout {
             val nameCode = CameraLookup.iconCodeOf(entry.value)
             val iconCode = CameraLookup.mainCodeOf(entry.value)
 
-            val color = CameraLookup.flagOfCode(iconCode)
-            val backgroundColor = CameraLookup.unitOfCode(iconCode)
+            val color = CameraLookup.flagOf(iconCode)
+            val backgroundColor = CameraLookup.unitOf(iconCode)
 
             entry.key.setPoiDrawable(MainApplication.getContext().getDrawable(iconCode))
             entry.key.setPoiTintList(ContextCompat.getColorStateList(MainApplication.getContext(), color))

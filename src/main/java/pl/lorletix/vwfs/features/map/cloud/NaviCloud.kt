@@ -55,17 +55,17 @@ class NaviCloud @JvmOverloads constructor(context: Context , attrs : AttributeSe
     private fun updateVisibility(){
         // Nothing shows without a message; when canShowGuide is false, only closable messages stay
         // visible.
-        setVisible(content != null && (canShowGuide ||  (content?.isClosable() == true)))
+        setVisible(content != null && (canShowGuide ||  (content?.isClosable == true)))
     }
 
 
     private fun bindContent(content: BottomCloudViewModel.CloudMessage){
         findCachedView<ImageView>(ViewIds.cloudIcon)!!.imageTintList = content.toTintList(context)
-        findCachedView<ImageView>(ViewIds.cloudIcon)!!.setImageResource(content.getIconResId())
+        findCachedView<ImageView>(ViewIds.cloudIcon)!!.setImageResource(content.iconResId)
         findCachedView<TextView>(ViewIds.cloudText)!!.run {
             // Comparing first avoids re-setting identical text on every rebind of the same
             // message.
-            if (text != content.getText()) setText(content.getText())
+            if (text != content.text) setText(content.text)
         }
     }
 

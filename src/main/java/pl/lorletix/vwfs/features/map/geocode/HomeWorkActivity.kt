@@ -52,7 +52,7 @@ class HomeWorkActivity : AppCompatActivity(), GeocodeChosenListener ,
         supportFragmentManager.commit {
             replace(
                     ViewIds.fragmentContainer,
-                    SearchFragment.newInstance(true , isHome()),
+                    SearchFragment.create(true , isHome()),
                     "GeocodeFragment"
             )
         }
@@ -86,7 +86,7 @@ class HomeWorkActivity : AppCompatActivity(), GeocodeChosenListener ,
 
         supportFragmentManager.commit{
             replace(ViewIds.fragmentContainer, HomeWorkMapFragment.newInstance(geocode , isHome()).apply {
-                setListener(this@HomeWorkActivity)
+                listener = this@HomeWorkActivity
             })
             // Back from the map returns to the search fragment.
             addToBackStack(null)

@@ -67,7 +67,7 @@ class GeocodeLocation : ILocation {
     }
 
     override fun toString(): String {
-        return "GeocodeLocation(${formatCoordinates()})"
+        return "GeocodeLocation(${toName(7)})"
     }
 
     /**

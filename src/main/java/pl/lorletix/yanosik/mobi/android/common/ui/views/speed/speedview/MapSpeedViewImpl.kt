@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.display.UnitSettingsListener
-import app.util.TextViewUtils
+import app.util.setTextIfChanged
 import viewresources.LayoutIds
 import app.map4.ViewIds
 
@@ -64,7 +64,7 @@ class MapSpeedViewImpl @JvmOverloads constructor(
         (findCachedView(ViewIds.textViewSpeed) as TextView).run {
             // Every value, including zero, is shown as a plain number, unlike the speed-limit
             // view's "?" placeholder.
-            TextViewUtils.setTextIfChanged(this, speed.toString())
+            setTextIfChanged(speed.toString())
         }
     }
 }
