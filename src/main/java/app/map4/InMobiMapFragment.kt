@@ -698,7 +698,7 @@ class InMobiMapFragment :
 
     override fun getBottomSheetBehavior2(): BottomSheetBehavior<RelativeLayout> = bottomSheet
 
-    fun resetBottomSheet() {
+    override fun resetBottomSheet() {
         bottomSheet.isHideable = true
         bottomSheet.state = 5
         geocodingInProgress = false
@@ -714,7 +714,7 @@ class InMobiMapFragment :
      * flag is set, back is left unhandled before the state-6 and expanded-sheet cases are checked.
      */
     fun handleBackPressed(): Boolean {
-        val routeVisibility = routeViewModel.visibility.value
+        val routeVisibility = routeViewModel.visibility.value!!
         if (routeVisibility.isTopRightLayers()) {
             EventBus2.post(MapCloseEvent())
             return true

@@ -9,5 +9,5 @@ interface MapController : MapCallbacks {
     val paddingController: MapPaddingController
 
     fun updateMapLayout()
-    fun resetMapView()
+    fun resetBottomSheet()
 }

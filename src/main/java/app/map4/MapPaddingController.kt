@@ -69,6 +69,11 @@ class MapPaddingController(
         paddingLeft = left
     }
 
+    fun setPaddingBottom(bottom: Int) {
+        applyPadding(paddingLeft, paddingTop, paddingRight, bottom)
+        paddingBottom = bottom
+    }
+
     /**
      * Padding set before this subscription uses the initial state 0, so applyLayout is not called.
      */

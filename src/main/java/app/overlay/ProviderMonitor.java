@@ -95,7 +95,7 @@ public class ProviderMonitor implements LocationMonitor {
     }
 
     private void onBatteryEvent(PoiStatisticsHolder event) {
-        listener.onLevelChanged(event.getStatistic().getSize());
+        listener.onLevelChanged(event.getStatistic().getUsersQuantity());
     }
 
     private void onPairEvent(PairEvent event) {

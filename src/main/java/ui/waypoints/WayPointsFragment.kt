@@ -49,7 +49,7 @@ open class WayPointsFragment : MapBaseFragment(), WayPointsView, WayPointListene
         // The message shows only when there is no known location and the start waypoint is
         // unresolved. A resolved start lets planning go ahead without a fix. first() throws on an
         // empty list.
-        if (LastLocationProvider.instance.getBestLocation() == null  && !waypoints.first().isResolved()) {
+        if (LastLocationProvider.instance.getBestLocation() == null  && !waypoints.first().isCustomStartPoint()) {
             Toast.makeText(context, "Brak sygnału GPS", Toast.LENGTH_SHORT).show()
         } else {
             val state = GeocodeState()

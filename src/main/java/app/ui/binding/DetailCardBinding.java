@@ -109,11 +109,11 @@ public class DetailCardBinding extends ButtonsBaseBinding  {
         // read data.basic.lastName
         dataPersonBasicLastName = dataPersonBasic.getLastName();
         // read data.basic.firstName
-        dataPersonBasicFirstName = dataPersonBasic.getFirstName();
+        dataPersonBasicFirstName = dataPersonBasic.getName();
         // read data.basic.postalCode
         dataPersonBasicPostalCode = dataPersonBasic.getPostalCode();
         // read data.basic.peselNumber
-        dataPersonBasicPeselNumber = dataPersonBasic.getPeselNumber();
+        dataPersonBasicPeselNumber = dataPersonBasic.getPesel();
       } else {
         dataPersonBasicFirstName = null;
         dataPersonBasicPeselNumber = null;

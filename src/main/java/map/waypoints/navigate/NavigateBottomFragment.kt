@@ -43,7 +43,7 @@ class NavigateBottomFragment : MapBaseFragment(), NavigateView, OnStateListener,
     /**
      * Route events are delivered on the main thread, so the handler can touch views directly.
      */
-    private val eventBus = EventBus().dispatchOn(Dispatchers.Main)
+    private val eventBus = EventBus().withDispatcher(Dispatchers.Main)
     val interactor: NavigatePresenter by lazy { NavigatePresenterImpl(this) }
 
     private var isHistoryEnabled = false
@@ -58,7 +58,7 @@ class NavigateBottomFragment : MapBaseFragment(), NavigateView, OnStateListener,
         // requireContext() throws when the fragment is detached, so padding is only set while
         // added.
         if (isAdded) {
-            mapController.mapPadding().setBottomPadding(96 dpToPxInt requireContext())
+            mapController.paddingController.setPaddingBottom(96.dpToPxInt(requireContext()))
         }
     }
 
@@ -131,15 +131,15 @@ class NavigateBottomFragment : MapBaseFragment(), NavigateView, OnStateListener,
                 // are processed.
                 if (geocodes.size - 1 > 0) {
                     geocodes.takeLast(geocodes.size - 1).forEach { geocode ->
-                        if (!geocode.isCustomized && !geocode.isCustomStartPoint) {
+                        if (!geocode.isCustomized() && !geocode.isCustomStartPoint()) {
                             if (geocode is GeocodeAdapter) {
                                 SortedGeocodeManager.instance.deleteAllAsync(WaypointsGeocode(geocode, emptyList()))
                             } else {
                                 // Plain geocodes are wrapped into a GeocodeAdapter built from
                                 // their name and location. Ones without a location are skipped.
-                                geocode.location?.also {
+                                geocode.getLocation()?.also {
                                     val description = GeocodeDescription()
-                                    description.poiName = geocode.name()
+                                    description.poiName = geocode.getTitle()
                                     description.geocodePoiType = PoiType.UNKNOWN_POI_TYPE
                                     description.placeType = PlaceType.POI
                                     description.coordinates = Coordinates(it.latitude, it.longitude)
@@ -190,6 +190,6 @@ class NavigateBottomFragment : MapBaseFragment(), NavigateView, OnStateListener,
         isHistoryEnabled = waypointsType == 1
         if (geocodes.isEmpty()) return
         // The navigate button is hidden when the first waypoint is a custom start point.
-        view!!.findViewById<Button>(R.id.navigateButton).setVisible(!geocodes.first().isCustomStartPoint)
+        view!!.findViewById<Button>(R.id.navigateButton).setVisible(!geocodes.first().isCustomStartPoint())
     }
 }
