@@ -13,7 +13,7 @@ import app.resources2.DefaultFlags;
 import app.resources2.ResourceIds3;
 import app.ui.helpers.CustomItemButtonKt;
 import pl.lorletix.mobi.android.vwfs.views.CustomItemButton;
-import util.Pair;
+import kotlin.Pair;
 
 /**
  * Shows an ExtendedPerson on a card: city address, "first last", pesel number, postal code and
@@ -109,11 +109,11 @@ public class DetailCardBinding extends ButtonsBaseBinding  {
         // read data.basic.lastName
         dataPersonBasicLastName = dataPersonBasic.getLastName();
         // read data.basic.firstName
-        dataPersonBasicFirstName = dataPersonBasic.getFirstName();
+        dataPersonBasicFirstName = dataPersonBasic.getName();
         // read data.basic.postalCode
         dataPersonBasicPostalCode = dataPersonBasic.getPostalCode();
         // read data.basic.peselNumber
-        dataPersonBasicPeselNumber = dataPersonBasic.getPeselNumber();
+        dataPersonBasicPeselNumber = dataPersonBasic.getPesel();
       } else {
         dataPersonBasicFirstName = null;
         dataPersonBasicPeselNumber = null;
