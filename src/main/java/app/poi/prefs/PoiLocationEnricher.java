@@ -33,8 +33,8 @@ public class PoiLocationEnricher implements PoiEnricher {
             velveVioInfo.setDistanceToEnd(endDistanceInt);
             int startOffset = DistanceCalculator.bearingBetween(location, velveVioInfo.getBeginPosition());
             int endOffset = DistanceCalculator.bearingBetween(location, velveVioInfo.getEndPosition());
-            velveVioInfo.setEndOffset(startOffset);
-            velveVioInfo.setStartOffset(endOffset);
+            velveVioInfo.setStartOffset(startOffset);
+            velveVioInfo.setEndOffset(endOffset);
             // use the section start only when it is closer and lies ahead
             if (startDistance < endDistance) {
                 // Only bearings above 270 or below 90 count as ahead. For example, 45 or 300
