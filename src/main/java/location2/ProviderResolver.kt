@@ -82,7 +82,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
      */
     private fun selectDefaultProvider():LocationProvider? {
         var p:LocationProvider? = null
-        if (Registry.settingsProvider.alertProvider.isPassiveAllowed()) {
+        if (Registry.settingsProvider.isPassiveAllowed()) {
             p = findProviderByType(LocationProvider.ProviderType.PASSIVE)
         }
         if (p==null) p = findProviderByType(LocationConf.DEAFULT_PROVIDER)

@@ -46,6 +46,9 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
     private boolean connected;
     private boolean suspended;
     private boolean launchedFromDeepLink;
+    private boolean disabled;
+    private boolean poiGroupHidden;
+    private boolean passiveAllowed;
 
     private AppStateManager() {
     }
@@ -171,6 +174,18 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public boolean isPoiGroupHidden() {
+        return poiGroupHidden;
+    }
+
+    public boolean isPassiveAllowed() {
+        return passiveAllowed;
     }
 
     public void setStarted(boolean isStarted) {

@@ -29,4 +29,10 @@ public interface AppStateReader {
 
     boolean isEnabled();
 
+    boolean isDisabled();
+
+    boolean isPoiGroupHidden();
+
+    boolean isPassiveAllowed();
+
 }
