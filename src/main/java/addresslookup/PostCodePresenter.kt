@@ -6,7 +6,7 @@ import app.insurance.PosCodeRequest
 import downloader.Downloader
 import kotlinx.coroutines.Dispatchers
 
-class PostCodePresenter(
+internal class PostCodePresenter(
         private val callback: PostCodeContract.PostCodeCallback) : PostCodeContract, Downloader.Listener<PosCodeRequest, CitiesResponse> {
     /**
      * Built lazily on first use. The Main dispatcher makes listener callbacks run on the UI
@@ -34,13 +34,13 @@ class PostCodePresenter(
     /**
      * A server error is handled exactly like a network failure.
      */
-    override fun onCustomError(request: PosCodeRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: PosCodeRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 
     override fun onSuccess(request: PosCodeRequest, response: CitiesResponse) {
         callback.showProgress(false)
-        callback.onCitiesLoaded(response.citiesList)
+        callback.onCitiesLoaded(response.cities)
     }
 
     override fun initialize() {

@@ -6,7 +6,7 @@ import app.insurance.StreetsResponse
 import downloader.Downloader
 import kotlinx.coroutines.Dispatchers
 
-class StreetPresenter(
+internal class StreetPresenter(
         private val callback: StreetContract.StreetCallback) : StreetContract, Downloader.Listener<LocationSearchRequest, StreetsResponse> {
     /**
      * Main dispatcher, so the street callbacks may update views directly.
@@ -20,7 +20,7 @@ class StreetPresenter(
     /**
      * A server error takes the same path as a network failure: progress hidden, failure reported.
      */
-    override fun onCustomError(request: LocationSearchRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: LocationSearchRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 
@@ -31,7 +31,7 @@ class StreetPresenter(
 
     override fun onSuccess(request: LocationSearchRequest, response: StreetsResponse) {
         callback.showProgress(false)
-        callback.onStreetsLoaded(response.streetsList)
+        callback.onStreetsLoaded(response.streets)
     }
 
     override fun initialize() {

@@ -8,7 +8,7 @@ import app.resources2.R
 import downloader.Downloader
 import kotlinx.coroutines.Dispatchers
 
-class AlteVelPresenterImpl (private val view: PolicyView) :
+internal class AlteVelPresenterImpl (private val view: PolicyView) :
         PolicyPresenter, Downloader.Listener<ProductRequest2, SimplePolicyResponse> {
 
     /**

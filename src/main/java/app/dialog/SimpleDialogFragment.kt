@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.resources2.R
-import app.resources2.getContext
+import app.resources2.MainApplication.Companion.getContext
 
 /**
  * Alert dialog whose texts, style and cancelability live in arguments; actions and spans are plain
@@ -110,35 +110,35 @@ class SimpleDialogFragment : DialogFragment() {
         private var spannedButtonText: SpannableString? = null
         private var customViewClickAction: (() -> Unit)? = null
 
-        fun setTitle(@StringRes titleRes: Int) {
+        fun setTitle(@StringRes titleRes: Int) = apply {
             title = getContext().getString(titleRes)
         }
 
-        fun setMessage(@StringRes messageRes: Int) {
+        fun setMessage(@StringRes messageRes: Int) = apply {
             message = getContext().getString(messageRes)
         }
 
-        fun setPositiveText(@StringRes positiveText: Int) {
+        fun setPositiveText(@StringRes positiveText: Int) = apply {
             positiveButtonText = getContext().getString(positiveText)
         }
 
-        fun setNegativeText(@StringRes negativeText: Int) {
+        fun setNegativeText(@StringRes negativeText: Int) = apply {
             negativeButtonText = getContext().getString(negativeText)
         }
 
-        fun setCancelable(cancelable: Boolean) {
+        fun setCancelable(cancelable: Boolean) = apply {
             this.cancelable = cancelable
         }
 
-        fun setPositiveAction(onClick: ((fragment: DialogFragment) -> Unit)) {
+        fun setPositiveAction(onClick: ((fragment: DialogFragment) -> Unit)) = apply {
             this.positiveAction = onClick
         }
 
-        fun setNegativeAction(onClick: ((fragment: DialogFragment) -> Unit)) {
+        fun setNegativeAction(onClick: ((fragment: DialogFragment) -> Unit)) = apply {
             this.negativeAction = onClick
         }
 
-        fun setDismissAction(clickAction: ((clickedFrag: DialogFragment) -> Unit)) {
+        fun setDismissAction(clickAction: ((clickedFrag: DialogFragment) -> Unit)) = apply {
             dismissAction = clickAction
         }
 

@@ -1,6 +1,6 @@
 package app.menu
 
-import adapter.ItemBuilder
+import com.github.nitrico.lastadapter.Type as ItemBuilder
 import app.ui.binding.CounterBaseBinding
 
 object MenuItemBinder {

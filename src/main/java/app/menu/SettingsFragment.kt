@@ -1,7 +1,7 @@
 package app.menu
 
-import adapter.ItemAdapter
-import adapter.ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
+import com.github.nitrico.lastadapter.Type as ItemBuilder
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
@@ -230,17 +230,17 @@ class SettingsFragment : Fragment() {
         ).layoutManager = LinearLayoutManager(requireContext())
 
         val adapter = ItemAdapter(
-            items = menuItems,
-            parallel = DefaultFlags.ENABLED,
+            menuItems,
+            DefaultFlags.ENABLED,
         )
         // Each PreferenceItem is drawn with menuItemLayout and bound through
         // MenuItemBinder.configureItems.
-        adapter.register(
+        adapter.map(
             PreferenceItem::class.java,
             ItemBuilder<CounterBaseBinding>(
                 PrimaryResourceIds.menuItemLayout,
                 null,
             ).apply(MenuItemBinder::configureItems),
-        ).attachTo(requireView().findViewById<RecyclerView>(ViewIds.recyclerView))
+        ).into(requireView().findViewById<RecyclerView>(ViewIds.recyclerView))
     }
 }

@@ -8,7 +8,7 @@ import app.ui.helpers.DateUtil
 import presenter.TrackStatsPresenterImpl
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.TrackMonthlyStats
 
-class MonthlyStatsPresenter(override val view: MonthlyStatsView) : TrackStatsPresenterImpl<MonthlyStatsView>(view) {
+class MonthlyStatsPresenter(override val view: MonthlyStatsView) : TrackStatsPresenterImpl(view) {
 
     override fun onSuccess(request: ConfigRequest, response: TrackMonthlyStatsRequest) {
         view.showProgress(false)

@@ -131,7 +131,7 @@ class PaymentFragment : ProgressFragment(), ActivityResultListener, PaymentView,
          .Builder()
          .setMessage(errorRes)
          .setPositiveText(R.string.retry)
-         .setPositiveListener {
+         .setPositiveAction {
             // Retry reloads the status. Close only dismisses the dialog.
             controller.loadPaymentStatus()
          }

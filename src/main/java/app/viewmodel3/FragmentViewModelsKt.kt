@@ -2,19 +2,28 @@ package app.viewmodel3
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import app.parameters.ParametersProvider
-import app.scope.storeOwner
-import app.util2.Qualifier
 import app.viewmodel.ViewModelStoreHolder
-import app.viewmodel2.viewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.DefinitionParameters as ParametersProvider
+import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
 /**
- * Same as the activity variant, but the store scope comes from this fragment's own storeOwner().
+ * Same as the activity variant: Koin's root scope, the store that owner gives.
  */
 fun <T : ViewModel> Fragment.fragmentViewModel(
         qualifier: Qualifier?,
         owner: () -> ViewModelStoreHolder,
         clazz: KClass<T>,
         parameters: (() -> ParametersProvider)?
-): T = viewModel(storeOwner(), qualifier, owner, clazz, parameters)
+): T = getViewModel(qualifier = qualifier, owner = { ViewModelOwner.from(owner().store) }, clazz = clazz, parameters = parameters)
+
+/**
+ * Lazy form: the view model is resolved on first read, by default into this fragment's store.
+ */
+inline fun <reified T : ViewModel> Fragment.fragmentViewModel(
+        qualifier: Qualifier? = null,
+        noinline owner: () -> ViewModelStoreHolder = { ViewModelStoreHolder.fromStoreOwner(this) },
+        noinline parameters: (() -> ParametersProvider)? = null
+): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { fragmentViewModel(qualifier, owner, T::class, parameters) }

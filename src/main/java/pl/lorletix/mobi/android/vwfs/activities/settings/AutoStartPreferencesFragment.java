@@ -16,7 +16,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
-import contracts.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.settings.BluetoothPreferenceFragment;
 import app.settings.FavoriteAppsFragment;
@@ -25,7 +25,7 @@ import res.R;
 
 import app.ui.helpers.AccessibilityUtil;
 
-import db.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 import config.AppConfig;
 
@@ -45,7 +45,7 @@ public class AutoStartPreferencesFragment extends PreferenceFragmentCompat imple
         // Registered during construction because AndroidX only accepts registration before the
         // fragment is created; registering later throws.
         permissionLauncher = registerForActivityResult(
-                new PermissionRequestContract(), this::onPermissionResult);
+                new ActivityResultContracts.RequestPermission(), this::onPermissionResult);
     }
 
     /**
@@ -66,7 +66,7 @@ public class AutoStartPreferencesFragment extends PreferenceFragmentCompat imple
     private boolean onBluetoothClick(Preference preference) {
         // Bluetooth scan and connect are runtime permissions only from Android 12 (API 31, S). On
         // older versions the list opens without asking.
-        if (!PermissionUtils.hasPermissions(requireContext(),
+        if (!PermissionUtils.hasSelfPermissions(requireContext(),
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT) &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -25,7 +25,7 @@ import java.util.Date
 import java.util.Locale
 import time.Clock
 
-class ChangePolicyEndDateActivity : BaseActivity(), Downloader.Listener<IdRequest, PolicyStatusResponse> {
+internal class ChangePolicyEndDateActivity : BaseActivity(), Downloader.Listener<IdRequest, PolicyStatusResponse> {
 
     /**
      * Read lazily from the launching intent. Callers must supply TIMESTAMP_EXTRA in milliseconds,

@@ -59,7 +59,7 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
     override fun isDemoUser(): Boolean = isRenewExtra
 
     private val viewModel by activityViewModel<OfferViewModel>(lifecycleHolder = {
-        ViewModelStoreHolder.from(this@OcPeselRegonRetrieverActivity)
+        ViewModelStoreHolder.fromStoreOwner(this@OcPeselRegonRetrieverActivity)
     })
 
     override fun getOfferId(): Long? = null

@@ -1,0 +1,7 @@
+package app.sources;
+
+/**
+ * Something whose content can be read, such as a file to attach.
+ */
+public interface Source {
+}
