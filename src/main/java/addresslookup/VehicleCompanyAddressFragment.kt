@@ -114,10 +114,10 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         val streetSelectedItem = selectedItem
         // Id 0 and an empty name stand for "no selection". Validation and restoring both treat a 0
         // id as unresolved.
-        val streetId = streetSelectedItem?.first ?: 0
+        val streetId = streetSelectedItem?.first ?: 0L
         val street = streetSelectedItem?.second.orEmpty()
         val citySelectedItem = citySpinner.selectedItem
-        val cityId = citySelectedItem?.first ?: 0
+        val cityId = citySelectedItem?.first ?: 0L
         val city = citySelectedItem?.second.orEmpty()
         val streetHouseInput = nextInput
         val streetHouse = streetHouseInput.toText()
@@ -126,16 +126,16 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                 streetId to street,
                 cityId to city,
                 streetHouse, streetApartment.toText(),
-                nets = buildNormalAddress()
+                basic = buildNormalAddress()
         )
     }
 
     private fun buildDetailedAddress(): CompanyAddress.Extended {
         val streetSelectedItem = selectedItem
-        val streetId = streetSelectedItem?.first ?: 0
+        val streetId = streetSelectedItem?.first ?: 0L
         val street = streetSelectedItem?.second.orEmpty()
         val citySelectedItem = citySpinner.selectedItem
-        val cityId = citySelectedItem?.first ?: 0
+        val cityId = citySelectedItem?.first ?: 0L
         val city = citySelectedItem?.second.orEmpty()
         val streetHouseInput = nextInput
         val streetHouse = streetHouseInput.toText()
@@ -144,16 +144,16 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                 streetId to street,
                 cityId to city,
                 streetHouse, streetApartment.toText(),
-                nets = buildAlmostNormalAddress()
+                basic = buildAlmostNormalAddress()
         )
     }
 
     private fun buildCorrespondenceAddress(): CompanyAddress.Extended {
         val streetSelectedItem = selectedItem
-        val streetId = streetSelectedItem?.first ?: 0
+        val streetId = streetSelectedItem?.first ?: 0L
         val street = streetSelectedItem?.second.orEmpty()
         val citySelectedItem = citySpinner.selectedItem
-        val cityId = citySelectedItem?.first ?: 0
+        val cityId = citySelectedItem?.first ?: 0L
         val city = citySelectedItem?.second.orEmpty()
         val streetHouseInput = nextInput
         val streetHouse = streetHouseInput.toText()
@@ -164,7 +164,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                 streetId to street,
                 cityId to city,
                 streetHouse, streetApartment.toText(),
-                nets = CompanyAddress.Basic(
+                basic = CompanyAddress.Basic(
                         name = "",
                         regon = "",
                         postalCode = postCodeInput.toText(),
@@ -403,7 +403,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         super.onStreetsLoaded(streets)
         // The saved street is applied only once. If its id is not in the loaded list the flag
         // stays false, so a later load tries again.
-        if (isStreetEnabled) return
+        if (streetEnabled) return
 
         val savedAddress = address
         if (savedAddress is CompanyAddress.Extended) {
@@ -412,7 +412,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
             if (street != null) {
                 streetInput.setText(street.displayName as CharSequence?)
                 setSelectedItem(street.id to street.displayName)
-                isStreetEnabled = true
+                streetEnabled = true
             }
         }
     }
@@ -421,11 +421,11 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         super.onCitiesLoaded(cities)
         // The flag is set before selecting the city, so the saved city is restored only once. Any
         // later onCitiesLoaded call returns at the guard above.
-        if (isEditable) return
+        if (editable) return
         val savedAddress = address
         if (savedAddress is CompanyAddress.Extended) {
             val cityIdentifier = savedAddress.city
-            isEditable = true
+            editable = true
             citySpinner.selectById(cityIdentifier.first)
             // A saved street with a non-zero id and a name is fed back as a one-element list, so
             // onStreetsLoaded finds it by id without a lookup. Otherwise streets are loaded by
@@ -433,7 +433,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
             if (savedAddress.street.first != 0L && savedAddress.street.second.isNotEmpty()) {
                 onStreetsLoaded(listOf(HogaStreet(savedAddress.street.first, savedAddress.street.second, cityIdentifier.first)))
             } else {
-                streetPresenter.loadStreets(cityIdentifier.first, savedAddress.postalCode, savedAddress.street.second)
+                streetPresenter.requestStreets(cityIdentifier.first, savedAddress.postalCode, savedAddress.street.second)
             }
         }
     }

@@ -76,7 +76,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
 
         // Runs only while the street input is still disabled. If the stored street id is not in
         // the list, the input stays disabled and nothing is selected.
-        if (!isStreetEnabled()) {
+        if (!streetEnabled) {
             val addr = addressArg
 
             if (addr is ExtendedPerson) {
@@ -85,7 +85,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
                 if (street != null) {
                     getStreetInput().setText(street.displayName)
                     selectedItem = Pair(street.id, street.displayName)
-                    setStreetEnabled(true)
+                    streetEnabled = true
                 }
             }
         }
@@ -98,18 +98,18 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
     override fun onCitiesLoaded(cities: List<HogaCity>) {
         super.onCitiesLoaded(cities)
 
-        if (!isEditable()) {
+        if (!editable) {
             val addr = addressArg
 
             if (addr is ExtendedPerson) {
-                setEditable(true)
+                editable = true
                 getCitySpinner().selectById(addr.city.first)
 
                 // A missing street id or name means the street must be fetched. Otherwise a
                 // one-item list is fed straight to onStreetsLoaded, which selects it without a
                 // request.
                 if (addr.street.first == 0L || addr.street.second.isEmpty()) {
-                    streetPresenter.loadStreets(addr.city.first, addr.postalCode, addr.street.second)
+                    streetPresenter.requestStreets(addr.city.first, addr.postalCode, addr.street.second)
                 } else {
                     onStreetsLoaded(listOf(HogaStreet(addr.street.first, addr.street.second, addr.city.first)))
                 }
@@ -152,24 +152,24 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             prefillFromAztec()
         } else {
             if (addr is PeselPerson) {
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).setText(addr.peselNumber)
+                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).setText(addr.pesel)
                 // When the stored PESEL matches the scanned data, the scanned name, surname and
                 // post code are filled in as well.
-                if (addr.peselNumber == aztecDataArg?.ownerPesel) {
+                if (addr.pesel == aztecDataArg?.ownerPesel) {
                     prefillFromAztec()
                 }
             }
 
             if (addr is NamedPerson) {
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).setText(addr.firstName)
+                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).setText(addr.name)
                 requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLastName).setText(addr.lastName)
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).setText(addr.peselNumber)
+                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).setText(addr.pesel)
             }
 
             if (addr is BasicPerson) {
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).setText(addr.firstName)
+                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).setText(addr.name)
                 requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLastName).setText(addr.lastName)
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).setText(addr.peselNumber)
+                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).setText(addr.pesel)
                 requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode).setText(addr.postalCode)
                 // The checkbox is the inverse of isAbroad. collectNormalAddress writes it back
                 // inverted, so the value survives a round trip.
@@ -284,7 +284,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
 
         val datePicker = DateInputDialog(
             context = requireContext().weakRef(),
-            targetInput = requireView().findViewById<TextInputEditText>(R.id.etDriveLicenseReleaseDate).weakRef()
+            editText = requireView().findViewById<TextInputEditText>(R.id.etDriveLicenseReleaseDate).weakRef()
         )
 
         // Calendar months are zero-based, so PESEL month 4 becomes 3. For year 1990, month 4, day
@@ -377,7 +377,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             if (!it) {
                 // Scrolls to the bottom of the driving license section so the empty date is in
                 // view.
-                addressHost?.scrollView?.smoothScrollTo(0, requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_drive_license_layout)!!.bottom)
+                progressHost?.getScrollView()?.smoothScrollTo(0, requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_drive_license_layout)!!.bottom)
             }
 
             return it
@@ -394,7 +394,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         val isValidCity = SpinnerValidator.validateSpinner(getCitySpinner())
 
         if (!isValidCity) {
-            addressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
         }
 
         if (!isValidCity) {
@@ -429,7 +429,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         val isValidCity = SpinnerValidator.validateSpinner(getCitySpinner())
 
         if (!isValidCity) {
-            addressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
         }
 
         if (!isValidCity) {
@@ -457,7 +457,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         val isValidCity = SpinnerValidator.validateSpinner(getCitySpinner())
 
         if (!isValidCity) {
-            addressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
         }
 
         if (!isValidCity) {
@@ -508,9 +508,9 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
      */
     private fun collectNormalAddress(): BasicPerson {
         return BasicPerson(
-            firstName = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).text(),
+            name = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).text(),
             lastName = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLastName).text(),
-            peselNumber = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).text(),
+            pesel = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).text(),
             postalCode = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode).text(),
             isAbroad = !requireView().findViewById<MaterialCheckBox>(R.id.no_release_date).isChecked,
             apartmentNr = if (
@@ -529,7 +529,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             Pair(it?.first ?: 0L, it?.second ?: "")
         }
 
-        val city = getCitySpinner().selectedEntry.let {
+        val city = getCitySpinner().selectedItem.let {
             Pair(it?.first ?: 0L, it?.second ?: "")
         }
 
@@ -538,7 +538,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             city = city,
             houseNr = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerHouseNr).text(),
             flatNumber = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLocalNr).text(),
-            normal = BasicPerson(
+            basic = BasicPerson(
                 "", "", "",
                 postalCode = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode).text(),
                 isAbroad = false,
@@ -552,7 +552,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             Pair(it?.first ?: 0L, it?.second ?: "")
         }
 
-        val city = getCitySpinner().selectedEntry.let {
+        val city = getCitySpinner().selectedItem.let {
             Pair(it?.first ?: 0L, it?.second ?: "")
         }
 
@@ -561,19 +561,19 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             city = city,
             houseNr = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerHouseNr).text(),
             flatNumber = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLocalNr).text(),
-            normal = collectNormalAddress()
+            basic = collectNormalAddress()
         )
     }
 
     private fun collectTruncateAddress(): PeselPerson {
-        return PeselPerson(peselNumber = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).text())
+        return PeselPerson(pesel = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).text())
     }
 
     private fun collectTruncateNormalAddress(): NamedPerson {
         return NamedPerson(
-            firstName = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).text(),
+            name = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).text(),
             lastName = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLastName).text(),
-            peselNumber = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).text()
+            pesel = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).text()
         )
     }
 

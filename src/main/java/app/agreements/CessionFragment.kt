@@ -91,7 +91,7 @@ open class CessionFragment: MultiAddressFragment() {
      */
     override fun launchAddressActivity() {
         if (isCreditProduct()) {
-            restartWithAddress(viewModel.coOwnerAddressState.value?.address)
+            restartWithAddress(viewModel.coOwnerAddress.value?.address)
         } else {
             super.launchAddressActivity()
         }
@@ -135,15 +135,15 @@ open class CessionFragment: MultiAddressFragment() {
                 // Runs only while the list is still empty, so a restored or chosen holder is never
                 // overwritten.
                 val address = CompanyAddress.Extended(
-                        regon = Pair(153415L, "Sample Street"),
-                        domain = Pair(90183L, "Warszawa"),
-                        houseNumber = "1",
-                        flatNumber = null,
+                        street = Pair(153415L, "Sample Street"),
+                        city = Pair(90183L, "Warszawa"),
+                        houseNr = "1",
+                        apartmentNumber = null,
                         basic = CompanyAddress.Basic(
-                                companyName = "Sample Lending Company",
-                                street = "000000000",
+                                name = "Sample Lending Company",
+                                regon = "000000000",
                                 postalCode = "00-000",
-                                value = CustomerType.ZOO_OR_SA_OR_PUBLIC_ORGANIZATIONS.run {
+                                region = CustomerType.ZOO_OR_SA_OR_PUBLIC_ORGANIZATIONS.run {
                                     Pair(code.toLong(), getString(firstCode))
                                 }
                         )

@@ -95,7 +95,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
         }
 
 
-        val insurerHolder = getVehicleViewModel().insurerState.value
+        val insurerHolder = getVehicleViewModel().namedPersonState.value
         insurerHolder?.let { holder ->
             holder.insurer?.let {
                 when(it) {
@@ -232,12 +232,12 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
                 is PersonAddress.ExtendedPerson -> {
                     findViewCached<CustomItemButton>(R.id.cibAddress)!!.setValue(address.formatAddress())
                     findViewCached<CustomItemButton>(R.id.cibPostalCode)!!.setValue(address.postalCode)
-                    findViewCached<CustomItemButton>(R.id.cibCity)!!.setValue(address.city.value)
+                    findViewCached<CustomItemButton>(R.id.cibCity)!!.setValue(address.city.second)
                 }
                 is CompanyAddress.Extended -> {
                     findViewCached<CustomItemButton>(R.id.cibAddress)!!.setValue(address.formatAddress())
-                    findViewCached<CustomItemButton>(R.id.cibPostalCode)!!.setValue(address.postalCode())
-                    findViewCached<CustomItemButton>(R.id.cibCity)!!.setValue(address.city.value)
+                    findViewCached<CustomItemButton>(R.id.cibPostalCode)!!.setValue(address.postalCode)
+                    findViewCached<CustomItemButton>(R.id.cibCity)!!.setValue(address.city.second)
                 }
                 else -> {
                     findViewCached<CustomItemButton>(R.id.cibAddress)!!.isVisible = false
@@ -263,23 +263,23 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
 
     override fun setupSectionClicks() {
         // Add specific click listeners for this fragment
-        setSectionClick(findViewCached<CustomItemButton>(R.id.cibPolicyStart)!!, InsuranceStartFragment())
+        setClickListeners(findViewCached<CustomItemButton>(R.id.cibPolicyStart)!!, VehicleFirstKilometerFragment())
 
-        setSectionClick(findViewCached<LinearLayout>(R.id.vehicleDataContainer)!!, VehicleContainerFragment())
+        setClickListeners(findViewCached<LinearLayout>(R.id.vehicleDataContainer)!!, VehicleContainerFragment())
 
-        setSectionClick(findViewCached<LinearLayout>(R.id.vehicleAdditionalDataContainer)!!, VehicleKeyCountFragment())
+        setClickListeners(findViewCached<LinearLayout>(R.id.vehicleAdditionalDataContainer)!!, VehicleKeyCountFragment())
 
-        setSectionClick(findViewCached<LinearLayout>(R.id.ownerContainer)!!, VehicleOwnerFragment2.newInstance(true))
+        setClickListeners(findViewCached<LinearLayout>(R.id.ownerContainer)!!, VehicleOwnerFragment2.newInstance(true))
 
-        setSectionClick(findViewCached<LinearLayout>(R.id.userContainer)!!, VehicleOwnerFragment2())
+        setClickListeners(findViewCached<LinearLayout>(R.id.userContainer)!!, VehicleOwnerFragment2())
 
-        setSectionClick(findViewCached<LinearLayout>(R.id.coOwnerContainer)!!, DetailedFragment())
+        setClickListeners(findViewCached<LinearLayout>(R.id.coOwnerContainer)!!, DetailedFragment())
 
-        setSectionClick(findViewCached<LinearLayout>(R.id.correspondenceContainer)!!, VehicleOwnerFragment())
+        setClickListeners(findViewCached<LinearLayout>(R.id.correspondenceContainer)!!, VehicleOwnerFragment())
 
-        setSectionClick(findViewCached<CustomItemButton>(R.id.cibCession)!!, CessionFragment())
+        setClickListeners(findViewCached<CustomItemButton>(R.id.cibCession)!!, CessionFragment())
 
-        setSectionClick(findViewCached<CustomItemButton>(R.id.cibInsurer)!!, OwnerWithoutLicenseFragment())
+        setClickListeners(findViewCached<CustomItemButton>(R.id.cibInsurer)!!, OwnerWithoutLicenseFragment())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -21,7 +21,7 @@ class VehicleKeyCountFragment : UsageSecurityFragment() {
     override val viewModel: BuyOfferModel by sharedViewModel()
 
     override fun onValidated() {
-        viewModel.vehicleAdditionalState.setValue(collectKeyCount())
+        viewModel.vehicleDataAdditional.setValue(collectKeyCount())
     }
 
     /**
@@ -80,7 +80,7 @@ class VehicleKeyCountFragment : UsageSecurityFragment() {
     protected override fun restoreSelections() {
         super.restoreSelections()
 
-        (viewModel.vehicleAdditionalState.value as? VehicleBuyDataAdditional)?.let {
+        (viewModel.vehicleDataAdditional.value as? VehicleBuyDataAdditional)?.let {
             requireView().findViewById<TextInputEditText>(R.id.etVehicleKeyCount).setText(it.value.toString())
         }
     }

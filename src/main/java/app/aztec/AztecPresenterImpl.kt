@@ -46,10 +46,10 @@ class AztecPresenterImpl(private val view: AztecView) : AztecPresenter,
     }
 
     override fun onSuccess(requestRef: AztecRequest, response: AztecStatusRequest) {
-        when (response.aztecStatus) {
+        when (response.getAztecStatus()) {
             AztecStatus.AZTEC_OK -> {
                 // An OK status without data is still treated as a failure.
-                val rs = response.aztecData
+                val rs = response.getAztecData()
                 if (rs != null) {
                     view.showAztecData(rs)
                 } else {

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Collects the insurer address for the offer and mirrors it into the shared view model's
- * insurerState.
+ * namedPersonState.
  */
 class ListSelectionFragment : MultiAddressFragment() {
     override val titleRes: Int?
@@ -40,7 +40,7 @@ class ListSelectionFragment : MultiAddressFragment() {
     protected val viewModel: OfferViewModel by sharedViewModel()
 
     override fun onValidated() {
-        viewModel.insurerState.value = buildListState()
+        viewModel.namedPersonState.value = buildListState()
     }
 
     /**
@@ -59,7 +59,7 @@ class ListSelectionFragment : MultiAddressFragment() {
         super.removeAddress(data)
         // Any removal clears the insurer state instead of rebuilding it from the remaining
         // addresses.
-        viewModel.insurerState.value = null
+        viewModel.namedPersonState.value = null
     }
 
     override fun restoreItems(data: Bundle?) {
@@ -71,7 +71,7 @@ class ListSelectionFragment : MultiAddressFragment() {
 
     // Shows the insurer kept in the view model; without one, falls back to the saved state
     private fun restoreState(savedInstanceState: Bundle?) {
-        viewModel.insurerState.value?.let { state ->
+        viewModel.namedPersonState.value?.let { state ->
             state.insurer?.let {
                 // Clearing first keeps exactly one entry, so a recreated view does not show the
                 // insurer twice.

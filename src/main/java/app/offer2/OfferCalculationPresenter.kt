@@ -25,8 +25,8 @@ open class OfferCalculationPresenter(
         dispatch(
             CalculationRequest(
                 model.buildCalculationData(),
-                (model.contactState.value!! as OcCheckOfferModel.Contact).email,
-                (model.insurerState.value as BuyOfferModel.InsurerHolder?)?.insurer
+                (model.contact.value!! as OcCheckOfferModel.Contact).email,
+                (model.namedPersonState.value as BuyOfferModel.InsurerHolder?)?.insurer
                     ?.let { model.createSubjectData(it) }
             )
         )

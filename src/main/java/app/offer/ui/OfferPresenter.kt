@@ -54,33 +54,33 @@ class OfferPresenter(val view: OfferView) : BasePresenter,
                         // job has no effect.
                         view.requestRefresh()
                     } else job?.cancel()
-                    OfferTextFragment.newInstance(status.resId, offerTabText, status, isPromoted, isExtendable)
+                    OfferTextFragment.newInstance(status.resId, getOfferTabText(), status, isPromoted(), isExtendable())
                 }
                 OfferStatus.CAN_PREPARE -> OcOfferAskFragment.newInstance(
                     status.resId,
-                    offerTabText,
-                    hasRecommendation,
-                    isPromoted,
-                    isExtendable
+                    getOfferTabText(),
+                    hasRecommendation(),
+                    isPromoted(),
+                    isExtendable()
                 )
                 OfferStatus.PREPARED -> {
                     // For each offer, variants valued 1 to 4 are sorted by value and their names
                     // joined. For example, values 3 and 1 named B and A give "A+B". Each distinct
                     // string is logged once, as a renewal when a recommendation exists.
-                    simpleOffers.map { it.riskVariants.sortedWith(RiskValueComparator()).filter { it.value in 1..4 }
+                    getSimpleOffers().map { it.riskVariants.sortedWith(RiskValueComparator()).filter { it.value in 1..4 }
                         .joinToString("+") { it.name } }.distinct().forEach {
                         AnalyticsTracker.logEvent(
                             MainApplication.getContext(),
-                            if (hasRecommendation) "req_offer_renew" else "req_offer_new",
+                            if (hasRecommendation()) "req_offer_renew" else "req_offer_new",
                             Bundle().apply { putString("type", it) })
                     }
                     OcOfferSuggestionsFragment.newInstance(
                         status.resId,
-                        offerTabText,
-                        simpleOffers,
-                        expiryTime,
-                        isPromoted,
-                        isExtendable
+                        getOfferTabText(),
+                        getSimpleOffers(),
+                        getExpiryTime(),
+                        isPromoted(),
+                        isExtendable()
                     )
                 }
             }

@@ -52,7 +52,7 @@ class CoOwnerFragment : DetailedFragment() { val viewCache = mutableMapOf<Int, V
 						eligibility.isAddressVerificationPending(holder?.insurer) || consents.flagFour -> {
 							InsurerFragment()
 						}
-						eligibility.isEmptyEntry(viewModel.contactState.value as? BuyContact) || consents.flagFive -> {
+						eligibility.isEmptyEntry(viewModel.contact.value as? BuyContact) || consents.flagFive -> {
 							CorrespondenceFragment()
 						}
 						else -> VehicleOverviewFragment()

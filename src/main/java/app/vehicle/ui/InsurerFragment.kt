@@ -42,7 +42,7 @@ class InsurerFragment : OwnerWithoutLicenseFragment() { val viewCache = mutableM
 			return when {
 				// Correspondence is shown when the contact entry is empty or that step was already
 				// visited; otherwise the overview.
-				eligibility.isEmptyEntry(viewModel.contactState.value as? BuyContact) || (viewModel.consents2.value as ConsentFlags).flagFive -> {
+				eligibility.isEmptyEntry(viewModel.contact.value as? BuyContact) || (viewModel.consents2.value as ConsentFlags).flagFive -> {
 					CorrespondenceFragment()
                 }
                 else -> VehicleOverviewFragment()

@@ -36,15 +36,15 @@ class VehicleOverviewFragment : InsuranceAgreementsFragment() { val viewCache = 
      * argument.
      */
     override fun setupSectionClicks() {
-        (findViewCached(ResourceIds3.cibPolicyStart) as CustomItemButton).setClickListeners(FirstKilometerAgeFragment())
-        (findViewCached(ResourceIds3.vehicleDataContainer) as LinearLayout).setClickListeners(VehicleContainerFragment())
-        (findViewCached(ResourceIds3.vehicleAdditionalDataContainer) as LinearLayout).setClickListeners(VehicleKeyCountFragment())
-        (findViewCached(ResourceIds3.ownerContainer) as LinearLayout).setClickListeners(VehicleOwnerFragment.createWithScrollToOwner(true))
-        (findViewCached(ResourceIds3.userContainer) as LinearLayout).setClickListeners(VehicleOwnerFragment())
-        (findViewCached(ResourceIds3.coOwnerContainer) as LinearLayout).setClickListeners(CoOwnerFragment())
-		(findViewCached(ResourceIds3.correspondenceContainer) as LinearLayout).setClickListeners(CorrespondenceFragment())
-        (findViewCached(ResourceIds3.cibCession) as CustomItemButton).setClickListeners(VehicleUserFragment())
-        (findViewCached(ResourceIds3.cibInsurer) as CustomItemButton).setClickListeners(InsurerFragment())
+        setClickListeners(findViewCached(ResourceIds3.cibPolicyStart) as CustomItemButton, FirstKilometerAgeFragment())
+        setClickListeners(findViewCached(ResourceIds3.vehicleDataContainer) as LinearLayout, VehicleContainerFragment())
+        setClickListeners(findViewCached(ResourceIds3.vehicleAdditionalDataContainer) as LinearLayout, VehicleKeyCountFragment())
+        setClickListeners(findViewCached(ResourceIds3.ownerContainer) as LinearLayout, VehicleOwnerFragment.createWithScrollToOwner(true))
+        setClickListeners(findViewCached(ResourceIds3.userContainer) as LinearLayout, VehicleOwnerFragment())
+        setClickListeners(findViewCached(ResourceIds3.coOwnerContainer) as LinearLayout, CoOwnerFragment())
+		setClickListeners(findViewCached(ResourceIds3.correspondenceContainer) as LinearLayout, CorrespondenceFragment())
+        setClickListeners(findViewCached(ResourceIds3.cibCession) as CustomItemButton, VehicleUserFragment())
+        setClickListeners(findViewCached(ResourceIds3.cibInsurer) as CustomItemButton, InsurerFragment())
     }
 
     override val previousPage: BaseFragment?

@@ -46,7 +46,7 @@ class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMa
 								eligibility.isAddressVerificationPending(holder?.insurer) || consents.flagFour -> {
 									InsurerFragment()
 								}
-								eligibility.isEmptyEntry(viewModel3.contactState.value as? BuyContact) || consents.flagFive -> {
+								eligibility.isEmptyEntry(viewModel3.contact.value as? BuyContact) || consents.flagFive -> {
 									CorrespondenceFragment()
 								}
 								else -> VehicleOverviewFragment()

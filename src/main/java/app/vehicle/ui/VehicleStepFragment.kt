@@ -50,7 +50,7 @@ class VehicleStepFragment : VehicleFormBaseFragment() {
 										eligibility.isAddressVerificationPending(holder?.insurer) || consents.flagFour -> {
 											InsurerFragment()
 										}
-										eligibility.isEmptyEntry(viewModel.contactState.value as? BuyContact) || consents.flagFive -> {
+										eligibility.isEmptyEntry(viewModel.contact.value as? BuyContact) || consents.flagFive -> {
 											CorrespondenceFragment()
 										}
 										else -> VehicleOverviewFragment()

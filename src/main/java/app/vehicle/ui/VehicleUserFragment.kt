@@ -50,7 +50,7 @@ class VehicleUserFragment : CessionFragment() {
 				eligibility.isAddressVerificationPending(insurerHolder?.insurer) || consents.flagFour -> {
 					InsurerFragment()
 				}
-				eligibility.isEmptyEntry(viewModel.contactState.value as? BuyContact) || consents.flagFive -> {
+				eligibility.isEmptyEntry(viewModel.contact.value as? BuyContact) || consents.flagFive -> {
 					CorrespondenceFragment()
 				}
 				else -> VehicleOverviewFragment()

@@ -325,10 +325,10 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         // Clears the cached vehicle data in the background.
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val dao = EtxDatabase.getInstance(getContext()).vehicleDataDao()
-            dao.clearTable1()
-            dao.clearTable2()
-            dao.clearTable3()
-            dao.clearTable4()
+            dao.deleteAllMakes()
+            dao.deleteAllModlevones()
+            dao.deleteAllModels()
+            dao.deleteAllTypes()
         }
     }
 
