@@ -6,5 +6,5 @@ import app.address.PersonAddress
  * Narrows the validator type to PersonAddress.
  */
 interface ExtendedValidatable : Validatable {
-    override fun getValidator(): PersonAddress
+    override fun getValidator(): PersonAddress?
 }

@@ -6,5 +6,5 @@ import app.address.CompanyAddress
  * Narrows the validator type to CompanyAddress.
  */
 interface RuledValidatable : Validatable {
-    override fun getValidator(): CompanyAddress
+    override fun getValidator(): CompanyAddress?
 }

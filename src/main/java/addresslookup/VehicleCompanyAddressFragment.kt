@@ -89,7 +89,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
     private fun buildNormalAddress(): CompanyAddress.Basic {
         val nameInput = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName)
         val regonInput = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerRegon)
-        val postCodeInput = postCodeInput
+        val postCodeInput = getPostCodeInput()
         return CompanyAddress.Basic(
                 nameInput.toText(),
                 regonInput.toText(),
@@ -100,7 +100,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
     private fun buildAlmostNormalAddress(): CompanyAddress.Basic {
         val nameInput = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName)
         val regonInput = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerRegon)
-        val postCodeInput = postCodeInput
+        val postCodeInput = getPostCodeInput()
         val type = requireView().findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType)
         return CompanyAddress.Basic(
                 nameInput.toText(),
@@ -116,10 +116,10 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         // id as unresolved.
         val streetId = streetSelectedItem?.first ?: 0L
         val street = streetSelectedItem?.second.orEmpty()
-        val citySelectedItem = citySpinner.selectedItem
+        val citySelectedItem = getCitySpinner().selectedItem
         val cityId = citySelectedItem?.first ?: 0L
         val city = citySelectedItem?.second.orEmpty()
-        val streetHouseInput = nextInput
+        val streetHouseInput = getNextInput()
         val streetHouse = streetHouseInput.toText()
         val streetApartment = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLocalNr)
         return CompanyAddress.Extended(
@@ -134,10 +134,10 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         val streetSelectedItem = selectedItem
         val streetId = streetSelectedItem?.first ?: 0L
         val street = streetSelectedItem?.second.orEmpty()
-        val citySelectedItem = citySpinner.selectedItem
+        val citySelectedItem = getCitySpinner().selectedItem
         val cityId = citySelectedItem?.first ?: 0L
         val city = citySelectedItem?.second.orEmpty()
-        val streetHouseInput = nextInput
+        val streetHouseInput = getNextInput()
         val streetHouse = streetHouseInput.toText()
         val streetApartment = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLocalNr)
         return CompanyAddress.Extended(
@@ -152,13 +152,13 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         val streetSelectedItem = selectedItem
         val streetId = streetSelectedItem?.first ?: 0L
         val street = streetSelectedItem?.second.orEmpty()
-        val citySelectedItem = citySpinner.selectedItem
+        val citySelectedItem = getCitySpinner().selectedItem
         val cityId = citySelectedItem?.first ?: 0L
         val city = citySelectedItem?.second.orEmpty()
-        val streetHouseInput = nextInput
+        val streetHouseInput = getNextInput()
         val streetHouse = streetHouseInput.toText()
         val streetApartment = requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLocalNr)
-        val postCodeInput = postCodeInput
+        val postCodeInput = getPostCodeInput()
         val type = requireView().findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType)
         return CompanyAddress.Extended(
                 streetId to street,
@@ -209,7 +209,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                         regonInput.setInputEnabled(false)
                 }
                 FormField.POST_CODE -> {
-                    val postCodeInput = postCodeInput
+                    val postCodeInput = getPostCodeInput()
                     if (!postCodeInput.text.isNullOrEmpty())
                         postCodeInput.setInputEnabled(false)
                 }
@@ -247,7 +247,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                 view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerRegon)?.setText(aztecData.companyRegon)
                 // The postal code is filled only when the scan carries an owner city.
                 aztecData.ownerCity?.let {
-                    postCodeInput.setText(it.postCode)
+                    getPostCodeInput().setText(it.postCode)
                 }
             }
         }
@@ -286,8 +286,8 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
             }
             NORMAL_ALMOST -> {
                 view?.findViewById<LinearLayout>(R.id.llVehicleOwnerHouseNumbers)?.visibility = View.GONE
-                streetInput.visibility = View.GONE
-                citySpinner.visibility = View.GONE
+                getStreetInput().visibility = View.GONE
+                getCitySpinner().visibility = View.GONE
                 view?.findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType)?.visibility = View.VISIBLE
                 setupCompanyTypeSpinner(CustomerType.SOLE_PROPRIETORSHIP)
             }
@@ -295,12 +295,12 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                 view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerName)?.visibility = View.GONE
                 view?.findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType)?.visibility = View.GONE
                 view?.findViewById<LinearLayout>(R.id.llVehicleOwnerAddress)?.visibility = View.GONE
-                postCodeInput.visibility = View.GONE
+                getPostCodeInput().visibility = View.GONE
             }
             TRUNCATE_NORMAL -> {
                 view?.findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType)?.visibility = View.GONE
                 view?.findViewById<LinearLayout>(R.id.llVehicleOwnerAddress)?.visibility = View.GONE
-                postCodeInput.visibility = View.GONE
+                getPostCodeInput().visibility = View.GONE
             }
             else -> throw Exception("$addressType cannot be used in VehicleCompanyAddressFragment")
         }
@@ -309,7 +309,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
     private fun isNormalValid(): Boolean {
         return FieldErrors.isNotBlank(requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName))
                 && IdentifierValidator.isValidRegon(requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerRegon), isInsurer())
-                && IdentifierValidator.isValidPostalCode(postCodeInput)
+                && IdentifierValidator.isValidPostalCode(getPostCodeInput())
     }
 
     private fun isAlmostNormalValid(): Boolean {
@@ -323,9 +323,9 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         // and no scroll happens for them.
         if (!isCommon) return isCommon
 
-        val isCityValid = SpinnerValidator.validateSpinner(citySpinner)
+        val isCityValid = SpinnerValidator.validateSpinner(getCitySpinner())
         if (!isCityValid) {
-            host?.scrollView?.smoothScrollTo(0, citySpinner.baseline)
+            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
             return isCityValid
         }
 
@@ -336,23 +336,23 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                 && streetSelectedItem.first != 0L
                 && streetSelectedItem.second.isNotEmpty()
         if (isStreetValid)
-            FieldErrors.setFieldError(streetInput, null)
+            FieldErrors.setFieldError(getStreetInput(), null)
         else
-            FieldErrors.setFieldError(streetInput, R.string.error_street_required)
+            FieldErrors.setFieldError(getStreetInput(), R.string.error_street_required)
         // The house number is checked only when the street passed. With a bad street, only the
         // street error is updated.
-        return isStreetValid && FieldErrors.isNotBlank(nextInput)
+        return isStreetValid && FieldErrors.isNotBlank(getNextInput())
     }
 
     private fun isCorrespondenceValid(): Boolean {
-        val isArea = IdentifierValidator.isValidPostalCode(postCodeInput)
+        val isArea = IdentifierValidator.isValidPostalCode(getPostCodeInput())
         // Correspondence skips name and REGON, which are hidden for this type, and starts from the
         // postal code.
         if (!isArea) return isArea
 
-        val isCityValid = SpinnerValidator.validateSpinner(citySpinner)
+        val isCityValid = SpinnerValidator.validateSpinner(getCitySpinner())
         if (!isCityValid) {
-            host?.scrollView?.smoothScrollTo(0, citySpinner.baseline)
+            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
             return isCityValid
         }
 
@@ -361,10 +361,10 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                 && streetSelectedItem.first != 0L
                 && streetSelectedItem.second.isNotEmpty()
         if (isStreetValid)
-            FieldErrors.setFieldError(streetInput, null)
+            FieldErrors.setFieldError(getStreetInput(), null)
         else
-            FieldErrors.setFieldError(streetInput, R.string.error_street_required)
-        return isStreetValid && FieldErrors.isNotBlank(nextInput)
+            FieldErrors.setFieldError(getStreetInput(), R.string.error_street_required)
+        return isStreetValid && FieldErrors.isNotBlank(getNextInput())
     }
 
     private fun isDetailedValid(): Boolean {
@@ -375,29 +375,29 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         val isTypeValid = SpinnerValidator.validateSpinner(requireView().findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType))
         if (!isTypeValid)
             // If the view is already gone, this falls back to scrolling to the top.
-            host?.scrollView?.smoothScrollTo(0, view?.findViewById<LinearLayout>(R.id.llVehicleOwnerAddress)?.bottom ?: 0)
+            progressHost?.getScrollView()?.smoothScrollTo(0, view?.findViewById<LinearLayout>(R.id.llVehicleOwnerAddress)?.bottom ?: 0)
         return isTypeValid
     }
 
-    override val validationMode: ReportType
-        get() = addressType
+    override fun getValidationMode(): ReportType
+        = addressType
     /**
      * The view-backed properties use !!, so reading them before onViewCreated or after
      * onDestroyView throws.
      */
-    override val citySpinner: SpinnerView
-        get() = view?.findViewById<SpinnerView>(R.id.svVehicleOwnerCity)!!
-    override val nextInput: EditText
-        get() = view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerHouseNr)!!
-    override val postCodeInput: EditText
-        get() = view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode)!!
-    override val streetInput: AppCompatAutoCompleteTextView
-        get() = view?.findViewById<AppCompatAutoCompleteTextView>(R.id.actvVehicleOwnerStreet)!!
+    override fun getCitySpinner(): SpinnerView
+        = view?.findViewById<SpinnerView>(R.id.svVehicleOwnerCity)!!
+    override fun getNextInput(): EditText
+        = view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerHouseNr)!!
+    override fun getPostCodeInput(): EditText
+        = view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode)!!
+    override fun getStreetInput(): AppCompatAutoCompleteTextView
+        = view?.findViewById<AppCompatAutoCompleteTextView>(R.id.actvVehicleOwnerStreet)!!
     /**
      * Street entry is locked whenever the saved address already carries street data.
      */
-    override val isStreetLocked: Boolean
-        get() = address is CompanyAddress.Extended
+    override fun isStreetLocked(): Boolean
+        = address is CompanyAddress.Extended
 
     override fun onStreetsLoaded(streets: List<HogaStreet>) {
         super.onStreetsLoaded(streets)
@@ -410,7 +410,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
             val streetIdentifier = savedAddress.street
             val street = streets.firstOrNull { it.id == streetIdentifier.first }
             if (street != null) {
-                streetInput.setText(street.displayName as CharSequence?)
+                getStreetInput().setText(street.displayName as CharSequence?)
                 setSelectedItem(street.id to street.displayName)
                 streetEnabled = true
             }
@@ -426,7 +426,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         if (savedAddress is CompanyAddress.Extended) {
             val cityIdentifier = savedAddress.city
             editable = true
-            citySpinner.selectById(cityIdentifier.first)
+            getCitySpinner().selectById(cityIdentifier.first)
             // A saved street with a non-zero id and a name is fed back as a one-element list, so
             // onStreetsLoaded finds it by id without a lookup. Otherwise streets are loaded by
             // city id, postal code and the saved street name.
@@ -500,7 +500,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
 
         applyAddressTypeVisibility()
         // The mask is bound before the saved postal code is written below.
-        postCodeInput.bindPostCodeMask()
+        bindPostCodeMask(getPostCodeInput())
         // The address kinds build on each other, so every level the saved address reaches is filled in
         address?.let { address ->
             if (address is CompanyAddress.RegonOnly) {
@@ -517,7 +517,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
             if (address is CompanyAddress.Basic) {
                 view.findViewById<TextInputEditText>(R.id.etVehicleOwnerName).setText(address.name)
                 view.findViewById<TextInputEditText>(R.id.etVehicleOwnerRegon).setText(address.regon)
-                postCodeInput.setText(address.postalCode)
+                getPostCodeInput().setText(address.postalCode)
                 address.region?.let {
                     view.findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType).selectById(it.first)
                 }
@@ -537,7 +537,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                 }
             }
             if (address is CompanyAddress.Extended) {
-                val editText = nextInput
+                val editText = getNextInput()
                 editText.setText(address.houseNumber)
                 view.findViewById<TextInputEditText>(R.id.etVehicleOwnerLocalNr).setText(address.apartmentNumber ?: "")
                 // A complete saved city (non-zero id and a name) is replayed as a one-element list
@@ -583,8 +583,8 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
      * This is rebuilt from the views on every read. Types without a builder give null, matching
      * validate returning false for them.
      */
-    override val validator: CompanyAddress?
-        get() = when (addressType) {
+    override fun getValidator(): CompanyAddress?
+        = when (addressType) {
             NORMAL -> buildNormalAddress()
             NORMAL_ALMOST -> buildAlmostNormalAddress()
             CESSION -> buildCessionAddress()

@@ -44,18 +44,18 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
      * Reads whichever sub-form fills sub_fragment. Null before one is attached, or when it
      * implements neither validator interface.
      */
-    override val validator: AddressModel?
-        get() {
+    override fun getValidator(): AddressModel?
+        {
             val fragment = childFragmentManager.findFragmentById(R.id.sub_fragment)
 
             return when (fragment) {
-                is RuledValidatable -> fragment.validator
-                is ExtendedValidatable -> fragment.validator
+                is RuledValidatable -> fragment.getValidator()
+                is ExtendedValidatable -> fragment.getValidator()
                 else -> null
             }
         }
-    override val scrollView: NestedScrollView
-        get() = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
+    override fun getScrollView(): NestedScrollView
+        = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
 
     /**
      * Each keeps the last input from the other tab, so switching back to it restores that input.
@@ -74,7 +74,7 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
             R.id.radioButton_individual -> {
                 // Save the company form's data before leaving it. A failed cast, including a null
                 // validator, clears the saved value.
-                selectedAddress = validator as? CompanyAddress
+                selectedAddress = getValidator() as? CompanyAddress
                 replaceFragment(
                     VehiclePersonAddressFragment.createDefaults(
                         addressTypeArg,
@@ -86,7 +86,7 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
             R.id.radioButton_company -> {
                 // Save the individual form's data before leaving it. A failed cast clears the
                 // saved value.
-                selectedSubject = validator as? PersonAddress
+                selectedSubject = getValidator() as? PersonAddress
                 replaceFragment(
                     VehicleCompanyAddressFragment.createDefaults(
                         addressTypeArg,

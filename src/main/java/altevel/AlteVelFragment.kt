@@ -211,6 +211,14 @@ class AlteVelFragment: Fragment(), PolicyView, VehicleView, Refreshable, Activit
     }
 
 
+    override fun showMessage(message: Int) {
+        // Shown in the screen's message line; unlike an error, the policy content stays visible.
+        requireView().findViewById<TextView>(R.id.tv_errorMessage).also {
+            it.setText(message)
+            it.visibility = View.VISIBLE
+        }
+    }
+
     override fun showError(resId: Int) {
         requireView().findViewById<TextView>(R.id.tv_errorMessage).also {
             it.setText(resId)

@@ -79,8 +79,8 @@ open class CompanyListFragment : MultiAddressFragment() {
             showCompanyRequiredMessage()
     }
 
-    override val previousPage: BaseFragment?
-        get() = VehicleOwnerFragment()
+    override fun getPreviousPage(): BaseFragment?
+        = VehicleOwnerFragment()
 
     override val recyclerView: RecyclerView
         get() = requireView().findViewById(R.id.recyclerView)
@@ -98,8 +98,8 @@ open class CompanyListFragment : MultiAddressFragment() {
         viewModel.coOwnerAddress.value = getNextAddress()
     }
 
-    override val nextPage: BaseFragment?
-        get() = VehicleOwnerEmailFragment()
+    override fun getNextPage(): BaseFragment?
+        = VehicleOwnerEmailFragment()
 
     /**
      * Only the first address is kept. Null when the list is empty.

@@ -38,8 +38,8 @@ open class FinancingFormFragment : BaseFragment() {
     private val clientTypeButtons = mutableMapOf<CustomerType, RadioButton>()
     private val financingButtons = mutableMapOf<ProductType, RadioButton>()
 
-    override val nextPage: BaseFragment? get() = OwnerTypeFragment()
-    override val previousPage: BaseFragment? get() = null
+    override fun getNextPage(): BaseFragment? = OwnerTypeFragment()
+    override fun getPreviousPage(): BaseFragment? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.financing_form, container, false)

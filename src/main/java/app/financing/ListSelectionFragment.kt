@@ -29,10 +29,10 @@ class ListSelectionFragment : MultiAddressFragment() {
     override val subjectType: PersonType?
         get() = null
 
-    override val nextPage: BaseFragment
-        get() = PreCheckOfferFragment()
-    override val previousPage: BaseFragment
-        get() = OwnerTypeFragment()
+    override fun getNextPage(): BaseFragment
+        = PreCheckOfferFragment()
+    override fun getPreviousPage(): BaseFragment
+        = OwnerTypeFragment()
 
     override val recyclerView: RecyclerView
         get() = view!!.findViewById(R.id.recyclerView)

@@ -29,11 +29,11 @@ open class VehicleOwnerFragment : AddressFormFragment() {
             return frag
         }
     }
-    override val nextPage: BaseFragment
-        get() = if (ProductEligibility.instance.isNotLeasing(viewModel)) CompanyListFragment()
+    override fun getNextPage(): BaseFragment
+        = if (ProductEligibility.instance.isNotLeasing(viewModel)) CompanyListFragment()
                 else VehicleOwnerEmailFragment()
-    override val previousPage: BaseFragment
-        get() = UsageSecurityFragment()
+    override fun getPreviousPage(): BaseFragment
+        = UsageSecurityFragment()
 
     override val displayMode: ReportType
         get() = ReportType.NORMAL

@@ -26,8 +26,8 @@ class CoOwnerFragment : DetailedFragment() { val viewCache = mutableMapOf<Int, V
         clearViewCache()
     }
 
-    override val previousPage: BaseFragment?
-        get() {
+    override fun getPreviousPage(): BaseFragment?
+        {
             val consents = viewModel.consents2.value as ConsentFlags
             return when {
                 // Without flagOne there is no earlier step, so back navigation gets null.
@@ -35,8 +35,8 @@ class CoOwnerFragment : DetailedFragment() { val viewCache = mutableMapOf<Int, V
                 else -> null
             }
         }
-	override val nextPage: BaseFragment
-		get() {
+	override fun getNextPage(): BaseFragment
+		{
 			val eligibility = ProductEligibility.instance
 			val cessionHolder = viewModel.cessionState.value as CessionHolder?
 			val consents = viewModel.consents2.value as ConsentFlags

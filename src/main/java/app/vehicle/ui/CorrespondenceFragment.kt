@@ -21,8 +21,8 @@ class CorrespondenceFragment : CorrespondenceFormFragment() { val viewCache = mu
         clearViewCache()
     }
 
-    override val previousPage: BaseFragment?
-        get() {
+    override fun getPreviousPage(): BaseFragment?
+        {
             val consents = viewModel.consents2.value as ConsentFlags
             // Back goes to the latest visited step, checked from flagFour down to flagOne; null
             // when none is set.
@@ -34,8 +34,8 @@ class CorrespondenceFragment : CorrespondenceFormFragment() { val viewCache = mu
                 else -> null
             }
         }
-	override val nextPage: BaseFragment
-		get() = VehicleOverviewFragment()
+	override fun getNextPage(): BaseFragment
+		= VehicleOverviewFragment()
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)

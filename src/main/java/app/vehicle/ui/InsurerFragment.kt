@@ -23,8 +23,8 @@ class InsurerFragment : OwnerWithoutLicenseFragment() { val viewCache = mutableM
         clearViewCache()
     }
 
-    override val previousPage: BaseFragment?
-        get() {
+    override fun getPreviousPage(): BaseFragment?
+        {
             val consents = viewModel.consents2.value as ConsentFlags
             // Back goes to the latest visited step, checked from flagThree down to flagOne; null
             // when none is set.
@@ -36,8 +36,8 @@ class InsurerFragment : OwnerWithoutLicenseFragment() { val viewCache = mutableM
             }
         }
 
-    override val nextPage: BaseFragment
-        get() {
+    override fun getNextPage(): BaseFragment
+        {
 			val eligibility = ProductEligibility.instance
 			return when {
 				// Correspondence is shown when the contact entry is empty or that step was already

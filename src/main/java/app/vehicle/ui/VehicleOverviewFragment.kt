@@ -47,8 +47,8 @@ class VehicleOverviewFragment : InsuranceAgreementsFragment() { val viewCache = 
         setClickListeners(findViewCached(ResourceIds3.cibInsurer) as CustomItemButton, InsurerFragment())
     }
 
-    override val previousPage: BaseFragment?
-		get() {
+    override fun getPreviousPage(): BaseFragment?
+		{
 			// Back goes to the latest visited step, checked from flagFive down to flagOne; null
 			// when no step was visited. Flags are read through vehicleViewModel.
 			val consents = vehicleViewModel.consents2.value as ConsentFlags

@@ -21,10 +21,10 @@ class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMa
         clearViewCache()
     }
 
-    override val previousPage: BaseFragment?
-		get() = null
-	override val nextPage: BaseFragment
-		get() {
+    override fun getPreviousPage(): BaseFragment?
+		= null
+	override fun getNextPage(): BaseFragment
+		{
 			val eligibility = ProductEligibility.instance
 			val coOwnerAddress = viewModel3.coOwnerAddress.value as CoOwnerAddress?
 			val consents = viewModel3.consents2.value as ConsentFlags

@@ -21,8 +21,8 @@ class VehicleStepFragment : VehicleFormBaseFragment() {
 		clearViewCache()
 	}
 
-	override val nextPage: BaseFragment
-		get() {
+	override fun getNextPage(): BaseFragment
+		{
 			val eligibility = ProductEligibility.Companion.instance
 			val consents = viewModel.consents2.value as ConsentFlags
 			// Order is owner, co-owner, cession, insurer, correspondence, overview; the first

@@ -29,8 +29,8 @@ class VehicleUserFragment : CessionFragment() {
 		clearViewCache()
 	}
 
-	override val previousPage: BaseFragment?
-		get() {
+	override fun getPreviousPage(): BaseFragment?
+		{
 			val consents = viewModel.consents2.value as ConsentFlags
 			// Back goes to the latest earlier step already visited; null when none was.
 			return when {
@@ -39,8 +39,8 @@ class VehicleUserFragment : CessionFragment() {
 				else -> null
 			}
 		}
-	override val nextPage: BaseFragment
-		get() {
+	override fun getNextPage(): BaseFragment
+		{
 			val eligibility = ProductEligibility.instance
 			val insurerHolder = viewModel.namedPersonState.value as InsurerHolder?
 			val consents = viewModel.consents2.value as ConsentFlags
