@@ -27,13 +27,13 @@ open class VehicleOwnerFragment2 : VehicleOwnerFragment() {
     override fun getNextPage(): BaseFragment {
         // Non-leasing is checked before credit, unlike in
         // OwnerWithoutLicenseFragment.getPreviousPage.
-        return if (ProductEligibility.isNotLeasing(getViewModel())) {
+        return if (ProductEligibility.isNotLeasing(viewModel)) {
             DetailedFragment()
-        } else if (ProductEligibility.isCreditOrCreditVwfs(getViewModel())) {
+        } else if (ProductEligibility.isCreditOrCreditVwfs(viewModel)) {
             CessionFragment()
         } else {
            // In leasing, the no-licence page is used only when an owner is already stored.
-           if(getViewModel().namedPersonState.value?.insurer != null) {
+           if(viewModel.namedPersonState.value?.insurer != null) {
                OwnerWithoutLicenseFragment()
            } else {
                 OwnerFragment()
@@ -45,9 +45,8 @@ open class VehicleOwnerFragment2 : VehicleOwnerFragment() {
         return VehicleKeyCountFragment()
     }
 
-    override fun getViewModel(): BuyOfferModel {
-        return viewModel3
-    }
+    override val viewModel: BuyOfferModel
+        get() = viewModel3
 
     private val viewModel3: BuyOfferModel by sharedViewModel()
 

@@ -33,9 +33,9 @@ open class OwnerTypeFragment : AddressFormFragment() {
 
     override fun getPreviousPage(): BaseFragment = FinancingFormFragment()
 
-    override fun getDisplayMode(): ReportType = ReportType.TRUNCATE
+    override val displayMode: ReportType get() = ReportType.TRUNCATE
 
-    override fun getStateViewModel(): OfferViewModel = viewModel
+    override val stateViewModel: OfferViewModel get() = viewModel
 
     override fun onValidated() {
         super.onValidated()
