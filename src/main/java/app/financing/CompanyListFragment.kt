@@ -154,7 +154,7 @@ open class CompanyListFragment : MultiAddressFragment() {
         // result is false with no financing state and false while the presenter is loading.
         return viewModel.financingState.value?.let {
             it.isActive && it.financingType.first == ProductType.CREDIT.id
-        } ?: false && !(presenter?.isLoading ?: false)
+        } ?: false && !(presenter?.isLoading() ?: false)
     }
 
     protected open fun showCompanyRequiredMessage() {

@@ -42,6 +42,6 @@ interface OfferFormView : ProgressView {
 
     fun isLoading(): Boolean
 
-    fun getStepIndex(): Int?
+    val stepIndex: Int?
 
 }

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.resources2.MainApplication.getContext
+import app.resources2.MainApplication.Companion.getContext
 import app.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.ui.helpers.intentExtraLazy
@@ -147,7 +147,7 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         }
     }
 
-    override fun setOnRefreshListener(listener: SwipeRefreshLayout.OnRefreshListener) {
+    override fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener) {
         swipeRefreshLayout.setOnRefreshListener(listener)
     }
 
@@ -159,8 +159,8 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         return findViewById(R.id.fab)
     }
 
-    override val isLoading: Boolean
-        get() {
+    override fun isLoading(): Boolean
+        {
             return editMode
         }
 

@@ -201,9 +201,9 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
      * Read from the launching Intent on every call, not cached. It is null when EXTRA_MILEAGE was
      * not supplied.
      */
-    override fun getStepIndex(): Int? = getIntentExtra(this, EXTRA_MILEAGE)
+    override val stepIndex: Int? get() = getIntentExtra(this, EXTRA_MILEAGE)
 
-    override fun setOnRefreshListener(listener: SwipeRefreshLayout.OnRefreshListener) {
+    override fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(listener)
     }
 
