@@ -182,7 +182,7 @@ class BoundaryMonthFragment : Fragment() {
             fun bindIcon(holder: Holder<ThumbOnlyBinding>) {
 
                 // Throws if the holder has no bound item.
-                holder.binding.thumbnail.setImageResource(holder.binding.item!!.resId)
+                holder.binding.thumbnail.setImageResource(holder.binding.model!!.resId)
             }
 
         }

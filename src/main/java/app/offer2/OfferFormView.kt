@@ -16,7 +16,7 @@ interface OfferFormView : ProgressView {
 
     fun showDetails(fragment: BaseFragment)
 
-    fun showSummary(fragment: BaseFragment)
+    fun showSummary(fragment: BaseFragment?)
 
     fun showDataPreview(fragment: BaseFragment)
 
@@ -36,7 +36,7 @@ interface OfferFormView : ProgressView {
 
     fun showError(resourceId: Int, duration: SnackbarHelper.Duration?)
 
-    fun getFab(): FloatingActionButton
+    fun getFab(): FloatingActionButton?
 
     fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener)
 

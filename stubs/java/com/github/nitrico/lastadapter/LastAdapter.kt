@@ -18,6 +18,9 @@ class LastAdapter(private val list: List<Any>, private val variable: Int? = null
         if (type !in types) types.add(type)
     }
 
+    inline fun <reified T : Any, B : ViewDataBinding> map(layout: Int, variable: Int? = null, noinline f: (Type<B>.() -> Unit)? = null) =
+        map(T::class.java, Type<B>(layout, variable).apply { f?.invoke(this) })
+
     fun into(recyclerView: RecyclerView) = apply { recyclerView.adapter = this }
 
     private fun typeOf(item: Any): Type<*> = map[item.javaClass]

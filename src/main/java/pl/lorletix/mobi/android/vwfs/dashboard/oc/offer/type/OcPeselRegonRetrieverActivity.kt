@@ -193,7 +193,7 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
         return findViewById<NestedScrollView>(R.id.nestedScrollView)
     }
 
-    override fun setRefreshEnabled(enabled: Boolean) {
+    override fun setErrorVisible(enabled: Boolean) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = enabled
     }
 
