@@ -37,7 +37,7 @@ class AztecPresenterImpl(private val view: AztecView) : AztecPresenter,
     /**
      * Any server-side error is shown like a network failure; the error body is ignored.
      */
-    override fun onCustomError(requestRef: AztecRequest, error: ProtobufResponse?) {
+    override fun onCustomError(requestRef: AztecRequest, error: ProtobufResponse) {
         onNetworkFail(requestRef)
     }
 
@@ -46,10 +46,10 @@ class AztecPresenterImpl(private val view: AztecView) : AztecPresenter,
     }
 
     override fun onSuccess(requestRef: AztecRequest, response: AztecStatusRequest) {
-        when (response.aztecStatus) {
+        when (response.getAztecStatus()) {
             AztecStatus.AZTEC_OK -> {
                 // An OK status without data is still treated as a failure.
-                val rs = response.aztecData
+                val rs = response.getAztecData()
                 if (rs != null) {
                     view.showAztecData(rs)
                 } else {
