@@ -34,7 +34,7 @@ class PostCodePresenter(
     /**
      * A server error is handled exactly like a network failure.
      */
-    override fun onCustomError(request: PosCodeRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: PosCodeRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 

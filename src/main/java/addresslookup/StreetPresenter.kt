@@ -20,7 +20,7 @@ class StreetPresenter(
     /**
      * A server error takes the same path as a network failure: progress hidden, failure reported.
      */
-    override fun onCustomError(request: LocationSearchRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: LocationSearchRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 

@@ -22,7 +22,7 @@ class DemoPresenter(private val view: DaysLeftListener) : BasePresenter, Downloa
             .build()
     }
 
-    override fun onCustomError(request: AccountRequest, customError: ProtobufResponse?) {
+    override fun onCustomError(request: AccountRequest, customError: ProtobufResponse) {
     }
 
     override fun onNetworkFail(request: AccountRequest) {

@@ -30,7 +30,7 @@ class InsurancePresenter(
         requestManager.sendRequest(PolicyIdRequest(offerId))
     }
 
-    override fun onCustomError(request: PolicyIdRequest, errorResponse: ProtobufResponse?) {
+    override fun onCustomError(request: PolicyIdRequest, errorResponse: ProtobufResponse) {
         view.showProgress(false)
         view.showError(ResourceIds4.insuranceCustomError)
     }

@@ -33,7 +33,7 @@ class PasswordPresenter(private val view: PasswordView) : PasswordActions, Downl
         }
     }
 
-    override fun onCustomError(request: ChangePasswordRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: ChangePasswordRequest, response: ProtobufResponse) {
         // A custom error is shown like a network failure. The response itself is never read.
         onNetworkFail(request)
     }

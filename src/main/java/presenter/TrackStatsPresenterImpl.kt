@@ -62,7 +62,7 @@ open class TrackStatsPresenterImpl(open val view: TrackStatsView) : TrackStatsPr
         view.showError(ResourceIds4.networkError)
     }
 
-    override fun onCustomError(request: ConfigRequest, protobufResponse: ProtobufResponse?) {
+    override fun onCustomError(request: ConfigRequest, protobufResponse: ProtobufResponse) {
         view.showProgress(false)
         view.showError(ResourceIds4.requestFailedError)
     }

@@ -31,7 +31,7 @@ class RoutePresenterImpl(
      */
     override fun onCustomError(
         request: ActivationResendRequest,
-        response: ProtobufResponse?
+        response: ProtobufResponse
     ) = onNetworkFail(request)
 
     override fun onNetworkFail(request: ActivationResendRequest) {

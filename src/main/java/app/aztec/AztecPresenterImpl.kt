@@ -37,7 +37,7 @@ class AztecPresenterImpl(private val view: AztecView) : AztecPresenter,
     /**
      * Any server-side error is shown like a network failure; the error body is ignored.
      */
-    override fun onCustomError(requestRef: AztecRequest, error: ProtobufResponse?) {
+    override fun onCustomError(requestRef: AztecRequest, error: ProtobufResponse) {
         onNetworkFail(requestRef)
     }
 

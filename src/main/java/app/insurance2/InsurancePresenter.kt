@@ -50,7 +50,7 @@ class InsurancePresenter(
         }
     }
 
-    override fun onCustomError(request: ProtobufRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: ProtobufRequest, response: ProtobufResponse) {
         view.showProgress(false)
         view.showError(ResourceIds4.purchaseError)
     }

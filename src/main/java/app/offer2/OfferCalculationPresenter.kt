@@ -34,7 +34,7 @@ open class OfferCalculationPresenter(
 
     override fun onCustomError(
         request: CalculationRequest,
-        response: ProtobufResponse?
+        response: ProtobufResponse
     ) {
         view.showProgress(false)
         view.showError(ResourceIds4.calculationError)

@@ -21,7 +21,7 @@ class PaymentPresenter(private val view: PaymentView) : PaymentController, Downl
          .build()
    }
 
-   override fun onCustomError(request: PolicyDetailsRequest, response: ProtobufResponse?)
+   override fun onCustomError(request: PolicyDetailsRequest, response: ProtobufResponse)
    {
       // Every outcome hides the progress shown in loadPaymentStatus.
       view.showProgress(false)

@@ -35,7 +35,7 @@ class RoutePoisController : Lifecycle, Downloader.Listener<ElapsedTimeRequest, P
     /**
      * Errors leave the current POI list and its last posted event unchanged.
      */
-    override fun onCustomError(request: ElapsedTimeRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: ElapsedTimeRequest, response: ProtobufResponse) {
 
     }
 

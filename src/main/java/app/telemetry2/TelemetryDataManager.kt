@@ -516,7 +516,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
     logger.i("onNetworkFail: ${request.startTime}")
   }
 
-  override fun onCustomError(request: TrackRequest, response: ProtobufResponse?) {
+  override fun onCustomError(request: TrackRequest, response: ProtobufResponse) {
     logger.i("onCustomError: ${request.startTime}")
   }
 

@@ -203,7 +203,7 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
         }
     }
 
-    override fun onCustomError(request: CrudeDataRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: CrudeDataRequest, response: ProtobufResponse) {
         if (response is ExceptionResponse) {
             logger.log("onCustomError request messageId = ${request.time} exceptionResponse = $response")
         } else {

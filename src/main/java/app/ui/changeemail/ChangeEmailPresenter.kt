@@ -39,7 +39,7 @@ class ChangeEmailPresenter(private val view: ChangeEmailFormView) : ChangeEmailV
     /**
      * Custom server errors show the same generic message as network failures.
      */
-    override fun onCustomError(request: EmailPasswordRequest, errorResponse: ProtobufResponse?) {
+    override fun onCustomError(request: EmailPasswordRequest, errorResponse: ProtobufResponse) {
         onNetworkFail(request)
     }
 
