@@ -21,8 +21,8 @@ class VehicleStepFragment : VehicleFormBaseFragment() {
 		clearViewCache()
 	}
 
-	override val nextPage: BaseFragment
-		get() {
+	override fun getNextPage(): BaseFragment
+		{
 			val eligibility = ProductEligibility.Companion.instance
 			val consents = viewModel.consents2.value as ConsentFlags
 			// Order is owner, co-owner, cession, insurer, correspondence, overview; the first
@@ -50,7 +50,7 @@ class VehicleStepFragment : VehicleFormBaseFragment() {
 										eligibility.isAddressVerificationPending(holder?.insurer) || consents.flagFour -> {
 											InsurerFragment()
 										}
-										eligibility.isEmptyEntry(viewModel.contactState.value as? BuyContact) || consents.flagFive -> {
+										eligibility.isEmptyEntry(viewModel.contact.value as? BuyContact) || consents.flagFive -> {
 											CorrespondenceFragment()
 										}
 										else -> VehicleOverviewFragment()

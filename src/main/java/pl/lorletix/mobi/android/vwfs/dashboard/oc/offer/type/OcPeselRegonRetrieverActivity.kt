@@ -59,7 +59,7 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
     override fun isDemoUser(): Boolean = isRenewExtra
 
     private val viewModel by activityViewModel<OfferViewModel>(lifecycleHolder = {
-        ViewModelStoreHolder.from(this@OcPeselRegonRetrieverActivity)
+        ViewModelStoreHolder.fromStoreOwner(this@OcPeselRegonRetrieverActivity)
     })
 
     override fun getOfferId(): Long? = null
@@ -193,7 +193,7 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
         return findViewById<NestedScrollView>(R.id.nestedScrollView)
     }
 
-    override fun setRefreshEnabled(enabled: Boolean) {
+    override fun setErrorVisible(enabled: Boolean) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = enabled
     }
 
@@ -201,9 +201,9 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
      * Read from the launching Intent on every call, not cached. It is null when EXTRA_MILEAGE was
      * not supplied.
      */
-    override fun getStepIndex(): Int? = getIntentExtra(this, EXTRA_MILEAGE)
+    override val stepIndex: Int? get() = getIntentExtra(this, EXTRA_MILEAGE)
 
-    override fun setOnRefreshListener(listener: SwipeRefreshLayout.OnRefreshListener) {
+    override fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(listener)
     }
 
