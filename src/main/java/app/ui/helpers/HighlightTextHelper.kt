@@ -22,7 +22,7 @@ object HighlightTextHelper {
     fun highlightText(context: Context, text: String): SpannableString {
         val editText = SpannableString(text)
         val textToHighlights: String = context.getString(textToHighlightRes)
-        setColorSpan(editText, textToHighlights, getThemeTextColor(context))
+        editText.setColorSpan(textToHighlights, getThemeTextColor(context))
         return editText
     }
 
