@@ -16,7 +16,7 @@ interface OfferFormView : ProgressView {
 
     fun showDetails(fragment: BaseFragment)
 
-    fun showSummary(fragment: BaseFragment)
+    fun showSummary(fragment: BaseFragment?)
 
     fun showDataPreview(fragment: BaseFragment)
 
@@ -36,12 +36,12 @@ interface OfferFormView : ProgressView {
 
     fun showError(resourceId: Int, duration: SnackbarHelper.Duration?)
 
-    fun getFab(): FloatingActionButton
+    fun getFab(): FloatingActionButton?
 
     fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener)
 
     fun isLoading(): Boolean
 
-    fun getStepIndex(): Int?
+    val stepIndex: Int?
 
 }

@@ -21,10 +21,10 @@ class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMa
         clearViewCache()
     }
 
-    override val previousPage: BaseFragment?
-		get() = null
-	override val nextPage: BaseFragment
-		get() {
+    override fun getPreviousPage(): BaseFragment?
+		= null
+	override fun getNextPage(): BaseFragment
+		{
 			val eligibility = ProductEligibility.instance
 			val coOwnerAddress = viewModel3.coOwnerAddress.value as CoOwnerAddress?
 			val consents = viewModel3.consents2.value as ConsentFlags
@@ -46,7 +46,7 @@ class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMa
 								eligibility.isAddressVerificationPending(holder?.insurer) || consents.flagFour -> {
 									InsurerFragment()
 								}
-								eligibility.isEmptyEntry(viewModel3.contactState.value as? BuyContact) || consents.flagFive -> {
+								eligibility.isEmptyEntry(viewModel3.contact.value as? BuyContact) || consents.flagFive -> {
 									CorrespondenceFragment()
 								}
 								else -> VehicleOverviewFragment()

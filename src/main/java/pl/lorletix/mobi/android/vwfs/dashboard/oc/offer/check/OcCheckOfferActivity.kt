@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.resources2.MainApplication.getContext
+import app.resources2.MainApplication.Companion.getContext
 import app.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.ui.helpers.intentExtraLazy
@@ -147,7 +147,7 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         }
     }
 
-    override fun setOnRefreshListener(listener: SwipeRefreshLayout.OnRefreshListener) {
+    override fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener) {
         swipeRefreshLayout.setOnRefreshListener(listener)
     }
 
@@ -159,8 +159,8 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         return findViewById(R.id.fab)
     }
 
-    override val isLoading: Boolean
-        get() {
+    override fun isLoading(): Boolean
+        {
             return editMode
         }
 
@@ -325,10 +325,10 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         // Clears the cached vehicle data in the background.
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val dao = EtxDatabase.getInstance(getContext()).vehicleDataDao()
-            dao.clearTable1()
-            dao.clearTable2()
-            dao.clearTable3()
-            dao.clearTable4()
+            dao.deleteAllMakes()
+            dao.deleteAllModlevones()
+            dao.deleteAllModels()
+            dao.deleteAllTypes()
         }
     }
 
