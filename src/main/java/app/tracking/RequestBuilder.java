@@ -15,7 +15,7 @@ public class RequestBuilder {
 	 */
 	public e_2 buildRequest() {
 		final Settings3 settings = new Settings3();
-		settings.setScheme(String.valueOf(AppVersionInfo.VERSION_CODE));
+		settings.setScheme(String.valueOf(AppVersionInfo.versionCode));
 		settings.setPort(0);
 		settings.setHost(DeviceIdProvider.getAndroidId());
 		settings.setPath(AppActivation.getInstance().getVehicleHash());

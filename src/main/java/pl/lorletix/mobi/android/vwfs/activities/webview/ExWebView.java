@@ -36,7 +36,7 @@ public class ExWebView extends WebView {
         if (isInEditMode())
             return;
 
-        String userAgent = getSettings().getUserAgentString() + "/Android/" + AppVersionInfo.VERSION_NAME;
+        String userAgent = getSettings().getUserAgentString() + "/Android/" + AppVersionInfo.versionName;
         getSettings().setUserAgentString(userAgent);
 
         getSettings().setDomStorageEnabled(true);
