@@ -10,7 +10,7 @@ class CurrentInformInteractor(val callback: InformInteractor.InformInteractorCal
     override fun initialize() {
         // Every PoiBatch on this bus is forwarded until uninitialize() calls unsubscribeAll().
         eventBus.subscribe(PoiBatch::class.java, false) { event ->
-            callback.onInformStatuses(event.informStatusList)
+            callback.onInformStatuses(event.items)
         }
     }
 

@@ -217,7 +217,7 @@ class NavigationTemplateBuilder(
 
     @SuppressLint("DefaultLocale")
     fun buildInformTemplate(event: PoiBatch): NavigationTemplate.Builder? {
-        val marker = event.informStatusList.firstOrNull()
+        val marker = event.items.firstOrNull()
         if (marker != null) {
             informing = true
             active = true
@@ -276,7 +276,7 @@ class NavigationTemplateBuilder(
                 .setBackgroundColor(CarColor.createCustom(color, color))
             }
 
-        // Reached only when informStatusList is empty.
+        // Reached only when items is empty.
         active = false
         informing = false
         informStatus = null

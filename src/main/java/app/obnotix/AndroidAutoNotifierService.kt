@@ -106,7 +106,7 @@ class AndroidAutoNotifierService(val context: Context) :
 
     private fun handleInformList(notify: PoiBatch) {
         // Only the first entry is used. An empty list leads to the reset branch below.
-        val event = notify.informStatusList.firstOrNull()
+        val event = notify.items.firstOrNull()
         currentInformStatus = event
 
         event?.let { informStatus ->

@@ -44,7 +44,7 @@ class RoutesService constructor(context: Context) :
      */
     override fun onCreateAsync() {
         super.onCreateAsync()
-        AppPreferences.defaultPrefs().registerOnSharedPreferenceChangeListener(prefsListener)
+        AppPreferences.getDefaultPrefs().registerOnSharedPreferenceChangeListener(prefsListener)
         monthsLoader.scheduleRequest()
         timerJob = timerJob(TIMER_INTERVAL) {
             logger.log("timer ${Interval.ofMillis(TIMER_INTERVAL).toMinutes()} min triggered")
@@ -57,7 +57,7 @@ class RoutesService constructor(context: Context) :
         // base teardown.
         timerJob?.cancel()
         eventBus.clear()
-        AppPreferences.defaultPrefs().unregisterOnSharedPreferenceChangeListener(prefsListener)
+        AppPreferences.getDefaultPrefs().unregisterOnSharedPreferenceChangeListener(prefsListener)
         super.onDestroyAsync()
     }
 

@@ -143,10 +143,10 @@ class SunPositionManager(private val context: Context) : BaseService<AnalyticsEv
                             if (currentMode == ThemeMode.DAY) {
                                 // DAY maps to MODE_NIGHT_NO with monitoring off. NIGHT maps to
                                 // MODE_NIGHT_YES with monitoring on.
-                                AppStateManager.getInstance().monitoring = false
+                                AppStateManager.getInstance().isMonitoring = false
                                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                             } else {
-                                AppStateManager.getInstance().monitoring = true
+                                AppStateManager.getInstance().isMonitoring = true
                                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                             }
                             EventBus2.post(NightModeChangeEvent(), false)
@@ -166,11 +166,11 @@ class SunPositionManager(private val context: Context) : BaseService<AnalyticsEv
             if (currentMode != previousMode) {
                 GlobalScope.launch(Dispatchers.Main) {
                     if (currentStyle == "Day") {
-                        AppStateManager.getInstance().monitoring = false
+                        AppStateManager.getInstance().isMonitoring = false
                         currentMode = ThemeMode.DAY
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                     } else {
-                        AppStateManager.getInstance().monitoring = true
+                        AppStateManager.getInstance().isMonitoring = true
                         currentMode = ThemeMode.NIGHT
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     }

@@ -187,7 +187,7 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
             logger.log("sendCollectedSamples request from database messageId = $requestId")
 
             val r = try {
-                CrudeDataRequest.parseFrom(payload)
+                CrudeDataRequest.fromBytes(payload)
             } catch (e: InvalidProtocolBufferNanoException) {
                 logger.log("sendCollectedSamples InvalidProtocolBufferNanoException on request messageId = $requestId")
                 // An unparsable batch would block the queue on every tick, so it is dropped.

@@ -3,7 +3,7 @@ package app.tracking
 import app.auth.MessageType
 import app.auth.ProtobufRequest
 import app.device.DeviceIdProvider
-import app.device.getAppActivation
+import app.device.Registry.getAppActivation
 import app.heartbeat.HeartbeatRequest
 import app.messages2.Header2
 import app.messages2.SearchRequest
@@ -57,7 +57,7 @@ class EventFactory() {
         // An empty nick leaves the field empty, so activation is read again on the next call.
         if (nickname == "") {
             val activation = getAppActivation()
-            val nick = activation.nick
+            val nick = activation.accountProfileInfo?.nick ?: ""
             val lower = nick.lowercase(Locale.getDefault())
             this.nickname = lower
         }
@@ -71,7 +71,7 @@ class EventFactory() {
                 header2.region = nickname
                 header2.active = AppInfoProvider.isEnabledFlag
                 header2.level = 4
-                header2.size = getAppActivation().pageSize()
+                header2.size = getAppActivation().userId
                 header2.created = timestamp
                 return header2
             }
@@ -79,7 +79,7 @@ class EventFactory() {
                 var event2: Event = Event()
                 event2.setPriority(4)
                 event2.setStartTime(timestamp)
-                event2.setEndTime(getAppActivation().pageSize())
+                event2.setEndTime(getAppActivation().userId)
                 event2.setType(AppVersionInfo.VERSION_CODE)
                 return event2
             }
@@ -90,7 +90,7 @@ class EventFactory() {
                 request2.setEnabled(AppInfoProvider.isEnabledFlag)
                 // This case uses the current clock divided by 1000, not the shared timestamp.
                 request2.setOffset(Clock.now() / 1000)
-                request2.setName(getAppActivation().name())
+                request2.setName(getAppActivation().activationType.name)
                 request2.setRegion(DeviceIdProvider.getAndroidId())
                 return request2
             }

@@ -213,8 +213,6 @@ public class FloatingPresenterImpl implements FloatingController, LocationMonito
             if (polygon2.getSides() == 2) {
                 view.setProgressVisible(true);
                 view.setLeftArrowVisible(false);
-                // update() runs before getSize() so the shown distance is the refreshed one.
-                polygon2.update();
                 int distance = polygon2.getSize();
                 // Above 1000 the text is formatted as a decimal distance. Otherwise it is the
                 // value from roundDistance with step 50, for example roundDistance(430, 50).
