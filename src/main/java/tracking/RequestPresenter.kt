@@ -25,7 +25,7 @@ class RequestPresenter(private val callback: RequestScheduler.Callback2) :
     /**
      * Custom errors, with or without a response, go down the network-failure path.
      */
-    override fun onCustomError(request: ClientRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: ClientRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 

@@ -25,7 +25,7 @@ class TrackStatsPresenter(private val callback: TrackStatsLoader.Callback2) :
     /**
      * Custom errors are reported exactly like network failures.
      */
-    override fun onCustomError(request: TrackRangeRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: TrackRangeRequest, response: ProtobufResponse) {
         onNetworkFail(request)
     }
 

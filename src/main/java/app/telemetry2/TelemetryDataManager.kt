@@ -198,7 +198,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
         val message = TrackRequest()
 
         message.setPoints(syncedLocations)
-        message.setIsFinished(PhoneUsageDetector.detect(syncedLocations, sensorSnapshots, usageDetected))
+        message.setFinished(PhoneUsageDetector.detect(syncedLocations, sensorSnapshots, usageDetected))
         // startTime doubles as the storage record id, and onSuccess deletes by it. A restored
         // backup keeps its original timestamp.
         val randomReqTime: Long = time ?: Clock.now()
@@ -281,7 +281,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
           // Build message
           val message = TrackRequest()
           message.setPoints(request.locations)
-          message.setIsFinished(PhoneUsageDetector.detect(request.locations, request.sensors, request.usageDetected))
+          message.setFinished(PhoneUsageDetector.detect(request.locations, request.sensors, request.usageDetected))
           message.setStartTime(request.id + Clock.offset)
           message.setEndTime(DistanceCalculator.calculateDistance(request.locations))
           message.setInterval(request.trackId)
@@ -516,7 +516,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
     logger.i("onNetworkFail: ${request.startTime}")
   }
 
-  override fun onCustomError(request: TrackRequest, response: ProtobufResponse?) {
+  override fun onCustomError(request: TrackRequest, response: ProtobufResponse) {
     logger.i("onCustomError: ${request.startTime}")
   }
 
@@ -526,7 +526,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
     val queueSize = storage.size()
     if (queueSize > 0) {
       logger.i("TelemetryDataManager send size: ${queueSize}")
-      val data = storage.poll()
+      val data = storage.poll()!!
       val time = data.recordId
       val bytes = data.data
       try {

@@ -109,9 +109,9 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
         // built from a null location so the request still carries device state.
         val request = CrudeDataRequest(
             time = uid,
-            samples = crudeLocations,
-            deviceList = if (deviceDataList.isEmpty()) listOf(null.toDeviceData()) else deviceDataList,
-            sequenceId = DistanceCalculator.calculateDistance(crudeLocations)
+            crudeGpsDataList = crudeLocations,
+            crudeDeviceDataList = if (deviceDataList.isEmpty()) listOf(null.toDeviceData()) else deviceDataList,
+            sequence = DistanceCalculator.calculateDistance(crudeLocations)
         )
 
         // Serialize and persist before the lists are trimmed below. The stored bytes are what gets
@@ -203,7 +203,7 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
         }
     }
 
-    override fun onCustomError(request: CrudeDataRequest, response: ProtobufResponse?) {
+    override fun onCustomError(request: CrudeDataRequest, response: ProtobufResponse) {
         if (response is ExceptionResponse) {
             logger.log("onCustomError request messageId = ${request.time} exceptionResponse = $response")
         } else {

@@ -66,7 +66,7 @@ class EventFactory() {
         when (this.requestType.category.toInt()) {
             13 -> {
                 var header2: Header2 = Header2()
-                header2.code = AppVersionInfo.VERSION_CODE
+                header2.code = AppVersionInfo.versionCode
                 header2.language = AuthSession.getInstance().getToken()
                 header2.region = nickname
                 header2.active = AppInfoProvider.isEnabledFlag
@@ -80,12 +80,12 @@ class EventFactory() {
                 event2.setPriority(4)
                 event2.setStartTime(timestamp)
                 event2.setEndTime(getAppActivation().userId)
-                event2.setType(AppVersionInfo.VERSION_CODE)
+                event2.setType(AppVersionInfo.versionCode)
                 return event2
             }
             16 -> {
                 var request2: SearchRequest = SearchRequest()
-                request2.setCount(AppVersionInfo.VERSION_CODE)
+                request2.setCount(AppVersionInfo.versionCode)
                 request2.setLabel(AuthSession.getInstance().getToken())
                 request2.setEnabled(AppInfoProvider.isEnabledFlag)
                 // This case uses the current clock divided by 1000, not the shared timestamp.

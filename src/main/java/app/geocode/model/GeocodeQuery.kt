@@ -2,7 +2,7 @@ package app.geocode.model
 
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeDescription
 
-class GeocodeQuery(private val query: String, val results: List<GeocodeDescription?>) {
+class GeocodeQuery(private val query: String, val results: List<GeocodeDescription>) {
     val category: PlaceCategory?
 
     init {
