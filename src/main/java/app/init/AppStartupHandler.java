@@ -46,7 +46,7 @@ public class AppStartupHandler implements ServiceStateManager {
             // Sets the session flags before initializing the session, then starts it.
             Registry.getSessionProvider().initialize();
             Registry.getSessionProvider().recordAppStart();
-            EventFactory.syncTime();
+            EventFactory.syncNow();
             DriveDetectionStarter.start();
             if (AppPreferences.getBoolean3(PrefKey.DEVELOPER_SIMULATOR)) {
                 LocationSimulator.start();

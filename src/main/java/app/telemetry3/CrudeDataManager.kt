@@ -109,9 +109,9 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
         // built from a null location so the request still carries device state.
         val request = CrudeDataRequest(
             time = uid,
-            samples = crudeLocations,
-            deviceList = if (deviceDataList.isEmpty()) listOf(null.toDeviceData()) else deviceDataList,
-            sequenceId = DistanceCalculator.calculateDistance(crudeLocations)
+            crudeGpsDataList = crudeLocations,
+            crudeDeviceDataList = if (deviceDataList.isEmpty()) listOf(null.toDeviceData()) else deviceDataList,
+            sequence = DistanceCalculator.calculateDistance(crudeLocations)
         )
 
         // Serialize and persist before the lists are trimmed below. The stored bytes are what gets
@@ -187,7 +187,7 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
             logger.log("sendCollectedSamples request from database messageId = $requestId")
 
             val r = try {
-                CrudeDataRequest.parseFrom(payload)
+                CrudeDataRequest.fromBytes(payload)
             } catch (e: InvalidProtocolBufferNanoException) {
                 logger.log("sendCollectedSamples InvalidProtocolBufferNanoException on request messageId = $requestId")
                 // An unparsable batch would block the queue on every tick, so it is dropped.
