@@ -79,7 +79,7 @@ public class LogReportTask implements LogReporter, Uploader.UploadListener {
 
 			// Each space-separated token is encoded and written on its own line.
 			for (String string : parts) {
-				wBuf.append(LogManager.cipherSettings.encode(string));
+				wBuf.append(LogManager.cipherSettings.encryptSafe(string));
 				wBuf.newLine();
 			}
 			wBuf.flush();

@@ -35,7 +35,7 @@ public class ChannelRegistry {
     }
 
     private NotificationChannel buildPushChannel() {
-        return new NotificationChannel(NotificationChannelType.PUSH_NOTIFICATION_CHANNEL.getId(),
+        return new NotificationChannel(NotificationChannelType.PUSH_NOTIFICATION_CHANNEL.getChannelId(),
                 MainApplication.getAppContext().getResources().getString(ResourceIds4.pushChannelName),
                 NotificationManager.IMPORTANCE_LOW);
     }
@@ -49,13 +49,13 @@ public class ChannelRegistry {
     }
 
     private NotificationChannel buildPoiChannel() {
-        return new NotificationChannel(NotificationChannelType.POI_NOTIFICATION_CHANNEL.getId(),
+        return new NotificationChannel(NotificationChannelType.POI_NOTIFICATION_CHANNEL.getChannelId(),
                 MainApplication.getAppContext().getResources().getString(ResourceIds4.poiChannelName),
                 NotificationManager.IMPORTANCE_LOW);
     }
 
     private NotificationChannel buildServiceChannel(){
-        return new NotificationChannel(NotificationChannelType.SERVICE_NOTIFICATION_CHANNEL.getId(),
+        return new NotificationChannel(NotificationChannelType.SERVICE_NOTIFICATION_CHANNEL.getChannelId(),
                 MainApplication.getAppContext().getResources().getString(ResourceIds4.serviceChannelName),
                 NotificationManager.IMPORTANCE_LOW);
     }
