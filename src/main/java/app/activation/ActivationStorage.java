@@ -53,4 +53,8 @@ public interface ActivationStorage {
     RegistrationActivity.RegistrationType getRegistrationType();
 
     boolean isFullRegistrationPending();
+
+    java.util.List<String> getProfiles();
+
+    String getIdentifier();
 }

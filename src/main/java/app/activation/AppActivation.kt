@@ -153,6 +153,11 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
         saveObject("account_profile_info", accountProfileInfo)
     }
 
+    /** The roles this installation is activated for: none before activation. */
+    override fun getProfiles(): List<String> = if (role.isEmpty()) emptyList() else listOf(role)
+
+    override fun getIdentifier(): String = installationHash
+
     override fun getVehicleHash(): String {
         return vehicleHash
     }

@@ -16,4 +16,5 @@ fun Int.dpToPxInt(context: Context = MainApplication.getAppContext()): Int {
     return DensityUtils.dpToPx(this, context).toInt()
 }
 
+@JvmName("dpToPxIntOf")
 fun dpToPxInt(dp: Int, context: Context = MainApplication.getAppContext()): Int = dp.dpToPxInt(context)
