@@ -58,7 +58,7 @@ open class CessionFragment: MultiAddressFragment() {
         }
     }
 
-    override fun getPreviousPage() = if (ProductEligibility.isNotLeasing(viewModel)) {
+    override fun getPreviousPage(): BaseFragment? = if (ProductEligibility.isNotLeasing(viewModel)) {
         DetailedFragment()
     } else {
         VehicleOwnerFragment2()

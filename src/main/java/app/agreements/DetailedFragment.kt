@@ -44,7 +44,7 @@ open class DetailedFragment : CompanyListFragment() {
         }
     }
 
-    override fun getPreviousPage() = VehicleOwnerFragment2()
+    override fun getPreviousPage(): BaseFragment? = VehicleOwnerFragment2()
 
     override fun getAddressType() = ReportType.DETAILED
 }

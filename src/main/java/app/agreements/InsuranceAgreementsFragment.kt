@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.Agreement
 import pl.lorletix.mobi.android.vwfs.views.CustomItemButton
 
-class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener {
+open class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener {
 
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
@@ -126,7 +126,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
         return R.string.title_insurance_summary
     }
 
-    override fun getPreviousPage() = VehicleOwnerFragment()
+    override fun getPreviousPage(): app.ui.base.BaseFragment? = VehicleOwnerFragment()
 
 
     override fun submit() {

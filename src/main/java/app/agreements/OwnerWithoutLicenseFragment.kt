@@ -75,7 +75,7 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
         return OwnerFragment()
     }
 
-    override fun getPreviousPage(): BaseFragment {
+    override fun getPreviousPage(): BaseFragment? {
         // Credit is checked before non-leasing, so a credit product always goes back to
         // CessionFragment.
         return if (ProductEligibility.isCreditOrCreditVwfs(viewModel)) {
@@ -163,7 +163,7 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
      * Failed lookups are not cached, so a view that is missing now is looked up again on the next
      * call.
      */
-    fun getCachedView(resId: Int): View? {
+    open fun getCachedView(resId: Int): View? {
         var cached = views[resId]
         if (cached != null) {
             return cached

@@ -162,7 +162,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
      * Back navigation is chosen in this order: a named insurer wins, then a credit product, then
      * non-leasing, otherwise VehicleOwnerFragment2.
      */
-    override fun getPreviousPage(): BaseFragment {
+    override fun getPreviousPage(): BaseFragment? {
         val insurer = viewModel.namedPersonState.value?.insurer
         return if (null != insurer) {
             OwnerWithoutLicenseFragment()

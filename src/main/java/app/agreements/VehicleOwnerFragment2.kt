@@ -41,7 +41,7 @@ open class VehicleOwnerFragment2 : VehicleOwnerFragment() {
         }
     }
 
-    override fun getPreviousPage(): BaseFragment {
+    override fun getPreviousPage(): BaseFragment? {
         return VehicleKeyCountFragment()
     }
 

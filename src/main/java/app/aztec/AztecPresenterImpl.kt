@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Sends each submitted Aztec string and maps the status reply onto view calls.
  */
-class AztecPresenterImpl(private val view: AztecView) : AztecPresenter,
+internal class AztecPresenterImpl(private val view: AztecView) : AztecPresenter,
     Downloader.Listener<AztecRequest, AztecStatusRequest> {
 
     /**

@@ -32,7 +32,7 @@ open class VehicleOwnerFragment : AddressFormFragment() {
     override fun getNextPage(): BaseFragment
         = if (ProductEligibility.instance.isNotLeasing(viewModel)) CompanyListFragment()
                 else VehicleOwnerEmailFragment()
-    override fun getPreviousPage(): BaseFragment
+    override fun getPreviousPage(): BaseFragment?
         = UsageSecurityFragment()
 
     override val displayMode: ReportType

@@ -11,17 +11,16 @@ import app.datepicker.DateInputDialog
 import app.model.VehicleType
 import app.snackbar.SnackbarHelper
 import app.ui.base.BaseFragment
-import app.ui.addresses.PreviousPageFragment
 import app.ui.addresses.UsageSecurityFragment
 import app.ui.helpers.addTextChangedListener
 import app.ui.helpers.ifNull
 import app.ui.helpers.parseDate
 import app.ui.helpers.setInputEnabled
-import app.ui.helpers.showKeyboard
+import app.ui.helpers.KeyboardUtils
 import app.ui.helpers.weakRef
-import app.validation.RequiredFieldValidator
+import app.validation.FieldErrors
 import app.validation.SpinnerValidator
-import app.validation.TextFieldValidator
+import app.validation.NumericValidator
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.tiper.MaterialSpinner
 import java.lang.ref.WeakReference
@@ -32,7 +31,6 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.lorletix.mobi.android.vwfs.views.SpinnerView
 import time.Clock
 import android.widget.DatePicker
-import androidx.core.widget.NestedScrollView
 import com.google.android.material.textfield.TextInputEditText
 
 open class VehicleFormFragment :
@@ -43,7 +41,6 @@ open class VehicleFormFragment :
     private val etVehicleFirstRegistrationDate: TextInputEditText get() = requireView().findViewById(R.id.etVehicleFirstRegistrationDate)
     private val etVehicleRegistrationNumber: TextInputEditText get() = requireView().findViewById(R.id.etVehicleRegistrationNumber)
     private val etVehicleVin: TextInputEditText get() = requireView().findViewById(R.id.etVehicleVin)
-    private val scrollView: NestedScrollView get() = requireView().findViewById(R.id.scrollView)
     private val svVehicleBrand: SpinnerView get() = requireView().findViewById(R.id.svVehicleBrand)
     private val svVehicleGroupModel: SpinnerView get() = requireView().findViewById(R.id.svVehicleGroupModel)
     private val svVehicleModel: SpinnerView get() = requireView().findViewById(R.id.svVehicleModel)
@@ -55,7 +52,7 @@ open class VehicleFormFragment :
     /**
      * The presenter is created on first use.
      */
-    private val presenter: VehicleDataActions by lazy {
+    private val dataPresenter: VehicleDataActions by lazy {
         VehicleDataPresenter(this)
     }
     private lateinit var lVehicleModelToHandle: List<SpinnerView>
@@ -64,7 +61,7 @@ open class VehicleFormFragment :
 
     override fun getNextPage(): BaseFragment = UsageSecurityFragment()
 
-    override fun getPreviousPage(): BaseFragment = PreviousPageFragment()
+    override fun getPreviousPage(): BaseFragment = app.ui.addresses.VehicleFormFragment()
 
     /**
      * Saved vehicle data takes precedence, and the scanned make is used only before anything has
@@ -72,7 +69,7 @@ open class VehicleFormFragment :
      */
     override val selectedId: Long? get() {
         return if (viewModel.vehicleData.value == null) {
-            getAztecData()?.etxMake?.id
+            aztecData?.etxMake?.id
         } else {
             viewModel.vehicleData.value?.brand?.first
         }
@@ -90,7 +87,7 @@ open class VehicleFormFragment :
                     lVehicleModelToHandle.forEach {
                         it.clearItems()
                     }
-                    presenter.fetchType(item.first)
+                    dataPresenter.fetchType(item.first)
                 }
 
                 override fun onNothingSelected(parent: MaterialSpinner) {
@@ -127,7 +124,7 @@ open class VehicleFormFragment :
                     lVehicleGroupModelToHandle.forEach {
                         it.clearItems()
                     }
-                    presenter.fetchModel(item.first)
+                    dataPresenter.fetchModel(item.first)
                 }
 
                 override fun onNothingSelected(parent: MaterialSpinner) {
@@ -167,7 +164,7 @@ open class VehicleFormFragment :
                     lVehicleBrandToHandle.forEach {
                         it.clearItems()
                     }
-                    presenter.fetchModlevone(item.first)
+                    dataPresenter.fetchModlevone(item.first)
                 }
 
                 override fun onNothingSelected(parent: MaterialSpinner) {
@@ -201,7 +198,7 @@ open class VehicleFormFragment :
                     // focus moves there only when it can be edited.
                     if (etVehicleRegistrationNumber.isEnabled) {
                         etVehicleRegistrationNumber.requestFocus()
-                        showKeyboard(activity)
+                        KeyboardUtils.showKeyboard(activity)
                     }
                 }
 
@@ -232,7 +229,7 @@ open class VehicleFormFragment :
      */
     private fun preselectGroupModel() {
         if (viewModel.vehicleData.value == null) {
-            getAztecData()?.etxModlevone?.id?.let {
+            aztecData?.etxModlevone?.id?.let {
                 svVehicleGroupModel.selectById(it)
             }
         }
@@ -246,7 +243,7 @@ open class VehicleFormFragment :
         viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleModel.selectById(vehicleData.model.first)
         } ?: kotlin.run {
-            getAztecData()?.etxModel?.id?.let {
+            aztecData?.etxModel?.id?.let {
                 svVehicleModel.selectById(it)
             }
         }
@@ -256,7 +253,7 @@ open class VehicleFormFragment :
         viewModel.vehicleData.value?.let { vehicleData ->
             svVehicleVersion.selectById(vehicleData.version.first)
         } ?: kotlin.run {
-            getAztecData()?.etxType?.id?.let {
+            aztecData?.etxType?.id?.let {
                 svVehicleVersion.selectById(it)
             }
         }
@@ -264,7 +261,7 @@ open class VehicleFormFragment :
 
     private fun preselectMake() {
         if (viewModel.vehicleData.value == null) {
-            getAztecData()?.etxMake?.id?.let {
+            aztecData?.etxMake?.id?.let {
                 svVehicleBrand.selectById(it)
             }
         }
@@ -278,16 +275,16 @@ open class VehicleFormFragment :
         if (consents != null) {
             svVehicleBrand.setSpinnerEnabled(consents.emailConsent)
             cbNoMake.setEnabled(consents.emailConsent)
-            setInputEnabled(etVehicleRegistrationNumber, consents.phoneConsent)
-            setInputEnabled(etVehicleVin, consents.postConsent)
-            setInputEnabled(etVehicleFirstRegistrationDate, consents.smsConsent)
+            etVehicleRegistrationNumber.setInputEnabled(consents.phoneConsent)
+            etVehicleVin.setInputEnabled(consents.postConsent)
+            etVehicleFirstRegistrationDate.setInputEnabled(consents.smsConsent)
         }
     }
 
     private fun fillFormFields() {
         if (viewModel.vehicleData.value == null) {
-            getAztecData()?.let { aztecData ->
-                svVehicleType.selectById(aztecData.vehicleType.typeId)
+            aztecData?.let { aztecData ->
+                svVehicleType.selectById(aztecData.vehicleType.typeId.toLong())
                 // All whitespace is stripped, so "AB 123 CD" becomes "AB123CD".
                 etVehicleRegistrationNumber.setText(aztecData.registrationNumber.replace(Regex("\\s"), ""))
                 etVehicleVin.setText(aztecData.vin)
@@ -312,7 +309,7 @@ open class VehicleFormFragment :
             }
         }
         viewModel.vehicleData.value?.let { vehicleData ->
-            svVehicleType.selectById(vehicleData.type.first)
+            svVehicleType.selectById(vehicleData.type.first.toLong())
             etVehicleRegistrationNumber.setText(vehicleData.registrationNumber)
             etVehicleVin.setText(vehicleData.vin)
             // The mileage field holds the value that parseDate produces from the date text in
@@ -343,9 +340,9 @@ open class VehicleFormFragment :
     }
 
     private fun showLoadError() {
-        // getPresenter() is not the vehicle presenter field, and when it returns null no error is
+        // this.presenter is the host form, not the vehicle data presenter, and when it is null no error is
         // shown.
-        val presenter = getPresenter()
+        val presenter = this.presenter
         if (presenter != null) {
             presenter.showError(R.string.unknown_error, SnackbarHelper.Duration.LONG)
         }
@@ -373,12 +370,12 @@ open class VehicleFormFragment :
      */
     override fun onStart() {
         super.onStart()
-        presenter.initialize()
+        dataPresenter.initialize()
     }
 
     override fun onStop() {
         super.onStop()
-        presenter.uninitialize()
+        dataPresenter.uninitialize()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -407,15 +404,15 @@ open class VehicleFormFragment :
             // The when stops at the first level without a valid selection, so each !! below runs
             // only after the level above it has passed validation.
             when {
-                !SpinnerValidator.validate(svVehicleBrand) -> presenter.fetchMakes()
-                !SpinnerValidator.validate(svVehicleGroupModel) -> {
-                    presenter.fetchModlevone(svVehicleBrand.selectedItem?.first!!)
+                !SpinnerValidator.validateSpinner(svVehicleBrand) -> dataPresenter.fetchMakes()
+                !SpinnerValidator.validateSpinner(svVehicleGroupModel) -> {
+                    dataPresenter.fetchModlevone(svVehicleBrand.selectedItem?.first!!)
                 }
-                !SpinnerValidator.validate(svVehicleModel) -> {
-                    presenter.fetchModel(svVehicleGroupModel.selectedItem?.first!!)
+                !SpinnerValidator.validateSpinner(svVehicleModel) -> {
+                    dataPresenter.fetchModel(svVehicleGroupModel.selectedItem?.first!!)
                 }
-                !SpinnerValidator.validate(svVehicleVersion) -> {
-                    presenter.fetchType(svVehicleModel.selectedItem?.first!!)
+                !SpinnerValidator.validateSpinner(svVehicleVersion) -> {
+                    dataPresenter.fetchType(svVehicleModel.selectedItem?.first!!)
                 }
                 else -> setLoading(false)
             }
@@ -424,9 +421,9 @@ open class VehicleFormFragment :
         // onNothingSelected then clears the lower levels.
         cbNoMake.setOnCheckedChangeListener { _, _ ->
             svVehicleBrand.clearSelection()
-            presenter.fetchMakes(true)
+            dataPresenter.fetchMakes(true)
         }
-        presenter.fetchMakes()
+        dataPresenter.fetchMakes()
 
         svVehicleType.apply {
             // UNKNOWN_VEHICLE_TYPE is never offered. Ids are stored as Long here and converted
@@ -462,7 +459,7 @@ open class VehicleFormFragment :
         }
 
         etVehicleVin.addTextChangedListener { _, _ ->
-            TextFieldValidator.isValidVin(etVehicleVin)
+            NumericValidator.isValidVin(etVehicleVin)
         }
 
         // fillFormFields must run before bindVehicleFields, because it writes the consents that
@@ -475,7 +472,7 @@ open class VehicleFormFragment :
     }
 
     override fun validate(): Boolean {
-        val hasSelectedVehicleType = SpinnerValidator.validate(svVehicleType)
+        val hasSelectedVehicleType = SpinnerValidator.validateSpinner(svVehicleType)
         if(!hasSelectedVehicleType) {
             (svVehicleType.parent as? ViewGroup)?.let { parent ->
                 scrollView?.smoothScrollTo(0, parent.top)
@@ -484,13 +481,13 @@ open class VehicleFormFragment :
         // && short-circuits, so only the first failing check runs, and later fields are not
         // validated until earlier ones pass.
         return hasSelectedVehicleType
-                && SpinnerValidator.validate(svVehicleBrand)
-                && SpinnerValidator.validate(svVehicleGroupModel)
-                && SpinnerValidator.validate(svVehicleModel)
-                && SpinnerValidator.validate(svVehicleVersion)
-                && TextFieldValidator.isValidLengthRange(etVehicleRegistrationNumber)
-                && TextFieldValidator.isValidVin(etVehicleVin)
-                && RequiredFieldValidator.isNotBlank(etVehicleFirstRegistrationDate).also {  correct ->
+                && SpinnerValidator.validateSpinner(svVehicleBrand)
+                && SpinnerValidator.validateSpinner(svVehicleGroupModel)
+                && SpinnerValidator.validateSpinner(svVehicleModel)
+                && SpinnerValidator.validateSpinner(svVehicleVersion)
+                && NumericValidator.isValidLengthRange(etVehicleRegistrationNumber)
+                && NumericValidator.isValidVin(etVehicleVin)
+                && FieldErrors.isNotBlank(etVehicleFirstRegistrationDate).also {  correct ->
                     if(!correct) {
                         (etVehicleFirstRegistrationDate.parent.parent as? ViewGroup)?.let { parent ->
                             scrollView?.smoothScrollTo(0, parent.bottom)

@@ -57,7 +57,7 @@ open class VehicleDetailsFragment : BaseFragment() {
 
     override fun getTitleResId(): Int = R.string.vehicular_details
     override fun getNextPage(): BaseFragment = TODO("not implemented i nigdy nie bedzie muahahaha")
-    override fun getPreviousPage(): BaseFragment = VehicleOwnerEmailFragment()
+    override fun getPreviousPage(): BaseFragment? = VehicleOwnerEmailFragment()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.vehicle_details, container, false)

@@ -14,7 +14,7 @@ class FirstKilometerAgeFragment : VehicleFormFragment() {
     override fun getNextPage(): BaseFragment {
         // This matches the enable rule in OwnerEmailFragment. No contact, or a null or empty
         // e-mail, routes to the e-mail step.
-        val contact = viewModel.getContactState().value as OcCheckOfferModel.Contact?
+        val contact = viewModel.contact.value as OcCheckOfferModel.Contact?
         // The e-mail step is skipped when an e-mail is already known
         return if (contact?.email.isNullOrEmpty()) {
             OwnerEmailFragment()
@@ -32,7 +32,7 @@ class FirstKilometerAgeFragment : VehicleFormFragment() {
     override fun validate(): Boolean {
         val input = requireView().findViewById<TextInputEditText>(ResourceIds3.etVehicleFirstKilometerAge)
         // With no protection state, the age check uses type 0.
-        val protection = viewModel.getProtectionState().value as OcCheckOfferModel.Protection?
+        val protection = viewModel.protection.value as OcCheckOfferModel.Protection?
         return NumericValidator.isAtLeastAge(input, protection?.type ?: 0)
     }
 }

@@ -17,7 +17,7 @@ class OwnerEmailFragment : VehicleOwnerEmailFragment() {
         val emailInput = requireView().findViewById<TextInputEditText>(ResourceIds3.etVehicleOwnerEmail)
         // The state is cast to a nullable Contact. A null state leaves the field enabled, and a
         // non-null state of another type throws ClassCastException.
-        val contact = viewModel.getContactState().value as OcCheckOfferModel.Contact?
+        val contact = viewModel.contact.value as OcCheckOfferModel.Contact?
         // The e-mail can only be edited while no contact e-mail is known
         emailInput.setInputEnabled(contact?.email.isNullOrEmpty())
     }

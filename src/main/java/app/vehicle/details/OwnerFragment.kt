@@ -19,16 +19,16 @@ class OwnerFragment : VehicleOwnerFragment() {
         }
     }
 
-    override fun getPrimaryAddressData(): AddressModel? {
+    override val primaryAddressData: AddressModel? get() {
         // The parent's address wins. Only when it is null does the owner state's residence fill
         // in, and the result is null if both are absent.
-        return super.getPrimaryAddressData() ?: viewModel2.getOwnerAddressState().value.let {
+        return super.primaryAddressData ?: viewModel.ownerAddressState.value.let {
             (it as OfferViewModel.OwnerAddress?)?.residence
         }
     }
 
-    override fun getSecondaryAddressData(): AddressModel? {
-        return super.getSecondaryAddressData() ?: viewModel2.getOwnerAddressState().value.let {
+    override val secondaryAddressData: AddressModel? get() {
+        return super.secondaryAddressData ?: viewModel.ownerAddressState.value.let {
             (it as OfferViewModel.OwnerAddress?)?.correspondence
         }
     }

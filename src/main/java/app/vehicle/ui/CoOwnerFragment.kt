@@ -13,7 +13,7 @@ import eligibility.ProductEligibility
 /**
  * Co-owner step, marked by flagTwo; only VehicleOwnerFragment (flagOne) can come before it.
  */
-class CoOwnerFragment : DetailedFragment() { val viewCache = mutableMapOf<Int, View?>()
+class CoOwnerFragment : DetailedFragment() {
     override fun findViewCached(resId: Int): View? {
         // Only found views are cached, so a failed lookup is retried later.
         return viewCache[resId] ?: view?.findViewById<View?>(resId)?.also {
@@ -37,7 +37,7 @@ class CoOwnerFragment : DetailedFragment() { val viewCache = mutableMapOf<Int, V
         }
 	override fun getNextPage(): BaseFragment
 		{
-			val eligibility = ProductEligibility.instance
+			val eligibility = ProductEligibility
 			val cessionHolder = viewModel.cessionState.value as CessionHolder?
 			val consents = viewModel.consents2.value as ConsentFlags
 			// Checks the cession step first, then the same insurer, correspondence and overview
@@ -64,7 +64,7 @@ class CoOwnerFragment : DetailedFragment() { val viewCache = mutableMapOf<Int, V
 	override fun validate(): Boolean {
 		// An empty address list passes. Otherwise the first address must be complete; an
 		// incomplete one is selected for editing.
-		return super.validate() && (addresses.isEmpty() || ProductEligibility.instance.isAddressIncompleteOrMissing(addresses.first()).not().also { condition ->
+		return super.validate() && (addresses.isEmpty() || ProductEligibility.isAddressIncompleteOrMissing(addresses.first()).not().also { condition ->
 			if (!condition) {
 				setSelectedAddress(addresses.first())
 			}

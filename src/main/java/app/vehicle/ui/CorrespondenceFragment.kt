@@ -3,14 +3,14 @@ package app.vehicle.ui
 import android.os.Bundle
 import android.view.View
 import app.address.BuyOfferModel.ConsentFlags
-import app.agreements.CorrespondenceFormFragment
+import app.agreements.VehicleOwnerFragment as CorrespondenceFormFragment
 import app.ui.base.BaseFragment
 
 /**
  * Last step before the overview, marked by flagFive.
  */
-class CorrespondenceFragment : CorrespondenceFormFragment() { val viewCache = mutableMapOf<Int, View?>()
-    override fun getViewById(resId: Int): View? {
+class CorrespondenceFragment : CorrespondenceFormFragment() {
+    override fun findViewCached(resId: Int): View? {
         return viewCache[resId] ?: view?.findViewById<View?>(resId)?.also {
             viewCache[resId] = it
         }

@@ -11,7 +11,7 @@ import eligibility.ProductEligibility
 /**
  * Insurer step, marked by flagFour, between the cession and correspondence steps.
  */
-class InsurerFragment : OwnerWithoutLicenseFragment() { val viewCache = mutableMapOf<Int, View?>()
+class InsurerFragment : OwnerWithoutLicenseFragment() {
     override fun getCachedView(resId: Int): View? {
         return viewCache[resId] ?: view?.findViewById<View?>(resId)?.also {
             viewCache[resId] = it
@@ -38,7 +38,7 @@ class InsurerFragment : OwnerWithoutLicenseFragment() { val viewCache = mutableM
 
     override fun getNextPage(): BaseFragment
         {
-			val eligibility = ProductEligibility.instance
+			val eligibility = ProductEligibility
 			return when {
 				// Correspondence is shown when the contact entry is empty or that step was already
 				// visited; otherwise the overview.

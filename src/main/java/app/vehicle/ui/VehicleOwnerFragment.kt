@@ -12,7 +12,7 @@ import app.ui.base.BaseFragment
 import eligibility.ProductEligibility
 
 /**
- * First step of the chain, marked by flagOne; all state is read through viewModel3.
+ * First step of the chain, marked by flagOne; all state is read through viewModel.
  */
 class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMapOf<Int, View?>()
 
@@ -25,9 +25,9 @@ class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMa
 		= null
 	override fun getNextPage(): BaseFragment
 		{
-			val eligibility = ProductEligibility.instance
-			val coOwnerAddress = viewModel3.coOwnerAddress.value as CoOwnerAddress?
-			val consents = viewModel3.consents2.value as ConsentFlags
+			val eligibility = ProductEligibility
+			val coOwnerAddress = viewModel.coOwnerAddress.value as CoOwnerAddress?
+			val consents = viewModel.consents2.value as ConsentFlags
 			// Same order as the chain start without the owner check: co-owner, cession, insurer,
 			// correspondence, overview.
 			return when {
@@ -35,18 +35,18 @@ class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMa
 					CoOwnerFragment()
 				}
                 else -> {
-                    val cessionHolder = viewModel3.cessionState.value as CessionHolder?
+                    val cessionHolder = viewModel.cessionState.value as CessionHolder?
 					when {
 						eligibility.isAddressIncomplete(cessionHolder?.cession) || consents.flagThree -> {
 							VehicleUserFragment()
 						}
 						else -> {
-							val holder = viewModel3.namedPersonState.value as InsurerHolder?
+							val holder = viewModel.namedPersonState.value as InsurerHolder?
 							when {
 								eligibility.isAddressVerificationPending(holder?.insurer) || consents.flagFour -> {
 									InsurerFragment()
 								}
-								eligibility.isEmptyEntry(viewModel3.contact.value as? BuyContact) || consents.flagFive -> {
+								eligibility.isEmptyEntry(viewModel.contact.value as? BuyContact) || consents.flagFive -> {
 									CorrespondenceFragment()
 								}
 								else -> VehicleOverviewFragment()
@@ -62,7 +62,7 @@ class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMa
 		// flagOne keeps this step in later routes and makes it the fallback back target of every
 		// later step.
 		if (presenter?.isLoading() == false) {
-			(viewModel3.consents2.value as ConsentFlags).flagOne = true
+			(viewModel.consents2.value as ConsentFlags).flagOne = true
 		}
 	}
 

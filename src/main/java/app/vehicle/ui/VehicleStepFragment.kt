@@ -23,7 +23,7 @@ class VehicleStepFragment : VehicleFormBaseFragment() {
 
 	override fun getNextPage(): BaseFragment
 		{
-			val eligibility = ProductEligibility.Companion.instance
+			val eligibility = ProductEligibility
 			val consents = viewModel.consents2.value as ConsentFlags
 			// Order is owner, co-owner, cession, insurer, correspondence, overview; the first
 			// whose check is true or whose flag is set wins. Example: owner check false, flagOne

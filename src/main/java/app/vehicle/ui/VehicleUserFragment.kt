@@ -13,7 +13,6 @@ import eligibility.ProductEligibility
  * Cession step, marked visited by flagThree.
  */
 class VehicleUserFragment : CessionFragment() {
-	val viewCache = mutableMapOf<Int, View?>()
 
 	override fun findViewCached(resId: Int): View? {
 		// Only found views are cached; an id that finds nothing is looked up again on the next
@@ -41,7 +40,7 @@ class VehicleUserFragment : CessionFragment() {
 		}
 	override fun getNextPage(): BaseFragment
 		{
-			val eligibility = ProductEligibility.instance
+			val eligibility = ProductEligibility
 			val insurerHolder = viewModel.namedPersonState.value as InsurerHolder?
 			val consents = viewModel.consents2.value as ConsentFlags
 			// A step is entered when its data needs input or its flag shows it was already
@@ -68,7 +67,7 @@ class VehicleUserFragment : CessionFragment() {
 	override fun validate(): Boolean {
 		// Fails when the first address is incomplete or missing, and selects that address for
 		// editing.
-		return super.validate() && (!ProductEligibility.instance.isAddressIncompleteOrMissing(addresses.first()).also { condition ->
+		return super.validate() && (!ProductEligibility.isAddressIncompleteOrMissing(addresses.first()).also { condition ->
 			if (condition) {
 				setSelectedAddress(addresses.first())
 			}
