@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.resources2.R
 import app.ui.helpers.KeyboardUtils
 import app.validation.IdentifierValidator
-import app.validation.setFieldError
+import app.validation.FieldErrors
 import com.tiper.MaterialSpinner
 import producttypes.ReportType
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.HogaCity
@@ -63,7 +63,7 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
 
     override fun onStreetsLoaded(streets: List<HogaStreet>) {
         // Replaced in place because the adapter reads this same list; notify afterwards.
-        cityAdapter.getItems().run {
+        cityAdapter.items.run {
             clear()
             addAll(streets.map { it.id to it.displayName })
         }
@@ -154,7 +154,7 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         getCitySpinner().run {
                             if (hasItems()) {
-                                if (getSelectedItem() != null) {
+                                if (selectedItem != null) {
                                     KeyboardUtils.hideKeyboard(activity)
                                 } else {
                                     performClick()
@@ -167,7 +167,7 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
                         false
                     }
                 }
-                getCitySpinner().setOnItemSelectedListener(object : SpinnerView.PairSelectionListener {
+                getCitySpinner().onItemSelectedListener = (object : SpinnerView.PairSelectionListener {
                     override fun onItemSelected(parent: MaterialSpinner, view: View?, position: Int, id: Long) {
 
                     }
@@ -197,7 +197,7 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
                         cityAdapter.getPairAt(i).also { pair ->
                             setText(pair.second)
                             selectedItem = pair
-                            setFieldError(null)
+                            FieldErrors.setFieldError(this, null)
                             getNextInput().requestFocus()
                             KeyboardUtils.showKeyboard(activity)
                         }
@@ -206,7 +206,7 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
                     // picked.
                     setOnEditorActionListener { _, _, _ ->
                         if (selectedItem == null) {
-                            setFieldError(R.string.REM_E0)
+                            FieldErrors.setFieldError(this, R.string.REM_E0)
                         }
                         true
                     }
@@ -223,7 +223,7 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
                             // keystroke cancels the pending lookup, so typing "Mar" then "Mark"
                             // within 300 ms sends one request for "Mark".
                             if (s.length >= 3 && (count > before || count < before)) {
-                                getCitySpinner().getSelectedItem()?.also { city ->
+                                getCitySpinner().selectedItem?.also { city ->
                                     // debounce the street lookup while typing
                                     this@apply.handler.apply {
                                         removeCallbacksAndMessages(null)

@@ -53,7 +53,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
 
     private val disableFields: List<FormField> by lazy {
         // This reverses the value mapping used when the list was written to the bundle in create.
-        disableFieldsArg.map { FormField.fromValue(it) }
+        disableFieldsArg.map { FormField.fromValue(it) }.filterNotNull()
     }
 
     private val addressType: ReportType
@@ -389,7 +389,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         = view?.findViewById<SpinnerView>(R.id.svVehicleOwnerCity)!!
     override fun getNextInput(): EditText
         = view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerHouseNr)!!
-    override fun getPostCodeInput(): EditText
+    override fun getPostCodeInput(): TextInputEditText
         = view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode)!!
     override fun getStreetInput(): AppCompatAutoCompleteTextView
         = view?.findViewById<AppCompatAutoCompleteTextView>(R.id.actvVehicleOwnerStreet)!!
@@ -411,7 +411,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
             val street = streets.firstOrNull { it.id == streetIdentifier.first }
             if (street != null) {
                 getStreetInput().setText(street.displayName as CharSequence?)
-                setSelectedItem(street.id to street.displayName)
+                selectedItem = street.id to street.displayName
                 streetEnabled = true
             }
         }
@@ -538,7 +538,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
             }
             if (address is CompanyAddress.Extended) {
                 val editText = getNextInput()
-                editText.setText(address.houseNumber)
+                editText.setText(address.houseNr)
                 view.findViewById<TextInputEditText>(R.id.etVehicleOwnerLocalNr).setText(address.apartmentNumber ?: "")
                 // A complete saved city (non-zero id and a name) is replayed as a one-element list
                 // instead of asking the postal code lookup.

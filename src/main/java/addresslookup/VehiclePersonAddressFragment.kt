@@ -220,7 +220,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         // hold text.
         clearEmptyFields()
         // Re-checks the PESEL on every edit, so its error shows while typing.
-        addTextChangedListener(requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel)) { _, _ ->
+        requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).addTextChangedListener { _, _ ->
             IdentifierValidator.isValidPesel(requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel))
         }
         applyInputMode()
@@ -232,25 +232,25 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             when (field) {
                 FormField.NAME -> requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).apply {
                     if (!text?.toString().isNullOrEmpty()) {
-                        setInputEnabled(this, false)
+                        setInputEnabled(false)
                     }
                 }
 
                 FormField.LAST_NAME -> requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLastName).apply {
                     if (!text?.toString().isNullOrEmpty()) {
-                        setInputEnabled(this, false)
+                        setInputEnabled(false)
                     }
                 }
 
                 FormField.IDENTIFIER -> requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).apply {
                     if (!text?.toString().isNullOrEmpty()) {
-                        setInputEnabled(this, false)
+                        setInputEnabled(false)
                     }
                 }
 
                 FormField.POST_CODE -> requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode).apply {
                     if (!text?.toString().isNullOrEmpty()) {
-                        setInputEnabled(this, false)
+                        setInputEnabled(false)
                     }
                 }
 
@@ -407,7 +407,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             it != null && it.first != 0L && it.second.isNotEmpty()
         }
 
-        FieldErrors.setError(getStreetInput(), if (!isValidStreet) R.string.error_street_not_selected else null)
+        FieldErrors.setFieldError(getStreetInput(), if (!isValidStreet) R.string.error_street_not_selected else null)
         // The house number is checked only when the street is valid.
         return isValidStreet && FieldErrors.isNotBlank(requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerHouseNr))
     }
@@ -440,7 +440,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             it != null && it.first != 0L && it.second.isNotEmpty()
         }
 
-        FieldErrors.setError(getStreetInput(), if (!isValidStreet) R.string.error_street_not_selected else null)
+        FieldErrors.setFieldError(getStreetInput(), if (!isValidStreet) R.string.error_street_not_selected else null)
         return isValidStreet && FieldErrors.isNotBlank(requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerHouseNr))
     }
 
@@ -468,7 +468,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             it != null && it.first != 0L && it.second.isNotEmpty()
         }
 
-        FieldErrors.setError(getStreetInput(), if (!isValidStreet) R.string.error_street_not_selected else null)
+        FieldErrors.setFieldError(getStreetInput(), if (!isValidStreet) R.string.error_street_not_selected else null)
         return isValidStreet && FieldErrors.isNotBlank(requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerHouseNr))
     }
 

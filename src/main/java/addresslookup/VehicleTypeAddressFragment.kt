@@ -76,7 +76,7 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
                 // validator, clears the saved value.
                 selectedAddress = getValidator() as? CompanyAddress
                 replaceFragment(
-                    VehiclePersonAddressFragment.createDefaults(
+                    VehiclePersonAddressFragment.newInstance(
                         addressTypeArg,
                         selectedSubject,
                         disableFields = disableFields
@@ -88,10 +88,10 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
                 // saved value.
                 selectedSubject = getValidator() as? PersonAddress
                 replaceFragment(
-                    VehicleCompanyAddressFragment.createDefaults(
+                    VehicleCompanyAddressFragment.create(
                         addressTypeArg,
                         selectedAddress,
-                        titleIsDefault = titleIsDefault,
+                        isInsurer = titleIsDefault,
                         disableFields = disableFields
                     )
                 )
@@ -133,17 +133,17 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
             when (addressArg) {
                 is CompanyAddress -> {
                     replaceFragment(
-                        VehicleCompanyAddressFragment.createDefaults(
+                        VehicleCompanyAddressFragment.create(
                             addressTypeArg,
                             addressArg as CompanyAddress,
-                            titleIsDefault = titleIsDefault,
+                            isInsurer = titleIsDefault,
                             disableFields = disableFields
                         )
                     )
                 }
                 is PersonAddress -> {
                     replaceFragment(
-                        VehiclePersonAddressFragment.createDefaults(
+                        VehiclePersonAddressFragment.newInstance(
                             addressTypeArg,
                             addressArg as PersonAddress,
                             disableFields = disableFields
@@ -159,16 +159,16 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
             when (subjectTypeArg) {
                 PersonType.COMPANY -> {
                     replaceFragment(
-                        VehicleCompanyAddressFragment.createDefaults(
+                        VehicleCompanyAddressFragment.create(
                             addressTypeArg,
-                            titleIsDefault = titleIsDefault,
+                            isInsurer = titleIsDefault,
                             disableFields = disableFields
                         )
                     )
                 }
                 PersonType.NATURYSTA -> {
                     replaceFragment(
-                        VehiclePersonAddressFragment.createDefaults(
+                        VehiclePersonAddressFragment.newInstance(
                             addressTypeArg,
                             disableFields = disableFields
                         )
@@ -180,7 +180,7 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
         } else {
             // With nothing preset, start on the individual form and leave the toggle visible.
             replaceFragment(
-                VehiclePersonAddressFragment.createDefaults(
+                VehiclePersonAddressFragment.newInstance(
                     addressTypeArg,
                     disableFields = disableFields
                 )

@@ -29,14 +29,14 @@ class InsurancePresenter(private val view: InsuranceView) : BaseMviViewModel<Pro
         if (lastCalculationHash == null
                 || lastCalculationHash != actualHash
                 || view.isForceRecalculation() == true) {
-            // contact must be non-null or !! throws. policyholderData is null when
+            // contact must be non-null or !! throws. subjectData is null when
             // namedPersonState is null or has no insurer; any other state type throws
             // ClassCastException.
             message = CalculationRequest(
-                coverages = model.buildCalculationData(),
-                userEmail = model.contact.value!!.email,
-                policyholderData = (model.namedPersonState.value as BuyOfferModel.InsurerHolder?)?.insurer?.let { insurerModel ->
-                    model.buildSubjectData(insurerModel)
+                calculationData = model.buildCalculationData(),
+                contactEmailAddress = model.contact.value!!.email,
+                subjectData = (model.namedPersonState.value as BuyOfferModel.InsurerHolder?)?.insurer?.let { insurerModel ->
+                    model.provideSubjectData(insurerModel)
                 }
             )
         } else {

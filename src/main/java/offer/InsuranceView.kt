@@ -15,15 +15,15 @@ interface InsuranceView : ProgressView, ErrorView {
 
     fun showPolicy(
         policyId: Long,
-        policyData: PolicyData,
+        policyData: PolicyData?,
         agreements: List<Agreement>
     )
 
     fun showOffer(
         offerId: Long,
-        offerData: OfferData,
+        offerData: OfferData?,
         agreements: List<Agreement>,
-        contactData: ContactData,
-        subjectData: SubjectData
+        contactData: ContactData?,
+        subjectData: SubjectData?
     )
 }

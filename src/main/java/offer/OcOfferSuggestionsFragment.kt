@@ -105,8 +105,8 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
 
         // Highlights the days-left phrase inside the expiry sentence.
         text = SpannableString(text).apply {
-            setColorSpan(this, time_diff, ColorRes.highlight)
-            setTypefaceSpan(this, time_diff, Typeface.BOLD)
+            setColorSpan(time_diff, ColorRes.highlight)
+            setTypefaceSpan(time_diff, Typeface.BOLD)
         }
 
         view.findViewById<TextView>(ResourceIds3.expirationText).text = text
@@ -116,20 +116,19 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
             view.findViewById<LinearLayout>(ResourceIds3.offersContainer).addView(
                 CustomItemButton(context!!).apply {
                     // Title on the first line, subtitle on the second only when present.
-                    valueLines = 2
+                    setValueLines(2)
                     var text: CharSequence =
                         offer.title + if (offer.subtitle.isNotEmpty()) "\n" + offer.subtitle else ""
                     text = SpannableString(text).apply {
-                        setTypefaceSpan(this, offer.title, Typeface.BOLD)
+                        setTypefaceSpan(offer.title, Typeface.BOLD)
                         if (offer.subtitle.isNotEmpty()) {
                             setColorSpan(
-                                this,
                                 offer.subtitle,
                                 this@OcOfferSuggestionsFragment.context!!.pickByTheme(ColorRes.secondary, ColorRes.secondaryAlt)
                             )
                         }
                     }
-                    value = text
+                    setValue(text)
                     // Autosizes between 10 and 16 sp in 1 sp steps so the later pass can read each
                     // fitted size.
                     TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
@@ -212,7 +211,7 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
                 }
         }
 
-        val size = dpToPx(minSize, requireContext())
+        val size = minSize.dpToPx(requireContext())
         // Second pass so every button, including those measured earlier, gets the same smallest
         // size.
         for (i in 0..(view!!.findViewById<LinearLayout>(ResourceIds3.offersContainer).childCount)) {

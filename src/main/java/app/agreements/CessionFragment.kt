@@ -27,7 +27,7 @@ open class CessionFragment: MultiAddressFragment() {
      * Saving republishes the cession state immediately, so the shared model follows the list
      * without waiting for validation.
      */
-    override fun saveAddress(address: AddressModel) {
+    override fun saveAddress(address: AddressModel?) {
         super.saveAddress(address)
         onValidated()
     }
@@ -72,14 +72,14 @@ open class CessionFragment: MultiAddressFragment() {
      * Any removal clears the published cession, even if addresses remain. The next save or
      * validation rebuilds it.
      */
-    override fun removeAddress(address: AddressModel) {
+    override fun removeAddress(address: AddressModel?) {
         super.removeAddress(address)
         viewModel.cessionState.value = null
     }
 
     override fun getRecyclerView(): RecyclerView = requireView().findViewById(R.id.recyclerView)
 
-    override fun getSubjectType() = PersonType.COMPANY
+    override val subjectType get() = PersonType.COMPANY
 
     override fun getTitleRes() = R.string.title_fragment_cession
 

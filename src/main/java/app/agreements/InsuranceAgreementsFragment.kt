@@ -35,7 +35,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private val offerModel: BuyOfferModel by sharedViewModel(owner = { ViewModelOwner.from(requireActivity()) })
-    override fun getVehicleViewModel() = offerModel
+    override val viewModel get() = offerModel
 
     private val agreementsMap = mutableMapOf<Agreement, CheckBox>()
 
@@ -61,7 +61,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
 
     private fun bindAgreements() {
         val insuranceData = presenter as? InsuranceData
-        insuranceData?.agreements?.forEach { agreement ->
+        insuranceData?.getAgreements()?.forEach { agreement ->
             val layout =  findViewCached<LinearLayout>(R.id.agreementsContainer)!!
             val text = HtmlCompat.fromHtml(agreement.text, HtmlCompat.FROM_HTML_MODE_LEGACY)
             val checkBox = addSpannedItem(
@@ -71,7 +71,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
             )
             agreementsMap[agreement] = checkBox
         }
-        getVehicleViewModel().agreements.value?.let { value ->
+        viewModel.agreements.value?.let { value ->
             value.agreement.forEach {
                 // Restores ticks from a previously submitted selection. Stored ids are compared as
                 // Long against Agreement.id; ids with no matching checkbox are ignored.
@@ -81,7 +81,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
     }
 
     private fun bindAddressAndInsurer() {
-        val cessionHolder = getVehicleViewModel().cessionState.value
+        val cessionHolder = viewModel.cessionState.value
         cessionHolder?.let { holder ->
             holder.cession?.let {
                 // The cession is expected to be CompanyAddress.Basic; any other type throws
@@ -95,13 +95,13 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
         }
 
 
-        val insurerHolder = getVehicleViewModel().namedPersonState.value
+        val insurerHolder = viewModel.namedPersonState.value
         insurerHolder?.let { holder ->
             holder.insurer?.let {
                 when(it) {
                     is PersonAddress.BasicPerson -> {
                         findViewCached<CustomItemButton>(R.id.cibInsurer)!!
-                            .setValue("${it.firstName} ${it.lastName}")
+                            .setValue("${it.name} ${it.lastName}")
                     }
                     is CompanyAddress.Basic -> {
                         findViewCached<CustomItemButton>(R.id.cibInsurer)!!.setValue(it.postalCode)
@@ -133,13 +133,13 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
         if (validateAgreements()) {
             // Only the ids of checked agreements are stored, required or not. This is the list
             // read back in bindAgreements.
-            getVehicleViewModel().agreements.postValue(BuyOfferModel.AgreementsHolder(agreementsMap.filter { it.value.isChecked }.map { it.key.id }))
+            viewModel.agreements.postValue(BuyOfferModel.AgreementsHolder(agreementsMap.filter { it.value.isChecked }.map { it.key.id }))
             (presenter as? InsuranceData)?.reload()
         }
     }
 
     private fun scrollToView(position: Int) {
-        presenter?.scrollView?.smoothScrollTo(0,position)
+        presenter?.getScrollView()?.smoothScrollTo(0,position)
     }
 
     private fun validateAgreements(): Boolean {
@@ -184,7 +184,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
     }
 
     private fun addContributionButton() {
-        val offer = getVehicleViewModel().offerState.value
+        val offer = viewModel.offerState.value
 
         offer?.let { offerHolder ->
             val layout = findViewCached<LinearLayout>(R.id.offerContainer)!!
@@ -217,7 +217,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
 
 
     override fun bindVehicleNumber() {
-        val contactData = getVehicleViewModel().contact.value
+        val contactData = viewModel.contact.value
 
         // False when contact is null or not a BuyContact. The correspondence section and its
         // separator are then hidden.
@@ -282,7 +282,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
         setClickListeners(findViewCached<CustomItemButton>(R.id.cibInsurer)!!, OwnerWithoutLicenseFragment())
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_details_class, container, false)
     }
 
@@ -311,7 +311,7 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
 
         // Throws if the value is not VehicleBuyDataAdditional. The same count picks the plural
         // form and fills its placeholder.
-        val vehicleDataAdditional = (getVehicleViewModel().vehicleDataAdditional.value as BuyOfferModel.VehicleBuyDataAdditional).value
+        val vehicleDataAdditional = (viewModel.vehicleDataAdditional.value as BuyOfferModel.VehicleBuyDataAdditional).value
 
         findViewCached<MaterialCheckBox>(R.id.keysStatementCheckbox)!!.text = resources.getQuantityString(
             R.plurals.keys_statement, vehicleDataAdditional,
@@ -333,6 +333,6 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
             }
         }
 
-        presenter?.scrollView?.smoothScrollTo(0,findViewCached<LinearLayout>(R.id.agreementsContainer)!!.top)
+        presenter?.getScrollView()?.smoothScrollTo(0,findViewCached<LinearLayout>(R.id.agreementsContainer)!!.top)
     }
 }

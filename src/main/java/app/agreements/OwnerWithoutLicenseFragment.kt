@@ -15,6 +15,7 @@ import app.insurance2.InsuranceData
 import app.snackbar.SnackbarHelper
 import app.ui.addresses.MultiAddressFragment
 import app.ui.base.BaseFragment
+import app.vehicle.details.OwnerFragment
 import eligibility.ProductEligibility
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import producttypes.ReportType
@@ -34,12 +35,12 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
             if (ProductEligibility.isAddressIncompleteOrMissing(existingOwner)) {
                 // Correspondence is checked before residence, so it wins when both carry the
                 // owner's identifier.
-                if (isSameOwnerName(viewModel.consentState.value?.correspondence, existingOwner)) {
+                if (isSameOwnerName(viewModel.ownerAddressState.value?.correspondence, existingOwner)) {
                     clearAddresses()
-                    addAddress(viewModel.consentState.value?.correspondence)
-                } else if (isSameOwnerName(viewModel.consentState.value?.residence, existingOwner)) {
+                    addAddress(viewModel.ownerAddressState.value?.correspondence)
+                } else if (isSameOwnerName(viewModel.ownerAddressState.value?.residence, existingOwner)) {
                     clearAddresses()
-                    addAddress(viewModel.consentState.value?.residence)
+                    addAddress(viewModel.ownerAddressState.value?.residence)
                 } else {
                     clearAddresses()
                     addAddress(existingOwner)
@@ -58,7 +59,7 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
     private fun extractOwnerName(address: AddressModel?): String? {
         return when (address) {
             is CompanyAddress.RegonOnly -> address.regon
-            is PersonAddress.PeselPerson -> address.peselNumber
+            is PersonAddress.PeselPerson -> address.pesel
             else -> null
         }
     }
@@ -98,7 +99,7 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
         onValidated()
     }
 
-    override fun getSubjectType(): PersonType? = null
+    override val subjectType: PersonType? get() = null
 
     override fun getAddressType(): ReportType = ReportType.DETAILED_NO_DRIVING_LICENSE
 
@@ -118,7 +119,7 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
 
     override fun isDeleteEnabled(): Boolean {
         // Deleting is allowed only while the presenter reports pending agreements.
-        return getDisabledFields().isNotEmpty()
+        return disabledFields.isNotEmpty()
     }
 
     override fun restoreItems(savedInstanceState: Bundle?) {
@@ -149,10 +150,10 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
         return valid
     }
 
-    override fun getDisabledFields(): List<ProductEligibility.FormField> {
+    override val disabledFields: List<ProductEligibility.FormField> get() {
         // A null presenter, or one that is not InsuranceData, yields an empty list, which also
         // turns delete off.
-        return (presenter as? InsuranceData)?.pendingAgreements ?: emptyList()
+        return (presenter as? InsuranceData)?.getPendingAgreements() ?: emptyList()
     }
 
     val viewModel: BuyOfferModel by sharedViewModel()
@@ -196,9 +197,9 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Runs before setupViews, so the address list is filled by the time the views are set up.
+        // Runs before updateFabVisibility, so the address list is filled by the time the FAB is set.
         restoreOwnerSelection(savedInstanceState)
 
-        setupViews()
+        updateFabVisibility()
     }
 }

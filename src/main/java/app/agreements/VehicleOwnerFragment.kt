@@ -37,7 +37,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
     val viewModel: BuyOfferModel by sharedViewModel()
 
     override fun onValidated() {
-        viewModel.formState.setValue(collectFormState())
+        viewModel.contact.setValue(collectFormState())
     }
 
     /**
@@ -67,7 +67,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
 
     override fun getAddressType(): ReportType = ReportType.CORRESPONDENCE
 
-    override fun getSubjectType(): PersonType? {
+    override val subjectType: PersonType? get() {
         return null
     }
 
@@ -108,7 +108,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
     private fun restoreFormState(savedInstanceState: Bundle?) {
         // A BuyContact held in the shared model takes precedence; the saved bundle is only used
         // when no BuyContact exists.
-        when (val state = viewModel.formState.value) {
+        when (val state = viewModel.contact.value) {
             is BuyContact -> {
                 val address = state.address
                 if (null != address) {
@@ -166,7 +166,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
         val insurer = viewModel.namedPersonState.value?.insurer
         return if (null != insurer) {
             OwnerWithoutLicenseFragment()
-        } else if (ProductEligibility.isCreditProduct(viewModel)) {
+        } else if (ProductEligibility.isCreditOrCreditVwfs(viewModel)) {
             CessionFragment()
         } else if (ProductEligibility.isNotLeasing(viewModel)) {
             DetailedFragment()
@@ -194,7 +194,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
             true
         } else {
             // Nastav adresu na aktuálně vybranou v seznamu adres
-            selectedAddress = addresses.firstOrNull()
+            setSelectedAddress(addresses.firstOrNull())
             presenter?.showError(R.string.address_not_confirmed_error, SnackbarHelper.Duration.SHORT)
             false
         }
@@ -204,18 +204,18 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
      * Phone and contact are kept from the previous BuyContact. Without one, empty placeholders are
      * stored so the new address is not lost.
      */
-    override fun saveAddress(address: AddressModel) {
+    override fun saveAddress(address: AddressModel?) {
         super.saveAddress(address)
         // Aktualizuj viewModel na základě předchozího stavu
-        val previousState = viewModel.formState.value as? BuyContact
+        val previousState = viewModel.contact.value as? BuyContact
         if (previousState != null) {
-            viewModel.formState.setValue(BuyContact(
+            viewModel.contact.setValue(BuyContact(
                 previousState.phoneNumber,
                 address,
                 previousState.contact
             ))
         } else {
-            viewModel.formState.setValue(BuyContact(
+            viewModel.contact.setValue(BuyContact(
                 "",
                 address,
                 Contact("")
@@ -229,11 +229,11 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
         requireView().findViewById<MaterialCheckBox>(R.id.cbCorrespondenceAddress).isChecked = addresses.isNotEmpty()
     }
 
-    override fun removeAddress(address: AddressModel) {
+    override fun removeAddress(address: AddressModel?) {
         super.removeAddress(address)
         // Phone and e-mail survive removal. With no previous BuyContact, the state becomes null.
-        val previousState = viewModel.formState.value as? BuyContact
-        viewModel.formState.setValue(if (previousState != null) {
+        val previousState = viewModel.contact.value as? BuyContact
+        viewModel.contact.setValue(if (previousState != null) {
             BuyContact(
                 previousState.phoneNumber,
                 null,
@@ -255,7 +255,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
 
         // Try to prefill from the insurance contact data
         val presenter = presenter as? InsuranceData
-        presenter?.contactData2?.let { appointmentData ->
+        presenter?.getContactData()?.let { appointmentData ->
             // Prefill empty fields with the values from the contact data
             if (requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerEmail).text.toString().isEmpty()) {
                 requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerEmail).setText(appointmentData.emailAddress)

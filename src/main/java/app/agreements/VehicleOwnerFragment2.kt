@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.address.BuyOfferModel
 import app.financing.VehicleOwnerFragment
 import app.ui.base.BaseFragment
+import app.vehicle.details.OwnerFragment
 import eligibility.ProductEligibility
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import producttypes.ReportType
@@ -52,10 +53,5 @@ open class VehicleOwnerFragment2 : VehicleOwnerFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-    }
-
-    override fun setupAdapter() {
-        super.setupAdapter()
-
     }
 }

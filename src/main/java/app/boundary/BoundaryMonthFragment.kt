@@ -67,7 +67,7 @@ class BoundaryMonthFragment : Fragment() {
             // The when over ThemeMode is exhaustive, so a new mode will not compile until it gets
             // a color here. context is non-null because this runs from onViewCreated.
             val theme =
-                when (ThemeManager.instance.resolveTheme(context!!)) {
+                when (ThemeManager.resolveTheme(context!!)) {
                     ThemeManager.ThemeMode.DAY -> ColorRes.highlightDay
                     ThemeManager.ThemeMode.NIGHT -> ColorRes.highlightNight
                 }
@@ -103,7 +103,7 @@ class BoundaryMonthFragment : Fragment() {
             spannableString.setTypefaceSpan(strNum, Typeface.BOLD)
 
             val theme =
-                when (ThemeManager.instance.resolveTheme(context!!)) {
+                when (ThemeManager.resolveTheme(context!!)) {
                     ThemeManager.ThemeMode.DAY -> ColorRes.highlightDay
                     ThemeManager.ThemeMode.NIGHT -> ColorRes.highlightNight
                 }
@@ -132,7 +132,7 @@ class BoundaryMonthFragment : Fragment() {
             val spannableString = SpannableString(str)
             spannableString.setTypefaceSpan(strNum, Typeface.BOLD)
             val theme =
-                when (ThemeManager.instance.resolveTheme(context!!)) {
+                when (ThemeManager.resolveTheme(context!!)) {
                     ThemeManager.ThemeMode.DAY -> ColorRes.highlightDay
                     ThemeManager.ThemeMode.NIGHT -> ColorRes.highlightNight
                 }

@@ -28,8 +28,6 @@ import app.ui.helpers.getContextColor
 import app.ui.helpers.setColorSpan
 import app.ui.helpers.setTypefaceSpan
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.TrackMonthlyStats
-import stats.monthly.MonthlyTracksCalculator
-import stats.monthly.MonthlyTracksCalculator.MonthRelation
 
 class BoundaryYearFragment : Fragment() {
 
@@ -94,11 +92,11 @@ class BoundaryYearFragment : Fragment() {
                         // Reaching the required count exactly counts as the goal being met.
                         if ((binding.stats?.doneTracksCount!!) >= (binding.stats?.requiredTracksCount!!)) {
                             val colorRes = ColorRes.month_goal_reached
-                            binding.valueView.setTextColor(colorRes.getContextColor())
+                            binding.valueView.setTextColor(getContextColor(colorRes))
                             binding.divider.backgroundTintList = ContextCompat.getColorStateList(requireContext(), colorRes)
                         } else {
                             val colorRes = ColorRes.month_goal_missed
-                            binding.valueView.setTextColor(colorRes.getContextColor())
+                            binding.valueView.setTextColor(getContextColor(colorRes))
                             binding.divider.backgroundTintList = ContextCompat.getColorStateList(requireContext(), colorRes)
                         }
                         // Previous months use a full-height header and divider.
@@ -116,8 +114,8 @@ class BoundaryYearFragment : Fragment() {
                             (if ((binding.stats?.requiredTracksCount!!) >= (binding.stats?.doneTracksCount!!)) binding.stats?.requiredTracksCount else binding.stats?.doneTracksCount)!!.toString()
                         val colorRes = ColorRes.current_month
 
-                        binding.valueView.setTextColor(colorRes.getContextColor())
-                        binding.monthView.setTextColor(colorRes.getContextColor())
+                        binding.valueView.setTextColor(getContextColor(colorRes))
+                        binding.monthView.setTextColor(getContextColor(colorRes))
                         binding.monthView.setTypeface(null, Typeface.BOLD)
                         binding.divider.backgroundTintList = ContextCompat.getColorStateList(requireContext(), colorRes)
                         binding.headerView.layoutParams =
@@ -137,7 +135,7 @@ class BoundaryYearFragment : Fragment() {
                         binding.valueView.text =
                             binding.stats?.requiredTracksCount.toString()
 
-                        binding.monthView.setTextColor(ColorRes.next_month_text.getContextColor())
+                        binding.monthView.setTextColor(getContextColor(ColorRes.next_month_text))
 
                         // The full-height header keeps future months level with the other columns.
                         binding.headerView.layoutParams = createLayoutParams(maxTracksCount)

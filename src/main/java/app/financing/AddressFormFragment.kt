@@ -71,7 +71,7 @@ abstract class AddressFormFragment : BaseFragment(), ProgressHost {
         // both, no sub-form is shown.
         val clientType = viewModel.financingState.value?.clientType?.first
         val priceType = viewModel.financingState.value?.financingType?.first
-        viewModel.financingState.value?.isActive()
+        viewModel.financingState.value?.isActive
         val residence = viewModel.ownerAddressState.value?.residence
         val correspondence = viewModel.ownerAddressState.value?.correspondence
 
@@ -87,11 +87,11 @@ abstract class AddressFormFragment : BaseFragment(), ProgressHost {
                         // customer type gets a company form.
                         CustomerType.NATURAL_PERSON, CustomerType.SOLE_PROPRIETORSHIP -> {
                             val address = residence as? PersonAddress
-                            setPrimaryFragment(createPersonAddressFragment(address, aztecData, R.string.vehicle_owners_address, (presenter as? InsuranceData)?.activeAgreements.orEmpty()))
+                            setPrimaryFragment(createPersonAddressFragment(address, aztecData, R.string.vehicle_owners_address, (presenter as? InsuranceData)?.getActiveAgreements().orEmpty()))
                         }
                         else -> {
                             val address = residence as? CompanyAddress
-                            setPrimaryFragment(createCompanyAddressFragment(address, aztecData, R.string.vehicle_owners_address, customerType, (presenter as? InsuranceData)?.activeAgreements.orEmpty()))
+                            setPrimaryFragment(createCompanyAddressFragment(address, aztecData, R.string.vehicle_owners_address, customerType, (presenter as? InsuranceData)?.getActiveAgreements().orEmpty()))
                         }
                     }
                 }
@@ -100,21 +100,22 @@ abstract class AddressFormFragment : BaseFragment(), ProgressHost {
                     // alone.
                     if (productType == ProductType.LEASING) {
                         val address = residence as? CompanyAddress
-                        setPrimaryFragment(createCompanyAddressFragment(address, aztecData, R.string.vehicle_owners_address, disableFields = (presenter as? InsuranceData)?.activeAgreements.orEmpty()))
+                        setPrimaryFragment(createCompanyAddressFragment(address, aztecData, R.string.vehicle_owners_address, disableFields = (presenter as? InsuranceData)?.getActiveAgreements().orEmpty()))
                     }
                     when (customerType) {
                         CustomerType.NATURAL_PERSON -> {
                             val address = correspondence as? PersonAddress
                             // Leasing user forms disable fields from expiredAgreements, whereas
                             // owner forms use activeAgreements.
-                            setSecondaryFragment(createPersonAddressFragment(address, titleRes = R.string.vehicle_user_address, disableFields = (presenter as? InsuranceData)?.expiredAgreements.orEmpty()))
+                            setSecondaryFragment(createPersonAddressFragment(address, titleRes = R.string.vehicle_user_address, disableFields = (presenter as? InsuranceData)?.getExpiredAgreements().orEmpty()))
                         }
                         else -> {
                             val address = correspondence as? CompanyAddress
-                            setSecondaryFragment(createCompanyAddressFragment(address, titleRes = R.string.vehicle_user_address, customerType = customerType, disableFields = (presenter as? InsuranceData)?.expiredAgreements.orEmpty()))
+                            setSecondaryFragment(createCompanyAddressFragment(address, titleRes = R.string.vehicle_user_address, customerType = customerType, disableFields = (presenter as? InsuranceData)?.getExpiredAgreements().orEmpty()))
                         }
                     }
                 }
+                null -> Unit
             }
         }
     }
@@ -124,7 +125,7 @@ abstract class AddressFormFragment : BaseFragment(), ProgressHost {
     }
 
     protected open fun createPersonAddressFragment(address: PersonAddress?, aztecData: AztecData? = null, @StringRes titleRes: Int, disableFields: List<ProductEligibility.FormField>): Fragment {
-        return VehiclePersonAddressFragment.create(displayMode, address, aztecData, titleRes, disableFields)
+        return VehiclePersonAddressFragment.newInstance(displayMode, address, aztecData, titleRes, disableFields)
     }
 
     /**
@@ -136,7 +137,7 @@ abstract class AddressFormFragment : BaseFragment(), ProgressHost {
     protected open fun isCreditSubmitRequired(): Boolean {
         val financing = viewModel.financingState.value
         // A null presenter counts as not loading, so the message may still show.
-        return financing != null && financing.isActive() && financing.financingType?.first == ProductType.CREDIT.id && presenter?.isLoading() != true
+        return financing != null && financing.isActive && financing.financingType?.first == ProductType.CREDIT.id && presenter?.isLoading() != true
     }
 
     protected open fun showErrorMessage() {

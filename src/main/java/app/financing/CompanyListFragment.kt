@@ -28,7 +28,7 @@ open class CompanyListFragment : MultiAddressFragment() {
     protected open val viewModel: OcCheckOfferModel by lazy(LazyThreadSafetyMode.NONE) {
         // Same activity-scoped instance as the other pages, so financingState here is the value
         // saved by the financing page.
-        getViewModel(null, { ViewModelOwner.from(requireActivity()) }, OcCheckOfferModel::class, null)
+        getViewModel(null, null, { ViewModelOwner.from(requireActivity()) }, OcCheckOfferModel::class, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,17 +82,17 @@ open class CompanyListFragment : MultiAddressFragment() {
     override fun getPreviousPage(): BaseFragment?
         = VehicleOwnerFragment()
 
-    override val recyclerView: RecyclerView
-        get() = requireView().findViewById(R.id.recyclerView)
+    override fun getRecyclerView(): RecyclerView
+        = requireView().findViewById(R.id.recyclerView)
 
-    override val addressType: ReportType
-        get() = ReportType.NORMAL_ALMOST
+    override fun getAddressType(): ReportType
+        = ReportType.NORMAL_ALMOST
 
     override val subjectType: PersonType?
         get() = if (isCompanyRequired()) PersonType.COMPANY else null
 
-    override val titleRes: Int?
-        get() = R.string.ownership_company_list_title
+    override fun getTitleRes(): Int?
+        = R.string.ownership_company_list_title
 
     override fun onValidated() {
         viewModel.coOwnerAddress.value = getNextAddress()
@@ -107,22 +107,22 @@ open class CompanyListFragment : MultiAddressFragment() {
     private fun getNextAddress(): OcCheckOfferModel.CoOwnerAddress? =
         addresses.firstOrNull()?.let { OcCheckOfferModel.CoOwnerAddress(it) }
 
-    override val infoDialogDescriptionRes: Int?
-        get() = if (isCompanyRequired()) R.string.address_multi_text_company_required_financing else null
+    override fun getInfoDialogDescriptionRes(): Int?
+        = if (isCompanyRequired()) R.string.address_multi_text_company_required_financing else null
 
-    override fun addAddress(address: AddressModel) {
+    override fun addAddress(address: AddressModel?) {
         super.addAddress(address)
         requireView().findViewById<TextView>(R.id.empty).visibility = View.GONE
     }
 
-    override fun saveAddress(address: AddressModel) {
+    override fun saveAddress(address: AddressModel?) {
         super.saveAddress(address)
         // Saving writes straight to the view model, so the edit persists without going through
         // validation.
         onValidated()
     }
 
-    override fun removeAddress(address: AddressModel) {
+    override fun removeAddress(address: AddressModel?) {
         super.removeAddress(address)
         requireView().findViewById<TextView>(R.id.empty).visibility = View.VISIBLE
         // Removing clears the stored co-owner, so a restore will not bring it back.

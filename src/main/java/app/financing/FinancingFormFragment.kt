@@ -32,7 +32,7 @@ open class FinancingFormFragment : BaseFragment() {
         // Scoped to the activity, so the stored selection outlives this page while the user moves
         // between pages. Unsynchronized lazy is enough because fragment callbacks run on the main
         // thread.
-        getViewModel(null, { ViewModelOwner.from(requireActivity()) }, OfferViewModel::class, null)
+        getViewModel(null, null, { ViewModelOwner.from(requireActivity()) }, OfferViewModel::class, null)
     }
 
     private val clientTypeButtons = mutableMapOf<CustomerType, RadioButton>()
@@ -76,7 +76,7 @@ open class FinancingFormFragment : BaseFragment() {
             val radioButton = inflateTextItem(
                 R.layout.fwk_radio_button_text_item,
                 requireView().findViewById<RadioGroup>(R.id.rgClientType),
-                clientType.text
+                clientType.firstCode
             ) as RadioButton
 
             radioButton.setOnTouchListener(ClientTypeTouchListener(radioButton, this, clientType))
@@ -158,7 +158,7 @@ open class FinancingFormFragment : BaseFragment() {
         val clientType = clientTypeButtons.entries.firstOrNull { it.value.isChecked }!!
         val financing = financingButtons.entries.firstOrNull { it.value.isChecked }!!
         return OfferViewModel.Financing(
-            clientType = Pair(clientType.key.code, getString(clientType.key.text)),
+            clientType = Pair(clientType.key.code, getString(clientType.key.firstCode)),
             financingType = Pair(financing.key.id, getString(financing.key.titleRes)),
             isActive = requireView().findViewById<MaterialCheckBox>(R.id.financing_credit_checkbox).isChecked,
         )
@@ -176,7 +176,7 @@ open class FinancingFormFragment : BaseFragment() {
     // Falls back to the short label when the full one does not fit the button
     private fun adjustButtonLabels() {
         for ((key, clientTypeRadioButton) in clientTypeButtons) {
-            val text = getString(key.text)
+            val text = getString(key.firstCode)
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             // Paint.textSize is in pixels, so this is a fixed-size estimate and does not depend on
             // the label's real font.
@@ -188,7 +188,7 @@ open class FinancingFormFragment : BaseFragment() {
             // The full label needs a button more than five times its measured text width. For
             // example, text 40 px wide keeps the full label only if the button is wider than 200
             // px.
-            clientTypeRadioButton.setText(if (textWidth * 5 < clientTypeRadioButton.width) key.text else key.secondCode)
+            clientTypeRadioButton.setText(if (textWidth * 5 < clientTypeRadioButton.width) key.firstCode else key.secondCode)
         }
     }
 
@@ -232,7 +232,7 @@ open class FinancingFormFragment : BaseFragment() {
 
         override fun onTouchAccepted(): Boolean {
             val dialog = SimpleDialogFragment.Builder().also {
-                it.setMessage(financingType.infoRes)
+                it.setMessage(financingType.subtitleRes)
                 it.setPositiveText(R.string.financing_dialog_close)
                 it.setPositiveAction { /* Nothing */ }
             }.build()

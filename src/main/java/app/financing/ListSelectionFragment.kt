@@ -22,10 +22,10 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * namedPersonState.
  */
 class ListSelectionFragment : MultiAddressFragment() {
-    override val titleRes: Int?
-        get() = R.string.insurance_own_vehicle_plate
-    override val addressType: ReportType
-        get() = ReportType.TRUNCATE_NORMAL
+    override fun getTitleRes(): Int?
+        = R.string.insurance_own_vehicle_plate
+    override fun getAddressType(): ReportType
+        = ReportType.TRUNCATE_NORMAL
     override val subjectType: PersonType?
         get() = null
 
@@ -34,8 +34,8 @@ class ListSelectionFragment : MultiAddressFragment() {
     override fun getPreviousPage(): BaseFragment
         = OwnerTypeFragment()
 
-    override val recyclerView: RecyclerView
-        get() = view!!.findViewById(R.id.recyclerView)
+    override fun getRecyclerView(): RecyclerView
+        = view!!.findViewById(R.id.recyclerView)
 
     protected val viewModel: OfferViewModel by sharedViewModel()
 
@@ -49,13 +49,13 @@ class ListSelectionFragment : MultiAddressFragment() {
      */
     private fun buildListState() = BuyOfferModel.InsurerHolder(addresses.firstOrNull() as? AddressModel)
 
-    override fun saveAddress(data: AddressModel) {
+    override fun saveAddress(data: AddressModel?) {
         super.saveAddress(data)
         // Republishes the insurer after every save so the view model matches the list.
         onValidated()
     }
 
-    override fun removeAddress(data: AddressModel) {
+    override fun removeAddress(data: AddressModel?) {
         super.removeAddress(data)
         // Any removal clears the insurer state instead of rebuilding it from the remaining
         // addresses.

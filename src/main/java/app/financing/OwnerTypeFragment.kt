@@ -24,7 +24,7 @@ open class OwnerTypeFragment : AddressFormFragment() {
      * Branches on the flag that onValidated wrote from whichever checkbox was visible.
      */
     override fun getNextPage(): BaseFragment {
-        return if (viewModel.enabledState.value) {
+        return if (viewModel.enabledState.value == true) {
             PreCheckOfferFragment()
         } else {
             ListSelectionFragment()
@@ -43,8 +43,8 @@ open class OwnerTypeFragment : AddressFormFragment() {
         // Only one checkbox is visible at a time, so the visible one decides. If neither is
         // visible, the flag is false.
         val enabled = when {
-            requireView().findViewById<MaterialCheckBox>(ResourceIds3.cbOwner).isVisible -> requireView().findViewById<MaterialCheckBox>(ResourceIds3.cbOwner).isChecked
-            requireView().findViewById<MaterialCheckBox>(ResourceIds3.cbUser).isVisible -> requireView().findViewById<MaterialCheckBox>(ResourceIds3.cbUser).isChecked
+            requireView().findViewById<MaterialCheckBox>(ResourceIds3.cbOwner).isVisible() -> requireView().findViewById<MaterialCheckBox>(ResourceIds3.cbOwner).isChecked
+            requireView().findViewById<MaterialCheckBox>(ResourceIds3.cbUser).isVisible() -> requireView().findViewById<MaterialCheckBox>(ResourceIds3.cbUser).isChecked
             else -> false
         }
         viewModel.enabledState.value = enabled

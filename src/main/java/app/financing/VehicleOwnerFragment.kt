@@ -30,7 +30,7 @@ open class VehicleOwnerFragment : AddressFormFragment() {
         }
     }
     override fun getNextPage(): BaseFragment
-        = if (ProductEligibility.instance.isNotLeasing(viewModel)) CompanyListFragment()
+        = if (ProductEligibility.isNotLeasing(viewModel)) CompanyListFragment()
                 else VehicleOwnerEmailFragment()
     override fun getPreviousPage(): BaseFragment
         = UsageSecurityFragment()
@@ -48,7 +48,7 @@ open class VehicleOwnerFragment : AddressFormFragment() {
 
         // Scrolls only when the flag is true; FOCUS_UP moves the view to the top.
         scrollToOwner?.takeIf { it }?.let {
-            presenter?.scrollView?.fullScroll(View.FOCUS_UP)
+            presenter?.getScrollView()?.fullScroll(View.FOCUS_UP)
         }
     }
 

@@ -12,7 +12,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
 /**
  * All fields have private setters, so only parse changes them; each keeps its default until then.
  */
-internal class OfferResponse : ProtobufResponse() {
+class OfferResponse : ProtobufResponse() {
     var isRenewal: Boolean = false
         private set
     var offerData: OfferData? = null

@@ -12,7 +12,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
 /**
  * Subject request.
  */
-internal class SubjectRequest : TokenRequest() {
+class SubjectRequest : TokenRequest() {
 
     var productId: Int = 0
     var street: String? = null

@@ -60,7 +60,7 @@ class OfferTextFragment : OfferBaseFragment(), ButtonChoiceDialog.Listener, Offe
 		}
 
 		// The button is hidden when neither product is enabled.
-		setVisible(btnAsk, isOcButtonEnabled || isPackageButtonEnabled)
+		btnAsk.setVisible(isOcButtonEnabled || isPackageButtonEnabled)
 		textDescription.apply {
 			// Label choice follows the same order as the click branches below.
 			setText(when {

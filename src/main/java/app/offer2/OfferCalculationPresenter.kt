@@ -27,7 +27,7 @@ open class OfferCalculationPresenter(
                 model.buildCalculationData(),
                 (model.contact.value!! as OcCheckOfferModel.Contact).email,
                 (model.namedPersonState.value as BuyOfferModel.InsurerHolder?)?.insurer
-                    ?.let { model.createSubjectData(it) }
+                    ?.let { model.provideSubjectData(it) }
             )
         )
     }

@@ -77,8 +77,7 @@ class PaymentPresenter(private val view: PaymentView) : PaymentController, Downl
    {
       view.showProgress(true)
       // The job is kept so uninitialize can cancel it.
-      loadJob = timerJob
-      {
+      loadJob = timerJob {
          requestClient.sendRequest(PolicyDetailsRequest())
       }
    }

@@ -49,7 +49,7 @@ class InsurancePresenter(val view : OfferAskView) : OfferAskPresenter,
      */
     private fun toNaturalPersonData(address: AddressModel?): NaturalPersonData? {
         return if (address is PersonAddress.NamedPerson)
-            NaturalPersonData(address.firstName, address.lastName, address.peselNumber, null, null)
+            NaturalPersonData(address.name, address.lastName, address.pesel, null, null)
         else
             null
     }
@@ -59,7 +59,7 @@ class InsurancePresenter(val view : OfferAskView) : OfferAskPresenter,
      */
     private fun getNaturalPersonValue(address: AddressModel?): String? {
         return if (address is PersonAddress.PeselPerson)
-            address.peselNumber
+            address.pesel
         else null
     }
 

@@ -57,7 +57,7 @@ class OcOfferAskFragment : OfferBaseFragment(), OfferAskView, ButtonChoiceDialog
         super.onViewCreated(view, savedInstanceState)
         textInfo.text = if (text.isEmpty()) getString(textResource) else text
         cardPreparing.visibility = View.GONE
-        setVisible(btnAsk, ocButtonEnabled || packageButtonEnabled)
+        btnAsk.setVisible(ocButtonEnabled || packageButtonEnabled)
         textDescription.setText(when {
             ocButtonEnabled && packageButtonEnabled -> R.string.text_ask_for_offer
             ocButtonEnabled -> R.string.text_ask_for_oc_offer

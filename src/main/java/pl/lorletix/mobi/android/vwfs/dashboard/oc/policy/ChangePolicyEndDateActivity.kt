@@ -78,7 +78,7 @@ internal class ChangePolicyEndDateActivity : BaseActivity(), Downloader.Listener
         findViewById<CardView>(R.id.buttonConfirm).setOnClickListener {
             // No request is sent unless the field passes validation, and that includes a field
             // emptied by the end icon.
-            if (FieldErrors.validate(findViewById<TextInputEditText>(R.id.inputInsuranceDate))) {
+            if (FieldErrors.isNotBlank(findViewById<TextInputEditText>(R.id.inputInsuranceDate))) {
                 showProgress(true)
                 presenter.sendRequest(
                     IdRequest(parseDate(findViewById<TextInputEditText>(R.id.inputInsuranceDate).text.toString()))
@@ -93,10 +93,10 @@ internal class ChangePolicyEndDateActivity : BaseActivity(), Downloader.Listener
                 weakRef(),
                 findViewById<TextInputEditText>(R.id.inputInsuranceDate).weakRef(),
                 ".",
-                minTimestamp = timestamp
+                time = timestamp
             ).apply {
-                // The picker cannot go below the current time, on top of the minTimestamp passed
-                // to the dialog.
+                // The picker opens at the timestamp passed to the dialog and cannot go below the
+                // current time.
                 datePicker.minDate = Clock.now()
                 setMessage("Data ko\u0144ca ubezpieczenia")
                 // The dialog itself handles its positive button.

@@ -137,7 +137,7 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         // The non-null cast throws if the container is empty or holds another fragment type.
         val fragment: VehicleFragmentController =
             supportFragmentManager.findFragmentById(R.id.fragmentContainer) as VehicleFragmentController
-        if (isLoading) {
+        if (isLoading()) {
             if (fragment.validateForm()) {
                 setEditMode(false)
                 replaceFragment(createSecondFragment())
@@ -174,6 +174,8 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
 
     override val stepIndex: Int? get() = mileage
 
+    override fun getCalculationId(): Long? = null
+
     override fun clearFields() {
         presenter.submitCalculation(viewModel)
     }
@@ -205,7 +207,7 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
      * fragment moves on. The container must hold a VehicleFragmentController, or the cast throws.
      */
     private fun onBack() {
-        if (isLoading) {
+        if (isLoading()) {
             setEditMode(false)
             replaceFragment(createSecondFragment())
         } else {
@@ -221,8 +223,8 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
     protected open fun observeData() {
         viewModel.financingState.value = financing
         viewModel.ownerAddressState.value = owner
-        viewModel.productType.value = productType
-        viewModel.insurer.value = insurerData
+        viewModel.insuranceOption.value = productType
+        viewModel.namedPersonState.value = insurerData
     }
 
     protected open fun restoreState(savedInstanceState: Bundle?) {
@@ -246,7 +248,7 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
                 OcCheckOfferModel.CoOwnerAddress(savedInstanceState.getSerializable(CO_OWNER) as? AddressModel)
             viewModel.contact.value =
                 savedInstanceState.getSerializable(CONTACT) as? OcCheckOfferModel.Contact
-            viewModel.insurer.value =
+            viewModel.namedPersonState.value =
                 BuyOfferModel.InsurerHolder(savedInstanceState.getSerializable(INSURER) as? AddressModel)
         }
     }
@@ -264,7 +266,7 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         outState.putSerializable(OWNER_USER, viewModel.ownerAddressState.value?.correspondence)
         outState.putSerializable(CO_OWNER, viewModel.coOwnerAddress.value?.address)
         outState.putSerializable(CONTACT, viewModel.contact.value)
-        outState.putSerializable(INSURER, viewModel.insurer.value?.insurer)
+        outState.putSerializable(INSURER, viewModel.namedPersonState.value?.insurer)
     }
 
     override fun onRequestPermissionsResult(
@@ -281,7 +283,7 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The flag is written before saveState. onCreate reads it back under EDIT.
-        outState.putBoolean(EDIT, isLoading)
+        outState.putBoolean(EDIT, isLoading())
         saveState(outState)
     }
 

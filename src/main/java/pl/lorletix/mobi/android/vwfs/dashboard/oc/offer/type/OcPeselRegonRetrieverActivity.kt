@@ -62,7 +62,7 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
         ViewModelStoreHolder.fromStoreOwner(this@OcPeselRegonRetrieverActivity)
     })
 
-    override fun getOfferId(): Long? = null
+    override fun getCalculationId(): Long? = null
 
     /**
      * Back is handled by the page shown in fragmentContainer. The cast throws if the container is
@@ -109,11 +109,11 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
             // set even if null, and the owner flag only when one was given.
             if (stepIndex != null && financing != null && owner != null) {
                 viewModel.apply {
-                    financingState.set(financing)
-                    ownerAddressState.set(owner)
-                    stepState.set(stepIndex)
-                    namedPersonState.set(insurerExtra)
-                    isOwnerExtra?.let { enabledState.set(it) }
+                    financingState.value = financing
+                    ownerAddressState.value = owner
+                    stepState.value = stepIndex
+                    namedPersonState.value = insurerExtra
+                    isOwnerExtra?.let { enabledState.value = it }
                 }
                 replaceFragment(PreCheckOfferFragment())
             } else{
@@ -155,11 +155,11 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
      */
     override fun clearFields() {
         val intent = Intent().apply {
-            putExtra(RESULT_FINANCING, viewModel.financingState.get())
-            putExtra(RESULT_OWNER, viewModel.ownerAddressState.get())
-            putExtra(RESULT_MILEAGE, viewModel.stepState.get())
-            putExtra(RESULT_INSURER, viewModel.namedPersonState.get())
-            putExtra(RESULT_IS_OWNER, viewModel.enabledState.get())
+            putExtra(RESULT_FINANCING, viewModel.financingState.value)
+            putExtra(RESULT_OWNER, viewModel.ownerAddressState.value)
+            putExtra(RESULT_MILEAGE, viewModel.stepState.value)
+            putExtra(RESULT_INSURER, viewModel.namedPersonState.value)
+            putExtra(RESULT_IS_OWNER, viewModel.enabledState.value)
         }
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -201,7 +201,11 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
      * Read from the launching Intent on every call, not cached. It is null when EXTRA_MILEAGE was
      * not supplied.
      */
-    override val stepIndex: Int? get() = getIntentExtra(this, EXTRA_MILEAGE)
+    override val stepIndex: Int? get() = getIntentExtra(EXTRA_MILEAGE)
+
+    override val refreshValue: Long? get() = null
+
+    override fun setSubmitEnabled(isEnabled: Boolean) = showProgress(isEnabled)
 
     override fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(listener)

@@ -30,8 +30,8 @@ class BoundaryActivity : BaseActivity(), MonthlyStatsView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_boundary)
         findViewById<ImageButton>(R.id.buttonBack).setOnClickListener { finish() }
-        // loadStats runs in onCreate, before onStart calls initialize.
-        presenter.loadStats()
+        // requestCurrentMonth runs in onCreate, before onStart calls initialize.
+        presenter.requestCurrentMonth()
     }
 
     override fun onStart() {
@@ -54,7 +54,7 @@ class BoundaryActivity : BaseActivity(), MonthlyStatsView {
             setMessage(messageRes)
             setPositiveText(R.string.retry)
             setPositiveAction {
-                presenter.loadStats()
+                presenter.requestCurrentMonth()
             }
 
             setNegativeText(R.string.close)

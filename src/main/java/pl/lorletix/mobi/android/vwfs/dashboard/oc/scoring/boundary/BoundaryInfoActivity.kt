@@ -84,13 +84,13 @@ class BoundaryInfoActivity : BaseActivity(), PolicyView {
 
         findViewById<TextView>(R.id.boundaryInfoText).apply {
             text = HighlightHelper.highlightText(this@BoundaryInfoActivity, trackCount).apply {
-                setColorSpan(this, routesInMonth, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
-                setColorSpan(this, routesLength, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
-                setColorSpan(this, routesTimeLength, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
+                setColorSpan(routesInMonth, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
+                setColorSpan(routesLength, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
+                setColorSpan(routesTimeLength, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
 
-                setTypefaceSpan(this, routesInMonth, Typeface.BOLD)
-                setTypefaceSpan(this, routesLength, Typeface.BOLD)
-                setTypefaceSpan(this, routesTimeLength, Typeface.BOLD)
+                setTypefaceSpan(routesInMonth, Typeface.BOLD)
+                setTypefaceSpan(routesLength, Typeface.BOLD)
+                setTypefaceSpan(routesTimeLength, Typeface.BOLD)
             }
         }
     }
@@ -113,15 +113,15 @@ class BoundaryInfoActivity : BaseActivity(), PolicyView {
 
         findViewById<TextView>(R.id.boundaryInfoText).apply {
             text = HighlightHelper.highlightText(this@BoundaryInfoActivity, trackCount).apply {
-                setColorSpan(this, routesLength, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
-                setColorSpan(this, routesTimeLength, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
-                setColorSpan(this, routeCount, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
-                setColorSpan(this, routesLengthYear, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
+                setColorSpan(routesLength, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
+                setColorSpan(routesTimeLength, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
+                setColorSpan(routeCount, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
+                setColorSpan(routesLengthYear, HighlightHelper.getThemeTextColor(this@BoundaryInfoActivity))
 
-                setTypefaceSpan(this, routesLength, Typeface.BOLD)
-                setTypefaceSpan(this, routesTimeLength, Typeface.BOLD)
-                setTypefaceSpan(this, routeCount, Typeface.BOLD)
-                setTypefaceSpan(this, routesLengthYear, Typeface.BOLD)
+                setTypefaceSpan(routesLength, Typeface.BOLD)
+                setTypefaceSpan(routesTimeLength, Typeface.BOLD)
+                setTypefaceSpan(routeCount, Typeface.BOLD)
+                setTypefaceSpan(routesLengthYear, Typeface.BOLD)
             }
         }
     }

@@ -24,27 +24,22 @@ import pl.lorletix.mobi.android.vwfs.activities.BaseActivity
 class VehicleTypeAddressActivity : BaseActivity() {
 
     private val addressType: ReportType by intentExtraLazy(
-        this,
         ADDRESS_TYPE
     )
 
     private val address: AddressModel? by intentExtraLazy(
-        this,
         ADDRESS
     )
 
     private val subjectType: PersonType by intentExtraLazy(
-        this,
         SUBJECT_TYPE
     )
 
     private val titleRes: Int? by intentExtraLazy(
-        this,
         TITLE
     )
 
     private val infoDialogDescription: Int? by intentExtraLazy(
-        this,
         INFO_DIALOG_DESCRIPTION
     )
 
@@ -53,8 +48,8 @@ class VehicleTypeAddressActivity : BaseActivity() {
      * the fragment as hidden fields.
      */
     private val disableFields by lazy {
-        intentExtraLazy<IntArray>(this, DISABLE_FIELDS).value.let { disableFields ->
-            return@lazy disableFields.mapNotNull { id ->
+        intentExtraLazy<IntArray>(DISABLE_FIELDS).value.let { disableFields ->
+            return@lazy disableFields.asIterable().mapNotNull { id ->
                 FormField.fromValue(
                     id
                 )
@@ -78,10 +73,10 @@ class VehicleTypeAddressActivity : BaseActivity() {
         replaceFragment(
             VehicleTypeAddressFragment.newInstance(
                 addressType = addressType,
-                initialAddress = address,
+                subject = address,
                 subjectType = subjectType,
                 title = titleRes,
-                hiddenFields = disableFields
+                disableFields = disableFields
             )
         )
         // Shown only when the caller passed a description, after the fragment is placed.

@@ -33,7 +33,7 @@ class ScanningAztecInfoActivity : ScanningActivity(), AztecView {
         presenter.initialize()
     }
 
-    override fun showAztecResult(aztec: String) {
+    override fun sendAztecContent(aztec: String) {
         presenter.submitAztec(aztec)
     }
 

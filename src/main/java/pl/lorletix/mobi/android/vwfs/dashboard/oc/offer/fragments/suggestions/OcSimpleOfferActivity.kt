@@ -9,8 +9,8 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import androidx.cardview.widget.CardView
 import app.ui.helpers.ThemeManager
-import app.ui.helpers.ThemeManager.Theme.DAY
-import app.ui.helpers.ThemeManager.Theme.NIGHT
+import app.ui.helpers.ThemeManager.ThemeMode.DAY
+import app.ui.helpers.ThemeManager.ThemeMode.NIGHT
 import app.ui.helpers.intentExtraLazy
 import offer.InsurancePresenter
 import offer.InsuranceView
