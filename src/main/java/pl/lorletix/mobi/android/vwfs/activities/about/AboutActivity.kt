@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import app.resources2.AppInfoProvider
+import app.resources2.SoundLog
 import app.resources2.MainApplication
 import appcore.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -61,10 +61,10 @@ class AboutActivity : BaseActivity(), ReportContract.View {
         findViewById<TextView>(R.id.about_activity_tv_acc_number)
             .setText(R.string.andro_account_no)
 
-        val appInfo = AppInfoProvider.instance
+        val appInfo = SoundLog
 
         // The version string is appended straight after the label, with no separator added.
-        val versionText = getString(R.string.aboutAppInfo) + appInfo.versionProvider.invoke()
+        val versionText = getString(R.string.aboutAppInfo) + appInfo.version
 
         findViewById<TextView>(R.id.about_activity_tv_app_version)
             .text = versionText
@@ -77,7 +77,7 @@ class AboutActivity : BaseActivity(), ReportContract.View {
 
         // Beta builds show and mail a different address. The button text and the mailto address in
         // the click handler must stay in sync.
-        if (appInfo.isBeta) {
+        if (appInfo.isPrepBuild()) {
             findViewById<Button>(R.id.about_button_send_email)
                 .apply {
                     text = "beta.feedback@support.example"

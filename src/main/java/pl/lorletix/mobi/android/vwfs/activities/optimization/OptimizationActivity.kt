@@ -12,10 +12,10 @@ import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import bus.postMain
+import eventbus.postMain
 import common.R
 import app.dialog.SimpleDialogFragment
-import events.PermissionsRequestEvent
+import events.PermissionsEvent
 import optimize.OptimizeEffect
 import optimize.OptimizeIgnoredDialog
 import optimize.OptimizeState
@@ -84,11 +84,11 @@ class OptimizationActivity : AppCompatActivity() {
 
     private fun onNeverAskAgain() {
         SimpleDialogFragment.Builder().apply {
-            title = R.string.permission_settings_title
-            message = R.string.permission_settings_message
-            positiveText = R.string.permission_settings_positive
-            negativeText = R.string.permission_settings_negative
-            positiveAction {
+            setTitle(R.string.permission_settings_title)
+            setMessage(R.string.permission_settings_message)
+            setPositiveText(R.string.permission_settings_positive)
+            setNegativeText(R.string.permission_settings_negative)
+            setPositiveAction {
                 val intent = Intent(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.parse("package:$packageName")
@@ -96,7 +96,7 @@ class OptimizationActivity : AppCompatActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivityForResult(intent, 12345)
             }
-            negativeAction { finish() }
+            setNegativeAction { finish() }
         }.build().showDialog(supportFragmentManager)
     }
 
@@ -107,17 +107,17 @@ class OptimizationActivity : AppCompatActivity() {
     @TargetApi(Build.VERSION_CODES.R)
     private fun showBackgroundLocationDialog() {
         SimpleDialogFragment.Builder().apply {
-            title = R.string.background_location_title
-            message = R.string.background_location_message
-            positiveText = R.string.background_location_positive
-            positiveAction {
+            setTitle(R.string.background_location_title)
+            setMessage(R.string.background_location_message)
+            setPositiveText(R.string.background_location_positive)
+            setPositiveAction {
                 requestPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), 1546)
             }
-            negativeText = R.string.background_location_negative
-            negativeAction {}
+            setNegativeText(R.string.background_location_negative)
+            setNegativeAction {}
             // Dismissing the dialog continues the flow. Its callback repeats the permission check
             // and then opens battery settings.
-            dismissAction { requestLocationPermissions() }
+            setDismissAction { requestLocationPermissions() }
         }.build().showDialog(supportFragmentManager)
     }
 
@@ -136,7 +136,7 @@ class OptimizationActivity : AppCompatActivity() {
             .filterNotNull()
             .filter { PermissionUtils.hasSelfPermissions(this, it) }
         // The event is posted and battery settings are opened whether or not anything was granted.
-        PermissionsRequestEvent(granted).postMain(false)
+        PermissionsEvent(granted).postMain(false)
         openBatterySettings()
     }
 

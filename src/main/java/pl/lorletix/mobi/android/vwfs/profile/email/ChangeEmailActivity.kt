@@ -34,12 +34,12 @@ class ChangeEmailActivity : BaseActivity(), ChangeEmailFormView {
      * Each getter calls findViewById on every access, so these are usable only after
      * setContentView in onCreate.
      */
-    override val emailInput: TextInputEditText
-        get() = findViewById(ResourceIds3.inputEmail)
-    override val confirmEmailInput: TextInputEditText
-        get() = findViewById(ResourceIds3.inputEmailRepeat)
-    override val passwordInput: TextInputEditText
-        get() = findViewById(ResourceIds3.inputPassword)
+    override fun getEmailInput(): TextInputEditText =
+        findViewById(ResourceIds3.inputEmail)
+    override fun getConfirmEmailInput(): TextInputEditText =
+        findViewById(ResourceIds3.inputEmailRepeat)
+    override fun getPasswordInput(): TextInputEditText =
+        findViewById(ResourceIds3.inputPassword)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +72,7 @@ class ChangeEmailActivity : BaseActivity(), ChangeEmailFormView {
             setPositiveText(ResourceIds4.ok)
             setPositiveAction {
                 val intent = Intent()
-                intent.putExtra(EXTRA_NEW_EMAIL, emailInput.text.toString())
+                intent.putExtra(EXTRA_NEW_EMAIL, getEmailInput().text.toString())
                 setResult(RESULT_OK, intent)
                 finish()
             }

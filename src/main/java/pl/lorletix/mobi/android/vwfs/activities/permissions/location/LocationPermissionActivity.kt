@@ -168,7 +168,7 @@ class LocationPermissionActivity: BaseActivity() {
          * since the stored time, otherwise null.
          */
         fun createRequestIntentIfNeeded(context: Context) = AppPreferences
-            .getLong(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
+            .getLong2(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
             .let { lastRequest ->
                 System.currentTimeMillis() - lastRequest > Duration.ofDays(
                     10
@@ -186,7 +186,7 @@ class LocationPermissionActivity: BaseActivity() {
          * Returns an intent only while fine location is not granted, otherwise null.
          */
         fun createIntentIfDenied(context: Context) = AppPreferences
-            .getLong(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
+            .getLong2(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
             .let {
                 PermissionUtils.hasSelfPermissions(MainApplication.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION)
             }

@@ -35,12 +35,12 @@ class NewPreferenceActivity : BaseActivity() {
             .map(PreferenceItem::class.java, Type<ThumbItemBaseBinding>(PrimaryResourceIds.itemPreference, null).apply {
                 // Opens the clicked preference screen in the holder activity
                 onClick { holder ->
-                    holder.binding.item?.let {
+                    holder.binding.model?.let {
                         val intent = Intent(this@NewPreferenceActivity, PreferenceHolderActivity::class.java)
                         // The holder reads back this fragment class and the title resource id
                         // through the same two keys.
-                        intent.putExtra(PreferenceHolderActivity.EXTRA_FRAGMENT, it.fragmentClass?.java)
-                        intent.putExtra(PreferenceHolderActivity.EXTRA_TITLE, it.title)
+                        intent.putExtra(PreferenceHolderActivity.EXTRA_FRAGMENT, it.cls?.java)
+                        intent.putExtra(PreferenceHolderActivity.EXTRA_TITLE, it.titleRes)
                         startActivity(intent)
                     }
                 }
