@@ -294,7 +294,7 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
         String model = Build.MODEL;
         int version = Build.VERSION.SDK_INT;
         String versionRelease = Build.VERSION.RELEASE;
-        String profile = Registry.getProfileProvider().getProfile();
+        String profile = String.valueOf(Registry.getProfileProvider().getAccountProfileInfo());
         long serverTimeMillis = Clock.currentTimeMillis();
 
         Intent intent2 = new Intent("android.intent.action.SEND_MULTIPLE");

@@ -75,11 +75,11 @@ class RouteDetailMapFragment : MapLayersFragment() {
                 trackDetailsArg.coordinates.last(),
                 DrawableHolder.endDrawable
             )
-            addMarkerLayer(trackArg.id.toString(), start.second + end.second)
+            addMarkerLayer(trackArg.id.toString(), (start.second + end.second).toMutableList())
         }
     }
 
-    private fun addTrackLayer() {
+    override fun addTrackLayer() {
         val points = buildTrackFeatures(trackDetailsArg.coordinates)
         drawTrack("trackFragment", points.first, points.second, R.color.track)
     }
@@ -154,8 +154,8 @@ class RouteDetailMapFragment : MapLayersFragment() {
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
         // Margins are given in dp and converted to pixels for the current display.
-        params.leftMargin = dpToPx(2, requireContext())
-        params.bottomMargin = dpToPx(10, requireContext())
+        params.leftMargin = 2.dpToPx(requireContext())
+        params.bottomMargin = 10.dpToPx(requireContext())
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
 

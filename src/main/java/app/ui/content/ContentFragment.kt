@@ -28,7 +28,7 @@ class ContentFragment : ProgressFragment(), ContentView, RefreshToggle, Activity
         // The positive (retry) button runs pstAction. The negative button only closes the dialog.
         builder.setPositiveAction { pstAction() }
         val dialog = builder.build()
-        dialog.show(childFragmentManager)
+        dialog.showDialog(childFragmentManager)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

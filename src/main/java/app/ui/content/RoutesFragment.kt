@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Shows one month of tracks with its chart, list and style summary; the month ids and the selected
  * month live in the presenter.
  */
-class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialog.Callback2, AppBarLayout.OnOffsetChangedListener, ActivityResultListener  {
+class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialog.Callback, AppBarLayout.OnOffsetChangedListener, ActivityResultListener  {
     private val achievementContainer: LinearLayout get() = requireView().findViewById(R.id.achievementContainer)
     private val avgImageView: ImageView get() = requireView().findViewById(R.id.avgImageView)
     private val avgStateTextView: TextView get() = requireView().findViewById(R.id.avgStateTextView)
@@ -51,6 +51,8 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
     private val mediumTextView: TextView get() = requireView().findViewById(R.id.mediumTextView)
     private val recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
     private val scrollView: NestedScrollView get() = requireView().findViewById(R.id.scrollView)
+    private val appBarLayout: AppBarLayout get() = requireView().findViewById(R.id.appBarLayout)
+    private val scoreTextView: TextView get() = requireView().findViewById(R.id.scoreTextView)
 
 
     companion object {
@@ -105,7 +107,7 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
             }
         }
 
-        centralizedTrackChartView.callback = object : ExtendedRoutesChartView.Callback2 {
+        centralizedTrackChartView.callback = object : ExtendedRoutesChartView.Callback {
             override fun onDatesSelected(ids: LongArray) {
                 RouteMonthsChartDialog.newInstance(ids).showIn(childFragmentManager)
             }
@@ -117,7 +119,7 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
         // Touches on the scroll view are passed on to the list as well.
         scrollView.setOnTouchListener { _, e -> recyclerView.onTouchEvent(e) }
 
-        infoImageView.setOnClickListener { AverageDialogFragment.create(avgLabel).show(childFragmentManager, null) }
+        infoImageView.setOnClickListener { AverageDialogFragment.newInstance(avgLabel).show(childFragmentManager, null) }
     }
 
     override fun onDestroyView() {
@@ -152,11 +154,11 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
     }
 
     override fun showDailyStats(tracksDailyStats: List<TrackDailyStats>) {
-        centralizedTrackChartView.tracksDailyStats = tracksDailyStats
+        centralizedTrackChartView.setTracksDailyStats(tracksDailyStats)
     }
 
     override fun showSelectedIds(ids: LongArray) {
-        centralizedTrackChartView.dates = ids
+        centralizedTrackChartView.setDates(ids)
     }
 
     override fun showTrackList(tracks: List<Track>) {
@@ -178,7 +180,7 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
         val adapter = ItemAdapter(tracks, BR.track)
 
         val builder = ItemBuilder<TrackItemBaseBinding>(R.layout.item_route_history, null)
-        builder.bind {
+        builder.onBind {
             it.binding.track?.let { track ->
                 it.binding.distanceView.text = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date(track.startTime))
                 it.binding.nameView.text = formatDistance(track.distance)
@@ -188,7 +190,7 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
                 }
             }
         }
-        builder.onItemClick {
+        builder.onClick {
             it.binding.track?.let { track ->
                 activity?.let { actvity ->
                     val intent = Intent(context, RouteDetailActivity::class.java)
@@ -199,7 +201,7 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
             }
         }
 
-        adapter.register(Track::class.java, builder).attachTo(recyclerView)
+        adapter.map(Track::class.java, builder).into(recyclerView)
 
         // Scrolls the list back to its first item
         val scroller = object : LinearSmoothScroller(context) {
@@ -241,11 +243,11 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
     }
 
     override fun showTrackDeleted(id: Long) {
-        centralizedTrackChartView.date = id
+        centralizedTrackChartView.setDate(id)
     }
 
     override fun showTrackUpdates(tracks: List<Track>) {
-        centralizedTrackChartView.tracks = tracks
+        centralizedTrackChartView.setTracks(tracks)
     }
 
     override fun onMonthSelected(month: Long) {

@@ -8,10 +8,7 @@ interface TracksListView : ProgressView {
 
     fun showTrackList(trackList: List<Track>)
 
-    /**
-     * Only daily stats may be null here. Every other list and id argument is non-null.
-     */
-    fun showDailyStats(stats: List<TrackDailyStats>?)
+    fun showDailyStats(stats: List<TrackDailyStats>)
 
     fun showTrackDeleted(trackId: Long)
 

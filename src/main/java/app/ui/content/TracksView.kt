@@ -8,18 +8,15 @@ interface TracksView: BasePresenter {
 
     fun loadTrack(id: Long)
 
-    fun setTrackIds(parentTrack: LongArray, trackId: Long)
+    fun assignTrackIds(ids: LongArray, selected: Long)
 
-    fun getTrackId(): Long
+    val trackId: Long
 
-    /**
-     * Tracks must be non-null, while stats may be null.
-     */
-    fun showTracks(tracks: List<Track>, stats: List<TrackDailyStats>?)
+    fun showTracks(tracks: List<Track>, tracksDailyStats: List<TrackDailyStats>)
 
-    fun getTracks(): List<Track>?
+    val tracks: List<Track>
 
-    fun getStats(): List<TrackDailyStats>?
+    val trackDailyStats: List<TrackDailyStats>
 
-    fun getTrackIds(): LongArray?
+    val trackIds: LongArray
 }

@@ -9,11 +9,11 @@ import app.resources2.ResourceIds2
  * state changes it everywhere. The first read needs appContext to be set.
  */
 object DrawableHolder {
-    val firstDrawable by lazy {  MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerJ0) }
+    val harshAccelerationDrawable by lazy {  MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerJ0) }
     private val secondDrawable by lazy { MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerK0) }
-    val thirdDrawable by lazy { MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerM0) }
-    val fourthDrawable by lazy { MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerL0) }
+    val harshBrakingDrawable by lazy { MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerM0) }
+    val startDrawable by lazy { MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerL0) }
     val fifthDrawable by lazy { MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerN0) }
     val sixthDrawable by lazy { MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerO0) }
-    val seventhDrawable by lazy { MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerP0) }
+    val endDrawable by lazy { MainApplication.appContext.getDrawable(ResourceIds2.resourceIdLowerP0) }
 }

@@ -78,9 +78,9 @@ class RoutesMonthActivity : BaseActivity(), TrackStatsView, AppBarLayout.OnOffse
         val monthStatus = getString(R.string.text_month_boundary_done, routesDone).run {
             val spannable = SpannableString(this)
             spannable.setSpan(
-                ForegroundColorSpan(ContextCompat.getColor(this@RoutesMonthActivity, when(ThemeManager.instance.resolveTheme(this@RoutesMonthActivity)) {
-                    ThemeManager.Theme.DAY -> R.color.highlight_day
-                    ThemeManager.Theme.NIGHT -> R.color.highlight_night
+                ForegroundColorSpan(ContextCompat.getColor(this@RoutesMonthActivity, when(ThemeManager.resolveTheme(this@RoutesMonthActivity)) {
+                    ThemeManager.ThemeMode.DAY -> R.color.highlight_day
+                    ThemeManager.ThemeMode.NIGHT -> R.color.highlight_night
                 })),
                 indexOf(routesDone),
                 indexOf(routesDone) + routesDone.length,
@@ -179,14 +179,14 @@ class RoutesMonthActivity : BaseActivity(), TrackStatsView, AppBarLayout.OnOffse
         // restored counts are drawn here instead.
         if (savedInstanceState == null) {
             //load presentation data
-            presenter.setup(monthStartTime)
+            presenter.setMonthStart(monthStartTime)
         } else {
             overdueCount = savedInstanceState.getInt(OVERDUE)
             requiredCount = savedInstanceState.getInt(REQUIRED)
 
             if (overdueCount == -1 || requiredCount == -1) {
                 //load presentation data
-                presenter.setup(monthStartTime)
+                presenter.setMonthStart(monthStartTime)
             } else {
                 //load saved data
                 showTrackCount(overdueCount, requiredCount)
@@ -255,7 +255,7 @@ class RoutesMonthActivity : BaseActivity(), TrackStatsView, AppBarLayout.OnOffse
     }
 
     private fun onRefresh() {
-        presenter.setup(monthStartTime)
+        presenter.setMonthStart(monthStartTime)
     }
 
     /**
