@@ -2,7 +2,7 @@ package app.feedback
 
 import android.os.Build
 import app.device.Registry
-import app.resources2.AppInfoProvider
+import app.resources2.SoundLog
 import app.email.AddressType
 import app.email.ChannelId
 
@@ -48,8 +48,8 @@ class FeedbackEmailBuilder : Resolver {
             val release = Build.VERSION.RELEASE
             val manufacturer = Build.MANUFACTURER
             val model = Build.MODEL
-            val platform = AppInfoProvider.Source.get()()
-            val extraInfo = Registry.profileProvider.getExtraInfo()
+            val platform = SoundLog.version
+            val extraInfo = Registry.profileProvider.accountProfileInfo
             "InMobi [Android $release][$manufacturer $model][$platform][$extraInfo]"
         }
     }
