@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
  * activity.
  */
 interface ProgressHost {
-    fun getScrollView(): NestedScrollView
+    val scrollView: NestedScrollView?
 
     fun showProgress(show: Boolean)
 

@@ -325,7 +325,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
 
         val isCityValid = SpinnerValidator.validateSpinner(getCitySpinner())
         if (!isCityValid) {
-            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
             return isCityValid
         }
 
@@ -352,7 +352,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
 
         val isCityValid = SpinnerValidator.validateSpinner(getCitySpinner())
         if (!isCityValid) {
-            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
             return isCityValid
         }
 
@@ -375,7 +375,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         val isTypeValid = SpinnerValidator.validateSpinner(requireView().findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType))
         if (!isTypeValid)
             // If the view is already gone, this falls back to scrolling to the top.
-            progressHost?.getScrollView()?.smoothScrollTo(0, view?.findViewById<LinearLayout>(R.id.llVehicleOwnerAddress)?.bottom ?: 0)
+            progressHost?.scrollView?.smoothScrollTo(0, view?.findViewById<LinearLayout>(R.id.llVehicleOwnerAddress)?.bottom ?: 0)
         return isTypeValid
     }
 

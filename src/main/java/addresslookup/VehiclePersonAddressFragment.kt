@@ -377,7 +377,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             if (!it) {
                 // Scrolls to the bottom of the driving license section so the empty date is in
                 // view.
-                progressHost?.getScrollView()?.smoothScrollTo(0, requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_drive_license_layout)!!.bottom)
+                progressHost?.scrollView?.smoothScrollTo(0, requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_drive_license_layout)!!.bottom)
             }
 
             return it
@@ -394,7 +394,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         val isValidCity = SpinnerValidator.validateSpinner(getCitySpinner())
 
         if (!isValidCity) {
-            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
         }
 
         if (!isValidCity) {
@@ -429,7 +429,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         val isValidCity = SpinnerValidator.validateSpinner(getCitySpinner())
 
         if (!isValidCity) {
-            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
         }
 
         if (!isValidCity) {
@@ -457,7 +457,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         val isValidCity = SpinnerValidator.validateSpinner(getCitySpinner())
 
         if (!isValidCity) {
-            progressHost?.getScrollView()?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
         }
 
         if (!isValidCity) {

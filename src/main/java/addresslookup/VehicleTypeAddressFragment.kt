@@ -54,8 +54,8 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
                 else -> null
             }
         }
-    override fun getScrollView(): NestedScrollView
-        = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
+    override val scrollView: NestedScrollView
+        get() = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
 
     /**
      * Each keeps the last input from the other tab, so switching back to it restores that input.

@@ -61,10 +61,10 @@ class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsListener
 
     private fun bindAgreements() {
         val insuranceData = presenter as? InsuranceData
-        insuranceData?.getAgreements()?.forEach { agreement ->
+        insuranceData?.agreements?.forEach { agreement ->
             val layout =  findViewCached<LinearLayout>(R.id.agreementsContainer)!!
             val text = HtmlCompat.fromHtml(agreement.text, HtmlCompat.FROM_HTML_MODE_LEGACY)
-            val checkBox = addSpannedItem(
+            val checkBox = addSpannedItem<CheckBox>(
                     R.layout.item_agreement,
                     layout,
                     text

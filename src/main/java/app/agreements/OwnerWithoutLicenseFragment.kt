@@ -153,7 +153,7 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
     override val disabledFields: List<ProductEligibility.FormField> get() {
         // A null presenter, or one that is not InsuranceData, yields an empty list, which also
         // turns delete off.
-        return (presenter as? InsuranceData)?.getPendingAgreements() ?: emptyList()
+        return (presenter as? InsuranceData)?.pendingAgreements ?: emptyList()
     }
 
     val viewModel: BuyOfferModel by sharedViewModel()

@@ -255,7 +255,7 @@ open class VehicleOwnerFragment : MultiAddressFragment() {
 
         // Try to prefill from the insurance contact data
         val presenter = presenter as? InsuranceData
-        presenter?.getContactData()?.let { appointmentData ->
+        presenter?.contactData?.let { appointmentData ->
             // Prefill empty fields with the values from the contact data
             if (requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerEmail).text.toString().isEmpty()) {
                 requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerEmail).setText(appointmentData.emailAddress)

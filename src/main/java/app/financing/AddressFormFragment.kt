@@ -87,11 +87,11 @@ abstract class AddressFormFragment : BaseFragment(), ProgressHost {
                         // customer type gets a company form.
                         CustomerType.NATURAL_PERSON, CustomerType.SOLE_PROPRIETORSHIP -> {
                             val address = residence as? PersonAddress
-                            setPrimaryFragment(createPersonAddressFragment(address, aztecData, R.string.vehicle_owners_address, (presenter as? InsuranceData)?.getActiveAgreements().orEmpty()))
+                            setPrimaryFragment(createPersonAddressFragment(address, aztecData, R.string.vehicle_owners_address, (presenter as? InsuranceData)?.activeAgreements.orEmpty()))
                         }
                         else -> {
                             val address = residence as? CompanyAddress
-                            setPrimaryFragment(createCompanyAddressFragment(address, aztecData, R.string.vehicle_owners_address, customerType, (presenter as? InsuranceData)?.getActiveAgreements().orEmpty()))
+                            setPrimaryFragment(createCompanyAddressFragment(address, aztecData, R.string.vehicle_owners_address, customerType, (presenter as? InsuranceData)?.activeAgreements.orEmpty()))
                         }
                     }
                 }
@@ -100,18 +100,18 @@ abstract class AddressFormFragment : BaseFragment(), ProgressHost {
                     // alone.
                     if (productType == ProductType.LEASING) {
                         val address = residence as? CompanyAddress
-                        setPrimaryFragment(createCompanyAddressFragment(address, aztecData, R.string.vehicle_owners_address, disableFields = (presenter as? InsuranceData)?.getActiveAgreements().orEmpty()))
+                        setPrimaryFragment(createCompanyAddressFragment(address, aztecData, R.string.vehicle_owners_address, disableFields = (presenter as? InsuranceData)?.activeAgreements.orEmpty()))
                     }
                     when (customerType) {
                         CustomerType.NATURAL_PERSON -> {
                             val address = correspondence as? PersonAddress
                             // Leasing user forms disable fields from expiredAgreements, whereas
                             // owner forms use activeAgreements.
-                            setSecondaryFragment(createPersonAddressFragment(address, titleRes = R.string.vehicle_user_address, disableFields = (presenter as? InsuranceData)?.getExpiredAgreements().orEmpty()))
+                            setSecondaryFragment(createPersonAddressFragment(address, titleRes = R.string.vehicle_user_address, disableFields = (presenter as? InsuranceData)?.expiredAgreements.orEmpty()))
                         }
                         else -> {
                             val address = correspondence as? CompanyAddress
-                            setSecondaryFragment(createCompanyAddressFragment(address, titleRes = R.string.vehicle_user_address, customerType = customerType, disableFields = (presenter as? InsuranceData)?.getExpiredAgreements().orEmpty()))
+                            setSecondaryFragment(createCompanyAddressFragment(address, titleRes = R.string.vehicle_user_address, customerType = customerType, disableFields = (presenter as? InsuranceData)?.expiredAgreements.orEmpty()))
                         }
                     }
                 }

@@ -6,21 +6,21 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.ContactData
 
 /**
- * Agreements are split into active, expired and pending lists of form fields. getContactData may
- * return null.
+ * Agreements are split into active, expired and pending lists of form fields. contactData may
+ * be null.
  */
 interface InsuranceData : OfferFormView {
 
     fun reload()
 
-    fun getAgreements(): List<Agreement>
+    val agreements: List<Agreement>
 
 
-    fun getContactData(): ContactData?
+    val contactData: ContactData?
 
-    fun getActiveAgreements(): List<ProductEligibility.FormField>
+    val activeAgreements: List<ProductEligibility.FormField>
 
-    fun getExpiredAgreements(): List<ProductEligibility.FormField>
+    val expiredAgreements: List<ProductEligibility.FormField>
 
-    fun getPendingAgreements(): List<ProductEligibility.FormField>
+    val pendingAgreements: List<ProductEligibility.FormField>
 }

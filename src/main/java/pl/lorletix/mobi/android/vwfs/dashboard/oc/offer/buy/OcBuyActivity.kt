@@ -17,7 +17,7 @@ import eligibility.ProductEligibility
 import app.ui.helpers.intentExtraLazy
 import app.insurance2.InsuranceData
 import app.insurance2.InsurancePresenter
-import insurance.InsuranceView
+import app.insurance2.InsuranceView
 import pl.lorletix.mobi.android.vwfs.activities.webview.WebViewActivity
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.check.renew.OcRenewCheckOfferActivity
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.SimpleOffer
@@ -57,7 +57,7 @@ open class OcBuyActivity : OcRenewCheckOfferActivity(), InsuranceData, Insurance
                 for (field in fields) {
                     when (field) {
                         ProductEligibility.FormField.NAME -> {
-                            if (addressModel.firstName.isNotEmpty()) {
+                            if (addressModel.name.isNotEmpty()) {
                                 filledFields.add(field)
                             }
                         }
@@ -67,7 +67,7 @@ open class OcBuyActivity : OcRenewCheckOfferActivity(), InsuranceData, Insurance
                             }
                         }
                         ProductEligibility.FormField.IDENTIFIER -> {
-                            if (addressModel.peselNumber.isNotEmpty()) {
+                            if (addressModel.pesel.isNotEmpty()) {
                                 filledFields.add(field)
                             }
                         }
@@ -152,15 +152,6 @@ open class OcBuyActivity : OcRenewCheckOfferActivity(), InsuranceData, Insurance
     override val contactData: ContactData by intentExtraLazy(EXTRA_CONTACT_DATA)
 
     /**
-     * Override exists to make currentStep public; the setter only delegates.
-     */
-    public override var currentStep: Int?
-        get() = super.currentStep
-        set(value) {
-            super.currentStep = value
-        }
-
-    /**
      * Pressing OK hands RESULT_RECALCULATION_NEEDED back to the caller and closes this screen.
      */
     override fun onRecalculationNeeded() {
@@ -211,11 +202,11 @@ open class OcBuyActivity : OcRenewCheckOfferActivity(), InsuranceData, Insurance
         // missing array gives an empty list.
         if (savedInstanceState != null) {
             val activeFieldsIds = savedInstanceState.getIntArray(ACTIVE_FIELDS_KEY)
-            ownerDisabledFields = activeFieldsIds?.map { ProductEligibility.FormField.fromId(it) }?.toList() ?: emptyList()
+            ownerDisabledFields = activeFieldsIds?.map { ProductEligibility.FormField.fromValue(it) }?.filterNotNull() ?: emptyList()
             val pendingFieldsIds = savedInstanceState.getIntArray(PENDING_FIELDS_KEY)
-            insurerDisabledFields = pendingFieldsIds?.map { ProductEligibility.FormField.fromId(it) }?.toList() ?: emptyList()
+            insurerDisabledFields = pendingFieldsIds?.map { ProductEligibility.FormField.fromValue(it) }?.filterNotNull() ?: emptyList()
             val expiredFieldsIds = savedInstanceState.getIntArray(EXPIRED_FIELDS_KEY)
-            userDisabledFields = expiredFieldsIds?.map { ProductEligibility.FormField.fromId(it) }?.toList() ?: emptyList()
+            userDisabledFields = expiredFieldsIds?.map { ProductEligibility.FormField.fromValue(it) }?.filterNotNull() ?: emptyList()
         } else {
             // On a fresh start, any address that is still null leaves its list empty. Owner and
             // correspondence addresses are checked against allFields, the insurer only against
@@ -280,22 +271,22 @@ open class OcBuyActivity : OcRenewCheckOfferActivity(), InsuranceData, Insurance
         super.observeData()
         // Offer and insurer are rebuilt from intent extras every time observeData runs.
         viewModel.offerState.value = BuyOfferModel.OfferHolder(simpleOffer)
-        viewModel.namedPersonState.value = BuyOfferModel.InsurerHolder(toAddressModel(subjectData))
+        viewModel.namedPersonState.value = BuyOfferModel.InsurerHolder(buildSubject(subjectData))
         val vehicleData = viewModel.vehicleData.value
         val consents = viewModel.consents
         // A brand with id 0 or below, or an empty name, counts as missing, as does no vehicle data
         // at all.
-        val firstUseDateNotAvailable = vehicleData == null || vehicleData.brand.id <= 0 || vehicleData.brand.name.isEmpty()
+        val firstUseDateNotAvailable = vehicleData == null || vehicleData.brand.first <= 0 || vehicleData.brand.second.isEmpty()
         // The != true check treats both a null and an empty registration number as not available.
         val plateNotAvailable = vehicleData?.registrationNumber?.let { it.length > 0 } != true
         val vinNotAvailable = vehicleData?.vin?.let { it.length > 0 } != true
         // A mileage of 0 is treated the same as no mileage.
         val mileageNotAvailable = vehicleData == null || vehicleData.mileage == 0L
         consents.value = OcCheckOfferModel.Consents(
-            firstUseDateNotAvailable = firstUseDateNotAvailable,
-            plateNotAvailable = plateNotAvailable,
-            vinNotAvailable = vinNotAvailable,
-            mileageNotAvailable = mileageNotAvailable
+            emailConsent = firstUseDateNotAvailable,
+            phoneConsent = plateNotAvailable,
+            postConsent = vinNotAvailable,
+            smsConsent = mileageNotAvailable
         )
     }
 }

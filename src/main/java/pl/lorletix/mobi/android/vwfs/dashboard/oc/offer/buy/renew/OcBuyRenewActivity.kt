@@ -30,7 +30,7 @@ class OcBuyRenewActivity : OcBuyActivity() {
     private val policyData by intentExtraLazy<PolicyData>("OcBuyRenewActivity.POLICY_DATA")
     private val agreements2 by intentExtraLazy<List<Agreement>>("OcBuyRenewActivity.AGREEMENTS")
     private val simpleOffer2 by intentExtraLazy<SimpleOffer>("OcBuyRenewActivity.SIMPLE_OFFER")
-    override val renewMode: Boolean = true
+    override fun isRenewal(): Boolean = true
 
     override val agreements: List<Agreement>
         get() = agreements2
@@ -38,8 +38,8 @@ class OcBuyRenewActivity : OcBuyActivity() {
     override val simpleOffer: SimpleOffer
         get() = simpleOffer2
 
-    override val offerData2: OfferData?
-        get() = policyData.offerData
+    override fun getOffer(): OfferData?
+        = policyData.offerData
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +53,7 @@ class OcBuyRenewActivity : OcBuyActivity() {
     }
 
     fun createInsurerData(): BuyOfferModel.InsurerHolder {
-        return BuyOfferModel.InsurerHolder(buildInsurer(policyData.insurerData))
+        return BuyOfferModel.InsurerHolder(buildSubject(policyData.insurerData))
     }
 
     fun createCessionData(): BuyOfferModel.CessionHolder? {
@@ -66,11 +66,11 @@ class OcBuyRenewActivity : OcBuyActivity() {
         return BuyOfferModel.CessionHolder(companyAddress)
     }
 
-    override fun createPersonDetails(naturalPersonData: NaturalPersonData, address: Address?, customerType: CustomerType): AddressModel? {
+    override fun buildNaturalPerson(naturalPersonData: NaturalPersonData, address: Address?, customerType: CustomerType): AddressModel {
         // createNaturalPersonDetails returns null only when address is null, so the base builder
         // handles the no-address case.
         return createNaturalPersonDetails(naturalPersonData, address)
-                ?: super.createPersonDetails(naturalPersonData, address, customerType)
+                ?: super.buildNaturalPerson(naturalPersonData, address, customerType)
     }
 
     fun createNaturalPersonDetails(natualPersonData: NaturalPersonData, address: Address?): PersonAddress.ExtendedPerson? {
@@ -78,14 +78,14 @@ class OcBuyRenewActivity : OcBuyActivity() {
                 ?.let { address ->
                     PersonAddress.ExtendedPerson(Pair(address.hogaStreet?.id!!, address.hogaStreet!!.displayName),
                             Pair(address.hogaCity?.id!!, address.hogaCity!!.displayName), address.houseNumber!!, address.apartmentNumber,
-                            createBasicPersonAddress(natualPersonData, address))
+                            buildNaturalPersonAddress(natualPersonData, address))
                 }
     }
 
-    override fun createCompanyDetails(companyData: CompanyData, address: Address?, customerType: CustomerType): AddressModel? {
+    override fun buildCompany(companyData: CompanyData, address: Address?, customerType: CustomerType): AddressModel {
         // Returns null only when address is null, which hands the case to the base builder.
         return createCompanyData(companyData, address, customerType)
-                ?: super.createCompanyDetails(companyData, address, customerType)
+                ?: super.buildCompany(companyData, address, customerType)
     }
 
     override fun createFirstFragment(): BaseFragment {
@@ -100,11 +100,11 @@ class OcBuyRenewActivity : OcBuyActivity() {
         return address
                 ?.let { address ->
                     CompanyAddress.Extended(Pair(address.hogaStreet?.id!!, address.hogaStreet!!.displayName),
-                            Pair(address.hogaCity?.id!!, address.hogaCity!!.displayName), address.houseNumber!!, address.apartmentNumber, createBasicCompanyAddress(companyData, address, customerType))
+                            Pair(address.hogaCity?.id!!, address.hogaCity!!.displayName), address.houseNumber!!, address.apartmentNumber, buildBankAddress(companyData, address, customerType))
                 }
     }
 
-    override fun createContactData(): BuyOfferModel.BuyContact? {
+    override fun buildContact(): BuyOfferModel.BuyContact? {
         return policyData.contactData?.let { contactData ->
             val editAddress = contactData.address
                     ?.let {
@@ -136,12 +136,12 @@ class OcBuyRenewActivity : OcBuyActivity() {
         return hasStreet || hasCity || hasHouseNumber || hasZipCode
     }
 
-    override fun buildKeyCountData(): BuyOfferModel.VehicleBuyDataAdditional? {
+    override fun buildVehicleDataAdditional(): BuyOfferModel.VehicleBuyDataAdditional? {
         // Without offer data from the policy there is no key-count data.
-        val offerData = offerData2 ?: return null
+        val offerData = getOffer() ?: return null
         val originalKeyCount = offerData.calculationData.calculationVehicleInfo.originalKeyCount
         // The base result must be non-null whenever offer data exists.
-        val keyCountData = super.buildKeyCountData()!!
+        val keyCountData = super.buildVehicleDataAdditional()!!
         return BuyOfferModel.VehicleBuyDataAdditional(originalKeyCount, keyCountData)
     }
 }

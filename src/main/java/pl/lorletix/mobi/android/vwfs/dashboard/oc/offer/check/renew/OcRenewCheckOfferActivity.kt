@@ -27,19 +27,19 @@ import app.model.FinancingWay
 import producttypes.SecurityFeature
 import producttypes.VehicleUsage
 
-class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
+open class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
 
     /**
      * The presenter is lazy, so it is built on the first call here rather than when the activity
      * is constructed.
      */
-    override fun getPresenter(): OfferView {
+    override val presenter: OfferView get() {
         return insurancePresenter.value
     }
 
     private var renewHash: Int? = null
 
-    override fun getInsurerData2(): BuyOfferModel.InsurerHolder? {
+    override val insurerData: BuyOfferModel.InsurerHolder? get() {
         return insurerExtra
     }
 
@@ -63,9 +63,9 @@ class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
         )
     }
 
-    private val offerData by intentExtraLazy<OfferData>(OFFER_DATA)
+    protected open val offerData: OfferData? by intentExtraLazy(OFFER_DATA)
     private val email by intentExtraLazy<String>(EMAIL)
-    private val productType by intentExtraLazy<ProductType>(PRODUCT_TYPE)
+    private val productTypeExtra by intentExtraLazy<ProductType>(PRODUCT_TYPE)
     private val calculateAsNew by intentExtraLazy<Boolean>(CALCULATE_AS_NEW)
     private val insurerExtra by intentExtraLazy<BuyOfferModel.InsurerHolder>(INSURER_EXTRA)
     private val insurancePresenter = lazy { InsurancePresenter(this) }
@@ -118,7 +118,7 @@ class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
         viewModel.consent.setValue(OcCheckOfferModel.Consent(protectionId == null || protectionId == 0L))
     }
 
-    override fun getProductType(): ProductType? = productType
+    override val productType: ProductType? get() = productTypeExtra
 
     override fun isForceRecalculation() = calculateAsNew
 
@@ -175,12 +175,12 @@ class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
      * A missing address gives an empty zip code, and a null licence flag is treated as false.
      */
     fun buildNaturalPersonAddress(naturalPersonData: NaturalPersonData, address: Address?) = PersonAddress.BasicPerson(
-            firstName = naturalPersonData.firstName,
+            name = naturalPersonData.firstName,
             lastName = naturalPersonData.lastName,
             pesel = naturalPersonData.pesel,
-            zipCode = address?.zipCode ?: "",
-            hasDrivineLicense = naturalPersonData.hasDrivineLicense ?: false,
-            drivingLicenseDate = naturalPersonData.drivingLicenseDate
+            postalCode = address?.zipCode ?: "",
+            isAbroad = naturalPersonData.hasDrivineLicense ?: false,
+            apartmentNr = naturalPersonData.drivingLicenseDate
     )
 
     fun buildFinancing(renewCalculationData: OfferData): OfferViewModel.Financing? {
@@ -188,7 +188,7 @@ class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
         // customer type, or if the financing way code is not recognised. UNKNOWN_CUSTOMER_TYPE
         // counts as absent, so an unknown user type falls back to the owner's type.
         val financing = renewCalculationData.calculationData.vehicleFinancing ?: return null
-        val financingWay = FinancingWay.fromCode(financing.vehicleFinancingWay.code)
+        val financingWay = producttypes.ProductType.fromId(financing.vehicleFinancingWay.code)
         // The user's customer type takes precedence over the owner's
         val customerType = with(renewCalculationData.calculationData) {
             (userData?.customerType?.code?.let { if (it == CustomerType.UNKNOWN_CUSTOMER_TYPE.code) null else it }
@@ -198,23 +198,23 @@ class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
 
         return if (financingWay != null) {
             OfferViewModel.Financing(
-                    customerType = customerType.code to getString(customerType.firstCode),
-                    financingWay = financingWay.id to getString(financingWay.titleRes),
-                    bankOwner = financing.isBankOwner
+                    clientType = customerType.code to getString(customerType.firstCode),
+                    financingType = financingWay.id to getString(financingWay.titleRes),
+                    isActive = financing.isBankOwner
             )
         } else null
     }
 
     fun buildVehicleData(renewCalculationData: OfferData) = OcCheckOfferModel.VehicleData(
-            vehicleType = (renewCalculationData.calculationData.calculationVehicleInfo.vehicleType.id to
-                    getString(renewCalculationData.calculationData.calculationVehicleInfo.vehicleType.titleRes)),
-            etxMake = renewCalculationData.etxMake.id to renewCalculationData.etxMake.displayName,
-            etxModlevone = renewCalculationData.etxModlevone.id to renewCalculationData.etxModlevone.displayName,
-            etxModel = renewCalculationData.etxModel.id to renewCalculationData.etxModel.displayName,
-            etxType = renewCalculationData.etxType.id to renewCalculationData.etxType.displayName,
-            licenceNumber = renewCalculationData.calculationData.calculationVehicleInfo.registrationNumber,
+            type = (renewCalculationData.calculationData.calculationVehicleInfo.vehicleType.typeId to
+                    getString(renewCalculationData.calculationData.calculationVehicleInfo.vehicleType.value)),
+            brand = renewCalculationData.etxMake.id to renewCalculationData.etxMake.displayName,
+            groupModel = renewCalculationData.etxModlevone.id to renewCalculationData.etxModlevone.displayName,
+            model = renewCalculationData.etxModel.id to renewCalculationData.etxModel.displayName,
+            version = renewCalculationData.etxType.id to renewCalculationData.etxType.displayName,
+            registrationNumber = renewCalculationData.calculationData.calculationVehicleInfo.registrationNumber,
             vin = renewCalculationData.calculationData.calculationVehicleInfo.vin,
-            firstRegistrationDate = renewCalculationData.calculationData.calculationVehicleInfo.firstRegistrationDate
+            mileage = renewCalculationData.calculationData.calculationVehicleInfo.firstRegistrationDate
     )
 
     /**
@@ -224,8 +224,8 @@ class OcRenewCheckOfferActivity : OcCheckOfferActivity(), InsuranceView {
     fun buildBankAddress(companyData: CompanyData, address: Address?, customerType: CustomerType?) = CompanyAddress.Basic(
             name = companyData.companyName,
             regon = companyData.regon,
-            zipCode = address?.zipCode ?: "",
-            customerType = customerType?.run { code.toLong() to getString(firstCode) }
+            postalCode = address?.zipCode ?: "",
+            region = customerType?.run { code.toLong() to getString(firstCode) }
     )
 
     open fun buildNaturalPerson(naturalPersonData: NaturalPersonData, address: Address?, customerType: CustomerType): AddressModel =
