@@ -40,6 +40,9 @@ object AppConfig {
     /** The app's own voice takes over when text-to-speech fails. */
     val isYanosikFallbackEnabled = true
 
+    /** Closing the app offers to keep it running in the background, and that is the default. */
+    val isBackgroundModeEnabled = true
+
     /** Folder of the app's files on external storage. */
     val directoryName = "vwfs"
 
@@ -65,6 +68,9 @@ object AppConfig {
 
     @JvmStatic
     fun getAppInfo() = this
+
+    @JvmStatic
+    fun getAppSettings() = this
 
     @JvmStatic
     fun isEnabled() = AppInfoProvider.isEnabledFlag
