@@ -50,8 +50,8 @@ class VehicleOverviewFragment : InsuranceAgreementsFragment() { val viewCache = 
     override fun getPreviousPage(): BaseFragment?
 		{
 			// Back goes to the latest visited step, checked from flagFive down to flagOne; null
-			// when no step was visited. Flags are read through getVehicleViewModel().
-			val consents = getVehicleViewModel().consents2.value as ConsentFlags
+			// when no step was visited. Flags are read through viewModel.
+			val consents = viewModel.consents2.value as ConsentFlags
 			return when {
 				consents.flagFive -> CorrespondenceFragment()
                 consents.flagFour -> InsurerFragment()
