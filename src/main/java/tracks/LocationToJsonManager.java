@@ -294,7 +294,7 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
         String model = Build.MODEL;
         int version = Build.VERSION.SDK_INT;
         String versionRelease = Build.VERSION.RELEASE;
-        String profile = String.valueOf(Registry.getProfileProvider().getAccountProfileInfo());
+        String profile = android.text.TextUtils.join(",", Registry.getProfileProvider().getProfiles());
         long serverTimeMillis = Clock.currentTimeMillis();
 
         Intent intent2 = new Intent("android.intent.action.SEND_MULTIPLE");
