@@ -30,6 +30,7 @@ import com.google.android.material.snackbar.Snackbar
 import map.events.MapEventDispatcher
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
+import pl.lorletix.mobi.android.vwfs.events.IGeocode
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -192,11 +193,10 @@ class BottomDallaZoFragment : MapBaseFragment(), MapEventDispatcher.StateListene
                     GeocodeState().apply {
                         // A single geocode entry holds the destination as the only target of the
                         // requested route.
-                        geocodes = ArrayList()
-                        enabled = true
-                        geocodes.add(GeocodeAdapter().apply {
-                            location = destination
+                        geocodes = arrayListOf<IGeocode>(GeocodeAdapter().apply {
+                            setLocation(destination)
                         })
+                        enabled = true
                     }
                 )
             } else {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import app.dialog.DialogDisplay
 import app.ui.helpers.fragmentViewBinding
 import app.viewmodel.ViewModelStoreHolder
-import app.viewmodel3.getViewModel
+import app.viewmodel3.fragmentViewModel
 import pl.lorletix.mobi.android.vwfs.R
 import pl.lorletix.mobi.android.vwfs.databinding.DialogWelcomeOptimizeBinding
 
@@ -22,7 +22,7 @@ class OptimizeWelcomeDialog : DialogFragment(), DialogDisplay {
     private val viewModel: OptimizeViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Lazy without locking is enough here because it is read only from click listeners on the
         // main thread.
-        getViewModel(null, { ViewModelStoreHolder.fromStoreOwner(requireActivity()) }, OptimizeViewModel::class, null)
+        fragmentViewModel(null, { ViewModelStoreHolder.fromStoreOwner(requireActivity()) }, OptimizeViewModel::class, null)
     }
 
     private val binding: DialogWelcomeOptimizeBinding by fragmentViewBinding(DialogWelcomeOptimizeBinding::bind)

@@ -102,7 +102,7 @@ class FavListFragment : GeocodeListFragment() {
                         GlobalScope.launch {
                             item.name = newName
                             DefaultGeocodeManager.instance
-                                .refreshAllAsync(item)
+                                .refreshAllAsync(arrayOf(item))
                         }
                         (adapter as FavRecyclerAdapter).apply {
                             // The edited item is matched to the adapter's entry by
@@ -123,7 +123,7 @@ class FavListFragment : GeocodeListFragment() {
             .setPositiveAction { _ ->
                 GlobalScope.launch {
                     DefaultGeocodeManager.instance
-                        .insertAllAsync(item)
+                        .deleteAllAsync(arrayOf(item))
                 }
                 (adapter as FavRecyclerAdapter).apply {
                     // The row is found by recordTimestamp, and removal is notified by index so

@@ -27,7 +27,7 @@ open class HistoryListFragment : GeocodeListFragment() {
         super.onDestroyView()
     }
     /**
-     * On confirm, the entry is written back through insertAllAsync and its row is dropped from the
+     * On confirm, the entry is deleted through deleteAllAsync and its row is dropped from the
      * shown list.
      */
     private val historyEditListener: (WaypointsGeocode) -> Unit = { geocode ->
@@ -35,7 +35,7 @@ open class HistoryListFragment : GeocodeListFragment() {
             setPositiveAction {
                 // Not awaited; the row is removed without waiting for the store.
                 GlobalScope.launch {
-                    SortedGeocodeManager.instance.insertAllAsync(arrayOf(geocode))
+                    SortedGeocodeManager.instance.deleteAllAsync(arrayOf(geocode))
                 }
                 val adapter = lastAdapter  as LastRecyclerAdapter
                 // Rows are matched by recordTimestamp, not by object identity.

@@ -692,6 +692,10 @@ class InMobiMapFragment :
         bottomSheet.state = 3
     }
 
+    override fun openWaypointEditor() = updateMapLayout()
+
+    override fun openWaypointSearch() = updateMapLayout()
+
     override fun getMapCallbacks(): MapEventDispatcher = mapState
 
     override fun getMapStateOwner(): MapEventListener = mapState

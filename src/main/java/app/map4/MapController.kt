@@ -10,4 +10,10 @@ interface MapController : MapCallbacks {
 
     fun updateMapLayout()
     fun resetBottomSheet()
+
+    /**
+     * Both open the search sheet, where the chosen geocode is added to the route as a waypoint.
+     */
+    fun openWaypointEditor()
+    fun openWaypointSearch()
 }

@@ -193,13 +193,13 @@ class SettingsFragment : Fragment() {
         // Runs on every resume, so the icon follows a theme change made elsewhere. Any other theme
         // value leaves the icon as it is.
         when (ThemeManager.resolveTheme(requireContext())) {
-            ThemeManager.Theme.DAY -> {
+            ThemeManager.ThemeMode.DAY -> {
                 requireView().findViewById<ImageView>(
                     ViewIds.themeToggle,
                 ).setImageResource(DrawableIds.themeDayIcon)
             }
 
-            ThemeManager.Theme.NIGHT -> {
+            ThemeManager.ThemeMode.NIGHT -> {
                 requireView().findViewById<ImageView>(
                     ViewIds.themeToggle,
                 ).setImageResource(DrawableIds.themeNightIcon)

@@ -44,4 +44,6 @@ interface OfferFormView : ProgressView {
 
     val stepIndex: Int?
 
+    val refreshValue: Long?
+
 }

@@ -73,7 +73,7 @@ class SearchResultFragment : BaseGeocodeFragment(), GeocodeAdapter2.ItemListener
             results.addAll(
                 savedInstanceState.getParcelableArrayList<GeocodeDescription>(SAVED_ITEMS_KEY) ?: ArrayList<GeocodeDescription>()
             )
-            setVisible(requireView().findViewById(ViewIds.noRoutesContainer), results.isEmpty())
+            requireView().findViewById<View>(ViewIds.noRoutesContainer).setVisible(results.isEmpty())
         }
     }
 
@@ -85,17 +85,17 @@ class SearchResultFragment : BaseGeocodeFragment(), GeocodeAdapter2.ItemListener
      * requireView throws if this is called when there is no view.
      */
     fun showNoInternet() {
-        setVisible(requireView().findViewById(ViewIds.noInternetContainer), true)
-        setVisible(requireView().findViewById(ViewIds.noRoutesContainer), false)
+        requireView().findViewById<View>(ViewIds.noInternetContainer).setVisible(true)
+        requireView().findViewById<View>(ViewIds.noRoutesContainer).setVisible(false)
         results.clear()
         adapter.notifyDataSetChanged()
     }
 
     fun showResults(result: List<GeocodeDescription>) {
-        setVisible(requireView().findViewById(ViewIds.noInternetContainer), false)
+        requireView().findViewById<View>(ViewIds.noInternetContainer).setVisible(false)
         results.clear()
         results.addAll(result)
         adapter.notifyDataSetChanged()
-        setVisible(requireView().findViewById(ViewIds.noRoutesContainer), results.isEmpty())
+        requireView().findViewById<View>(ViewIds.noRoutesContainer).setVisible(results.isEmpty())
     }
 }

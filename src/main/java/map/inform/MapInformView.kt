@@ -93,10 +93,10 @@ class MapInformView(
             // An empty batch hides the panel and clears informStatus so the buttons stop reporting
             // the last marker.
             if (it.items.isEmpty()) {
-                setVisible(container, false)
+                container.setVisible(false)
                 informStatus = null
             } else {
-                setVisible(container, true)
+                container.setVisible(true)
                 // Only the first item of a batch is displayed; any others are ignored.
                 val status = it.items.first()
                 informStatus = status

@@ -65,7 +65,7 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
         val topPadding = 156.dpToPxInt(requireContext())
         mapController.paddingController.setPaddingTop(topPadding)
 
-        mapCallbacks.mapView?.refresh()
+        mapCallbacks.mapController?.applyLayout()
     }
 
     override fun onAttach(context: Context) {
@@ -111,7 +111,7 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
             setOnClickListener {
                 onEndNaviClick(it)
             }
-            mapCallbacks.mapView?.refresh()
+            mapCallbacks.mapController?.applyLayout()
             setVisible(true)
         }
         navigateButton.run {

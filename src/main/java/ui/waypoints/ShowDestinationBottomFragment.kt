@@ -65,26 +65,26 @@ class ShowDestinationBottomFragment : MapBaseFragment() {
         val adapter = geocode.geocodeAdapter
 
         mainLocationText.run {
-            text = adapter.fullAddress()
+            text = adapter.getSubtitle(false, ", ")
             // Fall back to the alternative address when the full address is empty.
             if (text.isEmpty()) {
-                text = adapter.alternativeAddress()
+                text = adapter.getTitle()
             }
         }
 
         // With no known location, distance stays 0.0, and the distance label below is then
         // skipped.
-        adapter.distance = LastLocationProvider.getBestLocation()?.let {
-            it.roundedDistanceTo(adapter.point) } ?: .0
+        adapter.setDistance(LastLocationProvider.getBestLocation()?.let {
+            it.roundedDistanceTo(adapter.getLocation()).toDouble() } ?: .0)
 
-        mapCallbacks.mapView?.run {
-            moveTo(adapter.point, true)
+        mapCallbacks.mapController?.run {
+            selectPoint(adapter.getLocation(), true)
         }
 
         // toInt truncates, so any distance under 1 m counts as zero and is not shown.
-        if (adapter.distance.toInt() > 0) {
+        if (adapter.getDistance().toInt() > 0) {
             DistanceFormatter
-                .formatCompactDistance(adapter.distance.toInt()).also {
+                .formatCompactDistance(adapter.getDistance().toInt()).also {
                     distanceText.setText(" • $it")
                 }
         }
@@ -93,7 +93,7 @@ class ShowDestinationBottomFragment : MapBaseFragment() {
             onNaviButtonClick(it)
         }
 
-        lifecycleAsync(this) {
+        lifecycleAsync {
             DefaultGeocodeManager.instance.containsAsync(geocode)
         }.then { isFav ->
             favouriteImage.run {
@@ -105,7 +105,7 @@ class ShowDestinationBottomFragment : MapBaseFragment() {
             setOnClickListener {
                 // Stored favourite state is queried again on every click, so the toggle follows
                 // the stored state rather than the icon.
-                lifecycleAsync(lifecycleOwner = this@ShowDestinationBottomFragment) {
+                this@ShowDestinationBottomFragment.lifecycleAsync {
                     DefaultGeocodeManager.instance.containsAsync(geocode)
                 }.then { isFav ->
                     // toggle
@@ -116,8 +116,8 @@ class ShowDestinationBottomFragment : MapBaseFragment() {
     }
 
     private fun addToFav() {
-        lifecycleAsync(lifecycleOwner = this@ShowDestinationBottomFragment) {
-            DefaultGeocodeManager.instance.insertAllAsync(geocode)
+        this@ShowDestinationBottomFragment.lifecycleAsync {
+            DefaultGeocodeManager.instance.insertAllAsync(arrayOf(geocode))
         }.then {
             favouriteImage.run {
                 setImageResource(DrawableIds2.ic_favourite_active)
@@ -126,8 +126,8 @@ class ShowDestinationBottomFragment : MapBaseFragment() {
     }
 
     private fun removeFromFav() {
-        lifecycleAsync(lifecycleOwner = this@ShowDestinationBottomFragment) {
-            DefaultGeocodeManager.instance.deleteAllAsync(geocode)
+        this@ShowDestinationBottomFragment.lifecycleAsync {
+            DefaultGeocodeManager.instance.deleteAllAsync(arrayOf(geocode))
         }.then {
             favouriteImage.run {
                 setImageResource(DrawableIds2.ic_favourite_inactive)
@@ -138,7 +138,7 @@ class ShowDestinationBottomFragment : MapBaseFragment() {
     private fun onNaviButtonClick(view: View) {
 
         val geocodeState = GeocodeState()
-        geocodeState.setGeocodes(
+        geocodeState.geocodes = (
             geocode.wayPoints.map { way: WayPoint ->
                 GeocodeAdapter(
                 ).apply {

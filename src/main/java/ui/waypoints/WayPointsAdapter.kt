@@ -45,60 +45,60 @@ class WayPointsAdapter(private val items: List<IGeocode>, private val listener: 
         if (holder is ItemViewHolder) {
             val item = items[position]
             val context: Context = holder.binding.descriptionView.context
-            holder.binding.topDots.setVisible(false)
-            holder.binding.bottomDots.setVisible(false)
-            holder.binding.clearButton.setVisible(false)
-            holder.binding.backButton.setVisible(false)
-            holder.binding.waypointImage.setVisible(false)
-            holder.binding.backButton.setOnClickListener {
+            holder.binding.firstRow.setVisible(false)
+            holder.binding.secondRow.setVisible(false)
+            holder.binding.closeIcon.setVisible(false)
+            holder.binding.actionIcon.setVisible(false)
+            holder.binding.leftIcon.setVisible(false)
+            holder.binding.actionIcon.setOnClickListener {
                 listener.onOpenSearch()
             }
-            holder.binding.clearButton.setOnClickListener {
+            holder.binding.closeIcon.setOnClickListener {
                 // The position is read when the click happens rather than captured at bind time,
                 // so it still matches after rows shift. it.parent must be the row root attached to
                 // recycler.
                 val position = recycler.getChildAdapterPosition(it.parent as View)
                 (items[position] as? IGeocode)?.let(listener::onWaypointRemove)
             }
-            holder.binding.favButton.setOnClickListener {
+            holder.binding.rightIcon.setOnClickListener {
                 // No action for this button
             }
             when {
                 // Row 0 is the start, and only it shows the back button. An unresolved start shows
                 // the placeholder text.
                 position == 0 -> {
-                    holder.binding.backButton.setVisible(true)
-                    holder.binding.waypointImage.setVisible(true)
-                    holder.binding.waypointImage.setImageResource(DrawableIds2.icWaypointStart)
+                    holder.binding.actionIcon.setVisible(true)
+                    holder.binding.leftIcon.setVisible(true)
+                    holder.binding.leftIcon.setImageResource(DrawableIds2.icWaypointStart)
                     holder.binding.descriptionView.text = when {
                         item.isResolved()-> item.formatName()
                         else -> context.getString(StringIds.startPointPlaceholder)
                     }
                     holder.binding.cardView.setOnClickListener { listener.onWaypointClick(item, 0) }
-                    holder.binding.favButton.setVisible(false)
+                    holder.binding.rightIcon.setVisible(false)
                 }
                 // The last row is the destination and gets the end tint.
                 position == itemCount - 1 -> {
-                    holder.binding.waypointImage.setVisible(true)
-                    holder.binding.waypointImage.setImageResource(DrawableIds2.icWaypointEnd)
-                    holder.binding.waypointImage.setColorFilter(ContextCompat.getColor(context, ColorIds.waypointEndTint))
+                    holder.binding.leftIcon.setVisible(true)
+                    holder.binding.leftIcon.setImageResource(DrawableIds2.icWaypointEnd)
+                    holder.binding.leftIcon.setColorFilter(ContextCompat.getColor(context, ColorIds.waypointEndTint))
                     holder.binding.descriptionView.text = item.formatName()
                     holder.binding.cardView.setOnClickListener { listener.onWaypointClick(item, items.size-1) }
-                    holder.binding.favButton.setVisible(false)
+                    holder.binding.rightIcon.setVisible(false)
                 }
                 else -> {
-                    holder.binding.waypointImage.setVisible(true)
-                    holder.binding.waypointImage.setImageResource(DrawableIds2.icWaypointMiddle)
-                    holder.binding.clearButton.setVisible(true)
+                    holder.binding.leftIcon.setVisible(true)
+                    holder.binding.leftIcon.setImageResource(DrawableIds2.icWaypointMiddle)
+                    holder.binding.closeIcon.setVisible(true)
                     holder.binding.descriptionView.text = item.formatName()
                     holder.binding.cardView.setOnClickListener { listener.onAddWaypointClick() }
-                    holder.binding.favButton.setVisible(false)
+                    holder.binding.rightIcon.setVisible(false)
                 }
 
             }
         } else if (holder is FooterViewHolder) {
-            holder.binding.topDots.setVisible(false)
-            holder.binding.bottomDots.setVisible(false)
+            holder.binding.firstRow.setVisible(false)
+            holder.binding.secondRow.setVisible(false)
             holder.binding.cardView.setOnClickListener {
                 listener.onSaveRouteClick()
             }
@@ -126,3 +126,10 @@ class WayPointsAdapter(private val items: List<IGeocode>, private val listener: 
     }
 
 }
+
+/**
+ * A row is resolved once it has a location; an unresolved start row shows the placeholder.
+ */
+private fun IGeocode.isResolved() = getLocation() != null
+
+private fun IGeocode.formatName() = getTitle()

@@ -69,6 +69,8 @@ interface GeocodeManager {
 
   suspend fun insertAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.insertAll2(this, geocodes)
 
+  suspend fun refreshAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.replaceAll2(this, geocodes)
+
   suspend fun deleteAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.deleteAll(this, geocodes)
 
   suspend fun containsAsync(geocode: WaypointsGeocode): Boolean = GeocodeManagerDefaults.exists(this, geocode)

@@ -26,10 +26,9 @@ open class VehicleFormFragment : BaseFragment() {
     private val etVehicleFirstKilometerAge: TextInputEditText get() = requireView().findViewById(R.id.etVehicleFirstKilometerAge)
 
 
-    override val previousPage: BaseFragment? get() = null
+    override fun getPreviousPage(): BaseFragment? = null
 
-    override val nextPage: BaseFragment
-        get() = ui.vehicle.VehicleFormFragment()
+    override fun getNextPage(): BaseFragment = ui.vehicle.VehicleFormFragment()
 
     protected open val viewModel: OcCheckOfferModel by sharedViewModel()
 

@@ -25,9 +25,11 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insuranc
 
 abstract class BaseFragment : Fragment(), ValidatedPage {
 
-    abstract val nextPage: BaseFragment
+    abstract fun getNextPage(): BaseFragment?
 
-    abstract val previousPage: BaseFragment
+    abstract fun getPreviousPage(): BaseFragment?
+
+    open fun findViewCached(resId: Int): View? = view?.findViewById(resId)
 
     /**
      * Set only in onAttach, when the host implements OfferFormView. Otherwise it stays null and
@@ -50,26 +52,26 @@ abstract class BaseFragment : Fragment(), ValidatedPage {
         get() = downloadHelper
 
     val aztecData: AztecData?
-        get() = presenter?.insuranceData
+        get() = presenter?.getInsuranceData()
 
     val scrollView: NestedScrollView?
-        get() = presenter?.scrollView
+        get() = presenter?.getScrollView()
 
     val fab: FloatingActionButton?
-        get() = presenter?.fab
+        get() = presenter?.getFab()
 
     val progressValue: Int?
         get() = presenter?.stepIndex
 
-    @get:StringRes
-    protected open val titleResId: Int
-        get() = ResourceIds4.defaultTitle
+    @StringRes
+    protected open fun getTitleResId(): Int = ResourceIds4.defaultTitle
 
     protected open fun shouldShowCheckbox() = false
 
     open fun clearViewCache() {}
 
-    fun timestamp() = presenter?.timestamp()
+    val currentTimestamp: Long?
+        get() = presenter?.refreshValue
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -136,7 +138,7 @@ abstract class BaseFragment : Fragment(), ValidatedPage {
         fragment.showDialog(childFragmentManager)
     }
 
-    private fun applyTitleResource() = presenter?.showTitle(titleResId)
+    private fun applyTitleResource() = presenter?.showTitle(getTitleResId())
 
     protected open fun hideFab() {
         fab?.visibility = View.GONE
@@ -145,7 +147,7 @@ abstract class BaseFragment : Fragment(), ValidatedPage {
     override fun submit() {
         if (validateForm()) {
             // Next page should be visible only if the form is valid.
-            presenter?.showDetails(nextPage)
+            getNextPage()?.let { presenter?.showDetails(it) }
         }
     }
 
@@ -163,7 +165,7 @@ abstract class BaseFragment : Fragment(), ValidatedPage {
     abstract fun onValidated()
 
     override fun goNext() {
-        presenter?.showSummary(previousPage)
+        presenter?.showSummary(getPreviousPage())
     }
 
     private object EmptyResultCallback : (DialogFragment) -> Unit {

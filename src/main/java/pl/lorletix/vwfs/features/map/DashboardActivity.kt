@@ -19,7 +19,7 @@ import deeplink.NavigationActivity
 import app.device.Registry
 import app.dialog.RatingDialogFragment
 import eventbus.EventBus
-import helpers.AppStoreOpener
+import app.ui.helpers.AppStoreHelper
 import app.ui.helpers.FakeGpsAppFinder
 import app.map4.DashboardController
 import app.map4.InMobiMapFragment
@@ -185,7 +185,7 @@ class DashboardActivity :
                 MaterialAlertDialogBuilder(this)
                     .setMessage(updateEvent.generator)
                     .setPositiveButton("Aktualizuj") { _, _ ->
-                        AppStoreOpener.open(this)
+                        AppStoreHelper.openAppStore()
                     }.setNegativeButton("Zamknij") { _, _ ->
                         // no operation
                     }.show()
