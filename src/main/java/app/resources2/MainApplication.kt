@@ -49,6 +49,7 @@ import network.protocol.GroupIdProtocol
 import network.protocol.MessageProtocol
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
+import org.koin.core.logger.Level
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationActivity
@@ -204,7 +205,9 @@ open class MainApplication : MultiDexApplication() {
         startKoin {
             // Registers this application so definitions can call androidContext().
             androidContext(this@MainApplication)
-            androidLogger()
+            // Koin 2's INFO logging times module loading with a kotlin.time API that today's
+            // Kotlin runtime no longer has, so only errors are logged.
+            androidLogger(Level.ERROR)
             // server_url, server_port, ... for ServerConfigStore, from /koin.properties
             fileProperties()
             modules(modules)
