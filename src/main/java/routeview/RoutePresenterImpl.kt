@@ -49,8 +49,8 @@ class RoutePresenterImpl(
         // Only ACCOUNT_BLOCKED is handled as a result. Every other status shows the generic error.
         when (response.deleteAccountStatus) {
             DeleteAccountStatus.ACCOUNT_BLOCKED -> {
-                // The global alert is raised before the view reacts.
-                Registry.alertProvider.onAccountBlocked()
+                // The stored account is cleared before the view reacts.
+                Registry.alertProvider.clearData()
                 view.onAccountBlocked()
             }
             else -> {

@@ -81,11 +81,11 @@ class ScoringFragment : Fragment(), MeasurementView, Refreshable {
         }
 
         // A fresh fragment always measures. After recreation it reloads the last result only when
-        // sessionCount is positive, otherwise it measures again.
+        // the stored total count is positive, otherwise it measures again.
         if (savedInstanceState == null) {
             presenter.startMeasurement()
         } else {
-            if (Registry.instance.sessionCount > 0) {
+            if (Registry.profileProvider.totalScore > 0) {
                 presenter.loadLastResult()
             } else {
                 presenter.startMeasurement()
