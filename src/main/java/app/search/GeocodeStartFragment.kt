@@ -224,3 +224,7 @@ class GeocodeStartFragment : BaseGeocodeFragment(), ShortcutAdapter.ShortcutClic
             }, false, false)
     }
 }
+
+
+// A stored place name on one line: its lines joined by ", ", blank ones dropped.
+private fun String.toAddressString() = lines().map { it.trim() }.filter { it.isNotEmpty() }.joinToString(", ")

@@ -11,14 +11,14 @@ import eventbus.EventBus
 import navigation.NavigationStateEvent
 import nearestpoi.Interactor
 import nearestpoi.NearestPoiInteractor
-import nearestpoi.Presenter
-import nearestpoi.View
+import poicontract.PoiNearestPresenterContract
+import poicontract.PoiNearestViewContract
 
 /**
  * Shows the nearest POI while navigating and hides it whenever state, blocking or the inform list
  * rule it out.
  */
-class PoiNearestPresenter(val view: View) : Presenter, Interactor.Listener {
+class PoiNearestPresenter(val view: PoiNearestViewContract) : PoiNearestPresenterContract, Interactor.Listener {
     private val interactor: Interactor = NearestPoiInteractor(this)
     private val handler = Handler()
     private val informFlow = EventBus()
@@ -32,20 +32,20 @@ class PoiNearestPresenter(val view: View) : Presenter, Interactor.Listener {
         if (step != null && informList.isEmpty()) {
             // the poi is shown only in navigation states 3 and 0, unless blocked
             if ((navigationState == 3 || navigationState == 0) && !informBlocked) {
-                view.setVisible(true)
+                view.setPoiVisible(true)
                 if (lastInformedStep != step) {
 
-                    val poi = step.id.toInt()
+                    val poi = step.counter.toInt()
                     val type = CameraLookup.classOf(poi)
                     val direction = CameraLookup.flagOf(poi)
 
                     view.setPoiImagePadding(dpToPxInt(10))
-                    view.showPoi(poi, type, direction)
+                    view.setPoiImage(poi, type, direction)
 
                 }
-                val distanceText = DistanceFormatter.formatDecimalDistance(step.distance)
+                val distanceText = DistanceFormatter.formatDecimalDistance(step.size)
 
-                val distanceUnit = DistanceFormatter.getDistanceUnit(step.distance)
+                val distanceUnit = DistanceFormatter.getDistanceUnit(step.size)
                 view.setDistanceText("$distanceText$distanceUnit")
                 view.setArrowDirection(step.bearing)
                 return
@@ -53,10 +53,10 @@ class PoiNearestPresenter(val view: View) : Presenter, Interactor.Listener {
 
         }
         lastInformedStep = null
-        view.setVisible(false)
+        view.setPoiVisible(false)
     }
 
-    override fun onDestroy() {
+    override fun detach() {
         interactor.onDestroy()
         // Drops pending posted updates so none reach the view after destroy.
         handler.removeCallbacksAndMessages(null)
@@ -81,14 +81,14 @@ class PoiNearestPresenter(val view: View) : Presenter, Interactor.Listener {
                     navigationState == 4 ||
                     navigationState == 5 ||
                     navigationState == 6) {
-                view.setVisible(false)
+                view.setPoiVisible(false)
             }
         }.subscribe(CancelEvent::class.java, false) { cancelEvent ->
             informBlocked = cancelEvent.isActive
             // informBlocked stays set until an inactive CancelEvent arrives. Showing again waits
             // for the next inform.
             if (cancelEvent.isActive) {
-                view.setVisible(false)
+                view.setPoiVisible(false)
             }
 
         }

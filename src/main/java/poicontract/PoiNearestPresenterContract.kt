@@ -1,0 +1,6 @@
+package poicontract
+
+interface PoiNearestPresenterContract {
+    fun init()
+    fun detach()
+}
