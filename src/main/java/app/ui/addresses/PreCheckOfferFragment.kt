@@ -96,9 +96,8 @@ class PreCheckOfferFragment : BaseFragment() {
             // Demo users get links inside the consent checkbox text.
             LinkTextFactory
                 .createParser(ClickableLinkProcessor
-                .builder
                 .create(context!!)
-                .onLinkClick({ url ->
+                .setClickAction({ url ->
                     cbSharePersonalData3.toggle()
                     // Runs after toggle() has been applied, so the check mark jumps to the new
                     // state without animating.
@@ -109,7 +108,7 @@ class PreCheckOfferFragment : BaseFragment() {
                         // that handles ACTION_VIEW, or in the in-app web view if no app resolves
                         // the intent.
                         when (url.toLowerCase().endsWith("pdf")) {
-                            true -> downloadHelper.startDownload(url)
+                            true -> viewModelHelper.startDownload(url)
                             false -> {
                                 Intent(Intent.ACTION_VIEW, Uri.parse(url)).also {
                                     when (it.resolveActivity(activity!!.packageManager) != null) {
@@ -120,7 +119,7 @@ class PreCheckOfferFragment : BaseFragment() {
                             }
                         }}
                     }
-                )   .setHighlightTextColor(R.color.link_highlight)
+                )   .setColor(R.color.link_highlight)
                     .build())
                     .parse(cbSharePersonalData3.text.toString())
                     .bind(cbSharePersonalData3)
@@ -151,7 +150,7 @@ class PreCheckOfferFragment : BaseFragment() {
                 scrollTarget = cbSharePersonalData3
             }
             scrollTarget?.let {
-                presenter?.scrollView?.smoothScrollTo(0, it.top)
+                scrollView?.smoothScrollTo(0, it.top)
             }
             c_agreement1_checkbox.isChecked and c_agreement2_checkbox.isChecked and c_agreement3_checkbox.isChecked and cbSharePersonalData3.isChecked
         } else {

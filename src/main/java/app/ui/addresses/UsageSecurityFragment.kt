@@ -61,13 +61,13 @@ open class UsageSecurityFragment : BaseFragment() {
 
     private fun addSecurityCheckBoxes() {
         for (feature in SecurityFeature.values()) {
-            securityCheckBoxes[feature] = inflateTextItem(R.layout.row_plain_checkbox, securityItemsContainer, feature.getTitleRes())
+            securityCheckBoxes[feature] = inflateTextItem(R.layout.row_plain_checkbox, securityItemsContainer, feature.titleRes)
         }
     }
 
     private fun addUsageCheckBoxes() {
         for (usage in VehicleUsage.values()) {
-            usageCheckBoxes[usage] = inflateTextItem(R.layout.row_plain_checkbox, usageItemsContainer, usage.getTitleRes())
+            usageCheckBoxes[usage] = inflateTextItem(R.layout.row_plain_checkbox, usageItemsContainer, usage.titleRes)
         }
     }
 
@@ -76,8 +76,8 @@ open class UsageSecurityFragment : BaseFragment() {
      * checked both lists are empty.
      */
     fun collectSelections(): OcCheckOfferModel.VehicleDataAdditional = OcCheckOfferModel.VehicleDataAdditional(
-            security = securityCheckBoxes.filterValues { it.isChecked }.map { it.key.getId() to getString(it.key.getTitleRes()) },
-            usage = usageCheckBoxes.filterValues { it.isChecked }.map { it.key.getId() to getString(it.key.getTitleRes()) }
+            security = securityCheckBoxes.filterValues { it.isChecked }.map { it.key.id to getString(it.key.titleRes) },
+            usage = usageCheckBoxes.filterValues { it.isChecked }.map { it.key.id to getString(it.key.titleRes) }
     )
 
     /**
@@ -86,12 +86,12 @@ open class UsageSecurityFragment : BaseFragment() {
     protected open fun restoreSelections() {
         viewModel.vehicleDataAdditional.value?.security?.forEach {
             // A stored id with no matching checkbox is skipped.
-            securityCheckBoxes[SecurityFeature.byId(it.first)]?.let {
+            securityCheckBoxes[SecurityFeature.fromId(it.first)]?.let {
                 checkBox -> checkBox.isChecked = true
             }
         }
         viewModel.vehicleDataAdditional.value?.usage?.forEach {
-            usageCheckBoxes[VehicleUsage.byId(it.first)]?.let {
+            usageCheckBoxes[VehicleUsage.fromId(it.first)]?.let {
                 checkBox -> checkBox.isChecked = true
             }
         }

@@ -47,6 +47,10 @@ open class VehicleDetailsFragment : BaseFragment() {
     private val tvHeaderCoOwners: TextView get() = requireView().findViewById(R.id.tvHeaderCoOwners)
     private val userContainer: LinearLayout get() = requireView().findViewById(R.id.userContainer)
     private val vehicleDataContainer: LinearLayout get() = requireView().findViewById(R.id.vehicleDataContainer)
+    private val contactContainer: LinearLayout get() = requireView().findViewById(R.id.contactContainer)
+    private val vehicleProtectionContainer: LinearLayout get() = requireView().findViewById(R.id.vehicleProtectionContainer)
+    private val coOwnerContainer: LinearLayout get() = requireView().findViewById(R.id.coOwnerContainer)
+    private val vehicleAdditionalDataContainer: LinearLayout get() = requireView().findViewById(R.id.vehicleAdditionalDataContainer)
 
 
     /**
@@ -71,7 +75,7 @@ open class VehicleDetailsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val processor = arrayOf(
-            ClickableLinkProcessor.builder
+            ClickableLinkProcessor
                 .create(requireContext())
                 .setClickAction { url ->
                     // Clicking a link must not change the checkbox, so its toggle is undone first
@@ -102,7 +106,7 @@ open class VehicleDetailsFragment : BaseFragment() {
                 .build()
         )
 
-        val parser = LinkTextFactory.createParser(processor)
+        val parser = LinkTextFactory.createParser(*processor)
         with(cbSharePersonalData3) {
             // The checkbox's own text is parsed and bound back onto it, so the link markup lives
             // in that text.
@@ -157,7 +161,7 @@ open class VehicleDetailsFragment : BaseFragment() {
             // This row shows firstRegistrationDate in dd-MM-yyyy form.
             itemVehicleMileage.apply {
                 val sdf = java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.getDefault())
-                val formattedDate = sdf.format(java.util.Date(vehicle.firstRegistrationDate))
+                val formattedDate = sdf.format(java.util.Date(vehicle.mileage))
                 setValue(formattedDate)
             }
         } else {
@@ -267,12 +271,12 @@ open class VehicleDetailsFragment : BaseFragment() {
                 container.apply {
                     val item = createItemButton()
                     item.setHeader(R.string.name_surname)
-                    item.setValue("${address.firstName} ${address.lastName}")
+                    item.setValue("${address.name} ${address.lastName}")
                     this.addView(item)
 
                     val item2 = createItemButton()
                     item2.setHeader(R.string.pesel)
-                    item2.setValue(address.peselNumber)
+                    item2.setValue(address.pesel)
                     this.addView(item2)
 
                     val item3 = createItemButton()
@@ -398,7 +402,7 @@ open class VehicleDetailsFragment : BaseFragment() {
         }
 
         scrollTo?.let { it1 ->
-            presenter?.scrollView?.apply {
+            scrollView?.apply {
                 // Scrolls so the bottom edge of the chosen checkbox comes into view.
                 smoothScrollTo(0, it1.bottom)
             }
