@@ -353,7 +353,7 @@ open class VehicleDetailsFragment : BaseFragment() {
 
     protected open fun setupSectionClicks() {
         // Each target fragment is built once here and shared by all rows of its section.
-        setClickListeners(vehicleProtectionContainer, VehicleProtectionFragment())
+        setClickListeners(vehicleProtectionContainer, VehicleFormFragment())
         setClickListeners(vehicleDataContainer, ui.vehicle.VehicleFormFragment())
         setClickListeners(vehicleAdditionalDataContainer, UsageSecurityFragment())
         setClickListeners(ownerContainer, VehicleOwnerFragment.newInstance(true))
