@@ -42,6 +42,9 @@ interface OfferFormView : ProgressView {
 
     fun isLoading(): Boolean
 
+    /** Back, as the host's own back button does it. */
+    fun goBack()
+
     val stepIndex: Int?
 
     val refreshValue: Long?

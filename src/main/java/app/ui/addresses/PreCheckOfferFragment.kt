@@ -107,7 +107,7 @@ class PreCheckOfferFragment : BaseFragment() {
                         // URLs ending in "pdf", in any case, are downloaded. Others open in an app
                         // that handles ACTION_VIEW, or in the in-app web view if no app resolves
                         // the intent.
-                        when (url.toLowerCase().endsWith("pdf")) {
+                        when (url.lowercase().endsWith("pdf")) {
                             true -> viewModelHelper.startDownload(url)
                             false -> {
                                 Intent(Intent.ACTION_VIEW, Uri.parse(url)).also {

@@ -87,7 +87,7 @@ open class VehicleDetailsFragment : BaseFragment() {
                             jumpDrawablesToCurrentState()
                             // Any URL containing "pdf" anywhere, in any letter case, is downloaded
                             // instead of opened.
-                            if (url.toLowerCase().contains("pdf")) viewModelHelper.startDownload(url)
+                            if (url.lowercase().contains("pdf")) viewModelHelper.startDownload(url)
                             else {
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                                 // A null result means no installed app handles the intent, and
@@ -285,17 +285,18 @@ open class VehicleDetailsFragment : BaseFragment() {
                     this.addView(item3)
                 }
             }
-            is CompanyAddress.Basic -> {
+            // Street and city are the Extended address's (id, name) pairs; the rows show the names.
+            is CompanyAddress.Extended -> {
                 container.apply {
                     val item = createItemButton()
                     item.setHeader(R.string.street)
-                    item.setValue(address.street)
+                    item.setValue(address.street.second)
                     this.addView(item)
 
                     val item2 = createItemButton()
-                    if (address.city.isNotEmpty()) {
+                    if (address.city.second.isNotEmpty()) {
                         item2.setHeader(R.string.city)
-                        item2.setValue(address.city)
+                        item2.setValue(address.city.second)
                     } else {
                         // The row is still added, only hidden, so a company always gets three
                         // children.

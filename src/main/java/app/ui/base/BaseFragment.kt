@@ -164,6 +164,12 @@ abstract class BaseFragment : Fragment(), ValidatedPage {
 
     abstract fun onValidated()
 
+    /** Back pressed while this page is shown; a page that handles it overrides this. */
+    open fun onBackPressed() {}
+
+    /** Whether this page is the one its form shows now. */
+    fun isActiveStep(): Boolean = isResumed
+
     override fun goNext() {
         presenter?.showSummary(getPreviousPage())
     }

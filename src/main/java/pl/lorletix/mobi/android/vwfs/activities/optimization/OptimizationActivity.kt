@@ -16,10 +16,10 @@ import eventbus.postMain
 import common.R
 import app.dialog.SimpleDialogFragment
 import events.PermissionsEvent
-import optimize.OptimizeEffect
+import app.elralio.OptimizeEffect
+import app.elralio.OptimizeEvent
+import app.elralio.OptimizeState
 import optimize.OptimizeIgnoredDialog
-import optimize.OptimizeState
-import optimize.OptimizeStatus
 import optimize.OptimizeUnknownDialog
 import app.elralio.OptimizeViewModel
 import app.elralio.OptimizeWelcomeDialog
@@ -156,11 +156,10 @@ class OptimizationActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the battery-optimization request resets the state to Initial, so the view model can
-        // show the next dialog. Other request codes, such as 12345 from app details, reach only
-        // super.
+        // Only the battery-optimization request tells the view model that the user is back from
+        // settings. Other request codes, such as 12345 from app details, reach only super.
         if (requestCode == REQUEST_CODE) {
-            viewModel.setEvent { OptimizeState.Initial }
+            viewModel.setEvent { OptimizeEvent.ReturnedFromSettings }
         }
     }
 
@@ -177,19 +176,21 @@ class OptimizationActivity : AppCompatActivity() {
             // Each status emission creates and shows a new dialog.
             viewModel.state.collect { status ->
                 when (status) {
-                    OptimizeStatus.Ignored -> OptimizeIgnoredDialog()
-                    OptimizeStatus.Restricted -> OptimizeWelcomeDialog()
-                    OptimizeStatus.Unknown -> OptimizeUnknownDialog()
+                    OptimizeState.Initial -> OptimizeWelcomeDialog()
+                    OptimizeState.Done -> OptimizeIgnoredDialog()
+                    OptimizeState.Ready -> OptimizeUnknownDialog()
                 }.showDialog(supportFragmentManager)
             }
         }
         lifecycleScope.launchWhenStarted {
             viewModel.effects.collect {
+                // The view model's effects under their own names: "later" or an app already left
+                // out of battery optimisation goes on to the location permissions; a denial or an
+                // error on return from settings closes the screens.
                 when (it) {
-                    OptimizeEffect.Finish -> finish()
-                    OptimizeEffect.OpenBatterySettings -> openBatterySettings()
-                    OptimizeEffect.OpenOverlaySettings -> openOverlaySettings()
-                    OptimizeEffect.RequestLocation -> locationHelper.launch()
+                    OptimizeEffect.ShowDenied, OptimizeEffect.ShowError -> finish()
+                    OptimizeEffect.RequestIgnoreBattery -> openBatterySettings()
+                    OptimizeEffect.ShowLoading -> locationHelper.launch()
                 }
             }
         }

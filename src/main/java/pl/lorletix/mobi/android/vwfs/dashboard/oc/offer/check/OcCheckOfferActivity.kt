@@ -98,6 +98,8 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         onBack()
     }
 
+    override fun goBack() = onBack()
+
     private val ownerLiveData by intentExtraLazy<OfferViewModel.OwnerAddress?>(OWNER)
     private val owner get() = ownerLiveData
 

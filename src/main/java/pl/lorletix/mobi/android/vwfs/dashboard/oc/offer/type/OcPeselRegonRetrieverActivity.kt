@@ -92,6 +92,8 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
         onBack()
     }
 
+    override fun goBack() = onBack()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
