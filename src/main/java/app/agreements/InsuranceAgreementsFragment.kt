@@ -41,6 +41,7 @@ open class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsLis
 
     // Looks a view up in the fragment's layout and remembers it until the view is destroyed
     @Suppress("UNCHECKED_CAST")
+    @JvmName("findViewCachedAs") // BaseFragment's open findViewCached has the same JVM signature
     private fun <T : View> findViewCached(id: Int): T? {
         // Returns the view remembered earlier for this id. onDestroyView clears the cache, so a
         // view from an earlier layout is never returned after the view is recreated.
