@@ -162,6 +162,15 @@ public final class MainServer {
         return null;
     }
 
+    /** A confirmed e-mail account, as registration and the confirmation link leave it. */
+    public synchronized Account add(String email, String password) {
+        Account a = create();
+        a.email = email;
+        a.password = password;
+        a.confirmed = true;
+        return a;
+    }
+
     /** What the link of the confirmation e-mail does. */
     public synchronized boolean confirm(String email) {
         Account a = byEmail(email);

@@ -1,6 +1,9 @@
 package app.resources2;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,21 +17,33 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.device.Registry;
+import app.resources.ViewIds;
 import pl.lorletix.android.vwfs.InmobiApp;
 import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
+import pl.lorletix.mobi.android.vwfs.activities.login.LoginActivity;
+import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import pl.lorletix.vwfs.features.map.DashboardActivity;
+import server.MainServer;
+import server.StandInServer;
+import testing.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The app starts: the manifest's Application is created and the launcher sends a new install to the account hub. */
+/**
+ * The app starts: the manifest's Application is created and the launcher sends a new install to the
+ * account hub; a signed-in user's session is checked with the server stand-in and the dashboard
+ * opens once the service host runs; with the server down the launcher offers a retry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @After
-    public void tearDown() {
-        GlobalContext.INSTANCE.stop();
+    public void tearDown() throws Exception {
+        FreshProcess.reset();
     }
 
     @Test
@@ -39,5 +54,62 @@ public class AppStartTest {
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(NewAccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInUserIsRestoredToTheDashboard() throws Exception {
+        StandInServer server = signIn();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        // the session check (the profile request) goes to the stand-in; its answer starts the service host
+        Intent service = null;
+        for (int i = 0; i < 50 && service == null; i++) {
+            run(100);
+            service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(service);
+        // the system's part: the service host is created, its components start and the launcher opens home
+        Robolectric.buildService(CommonService.class, service).create().startCommand(0, 1);
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            run(100);
+            next = Shadows.shadowOf(launcher).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        server.stop();
+    }
+
+    @Test
+    public void serverDownShowsRetry() throws Exception {
+        signIn().stop();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View retry = launcher.findViewById(ViewIds.retry);
+        // the login downloader waits 5 s and 10 s between its tries, then gives up
+        for (int i = 0; i < 60 && retry.getVisibility() != View.VISIBLE; i++) run(500);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** A confirmed account with a car on the stand-in, signed in through the login screen. */
+    private static StandInServer signIn() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        MainServer.Vehicle car = new MainServer.Vehicle();
+        car.hash = "car-1";
+        car.vin = "WVWZZZ1KZAW000001";
+        car.registrationNumber = "WA12345";
+        server.main.add("jan@example.com", "haslo1234").vehicle = car;
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.inputEmail)).setText("jan@example.com");
+        ((TextView) login.findViewById(R.id.inputPassword)).setText("haslo1234");
+        login.findViewById(R.id.fragment_register_new_submit_button).performClick();
+        for (int i = 0; i < 50 && !login.isFinishing(); i++) run(100);
+        assertTrue(Registry.getAppActivation().hasAccessToken());
+        return server;
+    }
+
+    private static void run(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
