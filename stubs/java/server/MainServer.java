@@ -189,8 +189,10 @@ public final class MainServer {
     }
 
     private final StringBuilder log = new StringBuilder();
+    private final GeocodeReplies geocode = new GeocodeReplies();
 
     private Frame answer(Frame q) throws Exception {
+        if (q.category == -1 && q.subtype == GeocodeReplies.GEOCODE_REQUEST) return geocode.answer(q);
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
         if (q.category == DATA && q.subtype == TELEMETRY_DATA) return trip(q);
         if (q.category == DATA && q.subtype == USER_TRACKS) {

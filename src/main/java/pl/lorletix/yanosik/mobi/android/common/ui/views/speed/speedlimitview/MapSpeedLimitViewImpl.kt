@@ -10,7 +10,7 @@ import android.view.ViewOutlineProvider
 import android.widget.LinearLayout
 import pl.lorletix.vwfs.features.map.views.LetterSpacingTextView
 import widgets.SpeedLimitView
-import app.util.TextViewUtils
+import app.util.setTextIfChanged
 import app.map4.DrawableIds2
 import viewresources.LayoutIds
 import app.map4.ViewIds
@@ -84,7 +84,7 @@ class MapSpeedLimitViewImpl(context: Context, attrs: AttributeSet?) : LinearLayo
         (findCachedView(ViewIds.tv_actual_speed_limit) as LetterSpacingTextView).run {
             // Zero or negative limits show "?", so 50 shows "50" and 0 shows "?". Text is only
             // replaced when it differs.
-            TextViewUtils.setTextIfChanged(this, if (speedLimit > 0) speedLimit.toString() else emptySpeedText)
+            setTextIfChanged(if (speedLimit > 0) speedLimit.toString() else emptySpeedText)
         }
     }
 }

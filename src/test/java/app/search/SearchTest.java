@@ -1,0 +1,91 @@
+package app.search;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.map4.InMobiMapFragment;
+import app.resources2.R;
+import app.search2.SearchResultFragment;
+import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
+import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import pl.lorletix.vwfs.features.map.DashboardActivity;
+import server.StandInServer;
+import ui.waypoints.ShowDestinationBottomFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination; an unknown name shows the no-result state. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stop();
+    }
+
+    @Test
+    public void searchListsTheServersMatchesAndChoosingOneShowsIt() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        // the launcher marks the start and the app's background components run in CommonService
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ServiceController<CommonService> service = Robolectric.buildService(CommonService.class).create();
+        try {
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            InMobiMapFragment map = (InMobiMapFragment) dashboard.getSupportFragmentManager().findFragmentByTag("map_fragment");
+            SearchFragment search = (SearchFragment) map.getChildFragmentManager().findFragmentById(R.id.geocodeFragmentContainer);
+            SearchView field = search.requireView().findViewById(R.id.searchView);
+
+            field.setQuery("xyzzy", false);
+            SearchResultFragment[] list = new SearchResultFragment[1];
+            waitFor(() -> search.getChildFragmentManager().findFragmentById(R.id.searchContainer) instanceof SearchResultFragment
+                    && (list[0] = (SearchResultFragment) search.getChildFragmentManager().findFragmentById(R.id.searchContainer)).getView() != null
+                    && list[0].requireView().findViewById(R.id.noRoutesContainer).getVisibility() == View.VISIBLE);
+
+            field.setQuery("rynek kra", false);
+            waitFor(() -> !list[0].getResults().isEmpty());
+            assertEquals(1, list[0].getResults().size());
+            assertEquals("Rynek Główny", list[0].getResults().get(0).getPlaceName());
+            assertEquals(View.GONE, list[0].requireView().findViewById(R.id.noRoutesContainer).getVisibility());
+
+            RecyclerView rows = list[0].requireView().findViewById(R.id.searchResultsList);
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ShowDestinationBottomFragment destination = (ShowDestinationBottomFragment) map.getChildFragmentManager().findFragmentById(R.id.bottomFragmentContainer);
+            String shown = ((TextView) destination.requireView().findViewById(R.id.mainLocationText)).getText().toString();
+            assertTrue(shown, shown.contains("Rynek Główny"));
+        } finally {
+            service.destroy();
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,59 @@
+package pl.lorletix.vwfs.features.map;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.map4.InMobiMapFragment;
+import app.map4.ViewIds;
+import app.payment.PaymentFragment;
+import app.ui.content.ContentFragment;
+import server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: the dashboard opens on the map tab and the Insurance and Trips tabs open their screens (Settings waits for the data-binding mappers). */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stop();
+    }
+
+    @Test
+    public void opensOnTheMapAndEachTabOpensItsScreen() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        try {
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(shown(dashboard) instanceof InMobiMapFragment);
+
+            BottomNavigationView tabs = dashboard.findViewById(ViewIds.bottomNavigationView);
+            int[] ids = {ViewIds.menuPayment, ViewIds.menuContent, ViewIds.menuMap};
+            Class<?>[] screens = {PaymentFragment.class, ContentFragment.class, InMobiMapFragment.class};
+            for (int i = 0; i < ids.length; i++) {
+                tabs.findViewById(ids[i]).performClick();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                assertTrue(screens[i].getSimpleName(), screens[i].isInstance(shown(dashboard)));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Fragment shown(DashboardActivity dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+    }
+}
