@@ -192,6 +192,7 @@ public final class MainServer {
 
     private Frame answer(Frame q) throws Exception {
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
+        if (q.category == POI && q.subtype == 1) return PoiReplies.answer(poiReports, q);
         if (q.category == DATA && q.subtype == TELEMETRY_DATA) return trip(q);
         if (q.category == DATA && q.subtype == USER_TRACKS) {
             // the trips that started in the asked range: id, distance, style (not rated here), start

@@ -25,10 +25,10 @@ public class DynamicPoi extends BasePoi implements DynamicPoiInfo {
 
     /**
      * Only latitude and longitude are copied into a new location, and poi_type comes from
-     * getPoiType().getCode().
+     * getPoiType().getFlag() (the type bit the labels and sounds key on).
      */
     public static BasePoi fromModel(app.poi.model.DynamicPoi dynamic) {
-        BasePoi poi = new DynamicPoi(dynamic.isConfirmed(), dynamic.getNick(), dynamic.getRating(), dynamic.getLastNotify(), dynamic.getPoiType().getCode());
+        BasePoi poi = new DynamicPoi(dynamic.isConfirmed(), dynamic.getNick(), dynamic.getRating(), dynamic.getLastNotify(), dynamic.getPoiType().getFlag());
         poi.setId(dynamic.getId());
         ILocation loc = new YanosikLocation("AcmeNewModel");
         loc.setLatitude(dynamic.getPosition().getLatitude());

@@ -24,7 +24,7 @@ public class StaticPoi extends BasePoi implements StaticPoiInfo {
      * Copies only latitude and longitude of the model position into a new location.
      */
     public static BasePoi fromModel(app.poi.model.StaticPoi statick) {
-        BasePoi poi = new StaticPoi(statick.getPoiType().getCode(), statick.getPolygon(), statick.getSpeedLimit());
+        BasePoi poi = new StaticPoi(statick.getPoiType().getFlag(), statick.getPolygon(), statick.getSpeedLimit());
         poi.setId(statick.getId());
         ILocation loc = new YanosikLocation("AcmeNewModel");
         loc.setLatitude(statick.getPosition().getLatitude());

@@ -1,0 +1,91 @@
+package poi3;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import annotation.Marker;
+import app.location.LocationHolder2;
+import app.poi2.PoiBatch;
+import eventbus.EventBus;
+import app.device.Registry;
+import app.navigation.StartEvent;
+import eventbus.EventBus2;
+import time.Clock;
+import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation;
+import pl.lorletix.mobi.android.vwfs.services.sound.SoundRequest;
+import server.MainServer;
+import server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Speed-camera alert: the background services ask the stand-in for the area's POIs and alert, with sound and distance, as positions near its camera. */
+@RunWith(RobolectricTestRunner.class)
+public class PoiAlertsTest {
+    static final double CAMERA_LAT = 52.2300, CAMERA_LON = 21.0100;
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stop();
+    }
+
+    /** A position the given metres south of the camera, driving north at 72 km/h. */
+    static YanosikLocation south(int metres) {
+        YanosikLocation l = new YanosikLocation("gps", CAMERA_LAT - metres / 111195.0, CAMERA_LON);
+        l.setSpeed(20f);
+        l.setBearing(0f);
+        l.setAccuracy(5f);
+        l.setTime(System.currentTimeMillis());
+        l.setHasSpeed(true);
+        l.setHasBearing(true);
+        return l;
+    }
+
+    @Test
+    public void speedCameraAheadRaisesAlertWithSoundAndDistance() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        MainServer.PoiReport camera = new MainServer.PoiReport();
+        camera.id = 77;
+        camera.alertType = 2; // AlertType.SPEED_CAMERA_DYNAMIC
+        camera.latitude = (float) CAMERA_LAT;
+        camera.longitude = (float) CAMERA_LON;
+        server.main.poiReports.add(camera);
+
+        List<SoundRequest> sounds = new CopyOnWriteArrayList<>();
+        List<Marker> alerts = new CopyOnWriteArrayList<>();
+        EventBus listener = new EventBus()
+                .subscribe(SoundRequest.class, sounds::add)
+                .subscribe(PoiBatch.class, b -> alerts.addAll(b.getItems()));
+
+        // the background host the launcher starts (CommonService.startCommonService)
+        Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now())); // as the launcher does
+        Robolectric.buildService(CommonService.class).create();
+        int[] route = {1400, 1200, 1000, 800, 650, 500};
+        for (int i = 0; i < 60 && !hasAlert(alerts, sounds); i++) {
+            EventBus2.post(new LocationHolder2(south(route[Math.min(i / 5, route.length - 1)])), false);
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        listener.unsubscribeAll();
+        server.stop();
+        assertTrue("alert for the camera within 800 m", hasAlert(alerts, sounds));
+    }
+
+    /** The camera's marker closer than 800 m, and its sound (95, the speed camera) requested. */
+    static boolean hasAlert(List<Marker> alerts, List<SoundRequest> sounds) {
+        boolean marker = false, sound = false;
+        for (Marker m : alerts) marker |= m.getMarkerId() == 77 && m.getSize() > 0 && m.getSize() <= 800;
+        for (SoundRequest s : sounds) sound |= s.getSoundIds() != null && s.getSoundIds().contains(95);
+        return marker && sound;
+    }
+}

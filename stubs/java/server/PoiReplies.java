@@ -1,0 +1,89 @@
+package server;
+
+import app.messages2.PairRecord;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import server.StandInServer.Frame;
+
+/**
+ * Stands for the main server's POI_ALERTS (7/1): the POIs it keeps ({@link MainServer#poiReports},
+ * added by the app's NOTIFY_POI and by whoever runs the stand-in) within {@link #AREA_METRES} of
+ * the asked position, as app.messages2.PoiCatalogProto dynamic POIs (EventRecord3). A report
+ * stays served while its cancellations do not outnumber its confirmations.
+ */
+final class PoiReplies {
+    static final int AREA_METRES = 10000;
+    /** Milliseconds after which the app asks again (PoiStatistics.poisDistance, read as an interval). */
+    static final int ASK_AGAIN_MILLIS = 2000;
+
+    private PoiReplies() {
+    }
+
+    static Frame answer(List<MainServer.PoiReport> reports, Frame q) throws IOException {
+        PairRecord r = MessageNano.mergeFrom(new PairRecord(), q.body);
+        float lat = r.extra == null ? 0 : r.extra.getStartValue(), lon = r.extra == null ? 0 : r.extra.getEndValue();
+        ByteArrayOutputStream catalog = new ByteArrayOutputStream();
+        int cameras = 0, police = 0, danger = 0, inspections = 0, served = 0;
+        for (MainServer.PoiReport p : reports) {
+            if (p.cancellations > p.confirmations || metres(lat, lon, p.latitude, p.longitude) > AREA_METRES) continue;
+            served++;
+            if (p.alertType == 2) cameras++;
+            if (p.alertType == 1) police++;
+            if (p.alertType == 3) inspections++;
+            if (p.alertType == 4) danger++;
+            ByteArrayOutputStream position = new ByteArrayOutputStream();
+            field(position, 1, 5, Float.floatToIntBits(p.latitude));
+            field(position, 2, 5, Float.floatToIntBits(p.longitude));
+            ByteArrayOutputStream poi = new ByteArrayOutputStream();
+            field(poi, 1, 0, p.id);
+            field(poi, 2, 0, p.alertType);
+            bytes(poi, 3, position.toByteArray());
+            field(poi, 4, 0, p.confirmations > 0 ? 1 : 0);
+            bytes(poi, 5, new byte[0]);
+            field(poi, 6, 0, Math.max(0, p.confirmations - p.cancellations));
+            field(poi, 7, 0, p.time);
+            bytes(catalog, 3, poi.toByteArray());
+        }
+        ByteArrayOutputStream stats = new ByteArrayOutputStream();
+        field(stats, 1, 0, cameras);
+        field(stats, 2, 0, police);
+        field(stats, 4, 0, danger);
+        field(stats, 5, 0, inspections);
+        field(stats, 7, 0, ASK_AGAIN_MILLIS);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        bytes(body, 1, stats.toByteArray());
+        body.write(catalog.toByteArray());
+        StandInServer.log("POI_ALERTS at " + lat + ',' + lon + ": " + served + " POIs");
+        return new Frame(q.category, q.subtype, body.toByteArray());
+    }
+
+    private static void field(ByteArrayOutputStream out, int number, int wireType, long value) throws IOException {
+        byte[] b = new byte[20];
+        CodedOutputByteBufferNano o = CodedOutputByteBufferNano.newInstance(b);
+        o.writeRawVarint32(number << 3 | wireType);
+        if (wireType == 5) o.writeRawLittleEndian32((int) value);
+        else o.writeRawVarint64(value);
+        out.write(b, 0, b.length - o.spaceLeft());
+    }
+
+    private static void bytes(ByteArrayOutputStream out, int number, byte[] value) throws IOException {
+        byte[] b = new byte[10];
+        CodedOutputByteBufferNano o = CodedOutputByteBufferNano.newInstance(b);
+        o.writeRawVarint32(number << 3 | 2);
+        o.writeRawVarint32(value.length);
+        out.write(b, 0, b.length - o.spaceLeft());
+        out.write(value);
+    }
+
+    static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+}
