@@ -1,0 +1,103 @@
+package pl.lorletix.mobi.android.vwfs.inform;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.device.Registry;
+import app.location.LocationHolder2;
+import app.model4.ResultHolder;
+import app.navigation.StartEvent;
+import app.poi2.PoiReportEvent;
+import app.resources2.PrimaryResourceIds;
+import eventbus.EventBus2;
+import location3.LastLocationProvider;
+import map.LayoutIds;
+import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation;
+import poi2.PoiInfo;
+import server.StandInServer;
+import server.TestAccounts;
+import time.Clock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Hazard report: the dashboard's report button (PoiNotifyView) sends it after the countdown, it comes back in the next area request, and cancelling it on its alert removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class PoiReportTest {
+    static final double LAT = 52.2300, LON = 21.0100;
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stop();
+    }
+
+    static YanosikLocation south(int metres) {
+        YanosikLocation l = new YanosikLocation("gps", LAT - metres / 111195.0, LON);
+        l.setSpeed(20f);
+        l.setBearing(0f);
+        l.setAccuracy(5f);
+        l.setTime(System.currentTimeMillis());
+        l.setHasSpeed(true);
+        l.setHasBearing(true);
+        return l;
+    }
+
+    /** Feeds positions until an area download newer than the last one arrives; whether it holds the POI. */
+    static boolean served(long id, int metresSouth) throws Exception {
+        ResultHolder before = EventBus2.getSticky(ResultHolder.class), r = before;
+        for (int i = 0; i < 100 && r == before; i++) {
+            EventBus2.post(new LocationHolder2(south(metresSouth - i * 2)), false);
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            r = EventBus2.getSticky(ResultHolder.class);
+        }
+        boolean found = false;
+        for (PoiInfo p : r.getItems()) found |= p.getId() == id;
+        return found;
+    }
+
+    @Test
+    public void reportComesBackAndCancelRemovesIt() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        TestAccounts.signUp(server, "jan@example.com", "Haslo123!");
+
+        Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
+        Robolectric.buildService(CommonService.class).create();
+        LastLocationProvider.instance.setLastLocation(south(0));
+        // the dashboard's layout (DashboardActivity's bottom sheet needs the layout fix of the map branch)
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screen.get().setContentView(LayoutIds.dashboard);
+        screen.get().findViewById(PrimaryResourceIds.first_poi_button).performClick();
+        for (int i = 0; i < 100 && server.main.poiReports.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(1, server.main.poiReports.size());
+        long id = server.main.poiReports.get(0).id;
+        assertEquals(2, server.main.poiReports.get(0).alertType); // the first button: speed camera
+
+        assertTrue("the report comes back", served(id, 500));
+        EventBus2.post(new PoiReportEvent(id, PoiReportEvent.PoiReportType.CANCEL), false);
+        for (int i = 0; i < 50 && server.main.poiReports.get(0).cancellations == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(1, server.main.poiReports.get(0).cancellations);
+        assertFalse("the cancelled report is gone", served(id, 400));
+        screen.pause().stop().destroy();
+        server.stop();
+    }
+}
