@@ -22,11 +22,6 @@ import app.messages2.ModeMessage2;
 import app.messages2.NamedDetail;
 import app.messages2.NamedItem;
 import app.messages2.NamedRef;
-import app.messages2.PackedLongs;
-import app.messages2.RangeBounds;
-import app.messages2.ResultWrapper;
-import app.messages2.TimeRange;
-import app.messages2.Batch;
 import app.messages2.Notice;
 import app.messages2.Payload;
 import app.messages2.PayloadEnvelope;
@@ -39,9 +34,7 @@ import app.messages2.SessionRecord;
 import app.messages2.Snapshot;
 import app.messages2.Status;
 import app.messages2.TitledPayload;
-import app.messages2.TimestampPair;
 import app.messages2.Toggle3;
-import app.messages2.Trace;
 import app.messages2.Metrics;
 import app.messages2.TokenList;
 import app.messages2.Article;
@@ -53,9 +46,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TreeSet;
-import java.time.Instant;
-import java.time.ZoneId;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,7 +68,7 @@ public final class MainServer {
             FACEBOOK_LOGIN = 0x0F, INMOBI_ONE_LOGIN = 0x11, REFRESH_AUTH_TOKENS = 0x12,
             ADD_VEHICLE_MANUALLY = 0x08, DELETE_VEHICLE = 0x15, GET_USER_VEHICLE = 0x16, CHANGE_PASSWORD = 0x17,
             SEND_RESET_PASSWORD_EMAIL = 0x0A, GET_ACCOUNT_INFO = 0x1F, CHANGE_EMAIL = 0x18, REGISTER_FCM_TOKEN = 0x1A, DELETE_ACCOUNT = 0x20,
-            EXCEPTION = 0x63, TELEMETRY_DATA = 0x01, USER_TRACKS = 0x07, MONTHS_WITH_TRACKS = 0x09;
+            EXCEPTION = 0x63;
     // LoginStatus, RegistrationStatus and ErrorCode codes
     static final int LOGIN_OK = 1, EMAIL_CONFIRMATION_REQUIRED = 2, VEHICLE_REQUIRED = 3,
             EMAIL_PASSWORD_WRONG = 4, ACCOUNT_NOT_EXISTS = 6, INVALID_LOGIN_LIMIT_REACHED = 9;
@@ -109,8 +99,11 @@ public final class MainServer {
         public String facebookUser;
         public boolean confirmed;
         public Vehicle vehicle;
-        public int trips;
+        /** The track id logins hand out (the app records nothing under track 0). */
+        public int trips = 1;
         public int failedLogins;
+        /** Raw positions the app uploaded (CRUDE_TELEMETRY_DATA). */
+        public long rawPositions;
         public String accessToken = "";
         public String refreshToken = "";
         public String pushToken;
@@ -130,12 +123,13 @@ public final class MainServer {
         public int insuredAge;
     }
 
-    /** A trip uploaded in parts (app.messages3.TrackRequest); distance in metres. */
+    /** A trip uploaded in parts (app.messages3.TrackRequest); distance in metres, times in ms. */
     public static final class Trip {
-        public long id, start, end, parts, points;
+        public long id, track, start, end, parts, points;
         public double distance;
-        public boolean finished;
-        double lastLat = Double.NaN, lastLon;
+        /** Parts in which the app saw the phone in use. */
+        public int phoneUses;
+        public final List<Metrics> route = new ArrayList<>();
     }
 
     /** Driving time after which the upload's answer asks for a break. */
@@ -188,37 +182,11 @@ public final class MainServer {
         return reply;
     }
 
-    private final StringBuilder log = new StringBuilder();
+    final StringBuilder log = new StringBuilder();
 
     private Frame answer(Frame q) throws Exception {
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
-        if (q.category == DATA && q.subtype == TELEMETRY_DATA) return trip(q);
-        if (q.category == DATA && q.subtype == USER_TRACKS) {
-            // the trips that started in the asked range: id, distance, style (not rated here), start
-            RangeBounds r = MessageNano.mergeFrom(new RangeBounds(), q.body);
-            List<TimeRange> found = new ArrayList<>();
-            for (Trip t : signedIn(r.child).tripList) {
-                if (t.start >= r.getStartOffset() && t.start <= r.getEndOffset()) {
-                    found.add(new TimeRange().set(t.id, (int) Math.round(t.distance), 0, t.start));
-                }
-            }
-            log.append(found.size()).append(" trips");
-            Batch b = new Batch();
-            b.entries = found.toArray(new TimeRange[0]);
-            return new Frame(DATA, q.subtype, b);
-        }
-        if (q.category == DATA && q.subtype == MONTHS_WITH_TRACKS) {
-            // the first moment (this machine's time zone) of each month that has a trip
-            ResultWrapper r = MessageNano.mergeFrom(new ResultWrapper(), q.body);
-            TreeSet<Long> months = new TreeSet<>();
-            for (Trip t : signedIn(r.payload).tripList) {
-                months.add(Instant.ofEpochMilli(t.start).atZone(ZoneId.systemDefault()).toLocalDate().withDayOfMonth(1)
-                        .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
-            }
-            PackedLongs p = new PackedLongs();
-            p.values = months.stream().mapToLong(Long::longValue).toArray();
-            return new Frame(DATA, q.subtype, p);
-        }
+        Frame trip = TripsReplies.answer(this, q); if (trip != null) return trip;
         if (q.category != ACCOUNT) {
             throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }
@@ -401,44 +369,6 @@ public final class MainServer {
         }
     }
 
-    /**
-     * TELEMETRY_DATA_REQUEST_MESSAGE: a part of a trip. Parts go to the account's open trip (a new
-     * one when none is open) until a part says the trip is finished; the answer gives the trip id,
-     * the part's number and whether the driver has driven long enough to need a break.
-     */
-    private Frame trip(Frame q) throws Exception {
-        Trace t = MessageNano.mergeFrom(new Trace(), q.body);
-        Account a = signedIn(t.header);
-        Trip trip = a.tripList.isEmpty() || a.tripList.get(a.tripList.size() - 1).finished ? null
-                : a.tripList.get(a.tripList.size() - 1);
-        if (trip == null) {
-            trip = new Trip();
-            trip.id = ++a.trips;
-            trip.start = t.getStartTime();
-            a.tripList.add(trip);
-        }
-        trip.parts++;
-        trip.end = Math.max(trip.end, t.getEndTime());
-        for (Metrics m : t.samples) {
-            if (!Double.isNaN(trip.lastLat)) trip.distance += metres(trip.lastLat, trip.lastLon, m.getLatitude(), m.getLongitude());
-            trip.lastLat = m.getLatitude();
-            trip.lastLon = m.getLongitude();
-            trip.points++;
-        }
-        trip.finished = t.isSampled();
-        boolean rest = !trip.finished && trip.end - trip.start >= breakAfterMillis;
-        log.append("trip ").append(trip.id).append(" part ").append(trip.parts).append(", ")
-                .append(Math.round(trip.distance)).append(" m").append(trip.finished ? ", finished" : "");
-        return new Frame(DATA, q.subtype, new TimestampPair().set(trip.id, trip.parts, rest));
-    }
-
-    private static double metres(double lat1, double lon1, double lat2, double lon2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
-    }
-
     /** NOTIFY_POI, CONFIRM_POI, CANCEL_POI: acknowledged with an empty body. */
     private Frame poiReport(Frame q) throws Exception {
         if (q.subtype == 2) {
@@ -561,7 +491,7 @@ public final class MainServer {
         return a != null && a.accessToken.equals(token) ? a : null;
     }
 
-    private Account signedIn(Payload headers) throws Refusal {
+    Account signedIn(Payload headers) throws Refusal {
         Account a = fromToken(headers);
         if (a == null) throw new Refusal(FORBIDDEN, "unknown access token");
         log.append("account ").append(a.id).append(' ');

@@ -424,7 +424,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
           // Speed goes from m/s to km/h. For example, 10 m/s becomes 36.
           val speed: Int = (location.speed * 3.6).toInt()
 
-          val value = GpsData(location.latitude, location.longitude, currentTime, speed, location.bearing.toInt(), location.accuracy.toInt())
+          val value = GpsData(location.latitude, location.longitude, currentTime, speed, location.accuracy.toInt(), location.bearing.toInt())
           if (isTimeSynced) {
             syncedLocations.add(value)
 

@@ -53,7 +53,7 @@ object FakeGpsAppFinder {
         return MainApplication.appContext.packageManager.getApplicationLabel(appInfo).toString()
     }
 
-    class FoundApplication(val applicationInfo: ApplicationInfo)
+    class FoundApplication(val applicationInfo: ApplicationInfo?)
     fun isSamePackage(
         appInfo1: ApplicationInfo?,
         appInfo2: ApplicationInfo?,
