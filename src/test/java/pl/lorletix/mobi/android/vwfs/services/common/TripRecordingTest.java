@@ -83,6 +83,22 @@ public class TripRecordingTest {
         server.main.byEmail(email).vehicle = car;
     }
 
+    /** The app started: the launcher, and the background host it starts. */
+    public static ServiceController<CommonService> startApp() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Intent next; started == null && (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if (CommonService.class.getName().equals(next.getComponent().getClassName())) started = next;
+            }
+        }
+        assertNotNull(started);
+        return Robolectric.buildService(CommonService.class, started).create().startCommand(0, 1);
+    }
+
     @Test
     public void aDriveIsStoredAndUploaded() throws Exception {
         StandInServer server = StandInServer.startInProcess();
@@ -97,18 +113,7 @@ public class TripRecordingTest {
         Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         sensors.addSensor(gyroscope);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        // the launcher starts the background host
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (Intent next; started == null && (next = shadowOf(app).getNextStartedService()) != null; ) {
-                if (CommonService.class.getName().equals(next.getComponent().getClassName())) started = next;
-            }
-        }
-        assertNotNull(started);
-        ServiceController<CommonService> service = Robolectric.buildService(CommonService.class, started).create().startCommand(0, 1);
+        ServiceController<CommonService> service = startApp();
         idle(30);
 
         // a drive north at 15 m/s, about 1.2 km
