@@ -117,6 +117,7 @@ public final class MainServer {
         /** The code the password reset e-mail carries. */
         public String resetCode;
         public final List<Trip> tripList = new ArrayList<>();
+        public final InsuranceReplies.Insured insured = new InsuranceReplies.Insured();
 
         Account(long id) {
             this.id = id;
@@ -193,6 +194,7 @@ public final class MainServer {
     private Frame answer(Frame q) throws Exception {
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
         if (q.category == DATA && q.subtype == TELEMETRY_DATA) return trip(q);
+        if (q.category == InsuranceReplies.CATEGORY) return InsuranceReplies.answer(q, this::signedIn, log);
         if (q.category == DATA && q.subtype == USER_TRACKS) {
             // the trips that started in the asked range: id, distance, style (not rated here), start
             RangeBounds r = MessageNano.mergeFrom(new RangeBounds(), q.body);

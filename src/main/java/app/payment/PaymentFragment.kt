@@ -70,14 +70,15 @@ class PaymentFragment : ProgressFragment(), ActivityResultListener, PaymentView,
       selectFragment(true)
    }
 
+   // The status is polled every second; the screen is replaced only when the answer changes it.
    override fun showOffers()
    {
-      replaceFragment(PaymentMethodsFragment())
+      if(childFragmentManager.findFragmentById(R.id.fragmentContainer) !is PaymentMethodsFragment) replaceFragment(PaymentMethodsFragment())
    }
 
    override fun openPaymentGateway(paymentGatewayLink: String)
    {
-      replaceFragment(PurchasePendingFragment.newInstance(paymentGatewayLink))
+      if(childFragmentManager.findFragmentById(R.id.fragmentContainer) !is PurchasePendingFragment) replaceFragment(PurchasePendingFragment.newInstance(paymentGatewayLink))
    }
 
    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)

@@ -32,11 +32,13 @@ object IdentifierValidator {
             FieldErrors.setFieldError(field, ResourceIds4.peselWrongLength)
             return false
         }
+        if (!pesel.all { it in '0'..'9' }) {
+            FieldErrors.setFieldError(field, peselChecksumError)
+            return false
+        }
         val weights = intArrayOf(1, 3, 7, 9, 1, 3, 7, 9, 1, 3)
         var sum = 0
         for (i in 0..9) {
-            // Any non-digit among the first ten characters throws NumberFormatException instead of
-            // returning false.
             sum += pesel.substring(i, i + 1).toInt() * weights[i]
         }
         // A sum of zero means the first ten digits are all zero, so "00000000000" is rejected even

@@ -1,3 +1,4 @@
 package app.ui.helpers
 
-fun parseDate(text: String): Long = text.parseDate()
+// The date dialogs write day, month and year with the separator their caller picks ("-" or ".").
+fun parseDate(text: String): Long = text.replace('.', '-').parseDate()
