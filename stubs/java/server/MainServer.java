@@ -110,6 +110,7 @@ public final class MainServer {
         /** The code the password reset e-mail carries. */
         public String resetCode;
         public final List<Trip> tripList = new ArrayList<>();
+        public final InsuranceReplies.Insured insured = new InsuranceReplies.Insured();
 
         Account(long id) {
             this.id = id;
@@ -199,6 +200,7 @@ public final class MainServer {
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
         if (q.category == POI && q.subtype == 1) return PoiReplies.answer(poiReports, q);
         Frame trip = TripsReplies.answer(this, q); if (trip != null) return trip;
+        if (q.category == InsuranceReplies.CATEGORY) return InsuranceReplies.answer(q, this::signedIn, log);
         if (q.category != ACCOUNT) {
             throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }
