@@ -152,6 +152,8 @@ public final class StandInServer {
                 Integer.parseInt(p.getProperty("server_port")),
                 Integer.parseInt(p.getProperty("geocode_prod_port")),
                 Integer.parseInt(p.getProperty("navi_prod_port")));
+        new TimeServer(Integer.parseInt(p.getProperty("sntp_server").split(":")[1]), 0);
+        new SimulatorHttp(server.main, Integer.parseInt(p.getProperty("tatiana_server_url").replaceAll(".*:", "")));
         System.out.println("stand-in: main " + server.mainPort + ", geocode " + server.geocodePort
                 + ", route " + server.naviPort + "; extra_pins=" + server.pin
                 + "; javax.net.ssl.trustStore=" + server.trustStore.getAbsolutePath()

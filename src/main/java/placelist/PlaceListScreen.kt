@@ -21,8 +21,8 @@ class PlaceListScreen(carContext: CarContext, private val places: List<Waypoints
         val list = ItemList.Builder()
         places.forEach { place ->
             list.addItem(Row.Builder()
-                .setTitle(place.geocode.title)
-                .addText(place.geocode.subtitle)
+                .setTitle(place.geocodeAdapter.title)
+                .addText(place.getSubtitle())
                 .setOnClickListener { navigateTo(place) }
                 .build())
         }
@@ -35,7 +35,7 @@ class PlaceListScreen(carContext: CarContext, private val places: List<Waypoints
 
     private fun navigateTo(place: WaypointsGeocode) {
         val state = GeocodeState()
-        state.geocodes = listOf(place.geocode)
+        state.geocodes = listOf(place.geocodeAdapter)
         EventBus2.post(state, false)
         screenManager.popTo("MAP")
     }

@@ -3,13 +3,17 @@ package sntp
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
+import org.koin.core.context.GlobalContext
 
 /**
  * One SNTP server (RFC 4330). The host is resolved on construction, so an unknown host throws
- * UnknownHostException there; each getLocalOffset call makes one request.
+ * UnknownHostException there; each getLocalOffset call makes one request. The setting sntp_server
+ * ("host:port"), when set, names where the time servers are reached (here: a stand-in on loopback).
  */
-class SntpClient(private val host: String, private val timeoutMs: Int, private val port: Int = 123) {
-    private val address: InetAddress = InetAddress.getByName(host)
+class SntpClient(private val host: String, private val timeoutMs: Int, port: Int = 123) {
+    private val server = GlobalContext.getOrNull()?.getProperty<String>("sntp_server")?.takeIf { it.isNotBlank() }?.split(":")
+    private val address: InetAddress = InetAddress.getByName(server?.get(0) ?: host)
+    private val port: Int = server?.get(1)?.toInt() ?: port
 
     fun getHost(): String = host
 

@@ -121,8 +121,8 @@ class SearchScreen(
         val builder = ItemList.Builder()
         for (geocode in result) {
             val row = Row.Builder()
-                .addText("${geocode.subtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
-                .setTitle(geocode.title())
+                .addText("${geocode.getSubtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
+                .setTitle(geocode.getTitle())
                 .setOnClickListener {
                     startNavigation(GeocodeAdapter(geocode))
                 }
@@ -152,8 +152,8 @@ class SearchScreen(
                 }
 
                 val row = Row.Builder()
-                    .addText("${geocode.subtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
-                    .setTitle(geocode.title())
+                    .addText("${geocode.getSubtitle()} • ${DistanceFormatter.formatCompactDistance(geocode.distance.toInt())}")
+                    .setTitle(geocode.getTitle())
                     .setOnClickListener {
                         startNavigation(GeocodeAdapter(geocode))
                     }

@@ -1,0 +1,52 @@
+package app.resources2;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.init.task.DependentInitTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 47, crash log: the handler the app installs logs the crash, restarts the app, and hands a quick repeat on to the previous handler. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stop();
+    }
+
+    @Test
+    public void crashWritesLogRestartsAndRepeatGoesToPreviousHandler() {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Throwable> previous = new ArrayList<>();
+        // As MainApplication.onCreate installs it, with the handler it found before.
+        CrashHandler handler = new CrashHandler(app, new DependentInitTask("UncaughtExceptionHandler", "yeti-log.txt"), (t, e) -> previous.add(e));
+
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("first"));
+        // The crash log's line, as its loggers (Crashlytics, app log, log file) get it.
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.startsWith("UncaughtExceptionHandler - uncaughtException - java.lang.IllegalStateException: first")));
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertTrue(previous.isEmpty());
+
+        IllegalStateException second = new IllegalStateException("second");
+        handler.uncaughtException(Thread.currentThread(), second);
+        assertEquals(1, previous.size());
+        assertEquals(second, previous.get(0));
+    }
+}
