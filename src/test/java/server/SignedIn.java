@@ -39,7 +39,6 @@ public final class SignedIn {
         car.detail = new Payload();
         car.detail.accessToken = a.accessToken;
         server.main.handle(new StandInServer.Frame(MainServer.ACCOUNT, MainServer.ADD_VEHICLE_MANUALLY, car));
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // DEBUG
         Registry.getAppActivation().saveAccountInfo(new AccountInfo(a.refreshToken, a.accessToken, 0), JwtParser.INSTANCE.decode(a.accessToken));
         return a;
     }
