@@ -21,7 +21,7 @@ class PlaceListScreen(carContext: CarContext, private val places: List<Waypoints
         val list = ItemList.Builder()
         places.forEach { place ->
             list.addItem(Row.Builder()
-                .setTitle(place.geocodeAdapter.title)
+                .setTitle(place.geocodeAdapter.getTitle())
                 .addText(place.getSubtitle())
                 .setOnClickListener { navigateTo(place) }
                 .build())

@@ -18,6 +18,8 @@ public class SntpServiceTest {
 
     @After
     public void tearDown() {
+        Clock.offsetMillis = 0;
+        Clock.synced = false;
         GlobalContext.INSTANCE.stop();
     }
 

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.init.task.DependentInitTask;
+import app.prefs2.AppPreferences;
+import app.prefs2.PrefKey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +35,7 @@ public class CrashHandlerTest {
     @Test
     public void crashWritesLogRestartsAndRepeatGoesToPreviousHandler() {
         Context app = RuntimeEnvironment.getApplication();
+        AppPreferences.putLong(PrefKey.LAST_CRASH_TIME, 0);   // no crash before this one
         List<Throwable> previous = new ArrayList<>();
         // As MainApplication.onCreate installs it, with the handler it found before.
         CrashHandler handler = new CrashHandler(app, new DependentInitTask("UncaughtExceptionHandler", "yeti-log.txt"), (t, e) -> previous.add(e));

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.device.Registry;
 import app.poi6.PoiNotifierService;
 import location3.LastLocationProvider;
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation;
@@ -39,6 +40,8 @@ public class MapMenuScreenTest {
 
     @After
     public void tearDown() {
+        Registry.getAppActivation().clearTokens();
+        LastLocationProvider.instance.setLastLocation(null);
         GlobalContext.INSTANCE.stop();
     }
 
