@@ -116,6 +116,8 @@ public final class MainServer {
         public String pushToken;
         /** The code the password reset e-mail carries. */
         public String resetCode;
+        /** Confirmation e-mails sent again at the app's request. */
+        public int confirmationMails;
         public final List<Trip> tripList = new ArrayList<>();
 
         Account(long id) {
@@ -219,6 +221,7 @@ public final class MainServer {
             p.values = months.stream().mapToLong(Long::longValue).toArray();
             return new Frame(DATA, q.subtype, p);
         }
+        Frame served = AccountReplies.answer(q, this::signedIn, log); if (served != null) return served;
         if (q.category != ACCOUNT) {
             throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }
@@ -348,12 +351,13 @@ public final class MainServer {
                     v.insuredAge = r.getPriority();
                     v.policyDuration = r.getSizeBytes();
                     v.added = System.currentTimeMillis();
-                    v.hash = Integer.toHexString((a.id + vin).hashCode());
+                    // the app keeps the hash as the vehicle's and reads its promo code from it (57+ characters)
+                    v.hash = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest((a.id + vin + v.added).getBytes(StandardCharsets.UTF_8)));
                     a.vehicle = v;
                     statuses.add(1);
                 }
                 log.append(plate).append(' ').append(vin).append(" statuses ").append(statuses);
-                TokenList t = new TokenList().setText(plate);
+                TokenList t = new TokenList().setText(statuses.contains(1) ? a.vehicle.hash : plate);
                 t.tokenTypes = statuses.stream().mapToInt(Integer::intValue).toArray();
                 return new Frame(ACCOUNT, q.subtype, t);
             }

@@ -1,0 +1,78 @@
+package pl.lorletix.mobi.android.vwfs.activities.login;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.email.EmailSentFragment;
+import app.resources2.R;
+import app.resources2.ResourceIds3;
+import pl.lorletix.mobi.android.vwfs.activities.account.BaseAccountActivity;
+import pl.lorletix.mobi.android.vwfs.activities.account.Screens;
+import server.MainServer;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
+import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.click;
+import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.texts;
+import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.type;
+
+/** Jobs 5 and 8: the hub's log-in screen, with e-mail and password, and its forgotten-password step. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @After
+    public void tearDown() {
+        Screens.endApp();
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndTheRightOneLogsIn() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        String email = "ola@example.com";
+        Screens.registerByEmail(email);
+        server.main.confirm(email);
+        server.main.byEmail(email).vehicle = new MainServer.Vehicle();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.inputEmail, email);
+        type(login, R.id.inputPassword, "Inne123!x");
+        click(login, R.id.fragment_register_new_submit_button);
+        String error = login.getString(R.string.forgot_password_generic_email_error);
+        await(() -> texts(login).contains(error));
+        assertTrue(texts(login).toString(), texts(login).contains(error));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.inputPassword, Screens.PASSWORD);
+        click(login, R.id.fragment_register_new_submit_button);
+        await(login::isFinishing);
+        assertEquals(BaseAccountActivity.LOGGED_OK, Shadows.shadowOf(login).getResultCode());
+        server.stop();
+    }
+
+    @Test
+    public void forgottenPasswordSendsTheResetForAKnownAddress() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        String email = "ewa@example.com";
+        Screens.registerByEmail(email);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.fragment_register_new_already_have_account);
+        type(login, R.id.inputEmail, email);
+        click(login, R.id.cardConfirm);
+        await(() -> login.getSupportFragmentManager().findFragmentById(ResourceIds3.fragmentContainer) instanceof EmailSentFragment);
+        assertTrue(login.getSupportFragmentManager().findFragmentById(ResourceIds3.fragmentContainer) instanceof EmailSentFragment);
+        assertNotNull(server.main.byEmail(email).resetCode);
+        server.stop();
+    }
+}
