@@ -3,25 +3,35 @@ package testing;
 import org.koin.core.context.GlobalContext;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.prefs2.AppPreferences;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 /**
- * Robolectric runs every test of a class in one JVM, where a device would start a new process:
- * this drops what the app keeps in static singletons (Koin, the preferences holder, the stored
- * activation), so the next test starts as a fresh install.
+ * Robolectric runs the tests in one JVM, where a device would start a new process: this ends a
+ * test's app as its process would end (Koin stopped; what the app's singletons hold - the stored
+ * activation and its tokens, the preferences holder and its cache, queued messages - dropped), so
+ * the next test's app starts as a new install.
  */
 public final class FreshProcess {
     private FreshProcess() {
     }
 
-    public static void reset() throws Exception {
+    public static void reset() {
         GlobalContext.INSTANCE.stop();
-        clear(app.prefs2.PreferencesHolder.class, "instance");
-        clear(app.activation.AppActivation.class, "instance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        Crouton.cancelAllCroutons();
+        try {
+            for (String[] f : new String[][] {{"app.activation.AppActivation", "instance"}, {"app.prefs2.PreferencesHolder", "instance"}}) {
+                Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            Field cache = AppPreferences.class.getDeclaredField("discountCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import testing.FreshProcess;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -12,17 +13,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.prefs2.AppPreferences;
 import app.resources2.ViewIds;
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-import org.koin.core.context.GlobalContext;
 import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationActivity;
 
 /** What the account and vehicle tests share: the texts a screen shows, typing, clicking, waiting for the server. */
@@ -32,26 +28,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /**
-     * Ends a test's app as its process would end: Koin stopped, and what the app's singletons hold
-     * (AppActivation's tokens, the preferences holder and its cache, queued messages) dropped, so the
-     * next test's app starts as a new install.
-     */
+    /** Ends a test's app as its process would end ({@link FreshProcess}). */
     public static void endApp() {
-        GlobalContext.INSTANCE.stop();
-        Crouton.cancelAllCroutons();
-        try {
-            for (String[] f : new String[][] {{"app.activation.AppActivation", "instance"}, {"app.prefs2.PreferencesHolder", "instance"}}) {
-                Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-            Field cache = AppPreferences.class.getDeclaredField("discountCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        FreshProcess.reset();
     }
 
     /** The texts of the visible views of the activity's window. */
