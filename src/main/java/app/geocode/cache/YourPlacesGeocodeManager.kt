@@ -20,16 +20,16 @@ object YourPlacesGeocodeManager : AbstractGeocodeManager<FavoriteEntity>() {
 
   /**
    * currentAdapter must be non-null, otherwise this throws after the matching rows were already
-   * inserted.
+   * deleted.
    */
   suspend fun setPlace(cityName: String, currentAdapter: GeocodeAdapter?) {
     val rows = loadAllAsync().filter { geocodeRecord ->
       geocodeRecord.cityName == cityName
     }
-    insert(rows)
+    delete(rows)
     currentAdapter!!.setAddress(cityName)
-    // The geocode is built after the address is set, so the deleted entry carries cityName.
+    // The geocode is built after the address is set, so the stored entry carries cityName.
     val geocode = currentAdapter.toWaypointsGeocode()
-    deleteAllAsync(arrayOf(geocode))
+    insertAllAsync(arrayOf(geocode))
   }
 }

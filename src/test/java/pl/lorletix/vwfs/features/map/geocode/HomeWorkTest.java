@@ -1,0 +1,76 @@
+package pl.lorletix.vwfs.features.map.geocode;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.resources2.R;
+import app.search.SearchFragment;
+import app.search2.SearchResultFragment;
+import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
+import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import pl.lorletix.vwfs.features.map.DashboardActivity;
+import server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 14, home: a place found in the home editor and confirmed on its map is shown as home on the dashboard's next start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeWorkTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stop();
+    }
+
+    @Test
+    public void savedHomeShowsOnTheNextStart() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ServiceController<CommonService> service = Robolectric.buildService(CommonService.class).create();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWorkActivity.class).putExtra("is_home", true);
+            HomeWorkActivity editor = Robolectric.buildActivity(HomeWorkActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            SearchFragment search = (SearchFragment) editor.getSupportFragmentManager().findFragmentByTag("GeocodeFragment");
+            ((SearchView) search.requireView().findViewById(R.id.searchView)).setQuery("wawel", false);
+            SearchResultFragment list = (SearchResultFragment) search.getChildFragmentManager().findFragmentById(R.id.searchContainer);
+            waitFor(() -> !list.getResults().isEmpty());
+            ((RecyclerView) list.requireView().findViewById(R.id.searchResultsList)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            editor.findViewById(R.id.confirmButton).performClick();
+            waitFor(editor::isFinishing);
+
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            TextView home = dashboard.findViewById(R.id.geocodeItemAddressIndicator);
+            waitFor(() -> home.getText().toString().contains("Kraków"));
+        } finally {
+            service.destroy();
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
