@@ -55,6 +55,9 @@ import app.poi6.FragmentCancelController
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
 import app.geocode.model.GeocodeQuery
+import app.geocode.cache.SortedGeocodeManager
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import query.QueryReset
 import app.search.GeocodeChosenListener
 import app.search.SearchFragment
@@ -612,6 +615,8 @@ class InMobiMapFragment :
         // The flag is raised for the whole body and cleared after the sheet is hidden.
         // resetBottomSheet also clears it.
         geocodingInProgress = true
+        // The chosen place goes to the search history.
+        GlobalScope.launch { SortedGeocodeManager.instance.insertAllAsync(arrayOf(geocode)) }
         val geocodeFragment = childFragmentManager.findFragmentById(R.id.geocodeFragmentContainer) as SearchFragment
         geocodeFragment.setSearchLocked(false)
         geocodeFragment.resetSearchState()

@@ -15,9 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.geocode.cache.SortedGeocodeManager;
 import app.map4.InMobiMapFragment;
 import app.resources2.R;
 import app.search2.SearchResultFragment;
@@ -30,7 +33,7 @@ import ui.waypoints.ShowDestinationBottomFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination; an unknown name shows the no-result state. */
+/** Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination and puts it in the history; an unknown name shows the no-result state. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -71,6 +74,16 @@ public class SearchTest {
             ShowDestinationBottomFragment destination = (ShowDestinationBottomFragment) map.getChildFragmentManager().findFragmentById(R.id.bottomFragmentContainer);
             String shown = ((TextView) destination.requireView().findViewById(R.id.mainLocationText)).getText().toString();
             assertTrue(shown, shown.contains("Rynek Główny"));
+            // and it is in the history
+            ExecutorService io = Executors.newSingleThreadExecutor();
+            waitFor(() -> {
+                try {
+                    return io.submit(() -> SortedGeocodeManager.INSTANCE.getAll2().size()).get() == 1;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            io.shutdown();
         } finally {
             service.destroy();
             server.stop();
