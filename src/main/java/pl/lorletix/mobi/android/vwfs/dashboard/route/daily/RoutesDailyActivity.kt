@@ -103,7 +103,7 @@ class RoutesDailyActivity : BaseActivity() {
                             }
                         }
                 )
-                .attachTo(findViewById(ResourceIds3.recyclerView)) //attach to recycler view
+                .into(findViewById(ResourceIds3.recyclerView)) //attach to recycler view
 
     }
 
