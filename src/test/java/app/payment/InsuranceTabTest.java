@@ -36,7 +36,8 @@ public class InsuranceTabTest {
         server.applyTo(GlobalContext.INSTANCE.get());
         SignedIn.account(server, "ola@example.com");
         AppCompatActivity activity = SignedIn.insuranceTab();
-        for (int i = 0; i < 30 && !shown(activity.findViewById(R.id.btnAsk)); i++) {
+        for (int i = 0; i < 80 && !(shown(activity.findViewById(R.id.btnAsk))
+                && ((TextView) activity.findViewById(R.id.tv_errorMessage)).length() > 0); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }

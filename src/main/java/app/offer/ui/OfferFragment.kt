@@ -32,7 +32,7 @@ class OfferFragment : Fragment(), OfferView, OfferActions, ActivityResultListene
         // The old child is removed first so stale offer content is not kept while the new request
         // runs.
         val oldFragment: Fragment? = childFragmentManager.findFragmentById(ViewIds.container)
-        oldFragment?.run { childFragmentManager.beginTransaction().remove(this).commit() }
+        oldFragment?.let { childFragmentManager.beginTransaction().remove(it).commit() }
         presenter.loadOffers()
     }
 
