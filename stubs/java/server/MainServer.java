@@ -117,6 +117,10 @@ public final class MainServer {
         /** The code the password reset e-mail carries. */
         public String resetCode;
         public final List<Trip> tripList = new ArrayList<>();
+        /** Push events the app reported ("title kind"), start screens still to show, notifications on. */
+        public final List<String> pushEvents = new ArrayList<>();
+        public final List<String[]> startScreens = new ArrayList<>();
+        public Boolean notificationsEnabled;
 
         Account(long id) {
             this.id = id;
@@ -191,6 +195,7 @@ public final class MainServer {
     private final StringBuilder log = new StringBuilder();
 
     private Frame answer(Frame q) throws Exception {
+        Frame push = PushReplies.answer(this, q); if (push != null) return push;
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
         if (q.category == DATA && q.subtype == TELEMETRY_DATA) return trip(q);
         if (q.category == DATA && q.subtype == USER_TRACKS) {
@@ -561,7 +566,7 @@ public final class MainServer {
         return a != null && a.accessToken.equals(token) ? a : null;
     }
 
-    private Account signedIn(Payload headers) throws Refusal {
+    Account signedIn(Payload headers) throws Refusal {
         Account a = fromToken(headers);
         if (a == null) throw new Refusal(FORBIDDEN, "unknown access token");
         log.append("account ").append(a.id).append(' ');

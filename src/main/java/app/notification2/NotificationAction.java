@@ -1,26 +1,26 @@
 package app.notification2;
 
-import app.json.JsonExpose;
-import app.json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One notification action mapped from the JSON keys name, appView and extra.
  */
 public class NotificationAction {
 
-    @JsonExpose
-    @JsonName("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     /**
      * Boxed, so a missing value can be null.
      */
-    @JsonExpose
-    @JsonName("appView")
+    @Expose
+    @SerializedName("appView")
     private Integer appView;
 
-    @JsonExpose
-    @JsonName("extra")
+    @Expose
+    @SerializedName("extra")
     private String extra;
 
     public Integer getAppView() {

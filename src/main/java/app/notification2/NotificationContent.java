@@ -1,7 +1,7 @@
 package app.notification2;
 
-import app.json.JsonExpose;
-import app.json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,38 +11,38 @@ import java.util.List;
  */
 public class NotificationContent {
 
-    @JsonExpose
-    @JsonName("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @JsonExpose
-    @JsonName("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
-    @JsonExpose
-    @JsonName("iconUrl")
+    @Expose
+    @SerializedName("iconUrl")
     private String iconUrl;
 
     /**
      * Integer rather than int, so an absent appView can stay null; check before unboxing.
      */
-    @JsonExpose
-    @JsonName("appView")
+    @Expose
+    @SerializedName("appView")
     private Integer appView;
 
-    @JsonExpose
-    @JsonName("extra")
+    @Expose
+    @SerializedName("extra")
     private String extra;
 
-    @JsonExpose
-    @JsonName("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
 
     /**
      * Actions each carry their own name, appView and extra.
      */
-    @JsonExpose
-    @JsonName("actions")
+    @Expose
+    @SerializedName("actions")
     private List<NotificationAction> actions;
 
     public List<NotificationAction> getActions() {

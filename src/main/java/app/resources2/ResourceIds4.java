@@ -5,6 +5,7 @@ public final class ResourceIds4 {
     public static final int accident = R.string.accident;
     public static final int allowedRange = R.string.allowedRange;
     public static final int appDriveDetectKey = R.string.appDriveDetectKey;
+    public static final int contactPhoneNumber = R.string.contactPhoneNumber;
     public static final int appStartInBackgroundKey = R.string.appStartInBackgroundKey;
     public static final int appStyleKey = R.string.appStyleKey;
     public static final int backgroundLocationDialogMessage = R.string.backgroundLocationDialogMessage;

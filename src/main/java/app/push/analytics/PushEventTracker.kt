@@ -1,5 +1,6 @@
 package app.push.analytics
 
+import app.model.PushEvent as Event
 import app.notification2.NotificationContent
 
 object PushEventTracker {

@@ -104,7 +104,7 @@ public class MaterialProgressBar extends ProgressBar {
         return animator;
     }
 
-    private boolean isAnimating() {
+    public boolean isAnimating() {
         return animator != null && animator.isStarted();
     }
 }
