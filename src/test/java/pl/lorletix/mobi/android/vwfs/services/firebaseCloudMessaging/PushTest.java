@@ -100,9 +100,8 @@ public class PushTest {
     @Test
     public void pushesOpenTheirTargetsAndAreReported() throws Exception {
         MainServer.Account a = server.main.byEmail("jan@example.com");
-        // the host registers the current token when it starts, and each new one FCM hands over
+        // the host registers the current token as it starts (let it land first); a new token FCM hands over replaces it
         await(() -> a.pushToken != null);
-        assertNotNull(a.pushToken);
         Robolectric.buildService(YanosikFirebaseMessagingService.class,
                 new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-1")).create().startCommand(0, 1);
         await(() -> "token-1".equals(a.pushToken));
