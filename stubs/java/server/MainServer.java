@@ -199,6 +199,7 @@ public final class MainServer {
 
     private Frame answer(Frame q) throws Exception {
         if (q.category == -1 && q.subtype == GeocodeReplies.GEOCODE_REQUEST) return geocode.answer(q);
+        Frame push = PushReplies.answer(this, q); if (push != null) return push;
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
         if (q.category == POI && q.subtype == 1) return PoiReplies.answer(poiReports, q);
         Frame trip = TripsReplies.answer(this, q); if (trip != null) return trip;
