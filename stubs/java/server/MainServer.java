@@ -113,6 +113,10 @@ public final class MainServer {
         public int confirmationMails;
         public final List<Trip> tripList = new ArrayList<>();
         public final InsuranceReplies.Insured insured = new InsuranceReplies.Insured();
+        /** Push events the app reported ("title kind"), start screens still to show, notifications on. */
+        public final List<String> pushEvents = new ArrayList<>();
+        public final List<String[]> startScreens = new ArrayList<>();
+        public Boolean notificationsEnabled;
 
         Account(long id) {
             this.id = id;
