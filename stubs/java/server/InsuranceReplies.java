@@ -36,8 +36,8 @@ import server.StandInServer.Frame;
  * Stands for the insurer's side of the main server (category 6 of app.auth.MessageType): purchase
  * status, offers, pre-calculation, calculation, renewal, pre-buy data, purchase, the current policy
  * and its end date, kept per account in {@link Insured}; and for the payment gateway, an outside web
- * page: a plain HTTP page on loopback that answers "unpaid" until {@link #markPaid} (tests only)
- * says it was paid. Statuses are those of app.model (PurchaseStatus, OfferStatus, PolicyStatus,
+ * page: a plain HTTP page on loopback that answers "unpaid": nothing here pays (only a test may add
+ * a page to {@link #PAID}). Statuses are those of app.model (PurchaseStatus, OfferStatus, PolicyStatus,
  * ProductStatus, CalculationStatus). Replies are written field by field in the wire layout the
  * app's own message classes read (most of them have no setters).
  * <p>
@@ -384,14 +384,9 @@ final class InsuranceReplies {
         }
     }
 
-    // The payment gateway stand-in.
-    private static final Set<String> PAID = java.util.Collections.synchronizedSet(new HashSet<>());
+    // The payment gateway stand-in: the pages paid (nothing in the stand-in adds to it).
+    static final Set<String> PAID = java.util.Collections.synchronizedSet(new HashSet<>());
     private static HttpServer gateway;
-
-    /** Tests only: the gateway records the payment of that page. */
-    public static void markPaid(String link) {
-        PAID.add(link);
-    }
 
     private static synchronized String gatewayUrl() throws IOException {
         if (gateway == null) {

@@ -65,7 +65,7 @@ public final class SignedIn {
         p.ref.accessToken = a.accessToken;
         p.offsets = new long[]{1};
         server.main.handle(new StandInServer.Frame(6, 15, p));
-        InsuranceReplies.markPaid(a.insured.paymentLink);
+        InsuranceReplies.PAID.add(a.insured.paymentLink); // the payment, made by the test alone
     }
 
     /**
