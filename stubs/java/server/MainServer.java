@@ -207,8 +207,8 @@ public final class MainServer {
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
         if (q.category == POI && q.subtype == 1) return PoiReplies.answer(poiReports, q);
         Frame trip = TripsReplies.answer(this, q); if (trip != null) return trip;
-        if (q.category == InsuranceReplies.CATEGORY) return InsuranceReplies.answer(q, this::signedIn, log);
         Frame served = AccountReplies.answer(q, this::signedIn, log); if (served != null) return served;
+        if (q.category == InsuranceReplies.CATEGORY) return InsuranceReplies.answer(q, this::signedIn, log);
         if (q.category != ACCOUNT) {
             throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }
