@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -34,9 +35,13 @@ import static org.junit.Assert.assertTrue;
 /** Floating overlay: when the app's last screen goes to the background, the overlay service puts the speed panel over other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
+    private ServiceController<CommonService> service;
 
     @After
     public void tearDown() {
+        // the background host stops as on logout, so the next test starts it afresh
+        if (service != null) service.destroy();
+        ShadowLooper.idleMainLooper();
         GlobalContext.INSTANCE.stop();
     }
 
@@ -45,7 +50,7 @@ public class OverlayTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
         Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
-        Robolectric.buildService(CommonService.class).create();
+        service = Robolectric.buildService(CommonService.class).create();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         ActivityController<NewAccountActivity> screen = Robolectric.buildActivity(NewAccountActivity.class).setup();

@@ -6,6 +6,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -31,10 +32,14 @@ import static org.junit.Assert.assertTrue;
 /** Speed-camera alert: the background services ask the stand-in for the area's POIs and alert, with sound and distance, as positions near its camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiAlertsTest {
+    private ServiceController<CommonService> service;
     static final double CAMERA_LAT = 52.2300, CAMERA_LON = 21.0100;
 
     @After
     public void tearDown() {
+        // the background host stops as on logout, so the next test starts it afresh
+        if (service != null) service.destroy();
+        ShadowLooper.idleMainLooper();
         GlobalContext.INSTANCE.stop();
     }
 
@@ -69,7 +74,7 @@ public class PoiAlertsTest {
 
         // the background host the launcher starts (CommonService.startCommonService)
         Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now())); // as the launcher does
-        Robolectric.buildService(CommonService.class).create();
+        service = Robolectric.buildService(CommonService.class).create();
         int[] route = {1400, 1200, 1000, 800, 650, 500};
         for (int i = 0; i < 60 && !hasAlert(alerts, sounds); i++) {
             EventBus2.post(new LocationHolder2(south(route[Math.min(i / 5, route.length - 1)])), false);

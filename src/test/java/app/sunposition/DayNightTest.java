@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,9 +31,13 @@ import static org.junit.Assert.assertEquals;
 /** Day/night theme: in Auto it turns to night after sunset at the fed position and time; the manual setting overrides it. */
 @RunWith(RobolectricTestRunner.class)
 public class DayNightTest {
+    private ServiceController<CommonService> service;
 
     @After
     public void tearDown() {
+        // the background host stops as on logout, so the next test starts it afresh
+        if (service != null) service.destroy();
+        ShadowLooper.idleMainLooper();
         Clock.offsetMillis = 0;
         GlobalContext.INSTANCE.stop();
     }
@@ -47,7 +52,7 @@ public class DayNightTest {
         Clock.offsetMillis = fed.getTimeInMillis() - System.currentTimeMillis();
 
         Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now())); // as the launcher does
-        Robolectric.buildService(CommonService.class).create();
+        service = Robolectric.buildService(CommonService.class).create();
         for (int i = 0; i < 50 && AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES; i++) {
             EventBus2.post(new LocationHolder2(new YanosikLocation("gps", 1.0, 1.0)), false);
             Thread.sleep(100);

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,10 +37,15 @@ import static org.junit.Assert.assertTrue;
 /** Hazard report: the dashboard's report button (PoiNotifyView) sends it after the countdown, it comes back in the next area request, and cancelling it on its alert removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiReportTest {
+    private ServiceController<CommonService> service;
     static final double LAT = 52.2300, LON = 21.0100;
 
     @After
     public void tearDown() {
+        // the background host stops as on logout, so the next test starts it afresh
+        if (service != null) service.destroy();
+        ShadowLooper.idleMainLooper();
+        Registry.getAlertProvider().clearData(); // the account goes as on logout (AppBootstrap.stopMonitoring)
         GlobalContext.INSTANCE.stop();
     }
 
@@ -75,7 +81,7 @@ public class PoiReportTest {
         TestAccounts.signUp(server, "jan@example.com", "Haslo123!");
 
         Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
-        Robolectric.buildService(CommonService.class).create();
+        service = Robolectric.buildService(CommonService.class).create();
         LastLocationProvider.instance.setLastLocation(south(0));
         // the dashboard's layout (DashboardActivity's bottom sheet needs the layout fix of the map branch)
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
