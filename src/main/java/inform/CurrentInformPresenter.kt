@@ -57,7 +57,7 @@ class CurrentInformPresenter(private val view: InformView, private val context: 
     private fun handleStatuses(statuses: List<Marker>) {
         // Only the first status after filtering and sorting is shown; if none remain, the view is
         // hidden.
-        val highestPriorityInformStatus = InformStatusSorter.instance.filterAndSort(statuses).firstOrNull()
+        val highestPriorityInformStatus = InformStatusSorter.filterAndSort(statuses).firstOrNull()
         if (highestPriorityInformStatus == null) {
             resetInform()
 

@@ -22,7 +22,7 @@ class BadgeInformView(context: Context) : InformStatusView<Route>(context) {
             visibility = View.GONE
         }
 
-        val id = informStatus.poiType
+        val id = informStatus.position
 
         findViewById<TextView>(ResourceIds3.statusTitle).apply {
             setText(statusText(id))

@@ -43,7 +43,7 @@ class DistanceInformView(context: Context) : InformStatusView<Polygon2>(context)
             visibility = View.GONE
         }
 
-        val id = informStatus.poiType
+        val id = informStatus.position
 
         findViewById<TextView>(ResourceIds3.statusTitle).apply {
             setText(statusText(id))
@@ -101,7 +101,7 @@ class DistanceInformView(context: Context) : InformStatusView<Polygon2>(context)
                     findViewById<TextView>(ResourceIds3.infoText).apply {
                         text = SpannableString(it).apply {
                             // Only the distance inside the formatted string is styled.
-                            setTypefaceSpan(this, distance, 1)
+                            setTypefaceSpan(distance, 1)
                         }
                     }
                 }

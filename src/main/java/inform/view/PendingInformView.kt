@@ -10,7 +10,7 @@ import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.RelativeTimeFormatter
 
 /**
- * Row for an Annotation: title and icon from poiType, then distance, elapsed time and the bearing
+ * Row for an Annotation: title and icon from its type (position), then distance, elapsed time and the bearing
  * arrow.
  */
 class PendingInformView(context: Context) : InformStatusView<Annotation>(context) {
@@ -19,7 +19,7 @@ class PendingInformView(context: Context) : InformStatusView<Annotation>(context
         super.bind(informStatus)
 
         // One key drives the title, icon, tint and background.
-        val id = informStatus.poiType
+        val id = informStatus.position
 
         findViewById<TextView>(ResourceIds3.statusTitle).apply {
             setText(statusText(id))

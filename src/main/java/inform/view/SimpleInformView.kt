@@ -23,7 +23,7 @@ class SimpleInformView(context: Context) : InformStatusView<Label>(context) {
             visibility = View.GONE
         }
 
-        val id = informStatus.poiType
+        val id = informStatus.position
 
         findViewById<TextView>(ResourceIds3.statusTitle).apply {
             setText(statusText(id))
