@@ -39,9 +39,6 @@ public final class SignedIn {
         car.detail = new Payload();
         car.detail.accessToken = a.accessToken;
         server.main.handle(new StandInServer.Frame(MainServer.ACCOUNT, MainServer.ADD_VEHICLE_MANUALLY, car));
-        // The tab's scoring card (another job) still crashes on a failed PROFILE answer, and the
-        // app's CrashHandler would start the launcher over the screen under test: logged instead.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         Registry.getAppActivation().saveAccountInfo(new AccountInfo(a.refreshToken, a.accessToken, 0), JwtParser.INSTANCE.decode(a.accessToken));
         return a;
     }
