@@ -113,7 +113,7 @@ final class TripsReplies {
         for (Trip x : m.signedIn(e.detail).tripList) {
             if (x.id == id) t = x;
         }
-        if (t == null) return null;
+        if (t == null) throw new IllegalArgumentException("no trip " + id);
         Figures f = new Figures(t);
         Out out = new Out();
         for (Metrics p : t.route) out.message(1, point(p));
