@@ -1,0 +1,149 @@
+package app.ui.content;
+
+import android.app.Application;
+
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.auth.ProtobufResponse;
+import app.device.Registry;
+import app.messages3.TelemetryDataResponse;
+import app.messages3.TrackRequest;
+import app.resources2.ResourceIds3;
+import app.sensor.sample.GpsData;
+import downloader.Downloader;
+import pl.lorletix.mobi.android.vwfs.services.common.TripRecordingTest;
+import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Track;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 23: the Trips tab lists the month's trips, each with its distance. */
+@RunWith(RobolectricTestRunner.class)
+public class TripsTabTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stop();
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** A drive as the recorder uploads it: one fix every step ms at the given speeds (km/h), heading north. */
+    public static void upload(long start, long step, int... speeds) throws InterruptedException {
+        List<GpsData> points = new ArrayList<>();
+        double lat = 52.40;
+        for (int i = 0; i < speeds.length; i++) {
+            if (i > 0) lat += speeds[i] / 3.6 * step / 1000 / 111_194.93;
+            points.add(new GpsData(lat, 16.90, start + i * step, speeds[i], 5, 0));
+        }
+        TrackRequest request = new TrackRequest();
+        request.setPoints(points);
+        request.setStartTime(start);
+        request.setInterval(Registry.getProfileProvider().getTrackId());
+        boolean[] sent = new boolean[1];
+        new Downloader.Builder<>(new Downloader.Listener<TrackRequest, TelemetryDataResponse>() {
+            public void onSuccess(TrackRequest r, TelemetryDataResponse response) {
+                sent[0] = true;
+            }
+            public void onNetworkFail(TrackRequest r) {}
+            public void onCustomError(TrackRequest r, ProtobufResponse response) {}
+        }).build().sendRequest(request);
+        waitFor(() -> sent[0]);
+    }
+
+    /**
+     * Two drives on the first of this month: 90 s at 50 km/h (1250 m), and 62 s at 100 km/h ending
+     * in a hard stop (1633 m, speeding nearly throughout).
+     */
+    public static void uploadTwoDrives() throws InterruptedException {
+        Calendar month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 8);
+        upload(month.getTimeInMillis(), 10_000, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50);
+        int[] fast = new int[32];
+        java.util.Arrays.fill(fast, 100);
+        fast[30] = 40;
+        fast[31] = 0;
+        upload(month.getTimeInMillis() + 3_600_000, 2_000, fast);
+    }
+
+    @Test
+    public void tripsTabListsTheMonthsTrips() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        TripRecordingTest.signIn(server, "ola@example.com");
+
+        // (a month with no trips shows ContactFragment, which can't show here yet: its title has no
+        // text in the layout, and the highlight it marks is not found)
+        uploadTwoDrives();
+        FragmentActivity dashboard = openTripsTab();
+        waitFor(() -> loaded(dashboard));
+        assertEquals(2, tracks(dashboard).size());
+
+        // the second drive's row (rows don't bind here yet: see openTripsTab)
+        Track track = tracks(dashboard).get(1);
+        assertEquals(1633, track.getDistance(), 2);
+        server.stop();
+        // (RouteDetailActivity shows it with the server's details, but its map fragment does not
+        // inflate here yet: the layout holds a FrameLayout where the code reads a MapView)
+    }
+
+    /**
+     * The Trips tab as DashboardActivity shows it (showFragment(ContentFragment())). The dashboard's
+     * own layout does not inflate here yet (its PoiNotifyView), so a plain activity hosts the tab;
+     * it is started but not shown, since the list rows can't bind yet (the data-binding mapper,
+     * androidx.databinding.DataBinderMapperImpl, is left out).
+     */
+    public static FragmentActivity openTripsTab() {
+        return showTripsTab(Robolectric.buildActivity(FragmentActivity.class).create().start().get());
+    }
+
+    /** The trips the tab holds, as it saves them. */
+    public static List<Track> tracks(FragmentActivity dashboard) {
+        android.os.Bundle state = new android.os.Bundle();
+        child(dashboard).onSaveInstanceState(state);
+        return state.getParcelableArrayList("RoutesFragment.TRACKS");
+    }
+
+    /** Choosing the tab again: a new ContentFragment, as handleBottomNavigation makes. */
+    public static FragmentActivity showTripsTab(FragmentActivity host) {
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ContentFragment()).commitNow();
+        return host;
+    }
+
+    public static ContentFragment tab(FragmentActivity host) {
+        return (ContentFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Whether the tab shows the month's trips (RoutesFragment with its list loaded). */
+    public static boolean loaded(FragmentActivity dashboard) {
+        return child(dashboard) instanceof RoutesFragment && !tracks(dashboard).isEmpty();
+    }
+
+    /** What the tab shows in its container. */
+    public static Fragment child(FragmentActivity dashboard) {
+        return tab(dashboard).getChildFragmentManager().findFragmentById(app.resources2.R.id.container);
+    }
+}
