@@ -40,7 +40,8 @@ public class StartScreenTest {
     }
 
     private Intent startScreen() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        // long enough for one retry of the request (its downloader waits 5 s)
+        for (int i = 0; i < 150; i++) {
             for (Intent s = shadowOf(app).getNextStartedActivity(); s != null; s = shadowOf(app).getNextStartedActivity()) {
                 if (s.getComponent() != null && s.getComponent().getClassName().equals(StartScreenActivity.class.getName())) return s;
             }
