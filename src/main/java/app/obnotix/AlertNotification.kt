@@ -43,10 +43,10 @@ internal class AlertNotification private constructor(val notification: Notificat
 
         /**
          * Draws the drawable at its intrinsic size into an ARGB bitmap. The !! fails if no
-         * drawable is returned for event.guide.
+         * drawable is returned for event.size.
          */
         override fun createBitmapIcon(): Bitmap {
-            val vectorDrawable = ContextCompat.getDrawable(context, event.guide)!!
+            val vectorDrawable = ContextCompat.getDrawable(context, event.size)!!
             val bitmap = Bitmap.createBitmap(vectorDrawable.intrinsicWidth, vectorDrawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             vectorDrawable.setBounds(0, 0, vectorDrawable.intrinsicWidth, vectorDrawable.intrinsicHeight)
@@ -55,15 +55,15 @@ internal class AlertNotification private constructor(val notification: Notificat
         }
 
         /**
-         * The distance shown is the guide size in meters, truncated to Int before formatting.
+         * The distance shown is the guide's distance to the next maneuver in meters, truncated to Int before formatting.
          */
         fun buildNotification(event: GuideItem): NotificationCompat.Builder {
             val builder = CarAppExtender.Builder()
-                .setContentTitle(DistanceFormatter.formatCompactDistance(event.size.meters.toInt())).setSmallIcon(event.guide).setLargeIcon(createBitmapIcon())
+                .setContentTitle(DistanceFormatter.formatCompactDistance(event.guide.speed.toInt())).setSmallIcon(event.size).setLargeIcon(createBitmapIcon())
 
             // Ongoing, so the user cannot swipe it away; it stays until cancelled.
             return NotificationCompat.Builder(context, NotificationChannelType.PUSH_NOTIFICATION_CHANNEL.channelId)
-                .extend(builder.build()).setSmallIcon(event.guide).setCategory(NotificationCompat.CATEGORY_NAVIGATION).setOngoing(true)
+                .extend(builder.build()).setSmallIcon(event.size).setCategory(NotificationCompat.CATEGORY_NAVIGATION).setOngoing(true)
         }
     }
 
@@ -83,8 +83,8 @@ internal class AlertNotification private constructor(val notification: Notificat
                 var speedString: String = ""
                 return when (informStatus) {
                     is Polygon2 -> {
-                        if (informStatus.speedLimit > 0) {
-                            speedString = context.getString(StringIds.speedLimitValue, informStatus.speedLimit)
+                        if (informStatus.flags > 0) {
+                            speedString = context.getString(StringIds.speedLimitValue, informStatus.flags)
                         }
                         // With sides 0, opacity is divided by 1000 and shown with at most one
                         // decimal plus the kilometre unit, e.g. 1500 gives "1.5". Otherwise the
@@ -98,8 +98,8 @@ internal class AlertNotification private constructor(val notification: Notificat
                         } ?: appName
                     }
                     is Route -> {
-                        if (informStatus.speedLimit > 0) {
-                            speedString = context.getString(StringIds.speedLimitValue, informStatus.speedLimit)
+                        if (informStatus.flags > 0) {
+                            speedString = context.getString(StringIds.speedLimitValue, informStatus.flags)
                         }
                         speedString.takeIf { it.isNotEmpty() }?.let {
                             context.getString(StringIds.speedLimitTitle, speedString)
@@ -125,8 +125,8 @@ internal class AlertNotification private constructor(val notification: Notificat
             get() {
                 return when (informStatus) {
                     is Label -> {
-                        val arrow = Direction.fromAngle(informStatus.angle).symbol
-                        val dist = DistanceFormatter.formatCompactDistance(informStatus.distance)
+                        val arrow = Direction.fromAngle(informStatus.bearing).symbol
+                        val dist = DistanceFormatter.formatCompactDistance(informStatus.size)
                         "$arrow $dist ${informStatus.text}"
                     }
                     is Polygon2 -> {
@@ -134,19 +134,19 @@ internal class AlertNotification private constructor(val notification: Notificat
                         // reads like a sentence start. Sides 3 uses the red list text; any other
                         // value falls back to appName.
                         val cam = when (informStatus.sides) {
-                            0 -> context.getString(CameraLookup.iconCodeOf(informStatus.poiType)).toLowerCase().capitalize()
+                            0 -> context.getString(CameraLookup.iconCodeOf(informStatus.position)).lowercase().capitalize()
                             3 -> context.getString(StringIds.redListText)
                             else -> appName
                         }
 
-                        val arrow = Direction.fromAngle(informStatus.angle).symbol
-                        val dist = DistanceFormatter.formatCompactDistance(informStatus.distance)
+                        val arrow = Direction.fromAngle(informStatus.bearing).symbol
+                        val dist = DistanceFormatter.formatCompactDistance(informStatus.size)
                         "$arrow $dist${if (cam.isNotEmpty()) " $cam" else ""}"
                     }
                     is PointOfInterest -> {
-                        val dist = DistanceFormatter.formatCompactDistance(informStatus.distance)
-                        val arrow = Direction.fromAngle(informStatus.angle).symbol
-                        "$arrow $dist ${context.getString(CameraLookup.iconCodeOf(informStatus.poiType)).toLowerCase().capitalize()}"
+                        val dist = DistanceFormatter.formatCompactDistance(informStatus.size)
+                        val arrow = Direction.fromAngle(informStatus.bearing).symbol
+                        "$arrow $dist ${context.getString(CameraLookup.iconCodeOf(informStatus.position)).lowercase().capitalize()}"
                     }
                     else -> appName
                 }
@@ -188,6 +188,6 @@ internal class AlertNotification private constructor(val notification: Notificat
 
         override fun createBitmapIcon(): Bitmap = renderToBitmap(createIconView())
 
-        fun buildNotification() = AlertNotification(notification.build())
+        fun buildNotification() = AlertNotification(builder.build())
     }
 }

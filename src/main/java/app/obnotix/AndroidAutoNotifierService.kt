@@ -81,7 +81,7 @@ class AndroidAutoNotifierService(val context: Context) :
 
         // Guide and alert share one notification id. Cancelling happens only once, on leaving 1500
         // m, so later far positions leave other notifications alone.
-        if (position.size.meters < 1500.0) {
+        if (position.guide.speed < 1500.0) {
             guideActive = true
             val notification = AlertNotification.GuideNotificationBuilder(
                 context,
@@ -119,7 +119,7 @@ class AndroidAutoNotifierService(val context: Context) :
 
             // Labels notify once per poiId; repeated batches for the same id show nothing new.
             if (informStatus is Label) {
-                informStatus.poiId.also { localId ->
+                informStatus.markerId.also { localId ->
                     if (lastPoiId == null || localId != lastPoiId) {
                         showNotification(informStatus)
                     }
@@ -129,18 +129,18 @@ class AndroidAutoNotifierService(val context: Context) :
                 if (System.currentTimeMillis() - lastNotifyTime <= 8000L) {
                     showNotification(informStatus)
 
-                    logger.log("notifyCreated from time = ${System.currentTimeMillis() - lastNotifyTime} distance = ${informStatus.distance} poi = $event")
-                } else if (informStatus.distance <= 800 && nearestDistance > 800
-                    || informStatus.distance <= 300 && nearestDistance > 300
+                    logger.log("notifyCreated from time = ${System.currentTimeMillis() - lastNotifyTime} distance = ${informStatus.size} poi = $event")
+                } else if (informStatus.size <= 800 && nearestDistance > 800
+                    || informStatus.size <= 300 && nearestDistance > 300
                 ) {
                     // Fires on first crossing 800 m or 300 m. For example, 750 alerts and stores
                     // 750; 500 does not; 250 does, since 750 > 300.
                     showNotification(informStatus)
 
-                    nearestDistance = informStatus.distance
+                    nearestDistance = informStatus.size
                     lastNotifyTime = System.currentTimeMillis()
 
-                    logger.log("notifyCreated from distance = ${informStatus.distance} poi = ${event}")
+                    logger.log("notifyCreated from distance = ${informStatus.size} poi = ${event}")
                 } else {
                     // Zero keeps the 8 s window closed until a threshold is crossed again.
                     lastNotifyTime = 0L
@@ -150,10 +150,10 @@ class AndroidAutoNotifierService(val context: Context) :
             val settingsProvider = Registry.settingsProvider
 
             if (!settingsProvider.isCloseNotifyDisabled()) {
-                val informStatusAngle = informStatus.angle
+                val informStatusAngle = informStatus.bearing
                 // Both ranges are inclusive. This branch only logs; no notification is shown.
                 if (informStatusAngle in 71..269) {
-                    val distance = informStatus.distance
+                    val distance = informStatus.size
                     if (distance in 100..250 && nearestDistance <= 300) {
 
                         logger.log("close notify $event")
@@ -174,7 +174,7 @@ class AndroidAutoNotifierService(val context: Context) :
             notifier.showNotification(it.notification)
         }
 
-        lastPoiId = informStatus.poiId
+        lastPoiId = informStatus.markerId
         // Non-Polygon2 markers store null, which shouldReset treats as not being in state 3.
         lastPoiType = (informStatus as? Polygon2)?.sides
     }
@@ -192,7 +192,7 @@ class AndroidAutoNotifierService(val context: Context) :
 
     private fun shouldReset(item: PointOfInterest): Boolean {
         val poi = item as? Polygon2
-        val forcePopUp = (lastPoiId == null || lastPoiId != item.poiId)
+        val forcePopUp = (lastPoiId == null || lastPoiId != item.markerId)
         val forceForRedListNotification =
             (lastPoiType == null || lastPoiType != 3) && (poi != null && (poi.sides == 3))
 

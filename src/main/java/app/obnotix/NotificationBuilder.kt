@@ -16,14 +16,14 @@ abstract class NotificationBuilder(val context: Context) {
     protected val appName: String
         get() = context.getString(StringIds.app_name)
 
-    abstract fun getTitle(): String
+    abstract val title: String
 
-    abstract fun getText(): String
+    abstract val text: String
 
-    abstract fun createBitmapIcon(): Bitmap?
+    abstract fun createBitmapIcon(): Bitmap
 
     protected val builder: NotificationCompat.Builder by lazy {
-        // Built lazily, so getTitle, getText and createBitmapIcon run on first access; later
+        // Built lazily, so title, text and createBitmapIcon run on first access; later
         // changes to their results are not picked up.
         NotificationCompat.Builder(context, NotificationChannelType.PUSH_NOTIFICATION_CHANNEL.channelId)
             .extend(
@@ -36,8 +36,8 @@ abstract class NotificationBuilder(val context: Context) {
 
     private fun createNotification(): CarNotificationExtender.Builder {
         val builder = CarNotificationExtender.Builder()
-            .setContentText(getText())
-            .setContentTitle(getTitle())
+            .setContentText(text)
+            .setContentTitle(title)
             .setSmallIcon(DrawableIds2.car_notification_icon)
             .setLargeIcon(createBitmapIcon())
 

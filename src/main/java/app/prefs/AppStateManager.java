@@ -49,6 +49,7 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
     private boolean disabled;
     private boolean poiGroupHidden;
     private boolean passiveAllowed;
+    private boolean closeNotifyDisabled;
 
     private AppStateManager() {
     }
@@ -186,6 +187,10 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
 
     public boolean isPassiveAllowed() {
         return passiveAllowed;
+    }
+
+    public boolean isCloseNotifyDisabled() {
+        return closeNotifyDisabled;
     }
 
     public void setStarted(boolean isStarted) {

@@ -35,4 +35,6 @@ public interface AppStateReader {
 
     boolean isPassiveAllowed();
 
+    boolean isCloseNotifyDisabled();
+
 }
