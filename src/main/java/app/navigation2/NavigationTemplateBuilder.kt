@@ -21,7 +21,7 @@ import annotation.Label
 import annotation.Marker
 import annotation.PointOfInterest
 import annotation.Polygon2
-import app.camera.PoiResources
+import app.camera.CameraLookup
 import app.logger.AppLogger
 import app.map4.ColorIds
 import app.map4.DrawableIds2
@@ -106,7 +106,7 @@ class NavigationTemplateBuilder(
      * Bitmaps are reused per aliased icon and direction.
      */
     private fun buildManeuver(direction: CompassDirection, resId: Int): Maneuver {
-        val iconResId = PoiResources.alias(resId)
+        val iconResId = CameraLookup.alias(resId)
         var bitmap  = iconCache[iconResId]?.get(direction)
         if (bitmap == null) {
             // Only the type icon is tinted; the arrow keeps its own drawable colours.
@@ -146,7 +146,7 @@ class NavigationTemplateBuilder(
                     .setIcon(CarIcon.Builder(IconCompat.createWithResource(context, DrawableIds2.iconConfirm)).build())
                     .setOnClickListener {
                         sendConfirmSignal()
-                        PoiReportEvent.reportConfirm(marker.markerId, PoiReportEvent.PoiReportType.CONFIRM)
+                        PoiReportEvent.confirm(marker.markerId, PoiReportEvent.PoiReportType.CONFIRM)
                     }.build()
             )
             if (showCancel) builder.addAction(
@@ -154,7 +154,7 @@ class NavigationTemplateBuilder(
                     .setIcon(CarIcon.Builder(IconCompat.createWithResource(context, DrawableIds2.iconCancel)).build())
                     .setOnClickListener {
                         sendCancelSignal()
-                        PoiReportEvent.reportCancel(marker.markerId, PoiReportEvent.PoiReportType.CANCEL)
+                        PoiReportEvent.cancel(marker.markerId, PoiReportEvent.PoiReportType.CANCEL)
                     }.build()
             )
         }
@@ -164,7 +164,7 @@ class NavigationTemplateBuilder(
                 .setIcon(CarIcon.Builder(IconCompat.createWithResource(context, DrawableIds2.iconClose)).build())
                 .setOnClickListener {
                     sendCloseSignal()
-                    PoiReportEvent.reportClose(marker.markerId, PoiReportEvent.PoiReportType.CLOSE)
+                    PoiReportEvent.close(marker.markerId, PoiReportEvent.PoiReportType.CLOSE)
                 }.build()
         )
         return builder.build()
@@ -180,7 +180,7 @@ class NavigationTemplateBuilder(
             // counter is used as the icon code. It selects both the background colour and the
             // maneuver's type icon.
             val iconCode = mapEvent.counter.toInt()
-            val resId2 = PoiResources.unitOf(iconCode)
+            val resId2 = CameraLookup.unitOf(iconCode)
             val color = ContextCompat.getColor(context, resId2)
             // Above 1000 m the distance is shown in kilometres (unit 2), so 1500 becomes 1.5.
             // Otherwise it is rounded with DistanceCalculator.roundTo at 50 in metres (unit 1), so
@@ -230,21 +230,21 @@ class NavigationTemplateBuilder(
                     distanceMeters = marker.size
                     heading = marker.bearing
                     icon = marker.counter
-                    headline = StringUtils.capitalize(marker.undercoverName.lowercase(Locale.getDefault()))
+                    headline = StringUtils.capitalize(marker.text.lowercase(Locale.getDefault()))
                 }
                 is Polygon2 -> {
                     distanceMeters = marker.size
                     heading = marker.bearing
                     icon = marker.counter
                     // A Polygon2 in state 3 shows a fixed title instead of its type name.
-                    headline = if (marker.state == 3) context.getString(StringIds.poiStateTitle)
-                    else StringUtils.capitalize(context.getString(PoiResources.poiTypeName(marker.poiType)).lowercase(Locale.getDefault()))
+                    headline = if (marker.sides == 3) context.getString(StringIds.poiStateTitle)
+                    else StringUtils.capitalize(context.getString(CameraLookup.iconCodeOf(marker.position)).lowercase(Locale.getDefault()))
                 }
                 is PointOfInterest -> {
                     distanceMeters = marker.size
                     heading = marker.bearing
                     icon = marker.counter
-                    headline = StringUtils.capitalize(context.getString(PoiResources.poiTypeName(marker.poiType)).lowercase(Locale.getDefault()))
+                    headline = StringUtils.capitalize(context.getString(CameraLookup.iconCodeOf(marker.position)).lowercase(Locale.getDefault()))
                 }
             }
 
@@ -257,8 +257,8 @@ class NavigationTemplateBuilder(
             // informing and active stay true in that case.
             if (StringUtils.isBlank(headline)) return null
             val resId3 = icon.toInt()
-            PoiResources.flagOf(resId3)
-            val colorRes = PoiResources.unitOf(resId3)
+            CameraLookup.flagOf(resId3)
+            val colorRes = CameraLookup.unitOf(resId3)
             val color = ContextCompat.getColor(context, colorRes)
             // Uses the same kilometre and 50 m rounding rule as buildNavigationTemplate.
             val distance = if (distanceMeters > 1000) Distance.create(distanceMeters.toDouble() / 1000, 2.toInt())
