@@ -13,6 +13,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -51,7 +52,7 @@ public class AndroidAutoNotifierServiceTest {
         server.main.poiReports.add(camera);
         Context app = RuntimeEnvironment.getApplication();
         Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
-        Robolectric.buildService(CommonService.class).create();
+        ServiceController<CommonService> host = Robolectric.buildService(CommonService.class).create();
         AndroidAutoNotifierService notifier = new AndroidAutoNotifierService(app); // as AutoService.onCreate
         notifier.onCreate();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
@@ -73,6 +74,7 @@ public class AndroidAutoNotifierServiceTest {
             shown = shadowOf(manager).getNotification(12333);
         }
         notifier.onDestroy();
+        host.destroy();
         server.stop();
 
         assertNotNull("car notification for the camera", shown);
