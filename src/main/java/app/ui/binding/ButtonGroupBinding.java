@@ -130,11 +130,11 @@ public class ButtonGroupBinding extends ButtonGroupBindingBase {
                 // is given null.
                 if (Data != null) {
                     // read data.placeName
-                    dataPlaceName = Data.getPlaceName();
+                    dataPlaceName = Data.formatAddress();
                     // read data.depot
-                    dataDepot = Data.getDepot();
+                    dataDepot = Data.getCity();
                     // read data.address
-                    dataAddress = Data.getAddress();
+                    dataAddress = Data.getBasic();
                 }
 
 
@@ -146,11 +146,11 @@ public class ButtonGroupBinding extends ButtonGroupBindingBase {
             // name still show.
             if (dataAddress != null) {
                 // read data.address.city
-                dataAddressCity = dataAddress.getCity();
+                dataAddressCity = dataAddress.getName();
                 // read data.address.postCode
-                dataAddressPostCode = dataAddress.getPostCode();
+                dataAddressPostCode = dataAddress.getPostalCode();
                 // read data.address.street
-                dataAddressStreet = dataAddress.getStreet();
+                dataAddressStreet = dataAddress.getRegon();
             }
         }
         // batch finished

@@ -58,7 +58,7 @@ public class CountLabelBinding extends CounterBaseBinding  {
       // A null item gives resource id 0.
       if (dataPreferenceItem != null) {
         // read data.textResId
-        dataPreferenceItemTextResId = dataPreferenceItem.getTextResId();
+        dataPreferenceItemTextResId = dataPreferenceItem.getTitleRes();
       } else {
         dataPreferenceItemTextResId = 0;
       }

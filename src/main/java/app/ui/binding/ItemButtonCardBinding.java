@@ -119,11 +119,11 @@ public class ItemButtonCardBinding extends CustomItemBinding {
                 // With a null item all three strings stay null and each button is given null.
                 if (Item != null) {
                     // read item.street
-                    itemValueStreet = Item.getStreet();
+                    itemValueStreet = Item.getRegon();
                     // read item.city
-                    itemValueCity = Item.getCity();
+                    itemValueCity = Item.getName();
                     // read item.postCode
-                    itemValuePostCode = Item.getPostCode();
+                    itemValuePostCode = Item.getPostalCode();
                 }
         }
         // batch finished

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBinder;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.map5.PoiItem;
 import app.resources2.DefaultFlags;
 import app.resources2.ResourceIds3;
@@ -104,8 +104,8 @@ public class PoiSummaryBinding extends PoiBaseBinding  {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      TextBinder.setText(this.addressView, dataPoiPoiAddress);
-      TextBinder.setText(this.nameView, dataPoiPoiName);
+      TextViewBindingAdapter.setText(this.addressView, dataPoiPoiAddress);
+      TextViewBindingAdapter.setText(this.nameView, dataPoiPoiName);
     }
   }
 

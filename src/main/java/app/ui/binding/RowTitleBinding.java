@@ -90,7 +90,7 @@ public class RowTitleBinding extends ViewTextBindingBase  {
    * Stores the item only. No flag is raised and no rebind is requested.
    */
   public void setItem(final DailyStatsState item) {
-    this.data = item;
+    this.mData = item;
   }
 
 }

@@ -119,13 +119,13 @@ public class ThreeButtonBinding extends ThreeButtonBindingBase {
                 // name is still built after this block.
                 if (Data != null) {
                     // read data.email
-                    dataEmail = Data.getEmail();
+                    dataEmail = Data.getPesel();
                     // read data.lastName
                     dataLastName = Data.getLastName();
                     // read data.firstName
-                    dataFirstName = Data.getFirstName();
+                    dataFirstName = Data.getName();
                     // read data.phoneNumber
-                    dataPhoneNumber = Data.getPhoneNumber();
+                    dataPhoneNumber = Data.getPostalCode();
                 }
 
 

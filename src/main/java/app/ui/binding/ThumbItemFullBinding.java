@@ -46,7 +46,7 @@ public class ThumbItemFullBinding extends ThumbItemBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null model the count stays 0.
             if (model != null) {
-                modelActionCount = model.getAction();
+                modelActionCount = model.getTitleRes();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -70,9 +70,9 @@ public class TwoButtonsCardBinding extends TwoButtonsBaseBinding  {
       // A null person leaves all three texts null.
       if (dataPerson != null) {
         // read data.firstName
-        dataPersonFirstName = dataPerson.getFirstName();
+        dataPersonFirstName = dataPerson.getName();
         // read data.peselNumber
-        dataPersonPeselNumber = dataPerson.getPeselNumber();
+        dataPersonPeselNumber = dataPerson.getPesel();
         // read data.lastName
         dataPersonLastName = dataPerson.getLastName();
       } else {
