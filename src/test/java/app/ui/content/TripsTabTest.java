@@ -1,6 +1,13 @@
 package app.ui.content;
 
 import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.github.nitrico.lastadapter.Holder;
+import app.ui.binding.TrackItemBaseBinding;
+import app.ui.helpers.DistanceFormatter;
+import pl.lorletix.mobi.android.vwfs.dashboard.route.details.RouteDetailActivity;
 
 
 import org.junit.After;
@@ -102,19 +109,45 @@ public class TripsTabTest {
         waitFor(() -> loaded(dashboard));
         assertEquals(2, tracks(dashboard).size());
 
-        // the second drive's row (rows don't bind here yet: see openTripsTab)
         Track track = tracks(dashboard).get(1);
         assertEquals(1633, track.getDistance(), 2);
+        // the first drive's row shows its distance
+        RecyclerView rows = child(dashboard).requireView().findViewById(app.R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        TrackItemBaseBinding row = (TrackItemBaseBinding) ((Holder<?>) rows.findViewHolderForAdapterPosition(0)).getBinding();
+        assertEquals(DistanceFormatter.formatDistance(tracks(dashboard).get(0).getDistance()), row.nameView.getText().toString());
+        row.getRoot().performClick();
+        assertEquals(RouteDetailActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         server.stop();
-        // (RouteDetailActivity shows it with the server's details, but its map fragment does not
-        // inflate here yet: the layout holds a FrameLayout where the code reads a MapView)
+    }
+
+    @Test
+    public void aTripRowOpensItsDetailsWithTheMap() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        TripRecordingTest.signIn(server, "ewa@example.com");
+        uploadTwoDrives();
+        FragmentActivity dashboard = openTripsTab();
+        waitFor(() -> loaded(dashboard));
+        RecyclerView rows = child(dashboard).requireView().findViewById(app.R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        android.content.Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(tracks(dashboard).get(0).getId(), ((Track) opened.getParcelableExtra(RouteDetailActivity.BUNDLE_TRACK)).getId());
+        RouteDetailActivity details = Robolectric.buildActivity(RouteDetailActivity.class, opened).setup().get();
+        waitFor(() -> details.getSupportFragmentManager().findFragmentById(ResourceIds3.detailContainer) != null);
+        Fragment map = details.getSupportFragmentManager().findFragmentById(ResourceIds3.detailContainer);
+        assertTrue(map.requireView().findViewById(app.resources2.R.id.vMap) instanceof com.mapbox.mapboxsdk.maps.MapView);
+        server.stop();
     }
 
     /**
      * The Trips tab as DashboardActivity shows it (showFragment(ContentFragment())). The dashboard's
      * own layout does not inflate here yet (its PoiNotifyView), so a plain activity hosts the tab;
-     * it is started but not shown, since the list rows can't bind yet (the data-binding mapper,
-     * androidx.databinding.DataBinderMapperImpl, is left out).
+     * it is started but not shown (a test lays the list out itself).
      */
     public static FragmentActivity openTripsTab() {
         return showTripsTab(Robolectric.buildActivity(FragmentActivity.class).create().start().get());

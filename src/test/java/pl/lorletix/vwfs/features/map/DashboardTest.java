@@ -14,15 +14,23 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.map4.InMobiMapFragment;
+import app.menu.SettingsFragment;
 import app.map4.ViewIds;
 import app.payment.PaymentFragment;
 import app.ui.content.ContentFragment;
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the dashboard opens on the map tab and the Insurance and Trips tabs open their screens (Settings waits for the data-binding mappers). */
+/** Job 12: the dashboard opens on the map tab and the Insurance, Trips and Settings tabs open their screens; Settings lists its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -48,6 +56,15 @@ public class DashboardTest {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 assertTrue(screens[i].getSimpleName(), screens[i].isInstance(shown(dashboard)));
             }
+
+            tabs.findViewById(ViewIds.menuSettings).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(shown(dashboard) instanceof SettingsFragment);
+            RecyclerView rows = shown(dashboard).requireView().findViewById(app.resources.ViewIds.recyclerView);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            TextView first = (TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
+            assertEquals(dashboard.getString(app.resources.StringIds.menuProfile), first.getText().toString());
         } finally {
             server.stop();
         }
