@@ -33,6 +33,7 @@ import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Registration;
 import server.MainServer;
 import server.StandInServer;
+import server.TimeServer;
 import startup.AccountController;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +104,9 @@ public class TripRecordingTest {
     public void aDriveIsStoredAndUploaded() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
+        // the time servers (setting sntp_server): unanswered, each SNTP read would wait out its timeout
+        TimeServer time = new TimeServer(0, 0);
+        GlobalContext.INSTANCE.get().setProperty("sntp_server", time.setting());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -141,6 +145,7 @@ public class TripRecordingTest {
         }
         service.destroy();
         server.stop();
+        time.stop();
 
         assertEquals(1, account.tripList.size());
         MainServer.Trip trip = account.tripList.get(0);
