@@ -53,14 +53,16 @@ public class ProfileTest {
         }
     }
 
-    private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
+    /** Clicks the button and opens the screen it starts (which must be that one); the logout test opens its screen the same way. */
+    public static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
         from.findViewById(button).performClick();
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    private static Intent restart() {
+    /** The launcher start with the RESTART action that the app sends once it has dropped the account. */
+    public static Intent restart() {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());

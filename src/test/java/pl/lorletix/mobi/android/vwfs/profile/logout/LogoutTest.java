@@ -1,6 +1,5 @@
 package pl.lorletix.mobi.android.vwfs.profile.logout;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.After;
@@ -9,16 +8,15 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.launcher.ActionType;
 import app.resources2.ResourceIds3;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity;
+import pl.lorletix.mobi.android.vwfs.profile.ProfileTest;
 import pl.lorletix.mobi.android.vwfs.profile.UserProfileActivity;
 import server.StandInServer;
 import server.TestAccounts;
@@ -44,29 +42,14 @@ public class LogoutTest {
         TestAccounts.signUp(server, "jan@example.com", "Haslo123");
     }
 
-    private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
-        from.findViewById(button).performClick();
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static Intent restart() {
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(ActionType.RESTART.getAction(), next.getAction());
-        return next;
-    }
-
     @Test
     public void logoutReturnsToTheAccountHub() throws Exception {
         signIn();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
-        LogoutActivity logout = open(profile, resources.R.id.tvLogoutButton, LogoutActivity.class);
+        LogoutActivity logout = ProfileTest.open(profile, resources.R.id.tvLogoutButton, LogoutActivity.class);
         logout.findViewById(ResourceIds3.buttonConfirm).performClick();
         // the launcher's RESTART action starts a fresh launcher and finishes, which sends the signed-out app to the hub
-        LauncherActivity restarting = Robolectric.buildActivity(LauncherActivity.class, restart()).create().get();
+        LauncherActivity restarting = Robolectric.buildActivity(LauncherActivity.class, ProfileTest.restart()).create().get();
         assertTrue(restarting.isFinishing());
         Intent fresh = Shadows.shadowOf(restarting).getNextStartedActivity();
         assertEquals(LauncherActivity.class.getName(), fresh.getComponent().getClassName());
