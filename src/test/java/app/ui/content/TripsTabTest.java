@@ -102,8 +102,6 @@ public class TripsTabTest {
         server.applyTo(GlobalContext.INSTANCE.get());
         TripRecordingTest.signIn(server, "ola@example.com");
 
-        // (a month with no trips shows ContactFragment, which can't show here yet: its title has no
-        // text in the layout, and the highlight it marks is not found)
         uploadTwoDrives();
         FragmentActivity dashboard = openTripsTab();
         waitFor(() -> loaded(dashboard));
@@ -123,7 +121,7 @@ public class TripsTabTest {
     }
 
     @Test
-    public void aTripRowOpensItsDetailsWithTheMap() throws Exception {
+    public void aTripRowOpensItsRouteAndFigures() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         TripRecordingTest.signIn(server, "ewa@example.com");
@@ -133,15 +131,35 @@ public class TripsTabTest {
         RecyclerView rows = child(dashboard).requireView().findViewById(app.R.id.recyclerView);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         android.content.Intent opened = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(tracks(dashboard).get(0).getId(), ((Track) opened.getParcelableExtra(RouteDetailActivity.BUNDLE_TRACK)).getId());
+        assertEquals(tracks(dashboard).get(1).getId(), ((Track) opened.getParcelableExtra(RouteDetailActivity.BUNDLE_TRACK)).getId());
         RouteDetailActivity details = Robolectric.buildActivity(RouteDetailActivity.class, opened).setup().get();
         waitFor(() -> details.getSupportFragmentManager().findFragmentById(ResourceIds3.detailContainer) != null);
         Fragment map = details.getSupportFragmentManager().findFragmentById(ResourceIds3.detailContainer);
         assertTrue(map.requireView().findViewById(app.resources2.R.id.vMap) instanceof com.mapbox.mapboxsdk.maps.MapView);
+        // the fast drive's figures: 1633 m in 62 s, and its hard stop (2 of its 32 points braking hard)
+        assertEquals("Odległość: " + DistanceFormatter.formatDistance(1633), text(details.getWindow().getDecorView(), ResourceIds3.distanceText));
+        assertEquals("Czas jazdy: 1min", text(details.getWindow().getDecorView(), ResourceIds3.drivingTimeText));
+        assertEquals("6%", text(details.findViewById(ResourceIds3.harshBrakingProgress), app.Ids.secondText));
         server.stop();
+    }
+
+    @Test
+    public void withNoTripsTheTabShowsTheContactScreen() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        TripRecordingTest.signIn(server, "iza@example.com");
+        FragmentActivity dashboard = openTripsTab();
+        waitFor(() -> child(dashboard) != null);
+        server.stop();
+        assertTrue(child(dashboard) instanceof ContactFragment);
+        assertEquals(dashboard.getString(app.resources2.R.string.contact_title), text(child(dashboard).requireView(), app.R.id.titleTextView));
+    }
+
+    private static String text(View view, int id) {
+        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 
     /**

@@ -20,6 +20,13 @@ import org.robolectric.android.controller.ServiceController;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.vwfs.features.map.DashboardActivity;
+import app.map4.ViewIds;
+import app.ui.content.ContentFragment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import server.StandInServer;
+import java.util.concurrent.TimeUnit;
+import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,5 +83,20 @@ public class DeepLinkTest {
         Intent tab = open("inmobi.startscreen:7");
         assertEquals(DashboardActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(7, tab.getIntExtra("view_type_action", -1));
+    }
+
+    @Test
+    public void aPushNamingATabSwitchesTheOpenDashboard() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        Registry.getSessionProvider().setStartType(new StartEvent(0, System.currentTimeMillis()));
+        host = Robolectric.buildService(CommonService.class).create();
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        // a tapped push's code 4 (the Trips tab); the manifest's singleTask hands it to the open dashboard
+        dashboard.newIntent(open(new Intent(app, DeepLinkingActivity.class).setData(Uri.parse("inmobi.notification:4"))));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        server.stop();
+        assertTrue(dashboard.get().getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer) instanceof ContentFragment);
     }
 }
