@@ -50,6 +50,8 @@ public final class StandInServer {
     /** A trust store holding the stand-in's certificate. */
     public final File trustStore;
     private final List<ServerSocket> sockets = new ArrayList<>();
+    /** While set, each request is dropped and its connection closed, as an unreachable server would leave the app. */
+    public volatile boolean refusing;
 
     private StandInServer(File dir, int mainPort, int geocodePort, int naviPort) throws Exception {
         File keys = new File(dir, "server.p12");
@@ -195,6 +197,7 @@ public final class StandInServer {
                 } catch (EOFException end) {
                     return;
                 }
+                if (refusing) return;
                 Frame reply = main.handle(request);
                 framing.write(out, request, reply);
                 out.flush();

@@ -20,7 +20,7 @@ class BackupRouteManager(
         private val logger: TaggedLogger
 ) {
 
-    private val database = BackupRouteDatabase.getInstance(context)
+    private val database = BackupRouteDatabase.getDatabase(context)
     private val backupSink = database.dao
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }

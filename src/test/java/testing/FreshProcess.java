@@ -22,7 +22,8 @@ public final class FreshProcess {
         GlobalContext.INSTANCE.stop();
         Crouton.cancelAllCroutons();
         try {
-            for (String[] f : new String[][] {{"app.activation.AppActivation", "instance"}, {"app.prefs2.PreferencesHolder", "instance"}}) {
+            for (String[] f : new String[][] {{"app.activation.AppActivation", "instance"}, {"app.prefs2.PreferencesHolder", "instance"},
+                    {"pl.lorletix.mobi.android.vwfs.services.simulator.SimulatorService", "activeRoute"}}) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
                 field.set(null, null);

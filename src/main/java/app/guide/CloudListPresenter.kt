@@ -7,7 +7,7 @@ import app.resources2.MainApplication
 import app.resources2.R
 import app.route.PointSample
 import app.route.RoutePointListener
-import duration.resolveTimeTextFromSeconds
+import duration.formatTimeDelta
 
 class CloudListPresenter : RoutePointListener {
 
@@ -20,13 +20,13 @@ class CloudListPresenter : RoutePointListener {
         clouds.forEach {
             var time = ""
             // Durations under two minutes get a fixed text instead of a formatted time
-            if (Math.abs(it.duration) < 120)
+            if (Math.abs(it.speedValue) < 120)
                 time = MainApplication.appContext.getString(R.string.unknown)
             else
-                time = it.duration.resolveTimeTextFromSeconds()
-            items.add(PointNote(cloud = it.point, note = time, timestamp = it.timestamp))
+                time = it.speedValue.formatTimeDelta()
+            items.add(PointNote(point = it.point, text = time, time = it.timestamp))
         }
-        EventBus2.post(CloudSet(set = items), true)
+        EventBus2.post(CloudSet(clouds = items), true)
 
     }
 

@@ -42,6 +42,7 @@ class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, Rou
     override fun onCreateAsync() {
         navigation.addManeuverListener(guideResolver)
         navigation.addStepListener(guideResolver)
+        navigation.addRecalculationListener(CloudListPresenter())
         statusManager = NaviStatusManager(this, handler).also { it.initialize() }
         eventBus.subscribe(LocationHolder2::class.java, false) { holder ->
             holder.location?.let { navigation.updateLocation(LocationWrapper(it)) }

@@ -32,28 +32,28 @@ class SimSpeedControl(private val mockLocationEngine: MockLocationEngine) {
     }
 
     fun togglePause() {
-        mockLocationEngine.setPaused(!mockLocationEngine.isPaused())
+        mockLocationEngine.isPaused = !mockLocationEngine.isPaused
     }
 
     fun speedDown() {
         // Slowing down stops once the interval is above 1300. At 1300, one more step reaches 1400
         // and further steps are ignored.
-        if (mockLocationEngine.getUpdateInterval() > 1300) {
+        if (mockLocationEngine.updateInterval > 1300) {
             return
         }
-        val newSpeed = mockLocationEngine.getSpeed() - 6.214f
-        mockLocationEngine.setSpeed(newSpeed)
-        mockLocationEngine.restartWithInterval(mockLocationEngine.getUpdateInterval() + 100)
+        val newSpeed = mockLocationEngine.speed - 6.214f
+        mockLocationEngine.speed = newSpeed
+        mockLocationEngine.restartWithInterval(mockLocationEngine.updateInterval + 100)
     }
 
     fun speedUp() {
         // Speeding up stops below 200. At 200, one step reaches 100 and further steps are ignored.
-        if (mockLocationEngine.getUpdateInterval() < 200) {
+        if (mockLocationEngine.updateInterval < 200) {
             return
         }
-        val newSpeed = mockLocationEngine.getSpeed() + 6.214f
-        mockLocationEngine.setSpeed(newSpeed)
-        mockLocationEngine.restartWithInterval(mockLocationEngine.getUpdateInterval() - 100)
+        val newSpeed = mockLocationEngine.speed + 6.214f
+        mockLocationEngine.speed = newSpeed
+        mockLocationEngine.restartWithInterval(mockLocationEngine.updateInterval - 100)
     }
 
     /**

@@ -20,7 +20,7 @@ import navigation2.NavigationDispatchConfig
 class MockLocationEngine(val logger: Logger) {
 
     private var previousLocation: Location2? = null
-    private var currentLocation: Location2? = null
+    private var currentLocation: SimulatedLocation? = null
     private var route: Route? = null
     private var points: MutableList<GeoPoint> = ArrayList()
     private val listeners = ArrayList<LocationListener2>()

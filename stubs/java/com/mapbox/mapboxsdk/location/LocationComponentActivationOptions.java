@@ -1,15 +1,15 @@
 // Stand-in for the map SDK's com.mapbox.mapboxsdk.location.LocationComponentActivationOptions (see
-// com.mapbox.mapboxsdk.Mapbox). The location engine is the app's own; the SDK's LocationEngine
-// interface is not part of this stand-in, so it is held as given.
+// com.mapbox.mapboxsdk.Mapbox). The location engine is the app's own, held as given.
 package com.mapbox.mapboxsdk.location;
 
 import android.content.Context;
 
+import com.mapbox.mapboxsdk.location.engine.LocationEngine;
 import com.mapbox.mapboxsdk.maps.Style;
 
 public final class LocationComponentActivationOptions {
     public final Style style;
-    public final Object locationEngine;
+    public final LocationEngine locationEngine;
     public final LocationComponentOptions locationComponentOptions;
 
     private LocationComponentActivationOptions(Builder b) {
@@ -24,14 +24,14 @@ public final class LocationComponentActivationOptions {
 
     public static final class Builder {
         private final Style style;
-        private Object locationEngine;
+        private LocationEngine locationEngine;
         private LocationComponentOptions options;
 
         Builder(Style style) {
             this.style = style;
         }
 
-        public Builder locationEngine(Object locationEngine) {
+        public Builder locationEngine(LocationEngine locationEngine) {
             this.locationEngine = locationEngine;
             return this;
         }

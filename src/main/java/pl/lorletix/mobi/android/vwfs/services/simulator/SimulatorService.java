@@ -30,6 +30,8 @@ import org.json.JSONObject;
 
 import pl.lorletix.libraries.events.model.ILocation;
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation;
+import pl.lorletix.yanosik.mobi.android.common.navi.service.debug.DebugRouteData;
+import pl.lorletix.yanosik.mobi.android.common.navi.service.debug.DebugRouteDatabase;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -49,6 +51,7 @@ public class SimulatorService extends Service {
     private RetrofitApiFactory requestClient;
     private RouteTrack route;
     private String longTrackJson;
+    private DebugRouteDatabase debugRoutes;
 
     /**
      * The downloaded POI list is saved to pois.json and then read back through loadPois, so the
@@ -182,6 +185,9 @@ public class SimulatorService extends Service {
                 route.addSample(provider, lat, lon, speed, bearing, time);
             }
             AppLogger.logDebug("SimulatorService - customTrack size: " + route.getSampleCount());
+            // The track given is kept as the debug route, which later starts without a track play.
+            DebugRouteData last = debugRoutes.getDao().getLast();
+            if (last == null || !track.equals(new String(last.getData()))) debugRoutes.getDao().insert(track.getBytes());
         } catch (JSONException e) {
             AppLogger.logException(e);
         }
@@ -195,6 +201,7 @@ public class SimulatorService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        debugRoutes = DebugRouteDatabase.open(this);
         this.requestClient = new RetrofitApiFactory(ServiceLocator.get(ServerConfig.class).getBaseUrl());
         this.requestClient.requestFile("tg/api.php?method=get_pois", this.poisCallback);
     }
@@ -203,6 +210,7 @@ public class SimulatorService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopSimulation();
+        debugRoutes.close();
         EventBus2.post(new LocationData(false, null));
     }
 
@@ -233,6 +241,11 @@ public class SimulatorService extends Service {
             // If reading the file fails, longTrackJson keeps the value from an earlier start
             // command.
             parseCustomTrack(longTrackJson);
+        }
+        // Without a track (the developer setting), the debug route stored last is played.
+        DebugRouteData debugRoute = route == null && activeRoute == null ? debugRoutes.getDao().getLast() : null;
+        if (debugRoute != null) {
+            parseCustomTrack(new String(debugRoute.getData()));
         }
         loadPois();
         startSimulation();

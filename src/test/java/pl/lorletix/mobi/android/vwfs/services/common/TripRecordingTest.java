@@ -100,29 +100,13 @@ public class TripRecordingTest {
         return Robolectric.buildService(CommonService.class, started).create().startCommand(0, 1);
     }
 
-    @Test
-    public void aDriveIsStoredAndUploaded() throws Exception {
-        StandInServer server = StandInServer.startInProcess();
-        server.applyTo(GlobalContext.INSTANCE.get());
-        // the time servers (setting sntp_server): unanswered, each SNTP read would wait out its timeout
-        TimeServer time = new TimeServer(0, 0);
-        GlobalContext.INSTANCE.get().setProperty("sntp_server", time.setting());
+    /** Fixes from..from+count-1 of a drive north at 15 m/s, one a second, each with a gyroscope sample. */
+    private static void drive(int from, int count) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-
-        signIn(server, "jan@example.com");
-
-        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager sensors = shadowOf(sensorManager);
-        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
-        sensors.addSensor(gyroscope);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        ServiceController<CommonService> service = startApp();
-        idle(30);
-
-        // a drive north at 15 m/s, about 1.2 km
-        long began = System.currentTimeMillis();
-        for (int i = 0; i < 90; i++) {
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor gyroscope = ((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        for (int i = from; i < from + count; i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(52.40 + i * 0.000135);
             fix.setLongitude(16.90);
@@ -136,6 +120,31 @@ public class TripRecordingTest {
             Thread.sleep(50);
             idle(1);
         }
+    }
+
+    /** The app started for a signed-in driver, with a gyroscope and location permission; the time servers of sntp_server are unanswered. */
+    private static ServiceController<CommonService> startDriving(StandInServer server, TimeServer time) throws InterruptedException {
+        server.applyTo(GlobalContext.INSTANCE.get());
+        // unanswered, each SNTP read would wait out its timeout
+        GlobalContext.INSTANCE.get().setProperty("sntp_server", time.setting());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn(server, "jan@example.com");
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        ServiceController<CommonService> service = startApp();
+        idle(30);
+        return service;
+    }
+
+    @Test
+    public void aDriveIsStoredAndUploaded() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        TimeServer time = new TimeServer(0, 0);
+        ServiceController<CommonService> service = startDriving(server, time);
+
+        // a drive north at 15 m/s, about 1.2 km
+        long began = System.currentTimeMillis();
+        drive(0, 90);
         long drove = System.currentTimeMillis() - began;
         MainServer.Account account = server.main.byEmail("jan@example.com");
         // the parts go up one after another, 2 s apart
@@ -152,5 +161,32 @@ public class TripRecordingTest {
         assertTrue(trip.points >= 85);
         assertTrue(trip.distance > 1200 && trip.distance < 1400);
         assertTrue(trip.end - trip.start > drove / 2 && trip.end - trip.start <= drove);
+    }
+
+    @Test
+    public void aDriveWaitsWhileTheServerIsUnreachableAndGoesUpOnceItIsBack() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        TimeServer time = new TimeServer(0, 0);
+        ServiceController<CommonService> service = startDriving(server, time);
+        MainServer.Account account = server.main.byEmail("jan@example.com");
+
+        server.refusing = true;
+        drive(0, 90); // the 2-minute store comes at its end, and its upload fails
+        idle(20);
+        assertTrue(account.tripList.isEmpty());
+
+        server.refusing = false;
+        drive(90, 10);
+        // at the next store the waiting part goes up first, then the new one
+        for (int i = 0; i < 150 && (account.tripList.isEmpty() || account.tripList.get(0).points < 95); i++) {
+            Thread.sleep(200);
+            idle(1);
+        }
+        service.destroy();
+        server.stop();
+        time.stop();
+
+        assertEquals(1, account.tripList.size());
+        assertTrue(account.tripList.get(0).points >= 95);
     }
 }

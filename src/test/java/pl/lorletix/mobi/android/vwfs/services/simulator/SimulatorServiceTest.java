@@ -16,16 +16,26 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
+import app.prefs2.AppPreferences;
+import app.prefs2.PrefKey;
 import app.ui.helpers.FileStorage;
 import eventbus.EventBus2;
 import geo.PoiStore;
 import geo.location.LocationData;
+import location3.LastLocationProvider;
+import pl.lorletix.libraries.events.model.ILocation;
+import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import pl.lorletix.mobi.android.vwfs.services.common.TripRecordingTest;
+import pl.lorletix.yanosik.mobi.android.common.navi.service.debug.DebugRouteDatabase;
+import server.SignedIn;
 import server.MainServer;
 import server.SimulatorHttp;
 import server.StandInServer;
+import testing.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 46: the simulator plays a route as the positions the location consumers get, with the POIs of the HTTP stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +43,7 @@ public class SimulatorServiceTest {
 
     @After
     public void tearDown() {
-        GlobalContext.INSTANCE.stop();
+        FreshProcess.reset();
     }
 
     @Test
@@ -68,5 +78,39 @@ public class SimulatorServiceTest {
         assertTrue(played.isEnabled());
         assertEquals(52.23, played.getLocation().getLatitude(), 1e-4);
         assertEquals(21.01, played.getLocation().getLongitude(), 1e-4);
+    }
+
+    /** The developer setting, on when the app starts, plays the debug route stored last (an earlier track) as the app's positions. */
+    @Test
+    public void developerSettingPlaysStoredDebugRoute() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        SignedIn.account(server, "dev@example.com");
+        DebugRouteDatabase debugRoutes = DebugRouteDatabase.open(RuntimeEnvironment.getApplication());
+        debugRoutes.getDao().insert(("[{\"lat\":52.1000,\"lon\":21.2000,\"speed\":36,\"bearing\":0},"
+                + "{\"lat\":52.1002,\"lon\":21.2000,\"speed\":36,\"bearing\":0}]").getBytes());
+        debugRoutes.close();
+        AppPreferences.putBoolean(PrefKey.DEVELOPER_SIMULATOR, true);
+
+        ServiceController<CommonService> host = TripRecordingTest.startApp();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Intent next; started == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (SimulatorService.class.getName().equals(next.getComponent().getClassName())) started = next;
+            }
+        }
+        ServiceController<SimulatorService> simulator = Robolectric.buildService(SimulatorService.class, started).create().startCommand(0, 1);
+        ILocation position = null;
+        for (int i = 0; i < 150 && ((position = LastLocationProvider.instance.getBestLocation()) == null || position.getLongitude() != 21.2); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        simulator.destroy();
+        host.destroy();
+        server.stop();
+
+        assertEquals(52.1, position.getLatitude(), 1e-3);
+        assertEquals(21.2, position.getLongitude(), 1e-6);
     }
 }

@@ -12,19 +12,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import location3.LastLocationProvider
-import locationengine.LocationCallbackWrapper
-import locationengine.LocationRegistry
-import locationengine.LocationRequest2
-import locationengine.LocationResultWrapper
+import com.mapbox.mapboxsdk.location.engine.LocationEngine
+import com.mapbox.mapboxsdk.location.engine.LocationEngineCallback
+import com.mapbox.mapboxsdk.location.engine.LocationEngineRequest
+import com.mapbox.mapboxsdk.location.engine.LocationEngineResult
 import app.location.LocationHolder2
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
-class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleObserver,
+class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationEngine, LifecycleObserver,
     EventHandler<LocationHolder2> {
 
     private val client = EventBus()
-    private var callback:LocationCallbackWrapper<LocationResultWrapper>? = null
+    private var callback:LocationEngineCallback<LocationEngineResult>? = null
 
     init {
         lifecyle.addObserver(this)
@@ -42,7 +42,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
         client.unregister()
     }
 
-    override fun requestLocationUpdates(request: LocationRequest2, intent: PendingIntent?) {
+    override fun requestLocationUpdates(request: LocationEngineRequest, intent: PendingIntent?) {
     }
 
     override fun removeLocationUpdates(intent: PendingIntent?) {
@@ -52,25 +52,25 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
      * With no best location, the callback fails with a NullPointerException. Otherwise only
      * coordinates are passed on; time, speed and accuracy are 0.
      */
-    override fun getLastLocation(callback: LocationCallbackWrapper<LocationResultWrapper>) {
+    override fun getLastLocation(callback: LocationEngineCallback<LocationEngineResult>) {
         val lastLocation = LastLocationProvider.getBestLocation()
         if (lastLocation == null){
             callback.onFailure(NullPointerException())
         }else{
-            callback.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(Coordinates(lastLocation)).toLocation()))
+            callback.onSuccess(LocationEngineResult.create(YanosikLocation(Coordinates(lastLocation)).toLocation()))
         }
     }
 
-    override fun requestUpdates(
-        request: LocationRequest2,
-        callback: LocationCallbackWrapper<LocationResultWrapper>,
+    override fun requestLocationUpdates(
+        request: LocationEngineRequest,
+        callback: LocationEngineCallback<LocationEngineResult>,
         looper: Looper?
     ) {
         // Only one callback is kept; a later call replaces the earlier one.
         this.callback = callback
     }
 
-    override fun flushLocations(callback: LocationCallbackWrapper<LocationResultWrapper>) {
+    override fun removeLocationUpdates(callback: LocationEngineCallback<LocationEngineResult>) {
 
     }
 
@@ -82,7 +82,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
             // The callback is read when the coroutine runs, so the one registered at that moment
             // gets the location.
             val callback = this@AdjustedLocationEngine.callback
-            callback?.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(event.location).toLocation()))
+            callback?.onSuccess(LocationEngineResult.create(YanosikLocation(event.location).toLocation()))
         }
     }
 

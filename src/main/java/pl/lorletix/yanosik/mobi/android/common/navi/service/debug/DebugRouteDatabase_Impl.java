@@ -18,6 +18,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  * Room implementation for a single table, DebugRouteData, created at schema version 1.
  */
 public final class DebugRouteDatabase_Impl extends DebugRouteDatabase {
+    private volatile DebugRouteDao _dao;
+
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
@@ -111,5 +113,36 @@ public final class DebugRouteDatabase_Impl extends DebugRouteDatabase {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, new String[]{"DebugRouteData"});
+    }
+
+    @Override
+    public DebugRouteDao getDao() {
+        if (_dao != null) {
+            return _dao;
+        } else {
+            synchronized (this) {
+                if (_dao == null) {
+                    _dao = new DebugRouteDaoImpl(this);
+                }
+                return _dao;
+            }
+        }
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `DebugRouteData`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }
