@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 import app.prefs2.AppPreferences;
+import config.AppConfig;
 import app.prefs2.PrefKey;
 import app.ui.helpers.FileStorage;
 import eventbus.EventBus2;
@@ -43,6 +44,7 @@ public class SimulatorServiceTest {
 
     @After
     public void tearDown() {
+        AppConfig.DEBUG = false;
         FreshProcess.reset();
     }
 
@@ -64,7 +66,7 @@ public class SimulatorServiceTest {
                 + "{\"lat\":52.2300,\"lon\":21.0120,\"speed\":36,\"bearing\":90}]";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimulatorService.class).putExtra("track", route);
         ServiceController<SimulatorService> simulator = Robolectric.buildService(SimulatorService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && (PoiStore.getPois().isEmpty() || EventBus2.get(LocationData.class) == null); i++) {
+        for (int i = 0; i < 100 && (PoiStore.getPois().isEmpty() || EventBus2.get(LocationData.class) == null || !EventBus2.get(LocationData.class).isEnabled()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -91,6 +93,7 @@ public class SimulatorServiceTest {
                 + "{\"lat\":52.1002,\"lon\":21.2000,\"speed\":36,\"bearing\":0}]").getBytes());
         debugRoutes.close();
         AppPreferences.putBoolean(PrefKey.DEVELOPER_SIMULATOR, true);
+        AppConfig.DEBUG = true; // a debug build: its location takes the simulator's positions (the mock provider)
 
         ServiceController<CommonService> host = TripRecordingTest.startApp();
         Intent started = null;
