@@ -117,6 +117,8 @@ public final class MainServer {
         public final List<String> pushEvents = new ArrayList<>();
         public final List<String[]> startScreens = new ArrayList<>();
         public Boolean notificationsEnabled;
+        /** When a demo account's demo ends (ms); 0 for a full account. Its tokens carry the DEMO role. */
+        public long demoUntil;
 
         Account(long id) {
             this.id = id;
@@ -204,6 +206,7 @@ public final class MainServer {
     private Frame answer(Frame q) throws Exception {
         if (q.category == -1 && q.subtype == GeocodeReplies.GEOCODE_REQUEST) return geocode.answer(q);
         Frame push = PushReplies.answer(this, q); if (push != null) return push;
+        Frame old = OldDashboardReplies.answer(this, q); if (old != null) return old;
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
         if (q.category == POI && q.subtype == 1) return PoiReplies.answer(poiReports, q);
         Frame trip = TripsReplies.answer(this, q); if (trip != null) return trip;
@@ -473,7 +476,7 @@ public final class MainServer {
 
     private void issueTokens(Account a) {
         long exp = System.currentTimeMillis() / 1000 + accessTokenSeconds;
-        String body = b64(("{\"role\":\"user\",\"iss\":\"stand-in\",\"exp\":" + exp + ",\"userId\":" + a.id + ",\"jti\":" + random.nextLong() + "}")
+        String body = b64(("{\"role\":\"" + (a.demoUntil > 0 ? "DEMO" : "user") + "\",\"iss\":\"stand-in\",\"exp\":" + exp + ",\"userId\":" + a.id + ",\"jti\":" + random.nextLong() + "}")
                 .getBytes(StandardCharsets.UTF_8));
         String head = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
         a.accessToken = head + "." + body + "." + b64(sign(head + "." + body));

@@ -4,7 +4,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.VwfsPoi
 
 internal class PoiItem(
     val poi: VwfsPoi,
-    var selected: Boolean = false,
+    var isSelected: Boolean = false,
     val distance: Int = 0,
 ) {
     /**
@@ -14,7 +14,7 @@ internal class PoiItem(
     override fun equals(other: Any?) = when (other) {
         is PoiItem -> {
             poi == other.poi
-                    && selected == other.selected
+                    && isSelected == other.isSelected
                     && distance == other.distance
         }
 
@@ -23,11 +23,11 @@ internal class PoiItem(
 
     override fun hashCode(): Int {
         var result = poi.hashCode()
-        result = 31 * result + (if (selected) 1 else 0)
+        result = 31 * result + (if (isSelected) 1 else 0)
         result = 31 * result + distance
         return result
     }
 
     override fun toString() =
-        "VwfsPoiItem(poi=$poi, selected=$selected, distance=$distance)"
+        "VwfsPoiItem(poi=$poi, selected=$isSelected, distance=$distance)"
 }

@@ -187,7 +187,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
     override fun onPoisLoaded(pois: List<VwfsPoi>) {
         val selectedPois = pois.map(::PoiItem).toMutableList()
         if (selectedPois.isNotEmpty()) {
-            selectedPois[0].setSelected(true)
+            selectedPois[0].isSelected = true
         }
         this.pois = selectedPois
         if (mapReady) {
@@ -200,7 +200,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
      */
     override fun removeInfoWindow() {
         super.removeInfoWindow()
-        pois.forEach { it.setSelected(false) }
+        pois.forEach { it.isSelected = false }
         adapter.notifyDataSetChanged()
     }
 
@@ -213,10 +213,10 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
         addInfoWindowImage(imageId, DrawableHolder.fifthDrawable)
         pois.forEachIndexed { index, poi ->
             if (poi.poi.id == imageId.toLong()) {
-                poi.setSelected(true)
+                poi.isSelected = true
                 scroll = index
             } else {
-                poi.setSelected(false)
+                poi.isSelected = false
             }
         }
         adapter.notifyDataSetChanged()
@@ -302,7 +302,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
                     poi = poi, isSelected = poi.id == selectedPoiArg?.id
                 )
             }
-            if (mapped.isNotEmpty() && mapped.none { it.isSelected }) mapped[0].setSelected(true)
+            if (mapped.isNotEmpty() && mapped.none { it.isSelected }) mapped[0].isSelected = true
             pois = mapped
         }
     }

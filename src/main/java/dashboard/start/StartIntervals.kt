@@ -1,6 +1,6 @@
 package dashboard.start
 
-import app.time.Interval
+import java.time.Duration as Interval
 
 /**
  * All values are milliseconds, as passed to customizableTimerJob.
@@ -8,9 +8,9 @@ import app.time.Interval
 object StartIntervals
 {
     // Initial delay and account info polling period
-    val zeroInterval =   Interval.of(0).toMillis()
-    val oneInterval =    Interval.of(1).toMillis()
+    val zeroInterval =   Interval.ofMinutes(0).toMillis()
+    val oneInterval =    Interval.ofMinutes(1).toMillis()
 
     // Profile refresh period
-    val fiveInterval =   Interval.of(5).toMillis()
+    val fiveInterval =   Interval.ofMinutes(5).toMillis()
 }

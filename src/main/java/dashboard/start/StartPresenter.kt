@@ -6,7 +6,7 @@ import app.messages3.StatusRequest
 import app.model3.Counter
 import app.net.NetworkClient
 import app.resources.R
-import app.resources.getContext
+import app.resources2.MainApplication.Companion.getContext
 import app.ui.helpers.customizableTimerJob
 import app.ui.helpers.formatMinutes
 import barcode.AccountProfileResponse
@@ -50,11 +50,11 @@ internal class StartPresenter(val view: HomeView) : HomePresenter {
 
     private suspend fun fetchAccountInfo() {
 
-        val response = NetworkClient().execute(ServiceRequest())
+        val response = NetworkClient<ServiceRequest, AccountProfileResponse>().execute(ServiceRequest())
 
         // A null response, a different response type or missing activation info all switch to
         // profile polling.
-        val info = (response?.get() as AccountProfileResponse?)?.activationInfo
+        val info = response?.response?.activationInfo
                 ?: return run {
                     // No activation info: stop polling it and refresh the profile instead
                     refreshJob?.cancel()
@@ -72,7 +72,7 @@ internal class StartPresenter(val view: HomeView) : HomePresenter {
             // View calls are made on the main thread.
             withContext(Dispatchers.Main) {
                 val msg = if (millis >= 0)
-                    getContext().getString(R.string.activation_time_left, formatMinutes(millis))
+                    getContext().getString(R.string.activation_time_left, millis.formatMinutes())
                 else
                     getContext().getString(R.string.activation_expired)
                 view.showInfo(R.id.activation_info, msg)
@@ -89,9 +89,9 @@ internal class StartPresenter(val view: HomeView) : HomePresenter {
     }
 
     private suspend fun fetchProfile() {
-        val response = NetworkClient().execute(StatusRequest())
+        val response = NetworkClient<StatusRequest, RouteResponse>().execute(StatusRequest())
 
-        val profile = response?.get() as RouteResponse? ?: return
+        val profile = response?.response ?: return
 
         val value = profile.totalCount
         // totalCount is in tenths: 37 shows as "3.7", and zero or negative shows "-" instead of a
@@ -106,7 +106,7 @@ internal class StartPresenter(val view: HomeView) : HomePresenter {
     {
         val context = CoroutineScope(Dispatchers.Main + Job())
         context.launch {
-            val value = event.value
+            val value = event.count
             if(value > 0)
                 // Same tenths rule as the total score: a value of 12 is shown as "1.2", and zero
                 // or less as "-".

@@ -20,9 +20,8 @@ import app.poi.callback.PoiListener
 import app.ui.binding.PoiBindingBase
 import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.argumentLazy
-import app.ui.helpers.calculateDistanceTo
-import itemadapter.ItemAdapter
-import itemadapter.ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
+import com.github.nitrico.lastadapter.Type as ItemBuilder
 import location3.LastLocationProvider
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.VwfsPoi
@@ -137,27 +136,27 @@ class PoisListFragment : Fragment(), PoiListener {
             val binding = holder.binding
             // A selected row shows its card and the selected divider colour. Every other row hides
             // the card, so at most the selected pois show one.
-            binding.poi.takeIf { it != null }?.let {
+            binding.data.takeIf { it != null }?.let {
                 if (it.isSelected) {
-                    binding.dividerView.setBackgroundColor(ContextCompat.getColor(context!!, R.color.poi_selected))
+                    binding.divide.setBackgroundColor(ContextCompat.getColor(context!!, R.color.poi_selected))
                     binding.cardOuter.setVisibility(View.VISIBLE)
                 } else {
-                    binding.dividerView.setBackgroundColor(ContextCompat.getColor(context!!, R.color.poi_unselected))
+                    binding.divide.setBackgroundColor(ContextCompat.getColor(context!!, R.color.poi_unselected))
                     binding.cardOuter.setVisibility(View.GONE)
                 }
             }
             // Tapping the card reports the poi to the host, while tapping the row (onClick below)
             // only changes the selection.
             binding.cardOuter.setOnClickListener {
-                notifyPoiClicked(holder.binding.poi?.poi)
+                notifyPoiClicked(holder.binding.data?.poi)
             }
             // A negative distance means no location, so the subtitle is not set to a distance.
-            binding.poi.takeIf { it != null && it.distance >= 0 }?.let {
-                binding.subtitleText.text = DistanceFormatter.formatDistance(it.distance)
+            binding.data.takeIf { it != null && it.distance >= 0 }?.let {
+                binding.distance.text = DistanceFormatter.formatDistance(it.distance)
             }
         }
         itemBuilder.onClick { holder ->
-            markSelectedPoi(holder.binding.poi?.poi)
+            markSelectedPoi(holder.binding.data?.poi)
         }
         adapter = itemAdapter.map(PoiItem::class.java, itemBuilder)
             .into(requireView().findViewById(R.id.recyclerView))
@@ -212,7 +211,7 @@ class PoisListFragment : Fragment(), PoiListener {
         // The distance is truncated by toInt, so 1234.9 becomes 1234.
         PoiItem(
             poi, false,
-            locationProvider.bestLocation?.calculateDistanceTo(Coordinates.toLocation(poi.coordinates))?.toInt() ?: -1
+            locationProvider.getBestLocation()?.vincentyDistanceTo(Coordinates.toLocation(poi.coordinates))?.toInt() ?: -1
         )
     }.toMutableList()
 }

@@ -3,8 +3,8 @@ package app.poi.callback
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.VwfsPoi
 
 /**
- * Both the list and any of its entries may be null.
+ * Receives the points the host loaded.
  */
 interface PoiListener {
-    fun onPoisLoaded(poiList: List<VwfsPoi?>?)
+    fun onPoisLoaded(poiList: List<VwfsPoi>)
 }

@@ -282,7 +282,7 @@ class OldDashboardActivity : NavigationActivity(), ErrorListener, DaysLeftListen
     private fun updateDrawerTint() {
         // Only night mode overrides the drawer tint, using a separate tint while the home fragment
         // is shown. In day mode the layout's own tint stays.
-        if (ThemeManager.instance.resolveTheme(this) == ThemeManager.ThemeMode.NIGHT) {
+        if (ThemeManager.resolveTheme(this) == ThemeManager.ThemeMode.NIGHT) {
             if (dashboardFragment is HomeFragment) {
                 findViewById<DrawerLayout>(ResourceIds3.drawerLayout).backgroundTintList =
                     ContextCompat.getColorStateList(
@@ -340,7 +340,7 @@ class OldDashboardActivity : NavigationActivity(), ErrorListener, DaysLeftListen
     }
 
     override fun setDaysLeft(daysLeft: Int) {
-        DemoExpirationDialog.create(daysLeft)
+        DemoExpirationDialog.newInstance(daysLeft)
             .showIn(supportFragmentManager)
     }
 
@@ -481,7 +481,7 @@ class OldDashboardActivity : NavigationActivity(), ErrorListener, DaysLeftListen
         }
 
         val locationPermissionCheckIntent =
-            LocationPermissionActivity.createIntent(this)
+            LocationPermissionActivity.createRequestIntentIfNeeded(this)
         // A null intent means there is nothing to ask for. Otherwise the permission screen opens
         // on every resume.
         locationPermissionCheckIntent?.let { startActivity(it) }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import menu.DrawerItem;
+import app.menu.MenuItem2;
 import app.menu.MenuAdapter;
 
 import app.menu2.AboutMenuItem;
@@ -55,8 +55,8 @@ public class DrawerItemController implements LifecycleObserver {
         this.drawerView.setItems(getItems());
     }
 
-    public List<DrawerItem> getItems() {
-        List<DrawerItem> items = new ArrayList<>();
+    public List<MenuItem2> getItems() {
+        List<MenuItem2> items = new ArrayList<>();
         for (Map.Entry<String, ActivityPresenter> presenter : itemControllers.entrySet()) {
             items.add(presenter.getValue().createComponent());
         }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import location3.LastLocationProvider
-import locationengine.LocationCallbackWrapper
-import locationengine.LocationRegistry
-import locationengine.LocationRequest2
-import locationengine.LocationResultWrapper
+import com.mapbox.android.core.location.LocationEngineCallback as LocationCallbackWrapper
+import com.mapbox.android.core.location.LocationEngine as LocationRegistry
+import com.mapbox.android.core.location.LocationEngineRequest as LocationRequest2
+import com.mapbox.android.core.location.LocationEngineResult as LocationResultWrapper
 import app.location.LocationHolder2
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
@@ -57,11 +57,11 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
         if (lastLocation == null){
             callback.onFailure(NullPointerException())
         }else{
-            callback.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(Coordinates(lastLocation)).toLocation()))
+            callback.onSuccess(LocationResultWrapper.create(YanosikLocation(Coordinates(lastLocation)).toLocation()))
         }
     }
 
-    override fun requestUpdates(
+    override fun requestLocationUpdates(
         request: LocationRequest2,
         callback: LocationCallbackWrapper<LocationResultWrapper>,
         looper: Looper?
@@ -70,7 +70,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
         this.callback = callback
     }
 
-    override fun flushLocations(callback: LocationCallbackWrapper<LocationResultWrapper>) {
+    override fun removeLocationUpdates(callback: LocationCallbackWrapper<LocationResultWrapper>) {
 
     }
 
@@ -82,7 +82,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleO
             // The callback is read when the coroutine runs, so the one registered at that moment
             // gets the location.
             val callback = this@AdjustedLocationEngine.callback
-            callback?.onSuccess(LocationResultWrapper.fromLocation(YanosikLocation(event.location).toLocation()))
+            callback?.onSuccess(LocationResultWrapper.create(YanosikLocation(event.location).toLocation()))
         }
     }
 
