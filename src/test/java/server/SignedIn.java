@@ -21,6 +21,7 @@ import app.messages2.Descriptor;
 import app.messages2.Payload;
 import app.messages2.Progress;
 import app.messages2.SessionRecord;
+import app.messages2.TitledPayload;
 import pl.lorletix.mobi.android.vwfs.services.downloader.tokens.JwtParser;
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.AccountInfo;
 
@@ -39,6 +40,15 @@ public final class SignedIn {
         car.detail = new Payload();
         car.detail.accessToken = a.accessToken;
         server.main.handle(new StandInServer.Frame(MainServer.ACCOUNT, MainServer.ADD_VEHICLE_MANUALLY, car));
+        Registry.getAppActivation().saveAccountInfo(new AccountInfo(a.refreshToken, a.accessToken, 0), JwtParser.INSTANCE.decode(a.accessToken));
+        return a;
+    }
+
+    /** {@link #account} as a demo account whose demo ends in that many days: its tokens, renewed as a refresh renews them, carry the DEMO role. */
+    public static MainServer.Account demo(StandInServer server, String email, int days) {
+        MainServer.Account a = account(server, email);
+        a.demoUntil = System.currentTimeMillis() + days * 86400000L - 60000;
+        server.main.handle(new StandInServer.Frame(MainServer.ACCOUNT, MainServer.REFRESH_AUTH_TOKENS, new TitledPayload().setTitle(a.refreshToken)));
         Registry.getAppActivation().saveAccountInfo(new AccountInfo(a.refreshToken, a.accessToken, 0), JwtParser.INSTANCE.decode(a.accessToken));
         return a;
     }

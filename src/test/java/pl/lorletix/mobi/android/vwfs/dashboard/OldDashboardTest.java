@@ -1,0 +1,61 @@
+package pl.lorletix.mobi.android.vwfs.dashboard;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.resources2.ResourceIds3;
+import app.resources2.ViewIds;
+import dashboard.start.HomeFragment;
+import pl.lorletix.mobi.android.vwfs.activities.account.Screens;
+import pl.lorletix.mobi.android.vwfs.dashboard.start.pois.PoisActivity;
+import server.SignedIn;
+import server.StandInServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
+import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.nextStarted;
+
+/**
+ * Job 13: the older dashboard (the manifest declares it; nothing in the app opens it, the home
+ * screen the Application registers is DashboardActivity) shows the home card, tells a demo account
+ * the days its demo has left on the server, and its POI tab opens the partner points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldDashboardTest {
+
+    @After
+    public void tearDown() {
+        Screens.endApp();
+    }
+
+    @Test
+    public void demoAccountSeesItsDaysLeftAndThePoiTabOpensThePoints() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        SignedIn.demo(server, "demo@example.com", 3);
+
+        OldDashboardActivity dashboard = Robolectric.buildActivity(OldDashboardActivity.class).setup().get();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(ResourceIds3.dashboardFragmentContainer) instanceof HomeFragment);
+        await(() -> dashboard.getSupportFragmentManager().findFragmentByTag("DemoExpirationDialog.TAG") != null);
+        DialogFragment expiry = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("DemoExpirationDialog.TAG");
+        String text = ((TextView) expiry.requireView().findViewById(ViewIds.message_text)).getText().toString();
+        assertTrue(text, text.startsWith("Wersja demo wygaśnie za 3 "));
+
+        ((BottomNavigationView) dashboard.findViewById(ResourceIds3.bottomNavigationView)).setSelectedItemId(ResourceIds3.navigationPois);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(nextStarted(dashboard, PoisActivity.class));
+        server.stop();
+    }
+}
