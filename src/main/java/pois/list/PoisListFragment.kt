@@ -139,15 +139,15 @@ class PoisListFragment : Fragment(), PoiListener {
             binding.data.takeIf { it != null }?.let {
                 if (it.isSelected) {
                     binding.divide.setBackgroundColor(ContextCompat.getColor(context!!, R.color.poi_selected))
-                    binding.cardOuter.setVisibility(View.VISIBLE)
+                    binding.cardInner.setVisibility(View.VISIBLE)
                 } else {
                     binding.divide.setBackgroundColor(ContextCompat.getColor(context!!, R.color.poi_unselected))
-                    binding.cardOuter.setVisibility(View.GONE)
+                    binding.cardInner.setVisibility(View.GONE)
                 }
             }
             // Tapping the card reports the poi to the host, while tapping the row (onClick below)
             // only changes the selection.
-            binding.cardOuter.setOnClickListener {
+            binding.cardInner.setOnClickListener {
                 notifyPoiClicked(holder.binding.data?.poi)
             }
             // A negative distance means no location, so the subtitle is not set to a distance.
@@ -208,10 +208,10 @@ class PoisListFragment : Fragment(), PoiListener {
     // Distance is -1 when no location is known yet.
     private fun List<VwfsPoi>.toPoiItems(): MutableList<PoiItem> = map { poi ->
         val locationProvider = LastLocationProvider
-        // The distance is truncated by toInt, so 1234.9 becomes 1234.
+        // The distance is in whole metres.
         PoiItem(
             poi, false,
-            locationProvider.getBestLocation()?.vincentyDistanceTo(Coordinates.toLocation(poi.coordinates))?.toInt() ?: -1
+            locationProvider.getBestLocation()?.roundedDistanceTo(Coordinates.toLocation(poi.coordinates))?.toInt() ?: -1
         )
     }.toMutableList()
 }

@@ -74,14 +74,22 @@ public class PoisTest {
         click(pois, R.id.sortLayout);
         ListView menu = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(pois.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof ListView) menu = (ListView) ((ViewGroup) v).getChildAt(0);
+            if (listIn(v) != null) menu = listIn(v);
         }
-        menu.performItemClick(null, 1, 0);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
         List<String> farthestFirst = new ArrayList<>(nearestFirst);
         Collections.reverse(farthestFirst);
         await(() -> names(pois).equals(farthestFirst));
         assertEquals(farthestFirst, names(pois));
         server.stop();
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (listIn(((ViewGroup) v).getChildAt(i)) != null) return listIn(((ViewGroup) v).getChildAt(i));
+        }
+        return null;
     }
 
     private static List<String> names(PoisActivity pois) {
