@@ -75,7 +75,7 @@ internal class StartPresenter(val view: HomeView) : HomePresenter {
                     getContext().getString(R.string.activation_time_left, millis.formatMinutes())
                 else
                     getContext().getString(R.string.activation_expired)
-                view.showInfo(R.id.activation_info, msg)
+                view.showInfo(R.drawable.activation_info, msg)
             }
         } else {
             // Activation used: stop polling activation info and refresh the profile instead
@@ -98,7 +98,7 @@ internal class StartPresenter(val view: HomeView) : HomePresenter {
         // score.
         val score = if (value > 0) String.format(Locale.getDefault(), "%.1f", value.toFloat() / 10) else "-"
         withContext(Dispatchers.Main) {
-            view.showError(R.id.total_score, getContext().getString(R.string.total_score, score))
+            view.showError(R.drawable.total_score, getContext().getString(R.string.total_score, score))
         }
     }
 

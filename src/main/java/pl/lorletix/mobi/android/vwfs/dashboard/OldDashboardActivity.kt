@@ -256,7 +256,7 @@ class OldDashboardActivity : NavigationActivity(), ErrorListener, DaysLeftListen
         supportFragmentManager.beginTransaction().replace(
             ResourceIds3.dashboardFragmentContainer,
             fragment
-        ).commit()
+        ).commitNow()
     }
 
     private fun updateAutoRunSwitch() {

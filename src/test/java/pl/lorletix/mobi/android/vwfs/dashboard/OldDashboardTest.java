@@ -26,11 +26,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.nextStarted;
+import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.texts;
 
 /**
  * Job 13: the older dashboard (the manifest declares it; nothing in the app opens it, the home
- * screen the Application registers is DashboardActivity) shows the home card, tells a demo account
- * the days its demo has left on the server, and its POI tab opens the partner points.
+ * screen the Application registers is DashboardActivity) shows the home card with the account's
+ * score, tells a demo account the days its demo has left on the server, and its POI tab opens the
+ * partner points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldDashboardTest {
@@ -52,6 +54,9 @@ public class OldDashboardTest {
         DialogFragment expiry = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("DemoExpirationDialog.TAG");
         String text = ((TextView) expiry.requireView().findViewById(ViewIds.message_text)).getText().toString();
         assertTrue(text, text.startsWith("Wersja demo wygaśnie za 3 "));
+        // the home card: no activation link on the account, so its score (none yet) from the profile
+        await(() -> texts(dashboard).contains("Wynik: -"));
+        assertTrue(texts(dashboard).contains("Wynik: -"));
 
         ((BottomNavigationView) dashboard.findViewById(ResourceIds3.bottomNavigationView)).setSelectedItemId(ResourceIds3.navigationPois);
         ShadowLooper.idleMainLooper();
