@@ -4,7 +4,7 @@ package com.mapbox.mapboxsdk.location;
 
 import android.content.Context;
 
-import com.mapbox.mapboxsdk.location.engine.LocationEngine;
+import com.mapbox.android.core.location.LocationEngine;
 import com.mapbox.mapboxsdk.maps.Style;
 
 public final class LocationComponentActivationOptions {

@@ -12,19 +12,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import location3.LastLocationProvider
-import com.mapbox.mapboxsdk.location.engine.LocationEngine
-import com.mapbox.mapboxsdk.location.engine.LocationEngineCallback
-import com.mapbox.mapboxsdk.location.engine.LocationEngineRequest
-import com.mapbox.mapboxsdk.location.engine.LocationEngineResult
+import com.mapbox.android.core.location.LocationEngineCallback as LocationCallbackWrapper
+import com.mapbox.android.core.location.LocationEngine as LocationRegistry
+import com.mapbox.android.core.location.LocationEngineRequest as LocationRequest2
+import com.mapbox.android.core.location.LocationEngineResult as LocationResultWrapper
 import app.location.LocationHolder2
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
-class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationEngine, LifecycleObserver,
+class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleObserver,
     EventHandler<LocationHolder2> {
 
     private val client = EventBus()
-    private var callback:LocationEngineCallback<LocationEngineResult>? = null
+    private var callback:LocationCallbackWrapper<LocationResultWrapper>? = null
 
     init {
         lifecyle.addObserver(this)
@@ -42,7 +42,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationEngine, LifecycleObs
         client.unregister()
     }
 
-    override fun requestLocationUpdates(request: LocationEngineRequest, intent: PendingIntent?) {
+    override fun requestLocationUpdates(request: LocationRequest2, intent: PendingIntent?) {
     }
 
     override fun removeLocationUpdates(intent: PendingIntent?) {
@@ -52,25 +52,25 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationEngine, LifecycleObs
      * With no best location, the callback fails with a NullPointerException. Otherwise only
      * coordinates are passed on; time, speed and accuracy are 0.
      */
-    override fun getLastLocation(callback: LocationEngineCallback<LocationEngineResult>) {
+    override fun getLastLocation(callback: LocationCallbackWrapper<LocationResultWrapper>) {
         val lastLocation = LastLocationProvider.getBestLocation()
         if (lastLocation == null){
             callback.onFailure(NullPointerException())
         }else{
-            callback.onSuccess(LocationEngineResult.create(YanosikLocation(Coordinates(lastLocation)).toLocation()))
+            callback.onSuccess(LocationResultWrapper.create(YanosikLocation(Coordinates(lastLocation)).toLocation()))
         }
     }
 
     override fun requestLocationUpdates(
-        request: LocationEngineRequest,
-        callback: LocationEngineCallback<LocationEngineResult>,
+        request: LocationRequest2,
+        callback: LocationCallbackWrapper<LocationResultWrapper>,
         looper: Looper?
     ) {
         // Only one callback is kept; a later call replaces the earlier one.
         this.callback = callback
     }
 
-    override fun removeLocationUpdates(callback: LocationEngineCallback<LocationEngineResult>) {
+    override fun removeLocationUpdates(callback: LocationCallbackWrapper<LocationResultWrapper>) {
 
     }
 
@@ -82,7 +82,7 @@ class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationEngine, LifecycleObs
             // The callback is read when the coroutine runs, so the one registered at that moment
             // gets the location.
             val callback = this@AdjustedLocationEngine.callback
-            callback?.onSuccess(LocationEngineResult.create(YanosikLocation(event.location).toLocation()))
+            callback?.onSuccess(LocationResultWrapper.create(YanosikLocation(event.location).toLocation()))
         }
     }
 
