@@ -97,7 +97,7 @@ final class AccountReplies {
      * found by their form, the make by name, the model as the field after it. Null when neither
      * VIN nor registration number is there.
      */
-    private static Object[] document(String text) {
+    static Object[] document(String text) {
         String vin = "", plate = "", make = "", model = "";
         long date = 0;
         String[] parts = text.split("\\|", -1);

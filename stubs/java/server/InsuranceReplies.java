@@ -41,7 +41,8 @@ import server.StandInServer.Frame;
  * ProductStatus, CalculationStatus). Replies are written field by field in the wire layout the
  * app's own message classes read (most of them have no setters).
  * <p>
- * The premium (zł a year) follows the calculation request: 500 + engine capacity (cm3) / 4 + 40 per
+ * The premium (zł a year) follows the calculation request: 500 + engine capacity (cm3; sent, or that
+ * of the version chosen from OfferFormReplies' list) / 4 + 40 per
  * year since the first registration + actual mileage / 1000, plus 600 for an owner under 26 and 200
  * for one under 36 (age from the PESEL); an OC+AC offer (asked for with the package product type)
  * costs 1.8 times the OC one, which is always offered.
@@ -252,7 +253,7 @@ final class InsuranceReplies {
         f.email = email == null ? "" : email;
         Header3 owner = data.first != null ? data.first.head : null;
         f.pesel = owner != null ? owner.getUrl() : "";
-        f.premium = premium(v.getLevel(), v.getOffset(), v.getSequence(), f.pesel, Math.max(data.getDeadline(), today()), productType);
+        f.premium = premium(v.getLevel() > 0 ? v.getLevel() : OfferFormReplies.capacity(v.getTimestamp()), v.getOffset(), v.getSequence(), f.pesel, Math.max(data.getDeadline(), today()), productType);
         return f;
     }
 

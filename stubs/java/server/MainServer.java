@@ -208,6 +208,7 @@ public final class MainServer {
         if (q.category == POI && q.subtype == 1) return PoiReplies.answer(poiReports, q);
         Frame trip = TripsReplies.answer(this, q); if (trip != null) return trip;
         Frame served = AccountReplies.answer(q, this::signedIn, log); if (served != null) return served;
+        Frame form = OfferFormReplies.answer(q, this::signedIn, log); if (form != null) return form;
         if (q.category == InsuranceReplies.CATEGORY) return InsuranceReplies.answer(q, this::signedIn, log);
         if (q.category != ACCOUNT) {
             throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");

@@ -213,6 +213,7 @@ open class MainApplication : MultiDexApplication() {
             modules(modules)
         }
         LibraryInitializer.init(this)
+        AppComponent() // the version (AppVersionInfo) from the package manager
 
         // All four providers are set before the session provider is read back and initialized
         // below. Moving that call up would read a provider that is not yet set.

@@ -55,6 +55,11 @@ class PreCheckOfferFragment : BaseFragment() {
         TODO("not implemented")
     }
 
+    /** The last page: a valid form hands the collected data back to the caller. */
+    override fun submit() {
+        if (validateForm()) presenter?.clearFields()
+    }
+
     /**
      * Back is ignored unless this step is the active one.
      */

@@ -1,0 +1,182 @@
+package insurance.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.resources2.R;
+import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.check.OcCheckOfferActivity;
+import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.type.OcPeselRegonRetrieverActivity;
+import pl.lorletix.mobi.android.vwfs.views.SpinnerView;
+import server.MainServer;
+import server.SignedIn;
+import server.StandInServer;
+import testing.FreshProcess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A new offer from the Insurance tab: the owner and financing forms, the vehicle forms with the stand-in's lists, the computed offer. */
+@RunWith(RobolectricTestRunner.class)
+public class NewOfferTest {
+
+    @After
+    public void tearDown() {
+        FreshProcess.reset();
+    }
+
+    @Test
+    public void theFormsLeadToTheComputedOffer() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        MainServer.Account account = SignedIn.account(server, "ewa@example.com");
+        AppCompatActivity tab = SignedIn.insuranceTab();
+        await(() -> shown(tab.findViewById(R.id.btnAsk)));
+        tab.findViewById(R.id.btnAsk).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOc).performClick();
+        idle();
+
+        // owner and financing: a natural person owning the car, its PESEL, the yearly mileage
+        Intent asked = Shadows.shadowOf(tab).getNextStartedActivity();
+        OcPeselRegonRetrieverActivity owner = Robolectric.buildActivity(OcPeselRegonRetrieverActivity.class, asked).setup().get();
+        firstRadio(owner.findViewById(R.id.rgClientType)).performClick();
+        firstRadio(owner.findViewById(R.id.rgFinancingType)).performClick();
+        next(owner, R.id.confirmCard);
+        type(owner, R.id.etVehicleOwnerPesel, "44051401359");
+        ((CheckBox) owner.findViewById(R.id.cbOwner)).setChecked(true);
+        next(owner, R.id.confirmCard);
+        type(owner, R.id.etVehicleFirstKilometerAge, "15000");
+        next(owner, R.id.confirmCard);
+        assertTrue(owner.isFinishing());
+        Shadows.shadowOf(tab).receiveResult(asked, Shadows.shadowOf(owner).getResultCode(), Shadows.shadowOf(owner).getResultIntent());
+        await(() -> Shadows.shadowOf(tab).peekNextStartedActivity() != null);
+
+        // the vehicle: policy start, make, model group, model and version from the stand-in's lists
+        Intent check = Shadows.shadowOf(tab).getNextStartedActivity();
+        assertEquals(OcCheckOfferActivity.class.getName(), check.getComponent().getClassName());
+        OcCheckOfferActivity form = Robolectric.buildActivity(OcCheckOfferActivity.class, check).setup().get();
+        idle();
+        type(form, R.id.etVehicleBeginPolicyDate, new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() + 86400000L)));
+        next(form, R.id.actionButton);
+        ((SpinnerView) form.findViewById(R.id.svVehicleType)).selectById(1);
+        pick(form, R.id.svVehicleBrand, 1);
+        pick(form, R.id.svVehicleGroupModel, 101);
+        pick(form, R.id.svVehicleModel, 1012);
+        pick(form, R.id.svVehicleVersion, 10121);
+        type(form, R.id.etVehicleRegistrationNumber, "WA12345");
+        type(form, R.id.etVehicleVin, "WVWZZZ1JZXW000001");
+        type(form, R.id.etVehicleFirstRegistrationDate, "01-03-2020");
+        next(form, R.id.actionButton);
+        next(form, R.id.actionButton); // usage and security: none
+        type(form, R.id.etVehicleOwnerName, "Ewa");
+        type(form, R.id.etVehicleOwnerLastName, "Nowak");
+        type(form, R.id.etVehicleOwnerPesel, "44051401359");
+        ((CheckBox) form.findViewById(R.id.no_release_date)).setChecked(true);
+        type(form, R.id.etVehicleOwnerPostCode, "00-950");
+        next(form, R.id.actionButton);
+        next(form, R.id.actionButton); // no co-owner
+        type(form, R.id.etVehicleOwnerEmail, "ewa@example.com");
+        next(form, R.id.actionButton);
+        for (int id : new int[]{R.id.cbSharePersonalData1, R.id.cbSharePersonalData2, R.id.cbSharePersonalData3, R.id.cbSharePersonalData4})
+            ((CheckBox) form.findViewById(id)).setChecked(true);
+        form.findViewById(R.id.actionButton).performClick();
+        await(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
+
+        // back on the Insurance tab: the offer computed from what the forms sent
+        AppCompatActivity again = SignedIn.insuranceTab();
+        await(() -> again.findViewById(R.id.offersContainer) != null && ((ViewGroup) again.findViewById(R.id.offersContainer)).getChildCount() > 0);
+        server.stop();
+        assertEquals("44051401359", account.insured.offers.get(0).pesel);
+        assertTrue(texts(again.findViewById(R.id.offersContainer)).contains(account.insured.offers.get(0).premium + " zł"));
+    }
+
+    private static RadioButton firstRadio(RadioGroup group) {
+        return (RadioButton) group.getChildAt(0);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        assertNotNull(activity.getResources().getResourceEntryName(id) + " on " + page(activity), field);
+        field.setText(text);
+    }
+
+    /** Picks an item once the stand-in's list has arrived. */
+    private static void pick(Activity activity, int id, long item) throws InterruptedException {
+        SpinnerView spinner = activity.findViewById(id);
+        await(spinner::hasItems);
+        spinner.selectById(item);
+        idle();
+    }
+
+    private static void next(Activity activity, int button) throws InterruptedException {
+        String before = page(activity);
+        activity.findViewById(button).performClick();
+        for (int i = 0; i < 30 && before.equals(page(activity)) && !activity.isFinishing(); i++) idle();
+        assertTrue("stays on " + before + ":\n" + texts(activity.findViewById(android.R.id.content)),
+                !before.equals(page(activity)) || activity.isFinishing());
+    }
+
+    private static String page(Activity activity) {
+        Fragment f = ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return f == null ? "nothing" : f.getClass().getName() + "@" + System.identityHashCode(f);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    private static String texts(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) {
+            CharSequence error = view instanceof EditText ? ((EditText) view).getError() : null;
+            return ((TextView) view).getText() + (error != null ? " [" + error + "]" : "") + "\n";
+        }
+        StringBuilder b = new StringBuilder();
+        if (view instanceof com.google.android.material.textfield.TextInputLayout && ((com.google.android.material.textfield.TextInputLayout) view).getError() != null)
+            b.append("[").append(((com.google.android.material.textfield.TextInputLayout) view).getError()).append("]\n");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return b.toString();
+    }
+}
