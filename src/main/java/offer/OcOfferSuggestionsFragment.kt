@@ -149,8 +149,9 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
             }
         }
 
-        // Posted so it runs after layout, when the autosized text sizes are known.
-        view.findViewById<LinearLayout>(ResourceIds3.offersContainer).post { adjustButtonTextSizes() }
+        // Posted so it runs after layout, when the autosized text sizes are known; not once this
+        // page has been replaced (a refresh) and its view dropped.
+        view.findViewById<LinearLayout>(ResourceIds3.offersContainer).post { if (getView() != null) adjustButtonTextSizes() }
 
         // Shown when at least one product choice is enabled.
         view.findViewById<CardView>(ResourceIds3.btnAsk).setVisible(isOcButtonEnabled || isPackageButtonEnabled)

@@ -55,7 +55,7 @@ abstract class BaseAddressFragment : AddressListFragment() {
         }
         // Always sent, even when empty; the disabled fields travel as a HashSet of their values,
         // so duplicates collapse into one entry.
-        putExtra("VehicleTypeAddressActivity.DISABLE_FIELDS", disabledFields.map { it.value }.toHashSet())
+        putExtra("VehicleTypeAddressActivity.DISABLE_FIELDS", disabledFields.map { it.value }.toIntArray())
     }
 
     protected fun restartWithAddress(address: AddressModel?) = startAddressActivity(getAddressType(), address)
