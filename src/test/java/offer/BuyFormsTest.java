@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,7 +30,6 @@ import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.buy.OcBuyActivity;
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.common.address.VehicleTypeAddressActivity;
 import pl.lorletix.mobi.android.vwfs.views.SpinnerView;
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.fragments.suggestions.OcSimpleOfferActivity;
-import server.MainServer;
 import server.SignedIn;
 import server.StandInServer;
 import testing.FreshProcess;
@@ -54,7 +51,7 @@ public class BuyFormsTest {
     public void theOwnerAddressComesFromTheStandInsLists() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
-        MainServer.Account account = SignedIn.account(server, "olek@example.com");
+        SignedIn.account(server, "olek@example.com");
         SignedIn.calculate(server, "olek@example.com", 1600, "44051401359");
         AppCompatActivity tab = SignedIn.insuranceTab();
         await(() -> tab.findViewById(R.id.offersContainer) != null && ((ViewGroup) tab.findViewById(R.id.offersContainer)).getChildCount() > 0);
@@ -74,7 +71,7 @@ public class BuyFormsTest {
         next(buy, R.id.actionButton);
         type(buy, R.id.etVehicleKeyCount, "2");
         next(buy, R.id.actionButton);
-        next(buy, R.id.actionButton);
+        next(buy, R.id.actionButton); // the owner page: its form follows a financing choice, not made on this path
         next(buy, R.id.actionButton); // no co-owner
         // the owner named on the policy, added through the address form: the post code's town and a street from the stand-in's lists
         buy.findViewById(R.id.fab).performClick();
@@ -98,8 +95,8 @@ public class BuyFormsTest {
         // the address the form hands back (and the owner page keeps) holds the street picked from the list
         PersonAddress.ExtendedPerson owner = (PersonAddress.ExtendedPerson) Shadows.shadowOf(address).getResultIntent().getSerializableExtra("VehicleTypeAddressActivity.ADDRESS");
         next(buy, R.id.actionButton);
-        next(buy, R.id.actionButton);
-        next(buy, R.id.actionButton); // no co-owner
+        next(buy, R.id.actionButton); // the owner page again
+        next(buy, R.id.actionButton); // no co-owning company
         type(buy, R.id.etVehicleOwnerEmail, "olek@example.com");
         next(buy, R.id.actionButton);
         assertTrue(page(buy).startsWith(VehicleDetailsFragment.class.getName()));
