@@ -1,10 +1,11 @@
 package mode
 
 /**
- * The map's day or night style.
+ * The map's day, night or restriction style.
  */
 enum class MapMode {
     UNKNOWN,
     DAY_MODE,
-    NIGHT_MODE
+    NIGHT_MODE,
+    RESTRICTION_MODE
 }

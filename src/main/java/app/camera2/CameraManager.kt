@@ -9,7 +9,7 @@ import app.location.LocationPoi
 import app.logger.AppLogger
 import app.maps.model.Setting
 import app.geocode.model.GeocodeQuery
-import app.poi7.cameraPositionToLocation
+import app.poi7.toLocation
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
 import com.mapbox.mapboxsdk.camera.CameraPosition
@@ -120,7 +120,7 @@ class CameraManager(
         AppLogger.logDebug("CameraManager - locationChanged - isAndroidAuto: $isAndroidAuto")
         if (isLocationUpdateDue(location)) {
             cameraController.onLocationChanged(location)
-            cameraTimers.onLocationChanged(location)
+            cameraTimers.autoCenterIfIdle(location)
             cameraMover.onLocationUpdate(location)
             lastLocation = location
         }
@@ -225,11 +225,11 @@ class CameraManager(
     }
 
     val isCameraBusy: Boolean
-        get() = cameraController.isTracking()
+        get() = cameraController.isTracking
 
     fun centerOn(shouldCenter: Boolean, coordinates: ILocation) {
         if (shouldCenter) {
-            cameraTimers.stop()
+            cameraTimers.disable()
             mapView.post {
                 applyFollowLater(false)
                 cameraMover.startIntroAnimation(coordinates)
@@ -238,10 +238,10 @@ class CameraManager(
     }
 
     fun centerOnPoint(coordinates: ISimpleLocation) {
-        cameraTimers.stop()
+        cameraTimers.disable()
         mapView.post {
             applyFollowLater(false)
-            cameraMover.moveToLocation(coordinates)
+            cameraMover.centerOn(coordinates)
         }
     }
 
@@ -263,7 +263,7 @@ class CameraManager(
             pendingReset = false
         }
 
-        this.cameraTimers.onUserInteraction()
+        this.cameraTimers.onCameraChange()
         cameraMover.resetStableFixes()
 
         mapCameraCallbacks.onCameraStopped()
@@ -360,7 +360,7 @@ class CameraManager(
 
     override fun onCameraMove() {
         cameraController.onCameraChanged(this.map.cameraPosition)
-        mapCameraCallbacks.onCameraPositionChanged(cameraPositionToLocation(this.map.cameraPosition))
+        mapCameraCallbacks.onCameraPositionChanged(this.map.cameraPosition.toLocation())
     }
 
     @SuppressLint("MissingPermission")
@@ -391,7 +391,7 @@ class CameraManager(
 
     fun applyFollowLater(expanded: Boolean) {
         mapView.post {
-            if (this.cameraMover.isAutoTiltEnabled()) {
+            if (this.cameraMover.isAutoTiltEnabled) {
                 this.cameraMover.setTiltAnimated(expanded)
                 this.mapCameraCallbacks.setSheetExpanded(expanded)
             }
@@ -476,11 +476,11 @@ class CameraManager(
         // before attaching the new.
         if (!started) return
         if (state == CameraState.OVERVIEW) {
-            cameraTimers.stop()
+            cameraTimers.disable()
         }
         if (state == CameraState.NAVIGATION || state == CameraState.TRACKING) {
             zoomLogged = false
-            cameraTimers.start()
+            cameraTimers.enable()
         }
         if (state != currentState) {
             currentState = state

@@ -345,7 +345,7 @@ class LayerLocationView(
                     location.longitude
                 )
             )
-            val padding = mapPaddingManager.padding
+            val padding = mapPaddingManager.getPadding()
             val cameraPosition: CameraPosition = builder.build()
 
             // Czas animacji nieco dłuższy niż odstęp między aktualizacjami

@@ -137,7 +137,7 @@ open class LocationSourceController(
             bearing(location.bearing.toDouble())
             target(LatLng(location.latitude, location.longitude))
         }.build()
-        cameraMover.moveCamera(cameraPosition)
+        cameraMover.moveCameraInstant(cameraPosition)
     }
 
     fun getCameraMover(): CameraMover = cameraMover

@@ -5,7 +5,7 @@ interface MapPaddingManager {
     /**
      * LayerLocationView passes this array to applyCamera as its paddings on every tracked fix.
      */
-    val padding: DoubleArray
+    fun getPadding(): DoubleArray
 
     fun setPadding(top: Int, bottom: Int, left: Int, rights: Int)
 

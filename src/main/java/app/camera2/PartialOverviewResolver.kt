@@ -2,6 +2,7 @@ package app.camera2
 
 import android.os.Handler
 import eventbus.EventBus
+import pl.lorletix.libraries.events.model.ISimpleLocation
 import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import app.model2.ModelHolder
 import app.navi.state.RouteBounds
@@ -68,8 +69,8 @@ class PartialOverviewResolver(private val cameraManager: CameraManager) {
         val r = this.route ?: return null
 
         var distance = 0.0
-        val geoPoints = mutableListOf<GeoPointImpl>()
-        val lp = r.currentLocation
+        val geoPoints = mutableListOf<ISimpleLocation>()
+        val lp = r.location
         geoPoints.add(GeoPointImpl(lp.latitude, lp.longitude))
         val leg = r.route.legs[r.legIndex] as Leg
         // Starts at pointIndex, used here as a step index into the current leg.
@@ -85,7 +86,7 @@ class PartialOverviewResolver(private val cameraManager: CameraManager) {
             geoPoints.add(maneuver.location)
         }
 
-        val bounds = RouteBounds.create(geoPoints)
+        val bounds = RouteBounds.boundsOfPoints(geoPoints)
         return bounds
     }
 

@@ -222,7 +222,7 @@ object RouteConverter {
         val startTime: Long
     )
 
-    fun findAlternatives(routes: MutableList<Route>, logger: Logger?): MutableList<AlternativeCloud> {
+    fun findAlternatives(routes: List<Route>, logger: Logger?): MutableList<AlternativeCloud> {
         val groups = ArrayList<StepGroup>()
 
         // Convert each route into "step groups"

@@ -2,7 +2,7 @@ package app.navi
 
 import android.os.Handler
 import app.map.arrow.ArrowLayerManager
-import camera.CameraManager
+import app.camera2.CameraManager
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import app.map.MapElementProvider
@@ -16,7 +16,7 @@ import navigation3.NaviArrowEvent
 import app.navi.state.NaviActiveMapState
 import app.navi.state.NaviOverviewState
 import app.navi.state.NaviPassiveState
-import navistate.NaviStateHandler
+import app.navi.state.NaviState as NaviStateHandler
 import app.navi.NaviStatusEvent
 import pl.lorletix.libraries.events.model.ILocation
 import app.init.task.DependentInitTask

@@ -78,7 +78,7 @@ class NavigationTemplateBuilder(
         .build()
     private val centerAction = Action.Builder()
         .setIcon(CarIcon.Builder(IconCompat.createWithResource(context, DrawableIds2.iconCenter).setTint(context.resources.getColor(iconColor))).build())
-        .setOnClickListener { newMapCallbacks.mapController?.center() }
+        .setOnClickListener { newMapCallbacks.mapController?.centerMap() }
         .build()
     private val panAction = Action.Builder(Action.PAN)
         .setIcon(CarIcon.Builder(IconCompat.createWithResource(context, DrawableIds2.iconPan)).build())

@@ -1,6 +1,7 @@
 package map.core
 
 import android.graphics.Bitmap
+import mapcontrol.MapControl
 import pl.lorletix.libraries.events.model.ISimpleLocation
 
 /**
@@ -8,7 +9,7 @@ import pl.lorletix.libraries.events.model.ISimpleLocation
  */
 interface MapEventListener {
     fun onReset()
-    fun onMapReady(mapController: MapController?)
+    fun onMapReady(mapController: MapControl?)
     fun onMapNotReady()
     fun onTap(lastTapCoordinates: ISimpleLocation)
     fun onLongTap()

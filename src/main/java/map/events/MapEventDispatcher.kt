@@ -2,7 +2,7 @@ package map.events
 
 import android.graphics.Bitmap
 import location3.toYanosikLocation
-import map.core.MapController
+import mapcontrol.MapControl
 import map.core.MapEventListener
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.libraries.events.model.ISimpleLocation
@@ -80,7 +80,7 @@ class MapEventDispatcher : MapEventListener {
     /**
      * Only onMapReady assigns this; it stays null until then, or if null is passed.
      */
-    var mapController: MapController? = null
+    var mapController: MapControl? = null
         private set
 
     fun addMoveListener(listener: MoveStateListener) {
@@ -143,7 +143,7 @@ class MapEventDispatcher : MapEventListener {
         resetListeners.forEach(ResetListener::onReset)
     }
 
-    override fun onMapReady(mapController: MapController?) {
+    override fun onMapReady(mapController: MapControl?) {
         // The controller is replaced on every call, but listeners hear only the false-to-true
         // transition.
         this.mapController = mapController

@@ -9,7 +9,7 @@ public interface MapHost {
      * The flag is a boxed Boolean, so callers may pass null.
      */
     void uninitialize(Boolean reloadPage);
-    MapView onLayersError();
+    MapView getMapView();
 
     Context getContext();
     NavigationMapController.MapMode getType();

@@ -141,7 +141,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
     }
 
     @Override
-    public MapView onLayersError() {
+    public MapView getMapView() {
         return mapView;
     }
 

@@ -31,7 +31,7 @@ class BackButtonFragment : MapBaseFragment() {
         // The selection is cleared before the back press, so the map has no selected point left
         // when the previous screen comes back. The optional callback runs last.
         requireView().findViewById<ImageView>(ViewIds.waypointsBackButton).setOnClickListener {
-            mapCallbacks.mapController?.selectPoint(null, false)
+            mapCallbacks.mapController?.setSelectedLocation(null, false)
             requireActivity().onBackPressed()
             backCallback?.onAction()
         }

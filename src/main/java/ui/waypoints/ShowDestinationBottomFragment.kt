@@ -78,7 +78,7 @@ class ShowDestinationBottomFragment : MapBaseFragment() {
             it.roundedDistanceTo(adapter.getLocation()).toDouble() } ?: .0)
 
         mapCallbacks.mapController?.run {
-            selectPoint(adapter.getLocation(), true)
+            setSelectedLocation(adapter.getLocation(), true)
         }
 
         // toInt truncates, so any distance under 1 m counts as zero and is not shown.

@@ -143,7 +143,7 @@ public class MapStyleController implements MapStyleListener<MapboxMap> {
             return;
         }
         appliedMode = recvMode;
-        mapView.notifyModeChanged(trigger);
+        mapView.uninitialize(trigger);
         mapState.onMapModeChanged();
         switch (recvMode) {
             case DAY_MODE:

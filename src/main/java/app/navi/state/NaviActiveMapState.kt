@@ -91,7 +91,7 @@ class NaviActiveMapState(
 
             // When no geocodes arrive, the previous end marker is reused.
             if (event.geocodes.isNotEmpty()) {
-                val endLocation = event.geocodes.first().location!!
+                val endLocation = event.geocodes.first().getLocation()!!
                 val endWaypoint = NaviElementModel(endLocation, ElementType.END)
                 this.endWaypoint = endWaypoint
             }

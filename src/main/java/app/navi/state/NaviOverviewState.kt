@@ -13,7 +13,7 @@ import app.resources.IconRes
 import app.logger.AppLogger
 import map.NaviElementModel
 import map.NaviElementModel.ElementType
-import map.RouteSegment
+import map.BaseElement as RouteSegment
 import app.navi.NaviElementsController
 import pl.lorletix.libraries.events.model.SimpleLocation
 import pl.lorletix.mobi.android.vwfs.events.IGeocode
@@ -168,7 +168,7 @@ class NaviOverviewState(
 
         buildPopups(
             routeGeocodes.routes,
-            NaviElementModel(routeGeocodes.geocodes[0].location!!, ElementType.DESTINATION)
+            NaviElementModel(routeGeocodes.geocodes[0].getLocation()!!, ElementType.DESTINATION)
         )
         naviElementsController.showElements(result)
         naviElementsController.cameraManager.fitBounds(bounds)

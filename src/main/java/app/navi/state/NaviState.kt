@@ -2,7 +2,7 @@ package app.navi.state
 
 import app.map.MapElementProvider
 import app.geo2.PolylineCodec
-import app.ui.helpers.GeoUtils
+import app.ui.helpers.midpoint
 import map.BaseElement
 import map.DescriptionElement
 import map.IconElement
@@ -12,7 +12,7 @@ import map.ShapeElement
 import app.navi.NaviElementsController
 import pl.lorletix.libraries.events.model.ISimpleLocation
 import pl.lorletix.libraries.events.model.SimpleLocation
-import app.route2.AreaPoiFactory
+import app.route2.getAreaType
 import app.route2.AreaPoiType
 import app.route2.Route
 
@@ -45,13 +45,13 @@ abstract class NaviState(
                 if (legIndex != route.legs.size - 1) {
                     // A leg's stop point is the maneuver point of its last step, so every leg
                     // needs at least one step.
-                    val latLng = leg.steps.last().maneuver.point
+                    val latLng = leg.steps.last().maneuver.location
                     // With three legs, the first two get A and B; the last leg gets no letter.
                     val letter = waypointLetters[legIndex]
                     val model = NaviElementModel(
                         SimpleLocation(latLng.latitude, latLng.longitude),
                         ElementType.WAYPOINT,
-                        title = letter.toString()
+                        text = letter.toString()
                     )
                     waypoints.add(model)
                 }
@@ -73,7 +73,7 @@ abstract class NaviState(
         // Shapes, icons and descriptions are index-aligned with areaPoiData; unknown or unresolved
         // area types map to null.
         val waypointShapes = route.areaPoiData.mapIndexed { index, areaPoiData ->
-            val areaType = AreaPoiFactory.getAreaType(areaPoiData)?.let {
+            val areaType = areaPoiData.getAreaType()?.let {
                 if (it != AreaPoiType.UNKNOWN_AREA_POI) {
                     ShapeElement(areaShapes[index], it, drive)
                 } else {
@@ -84,8 +84,8 @@ abstract class NaviState(
         }
 
         val waypointIcons = route.areaPoiData.mapIndexed { index, areaPoiData ->
-            val geocode: ISimpleLocation = GeoUtils.midpoint(areaShapes[index])
-            val areaType = AreaPoiFactory.getAreaType(areaPoiData)?.let {
+            val geocode: ISimpleLocation = areaShapes[index].midpoint()
+            val areaType = areaPoiData.getAreaType()?.let {
                 if (it != AreaPoiType.UNKNOWN_AREA_POI) {
                     IconElement(geocode, it, drive)
                 } else {
@@ -97,8 +97,8 @@ abstract class NaviState(
 
         // Descriptions are built only in drive mode.
         val waypointDescriptions = if (drive) route.areaPoiData.mapIndexed { index, areaPoiData ->
-            val geocode: ISimpleLocation = GeoUtils.midpoint(areaShapes[index])
-            val areaType = AreaPoiFactory.getAreaType(areaPoiData)?.let {
+            val geocode: ISimpleLocation = areaShapes[index].midpoint()
+            val areaType = areaPoiData.getAreaType()?.let {
                 if (it != AreaPoiType.UNKNOWN_AREA_POI) {
                     DescriptionElement(geocode, areaPoiData.description, it, areaPoiData.delay)
                 } else {

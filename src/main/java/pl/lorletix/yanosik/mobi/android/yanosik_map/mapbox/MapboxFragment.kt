@@ -12,9 +12,10 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import com.mapbox.android.gestures.MoveGestureDetector
-import geo.latLngToLocation
+import app.poi7.toLocation
 import app.logger.AppLogger
-import mapbase.BaseMapFragment
+import app.map4.MapBaseFragment
+import map.RoutePoint
 import mapcontrol.MapControl
 import mapresources.MapLayoutIds
 import mapresources.ResourceIds
@@ -22,9 +23,10 @@ import navigation.map.NavigationMapController
 import navigation.NavigationMapListener
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.libraries.events.model.ISimpleLocation
+import pl.lorletix.mobi.android.vwfs.events.IGeocode
 import app.init.task.InitTask
 
-class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, MapboxMap.SnapshotReadyCallback {
+class MapboxFragment : MapBaseFragment(), MapControl, NavigationMapListener, MapboxMap.SnapshotReadyCallback {
 
     private var mapView: MapView? = null
 
@@ -126,14 +128,14 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
 
     @SuppressLint("ClickableViewAccessibility")
     private val touchListener = View.OnTouchListener { _, _ ->
-        callbacks.onMapTouched()
+        callbacks.onMoveStarted()
         // Returning false leaves the touch unconsumed, so the map still receives its gestures.
         false
     }
 
     private val longClickListener = MapboxMap.OnMapLongClickListener { point ->
-        val location: ISimpleLocation = point.latLngToLocation()
-        callbacks.onMapLongClicked(location)
+        val location: ISimpleLocation = point.toLocation()
+        callbacks.onTap(location)
         false
     }
 
@@ -142,22 +144,22 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
 
     private val clickListener = MapboxMap.OnMapClickListener { point ->
         val p = presenter.onMapClick(point)
-        callbacks.onMapClicked(p)
+        callbacks.onCameraLockChanged(p)
         false
     }
 
     override fun setSheetExpanded(expanded: Boolean) {
-        callbacks.setSheetExpanded(expanded)
+        callbacks.onInteractionChanged(expanded)
     }
 
-    override fun updateLocation(location: ISimpleLocation?) = presenter.setLocation(location)
+    override fun moveCameraTo(location: ISimpleLocation?) = presenter.setLocation(location)
 
     override fun onCallbackAttached() {
-        callbacks.onCallbackAttached()
+        callbacks.onLayoutChanged()
     }
 
     override fun onRouteStarted() {
-        callbacks.onRouteStarted()
+        callbacks.onCameraLockChanged(true)
     }
 
     override fun onRouteUpdated(naviLocation: Boolean, location: ILocation?) {
@@ -171,11 +173,11 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
     override fun onRouteEnded() {
         // Ending a route reports the fragment as attached again, the same call made when the map
         // becomes ready.
-        callbacks.onMapAttached(this)
+        callbacks.onMapReady(this)
     }
 
     override fun onTrafficUpdate() {
-        presenter.naviFeatures.onTrafficUpdate()
+        presenter.naviFeatures.fitLastBounds()
     }
 
     // True while the activity is shown in picture-in-picture mode.
@@ -193,15 +195,15 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
     }
 
     override fun onCameraStopped() {
-        callbacks.onCameraStopped()
+        callbacks.onCameraIdle()
     }
 
     override fun onMapCleared() {
-        callbacks.onMapCleared()
+        callbacks.onReset()
     }
 
-    override fun showLocation(location: ILocation?, animate: Boolean) {
-        presenter.showLocation(location, animate)
+    override fun setSelectedLocation(location: ILocation?, animate: Boolean) {
+        presenter.handleLocation(location, animate)
     }
 
     /**
@@ -213,7 +215,7 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
         }
 
         override fun onMoveBegin(detector: MoveGestureDetector) {
-            callbacks.onMapMoved()
+            callbacks.onMoveStarted()
         }
 
         override fun onMoveEnd(detector: MoveGestureDetector) {
@@ -226,26 +228,52 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
     }
 
     override fun onSnapshotReady(snapshot: Bitmap) {
-        callbacks.onSnapshotReady(snapshot)
+        callbacks.onSnapshot(snapshot)
     }
 
-    override fun onMapHidden() {
+    override fun recenter() {
         presenter.stopNavi()
     }
 
-    override fun refreshMapDelayed() {
+    override fun applyLayout() {
         // The refresh runs later on the view's message queue instead of inside the current call.
         mapView!!.post {
-            presenter.naviFeatures.refresh()
+            presenter.naviFeatures.centerCamera()
         }
     }
 
     override fun onVisibilityChanged() {
-        presenter.naviFeatures.onVisibilityChanged()
+        presenter.naviFeatures.onStart()
     }
 
-    override fun onMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
+    override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         presenter.setPadding(left, top, right, bottom)
+    }
+
+    override fun centerMap() = presenter.naviFeatures.centerCamera()
+
+    override fun zoomIn() = presenter.naviFeatures.cameraController.zoomIn()
+
+    override fun zoomOut() = presenter.naviFeatures.cameraController.zoomOut()
+
+    // Switches between the camera following the location and a free camera.
+    override fun toggleNavigationMode() = presenter.naviFeatures.run {
+        if (isCameraBusy) handleMapInteraction(false) else centerCamera()
+    }
+
+    // The route's points are shown as route points; leaving route mode drops them and recenters.
+    override fun setRouteMode(enabled: Boolean, geocodes: List<IGeocode>?) {
+        if (enabled && geocodes != null) {
+            presenter.sendEvents(geocodes.mapNotNull { it.getLocation() }.mapIndexed { i, l -> RoutePoint(i.toLong(), l) })
+        } else {
+            presenter.handleLocation(null, false)
+        }
+    }
+
+    // A new style is loading: the map is not ready until NavigationMapController reports the
+    // style loaded (onRouteEnded).
+    override fun onMapModeChanged() {
+        callbacks.onMapNotReady()
     }
 
     private val mapReadyCallback = OnMapReadyCallback { mapboxMap -> onMapReady(mapboxMap) }
@@ -256,7 +284,7 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
         // onDestroyView checks before removing them.
         presenter.start(mapboxMap, savedState, mapView, false)
         mapboxMap.addOnMoveListener(cameraListener)
-        callbacks.onMapAttached(this)
+        callbacks.onMapReady(this)
         presenter.mapboxMap.addOnMapLongClickListener(longClickListener)
         presenter.mapboxMap.addOnMapClickListener(clickListener)
     }
@@ -264,5 +292,5 @@ class MapboxFragment : BaseMapFragment(), MapControl, NavigationMapListener, Map
     /**
      * Callbacks are looked up on every use, never stored.
      */
-    private val callbacks get() = callbacksRetriever.getMapCallbacks()
+    private val callbacks get() = mapCallbacks
 }

@@ -1,4 +1,4 @@
-package map.core
+package mapcontrol
 
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.libraries.events.model.ISimpleLocation
@@ -7,14 +7,12 @@ import pl.lorletix.mobi.android.vwfs.events.IGeocode
 /**
  * The controls of a ready map, handed over in MapEventListener.onMapReady.
  */
-interface MapController {
-    fun center()
+interface MapControl {
     fun centerMap()
     fun recenter()
     fun zoomIn()
     fun zoomOut()
-    fun moveCameraTo(location: ILocation?)
-    fun selectPoint(location: ISimpleLocation?, animate: Boolean)
+    fun moveCameraTo(location: ISimpleLocation?)
     fun setSelectedLocation(location: ILocation?, animate: Boolean)
     fun setRouteMode(enabled: Boolean, geocodes: List<IGeocode>?)
     fun toggleNavigationMode()
