@@ -3,10 +3,10 @@ package app.layers
 /**
  * LineLayerManager gives layers holding this type separate setup and flushing.
  */
-class FlaggedElement(builder: Builder) : Detail(builder) {
+class FlaggedElement(builder: Builder) : LineMapItem(builder) {
     private val flagged = builder.flagged
 
-    class Builder : Detail.Builder<Builder>() {
+    class Builder : LineMapItem.Builder<Builder>() {
         /**
          * Stays false unless withFlagged(true) is called.
          */

@@ -4,6 +4,6 @@ package app.layers
  * Does nothing, so every location item routed here is dropped.
  */
 class IgnoreItemHandler : TypedLayerHandler<LocationMapItem>() {
-    override fun handle(item: LocationMapItem) {
+    override fun onHandle(item: LocationMapItem) {
     }
 }

@@ -4,7 +4,7 @@ class IgnoreRouteHandler : TypedLayerHandler<StatusElement>() {
     /**
      * Empty body: status elements routed here cause no action.
      */
-    override fun handle(item: StatusElement) {
+    override fun onHandle(item: StatusElement) {
 
     }
 

@@ -5,7 +5,7 @@ import com.mapbox.mapboxsdk.style.layers.LineLayer
 import java.util.Arrays
 
 class LineLayerManager(layerClickManager: LayerEventDispatcher) :
-        LayerHolder<LineLayer, Detail>(layerClickManager) {
+        LayerHolder<LineLayer, LineMapItem>(layerClickManager) {
 
     companion object {
     }
@@ -13,7 +13,7 @@ class LineLayerManager(layerClickManager: LayerEventDispatcher) :
     private val flaggedElements = mutableListOf<FlaggedElement>()
 
     override fun createHandlers(): MutableList<TypedLayerHandler<*>> = createDefaultElements()
-    override fun setupLayer(layer: LineLayer, map: MapboxMap) {
+    override fun addLayer(layer: LineLayer, map: MapboxMap) {
         val idList = sourceToIds[layer.sourceId]
         // With no ids for this source, neither branch runs.
         if (idList.isNullOrEmpty()) return
@@ -22,7 +22,7 @@ class LineLayerManager(layerClickManager: LayerEventDispatcher) :
         if (countryBorders)
             map.style?.addLayerAbove(layer, "admin_country")
         else
-            super.setupLayer(layer, map)
+            super.addLayer(layer, map)
     }
 
     override fun createLayer(layerId: String, sourceId: String) = LineLayer(layerId, sourceId)
@@ -31,8 +31,8 @@ class LineLayerManager(layerClickManager: LayerEventDispatcher) :
         return mutableListOf()
     }
 
-    override fun describe(element: Detail): String {
-        val name = element::class.java.simpleName + Arrays.toString(element.keyParts())
+    override fun getSourceId(element: LineMapItem): String {
+        val name = element::class.java.simpleName + Arrays.toString(element.layers)
         // Describing a flagged element also records it for flushFlagged.
         when (element) {
             is FlaggedElement -> flaggedElements.add(element)

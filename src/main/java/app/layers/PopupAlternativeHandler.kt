@@ -17,7 +17,7 @@ class PopupAlternativeHandler : TypedLayerHandler<TypedTextElement?>() {
     /**
      * A null element is accepted and simply ignored.
      */
-    override fun handle(element: TypedTextElement?) {
+    override fun onHandle(element: TypedTextElement?) {
         if (element != null && alternativePositions.contains(element.type)) {
             // Posts the element's millisecond value as is.
             EventBus2.post(TimeValue(element.timeMillis))

@@ -4,7 +4,7 @@ import app.advert.PoiType
 
 class StationTypeHandler : TypedLayerHandler<LabelMapItem>() {
 
-    override fun handle(item: LabelMapItem) {
+    override fun onHandle(item: LabelMapItem) {
         val poi = item.labelStyle
 
         // Hidden labels return before any type check.

@@ -4,6 +4,7 @@ import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.geometry.LatLng
 import pl.lorletix.libraries.events.model.ISimpleLocation
 import pl.lorletix.libraries.events.model.SimpleLocation
+import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
 // --- Conversion Extensions ---
@@ -16,9 +17,9 @@ fun <T> Quadruple<out T, out T, out T, out T>.toList(): List<T> =
 
 // CameraPosition → ISimpleLocation
 
-fun CameraPosition.toLocation(): ISimpleLocation {
+fun cameraPositionToLocation(position: CameraPosition): ISimpleLocation = with(position) {
     // Only the camera conversion keeps the bearing, converted to Float. Zoom and tilt are dropped.
-    return SimpleLocation(target.latitude, target.longitude, bearing = bearing.toFloat())
+    YanosikLocation().also { it.latitude = target.latitude; it.longitude = target.longitude; it.bearing = bearing.toFloat() }
 }
 
 // LatLng → ISimpleLocation
@@ -28,6 +29,6 @@ fun LatLng.toLocation(): ISimpleLocation {
 }
 
 // Coordinates → ISimpleLocation
-fun Coordinates.toLocation(): ISimpleLocation {
-    return SimpleLocation(latitude, longitude)
+fun coordinatesToLocation(coordinates: Coordinates): ISimpleLocation {
+    return SimpleLocation(coordinates.latitude, coordinates.longitude)
 }

@@ -84,7 +84,7 @@ class RoutePoisController : Lifecycle, Downloader.Listener<ElapsedTimeRequest, P
     override fun onSuccess(request: ElapsedTimeRequest, response: PoiOnRouteResponse) {
         // A successful response replaces the whole list; an empty response clears it.
         pois.clear()
-        pois.addAll(response.poisOnRoute.filter { it.poiType != PoiCategory.UNKNOWN })
+        pois.addAll(response.getPoisOnRoute().filter { it.poiType != PoiCategory.UNKNOWN })
         EventBus2.post(buildListModel(), true)
 
     }

@@ -1,13 +1,14 @@
 package app.speedlimit
 
 import app.geo.LineProjector
-import app.ui.helpers.SpeedConverter
+import app.ui.helpers.msToKmh
 import com.mapbox.geojson.Feature
 import pl.lorletix.libraries.events.model.ILocation
+import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 import kotlin.math.abs
 
-class RoadSegmentTracker(coords : ArrayList<Coordinates>, private val feature : Feature, location : ILocation) : RoadTracker(location)
+class RoadSegmentTracker(coords : List<Coordinates>, private val feature : Feature, location : ILocation) : RoadTracker(location)
 {
     /**
      * Threshold in km/h: an excess below 25 over the limit is reported as 0.
@@ -29,7 +30,9 @@ class RoadSegmentTracker(coords : ArrayList<Coordinates>, private val feature : 
         updateNearestSegment()
     }
 
-    val snappedLocation = nearestSegment.projectOnLine(location)
+    val snappedLocation = YanosikLocation(location).apply {
+        nearestSegment.projectOnLine(location).let { latitude = it.latitude; longitude = it.longitude }
+    }
     var speedLimit = -1
         private set
     var distance = Double.MAX_VALUE
@@ -57,7 +60,7 @@ class RoadSegmentTracker(coords : ArrayList<Coordinates>, private val feature : 
 
     fun getSpeedExcess() : Int
     {
-        val speed = SpeedConverter.toKmhFromMs(location.speed)
+        val speed = location.speed.msToKmh()
         val maxSpeed = speedLimit
         // -1 means no limit is known. E.g. 80 against a limit of 50 gives 30, while 70 against 50
         // gives 0.

@@ -142,11 +142,11 @@ abstract class AbstractIconLayerHolder<T : MapMarker>(
 			if (id > 0L) {
 				// ids without a stored element are checked with a placeholder route alternative element
 				val testElement = TypedTextElement.Builder()
-					.setRank(0)
+					.setRotation(0f)
 					.setId(id)
 					.setLocation(SimpleLocation(0.0, 0.0))
-					.setType(NaviElementModel.ElementType.ROUTE_ALTERNATIVE)
-					.setTimeMillis(id)
+					.withType(NaviElementModel.ElementType.ROUTE_ALTERNATIVE)
+					.withTimeMillis(id)
 					.build()
 
 				filters.forEach { handler ->

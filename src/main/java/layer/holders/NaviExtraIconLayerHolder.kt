@@ -15,17 +15,16 @@ class NaviExtraIconLayerHolder(layerClickManager: LayerEventDispatcher, context:
     // The value written here is the numeric style code under "element_type". createLayerProperties
     // reads the same key and lists IconStyle codes, so both sides must keep the same key and the
     // same code values.
-    override fun addElementProperties(feature: Feature, element: IconElement) {
-        super.addElementProperties(feature, element)
+    override fun decorateFeature(feature: Feature, element: IconElement) {
+        super.decorateFeature(feature, element)
         feature.addNumberProperty("element_type", element.style.code)
     }
 
     // The id is a constant string, so renaming the class does not change it.
-    override val layerId: String
-        get() = "NaviExtraIconLayerHolder"
+    override fun getLayerId() = "NaviExtraIconLayerHolder"
 
     // No handlers are supplied for this layer, and a new empty list is returned on each call.
-    override fun createFilters(): List<TypedLayerHandler<MapLayerItem>> {
+    override fun createFilters(): List<TypedLayerHandler<*>> {
         return ArrayList()
     }
 
@@ -97,7 +96,7 @@ class NaviExtraIconLayerHolder(layerClickManager: LayerEventDispatcher, context:
         )
     }
 
-    override fun shouldIgnorePlacement2(): Boolean {
+    override fun shouldIgnorePlacement(): Boolean {
         return true
     }
 

@@ -22,22 +22,21 @@ class NaviIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Cont
     // written and the key that is read stay the same.
     private val elementTypeKey = "element_type"
 
-    override fun addElementProperties(feature: Feature, element: TypedTextElement) {
-        super.addElementProperties(feature, element)
+    override fun decorateFeature(feature: Feature, element: TypedTextElement) {
+        super.decorateFeature(feature, element)
         // The value is stored as a string, the name of element.type. Each literal("...") literal below
         // must spell that name exactly, so renaming a type changes the stored value.
         feature.addStringProperty(elementTypeKey, element.type.name)
     }
 
     // PopupAlternativeHandler is the only handler, and a new list is built per call.
-    override fun createFilters(): List<TypedLayerHandler<MapLayerItem>> {
-        val filters = arrayListOf<TypedLayerHandler<MapLayerItem>>()
+    override fun createFilters(): List<TypedLayerHandler<*>> {
+        val filters = arrayListOf<TypedLayerHandler<*>>()
         filters.add(PopupAlternativeHandler())
         return filters
     }
 
-    override val layerId: String
-        get() = "NaviIconLayerHolder"
+    override fun getLayerId() = "NaviIconLayerHolder"
 
     // Both listed stops, 4 and 17, give 1, so the value is the same at each end of that range.
     // END, DESTINATION, TIME_POPUP and OTHER_FANCY_ELEMENT map to "bottom", the same string as the

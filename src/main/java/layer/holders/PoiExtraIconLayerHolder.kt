@@ -20,26 +20,25 @@ class PoiExtraIconLayerHolder(layerClickManager: LayerEventDispatcher, context: 
     ) {
 
 
-    override fun addElementProperties(feature: Feature, element: StatusElement) {
-        super.addElementProperties(feature, element)
+    override fun decorateFeature(feature: Feature, element: StatusElement) {
+        super.decorateFeature(feature, element)
         // The value is stored as the numeric mode code under "element_type". The CloudStyle codes
         // below are listed against this same key, so the key and the code values must match on
         // both sides.
-        feature.addNumberProperty("element_type", element.mode.code)
+        feature.addNumberProperty("element_type", element.mode!!.code)
     }
 
     /**
      * IgnoreRouteHandler is the only handler, and a fresh list is built per call.
      */
-    override fun createFilters(): List<TypedLayerHandler<MapLayerItem>> {
-        val filters = arrayListOf<TypedLayerHandler<MapLayerItem>>()
+    override fun createFilters(): List<TypedLayerHandler<*>> {
+        val filters = arrayListOf<TypedLayerHandler<*>>()
         filters.add(IgnoreRouteHandler())
 
         return filters
     }
 
-    override val layerId: String
-        get() = "PoiExtraIconLayerHolder"
+    override fun getLayerId() = "PoiExtraIconLayerHolder"
 
     /**
      * CLOUD holds 0.9 at every stop from 4 to 15, while ICON rises: 0.4 from 4 to 11, then 0.5,
@@ -146,7 +145,7 @@ class PoiExtraIconLayerHolder(layerClickManager: LayerEventDispatcher, context: 
         )
     }
 
-    override fun shouldIgnorePlacement2(): Boolean {
+    override fun shouldIgnorePlacement(): Boolean {
         return true
     }
 

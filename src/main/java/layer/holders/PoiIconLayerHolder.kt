@@ -28,8 +28,7 @@ class PoiIconLayerHolder(
         return filters
     }
 
-    override val layerId: String
-        get() = "PoiIconLayerHolder"
+    override fun getLayerId() = "PoiIconLayerHolder"
 
     // The columns are keyed by POI_ZOOM_TYPE 0 to 6. For type 2, the value that
     // addElementProperties writes, the stops give 0 at 4 and 10, then 0.6, 0.7, 0.8, 0.9 and 1 at
@@ -157,7 +156,7 @@ class PoiIconLayerHolder(
 
     // super.addElementProperties is not called here, so the feature carries only the three
     // properties set below.
-    override fun addElementProperties(feature: Feature, element: LocationMapItem) {
+    override fun decorateFeature(feature: Feature, element: LocationMapItem) {
         // The value is the key name itself, the same string for every element.
         feature.addStringProperty("POI_ICON_TYPE", "POI_ICON_TYPE")
         // POI_ZOOM_TYPE is fixed at 2 for every feature written here, so the type-2 values in

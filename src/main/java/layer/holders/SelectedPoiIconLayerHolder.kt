@@ -22,7 +22,7 @@ class SelectedPoiIconLayerHolder(layerClickManager: LayerEventDispatcher, contex
         return ArrayList()
     }
 
-    override fun createLayerProperties(elementMapOnRoute: Map<*, *>): Array<PropertyValue<*>?> {
+    override fun createLayerProperties(elementMapOnRoute: Map<Long, LocatedElement>): Array<out PropertyValue<*>>? {
         return arrayOf(PropertyFactory.iconSize(Expression.interpolate(
                 Expression.linear(),
                 Expression.zoom(),

@@ -10,7 +10,7 @@ import app.resources.IconRes
 import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeDescription
 
 class GeocodeElementsProvider(pipelineId: Int, context: Context) :
-    ElementsProvider<GeocodeDescription>(pipelineId, context) {
+    BaseElementsProvider<GeocodeDescription>(pipelineId, context) {
 
     override fun loadObjects(): List<GeocodeDescription> {
         return java.util.ArrayList()
@@ -30,13 +30,13 @@ class GeocodeElementsProvider(pipelineId: Int, context: Context) :
             null -> null
         } ?: return null
         return GeocodeElement.Builder()
-            .setDescription(description)
+            .withDescription(description)
             .setId(id)
             .setLocation(description
                 .coordinates?.let { coordinatesToLocation(it) })
-            .setIconRes(icon)
-            .setEnabled(false)
-            .setDefaultIconRes(icon)
+            .setSize(icon)
+            .setVisible(false)
+            .setDefaultSize(icon)
             .build()
     }
 

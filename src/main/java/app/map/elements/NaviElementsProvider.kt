@@ -17,7 +17,7 @@ import map.NaviElementModel
 import map.NaviElementModel.ElementType
 
 class NaviElementsProvider(arID: Int, context: Context) :
-    ElementsProvider<NaviElementModel>(arID, context) {
+    BaseElementsProvider<NaviElementModel>(arID, context) {
     override fun loadObjects(): List<NaviElementModel> {
         return ArrayList()
     }
@@ -37,10 +37,10 @@ class NaviElementsProvider(arID: Int, context: Context) :
         }
 
         val builder = TypedTextElement.Builder()
-            .setIconRes(imageID)
+            .setSize(imageID)
             .setId(nextId())
-            .setLocation(element.location).setType(element.type)
-            .setLabel(element.additionalText).setTimeMillis(element.routeId)
+            .setLocation(element.coordinates).withType(element.type)
+            .withLabel(element.additionalText).withTimeMillis(element.routeID)
 
         // Pairs a layout resource with the picture-marker flag later passed to
         // ElementViews.createView.
@@ -139,9 +139,9 @@ class NaviElementsProvider(arID: Int, context: Context) :
         }
         // The text is set on both the inflated view and the builder.
         textView?.text = element.text
-        return builder.setView(
+        return builder.setIcon(
             ElementViews.createView(view, pictureMarker)
-        ).setText(element.text).build()
+        ).withText(element.text).build()
     }
 
     override fun acceptsFilter(item: LineMapItem?, element: NaviElementModel?): Boolean {

@@ -17,7 +17,7 @@ import android.view.LayoutInflater
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 
 class NaviExtraElementProvider(arID: Int, context: Context) :
-    ElementsProvider<map.BaseElement>(arID, context) {
+    BaseElementsProvider<map.BaseElement>(arID, context) {
 
     /**
      * Width grows with zoom on an exponential base of 1.5, from 3x the scale at zoom 4 to 18x at
@@ -26,7 +26,7 @@ class NaviExtraElementProvider(arID: Int, context: Context) :
     private fun buildLineLayer(routeLineWidth: Float, color: Int, pattern: Array<Float>): FlaggedElement.Builder {
         val builder = FlaggedElement.Builder()
         builder.setId(nextId())
-        builder.setEnabled(false)
+        builder.setVisible(false)
         builder.setLayers(arrayOf(
             PropertyFactory.lineColor(color),
             PropertyFactory.lineDasharray(pattern),
@@ -68,13 +68,13 @@ class NaviExtraElementProvider(arID: Int, context: Context) :
             0 -> { arrayOf() }
             1 -> {
                 arrayOf(buildLineLayer(routeLineWidth, element.colors[0], arrayOf(1.0f, 0.0f))
-                    .setFlagged(element.isEnabled).setLocations(element.locations).build())
+                    .withFlagged(element.enabled).setLocations(element.coordinates).build())
             }
             else -> {
                 arrayOf(buildLineLayer(routeLineWidth, element.colors[0], arrayOf(0.0f, 1.0f, 1.0f))
-                    .setFlagged(element.isEnabled).setLocations(element.locations).build(),
+                    .withFlagged(element.enabled).setLocations(element.coordinates).build(),
                     buildLineLayer(routeLineWidth, element.colors[1], arrayOf(1.0f, 1.0f))
-                        .setFlagged(element.isEnabled).setLocations(element.locations).build())
+                        .withFlagged(element.enabled).setLocations(element.coordinates).build())
             }
 
         }
@@ -92,22 +92,21 @@ class NaviExtraElementProvider(arID: Int, context: Context) :
         when(element) {
             is map.IconElement -> {
                 return IconElement.Builder().setId(nextId())
-                    .setStyle(IconStyle.ICON)
-                    .setSelected(element.isEnabled)
-                    .setLocation(element.location)
-                    .setIconRes(element.iconRes)
-                    .setDefaultIconRes(element.iconRes)
-                    .setEnabled(false).build()
+                    .apply { style = IconStyle.ICON; selected = element.enabled }
+                    .setLocation(element.coordinates)
+                    .setSize(element.iconRes)
+                    .setDefaultSize(element.iconRes)
+                    .setVisible(false).build()
             }
             is map.DescriptionElement -> {
                 val builder = IconElement.Builder()
                 builder.setId(nextId())
-                builder.setSelected(element.isEnabled)
-                builder.setStyle(IconStyle.CLOUD)
-                builder.setCount(element.iconRes)
-                builder.setCaption(element.description)
-                builder.setLocation(element.location)
-                builder.setEnabled(false)
+                builder.selected = element.enabled
+                builder.style = IconStyle.CLOUD
+                builder.count = element.iconRes
+                builder.caption = element.description
+                builder.setLocation(element.coordinates)
+                builder.setVisible(false)
                 // colorRes names a layout, inflated with no parent, so the params are set below.
                 val view = LayoutInflater.from(context).inflate(element.colorRes, null)
                 view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -124,7 +123,7 @@ class NaviExtraElementProvider(arID: Int, context: Context) :
                     textView2.text = strings.getOrNull(1) ?: ""
                 }
 
-                return builder.setView(
+                return builder.setIcon(
                     ElementViews.createView(view, true)
                 ).build()
             }

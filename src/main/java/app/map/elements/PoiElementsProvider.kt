@@ -14,7 +14,7 @@ import com.mapbox.mapboxsdk.annotations.PolygonOptions
 import com.mapbox.mapboxsdk.geometry.LatLng
 import poi2.PoiInfo
 
-class PoiElementsProvider(pipelineId: Int, context: Context, private val hidden: Boolean) : ElementsProvider<PoiInfo>(pipelineId, context) {
+class PoiElementsProvider(pipelineId: Int, context: Context, private val hidden: Boolean) : BaseElementsProvider<PoiInfo>(pipelineId, context) {
 
     private val highlightColor = Color.parseColor("#ffa856")
 
@@ -73,10 +73,10 @@ class PoiElementsProvider(pipelineId: Int, context: Context, private val hidden:
         return LocationMapItem.Builder().setId(markerID)
             .setLocation(poi.location)
             .setRouteRequest(poi)
-            .setIconRes(id)
-            .setEnabled(true)
+            .setSize(id)
+            .setVisible(true)
             .setRotation(getWidth(poi))
-            .setDefaultIconRes(id).build()
+            .setDefaultSize(id).build()
     }
 
     /**

@@ -9,7 +9,7 @@ import app.logger.AppLogger
 import app.textures.TextureType
 import map.RoutePoint
 
-class SelectedPoiElementsProvider(pipelineId: Int, context: Context) : ElementsProvider<RoutePoint>(pipelineId, context) {
+class SelectedPoiElementsProvider(pipelineId: Int, context: Context) : BaseElementsProvider<RoutePoint>(pipelineId, context) {
 
     override fun loadObjects(): ArrayList<RoutePoint> {
         return ArrayList()
@@ -30,10 +30,10 @@ class SelectedPoiElementsProvider(pipelineId: Int, context: Context) : ElementsP
 
         val markerID = nextId()
         return LocatedElement.Builder().setId(markerID)
-            .setLocation(obj.location)
-            .setIconRes(id)
-            .setEnabled(true)
-            .setDefaultIconRes(id)
+            .setLocation(obj.coordinates)
+            .setSize(id)
+            .setVisible(true)
+            .setDefaultSize(id)
             .let {
                 // An id of 0 gives no element, though nextId() has already been called.
                 if (id != 0) {

@@ -7,6 +7,6 @@ import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
  * Only latitude and longitude are carried over.
  */
 fun ILocation.toCoordinates(): Coordinates = Coordinates(
-    latitude = latitude,
-    longitude = longitude
+    latitude,
+    longitude
 )
