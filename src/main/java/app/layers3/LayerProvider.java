@@ -6,7 +6,6 @@ import android.os.HandlerThread;
 import app.advert.AdvertResponse;
 import app.init.task.DependentInitTask;
 import app.layers2.Boundable;
-import layerdata.LayerCache;
 import app.logger.AppLogger;
 import maplayer.TileGrid;
 import util.Queues;
@@ -32,7 +31,7 @@ public class LayerProvider implements DownloadListener {
     private LayerAction action = LayerAction.DO_NOTHING;
     private Downloader downloader;
     private Queue<LayerRequest> queue;
-    private LayerCache cache;
+    private app.layers2.LayerProvider cache;
     private LayerRequest request;
     private LayerListener listener;
     private HandlerThread loaderThread;
@@ -41,7 +40,7 @@ public class LayerProvider implements DownloadListener {
 
     public LayerProvider(LayerListener listener) {
         this.queue = Queues.newQueue(1);
-        this.cache = new LayerCache();
+        this.cache = new app.layers2.LayerProvider();
         this.downloader = new Downloader(new DependentInitTask("MapDownloader", "yeti-log.txt"), this);
         this.planner = new LoadPlanner(cache, downloader);
         this.listener = listener;

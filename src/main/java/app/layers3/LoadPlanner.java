@@ -1,13 +1,13 @@
 package app.layers3;
 
-import layerdata.LayerCache;
+import app.layers2.LayerProvider;
 import download.Downloader;
 
 public class LoadPlanner {
-    private LayerCache cache;
+    private LayerProvider cache;
     private Downloader downloader;
 
-    public LoadPlanner(LayerCache cache, Downloader downloader) {
+    public LoadPlanner(LayerProvider cache, Downloader downloader) {
         this.cache = cache;
         this.downloader = downloader;
     }
