@@ -9,7 +9,7 @@ import app.location.LocationPoi
 import app.logger.AppLogger
 import app.maps.model.Setting
 import app.geocode.model.GeocodeQuery
-import app.poi7.toLocation
+import app.poi7.cameraPositionToLocation
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
 import com.mapbox.mapboxsdk.camera.CameraPosition
@@ -360,7 +360,7 @@ class CameraManager(
 
     override fun onCameraMove() {
         cameraController.onCameraChanged(this.map.cameraPosition)
-        mapCameraCallbacks.onCameraPositionChanged(this.map.cameraPosition.toLocation())
+        mapCameraCallbacks.onCameraPositionChanged(cameraPositionToLocation(this.map.cameraPosition))
     }
 
     @SuppressLint("MissingPermission")

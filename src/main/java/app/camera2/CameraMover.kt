@@ -476,7 +476,7 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
         val metrics = DisplayInfo.getDisplayMetrics(context)
         val mapH = metrics.heightPixels
         val scrWidth = metrics.widthPixels
-        val isPortrait = isPortrait(context =MainApplication.Companion.appContext)
+        val isPortrait = MainApplication.Companion.appContext.isPortrait()
         // Uses full display metrics, not the map view size. Orientation is taken from the
         // application context.
         val viewPortH = mapH - paddingTop - paddingBottom - 2*safetyMargin

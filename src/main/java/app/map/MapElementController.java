@@ -203,20 +203,20 @@ public class MapElementController implements MapElementProvider {
         // Lines are staged one by one and drawn by a single applyChanges call.
         private void addLineLayers(List<LineMapItem> mapItems, BaseElementsProvider mapBoxElementsProvider) {
             for (LineMapItem item : mapItems) {
-                layerController.addLine(item);
+                layerController.addItem(item);
             }
             logger.log2("MapElementController - OnNewElementListener - addLineLayers - " + mapBoxElementsProvider.getProviderName()
                     + " - toBeAdded: " + mapItems.size());
-            layerController.applyChanges();
+            layerController.refreshLayers();
         }
 
         private void removeLineLayers(List<LineMapItem> mapItems, BaseElementsProvider mapBoxElementsProvider) {
             for (LineMapItem item : mapItems) {
-                layerController.removeLine(item);
+                layerController.removeItem(item);
             }
             logger.log2("MapElementController - OnNewElementListener - removeLineLayers - " + mapBoxElementsProvider.getProviderName()
                     + " - toBeRemoved: " + mapItems.size());
-            layerController.applyChanges();
+            layerController.refreshLayers();
         }
 
         private void refreshProvider(BaseElementsProvider mapBoxElementsProvider) {
@@ -243,7 +243,7 @@ public class MapElementController implements MapElementProvider {
                     + "| mapBoxElementsProvider: " + mapBoxElementsProvider);
             logger.log2("MapElementController - OnNewElementListener - removePolylines - "
                     + mapBoxElementsProvider.getProviderName());
-            for (Polyline polyline : mapBoxElementsProvider.getPolylines()) {
+            for (Object polyline : mapBoxElementsProvider.getPolylines()) {
             }
             mapBoxElementsProvider.removePolylines();
             logger.log2("MapElementController - OnNewElementListener - removePolylines - "
@@ -251,7 +251,7 @@ public class MapElementController implements MapElementProvider {
         }
 
         private void clearPolygons(BaseElementsProvider mapBoxElementsProvider) {
-            for (Polygon polygon : mapBoxElementsProvider.getPolygons()) {
+            for (Object polygon : mapBoxElementsProvider.getPolygons()) {
             }
             mapBoxElementsProvider.clearPolygons();
         }

@@ -1,3 +1,5 @@
+@file:JvmName("RouteFeatureLookup")
+
 package app.map
 
 import android.graphics.RectF

@@ -11,7 +11,7 @@ import com.mapbox.geojson.Point
 import com.mapbox.geojson.Polygon
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import conversions.coordinatesToLocation
+import app.poi7.coordinatesToLocation
 import eventbus.EventBus
 import eventbus.EventBus2
 import app.geo.GeometryUtils
@@ -22,6 +22,7 @@ import navigation.map.NavigationMapController
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 import app.ui.helpers.PolygonChecker
+import app.ui.helpers.bearingTo
 import app.maps.model.Setting
 import app.auth.Polygon2
 
@@ -152,8 +153,8 @@ class NaviSpeedLimitProvider(private val map: MapboxMap,
                             // A near segment counts only if the bearing check on its direction
                             // from sl0 to sl1 passes.
                             val bearing = GeometryUtils.isWithinBearing(
-                                location.accuracy,
-                                sl0.coordinatesToLocation().bearingTo(sl1.coordinatesToLocation()),
+                                location.bearing.toDouble(),
+                                coordinatesToLocation(sl0).bearingTo(coordinatesToLocation(sl1)).toDouble(),
                                 distanceToCheck
                             )
                             if (bearing) {
@@ -320,8 +321,8 @@ class NaviSpeedLimitProvider(private val map: MapboxMap,
 
     private fun processLocation(location: ILocation){
         // query a box reaching 25 m to both sides of the location
-        val topLeftGps = location.destinationPoint(location.accuracy + 90, 25.0)
-        val bottomRightGps = location.destinationPoint(location.accuracy - 90, 25.0)
+        val topLeftGps = location.destinationPoint(location.bearing + 90.0, 25.0)
+        val bottomRightGps = location.destinationPoint(location.bearing - 90.0, 25.0)
 
         // queryRenderedFeatures takes screen pixels, so both corners are projected through the
         // current camera.
