@@ -269,10 +269,10 @@ class SnapToRouteResolver(
     // Lower is better; the previously snapped road gets a bonus
     private fun scoreCandidate(c: RoadSegmentTracker): Double {
         val isPrevious = if (c.featureId == previousId) 1 else 0
-        AppLogger.logDebug("newStyleSnap: dist - " + c.distanceScore + " bearing - " + c.headingScore + " speedDiff - " + c.speedExcess + " isPrev - " + isPrevious + " id - " + c.featureId)
+        AppLogger.logDebug("newStyleSnap: dist - " + c.minDistance + " bearing - " + c.headingError + " speedDiff - " + c.getSpeedExcess() + " isPrev - " + isPrevious + " id - " + c.featureId)
         // Example: distance 10, heading 2, speed excess 4, previous road gives 0.9·10 + 2·2 +
         // 0.5·4 − 5 = 10. The same road when not previous scores 15.
-        return distanceWeight * c.distanceScore + bearingWeight * c.headingScore + speedWeight * c.speedExcess - previousBonus * isPrevious
+        return distanceWeight * c.minDistance + bearingWeight * c.headingError + speedWeight * c.getSpeedExcess() - previousBonus * isPrevious
     }
 
     private fun onFeaturesFound(features: List<Feature>, location: ILocation) {
@@ -303,12 +303,12 @@ class SnapToRouteResolver(
             val bestLocation = best.snappedLocation
             // The accuracy field carries the winning score, and the time is taken from the raw
             // fix.
-            bestLocation.accuracy = best.score.toFloat()
+            bestLocation.accuracy = best.distance.toFloat()
             bestLocation.time = location.time
             // Throws if the best candidate has no featureId. The stored id earns the bonus on the
             // next fix.
             previousId = best.featureId!!
-            AppLogger.logDebug("newStyleSnap - snapped id - {" + best.featureId + "} speed diff - " + best.speedExcess)
+            AppLogger.logDebug("newStyleSnap - snapped id - {" + best.featureId + "} speed diff - " + best.getSpeedExcess())
             listener?.onSpeedLimitModel(best)
             notifyResult(bestLocation, true)
         } else {
