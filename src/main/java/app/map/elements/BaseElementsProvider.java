@@ -121,7 +121,7 @@ public abstract class BaseElementsProvider<T> {
     }
 
     /** Sends every item shown now to the listener again. */
-    public void updateOverlays() {
+    public synchronized void updateOverlays() {
         if (listener != null) {
             listener.onLayersAdded(new ArrayList<>(markers), this);
             listener.onLineLayersAdded(new ArrayList<>(lines), this);
