@@ -64,8 +64,7 @@ import layer.holders.NaviExtraIconLayerHolder;
 import layer.holders.NaviIconLayerHolder;
 import layer.holders.PoiExtraIconLayerHolder;
 import layer.holders.PoiIconLayerHolder;
-import layer.holders.RouteIconLayerHolder;
-import layer.holders.TrafficIconLayerHolder;
+import layer.holders.SimpleIconLayerHolder;
 
 import map.RoutePoint;
 import map.TapElement;
@@ -283,8 +282,7 @@ public class MapElementController implements MapElementProvider {
             layers.add(new LocationCloudIconLayerHolder(featureSelection, context));
         }
         layers.add(new AdvertIconLayerHolder(featureSelection, context));
-        layers.add(new RouteIconLayerHolder(featureSelection, context));
-        layers.add(new TrafficIconLayerHolder(featureSelection, context));
+        layers.add(new SimpleIconLayerHolder(featureSelection, context));
         layers.add(new NaviIconLayerHolder(featureSelection, context));
         layers.add(new GeocodeIconLayerHolder(featureSelection, context));
         layers.add(new PoiExtraIconLayerHolder(featureSelection, context));

@@ -66,7 +66,6 @@ import time.Clock
 import visibility.VisibilityPresenter
 import ui.waypoints.BackButtonFragment
 import ui.waypoints.ShowDestinationBottomFragment
-import pl.lorletix.yanosik.mobi.android.yanosik_map.mapbox.MapboxFragment
 
 class InMobiMapFragment :
     DashboardFragment(),
@@ -317,12 +316,11 @@ class InMobiMapFragment :
             onTooltipDismiss(this, it)
         }
 
-        // On recreation the child fragment manager restores the map and the SearchFragment, so they are added
-        // only the first time to avoid duplicates.
+        // On recreation the child fragment manager restores the SearchFragment, so it is added
+        // only the first time to avoid a duplicate.
         if (savedInstanceState == null) {
             val geocodeFragment = SearchFragment.create()
             childFragmentManager.beginTransaction()
-                .add(R.id.mapContainer, MapboxFragment())
                 .add(R.id.geocodeFragmentContainer, geocodeFragment, "GeocodeFragment")
                 .commit()
         }

@@ -215,7 +215,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
         initialized = true;
         this.eventSourceImpl.initialize();
         if(naviFeatures != null) naviFeatures.initialize();
-        if(animator != null) animator.start();
+        if(animator != null) animator.init();
         this.stateController.initialize(mapboxMap, mapView);
         if(locationComponent != null) locationComponent.start();
         if(trafficController != null) trafficController.start();
