@@ -66,6 +66,7 @@ import time.Clock
 import visibility.VisibilityPresenter
 import ui.waypoints.BackButtonFragment
 import ui.waypoints.ShowDestinationBottomFragment
+import pl.lorletix.yanosik.mobi.android.yanosik_map.mapbox.MapboxFragment
 
 class InMobiMapFragment :
     DashboardFragment(),
@@ -316,11 +317,12 @@ class InMobiMapFragment :
             onTooltipDismiss(this, it)
         }
 
-        // On recreation the child fragment manager restores the SearchFragment, so it is added
-        // only the first time to avoid a duplicate.
+        // On recreation the child fragment manager restores the map and the SearchFragment, so they are added
+        // only the first time to avoid duplicates.
         if (savedInstanceState == null) {
             val geocodeFragment = SearchFragment.create()
             childFragmentManager.beginTransaction()
+                .add(R.id.mapContainer, MapboxFragment())
                 .add(R.id.geocodeFragmentContainer, geocodeFragment, "GeocodeFragment")
                 .commit()
         }
