@@ -290,7 +290,7 @@ class MapboxFragment : MapBaseFragment(), MapControl, NavigationMapListener, Map
     }
 
     /**
-     * Callbacks are looked up on every use, never stored.
+     * The event dispatcher of the map fragment that hosts this one (tag "map_fragment").
      */
     private val callbacks get() = mapCallbacks
 }
