@@ -64,8 +64,7 @@ import layer.holders.NaviExtraIconLayerHolder;
 import layer.holders.NaviIconLayerHolder;
 import layer.holders.PoiExtraIconLayerHolder;
 import layer.holders.PoiIconLayerHolder;
-import layer.holders.RouteIconLayerHolder;
-import layer.holders.TrafficIconLayerHolder;
+import layer.holders.SimpleIconLayerHolder;
 
 import map.RoutePoint;
 import map.TapElement;
@@ -203,20 +202,20 @@ public class MapElementController implements MapElementProvider {
         // Lines are staged one by one and drawn by a single applyChanges call.
         private void addLineLayers(List<LineMapItem> mapItems, BaseElementsProvider mapBoxElementsProvider) {
             for (LineMapItem item : mapItems) {
-                layerController.addLine(item);
+                layerController.addItem(item);
             }
             logger.log2("MapElementController - OnNewElementListener - addLineLayers - " + mapBoxElementsProvider.getProviderName()
                     + " - toBeAdded: " + mapItems.size());
-            layerController.applyChanges();
+            layerController.refreshLayers();
         }
 
         private void removeLineLayers(List<LineMapItem> mapItems, BaseElementsProvider mapBoxElementsProvider) {
             for (LineMapItem item : mapItems) {
-                layerController.removeLine(item);
+                layerController.removeItem(item);
             }
             logger.log2("MapElementController - OnNewElementListener - removeLineLayers - " + mapBoxElementsProvider.getProviderName()
                     + " - toBeRemoved: " + mapItems.size());
-            layerController.applyChanges();
+            layerController.refreshLayers();
         }
 
         private void refreshProvider(BaseElementsProvider mapBoxElementsProvider) {
@@ -243,7 +242,7 @@ public class MapElementController implements MapElementProvider {
                     + "| mapBoxElementsProvider: " + mapBoxElementsProvider);
             logger.log2("MapElementController - OnNewElementListener - removePolylines - "
                     + mapBoxElementsProvider.getProviderName());
-            for (Polyline polyline : mapBoxElementsProvider.getPolylines()) {
+            for (Object polyline : mapBoxElementsProvider.getPolylines()) {
             }
             mapBoxElementsProvider.removePolylines();
             logger.log2("MapElementController - OnNewElementListener - removePolylines - "
@@ -251,7 +250,7 @@ public class MapElementController implements MapElementProvider {
         }
 
         private void clearPolygons(BaseElementsProvider mapBoxElementsProvider) {
-            for (Polygon polygon : mapBoxElementsProvider.getPolygons()) {
+            for (Object polygon : mapBoxElementsProvider.getPolygons()) {
             }
             mapBoxElementsProvider.clearPolygons();
         }
@@ -283,8 +282,7 @@ public class MapElementController implements MapElementProvider {
             layers.add(new LocationCloudIconLayerHolder(featureSelection, context));
         }
         layers.add(new AdvertIconLayerHolder(featureSelection, context));
-        layers.add(new RouteIconLayerHolder(featureSelection, context));
-        layers.add(new TrafficIconLayerHolder(featureSelection, context));
+        layers.add(new SimpleIconLayerHolder(featureSelection, context));
         layers.add(new NaviIconLayerHolder(featureSelection, context));
         layers.add(new GeocodeIconLayerHolder(featureSelection, context));
         layers.add(new PoiExtraIconLayerHolder(featureSelection, context));
