@@ -88,7 +88,7 @@ class PoiElementsProvider(pipelineId: Int, context: Context, private val hidden:
             val polygons = poi.polygon
             val options = arrayOfNulls<PolygonOptions>(polygons.size)
             for (i in polygons.indices) {
-                val coordinates = polygons[i].coordinatesList
+                val coordinates = polygons[i].coordinates
                 if (coordinates.isNotEmpty()) {
                     options[i] = run {
                         PolygonOptions().apply {
