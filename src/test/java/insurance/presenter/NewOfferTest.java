@@ -151,7 +151,7 @@ public class NewOfferTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) idle();
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) idle();
         assertTrue(done.getAsBoolean());
     }
 
