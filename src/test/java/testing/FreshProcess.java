@@ -11,7 +11,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 /**
  * Robolectric runs the tests in one JVM, where a device would start a new process: this ends a
  * test's app as its process would end (Koin stopped; what the app's singletons hold - the stored
- * activation and its tokens, the preferences holder and its cache, queued messages - dropped), so
+ * activation and its tokens, the preferences holder and its cache, queued messages, open databases - dropped), so
  * the next test's app starts as a new install.
  */
 public final class FreshProcess {
@@ -23,7 +23,10 @@ public final class FreshProcess {
         Crouton.cancelAllCroutons();
         try {
             for (String[] f : new String[][] {{"app.activation.AppActivation", "instance"}, {"app.prefs2.PreferencesHolder", "instance"},
-                    {"pl.lorletix.mobi.android.vwfs.services.simulator.SimulatorService", "activeRoute"}}) {
+                    {"pl.lorletix.mobi.android.vwfs.services.simulator.SimulatorService", "activeRoute"},
+                    {"pl.lorletix.mobi.android.vwfs.services.sensors.newdatabase.TelemetryDatabase", "instance"},
+                    {"pl.lorletix.mobi.android.vwfs.services.sensors.newdatabase.TelemetryDataToSynchronizeDatabase", "instance"},
+                    {"pl.lorletix.mobi.android.vwfs.services.sensors.newdatabase.TelemetryBackupDatabase", "instance"}}) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
                 field.set(null, null);

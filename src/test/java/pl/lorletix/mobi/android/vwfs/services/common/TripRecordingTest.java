@@ -31,6 +31,7 @@ import app.auth.ProtobufResponse;
 import downloader.Downloader;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Registration;
+import testing.FreshProcess;
 import server.MainServer;
 import server.StandInServer;
 import server.TimeServer;
@@ -47,7 +48,7 @@ public class TripRecordingTest {
 
     @After
     public void tearDown() {
-        GlobalContext.INSTANCE.stop();
+        FreshProcess.reset();
     }
 
     private static void idle(long seconds) {
