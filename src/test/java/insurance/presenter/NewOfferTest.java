@@ -41,6 +41,7 @@ import testing.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.FormSteps.*;
 
 /** A new offer from the Insurance tab: the owner and financing forms, the vehicle forms with the stand-in's lists, the computed offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,61 +122,5 @@ public class NewOfferTest {
 
     private static RadioButton firstRadio(RadioGroup group) {
         return (RadioButton) group.getChildAt(0);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        EditText field = activity.findViewById(id);
-        assertNotNull(activity.getResources().getResourceEntryName(id) + " on " + page(activity), field);
-        field.setText(text);
-    }
-
-    /** Picks an item once the stand-in's list has arrived. */
-    private static void pick(Activity activity, int id, long item) throws InterruptedException {
-        SpinnerView spinner = activity.findViewById(id);
-        await(spinner::hasItems);
-        spinner.selectById(item);
-        idle();
-    }
-
-    private static void next(Activity activity, int button) throws InterruptedException {
-        String before = page(activity);
-        activity.findViewById(button).performClick();
-        for (int i = 0; i < 30 && before.equals(page(activity)) && !activity.isFinishing(); i++) idle();
-        assertTrue("stays on " + before + ":\n" + texts(activity.findViewById(android.R.id.content)),
-                !before.equals(page(activity)) || activity.isFinishing());
-    }
-
-    private static String page(Activity activity) {
-        Fragment f = ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        return f == null ? "nothing" : f.getClass().getName() + "@" + System.identityHashCode(f);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static boolean shown(View view) {
-        return view != null && view.isShown();
-    }
-
-    private static String texts(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) {
-            CharSequence error = view instanceof EditText ? ((EditText) view).getError() : null;
-            return ((TextView) view).getText() + (error != null ? " [" + error + "]" : "") + "\n";
-        }
-        StringBuilder b = new StringBuilder();
-        if (view instanceof com.google.android.material.textfield.TextInputLayout && ((com.google.android.material.textfield.TextInputLayout) view).getError() != null)
-            b.append("[").append(((com.google.android.material.textfield.TextInputLayout) view).getError()).append("]\n");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return b.toString();
     }
 }
