@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.internal.view.SupportMenuItem;
 import androidx.core.internal.view.SupportSubMenu;
@@ -36,7 +37,7 @@ abstract class BaseMenuWrapper {
             }
             menuItem = menuItems.get(supportMenuItem);
             if (menuItem == null) {
-                menuItem = new MenuItemWrapper(context, supportMenuItem);
+                menuItem = new MenuItemWrapperICS(context, supportMenuItem);
                 menuItems.put(supportMenuItem, menuItem);
             }
         }

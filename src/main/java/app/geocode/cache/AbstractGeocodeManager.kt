@@ -54,15 +54,6 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 	protected abstract fun toEntity(item: GeocodeRecord) : T
 
 	/**
-	 * The reverse of GeocodeRecord.toGeocodeAdapter: the description's fields and the waypoints.
-	 */
-	private fun toRecord(item: WaypointsGeocode): GeocodeRecord {
-		val d = item.geocodeAdapter.description
-		return object : GeocodeRecord(d.name, d.coordinates, d.recordTimestamp, d.cityName, d.community, d.district, d.placeName,
-			d.region, d.placeType, d.poiName, d.quarter, item.wayPoints, d.geocodePoiType, d.advertIdentifier) {}
-	}
-
-	/**
 	 * Requires a non-null location, and a null one throws. Matching uses both coordinates and
 	 * waypoints.
 	 */

@@ -5,10 +5,10 @@ import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
 fun toRecord(geocode: WaypointsGeocode): GeocodeRecord {
 	val geocodeAdapter = geocode.geocodeAdapter
-	val coordinates = geocodeAdapter.location
+	val coordinates = geocodeAdapter.getLocation()
 	// A fresh Coordinates holds only latitude and longitude. A null location leaves the record
 	// without coordinates.
-	val coord = coordinates?.let { Coordinates(latitude = it.latitude,longitude = it.longitude) }
+	val coord = coordinates?.let { Coordinates(it.latitude, it.longitude) }
 	return SimpleGeocodeRecord(
 		timestamp = geocodeAdapter.timestamp,
 		street = geocodeAdapter.title,
@@ -19,10 +19,10 @@ fun toRecord(geocode: WaypointsGeocode): GeocodeRecord {
 		locationType = geocodeAdapter.coordinates,
 		coordinates = coord,
 		city = geocodeAdapter.country,
-		name = geocodeAdapter.region,
-		comment = geocodeAdapter.quarter,
+		name = geocodeAdapter.city,
+		comment = geocodeAdapter.region,
 		waypoints = geocode.wayPoints,
 		poiType = geocode.poiType,
-		distance = geocode.distance
+		distance = geocode.advertIdentifier
 	)
 }

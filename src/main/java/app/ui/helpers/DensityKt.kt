@@ -18,3 +18,5 @@ fun Int.dpToPxInt(context: Context = MainApplication.getAppContext()): Int {
 
 @JvmName("dpToPxIntOf")
 fun dpToPxInt(dp: Int, context: Context = MainApplication.getAppContext()): Int = dp.dpToPxInt(context)
+
+fun dpToPx(dp: Number, context: Context = MainApplication.getAppContext()): Float = DensityUtils.dpToPx(dp, context)
