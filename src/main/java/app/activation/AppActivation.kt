@@ -250,6 +250,7 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
             setTrackDistance(0)
         }
         loadPreferences()
+        eventbus.EventBus2.post(app.maps.model.LoginEvent(), false)
     }
 
     override fun setVehicleInfo(vehicleInfo: VehicleInfo) {

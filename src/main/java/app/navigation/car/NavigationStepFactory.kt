@@ -63,18 +63,18 @@ class NavigationStepFactory(private val carContext: CarContext) {
 
     private fun buildManeuver(naviGuide: GuideItem): Maneuver {
         val mainIcon = CarIcon.Builder(
-            IconCompat.createWithResource(carContext, naviGuide.turnIcon)
+            IconCompat.createWithResource(carContext, naviGuide.size)
         ).build()
 
         val maneuverBuilder = Maneuver.Builder(
-            maneuverIconMap[naviGuide.guide.maneuver]!!
+            maneuverIconMap[naviGuide.guide.currentGuide]!!
         ).setIcon(mainIcon)
 
         // For roundabouts, exitNumber must be non-null or the !! throws.
-        if (naviGuide.guide.maneuver.isRoundabout()) {
+        if (naviGuide.guide.currentGuide.isRoundabout()) {
             maneuverBuilder
-                .setRoundaboutExitAngle(naviGuide.guide.maneuver.getRoundaboutAngle())
-                .setRoundaboutExitNumber(naviGuide.guide.exitNumber!!)
+                .setRoundaboutExitAngle(naviGuide.guide.currentGuide.getRoundaboutAngle())
+                .setRoundaboutExitNumber(naviGuide.guide.speedLimit!!)
         }
 
         return maneuverBuilder.build()
@@ -85,7 +85,7 @@ class NavigationStepFactory(private val carContext: CarContext) {
      * because it is used as the icon resource.
      */
     private fun buildNextManeuver(naviGuide: GuideItem): Maneuver? {
-        val nextManeuver = naviGuide.guide.nextManeuver
+        val nextManeuver = naviGuide.guide.nextGuide
         if (nextManeuver != null) {
             val nextIcon = CarIcon.Builder(
                 IconCompat.createWithResource(carContext, naviGuide.title!!)
@@ -140,7 +140,7 @@ class NavigationStepFactory(private val carContext: CarContext) {
     fun createNavigationStep(naviGuide: GuideItem): Step {
         // Cache ikony trasy
         val bitmap: Bitmap? = run {
-            val iconKey = naviGuide.guide.iconKey
+            val iconKey = naviGuide.guide.streetRef
             // Reuses the cached bitmap only while iconKey is unchanged.
             cachedIcon?.takeIf { it.first == iconKey }?.second
                 ?: RouteIconFactory.createRouteBadge(iconKey, carContext)?.also { bmp ->
@@ -148,7 +148,7 @@ class NavigationStepFactory(private val carContext: CarContext) {
                 }
         }
 
-        val rawText = naviGuide.guide.text
+        val rawText = naviGuide.guide.streetName
 
         // Trailing spaces leave room for the route icon span
         val stepTextWithIcon = if (bitmap != null) {
@@ -180,18 +180,18 @@ class NavigationStepFactory(private val carContext: CarContext) {
         // Distances over 1000 m are shown unrounded in kilometres, so 1500 gives 1.5 km. Distances
         // of 1000 m or less, including exactly 1000, stay in metres rounded with
         // roundToNearest(50).
-        val distanceText = if (naviGuide.guide.distance > 1000.0) {
-            Distance.create(naviGuide.guide.distance / 1000, Distance.UNIT_KILOMETERS)
+        val distanceText = if (naviGuide.guide.totalDistance > 1000.0) {
+            Distance.create(naviGuide.guide.totalDistance / 1000, Distance.UNIT_KILOMETERS)
         } else {
             Distance.create(
-                naviGuide.guide.distance.roundToNearest(50),
+                naviGuide.guide.totalDistance.roundToNearest(50),
                 Distance.UNIT_METERS
             )
         }
 
         // duration is taken as seconds, so 90 becomes 90000 ms. That gives an arrival 90 s from
         // now and 90 remaining seconds.
-        val routeETA = naviGuide.guide.duration * 1000
+        val routeETA = naviGuide.guide.totalTime * 1000
 
         // The arrival time is always reported in the Europe/Warsaw zone, whatever the device zone
         // is.
@@ -213,16 +213,16 @@ class NavigationStepFactory(private val carContext: CarContext) {
      * come from duration.
      */
     fun createStepEstimate(naviGuide: GuideItem): TravelEstimate {
-        val distanceText = if (naviGuide.guide.stepDistance > 1000.0) {
-            Distance.create(naviGuide.guide.stepDistance / 1000, Distance.UNIT_KILOMETERS)
+        val distanceText = if (naviGuide.guide.remainingDistance > 1000.0) {
+            Distance.create(naviGuide.guide.remainingDistance / 1000, Distance.UNIT_KILOMETERS)
         } else {
             Distance.create(
-                naviGuide.guide.stepDistance.roundToNearest(50),
+                naviGuide.guide.remainingDistance.roundToNearest(50),
                 Distance.UNIT_METERS
             )
         }
 
-        val routeETA = naviGuide.guide.duration * 1000
+        val routeETA = naviGuide.guide.totalTime * 1000
 
         return TravelEstimate.Builder(
             distanceText,

@@ -14,20 +14,21 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import map.events.MapEventDispatcher
-import map.events.MapUiController
+import mapcontrol.MapControl
+import navigation.NavigationMapListener
 import com.mapbox.mapboxsdk.Mapbox
 import com.mapbox.mapboxsdk.maps.SurfaceMapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import control.MapController
 import eventbus.EventBus
-import events.AutoStateEvent
+import app.maps.model.Setting as AutoStateEvent
 import app.init.task.DependentInitTask
 import app.logger.AppLogger
 import mapview.SurfaceRenderer
-import navigation.map.MapSettings
 import navigation.map.NavigationMapController
 import pl.lorletix.libraries.events.model.ILocation
 import pl.lorletix.libraries.events.model.ISimpleLocation
+import pl.lorletix.mobi.android.vwfs.events.IGeocode
+import map.RoutePoint
 import app.logging.CrashReporter
 import app.ui.helpers.dpToPxInt
 
@@ -37,7 +38,7 @@ import app.ui.helpers.dpToPxInt
  * interfaces by forwarding calls to the presenter or to mapCallbacks.
  */
 class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
-                             newMapCallbacks: MapEventDispatcher) : MapUiController, MapSettings, MapController, DefaultLifecycleObserver {
+                             newMapCallbacks: MapEventDispatcher) : NavigationMapListener, MapControl, DefaultLifecycleObserver {
 
     private val carContext = mCarContext
     private val mapCallbacks = newMapCallbacks
@@ -130,7 +131,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
                 // Mapbox must be initialised before the map view is constructed.
                 Mapbox.getInstance(carContext.applicationContext, null)
 
-                surfaceRenderer = SurfaceRenderer(surface)
+                surfaceRenderer = SurfaceRenderer(surfaceContainer.surface!!)
                 val width = surfaceContainer.width
                 val height = surfaceContainer.height
                 this@AndroidAutoMapRenderer.height = height
@@ -138,7 +139,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
                 val dpi = carContext.resources.displayMetrics.density
 
-                mapView = SurfaceMapView(surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
+                mapView = SurfaceMapView(surfaceContainer.surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
                 mapView?.onCreate(null)
                 mapView?.getMapAsync { map -> onMapReady(map) }
                 surfaceRenderer?.prepare()
@@ -265,39 +266,39 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
     companion object {}
 
-    override fun onLocationUpdate(location: ILocation?, animated: Boolean) {
+    override fun setSelectedLocation(location: ILocation?, animated: Boolean) {
         presenter?.handleLocation(location, animated)
     }
 
     override fun onMapCleared() {
-        mapCallbacks.onMapCleared()
+        mapCallbacks.onReset()
     }
 
-    override fun onMapDestroyed() {
+    override fun recenter() {
         presenter?.stopNavi()
     }
 
-    override fun onMapResumed() {
+    override fun onTrafficUpdate() {
         presenter?.naviFeatures?.onStop()
     }
 
-    override fun onMapStopped() {
+    override fun centerMap() {
         presenter?.naviFeatures?.centerCamera()
     }
 
-    override fun onMapStarted() {
+    override fun onVisibilityChanged() {
         presenter?.naviFeatures?.onStart()
     }
 
-    override fun onMapUpdate() {
+    override fun onDisplayRefresh() {
         presenter?.startNavi()
     }
 
-    override fun onSurfaceDestroyed() {
+    override fun onMapSwitched() {
         presenter?.clearRoute()
     }
 
-    override fun onSimpleLocation(simpleLocation: ISimpleLocation?) {
+    override fun moveCameraTo(simpleLocation: ISimpleLocation?) {
         presenter?.setLocation(simpleLocation)
     }
 
@@ -305,32 +306,32 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
         mapCallbacks.onCameraPositionChanged(cameraPosition)
     }
 
-    override fun onPaddingChanged(left: Int, top: Int, right: Int, bottom: Int) {
+    override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         presenter?.setPadding(left, top, right, bottom)
     }
 
     override fun onCameraStopped() {
-        mapCallbacks.onCameraStopped()
+        mapCallbacks.onCameraIdle()
     }
 
-    override fun onLocationChanged(visibility: Boolean, loc: ILocation?) {
+    override fun onRouteUpdated(visibility: Boolean, loc: ILocation?) {
         presenter?.updateLocation(visibility, loc)
     }
 
     override fun onRouteEnded() {
-        mapCallbacks.onRouteEnded(this)
+        mapCallbacks.onMapReady(this)
     }
 
     override fun onRouteStarted() {
-        mapCallbacks.onRouteStarted()
+        mapCallbacks.onCameraLockChanged(true)
     }
 
-    override fun onStopNavigation() {
-        mapCallbacks.onStopNavigation()
+    override fun onCallbackAttached() {
+        mapCallbacks.onLayoutChanged()
     }
 
     override fun setSheetExpanded(expanded: Boolean) {
-        mapCallbacks.setSheetExpanded(expanded)
+        mapCallbacks.onInteractionChanged(expanded)
     }
 
     /**
@@ -341,4 +342,22 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     }
 
 
+
+    override fun onMapModeChanged() = mapCallbacks.onMapNotReady()
+
+    override fun zoomIn() { presenter?.naviFeatures?.cameraController?.zoomIn() }
+
+    override fun zoomOut() { presenter?.naviFeatures?.cameraController?.zoomOut() }
+
+    override fun toggleNavigationMode() { presenter?.naviFeatures?.run { if (isCameraBusy) handleMapInteraction(false) else centerCamera() } }
+
+    override fun applyLayout() { presenter?.naviFeatures?.centerCamera() }
+
+    override fun setRouteMode(enabled: Boolean, geocodes: List<IGeocode>?) {
+        if (enabled && geocodes != null) {
+            presenter?.sendEvents(geocodes.mapNotNull { it.getLocation() }.mapIndexed { i, l -> RoutePoint(i.toLong(), l) })
+        } else {
+            presenter?.handleLocation(null, false)
+        }
+    }
 }
