@@ -131,7 +131,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
                 // Mapbox must be initialised before the map view is constructed.
                 Mapbox.getInstance(carContext.applicationContext, null)
 
-                surfaceRenderer = SurfaceRenderer(surfaceContainer.surface!!)
+                surfaceRenderer = SurfaceRenderer(surface!!)
                 val width = surfaceContainer.width
                 val height = surfaceContainer.height
                 this@AndroidAutoMapRenderer.height = height
@@ -139,7 +139,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
                 val dpi = carContext.resources.displayMetrics.density
 
-                mapView = SurfaceMapView(surfaceContainer.surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
+                mapView = SurfaceMapView(surface!!, carContext, surfaceRenderer, mainHandler, dpi, width, height)
                 mapView?.onCreate(null)
                 mapView?.getMapAsync { map -> onMapReady(map) }
                 surfaceRenderer?.prepare()

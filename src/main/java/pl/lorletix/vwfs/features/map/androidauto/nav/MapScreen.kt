@@ -84,7 +84,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
     init {
         mapCallbacks = newMapCallbacks
         navController = NavigationTemplateBuilder(carContext, screenManager, mapCallbacks)
-        // The same threshold is compared with both state.size.distance and distanceLeft.
+        // The same threshold is compared with both state.guide.totalDistance and distanceLeft.
         rerouteThreshold = 1000
 
         panAction = Action.Builder(Action.PAN)
@@ -290,7 +290,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
             )
         // This is the remaining distance, which drives the current-step distance below.
         val distanceLeftValue: Double =
-            DistanceCalculator.calculateDistance(guide.size.routeId, 50)
+            DistanceCalculator.roundTo(guide.guide.remainingDistance.toInt(), 50).toDouble()
         val distance: Distance
         // Below 1000 the value stays in meters, and from 1000 up it is shown in kilometers. For
         // example, 850 gives 850 m and 2500 gives 2.5 km.
@@ -351,7 +351,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
         // The routing template is rebuilt only near the end, with distance under rerouteThreshold,
         // or when no inform message is on screen. Otherwise an inform template would be replaced.
         val shouldUpdateState: Boolean =
-            state.size.distance < this.rerouteThreshold || !navController.isInforming()
+            state.guide.totalDistance < this.rerouteThreshold || !navController.isInforming()
         if (shouldUpdateState) {
             val mNight = buildRoutingTemplate(state)
             this.currentTemplate = mNight
@@ -360,7 +360,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
             lastRefreshTime = -1
             // At zero distance the final step is still rendered first, then the close event is
             // posted.
-            if (state.size.distance == 0.0) {
+            if (state.guide.totalDistance == 0.0) {
                 this.currentTemplate = mNight
                 this.invalidate()
                 lastRefreshTime = -1
@@ -426,7 +426,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
             mapState?.geocodes?.firstOrNull()
         if (destination != null) {
             val origin = GeocodeState()
-            origin.setGeocodes(listOf(destination))
+            origin.geocodes = listOf(destination)
             EventPublisher.postStickyEvent(origin, false)
         }
     }
@@ -593,7 +593,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
         ) { state: GuideItem ->
             if (navState == 3) {
                 setRouteState(state)
-                setDistanceLeft(state.size.distance)
+                setDistanceLeft(state.guide.totalDistance)
                 updateNavigation(state)
             }
         }.subscribe(
@@ -615,7 +615,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
             .subscribe(
                 PoiBatch::class.java,
                 false
-            ) { data: PoiBatch? ->
+            ) { data: PoiBatch ->
                 val messageBuilder =
                     navController.buildInformTemplate(data)
                 // The travel estimate is added only when a route state is known, because
@@ -633,7 +633,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
                     currentTemplate = builtMessageTemplate
                     invalidate()
                     val msgRecord: Marker? =
-                        navController.getInformStatus()
+                        navController.informStatus
                     if (msgRecord != null) {
                         if (lastRefreshTime != msgRecord.markerId) {
                             lastRefreshTime = msgRecord.markerId
@@ -658,7 +658,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
                 false
             ) { data: TextFilter ->
                 CarToast.makeText(
-                    carContext, data.text,
+                    carContext, data.text!!,
                     CarToast.LENGTH_LONG
                 ).show()
                 // The sticky TextFilter is removed after the toast so it is not shown again when

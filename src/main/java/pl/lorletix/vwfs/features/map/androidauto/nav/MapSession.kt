@@ -36,7 +36,7 @@ import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import pl.lorletix.vwfs.features.map.androidauto.search.SearchScreen
 
 class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallback {
-    private val logger = DependentInitTask("MapSession", arrayOf("yeti-log.txt"))
+    private val logger = DependentInitTask("MapSession", "yeti-log.txt")
     val navigationManager: NavigationManager = getCarContext().getCarService("navigation") as NavigationManager
     private var subscriptions: EventBus? = EventBus()
     private var navigationStatus = 0
@@ -87,11 +87,11 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
         val longitude = geoPoints[1].toDouble()
         val adapter = GeocodeAdapter()
         val location = YanosikLocation("fromIntent")
-        location.setLatitude(latitude)
-        location.setLongitude(longitude)
+        location.latitude = latitude
+        location.longitude = longitude
         adapter.setLocation(location)
         val routeState = GeocodeState()
-        routeState.setGeocodes(listOf(adapter))
+        routeState.geocodes = listOf(adapter)
         EventBus2.post(routeState, false)
     }
 
@@ -99,10 +99,10 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
         val route = cockpitEstimator.createRouteEstimate(event)
         val step = cockpitEstimator.createNavigationStep(event)
         // Falls back to a fixed label when no RouteGeocodes event has arrived yet.
-        val firstGeocode = destinations?.geocodes?.firstOrNull()?.getDisplayName() ?: "Cel podróży"
+        val firstGeocode = destinations?.geocodes?.firstOrNull()?.getTitle() ?: "Cel podróży"
         val trip = Trip.Builder()
             .addDestination(Destination.Builder().setName(firstGeocode).build(), route)
-            .addStep(step, cockpitEstimator.createTravelEstimateForStep(event))
+            .addStep(step, cockpitEstimator.createStepEstimate(event))
         // The trip is built on every GuideItem but sent only while the last Setting priority was
         // 3, the value marked navigation below.
         if (navigationStatus == 3) navigationManager.updateTrip(trip.build())
@@ -157,7 +157,7 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
         val appManager = getCarContext().getCarService(AppManager::class.java)
         // The renderer draws on the car surface through this callback; mapModel is shared with
         // MapScreen so both see the same map events.
-        appManager.setSurfaceCallback(renderer?.getSurfaceCallback())
+        appManager.setSurfaceCallback(renderer?.surfaceCallback)
         EventBus2.post(OverlayEvent(OverlayEvent.OverlayAction.HIDE))
         val mapScreen = MapScreen(getCarContext(), mapModel).apply { setMarker("MAP") }
         val hasLocationPermission =
@@ -208,11 +208,11 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
                     val longitude = geoPoints[1].toDouble()
                     val adapter = GeocodeAdapter()
                     val location = YanosikLocation("fromIntent")
-                    location.setLatitude(latitude)
-                    location.setLongitude(longitude)
+                    location.latitude = latitude
+                    location.longitude = longitude
                     adapter.setLocation(location)
                     val routeState = GeocodeState()
-                    routeState.setGeocodes(listOf(adapter))
+                    routeState.geocodes = listOf(adapter)
                     EventBus2.post(routeState, false)
                 }
             }
