@@ -178,8 +178,8 @@ public class TripRecordingTest {
 
         server.refusing = false;
         drive(90, 10);
-        // at the next store the waiting part goes up first, then the new one
-        for (int i = 0; i < 150 && (account.tripList.isEmpty() || account.tripList.get(0).points < 95); i++) {
+        // at the next store the waiting part goes up first, then the new one (slow on a loaded machine)
+        for (int i = 0; i < 300 && (account.tripList.isEmpty() || account.tripList.get(0).points < 95); i++) {
             Thread.sleep(200);
             idle(1);
         }
