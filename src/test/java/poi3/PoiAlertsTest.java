@@ -45,7 +45,12 @@ public class PoiAlertsTest {
 
     /** A position the given metres south of the camera, driving north at 72 km/h. */
     static YanosikLocation south(int metres) {
-        YanosikLocation l = new YanosikLocation("gps", CAMERA_LAT - metres / 111195.0, CAMERA_LON);
+        return south(CAMERA_LAT, CAMERA_LON, metres);
+    }
+
+    /** A position the given metres south of a point, driving north at 72 km/h. */
+    public static YanosikLocation south(double lat, double lon, int metres) {
+        YanosikLocation l = new YanosikLocation("gps", lat - metres / 111195.0, lon);
         l.setSpeed(20f);
         l.setBearing(0f);
         l.setAccuracy(5f);

@@ -29,6 +29,7 @@ import poi2.PoiInfo;
 import server.StandInServer;
 import server.TestAccounts;
 import time.Clock;
+import poi3.PoiAlertsTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,14 +51,7 @@ public class PoiReportTest {
     }
 
     static YanosikLocation south(int metres) {
-        YanosikLocation l = new YanosikLocation("gps", LAT - metres / 111195.0, LON);
-        l.setSpeed(20f);
-        l.setBearing(0f);
-        l.setAccuracy(5f);
-        l.setTime(System.currentTimeMillis());
-        l.setHasSpeed(true);
-        l.setHasBearing(true);
-        return l;
+        return PoiAlertsTest.south(LAT, LON, metres);
     }
 
     /** Feeds positions until an area download newer than the last one arrives; whether it holds the POI. */
