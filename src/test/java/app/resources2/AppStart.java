@@ -1,6 +1,7 @@
 package app.resources2;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.SignedIn;
 import server.StandInServer;
 
 import java.io.File;
@@ -30,8 +32,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * The README's start: boots the app under Robolectric as Android would (the Application from the
  * manifest, then the launcher activity, or -Dactivity=fully.qualified.Name with -Dextras=k=v,k2=v2),
- * with the server stand-in of stubs/ running in this JVM, lets its main looper run for -Dseconds (default 5), follows the activities it starts, and prints
- * each screen shown (activity and visible texts) and saves a PNG of the last one (-Dpng).
+ * with the server stand-in of stubs/ running in this JVM, lets its main looper run for -Dseconds (default 5), follows the activities and services it starts, and prints
+ * each screen shown (activity and visible texts) and saves a PNG of the last one (-Dpng), and of each
+ * one shown before it beside it (screen-DashboardActivity.png).
+ * -Daccount=e-mail starts as that user, signed in on the stand-in, instead of a new install.
  * Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +59,19 @@ public class AppStart {
         // The server stand-in of stubs/ runs in this JVM; the running app is pointed at it.
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
+        String account = System.getProperty("account", "");
+        if (!account.isEmpty()) SignedIn.account(server, account);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         show(activity);
         long seconds = Long.parseLong(System.getProperty("seconds", "5"));
-        for (long i = 0; i < seconds; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (long i = 0; i < seconds * 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                Class<? extends Service> serviceType = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(serviceType, service).create().startCommand(0, 1);
+            }
             Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Shadows.shadowOf(activity).getNextStartedActivity();
@@ -69,10 +81,17 @@ public class AppStart {
                 show(activity);
             }
         }
-        save(activity, System.getProperty("png", "target/screen.png"));
+        String png = System.getProperty("png", "target/screen.png");
+        save(activity, png);
+        for (Activity shown : screens) {
+            if (shown != activity) save(shown, png.replace(".png", "-" + shown.getClass().getSimpleName() + ".png"));
+        }
     }
 
-    private static void show(Activity activity) {
+    private final List<Activity> screens = new ArrayList<>();
+
+    private void show(Activity activity) {
+        screens.add(activity);
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("SCREEN " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
