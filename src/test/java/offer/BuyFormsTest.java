@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,11 +27,13 @@ import java.util.function.BooleanSupplier;
 
 import app.resources2.R;
 import app.address.PersonAddress;
-import app.ui.addresses.VehicleDetailsFragment;
+import app.agreements.InsuranceAgreementsFragment;
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.buy.OcBuyActivity;
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.forms.common.address.VehicleTypeAddressActivity;
 import pl.lorletix.mobi.android.vwfs.views.SpinnerView;
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.fragments.suggestions.OcSimpleOfferActivity;
+import pl.lorletix.mobi.android.vwfs.activities.webview.WebViewActivity;
+import server.MainServer;
 import server.SignedIn;
 import server.StandInServer;
 import testing.FreshProcess;
@@ -39,7 +43,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.FormSteps.*;
 
-/** Buying a computed offer: the buy forms up to the summary; the owner's address takes its town and street from the stand-in's lists. */
+/**
+ * Buying a computed offer: the buy forms (the owner's address takes its town and street from the stand-in's lists),
+ * the summary's agreements, the payment page left unpaid and the tab's pending purchase, then, paid, the current policy.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyFormsTest {
 
@@ -49,10 +56,10 @@ public class BuyFormsTest {
     }
 
     @Test
-    public void theOwnerAddressComesFromTheStandInsLists() throws Exception {
+    public void theFormsLeadToThePaymentPageAndThePolicy() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
-        SignedIn.account(server, "olek@example.com");
+        MainServer.Account account = SignedIn.account(server, "olek@example.com");
         SignedIn.calculate(server, "olek@example.com", 1600, "44051401359");
         AppCompatActivity tab = SignedIn.insuranceTab();
         await(() -> tab.findViewById(R.id.offersContainer) != null && ((ViewGroup) tab.findViewById(R.id.offersContainer)).getChildCount() > 0);
@@ -96,13 +103,28 @@ public class BuyFormsTest {
         // the address the form hands back (and the owner page keeps) holds the street picked from the list
         PersonAddress.ExtendedPerson owner = (PersonAddress.ExtendedPerson) Shadows.shadowOf(address).getResultIntent().getSerializableExtra("VehicleTypeAddressActivity.ADDRESS");
         next(buy, R.id.actionButton);
-        next(buy, R.id.actionButton); // the owner page again
-        next(buy, R.id.actionButton); // no co-owning company
-        type(buy, R.id.etVehicleOwnerEmail, "olek@example.com");
+        // the contact page, then the summary with the stand-in's agreements
+        type(buy, R.id.etVehiclePhoneNumber, "+48 600 100 200");
         next(buy, R.id.actionButton);
-        assertTrue(page(buy).startsWith(VehicleDetailsFragment.class.getName()));
+        assertTrue(page(buy).startsWith(InsuranceAgreementsFragment.class.getName()));
         assertEquals("Warszawa", owner.getCity().getSecond());
         assertEquals("Puławska", owner.getStreet().getSecond());
+        ((CheckBox) buy.findViewById(R.id.checkAllCheckbox)).setChecked(true);
+        buy.findViewById(R.id.actionButton).performClick();
+        // the purchase opens the payment page the stand-in named; it is left unpaid
+        await(() -> Shadows.shadowOf(buy).peekNextStartedActivity() != null);
+        Intent payment = Shadows.shadowOf(buy).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, payment).setup().get();
+        idle();
+        assertEquals(account.insured.paymentLink, Shadows.shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        Shadows.shadowOf(buy).receiveResult(payment, Activity.RESULT_CANCELED, null);
+        assertTrue(buy.isFinishing());
+        AppCompatActivity pending = SignedIn.insuranceTab();
+        await(() -> shown(pending.findViewById(R.id.paymentGatewayButton)));
+        // paid at the gateway (by the test): the tab's retry shows the bought policy as current
+        SignedIn.pay(account);
+        pending.findViewById(R.id.retryCard).performClick();
+        await(() -> account.insured.policy != null && texts(pending.findViewById(android.R.id.content)).contains(account.insured.policy.number));
         server.stop();
     }
 }

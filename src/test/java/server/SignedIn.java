@@ -72,7 +72,12 @@ public final class SignedIn {
         p.ref.accessToken = a.accessToken;
         p.offsets = new long[]{1};
         server.main.handle(new StandInServer.Frame(6, 15, p));
-        InsuranceReplies.PAID.add(a.insured.paymentLink); // the payment, made by the test alone
+        pay(a);
+    }
+
+    /** The payment of the account's bought offer at the gateway, made by the test alone. */
+    public static void pay(MainServer.Account a) {
+        InsuranceReplies.PAID.add(a.insured.paymentLink);
     }
 
     /**

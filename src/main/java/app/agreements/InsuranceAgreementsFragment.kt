@@ -134,7 +134,7 @@ open class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsLis
         if (validateAgreements()) {
             // Only the ids of checked agreements are stored, required or not. This is the list
             // read back in bindAgreements.
-            viewModel.agreements.postValue(BuyOfferModel.AgreementsHolder(agreementsMap.filter { it.value.isChecked }.map { it.key.id }))
+            viewModel.agreements.setValue(BuyOfferModel.AgreementsHolder(agreementsMap.filter { it.value.isChecked }.map { it.key.id }))
             (presenter as? InsuranceData)?.reload()
         }
     }

@@ -15,7 +15,6 @@ import app.insurance2.InsuranceData
 import app.snackbar.SnackbarHelper
 import app.ui.addresses.MultiAddressFragment
 import app.ui.base.BaseFragment
-import app.vehicle.details.OwnerFragment
 import eligibility.ProductEligibility
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import producttypes.ReportType
@@ -73,7 +72,7 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
     }
 
     override fun getNextPage(): BaseFragment {
-        return OwnerFragment()
+        return VehicleOwnerFragment()
     }
 
     override fun getPreviousPage(): BaseFragment? {

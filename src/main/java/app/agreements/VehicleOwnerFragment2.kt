@@ -4,7 +4,6 @@ import android.os.Bundle
 import app.address.BuyOfferModel
 import app.financing.VehicleOwnerFragment
 import app.ui.base.BaseFragment
-import app.vehicle.details.OwnerFragment
 import eligibility.ProductEligibility
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import producttypes.ReportType
@@ -37,7 +36,7 @@ open class VehicleOwnerFragment2 : VehicleOwnerFragment() {
            if(viewModel.namedPersonState.value?.insurer != null) {
                OwnerWithoutLicenseFragment()
            } else {
-                OwnerFragment()
+                app.agreements.VehicleOwnerFragment()
             }
         }
     }
