@@ -39,11 +39,12 @@ import server.StandInServer;
 import testing.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.FormSteps.*;
 
-/** A new offer from the Insurance tab: the owner and financing forms, the vehicle forms with the stand-in's lists, the computed offer. */
+/** A new offer from the Insurance tab: the owner and financing forms, the vehicle forms with the stand-in's lists, the computed offer; another car and owner get another premium. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOfferTest {
 
@@ -115,9 +116,16 @@ public class NewOfferTest {
         // back on the Insurance tab: the offer computed from what the forms sent
         AppCompatActivity again = SignedIn.insuranceTab();
         await(() -> again.findViewById(R.id.offersContainer) != null && ((ViewGroup) again.findViewById(R.id.offersContainer)).getChildCount() > 0);
-        server.stop();
         assertEquals("44051401359", account.insured.offers.get(0).pesel);
         assertTrue(texts(again.findViewById(R.id.offersContainer)).contains(account.insured.offers.get(0).premium + " zł"));
+
+        // another car and owner (a smaller engine, born 2002): another premium on the tab
+        int first = account.insured.offers.get(0).premium;
+        SignedIn.calculate(server, "ewa@example.com", 1000, "02270112345");
+        AppCompatActivity other = SignedIn.insuranceTab();
+        await(() -> texts(other.findViewById(R.id.offersContainer)).contains(account.insured.offers.get(0).premium + " zł"));
+        server.stop();
+        assertNotEquals(first, account.insured.offers.get(0).premium);
     }
 
     private static RadioButton firstRadio(RadioGroup group) {
