@@ -22,14 +22,14 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
 
 
     /**
-     * Returns the smallest gap between f1 and the location's accuracy value, trying shifts of
+     * Returns the smallest gap between f1 and the location's bearing, trying shifts of
      * ±360; e.g. 350 against 10 gives 20, not 340.
      */
     private fun angleDifference(f1: Float, iLocation: ILocation): Float {
         val angles: MutableList<Float> = ArrayList()
-        angles.add(iLocation.accuracy + 360 - f1)
-        angles.add(iLocation.accuracy - (f1 + 360))
-        angles.add(iLocation.accuracy - (f1))
+        angles.add(iLocation.bearing + 360 - f1)
+        angles.add(iLocation.bearing - (f1 + 360))
+        angles.add(iLocation.bearing - (f1))
 
         if (angles.size > 1)
             angles.sortWith(HeadingDifferenceComparator())
@@ -51,9 +51,9 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
             return 0f
         // The result is signed and has the smallest magnitude of the three, so 350 against 10
         // gives +20.
-        angles.add(iLocation.accuracy + 360 - f1)
-        angles.add(iLocation.accuracy - (f1 + 360))
-        angles.add(iLocation.accuracy - (f1))
+        angles.add(iLocation.bearing + 360 - f1)
+        angles.add(iLocation.bearing - (f1 + 360))
+        angles.add(iLocation.bearing - (f1))
         if (angles.size > 1)
             angles.sortWith(PredictedHeadingComparator())
         return angles.first()
@@ -62,7 +62,7 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
     private fun isForcedRecalibration(iLocation: ILocation, iLocation2: ILocation?): Boolean {
         if (iLocation2 == null)
             return false
-        if (iLocation.speed < 5.0 || iLocation2.speed < 5.0 || !(angleDifference(iLocation.accuracy, iLocation2) < 3.0f))
+        if (iLocation.speed < 5.0 || iLocation2.speed < 5.0 || !(angleDifference(iLocation.bearing, iLocation2) < 3.0f))
             return false
         logger.verbose("ForcedRecalibrating")
         return true
@@ -126,7 +126,7 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
             reset()
             accuracy = 0
             compassHeading = null
-            return iLocation.accuracy
+            return iLocation.bearing
         }
         // The fixes shift before the compass check, so the forced test compares against the fix
         // before this one.
@@ -141,11 +141,11 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
                     d = normalizeHeading(it)
                 }
 
-                logger.verbose("Heading from compass " + d + " , normal : " + lastLocation?.accuracy)
+                logger.verbose("Heading from compass " + d + " , normal : " + lastLocation?.bearing)
                 return d
             }
         }
-        return iLocation.accuracy
+        return iLocation.bearing
     }
 
     fun reset() {

@@ -5,7 +5,7 @@ import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation;
 
 /**
  * A {@link LocationProcessor} that appends the provided tag to the location label.
- * It drops locations whose value exceeds maxAccuracy or whose speed exceeds 100, returning null for them.
+ * It drops locations whose accuracy exceeds maxAccuracy or whose speed exceeds 100, returning null for them.
  */
 public class AnnotatingProcessor implements LocationProcessor {
 	private final int maxAccuracy;
@@ -20,7 +20,7 @@ public class AnnotatingProcessor implements LocationProcessor {
 	@Override
 	public ILocation process(final ILocation location) {
 		final ILocation processed = new YanosikLocation(location);
-		if (location.getBearing() > maxAccuracy) {
+		if (location.getAccuracy() > maxAccuracy) {
 			// A rejected location only gets the reason appended to the input's label, and null is
 			// returned.
 			location.setLabel(location.getLabel() + ": accuracy too low");

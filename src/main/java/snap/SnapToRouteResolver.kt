@@ -160,8 +160,8 @@ class SnapToRouteResolver(
         AppLogger.logDebug("NewClosestRoad: newQuery: ")
 
         // Points on both sides of the heading span the query rectangle
-        val leftCoord = location.destinationPoint(location.accuracy + 90.0, searchRadius)
-        val rightCoord = location.destinationPoint(location.accuracy - 90.0, searchRadius)
+        val leftCoord = location.destinationPoint(location.bearing + 90.0, searchRadius)
+        val rightCoord = location.destinationPoint(location.bearing - 90.0, searchRadius)
 
         // Screen projection and the rendered-feature query are done on mainHandler's thread.
         // Results come back on the worker thread.

@@ -64,6 +64,7 @@ import layer.holders.NaviExtraIconLayerHolder;
 import layer.holders.NaviIconLayerHolder;
 import layer.holders.PoiExtraIconLayerHolder;
 import layer.holders.PoiIconLayerHolder;
+import layer.holders.SelectedPoiIconLayerHolder;
 import layer.holders.SimpleIconLayerHolder;
 
 import map.RoutePoint;
@@ -285,6 +286,7 @@ public class MapElementController implements MapElementProvider {
         layers.add(new SimpleIconLayerHolder(featureSelection, context));
         layers.add(new NaviIconLayerHolder(featureSelection, context));
         layers.add(new GeocodeIconLayerHolder(featureSelection, context));
+        layers.add(new SelectedPoiIconLayerHolder(featureSelection, context));
         layers.add(new PoiExtraIconLayerHolder(featureSelection, context));
         layers.add(new NaviExtraIconLayerHolder(featureSelection, context));
         layerController = new LineLayerManager(featureSelection);

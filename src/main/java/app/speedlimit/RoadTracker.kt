@@ -61,18 +61,18 @@ abstract class RoadTracker(val location : ILocation)
         if (bearing < 0) bearing += 360
 
         // check if attached to specific segment
-        if (isWithinBearing(bearing, location.accuracy.toDouble(), headingTolerance))
+        if (isWithinBearing(bearing, location.bearing.toDouble(), headingTolerance))
         {
             reversed = false
             isOnRoad = true
         }
         else if (!isOneWay
-            && isWithinBearing(bearing, (location.accuracy - 180f).toDouble(), reverseTolerance))
+            && isWithinBearing(bearing, (location.bearing - 180f).toDouble(), reverseTolerance))
         {
             // On two-way roads, a reading within 90 of the opposite direction marks the match
             // reversed, but it counts as on-road only within 25.
             reversed = true
-            isOnRoad = isWithinBearing(bearing, (location.accuracy - 180f).toDouble(), headingTolerance)
+            isOnRoad = isWithinBearing(bearing, (location.bearing - 180f).toDouble(), headingTolerance)
         }
         else
         {
@@ -87,7 +87,7 @@ abstract class RoadTracker(val location : ILocation)
         }
 
         // Folded to the smaller angle, e.g. |350 - 10| = 340 becomes 20.
-        headingError = abs(location.accuracy.toDouble() - bearing) % 360.0
+        headingError = abs(location.bearing.toDouble() - bearing) % 360.0
         if (headingError > 180.0)
         {
             headingError = 360.0 - headingError

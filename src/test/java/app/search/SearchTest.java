@@ -6,6 +6,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+import com.mapbox.mapboxsdk.style.sources.Source;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +35,14 @@ import app.search2.SearchResultFragment;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.vwfs.features.map.DashboardActivity;
+import pl.lorletix.yanosik.mobi.android.yanosik_map.mapbox.MapboxFragment;
 import server.StandInServer;
 import ui.waypoints.ShowDestinationBottomFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination and puts it in the history; an unknown name shows the no-result state. */
+/** Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination, draws it on the map and puts it in the history; an unknown name shows the no-result state. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -74,6 +83,10 @@ public class SearchTest {
             ShowDestinationBottomFragment destination = (ShowDestinationBottomFragment) map.getChildFragmentManager().findFragmentById(R.id.bottomFragmentContainer);
             String shown = ((TextView) destination.requireView().findViewById(R.id.mainLocationText)).getText().toString();
             assertTrue(shown, shown.contains("Rynek Główny"));
+            // and drawn on the map: a point in a source of the map's style
+            MapboxMap[] drawn = new MapboxMap[1];
+            ((MapboxFragment) map.getMapState().getMapController()).requireView().<MapView>findViewById(mapresources.ResourceIds.map_view).getMapAsync(m -> drawn[0] = m);
+            waitFor(() -> drawn[0] != null && drawsPoint(drawn[0].getStyle(), 50.0617, 19.9373));
             // and it is in the history
             ExecutorService io = Executors.newSingleThreadExecutor();
             waitFor(() -> {
@@ -88,6 +101,16 @@ public class SearchTest {
             service.destroy();
             server.stop();
         }
+    }
+
+    private static boolean drawsPoint(Style style, double lat, double lon) {
+        for (Source source : style.getSources()) {
+            if (!(source instanceof GeoJsonSource)) continue;
+            for (Feature f : ((GeoJsonSource) source).querySourceFeatures(null)) {
+                if (f.geometry() instanceof Point && Math.abs(((Point) f.geometry()).latitude() - lat) < 1e-4 && Math.abs(((Point) f.geometry()).longitude() - lon) < 1e-4) return true;
+            }
+        }
+        return false;
     }
 
     private static void waitFor(BooleanSupplier done) {

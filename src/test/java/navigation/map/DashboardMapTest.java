@@ -5,10 +5,19 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+import com.google.gson.JsonObject;
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.LineString;
+import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.style.layers.LineLayer;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,12 +26,15 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.map4.InMobiMapFragment;
+import app.resources2.R;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.mobi.android.vwfs.services.common.TripRecordingTest;
 import pl.lorletix.vwfs.features.map.DashboardActivity;
@@ -35,7 +47,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5/8: signed in, the dashboard's map tab holds a ready map in the stand-in, and a position given to LocationManager moves it. */
+/**
+ * Issue 5/8: signed in, the dashboard's map tab holds a ready map in the stand-in, and a position given to LocationManager moves it.
+ * Issue 10: driving on, its speed view shows the fed speed and its limit sign the limit of the road in the map's road layer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardMapTest {
 
@@ -45,7 +60,7 @@ public class DashboardMapTest {
     }
 
     @Test
-    public void theMapTabHasAReadyMapThatFollowsThePosition() throws Exception {
+    public void theMapTabHasAReadyMapThatFollowsThePositionAndShowsSpeedAndLimit() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         ServiceController<CommonService> host = null;
         server.applyTo(GlobalContext.INSTANCE.get());
@@ -55,14 +70,10 @@ public class DashboardMapTest {
             SignedIn.account(server, "mapa@example.com");
             // the app started as Android starts it: the launcher and the background host whose location service reads LocationManager
             host = TripRecordingTest.startApp();
-            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-            InMobiMapFragment tab = (InMobiMapFragment) dashboard.getSupportFragmentManager().findFragmentByTag("map_fragment");
-            for (int i = 0; i < 30 && tab.getMapState().getMapController() == null; i++) idle();
-            assertTrue(tab.getMapState().getMapController() instanceof MapboxFragment);
-
-            MapView view = ((MapboxFragment) tab.getMapState().getMapController()).requireView().findViewById(mapresources.ResourceIds.map_view);
+            ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+            InMobiMapFragment tab = mapTab(dashboard);
             MapboxMap[] map = new MapboxMap[1];
-            view.getMapAsync(m -> map[0] = m);
+            mapView(tab).getMapAsync(m -> map[0] = m);
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(52.2297);
             fix.setLongitude(21.0122);
@@ -75,10 +86,54 @@ public class DashboardMapTest {
             LatLng target = map[0].getCameraPosition().target;
             assertEquals(52.2297, target.getLatitude(), 1e-3);
             assertEquals(21.0122, target.getLongitude(), 1e-3);
+
+            // driving east at 20 m/s along a road whose limit the map's road layer has, as the style's tiles bring it (the first
+            // position sets the day or night theme, which may recreate the dashboard and its map)
+            JsonObject road = new JsonObject();
+            road.addProperty("maxspeed", 50);
+            road.addProperty("class", "primary");
+            View sign = null;
+            for (int i = 0; i < 30 && (sign == null || !"50".equals(text(sign, R.id.tv_actual_speed_limit))); i++) {
+                tab = mapTab(dashboard);
+                mapView(tab).getMapAsync(m -> map[0] = m);
+                idle();
+                if (map[0].getStyle().getSource("roads") == null) {
+                    map[0].getStyle().addSource(new GeoJsonSource("roads", Feature.fromGeometry(LineString.fromLngLats(Arrays.asList(
+                            Point.fromLngLat(21.0000, 52.2297), Point.fromLngLat(21.0400, 52.2297))), road, "road-1")));
+                    map[0].getStyle().addLayer(new LineLayer("roads", "roads"));
+                }
+                fix.setLongitude(21.0122 + i * 0.000294);
+                fix.setSpeed(20f);
+                fix.setBearing(90f);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                idle();
+                sign = tab.requireView().findViewById(R.id.speedLimitView);
+            }
+            assertEquals("72", text(tab.requireView().findViewById(R.id.speedViewCircle), R.id.textViewSpeed));
+            assertEquals("50", text(sign, R.id.tv_actual_speed_limit));
+            assertEquals(View.VISIBLE, sign.getVisibility());
         } finally {
             if (host != null) host.destroy();
             server.stop();
         }
+    }
+
+    /** The dashboard's map tab, once its map is there. */
+    private static InMobiMapFragment mapTab(ActivityController<DashboardActivity> dashboard) throws InterruptedException {
+        InMobiMapFragment tab = (InMobiMapFragment) dashboard.get().getSupportFragmentManager().findFragmentByTag("map_fragment");
+        for (int i = 0; i < 30 && tab.getMapState().getMapController() == null; i++) idle();
+        assertTrue(tab.getMapState().getMapController() instanceof MapboxFragment);
+        return tab;
+    }
+
+    private static MapView mapView(InMobiMapFragment tab) {
+        return ((MapboxFragment) tab.getMapState().getMapController()).requireView().findViewById(mapresources.ResourceIds.map_view);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void idle() throws InterruptedException {

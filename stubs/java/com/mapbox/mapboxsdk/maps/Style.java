@@ -13,6 +13,9 @@ import android.graphics.drawable.Drawable;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
 import com.mapbox.geojson.CoordinateContainer;
+import com.mapbox.geojson.MultiPoint;
+import com.mapbox.geojson.MultiPolygon;
+import com.mapbox.geojson.Polygon;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.layers.Property;
@@ -21,6 +24,7 @@ import com.mapbox.mapboxsdk.style.sources.Source;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -183,10 +187,16 @@ public class Style {
         return bitmap;
     }
 
-    /** Features of the visible layers' GeoJSON sources that have a point inside the box, top layer first. */
+    /**
+     * Features of the visible layers' GeoJSON sources drawn in the box, top layer first: a point in
+     * it, a line through it, or an area around it. The box's corners may come in any order and it
+     * may be flat, as in the SDK.
+     */
     List<Feature> featuresIn(Projection projection, RectF box, String... layerIds) {
         List<Feature> found = new ArrayList<>();
         List<String> wanted = layerIds == null || layerIds.length == 0 ? null : Arrays.asList(layerIds);
+        RectF b = new RectF(box);
+        b.sort();
         for (int i = layers.size() - 1; i >= 0; i--) {
             Layer layer = layers.get(i);
             if (wanted != null && !wanted.contains(layer.getId())) continue;
@@ -194,31 +204,60 @@ public class Style {
             Source source = layer.getSourceId() == null ? null : sources.get(layer.getSourceId());
             if (!(source instanceof GeoJsonSource)) continue;
             for (Feature feature : ((GeoJsonSource) source).querySourceFeatures(null)) {
-                for (Point p : points(feature.geometry())) {
-                    PointF s = projection.toScreenLocation(new LatLng(p.latitude(), p.longitude()));
-                    if (box.contains(s.x, s.y)) {
-                        found.add(feature);
-                        break;
-                    }
-                }
+                if (drawnIn(projection, b, feature.geometry())) found.add(feature);
             }
         }
         return found;
     }
 
-    private static List<Point> points(Object geometry) {
-        List<Point> out = new ArrayList<>();
-        if (geometry instanceof Point) {
-            out.add((Point) geometry);
-        } else if (geometry instanceof CoordinateContainer) {
-            flatten(((CoordinateContainer<?>) geometry).coordinates(), out);
+    private static boolean drawnIn(Projection projection, RectF box, Object geometry) {
+        List<List<PointF>> parts = new ArrayList<>();
+        parts(projection, geometry instanceof CoordinateContainer && !(geometry instanceof Point) ? ((CoordinateContainer<?>) geometry).coordinates() : geometry, parts);
+        boolean area = geometry instanceof Polygon || geometry instanceof MultiPolygon, points = geometry instanceof MultiPoint;
+        boolean inside = false;
+        for (List<PointF> part : parts) {
+            for (int i = 0, j = part.size() - 1; i < part.size(); j = i++) {
+                PointF p = part.get(i), q = part.get(j);
+                if (crosses(points || i == 0 ? p : q, p, box)) return true;
+                // an area: the box's centre inside its rings (even-odd)
+                if (area && (p.y > box.centerY()) != (q.y > box.centerY()) && box.centerX() < (q.x - p.x) * (box.centerY() - p.y) / (q.y - p.y) + p.x) inside = !inside;
+            }
         }
-        return out;
+        return inside;
     }
 
-    private static void flatten(Object coordinates, List<Point> out) {
-        if (coordinates instanceof Point) out.add((Point) coordinates);
-        else if (coordinates instanceof List) for (Object o : (List<?>) coordinates) flatten(o, out);
+    /** The geometry's points on screen, one list per point, line or ring. */
+    private static void parts(Projection projection, Object coordinates, List<List<PointF>> out) {
+        if (coordinates instanceof Point) {
+            coordinates = Collections.singletonList(coordinates);
+        }
+        if (!(coordinates instanceof List) || ((List<?>) coordinates).isEmpty()) return;
+        if (!(((List<?>) coordinates).get(0) instanceof Point)) {
+            for (Object o : (List<?>) coordinates) parts(projection, o, out);
+            return;
+        }
+        List<PointF> part = new ArrayList<>();
+        for (Object o : (List<?>) coordinates) {
+            Point p = (Point) o;
+            part.add(projection.toScreenLocation(new LatLng(p.latitude(), p.longitude())));
+        }
+        out.add(part);
+    }
+
+    /** Whether the segment a-b meets the box (Liang-Barsky clipping). */
+    private static boolean crosses(PointF a, PointF b, RectF box) {
+        float dx = b.x - a.x, dy = b.y - a.y, t0 = 0, t1 = 1;
+        float[] p = {-dx, dx, -dy, dy}, q = {a.x - box.left, box.right - a.x, a.y - box.top, box.bottom - a.y};
+        for (int i = 0; i < 4; i++) {
+            if (p[i] == 0) {
+                if (q[i] < 0) return false;
+            } else if (p[i] < 0) {
+                t0 = Math.max(t0, q[i] / p[i]);
+            } else {
+                t1 = Math.min(t1, q[i] / p[i]);
+            }
+        }
+        return t0 <= t1;
     }
 
     public static class Builder {
