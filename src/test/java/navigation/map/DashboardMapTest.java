@@ -109,6 +109,7 @@ public class DashboardMapTest {
                 fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
                 shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
                 idle();
+                tab = mapTab(dashboard);
                 sign = tab.requireView().findViewById(R.id.speedLimitView);
             }
             assertEquals("72", text(tab.requireView().findViewById(R.id.speedViewCircle), R.id.textViewSpeed));
