@@ -205,6 +205,7 @@ public final class MainServer {
 
     private Frame answer(Frame q) throws Exception {
         if (q.category == -1 && q.subtype == GeocodeReplies.GEOCODE_REQUEST) return geocode.answer(q);
+        Frame route = RouteReplies.answer(this, q); if (route != null) return route;
         Frame push = PushReplies.answer(this, q); if (push != null) return push;
         Frame old = OldDashboardReplies.answer(this, q); if (old != null) return old;
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
