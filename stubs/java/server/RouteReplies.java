@@ -21,9 +21,9 @@ import java.util.List;
  * answered as app.messages.ItemListMessage reads it) and ROUTE_WITH_POIS_REQUEST (app.messages.RouteRequest,
  * answered as app.messages.PoiRouteMessage, with no POIs). The route runs along a street grid between
  * the requested points, in their order: from each point along its meridian to the next point's
- * latitude, then along that parallel to it. Each straight run is a step whose maneuver (app.poi5.RouteInstruction:
- * maneuver and direction codes of app.poi5.ManeuverType/TurnDirection, bearing after, duration field =
- * bearing before) is at its start; a last one-point step arrives. Shape.order (the step's first point
+ * latitude, then along that parallel to it. Each straight run is a step whose maneuver (app.poi5.RouteInstruction
+ * as app.geo2.RouteConverter reads it: term id in the maneuver and duration fields, direction id,
+ * bearing after) is at its start; a last one-point step arrives. Shape.order (the step's first point
  * in the geometry) has no setter in the app, so it is written to the wire here.
  */
 final class RouteReplies {
@@ -74,7 +74,7 @@ final class RouteReplies {
                 after = (after + 360) % 360;
                 // ManeuverType: TURN 0, DEPART 1; TurnDirection codes
                 steps.add(step(steps.size(), a, points.size(), length, Double.isNaN(bearing) ? 1 : 0,
-                        Double.isNaN(bearing) ? 3 : direction(after - bearing), bearing, after));
+                        Double.isNaN(bearing) ? 3 : direction(after - bearing), after));
                 int n = (int) Math.ceil(length / SPACING);
                 for (int k = 0; k < n; k++) {
                     points.add(new double[]{a[0] + (b[0] - a[0]) * k / n, a[1] + (b[1] - a[1]) * k / n});
@@ -86,7 +86,7 @@ final class RouteReplies {
         }
         double[] end = stops.get(stops.size() - 1);
         // ManeuverType ARRIVE 2, TurnDirection NONE 0
-        steps.add(step(steps.size(), end, points.size(), 0, 2, 0, bearing, bearing));
+        steps.add(step(steps.size(), end, points.size(), 0, 2, 0, bearing));
         points.add(end);
         lastSteps.set(lastSteps.size() - 1, steps.size() - 1);
         List<Point> line = new ArrayList<>();
@@ -108,10 +108,11 @@ final class RouteReplies {
 
     /** One step (app.proto.Shape bytes). */
     private static byte[] step(int id, double[] at, int firstPoint, double length, int maneuver, int direction,
-                              double before, double after) throws Exception {
+                               double after) throws Exception {
         Coordinate c = new Coordinate().setY((float) at[0]).setX((float) at[1]);
+        // the app reads the duration field as the turn's term id and the distance field as the roundabout exit
         Style style = new Style().setManeuver(maneuver).setDirection(direction).setBearing((int) Math.round(after))
-                .setDuration(Double.isNaN(before) ? 0 : (int) Math.round(before)).setDistance(0);
+                .setDuration(maneuver).setDistance(0);
         style.location = c;
         Shape shape = new Shape().setKind(id).setWidth((float) length).setHeight((float) (length / SPEED))
                 .setDepth((float) (length / SPEED)).setTitle("").setSubtitle("").setMode(0);

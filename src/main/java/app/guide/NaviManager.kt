@@ -1,35 +1,51 @@
 package app.guide
 
+import android.os.Handler
+import android.os.Looper
+import app.geo2.RouteConverter
+import app.geocode.GeocodeState
 import app.init.task.InitTask
 import app.location.LocationHolder2
 import app.messages.ItemListMessage
+import app.model2.OpenNavigateEvent
+import app.model2.RouteGeocodes
+import app.navi.NaviStatusEvent
+import app.route2.Route
+import app.route2.TripSummary
 import app.navi.protocol.RouteRequestMessage
 import app.routing2.RouteCalculationListener
 import app.task.AnalyticsEvent
 import downloader.Downloader
 import eventbus.EventBus
+import eventbus.EventBus2
 import app.auth.ProtobufResponse
 import geo.Location2
+import location3.LastLocationProvider
 import nav.offroute.RouteLocationListener
 import navi.control.NaviStatusManager
 import navigation2.NavigationManager2
 import pl.lorletix.mobi.android.vwfs.events.IGeocode
 import pl.lorletix.mobi.android.vwfs.services.common.implementation.BaseService
+import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter
 import pl.lorletix.mobi.android.vwfs.services.navi.model.navi.WayPoint
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
+import trip.TripTracker
 
 /**
  * The navigation component of the service host: keeps the chosen waypoints (NaviStatusManager),
  * asks the route server for a route through them, feeds positions to the navigation engine with
- * GuideResolver as its voice, and asks again when the driver leaves the route.
+ * GuideResolver as its voice, and asks again when the driver leaves the route. The map's search
+ * states (NaviStatusManager.setState): 1 route asked, 2 route shown, 3 navigating, 7 arrived.
  */
 class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, RouteLocationListener,
-    Downloader.Listener<RouteRequestMessage, ItemListMessage> {
+    Downloader.Listener<RouteRequestMessage, ItemListMessage>, TripTracker.TripListener {
 
     private val eventBus = EventBus()
     private val navigation by lazy { NavigationManager2(this, NaviLogger(InitTask("NaviManager"))) }
     private val guideResolver by lazy { GuideResolver() }
     private var statusManager: NaviStatusManager? = null
+    /** The routes of the last answer, the first one followed. */
+    private var routes: List<Route> = emptyList()
 
     private val client: Downloader<RouteRequestMessage, ItemListMessage> by lazy {
         Downloader.Builder(this)
@@ -43,14 +59,54 @@ class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, Rou
         navigation.addManeuverListener(guideResolver)
         navigation.addStepListener(guideResolver)
         navigation.addRecalculationListener(CloudListPresenter())
+        navigation.tripListener = this
+        guideResolver.start()
         statusManager = NaviStatusManager(this, handler).also { it.initialize() }
         eventBus.subscribe(LocationHolder2::class.java, false) { holder ->
             holder.location?.let { navigation.updateLocation(LocationWrapper(it)) }
+        }.subscribe(GeocodeState::class.java, false) { state ->
+            // the chosen places, from the driver's position
+            val here = LastLocationProvider.getBestLocation() ?: return@subscribe
+            routes = emptyList()
+            statusManager?.setGeocodes(listOf(GeocodeAdapter().apply { setLocation(here) }) + state.geocodes.orEmpty())
+            statusManager?.setState(1)
+            calculateRoute(statusManager!!.getGeocodes())
+        }.subscribe(OpenNavigateEvent::class.java, false) {
+            if (routes.isNotEmpty()) startNavigation(false)
         }
+    }
+
+    private fun startNavigation(rerouted: Boolean) {
+        val destination = statusManager!!.getGeocodes().last()
+        val end = destination.getLocation()!!
+        navigation.startNavigation(route = routes[0], alternatives = routes.drop(1), rerouted = rerouted, location = LocationWrapper(end))
+        navigation.visualManager.setDestination(destination.getTitle(), end.latitude, end.longitude)
+        if (!rerouted) {
+            statusManager?.setState(3)
+            EventBus2.post(NaviStatusEvent(3), true)
+        }
+        postToShownScreens(RouteGeocodes(routes, statusManager!!.getGeocodes().reversed()))
+    }
+
+    /**
+     * The map's screens of a state subscribe as the main thread shows them, after the state's own
+     * events: what they show goes to them after that.
+     */
+    private fun postToShownScreens(event: Any) {
+        val main = Handler(Looper.getMainLooper())
+        main.post { main.post { EventBus2.post(event, true) } }
+    }
+
+    override fun onTripFinished(summary: TripSummary) {
+        routes = emptyList()
+        EventBus2.post(NaviStatusEvent(0), true)
+        statusManager?.setState(7)
+        postToShownScreens(summary)
     }
 
     override fun onDestroyAsync() {
         eventBus.unsubscribeAll()
+        guideResolver.stop()
         statusManager?.uninitialize()
         client.uninitialize()
         navigation.stopNavigation()
@@ -71,12 +127,25 @@ class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, Rou
      */
     override fun onLocationUpdate(location: Location2) {
         handler.post {
-            statusManager?.let { calculateRoute(it.getGeocodes()) }
+            statusManager?.let {
+                val here = LastLocationProvider.getBestLocation() ?: return@post
+                it.getGeocodes()[0] = GeocodeAdapter().apply { setLocation(here) }
+                calculateRoute(it.getGeocodes())
+            }
         }
     }
 
     override fun onSuccess(request: RouteRequestMessage, response: ItemListMessage) {
         logger.log2("route received")
+        routes = RouteConverter.convertRoutes(response.routes)
+        if (routes.isEmpty()) return
+        if (navigation.isNavigating) {
+            startNavigation(true)
+        } else {
+            statusManager?.setState(2)
+            EventBus2.post(NaviStatusEvent(2), true)
+            postToShownScreens(RouteGeocodes(routes, statusManager!!.getGeocodes().reversed()))
+        }
     }
 
     override fun onNetworkFail(request: RouteRequestMessage) {

@@ -24,4 +24,8 @@ public class ItemListMessage extends ProtobufResponse {
             this.routes.add(route);
         }
     }
+
+    public List<Route> getRoutes() {
+        return routes;
+    }
 }

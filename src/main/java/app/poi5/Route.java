@@ -5,8 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import proto.ApiRequest;
+import model2.ItemInfo;
+import model2.PointInfo;
+import model2.RouteInfo;
+import model2.TrackData;
+import model2.TrackSummary;
 
-public class Route implements Serializable {
+/** The route server's route as the navigation reads it (model2.TrackData, app.geo2.RouteConverter). */
+public class Route implements Serializable, TrackData {
 
   private byte[] geometry;
   private float duration;
@@ -160,5 +166,56 @@ public class Route implements Serializable {
 
   public List<TrafficCongestion> getSteps() {
     return steps;
+  }
+
+  @Override
+  public List<TrackSummary> getSegments() {
+    return new ArrayList<>(legs);
+  }
+
+  @Override
+  public List<ItemInfo> getItems() {
+    List<ItemInfo> items = new ArrayList<>();
+    for (Poi poi : alerts) {
+      items.add(new ItemInfo() {
+        public int getType() { return poi.getPriority(); }
+        public int getStart() { return poi.getRadius(); }
+        public int getEnd() { return poi.getDistance(); }
+        public long getTime() { return poi.getTime(); }
+        public String getLabel() { return poi.getDescription(); }
+      });
+    }
+    return items;
+  }
+
+  /** The route server sends no lanes here. */
+  @Override
+  public List<RouteInfo> getRoutes() {
+    return new ArrayList<>();
+  }
+
+  @Override
+  public List<PointInfo> getPoints() {
+    return new ArrayList<>(steps);
+  }
+
+  @Override
+  public byte[] getPayload() {
+    return geometry;
+  }
+
+  @Override
+  public float getDistance() {
+    return distance;
+  }
+
+  @Override
+  public long getTimestamp() {
+    return id;
+  }
+
+  @Override
+  public Float getRating() {
+    return score;
   }
 }

@@ -4,7 +4,12 @@ import java.io.Serializable;
 
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates;
 
-public class RouteInstruction implements Serializable{
+/**
+ * As the maneuver of a step (model2.TripStats, read by app.geo2.RouteConverter): duration is the
+ * turn's term id, direction its direction id, distance the roundabout exit, bearing the bearing
+ * after it and the maneuver code the bearing before.
+ */
+public class RouteInstruction implements Serializable, model2.TripStats {
 
   private int distance;
   private int duration;
@@ -56,6 +61,26 @@ public class RouteInstruction implements Serializable{
   }
 
   public int getManeuverCode() {
+    return maneuver.code;
+  }
+
+  @Override
+  public pl.lorletix.libraries.events.model.ISimpleLocation getStart() {
+    return new pl.lorletix.libraries.events.model.SimpleLocation(location.getLatitude(), location.getLongitude());
+  }
+
+  @Override
+  public int getSpeed() {
+    return direction.code;
+  }
+
+  @Override
+  public int getCount() {
+    return bearing;
+  }
+
+  @Override
+  public int getId() {
     return maneuver.code;
   }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RouteLeg implements Serializable {
+public class RouteLeg implements Serializable, model2.TrackSummary {
 
   private int id;
   private float distance;
@@ -69,6 +69,27 @@ public class RouteLeg implements Serializable {
 
   public int getIndex() {
     return index;
+  }
+
+  @Override
+  public List<model2.TrackSample> getItems() {
+    return new ArrayList<>(segments);
+  }
+
+  @Override
+  public model2.TripStats getStats() {
+    return instruction;
+  }
+
+  /** The step's first point in the route's geometry. */
+  @Override
+  public int getCount() {
+    return index;
+  }
+
+  @Override
+  public String getLabel() {
+    return summary;
   }
 
   public static RouteLeg fromProto(app.proto.Shape proto) {

@@ -5,7 +5,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates;
 /**
  * The arrays are shared with the proto in both directions, not copied.
  */
-public class RouteSegment  {
+public class RouteSegment implements model2.TrackSample {
   
   private Coordinates coordinates;
   private int[] turnIndices;
@@ -55,6 +55,31 @@ public class RouteSegment  {
 
   public boolean isFinalSegment() {
     return finalSegment;
+  }
+
+  @Override
+  public pl.lorletix.libraries.events.model.ISimpleLocation getPosition() {
+    return new pl.lorletix.libraries.events.model.SimpleLocation(coordinates.getLatitude(), coordinates.getLongitude());
+  }
+
+  @Override
+  public boolean isActive() {
+    return finalSegment;
+  }
+
+  @Override
+  public int[] getIndices() {
+    return turnIndices;
+  }
+
+  @Override
+  public int getCount() {
+    return legIndex;
+  }
+
+  @Override
+  public int getSize() {
+    return stepIndex;
   }
 
   public app.proto.Config toProto(){
