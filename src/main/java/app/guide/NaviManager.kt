@@ -7,6 +7,7 @@ import app.geocode.GeocodeState
 import app.init.task.InitTask
 import app.location.LocationHolder2
 import app.messages.ItemListMessage
+import app.model2.MapCloseEvent
 import app.model2.OpenNavigateEvent
 import app.model2.RouteGeocodes
 import app.navi.NaviStatusEvent
@@ -73,6 +74,12 @@ class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, Rou
             calculateRoute(statusManager!!.getGeocodes())
         }.subscribe(OpenNavigateEvent::class.java, false) {
             if (routes.isNotEmpty()) startNavigation(false)
+        }.subscribe(MapCloseEvent::class.java, false) {
+            // the navigation's end button and the arrival screen's finish: back to the map
+            navigation.stopNavigation()
+            routes = emptyList()
+            EventBus2.post(NaviStatusEvent(0), true)
+            statusManager?.setState(0)
         }
     }
 

@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 15: a place chosen on the dashboard's map and "navigate" shows the route server's route on
  * the map; starting it shows the first instruction, positions along it speak the next turn through
  * TextToSpeech and reaching the place ends navigation with the arrival screen; positions away from
- * the route ask for a route from there.
+ * the route ask for a route from there, and its end button ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -101,12 +101,15 @@ public class NavigationTest {
     }
 
     @Test
-    public void leavingTheRouteAsksForARouteFromThere() throws Exception {
+    public void leavingTheRouteAsksForARouteFromThereAndTheEndButtonEndsIt() throws Exception {
         navigateToTheCastle();
         // west, away from the route
         for (double lon = LON; lon > LON - 0.004; lon -= 0.0003) drive(LAT, lon);
         waitFor(() -> Math.abs(route().coordinates().get(0).longitude() - LON) > 0.002);
         assertEquals(CASTLE_LON, route().coordinates().get(route().coordinates().size() - 1).longitude(), 1e-4);
+        // the end button leaves the navigation
+        bottom().requireView().findViewById(R.id.endNaviButton).performClick();
+        waitFor(() -> map().requireView().findViewById(R.id.naviInformView).getVisibility() == View.GONE);
     }
 
     /** Signed in, at the start: the dashboard's map, "zamek" searched and chosen, its route asked for and started. */
