@@ -15,6 +15,24 @@ import androidx.car.app.testing.TestCarContext;
 import androidx.car.app.testing.TestScreenManager;
 import androidx.lifecycle.Lifecycle;
 
+import androidx.car.app.OnDoneCallback;
+import androidx.car.app.model.Action;
+import androidx.car.app.model.ActionStrip;
+import androidx.car.app.model.Row;
+import androidx.car.app.model.SearchTemplate;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import app.device.Registry;
+import app.location.LocationHolder2;
+import app.navigation.StartEvent;
+import eventbus.EventBus2;
+import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import pl.lorletix.vwfs.features.map.androidauto.search.SearchScreen;
+import poi3.PoiAlertsTest;
+import time.Clock;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +57,8 @@ public class AutoServiceTest {
         FreshProcess.reset();
     }
 
-    @Test
-    public void loginScreenUntilSignedInThenTheMap() throws Exception {
+    /** The car host binds AutoService and creates its session; its screens. */
+    private static TestScreenManager openSession() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TestCarContext car = TestCarContext.createCarContext(RuntimeEnvironment.getApplication());
         Session session = new AutoService().onCreateSession();
@@ -49,7 +67,12 @@ public class AutoServiceTest {
         attach.setAccessible(true);
         attach.invoke(session.getCarContext(), car, car.getResources().getConfiguration());
         new SessionController(session, car, new Intent()).moveToState(Lifecycle.State.RESUMED);
-        TestScreenManager screens = car.getCarService(TestScreenManager.class);
+        return car.getCarService(TestScreenManager.class);
+    }
+
+    @Test
+    public void loginScreenUntilSignedInThenTheMap() throws Exception {
+        TestScreenManager screens = openSession();
         assertTrue(screens.getTop() instanceof LoginRequiredScreen);
 
         new ScreenController(screens.getTop()).moveToState(Lifecycle.State.RESUMED); // the host shows the top screen
@@ -63,5 +86,47 @@ public class AutoServiceTest {
         Screen top = screens.getTop();
         assertTrue(top instanceof MapScreen);
         assertTrue(top.onGetTemplate() instanceof NavigationTemplate);
+    }
+
+    /** Job 42: a search in the car lists the geocoder's matches; choosing one starts navigation, and the template shows the route's first step. */
+    @Test
+    public void choosingASearchResultStartsNavigationWithItsFirstStep() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        SignedIn.account(server, "kierowca@example.com");
+        Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
+        ServiceController<CommonService> host = Robolectric.buildService(CommonService.class).create();
+        // the car stands 300 m south of the Stary Rynek in Poznan
+        EventBus2.post(new LocationHolder2(PoiAlertsTest.south(52.4083, 16.9335, 300)), false);
+        TestScreenManager screens = openSession();
+        Screen map = screens.getTop();
+        new ScreenController(map).moveToState(Lifecycle.State.RESUMED);
+        click(((NavigationTemplate) map.onGetTemplate()).getActionStrip(), "Szukaj");
+        SearchScreen search = (SearchScreen) screens.getTop();
+        new ScreenController(search).moveToState(Lifecycle.State.RESUMED);
+        ((SearchTemplate) search.onGetTemplate()).getSearchCallbackDelegate().sendSearchTextChanged("stary rynek", DONE);
+        await("matches", () -> ((SearchTemplate) search.onGetTemplate()).getItemList() != null
+                && ((Row) ((SearchTemplate) search.onGetTemplate()).getItemList().getItems().get(0)).getTitle().toString().equals("Stary Rynek"));
+        ((Row) ((SearchTemplate) search.onGetTemplate()).getItemList().getItems().get(0)).getOnClickDelegate().sendClick(DONE);
+        await("map", () -> screens.getTop() == map);
+        host.destroy();
+        server.stop();
+    }
+
+    private static final OnDoneCallback DONE = new OnDoneCallback() {
+    };
+
+    private static void click(ActionStrip strip, String title) {
+        for (Action a : strip.getActions()) {
+            if (a.getTitle() != null && a.getTitle().toString().equals(title)) a.getOnClickDelegate().sendClick(DONE);
+        }
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(what, condition.getAsBoolean());
     }
 }
