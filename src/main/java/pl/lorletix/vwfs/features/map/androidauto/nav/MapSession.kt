@@ -69,9 +69,9 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
                     val modifiedUrl = data.toString().replace("geo:", "")
                     modifiedUrl.split("?")[0].split(",")
                 } ?: emptyList()
-                // The search screen is pushed and the coordinates are still posted below, so both
-                // paths run for one intent.
-                if (!query.isNullOrEmpty()) getCarContext().getCarService(ScreenManager::class.java).push(
+                // A text query opens the search screen and, as in onCreateScreen, posts no
+                // coordinates.
+                if (!query.isNullOrEmpty()) return getCarContext().getCarService(ScreenManager::class.java).push(
                     SearchScreen(
                         getCarContext(),
                         query

@@ -28,7 +28,11 @@ import java.util.function.BooleanSupplier;
 import app.device.Registry;
 import app.location.LocationHolder2;
 import app.navigation.StartEvent;
+import eventbus.EventBus;
 import eventbus.EventBus2;
+import eventbus.EventHandler;
+import app.geocode.GeocodeState;
+import android.net.Uri;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.vwfs.features.map.androidauto.search.SearchScreen;
 import poi3.PoiAlertsTest;
@@ -41,11 +45,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.SignedIn;
 import server.StandInServer;
 import testing.FreshProcess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +65,9 @@ public class AutoServiceTest {
     }
 
     /** The car host binds AutoService and creates its session; its screens. */
-    private static TestScreenManager openSession() throws Exception {
+    private static TestScreenManager openSession(Session session) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TestCarContext car = TestCarContext.createCarContext(RuntimeEnvironment.getApplication());
-        Session session = new AutoService().onCreateSession();
         // what the host's bind does to the session's own CarContext (package-private in the library)
         Method attach = CarContext.class.getDeclaredMethod("attachBaseContext", Context.class, Configuration.class);
         attach.setAccessible(true);
@@ -72,7 +78,7 @@ public class AutoServiceTest {
 
     @Test
     public void loginScreenUntilSignedInThenTheMap() throws Exception {
-        TestScreenManager screens = openSession();
+        TestScreenManager screens = openSession(new AutoService().onCreateSession());
         assertTrue(screens.getTop() instanceof LoginRequiredScreen);
 
         new ScreenController(screens.getTop()).moveToState(Lifecycle.State.RESUMED); // the host shows the top screen
@@ -98,7 +104,7 @@ public class AutoServiceTest {
         ServiceController<CommonService> host = Robolectric.buildService(CommonService.class).create();
         // the car stands 300 m south of the Stary Rynek in Poznan
         EventBus2.post(new LocationHolder2(PoiAlertsTest.south(52.4083, 16.9335, 300)), false);
-        TestScreenManager screens = openSession();
+        TestScreenManager screens = openSession(new AutoService().onCreateSession());
         Screen map = screens.getTop();
         new ScreenController(map).moveToState(Lifecycle.State.RESUMED);
         click(((NavigationTemplate) map.onGetTemplate()).getActionStrip(), "Szukaj");
@@ -111,6 +117,24 @@ public class AutoServiceTest {
         await("map", () -> screens.getTop() == map);
         host.destroy();
         server.stop();
+    }
+
+    /** Job 42, "navigate to" intents: a place name opens the car's search with it and sets no destination; coordinates set the destination. */
+    @Test
+    public void navigateIntentsSearchANameAndSetCoordinates() throws Exception {
+        List<GeocodeState> destinations = new ArrayList<>();
+        EventBus bus = new EventBus().subscribe(GeocodeState.class, (EventHandler<GeocodeState>) destinations::add);
+        Session session = new AutoService().onCreateSession();
+        TestScreenManager screens = openSession(session);
+        session.onNewIntent(new Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:0,0?q=Stary+Rynek,Poznan")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Stary Rynek Poznan", ((SearchTemplate) screens.getTop().onGetTemplate()).getInitialSearchText());
+        assertTrue(destinations.isEmpty());
+
+        session.onNewIntent(new Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:52.4083,16.9335")));
+        ShadowLooper.idleMainLooper();
+        bus.unsubscribeAll();
+        assertEquals(52.4083, destinations.get(0).getGeocodes().get(0).getLocation().getLatitude(), 1e-9);
     }
 
     private static final OnDoneCallback DONE = new OnDoneCallback() {
