@@ -20,22 +20,26 @@ import androidx.car.app.model.Action;
 import androidx.car.app.model.ActionStrip;
 import androidx.car.app.model.Row;
 import androidx.car.app.model.SearchTemplate;
+import androidx.car.app.model.Distance;
+import androidx.car.app.model.Template;
+import androidx.car.app.navigation.model.Maneuver;
+import androidx.car.app.navigation.model.RoutePreviewNavigationTemplate;
+import androidx.car.app.navigation.model.RoutingInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import app.device.Registry;
-import app.location.LocationHolder2;
 import app.navigation.StartEvent;
 import eventbus.EventBus;
-import eventbus.EventBus2;
 import eventbus.EventHandler;
 import app.geocode.GeocodeState;
 import android.net.Uri;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.vwfs.features.map.androidauto.search.SearchScreen;
-import poi3.PoiAlertsTest;
 import time.Clock;
 import org.junit.After;
 import org.junit.Test;
@@ -100,11 +104,11 @@ public class AutoServiceTest {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         SignedIn.account(server, "kierowca@example.com");
+        TestScreenManager screens = openSession(new AutoService().onCreateSession());
         Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
         ServiceController<CommonService> host = Robolectric.buildService(CommonService.class).create();
-        // the car stands 300 m south of the Stary Rynek in Poznan
-        EventBus2.post(new LocationHolder2(PoiAlertsTest.south(52.4083, 16.9335, 300)), false);
-        TestScreenManager screens = openSession(new AutoService().onCreateSession());
+        // the car stands 300 m south and 200 m west of the Stary Rynek in Poznan, heading north
+        at(300);
         Screen map = screens.getTop();
         new ScreenController(map).moveToState(Lifecycle.State.RESUMED);
         click(((NavigationTemplate) map.onGetTemplate()).getActionStrip(), "Szukaj");
@@ -114,9 +118,43 @@ public class AutoServiceTest {
         await("matches", () -> ((SearchTemplate) search.onGetTemplate()).getItemList() != null
                 && ((Row) ((SearchTemplate) search.onGetTemplate()).getItemList().getItems().get(0)).getTitle().toString().equals("Stary Rynek"));
         ((Row) ((SearchTemplate) search.onGetTemplate()).getItemList().getItems().get(0)).getOnClickDelegate().sendClick(DONE);
-        await("map", () -> screens.getTop() == map);
+        assertTrue(screens.getTop() == map);
+        new ScreenController(map).moveToState(Lifecycle.State.RESUMED); // the host shows the map again
+        await("route", () -> map.onGetTemplate() instanceof RoutePreviewNavigationTemplate);
+        ((RoutePreviewNavigationTemplate) map.onGetTemplate()).getNavigateAction().getOnClickDelegate().sendClick(DONE);
+        for (int m = 290; m > 200 && routing(map) == null; m -= 10) {
+            at(m);
+        }
         host.destroy();
         server.stop();
+        // the stand-in's route goes north to the square's parallel, then turns right
+        RoutingInfo info = routing(map);
+        assertEquals(Maneuver.TYPE_TURN_NORMAL_RIGHT, info.getCurrentStep().getManeuver().getType());
+        assertEquals(Distance.UNIT_METERS, info.getCurrentDistance().getDisplayUnit());
+        assertTrue(String.valueOf(info.getCurrentDistance()), info.getCurrentDistance().getDisplayDistance() >= 200
+                && info.getCurrentDistance().getDisplayDistance() <= 300);
+    }
+
+    /** The car's position, the given metres south of the Stary Rynek's parallel and 200 m west of it, heading north at 72 km/h. */
+    private static void at(int metresSouth) throws InterruptedException {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.4083 - metresSouth / 111195.0);
+        fix.setLongitude(16.9305);
+        fix.setSpeed(20f);
+        fix.setBearing(0f);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static RoutingInfo routing(Screen map) {
+        Template t = map.onGetTemplate();
+        return t instanceof NavigationTemplate && ((NavigationTemplate) t).getNavigationInfo() instanceof RoutingInfo
+                && ((RoutingInfo) ((NavigationTemplate) t).getNavigationInfo()).getCurrentStep() != null
+                ? (RoutingInfo) ((NavigationTemplate) t).getNavigationInfo() : null;
     }
 
     /** Job 42, "navigate to" intents: a place name opens the car's search with it and sets no destination; coordinates set the destination. */
