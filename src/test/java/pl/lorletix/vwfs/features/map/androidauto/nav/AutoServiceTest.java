@@ -46,8 +46,10 @@ import java.util.function.BooleanSupplier;
 
 import app.device.Registry;
 import app.geocode.GeocodeState;
+import app.location.LocationHolder2;
 import app.navigation.StartEvent;
 import eventbus.EventBus;
+import eventbus.EventBus2;
 import eventbus.EventHandler;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.vwfs.features.map.androidauto.search.SearchScreen;
@@ -107,20 +109,21 @@ public class AutoServiceTest {
         TestScreenManager screens = openSession(new AutoService().onCreateSession());
         Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
         ServiceController<CommonService> host = Robolectric.buildService(CommonService.class).create();
-        // the car stands 300 m south and 200 m west of the Stary Rynek in Poznan, heading north
-        at(300);
+        EventBus2.removeStickyEvent(LocationHolder2.class);
+        standing("position", () -> EventBus2.get(LocationHolder2.class) != null);
         Screen map = screens.getTop();
         new ScreenController(map).moveToState(Lifecycle.State.RESUMED);
         click(((NavigationTemplate) map.onGetTemplate()).getActionStrip(), "Szukaj");
         SearchScreen search = (SearchScreen) screens.getTop();
         new ScreenController(search).moveToState(Lifecycle.State.RESUMED);
+        standing("search", () -> !((SearchTemplate) search.onGetTemplate()).isLoading()); // its shortcut rows shown
         ((SearchTemplate) search.onGetTemplate()).getSearchCallbackDelegate().sendSearchTextChanged("stary rynek", DONE);
-        await("matches", () -> ((SearchTemplate) search.onGetTemplate()).getItemList() != null
+        standing("matches", () -> ((SearchTemplate) search.onGetTemplate()).getItemList() != null
                 && ((Row) ((SearchTemplate) search.onGetTemplate()).getItemList().getItems().get(0)).getTitle().toString().equals("Stary Rynek"));
         ((Row) ((SearchTemplate) search.onGetTemplate()).getItemList().getItems().get(0)).getOnClickDelegate().sendClick(DONE);
         assertTrue(screens.getTop() == map);
         new ScreenController(map).moveToState(Lifecycle.State.RESUMED); // the host shows the map again
-        await("route", () -> map.onGetTemplate() instanceof RoutePreviewNavigationTemplate);
+        standing("route", () -> map.onGetTemplate() instanceof RoutePreviewNavigationTemplate);
         ((RoutePreviewNavigationTemplate) map.onGetTemplate()).getNavigateAction().getOnClickDelegate().sendClick(DONE);
         for (int m = 290; m > 200 && routing(map) == null; m -= 10) {
             at(m);
@@ -184,10 +187,10 @@ public class AutoServiceTest {
         }
     }
 
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    /** Waits while the car stands 300 m south and 200 m west of the Stary Rynek in Poznan, heading north. */
+    private static void standing(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(100);
+            at(300);
         }
         assertTrue(what, condition.getAsBoolean());
     }
