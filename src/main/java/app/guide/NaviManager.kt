@@ -86,12 +86,13 @@ class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, Rou
     private fun startNavigation(rerouted: Boolean) {
         val destination = statusManager!!.getGeocodes().last()
         val end = destination.getLocation()!!
-        navigation.startNavigation(route = routes[0], alternatives = routes.drop(1), rerouted = rerouted, location = LocationWrapper(end))
-        navigation.visualManager.setDestination(destination.getTitle(), end.latitude, end.longitude)
+        // navigating before the engine's first guidance update, which the car's map shows only then
         if (!rerouted) {
             statusManager?.setState(3)
             EventBus2.post(NaviStatusEvent(3), true)
         }
+        navigation.startNavigation(route = routes[0], alternatives = routes.drop(1), rerouted = rerouted, location = LocationWrapper(end))
+        navigation.visualManager.setDestination(destination.getTitle(), end.latitude, end.longitude)
         postToShownScreens(RouteGeocodes(routes, statusManager!!.getGeocodes().reversed()))
     }
 

@@ -15,6 +15,9 @@ import androidx.car.app.Session;
 import androidx.car.app.model.Action;
 import androidx.car.app.model.ActionStrip;
 import androidx.car.app.model.Distance;
+import androidx.car.app.model.Item;
+import androidx.car.app.model.ItemList;
+import androidx.car.app.model.PaneTemplate;
 import androidx.car.app.model.Row;
 import androidx.car.app.model.SearchTemplate;
 import androidx.car.app.model.Template;
@@ -62,7 +65,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 42, start: the car host creates AutoService's session; a new user sees the login screen over the map, and signing in on the phone leaves the map template. */
+/** Job 42, start: the car host creates AutoService's session; a new user sees the login screen over the map, and signing in on the phone leaves the map template. Prints each template shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoServiceTest {
     @After
@@ -85,6 +88,7 @@ public class AutoServiceTest {
     @Test
     public void loginScreenUntilSignedInThenTheMap() throws Exception {
         TestScreenManager screens = openSession(new AutoService().onCreateSession());
+        print(screens.getTop());
         assertTrue(screens.getTop() instanceof LoginRequiredScreen);
 
         new ScreenController(screens.getTop()).moveToState(Lifecycle.State.RESUMED); // the host shows the top screen
@@ -96,6 +100,7 @@ public class AutoServiceTest {
             Thread.sleep(100);
         }
         Screen top = screens.getTop();
+        print(top);
         assertTrue(top instanceof MapScreen);
         assertTrue(top.onGetTemplate() instanceof NavigationTemplate);
     }
@@ -120,14 +125,17 @@ public class AutoServiceTest {
         ((SearchTemplate) search.onGetTemplate()).getSearchCallbackDelegate().sendSearchTextChanged("stary rynek", DONE);
         standing("matches", () -> ((SearchTemplate) search.onGetTemplate()).getItemList() != null
                 && ((Row) ((SearchTemplate) search.onGetTemplate()).getItemList().getItems().get(0)).getTitle().toString().equals("Stary Rynek"));
+        print(search);
         ((Row) ((SearchTemplate) search.onGetTemplate()).getItemList().getItems().get(0)).getOnClickDelegate().sendClick(DONE);
         assertTrue(screens.getTop() == map);
         new ScreenController(map).moveToState(Lifecycle.State.RESUMED); // the host shows the map again
         standing("route", () -> map.onGetTemplate() instanceof RoutePreviewNavigationTemplate);
+        print(map);
         ((RoutePreviewNavigationTemplate) map.onGetTemplate()).getNavigateAction().getOnClickDelegate().sendClick(DONE);
         for (int m = 290; m > 200 && routing(map) == null; m -= 10) {
             at(m);
         }
+        print(map);
         host.destroy();
         server.stop();
         // the stand-in's route goes north to the square's parallel, then turns right
@@ -176,6 +184,19 @@ public class AutoServiceTest {
         ShadowLooper.idleMainLooper();
         bus.unsubscribeAll();
         assertEquals(52.4083, destinations.get(0).getGeocodes().get(0).getLocation().getLatitude(), 1e-9);
+    }
+
+    /** The example's output: the template the host would draw for the screen. */
+    private static void print(Screen screen) {
+        Template t = screen.onGetTemplate();
+        StringBuilder line = new StringBuilder("TEMPLATE " + screen.getClass().getSimpleName() + ": " + t.getClass().getSimpleName());
+        if (t instanceof PaneTemplate) line.append(" ").append(((PaneTemplate) t).getTitle());
+        ItemList items = t instanceof SearchTemplate ? ((SearchTemplate) t).getItemList()
+                : t instanceof RoutePreviewNavigationTemplate ? ((RoutePreviewNavigationTemplate) t).getItemList() : null;
+        if (items != null) for (Item item : items.getItems()) line.append(" | ").append(((Row) item).getTitle());
+        RoutingInfo info = t instanceof NavigationTemplate ? routing(screen) : null;
+        if (info != null) line.append(" step ").append(info.getCurrentStep().getManeuver()).append(" in ").append(info.getCurrentDistance());
+        System.out.println(line);
     }
 
     private static final OnDoneCallback DONE = new OnDoneCallback() {
