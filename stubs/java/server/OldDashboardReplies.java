@@ -64,7 +64,7 @@ final class OldDashboardReplies {
         server.signedIn(r.ref);
         float lat = r.config == null ? 0 : r.config.getStartValue(), lon = r.config == null ? 0 : r.config.getEndValue();
         List<Partner> nearest = new ArrayList<>(Arrays.asList(PARTNERS));
-        nearest.sort(Comparator.comparingDouble(p -> PoiReplies.metres(lat, lon, p.latitude, p.longitude)));
+        nearest.sort(Comparator.comparingDouble(p -> GeocodeReplies.metres(lat, lon, p.latitude, p.longitude)));
         List<byte[]> records = new ArrayList<>();
         int size = 0;
         for (Partner p : nearest) {

@@ -30,7 +30,7 @@ final class PoiReplies {
         ByteArrayOutputStream catalog = new ByteArrayOutputStream();
         int cameras = 0, police = 0, danger = 0, inspections = 0, served = 0;
         for (MainServer.PoiReport p : reports) {
-            if (p.cancellations > p.confirmations || metres(lat, lon, p.latitude, p.longitude) > AREA_METRES) continue;
+            if (p.cancellations > p.confirmations || GeocodeReplies.metres(lat, lon, p.latitude, p.longitude) > AREA_METRES) continue;
             served++;
             if (p.alertType == 2) cameras++;
             if (p.alertType == 1) police++;
@@ -62,7 +62,7 @@ final class PoiReplies {
         return new Frame(q.category, q.subtype, body.toByteArray());
     }
 
-    private static void field(ByteArrayOutputStream out, int number, int wireType, long value) throws IOException {
+    static void field(ByteArrayOutputStream out, int number, int wireType, long value) throws IOException {
         byte[] b = new byte[20];
         CodedOutputByteBufferNano o = CodedOutputByteBufferNano.newInstance(b);
         o.writeRawVarint32(number << 3 | wireType);
@@ -71,19 +71,12 @@ final class PoiReplies {
         out.write(b, 0, b.length - o.spaceLeft());
     }
 
-    private static void bytes(ByteArrayOutputStream out, int number, byte[] value) throws IOException {
+    static void bytes(ByteArrayOutputStream out, int number, byte[] value) throws IOException {
         byte[] b = new byte[10];
         CodedOutputByteBufferNano o = CodedOutputByteBufferNano.newInstance(b);
         o.writeRawVarint32(number << 3 | 2);
         o.writeRawVarint32(value.length);
         out.write(b, 0, b.length - o.spaceLeft());
         out.write(value);
-    }
-
-    static double metres(double lat1, double lon1, double lat2, double lon2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }

@@ -7,7 +7,6 @@ import app.proto.Sample;
 import app.proto.Settings2;
 import app.proto.Shape;
 import app.proto.Style;
-import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 import com.mapbox.geojson.Point;
 import com.mapbox.geojson.utils.PolylineUtils;
@@ -40,15 +39,15 @@ final class RouteReplies {
             Config2 r = MessageNano.mergeFrom(new Config2(), q.body);
             byte[] route = route(r.items, server.log);
             ByteArrayOutputStream batch = new ByteArrayOutputStream();
-            field(batch, 1, route);
+            PoiReplies.bytes(batch, 1, route);
             return new StandInServer.Frame(q.category, ROUTE_RESPONSE, batch.toByteArray());
         }
         if (q.subtype == ROUTE_WITH_POIS_REQUEST) {
             Settings2 r = MessageNano.mergeFrom(new Settings2(), q.body);
             // app.proto.Container field 1: groups; app.proto.Group field 1: origin
             ByteArrayOutputStream group = new ByteArrayOutputStream(), container = new ByteArrayOutputStream();
-            field(group, 1, route(r.attributes, server.log));
-            field(container, 1, group.toByteArray());
+            PoiReplies.bytes(group, 1, route(r.attributes, server.log));
+            PoiReplies.bytes(container, 1, group.toByteArray());
             return new StandInServer.Frame(q.category, ROUTE_WITH_POIS_RESPONSE, container.toByteArray());
         }
         return null;
@@ -100,7 +99,7 @@ final class RouteReplies {
         s.indices = lastSteps.stream().mapToInt(Integer::intValue).toArray();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(MessageNano.toByteArray(s));
-        for (byte[] step : steps) field(out, 7, step);
+        for (byte[] step : steps) PoiReplies.bytes(out, 7, step);
         log.append("route ").append(id).append(": ").append(stops.size()).append(" points, ")
                 .append(steps.size()).append(" steps, ").append(Math.round(total)).append(" m");
         return out.toByteArray();
@@ -119,10 +118,7 @@ final class RouteReplies {
         shape.style = style;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         raw.write(MessageNano.toByteArray(shape));
-        // Shape field 10 (order): varint
-        byte[] order = new byte[CodedOutputByteBufferNano.computeInt32Size(10, firstPoint)];
-        CodedOutputByteBufferNano.newInstance(order).writeInt32(10, firstPoint);
-        raw.write(order);
+        PoiReplies.field(raw, 10, 0, firstPoint); // Shape field 10 (order): varint
         return raw.toByteArray();
     }
 
@@ -134,15 +130,5 @@ final class RouteReplies {
         if (a > 170) return 1;
         if (turn > 0) return a < 60 ? 5 : a < 135 ? 4 : 2;
         return a < 60 ? 6 : a < 135 ? 7 : 8;
-    }
-
-    /** A length-delimited field. */
-    private static void field(ByteArrayOutputStream out, int number, byte[] body) throws Exception {
-        byte[] head = new byte[CodedOutputByteBufferNano.computeTagSize(number) + CodedOutputByteBufferNano.computeRawVarint32Size(body.length)];
-        CodedOutputByteBufferNano o = CodedOutputByteBufferNano.newInstance(head);
-        o.writeTag(number, 2);
-        o.writeRawVarint32(body.length);
-        out.write(head);
-        out.write(body);
     }
 }

@@ -304,7 +304,7 @@ final class TripsReplies {
         for (Metrics p : t.samples) {
             if (!trip.route.isEmpty()) {
                 Metrics last = trip.route.get(trip.route.size() - 1);
-                trip.distance += metres(last.getLatitude(), last.getLongitude(), p.getLatitude(), p.getLongitude());
+                trip.distance += GeocodeReplies.metres(last.getLatitude(), last.getLongitude(), p.getLatitude(), p.getLongitude());
             }
             trip.route.add(p);
             trip.end = Math.max(trip.end, p.getSequence());
@@ -315,12 +315,5 @@ final class TripsReplies {
                 .append(trip.points).append(" points, ").append(Math.round(trip.distance)).append(" m, ")
                 .append((trip.end - trip.start) / 1000).append(" s");
         return new Frame(DATA, q.subtype, new TimestampPair().set(trip.id, trip.parts, rest));
-    }
-
-    static double metres(double lat1, double lon1, double lat2, double lon2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }
