@@ -451,7 +451,8 @@ public final class MainServer {
         return a;
     }
 
-    private Account byFacebook(String user) {
+    /** The Facebook account of that Facebook user id, or null. */
+    public synchronized Account byFacebook(String user) {
         for (Account a : byId.values()) {
             if (user.equals(a.facebookUser)) return a;
         }

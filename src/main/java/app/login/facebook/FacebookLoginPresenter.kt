@@ -14,7 +14,7 @@ class FacebookLoginPresenter(
         get() = ResourceIds4.facebookLoginError
 
     override fun onLoginSuccess() {
-        view.navigateToNext()
+        view.showMessageDialog(1234)
     }
 
     override fun showEmailConfirmationError() {
@@ -30,11 +30,11 @@ class FacebookLoginPresenter(
     }
 
     /**
-     * The registration is tracked as type FB before the dialog is shown.
+     * ACCOUNT_NOT_EXISTS: the registration is tracked as type FB before the Facebook registration opens.
      */
     override fun reset() {
         Registry.getAlertProvider().onRegistrationStarted(RegistrationActivity.RegistrationType.FB)
-        view.showMessageDialog(1234)
+        view.navigateToNext()
     }
 
     override fun stop() {
