@@ -1,6 +1,7 @@
 package app.registration
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import confirmemail.ConfirmEmailFragment
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
+import pl.lorletix.mobi.android.vwfs.activities.registration.main.RegistrationActivity
 
 class RegistrationFragment : Fragment(), RegistrationView {
 
@@ -79,7 +81,19 @@ class RegistrationFragment : Fragment(), RegistrationView {
         controller?.openMainScreen()
     }
 
+    /**
+     * The address has no account: the e-mail registration opens in place of this screen, and its
+     * result goes to whoever opened the log-in screen.
+     */
     override fun openEmailRegistration() {
+        startActivity(Intent(requireContext(), RegistrationActivity::class.java)
+            .putExtra(RegistrationActivity.REGISTRATION_TYPE, RegistrationActivity.RegistrationType.EMAIL)
+            .putExtra(RegistrationActivity.REGISTRATION_UNREGISTERED, false)
+            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+        requireActivity().finish()
+    }
+
+    override fun finishLogin() {
         controller?.finishLogin()
     }
 

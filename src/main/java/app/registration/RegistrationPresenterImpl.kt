@@ -39,7 +39,7 @@ class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(vie
 
     // LOGIN_OK: the login screen closes with LOGGED_OK.
     override fun onLoginSuccess() {
-        view2.openEmailRegistration()
+        view2.finishLogin()
     }
 
     override fun show() {

@@ -14,6 +14,8 @@ interface RegistrationView: LoginView {
 
     fun openEmailRegistration()
 
+    fun finishLogin()
+
     fun showProgress(show: Boolean)
 
     fun getPasswordInput(): TextInputEditText

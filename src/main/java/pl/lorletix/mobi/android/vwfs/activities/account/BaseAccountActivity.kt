@@ -133,9 +133,11 @@ abstract class BaseAccountActivity : BaseActivity(), FacebookLoginView, RequestV
 		// Every result goes to facebookAuth first, whatever its request code, so its login
 		// callbacks can complete.
 		facebookAuth.onActivityResult(requestCode, resultCode, data)
-		// 2112 is registration and 1212 is login. Only the listed codes close this screen. Any
+		// 2112 is registration and 1212 is login (a registration the login screen opens for an
+		// unknown address also answers under 1212). Only the listed codes close this screen. Any
 		// other result, such as a cancel, keeps it open, and onResume reopens the click gate.
 		if ((requestCode == 2112 && resultCode == REGISTRATION_OK) ||
+			(requestCode == 1212 && resultCode == REGISTRATION_OK) ||
 			(requestCode == 1212 && resultCode == LOGGED_OK) ||
 			(requestCode == 1212 && resultCode == LOGGED_FAIL) ||
 			(requestCode == 1212 && resultCode == ACTIVATION_OK)
