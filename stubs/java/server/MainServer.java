@@ -71,7 +71,7 @@ public final class MainServer {
             EXCEPTION = 0x63;
     // LoginStatus, RegistrationStatus and ErrorCode codes
     static final int LOGIN_OK = 1, EMAIL_CONFIRMATION_REQUIRED = 2, VEHICLE_REQUIRED = 3,
-            EMAIL_PASSWORD_WRONG = 4, ACCOUNT_NOT_EXISTS = 6, INVALID_LOGIN_LIMIT_REACHED = 9;
+            EMAIL_PASSWORD_WRONG = 4, DEMO_EXPIRED = 5, ACCOUNT_NOT_EXISTS = 6, INVALID_LOGIN_LIMIT_REACHED = 9;
     static final int REGISTRATION_OK = 1, EMAIL_ALREADY_EXISTS = 2, EMAIL_WRONG = 3, INCORRECT_PASSWORD = 4,
             EMAIL_REQUIRED = 5, INVALID_FB_TOKEN = 7, ALREADY_REGISTERED = 10;
     static final int SERVER_ERROR = 1, TOKEN_EXPIRED = 2, FORBIDDEN = 3;
@@ -469,10 +469,11 @@ public final class MainServer {
         return new EventInfo().setKind(status);
     }
 
-    /** The login answer for a signed-in account; new tokens when asked. */
+    /** The login answer for a signed-in account (a demo account past its end: DEMO_EXPIRED); new tokens when asked. */
     private EventInfo login(Account a, boolean newTokens) {
         if (newTokens) issueTokens(a);
-        int status = !a.confirmed ? EMAIL_CONFIRMATION_REQUIRED : a.vehicle == null ? VEHICLE_REQUIRED : LOGIN_OK;
+        int status = a.demoUntil > 0 && a.demoUntil <= System.currentTimeMillis() ? DEMO_EXPIRED
+                : !a.confirmed ? EMAIL_CONFIRMATION_REQUIRED : a.vehicle == null ? VEHICLE_REQUIRED : LOGIN_OK;
         log.append(" account ").append(a.id);
         return status(status).setName(a.refreshToken).setValue(a.accessToken).setTimestamp(a.trips);
     }

@@ -17,15 +17,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.activation.ActivationType;
 import app.device.Registry;
 import app.resources.ViewIds;
 import pl.lorletix.android.vwfs.InmobiApp;
+import pl.lorletix.mobi.android.vwfs.activities.account.AccountExpiredActivity;
 import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.activities.login.LoginActivity;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.vwfs.features.map.DashboardActivity;
 import server.MainServer;
+import server.SignedIn;
 import server.StandInServer;
 import testing.FreshProcess;
 
@@ -36,7 +39,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The app starts: the manifest's Application is created and the launcher sends a new install to the
  * account hub; a signed-in user's session is checked with the server stand-in and the dashboard
- * opens once the service host runs; with the server down the launcher offers a retry.
+ * opens once the service host runs, an expired demo account's goes to the expired screen; with the
+ * server down the launcher offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -76,6 +80,23 @@ public class AppStartTest {
         }
         assertNotNull(next);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        server.stop();
+    }
+
+    @Test
+    public void expiredDemoAccountGoesToTheExpiredScreen() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        SignedIn.demo(server, "demo@example.com", -1);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            run(100);
+            next = Shadows.shadowOf(launcher).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(AccountExpiredActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ActivationType.DEMO, next.getSerializableExtra("AccountActivity.ACCOUNT_TYPE"));
         server.stop();
     }
 
