@@ -47,6 +47,8 @@ public class NewAccountActivityTest {
         ActivityController<NewAccountActivity> controller = Robolectric.buildActivity(NewAccountActivity.class, hubIntent).setup();
         NewAccountActivity hub = controller.get();
         ShadowActivity hubShadow = Shadows.shadowOf(hub);
+        assertTrue(Screens.texts(hub).toString(), Screens.texts(hub).containsAll(java.util.Arrays.asList(
+                hub.getString(app.resources2.R.string.account_email), hub.getString(app.resources2.R.string.account_facebook), hub.getString(app.resources2.R.string.account_login))));
 
         Screens.click(hub, ResourceIds3.login_card);
         Intent login = Screens.nextStarted(hub, LoginActivity.class);

@@ -15,8 +15,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.prefs2.AppPreferences;
 import app.prefs2.PrefKey;
+import app.resources2.R;
 import app.resources2.ResourceIds3;
 import app.resources2.ResourceIds4;
+import pl.lorletix.mobi.android.vwfs.activities.account.BaseAccountActivity;
 import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity;
 import pl.lorletix.mobi.android.vwfs.activities.account.Screens;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.click;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.texts;
 
-/** Job 2: a new install goes from the launcher to the account hub, which shows the tutorial slides once. */
+/** Job 2: a new install goes from the launcher to the account hub, which shows the tutorial slides once; after a log-in the launcher shows the tutorial pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
@@ -59,5 +61,22 @@ public class TutorialTest {
         // the hub opened again shows no slides
         NewAccountActivity again = Robolectric.buildActivity(NewAccountActivity.class).setup().get();
         assertNull(Screens.nextStarted(again, SliderActivity.class));
+    }
+
+    @Test
+    public void aLogInFromTheHubLeadsToTheTutorialPagesWhichSkipCloses() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Intent hubIntent = Shadows.shadowOf(launcher).getNextStartedActivity();
+        Shadows.shadowOf(launcher).receiveResult(hubIntent, BaseAccountActivity.LOGGED_OK, null);
+        Intent pages = Screens.nextStarted(launcher, TutorialActivity.class);
+        assertNotNull(pages);
+
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, pages).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(texts(tutorial).toString(), texts(tutorial).containsAll(java.util.Arrays.asList(
+                tutorial.getString(R.string.tutorial_page_one_title), tutorial.getString(R.string.tutorial_skip))));
+        click(tutorial, ResourceIds3.btnSkip);
+        assertTrue(tutorial.isFinishing());
     }
 }
