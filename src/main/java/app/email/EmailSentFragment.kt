@@ -35,7 +35,7 @@ class EmailSentFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        return inflater.inflate(PrimaryResourceIds.fragment_confirm_email, container, false)
+        return inflater.inflate(PrimaryResourceIds.fragment_email_sent, container, false)
     }
 
     override fun onDestroyView() {

@@ -231,6 +231,7 @@ public final class PrimaryResourceIds {
    public static final int FLOATING_CLOSE_LAYOUT = R.layout.floating_close_layout;
    public static final int fourth_poi_button = R.id.fourth_poi_button;
    public static final int fragment_confirm_email = R.layout.fragment_confirm_email;
+   public static final int fragment_email_sent = R.layout.fragment_email_sent;
    public static final int fragment_register_form = R.layout.fragment_register_form;
    public static final int fragment_registration_ok = R.layout.fragment_registration_ok;
    public static final int fragmentOffer = R.layout.fragment_offer;

@@ -72,6 +72,7 @@ public class LoginActivityTest {
         click(login, R.id.cardConfirm);
         await(() -> login.getSupportFragmentManager().findFragmentById(ResourceIds3.fragmentContainer) instanceof EmailSentFragment);
         assertTrue(login.getSupportFragmentManager().findFragmentById(ResourceIds3.fragmentContainer) instanceof EmailSentFragment);
+        assertTrue(texts(login).toString(), texts(login).contains(login.getString(R.string.reset_password_sent)));
         assertNotNull(server.main.byEmail(email).resetCode);
         server.stop();
     }
