@@ -21,7 +21,9 @@ enum class Direction(val degrees: Int, val symbol: String) {
             var lowestDiff = Int.MAX_VALUE
             var nearest: Direction = Direction.UP
             for (direction in Direction.values()) {
-                val newDiff = abs(direction.degrees - angle)
+                // Measured around the circle, so 359 is 1 away from UP (0).
+                val diff = abs(direction.degrees - angle) % 360
+                val newDiff = minOf(diff, 360 - diff)
                 // Strict comparison, so on equal differences the entry declared first wins.
                 if (lowestDiff > newDiff) {
                     lowestDiff = newDiff

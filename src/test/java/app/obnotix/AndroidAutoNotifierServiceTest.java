@@ -28,6 +28,7 @@ import server.MainServer;
 import server.StandInServer;
 import time.Clock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,5 +81,11 @@ public class AndroidAutoNotifierServiceTest {
         assertNotNull("car notification for the camera", shown);
         CharSequence text = new CarAppExtender(shown).getContentText(); // arrow, distance, camera type: "700 m Fotoradar"
         assertTrue(String.valueOf(text), text != null && text.toString().matches(".*\\d+ m \\S+.*"));
+    }
+
+    /** The arrow goes to the nearest of the eight directions around the circle: a point at 359 degrees is ahead. */
+    @Test
+    public void aPointJustLeftOfAheadGetsTheUpArrow() {
+        assertEquals(Direction.UP, Direction.Companion.fromAngle(359));
     }
 }
