@@ -1,6 +1,8 @@
 package server;
 
 import com.google.protobuf.nano.MessageNano;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -12,9 +14,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.cert.Certificate;
@@ -32,7 +37,8 @@ import javax.net.ssl.SSLContext;
  * Stands for the app's own servers, which can't be had here: the main server (accounts, tokens,
  * vehicles, trips, push; network.protocol.GroupIdProtocol framing over TLS, with AckProtocol
  * replies to POI reports and e-mail uploads), the geocode server (ByteTypeProtocol over TLS) and
- * the route server (ShortTypeProtocol, plain TCP). It listens on loopback, reads each framing,
+ * the route server (ShortTypeProtocol, plain TCP), and the address probe of beyond.BeyondService
+ * (HTTPS: a GET answers the caller's address as the server sees it, in plain text). It listens on loopback, reads each framing,
  * parses the requests with the app's own message classes and answers from what {@link MainServer}
  * keeps. Its TLS key pair is made at start by the running JDK's keytool; the app is told its pin
  * by the setting {@code extra_pins}, and the JVM that runs the app trusts its certificate through
@@ -45,21 +51,23 @@ public final class StandInServer {
     public final int mainPort;
     public final int geocodePort;
     public final int naviPort;
+    public final int beyondPort;
     /** Base64 SHA-256 of the certificate's public key, as unnamed.PinningTrustManager counts it. */
     public final String pin;
     /** A trust store holding the stand-in's certificate. */
     public final File trustStore;
     private final List<ServerSocket> sockets = new ArrayList<>();
+    private final HttpsServer beyond;
     /** While set, each request is dropped and its connection closed, as an unreachable server would leave the app. */
     public volatile boolean refusing;
 
-    private StandInServer(File dir, int mainPort, int geocodePort, int naviPort) throws Exception {
+    private StandInServer(File dir, int mainPort, int geocodePort, int naviPort, int beyondPort) throws Exception {
         File keys = new File(dir, "server.p12");
         if (!keys.exists()) {
             dir.mkdirs();
             Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                     "-genkeypair", "-alias", "server", "-keyalg", "EC", "-groupname", "secp256r1",
-                    "-dname", "CN=127.0.0.1", "-validity", "3650", "-storetype", "PKCS12",
+                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "3650", "-storetype", "PKCS12",
                     "-keystore", keys.getPath(), "-storepass", new String(PASS))
                     .inheritIO().start();
             if (p.waitFor() != 0) throw new IOException("keytool failed");
@@ -86,11 +94,22 @@ public final class StandInServer {
         this.mainPort = listen(tls.getServerSocketFactory().createServerSocket(mainPort, 50, loopback), new MainFraming());
         this.geocodePort = listen(tls.getServerSocketFactory().createServerSocket(geocodePort, 50, loopback), new ByteFraming());
         this.naviPort = listen(new ServerSocket(naviPort, 50, loopback), new ShortFraming());
+        beyond = HttpsServer.create(new InetSocketAddress(loopback, beyondPort), 0);
+        beyond.setHttpsConfigurator(new HttpsConfigurator(tls));
+        beyond.createContext("/", exchange -> {
+            byte[] address = exchange.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, address.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(address);
+            }
+        });
+        beyond.start();
+        this.beyondPort = beyond.getAddress().getPort();
     }
 
     /** Starts on the given ports (0: a free one); keys and trust store go to dir. */
-    public static StandInServer start(File dir, int mainPort, int geocodePort, int naviPort) throws Exception {
-        return new StandInServer(dir, mainPort, geocodePort, naviPort);
+    public static StandInServer start(File dir, int mainPort, int geocodePort, int naviPort, int beyondPort) throws Exception {
+        return new StandInServer(dir, mainPort, geocodePort, naviPort, beyondPort);
     }
 
     /**
@@ -99,7 +118,7 @@ public final class StandInServer {
      */
     public static StandInServer startInProcess() throws Exception {
         File dir = java.nio.file.Files.createTempDirectory("stand-in").toFile();
-        StandInServer server = start(dir, 0, 0, 0);
+        StandInServer server = start(dir, 0, 0, 0, 0);
         server.trustInThisJvm();
         return server;
     }
@@ -123,6 +142,9 @@ public final class StandInServer {
         s.put("geocode_prep_port", String.valueOf(geocodePort));
         s.put("navi_prod_port", String.valueOf(naviPort));
         s.put("navi_prep_port", String.valueOf(naviPort));
+        for (String beyondUrl : new String[]{"server_beyond", "prep_server_beyond", "test_server_beyond"}) {
+            s.put(beyondUrl, "https://127.0.0.1:" + beyondPort + "/");
+        }
         s.put("extra_pins", pin);
         return s;
     }
@@ -133,6 +155,7 @@ public final class StandInServer {
     }
 
     public void stop() {
+        beyond.stop(0);
         for (ServerSocket s : sockets) {
             try {
                 s.close();
@@ -153,11 +176,12 @@ public final class StandInServer {
         StandInServer server = start(new File(args.length > 0 ? args[0] : "target/stand-in"),
                 Integer.parseInt(p.getProperty("server_port")),
                 Integer.parseInt(p.getProperty("geocode_prod_port")),
-                Integer.parseInt(p.getProperty("navi_prod_port")));
+                Integer.parseInt(p.getProperty("navi_prod_port")),
+                new java.net.URL(p.getProperty("server_beyond")).getPort());
         new TimeServer(Integer.parseInt(p.getProperty("sntp_server").split(":")[1]), 0);
         new SimulatorHttp(server.main, Integer.parseInt(p.getProperty("tatiana_server_url").replaceAll(".*:", "")));
         System.out.println("stand-in: main " + server.mainPort + ", geocode " + server.geocodePort
-                + ", route " + server.naviPort + "; extra_pins=" + server.pin
+                + ", route " + server.naviPort + ", address probe " + server.beyondPort + "; extra_pins=" + server.pin
                 + "; javax.net.ssl.trustStore=" + server.trustStore.getAbsolutePath()
                 + " (PKCS12, password " + new String(PASS) + ")");
         Thread.currentThread().join();
