@@ -26,10 +26,11 @@ import server.TestAccounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The service host asks the server for start screens when it starts and shows the one the server has, once. */
+/** The service host asks the server for start screens when it starts and shows the one the server has, once; its card opens its link, its icon closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -70,8 +71,14 @@ public class StartScreenTest {
         assertEquals("Sprawdź", ((TextView) screen.findViewById(ResourceIds3.buttonText)).getText().toString());
         assertTrue(a.startScreens.isEmpty());
         // its button opens the screen's target through the start-screen link
+        assertTrue(screen.findViewById(ResourceIds3.linkCard).getHeight() > 0); // the card shows, holding its words
         screen.findViewById(ResourceIds3.linkCard).performClick();
         assertEquals("inmobi.startscreen:7", shadowOf(app).getNextStartedActivity().getDataString());
+        // shown again, its close icon closes it without opening anything
+        StartScreenActivity again = Robolectric.buildActivity(StartScreenActivity.class, shown).setup().get();
+        again.findViewById(ResourceIds3.closeButton).performClick();
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
         host.destroy();
         server.stop();
     }
