@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.Uri
 import androidx.car.app.AppManager
 import androidx.car.app.Screen
 import androidx.car.app.ScreenManager
@@ -52,8 +53,8 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
         when (intent.action) {
             "androidx.car.app.action.NAVIGATE" -> {
                 val intentData = intent.data
-                // Example: "geo:0,0?q=Main+St,City" splits on "q=" to "Main+St,City", which
-                // becomes "Main St City". With no "q=" part the query is null.
+                // Example: "geo:0,0?q=Main+St%2CCity" splits on "q=" to "Main+St%2CCity", which
+                // is decoded and becomes "Main St City". With no "q=" part the query is null.
                 query = intentData?.let { data ->
                     val destination = data.toString().replace("geo:", "")
                     val destinations = destination.split("q=")
@@ -62,7 +63,7 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
                     val sanitizedQuery = if (startIndex != null && startIndex > 0 && queryString!![startIndex].isDigit()) {
                         queryString.replaceRange(startIndex - 2, startIndex + 2, " ").toString()
                     } else queryString
-                    sanitizedQuery?.replace("+", " ")?.replace(",", " ")
+                    sanitizedQuery?.replace("+", " ")?.let { Uri.decode(it) }?.replace(",", " ")
                 }
                 // Coordinates are the part before "?": "geo:52.2,21.0?q=x" gives ["52.2", "21.0"].
                 geoPoints = intent.data?.let { data ->
@@ -189,7 +190,7 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
                     val sanitizedQuery = if (startIndex != null && startIndex > 0 && queryString!![startIndex].isDigit()) {
                         queryString.replaceRange(startIndex - 2, startIndex + 2, " ").toString()
                     } else queryString
-                    sanitizedQuery?.replace("+", " ")?.replace(",", " ")
+                    sanitizedQuery?.replace("+", " ")?.let { Uri.decode(it) }?.replace(",", " ")
                 }
                 val geoPoints = intent.data?.let { data ->
                     val modifiedUrl = data.toString().replace("geo:", "")

@@ -179,6 +179,11 @@ public class AutoServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Stary Rynek Poznan", ((SearchTemplate) screens.getTop().onGetTemplate()).getInitialSearchText());
         assertTrue(destinations.isEmpty());
+        // a place name as the phone encodes it is searched decoded
+        session.onNewIntent(new Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:0,0?q=Wawel%2C+Krak%C3%B3w")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Wawel  Kraków", ((SearchTemplate) screens.getTop().onGetTemplate()).getInitialSearchText());
+        assertTrue(destinations.isEmpty());
 
         session.onNewIntent(new Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:52.4083,16.9335")));
         ShadowLooper.idleMainLooper();
