@@ -6,8 +6,8 @@ import app.ui.binding.CounterBaseBinding
 object MenuItemBinder {
 
     fun configureItems(builder: ItemBuilder<CounterBaseBinding>) {
-        // Runs the item's action on every bind. Null data or a null action is skipped.
-        builder.onBind { holder ->
+        // Runs the item's action when its row is tapped. Null data or a null action is skipped.
+        builder.onClick { holder ->
             holder.binding.data?.action?.invoke()
         }
     }
