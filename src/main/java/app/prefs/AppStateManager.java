@@ -14,6 +14,7 @@ import app.navigation.StartEvent;
 import app.prefs2.AppPreferences;
 import app.prefs2.PrefKey;
 import app.state.AppStateEvent;
+import pl.lorletix.mobi.android.vwfs.utils.appstart.StartType;
 import time.Clock;
 
 import java.io.File;
@@ -125,8 +126,12 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
         screenOn = true;
     }
 
+    /**
+     * With no start stored yet (e.g. a start by the car host), a normal start.
+     */
     public StartEvent getStartType() {
-        return AppPreferences.getObject(PrefKey.START_PACK, StartEvent.class);
+        StartEvent startType = AppPreferences.getObject(PrefKey.START_PACK, StartEvent.class);
+        return startType != null ? startType : new StartEvent(StartType.NORMAL, 0L);
     }
 
     public void setStartType(StartEvent startType) {

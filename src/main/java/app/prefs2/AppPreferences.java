@@ -1,12 +1,18 @@
 package app.prefs2;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +30,14 @@ import pl.lorletix.mobi.android.vwfs.utils.FavoriteApp;
  */
 public class AppPreferences {
 
-	private static Gson serializer = new Gson();
+	/**
+	 * A BluetoothDevice (the car kit in a StartEvent) is stored by its address: its other fields
+	 * hold binder handles that can't be read back.
+	 */
+	private static Gson serializer = new GsonBuilder()
+			.registerTypeAdapter(BluetoothDevice.class, (JsonSerializer<BluetoothDevice>) (device, type, context) -> new JsonPrimitive(device.getAddress()))
+			.registerTypeAdapter(BluetoothDevice.class, (JsonDeserializer<BluetoothDevice>) (json, type, context) -> BluetoothAdapter.getDefaultAdapter().getRemoteDevice(json.getAsString()))
+			.create();
 	private static Map<PrefKey, Object> discountCache = new HashMap<PrefKey, Object>();
 
 	/**

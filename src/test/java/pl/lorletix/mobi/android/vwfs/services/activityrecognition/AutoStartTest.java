@@ -16,12 +16,14 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 
 import pl.lorletix.mobi.android.vwfs.activities.settings.refactor.NewPreferenceActivity;
 import pl.lorletix.mobi.android.vwfs.activities.settings.refactor.PreferenceHolderActivity;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import app.device.Registry;
 import app.resources2.ResourceIds4;
 import resources.ViewIds;
 import server.StandInServer;
@@ -30,9 +32,10 @@ import server.TestAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Auto-start: the car kit chosen in the settings connects over Bluetooth and driving mode (the service host) starts. */
+/** Auto-start: the car kit chosen in the settings connects over Bluetooth and driving mode (the service host) starts; its disconnect ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -55,7 +58,7 @@ public class AutoStartTest {
     }
 
     @Test
-    public void theChosenCarKitStartsDrivingMode() throws Exception {
+    public void theChosenCarKitStartsAndEndsDrivingMode() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         TestAccounts.signUp(server, "jan@example.com", "Haslo123");
@@ -82,6 +85,17 @@ public class AutoStartTest {
         Intent started = connected(car);
         assertNotNull(started);
         assertEquals(CommonService.class.getName(), started.getComponent().getClassName());
+        ServiceController<CommonService> host = Robolectric.buildService(CommonService.class, started).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(Registry.getSettingsProvider().isInitialized());
+
+        // the car kit disconnects: driving mode ends (the service host is stopped)
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        ShadowLooper.idleMainLooper();
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertNotNull(stopped);
+        assertEquals(CommonService.class.getName(), stopped.getComponent().getClassName());
+        host.destroy();
         server.stop();
     }
 }
