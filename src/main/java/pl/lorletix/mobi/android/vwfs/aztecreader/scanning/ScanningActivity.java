@@ -284,11 +284,12 @@ public class ScanningActivity extends BaseActivity implements VehicleRegistratio
 
 	@Override
 	public void showKey(String key) {
-		// A null reader goes to finishWithContent with empty content, which sets code 5242 and
-		// leaves the screen open.
+		// A null reader shows that the scanner is unavailable and goes to finishWithContent with
+		// empty content, which sets code 5242 and leaves the screen open.
 		barcodeReader = PspBarcodeReader.create(key);
 		setLicenseKey(key);
 		if (barcodeReader == null) {
+			showFailure();
 			finishWithContent("");
 		} else {
 			startCamera();
