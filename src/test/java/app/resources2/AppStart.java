@@ -1,6 +1,7 @@
 package app.resources2;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.SignedIn;
@@ -33,8 +35,8 @@ import java.util.concurrent.TimeUnit;
  * The README's start: boots the app under Robolectric as Android would (the Application from the
  * manifest, then the launcher activity, or -Dactivity=fully.qualified.Name with -Dextras=k=v,k2=v2),
  * with the server stand-in of stubs/ running in this JVM, lets its main looper run for -Dseconds (default 5), follows the activities and services it starts, and prints
- * each screen shown (activity and visible texts) and saves a PNG of the last one (-Dpng), and of each
- * one shown before it beside it (screen-DashboardActivity.png).
+ * each screen shown (activity and visible texts) and saves a PNG of the last one (-Dpng), with the dialogs shown over it
+ * (their texts printed as DIALOG lines), and of each one shown before it beside it (screen-DashboardActivity.png).
  * -Daccount=e-mail starts as that user, signed in on the stand-in, instead of a new install.
  * Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
@@ -116,7 +118,24 @@ public class AppStart {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A dialog (the battery-optimisation one over the dashboard) is a window of its own, drawn over its activity.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || dialog.getOwnerActivity() != activity) continue;
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((480 - window.getMeasuredWidth()) / 2f, (800 - window.getMeasuredHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+            List<String> texts = new ArrayList<>();
+            collect(window, texts);
+            System.out.println("DIALOG over " + activity.getClass().getName());
+            for (String text : texts) System.out.println("  TEXT " + text);
+        }
         File file = new File(path);
         if (file.getParentFile() != null) file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
