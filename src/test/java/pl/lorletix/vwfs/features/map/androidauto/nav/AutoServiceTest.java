@@ -47,10 +47,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.device.Registry;
 import app.geocode.GeocodeState;
 import app.location.LocationHolder2;
-import app.navigation.StartEvent;
 import eventbus.EventBus;
 import eventbus.EventBus2;
 import eventbus.EventHandler;
@@ -59,7 +57,6 @@ import pl.lorletix.vwfs.features.map.androidauto.search.SearchScreen;
 import server.SignedIn;
 import server.StandInServer;
 import testing.FreshProcess;
-import time.Clock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +109,7 @@ public class AutoServiceTest {
         server.applyTo(GlobalContext.INSTANCE.get());
         SignedIn.account(server, "kierowca@example.com");
         TestScreenManager screens = openSession(new AutoService().onCreateSession());
-        Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
+        // started by the car host: no start of the app on the phone is stored
         ServiceController<CommonService> host = Robolectric.buildService(CommonService.class).create();
         EventBus2.removeStickyEvent(LocationHolder2.class);
         standing("position", () -> EventBus2.get(LocationHolder2.class) != null);
