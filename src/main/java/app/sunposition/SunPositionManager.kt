@@ -161,7 +161,8 @@ class SunPositionManager(private val context: Context) : BaseService<AnalyticsEv
             }
         } else {
             // Any style other than "Auto" or "Day" selects NIGHT. Manual styles skip the sun
-            // calculation and leave nextCheckMillis untouched.
+            // calculation and clear nextCheckMillis, so a later Auto works the sun out at once.
+            nextCheckMillis = 0
             currentMode = if (currentStyle == "Day") ThemeMode.DAY else ThemeMode.NIGHT
             if (currentMode != previousMode) {
                 GlobalScope.launch(Dispatchers.Main) {
