@@ -2,6 +2,8 @@ package pl.lorletix.mobi.android.vwfs.dashboard;
 
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -31,8 +33,8 @@ import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.texts;
 /**
  * Job 13: the older dashboard (the manifest declares it; nothing in the app opens it, the home
  * screen the Application registers is DashboardActivity) shows the home card with the account's
- * score, tells a demo account the days its demo has left on the server, and its POI tab opens the
- * partner points.
+ * score, tells a demo account the days its demo has left on the server, its menu button opens the
+ * drawer, and its POI tab opens the partner points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldDashboardTest {
@@ -43,7 +45,7 @@ public class OldDashboardTest {
     }
 
     @Test
-    public void demoAccountSeesItsDaysLeftAndThePoiTabOpensThePoints() throws Exception {
+    public void demoAccountSeesItsDaysLeftTheDrawerOpensAndThePoiTabOpensThePoints() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         SignedIn.demo(server, "demo@example.com", 3);
@@ -57,6 +59,16 @@ public class OldDashboardTest {
         // the home card: no activation link on the account, so its score (none yet) from the profile
         await(() -> texts(dashboard).contains("Wynik: -"));
         assertTrue(texts(dashboard).contains("Wynik: -"));
+
+        // the menu button hides the report sheet and opens the drawer
+        dashboard.findViewById(ResourceIds3.openMenuButton).performClick();
+        DrawerLayout drawer = dashboard.findViewById(ResourceIds3.drawerLayout);
+        // the drawer slides in frame by frame, as the renderer would draw them
+        await(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
+        assertTrue("the drawer opens", drawer.isDrawerOpen(GravityCompat.END));
 
         ((BottomNavigationView) dashboard.findViewById(ResourceIds3.bottomNavigationView)).setSelectedItemId(ResourceIds3.navigationPois);
         ShadowLooper.idleMainLooper();
