@@ -153,6 +153,15 @@ public final class MainServer {
 
     public final List<PoiReport> poiReports = new ArrayList<>();
 
+    /** An average-speed section (app.messages2.Session5): its two ends and its limit in km/h. */
+    public static final class Section {
+        public long id;
+        public int speedLimit;
+        public float beginLatitude, beginLongitude, endLatitude, endLongitude;
+    }
+
+    public final List<Section> sections = new ArrayList<>();
+
     MainServer() {
         random.nextBytes(signingKey);
     }
@@ -209,7 +218,7 @@ public final class MainServer {
         Frame push = PushReplies.answer(this, q); if (push != null) return push;
         Frame old = OldDashboardReplies.answer(this, q); if (old != null) return old;
         if (q.category == POI && q.subtype >= 2 && q.subtype <= 4) return poiReport(q);
-        if (q.category == POI && q.subtype == 1) return PoiReplies.answer(poiReports, q);
+        if (q.category == POI && q.subtype == 1) return PoiReplies.answer(poiReports, sections, q);
         Frame trip = TripsReplies.answer(this, q); if (trip != null) return trip;
         Frame served = AccountReplies.answer(q, this::signedIn, log); if (served != null) return served;
         Frame form = OfferFormReplies.answer(q, this::signedIn, log); if (form != null) return form;

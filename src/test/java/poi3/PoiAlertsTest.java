@@ -9,11 +9,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import annotation.Marker;
+import annotation.Polygon2;
+import app.section.SectionResultEvent;
 import app.location.LocationHolder2;
 import app.poi2.PoiBatch;
 import eventbus.EventBus;
@@ -26,21 +29,24 @@ import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation;
 import pl.lorletix.mobi.android.vwfs.services.sound.SoundRequest;
 import server.MainServer;
 import server.StandInServer;
+import testing.FreshProcess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Speed-camera alert: the background services ask the stand-in for the area's POIs and alert, with sound and distance, as positions near its camera. */
+/** Speed-camera alert: the background services ask the stand-in for the area's POIs and alert, with sound and distance, as positions near its camera; an average-speed section is measured from its entry to its exit. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiAlertsTest {
     private ServiceController<CommonService> service;
     static final double CAMERA_LAT = 52.2300, CAMERA_LON = 21.0100;
+    static final double SECTION_LAT = 52.3000, SECTION_LON = 21.1000;
 
     @After
     public void tearDown() {
         // the background host stops as on logout, so the next test starts it afresh
         if (service != null) service.destroy();
         ShadowLooper.idleMainLooper();
-        GlobalContext.INSTANCE.stop();
+        FreshProcess.reset();
     }
 
     /** A position the given metres south of the camera, driving north at 72 km/h. */
@@ -89,6 +95,47 @@ public class PoiAlertsTest {
         listener.unsubscribeAll();
         server.stop();
         assertTrue("alert for the camera within 800 m", hasAlert(alerts, sounds));
+    }
+
+    @Test
+    public void averageSpeedSectionIsMeasuredFromEntryToExit() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        // a 2 km section running north, limit 80 km/h
+        MainServer.Section section = new MainServer.Section();
+        section.id = 900;
+        section.speedLimit = 80;
+        section.beginLatitude = (float) SECTION_LAT;
+        section.beginLongitude = (float) SECTION_LON;
+        section.endLatitude = (float) (SECTION_LAT + 2000 / 111195.0);
+        section.endLongitude = (float) SECTION_LON;
+        server.main.sections.add(section);
+
+        List<Integer> stages = new CopyOnWriteArrayList<>();
+        List<SectionResultEvent> results = new CopyOnWriteArrayList<>();
+        EventBus listener = new EventBus()
+                .subscribe(SectionResultEvent.class, results::add)
+                .subscribe(PoiBatch.class, b -> {
+                    for (Marker m : b.getItems()) {
+                        if (m instanceof Polygon2 && m.getMarkerId() == 900 && (stages.isEmpty() || stages.get(stages.size() - 1) != ((Polygon2) m).getSides())) {
+                            stages.add(((Polygon2) m).getSides());
+                        }
+                    }
+                });
+        Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
+        service = Robolectric.buildService(CommonService.class).create();
+        // from 1400 m before the entry (where the area is asked for) to past the exit, 40 m a fix at 72 km/h
+        for (int i = 0, metres = -1400; metres <= 2400 && results.isEmpty(); i++) {
+            EventBus2.post(new LocationHolder2(south(SECTION_LAT, SECTION_LON, -metres)), false);
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            if (i >= 20) metres += 40;
+        }
+        listener.unsubscribeAll();
+        server.stop();
+        // announced before the entry (0), entered (1), measured (2), its last 500 m (3), its exit (4), and the measurement's result
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), stages);
+        assertEquals(1, results.size());
     }
 
     /** The camera's marker closer than 800 m, and its sound (95, the speed camera) requested. */
