@@ -2,9 +2,13 @@ package background;
 
 import android.Manifest;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,17 +29,24 @@ import java.util.concurrent.TimeUnit;
 
 import app.device.Registry;
 import app.navigation.StartEvent;
+import app.resources2.ResourceIds3;
 import app.speedpanel.ui.SpeedPanelView;
 import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import server.MainServer;
+import server.StandInServer;
+import server.TestAccounts;
 import time.Clock;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
-/** Floating overlay: when the app's last screen goes to the background, the overlay service puts the speed panel over other apps. */
+/** Floating overlay: when the app's last screen goes to the background, the overlay service puts the speed panel over other apps; it sends a report from its button and shows an average-speed section ahead with its limit. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
     private ServiceController<CommonService> service;
+    static final double SECTION_LAT = 52.3000, SECTION_LON = 21.1000;
 
     @After
     public void tearDown() {
@@ -45,26 +56,100 @@ public class OverlayTest {
         GlobalContext.INSTANCE.stop();
     }
 
+    /** A fix from the platform's GPS the given metres north of the section's entry, driving north at 72 km/h. */
+    private static void fix(double metresNorth) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(SECTION_LAT + metresNorth / 111195.0);
+        fix.setLongitude(SECTION_LON);
+        fix.setSpeed(20f);
+        fix.setBearing(0f);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        try {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } catch (ClassCastException e) {
+            // Robolectric's view-animation runner casts a view's parent to View, which fails for the
+            // bubble's own window (its push-down as it hides); that one animation frame is dropped
+            if (!e.getStackTrace()[0].getClassName().startsWith("org.robolectric.shadows.ShadowView$AnimationRunner")) throw e;
+        }
+    }
+
     @Test
-    public void speedPanelShownWhenAppGoesToBackground() throws Exception {
+    public void speedPanelOverOtherAppsShowsTheSectionAndItsLimitAndSendsAReport() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        TestAccounts.signUp(server, "ola@example.com", "Haslo123!");
+        // an average-speed section running north, limit 80 km/h
+        MainServer.Section section = new MainServer.Section();
+        section.id = 901;
+        section.speedLimit = 80;
+        section.beginLatitude = (float) SECTION_LAT;
+        section.beginLongitude = (float) SECTION_LON;
+        section.endLatitude = (float) (SECTION_LAT + 2000 / 111195.0);
+        section.endLongitude = (float) SECTION_LON;
+        server.main.sections.add(section);
+
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
         Registry.getSessionProvider().setStartType(new StartEvent(0, Clock.now()));
         service = Robolectric.buildService(CommonService.class).create();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
         ActivityController<NewAccountActivity> screen = Robolectric.buildActivity(NewAccountActivity.class).setup();
+        // GPS is active before the panel is made
+        for (int i = 0; i < 10; i++) {
+            fix(-1400);
+            idle();
+        }
+
         screen.pause().stop(); // the app's last screen leaves the foreground
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl windows = Shadow.extract(wm);
-        boolean shown = false;
-        for (int i = 0; i < 60 && !shown; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SpeedPanelView panel = null;
+        for (int i = 0; i < 60 && panel == null; i++) {
+            idle();
             for (View v : windows.getViews()) {
-                shown |= v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0) instanceof SpeedPanelView;
+                if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0) instanceof SpeedPanelView) {
+                    panel = (SpeedPanelView) ((ViewGroup) v).getChildAt(0);
+                }
             }
         }
-        assertTrue("speed panel over other apps", shown);
+        assertNotNull("speed panel over other apps", panel);
+
+        // with fixes coming, the panel rests on its frame (it knows GPS is active); a tap opens the report card
+        View frame = panel.findViewById(ResourceIds3.collapsePanel);
+        for (int i = 0; i < 30 && frame.getVisibility() != View.VISIBLE; i++) {
+            fix(-1400);
+            idle();
+        }
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        frame.performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(ResourceIds3.mainCard).getVisibility());
+        TextView police = panel.findViewById(ResourceIds3.fuelButton);
+        assertEquals("Kontrola prędkości", police.getText().toString());
+        police.performClick();
+        for (int i = 0; i < 100 && server.main.poiReports.isEmpty(); i++) {
+            fix(-1400);
+            idle();
+        }
+        assertEquals(1, server.main.poiReports.size());
+        assertEquals(1, server.main.poiReports.get(0).alertType); // AlertType.POLICE
+
+        // driving on towards the section: the panel shows it with its limit and the distance to it
+        TextView limit = panel.findViewById(ResourceIds3.speedLimitLabel);
+        View alert = panel.findViewById(ResourceIds3.speedCard2);
+        for (int metres = -1400; metres < 0 && (alert.getVisibility() != View.VISIBLE || limit.getVisibility() != View.VISIBLE); metres += 40) {
+            fix(metres);
+            idle();
+        }
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        assertEquals(View.VISIBLE, limit.getVisibility());
+        assertEquals("80", limit.getText().toString());
+        assertFalse(((TextView) panel.findViewById(ResourceIds3.distanceText2)).getText().toString().isEmpty());
+        server.stop();
     }
 }
