@@ -1,5 +1,8 @@
 package pl.lorletix.mobi.android.vwfs.inform;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.After;
@@ -18,13 +21,14 @@ import app.device.Registry;
 import app.location.LocationHolder2;
 import app.model4.ResultHolder;
 import app.navigation.StartEvent;
-import app.poi2.PoiReportEvent;
+import app.map4.ViewIds;
 import app.resources2.PrimaryResourceIds;
 import eventbus.EventBus2;
 import location3.LastLocationProvider;
 import map.LayoutIds;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation;
+import pl.lorletix.vwfs.features.map.DashboardActivity;
 import poi2.PoiInfo;
 import server.StandInServer;
 import server.TestAccounts;
@@ -35,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Hazard report: the dashboard's report button (PoiNotifyView) sends it after the countdown, it comes back in the next area request, and cancelling it on its alert removes it. */
+/** Hazard report: the dashboard's report button (PoiNotifyView) sends it after the countdown, it comes back in the next area request, and the cancel button of its alert on the map removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiReportTest {
     private ServiceController<CommonService> service;
@@ -68,6 +72,11 @@ public class PoiReportTest {
         return found;
     }
 
+    /** The map's alert is up, with the distance to its POI. */
+    static boolean shown(View alert) {
+        return alert != null && alert.getVisibility() == View.VISIBLE && ((TextView) alert.findViewById(ViewIds.subtitleText)).getText().length() > 0;
+    }
+
     @Test
     public void reportComesBackAndCancelRemovesIt() throws Exception {
         StandInServer server = StandInServer.startInProcess();
@@ -90,12 +99,26 @@ public class PoiReportTest {
         assertEquals(2, server.main.poiReports.get(0).alertType); // the first button: speed camera
 
         assertTrue("the report comes back", served(id, 500));
-        EventBus2.post(new PoiReportEvent(id, PoiReportEvent.PoiReportType.CANCEL), false);
+
+        // driving towards it again from beyond 2 km, the map's alert shows it; its cancel button (the one saying so) cancels it
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        View alert = null;
+        for (int i = 0, metres = 2600; i < 150 && !shown(alert); i++, metres = Math.max(150, metres - (i < 10 ? 0 : 40))) {
+            EventBus2.post(new LocationHolder2(south(metres)), false);
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            alert = dashboard.get().findViewById(app.map4.R.id.containerInform);
+        }
+        assertTrue("the alert on the map", shown(alert));
+        TextView cancel = alert.findViewById(ViewIds.confirmButton);
+        assertEquals("Odwołaj", cancel.getText().toString());
+        cancel.performClick();
         for (int i = 0; i < 50 && server.main.poiReports.get(0).cancellations == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertEquals(1, server.main.poiReports.get(0).cancellations);
+        dashboard.pause().stop().destroy();
         assertFalse("the cancelled report is gone", served(id, 400));
         screen.pause().stop().destroy();
         server.stop();
