@@ -16,7 +16,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.net.InetAddress;
+import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.file.Files;
 
 import serverconfig.ServerConfigStore;
 import server.StandInServer;
@@ -44,7 +46,10 @@ public class BeyondServiceTest {
 
     @Test
     public void aNetworkComingUpStoresTheProbesAnswer() throws Exception {
-        StandInServer server = StandInServer.startInProcess();
+        // the app's own BeyondService (AndroidAutoServices) took the probe's address of koin.properties at its start
+        int port = new URL(GlobalContext.INSTANCE.get().<String>getProperty("server_beyond")).getPort();
+        StandInServer server = StandInServer.start(Files.createTempDirectory("stand-in").toFile(), 0, 0, 0, port);
+        server.trustInThisJvm();
         server.applyTo(GlobalContext.INSTANCE.get());
         BeyondService service = new BeyondService();
         service.onCreate();
