@@ -1,5 +1,10 @@
 package app.search;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,27 +34,35 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.geocode.cache.DefaultGeocodeManager;
 import app.geocode.cache.SortedGeocodeManager;
 import app.map4.InMobiMapFragment;
 import app.resources2.R;
 import app.search2.SearchResultFragment;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
+import pl.lorletix.mobi.android.vwfs.services.common.TripRecordingTest;
 import pl.lorletix.vwfs.features.map.DashboardActivity;
 import pl.lorletix.yanosik.mobi.android.yanosik_map.mapbox.MapboxFragment;
+import server.SignedIn;
 import server.StandInServer;
+import testing.FreshProcess;
 import ui.waypoints.ShowDestinationBottomFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination, draws it on the map and puts it in the history; an unknown name shows the no-result state. */
+/**
+ * Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination, draws it on the map and puts it in the history; an unknown name shows the no-result state.
+ * Issue 29: each match shows its distance in metres from the driver, and two chosen places and a starred one are all kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
     @After
     public void tearDown() {
-        GlobalContext.INSTANCE.stop();
+        FreshProcess.reset();
     }
 
     @Test
@@ -91,7 +105,7 @@ public class SearchTest {
             ExecutorService io = Executors.newSingleThreadExecutor();
             waitFor(() -> {
                 try {
-                    return io.submit(() -> SortedGeocodeManager.INSTANCE.getAll2().size()).get() == 1;
+                    return io.submit(() -> SortedGeocodeManager.INSTANCE.findByName("Rynek Główny").size()).get() == 1;
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -101,6 +115,75 @@ public class SearchTest {
             service.destroy();
             server.stop();
         }
+    }
+
+    @Test
+    public void matchesShowTheirDistanceAndChosenAndStarredPlacesAreAllKept() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SignedIn.account(server, "szukaj@example.com");
+        ServiceController<CommonService> host = TripRecordingTest.startApp();
+        try {
+            // 300 m north of the Wawel (0.0027 degrees of latitude); the first fixes set the theme by the sun
+            for (int i = 0; i < 10; i++) fix(50.0567, 19.9354);
+            ExecutorService io = Executors.newSingleThreadExecutor();
+            int history = io.submit(() -> SortedGeocodeManager.INSTANCE.getAll2().size()).get();
+            int starred = io.submit(() -> DefaultGeocodeManager.INSTANCE.getAll2().size()).get();
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            InMobiMapFragment map = (InMobiMapFragment) dashboard.getSupportFragmentManager().findFragmentByTag("map_fragment");
+            SearchFragment search = (SearchFragment) map.getChildFragmentManager().findFragmentById(R.id.geocodeFragmentContainer);
+
+            assertEquals("300 m", chooseFirst(search, "wawel"));
+            ShowDestinationBottomFragment destination = (ShowDestinationBottomFragment) map.getChildFragmentManager().findFragmentById(R.id.bottomFragmentContainer);
+            destination.requireView().findViewById(R.id.favouriteImage).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // Poznań's Stary Rynek is some 330 km north-west
+            String far = chooseFirst(search, "stary rynek");
+            assertTrue(far, far.matches("3\\d\\d km"));
+
+            waitFor(() -> {
+                try {
+                    return io.submit(() -> SortedGeocodeManager.INSTANCE.getAll2().size() == history + 2 && DefaultGeocodeManager.INSTANCE.getAll2().size() == starred + 1).get();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            io.shutdown();
+        } finally {
+            host.destroy();
+            server.stop();
+        }
+    }
+
+    /** Types the name in the map's search, chooses the first match and returns the distance its row showed. */
+    private static String chooseFirst(SearchFragment search, String name) {
+        ((SearchView) search.requireView().findViewById(R.id.searchView)).setQuery(name, false);
+        SearchResultFragment[] list = new SearchResultFragment[1];
+        waitFor(() -> search.getChildFragmentManager().findFragmentById(R.id.searchContainer) instanceof SearchResultFragment
+                && (list[0] = (SearchResultFragment) search.getChildFragmentManager().findFragmentById(R.id.searchContainer)).getView() != null
+                && !list[0].getResults().isEmpty() && list[0].getResults().get(0).getPlaceName().toLowerCase().startsWith(name.substring(0, 4)));
+        RecyclerView rows = list[0].requireView().findViewById(R.id.searchResultsList);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        String distance = ((TextView) row.findViewById(R.id.geocodeDistance)).getText().toString();
+        row.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return distance;
+    }
+
+    private static void fix(double lat, double lon) throws InterruptedException {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static boolean drawsPoint(Style style, double lat, double lon) {

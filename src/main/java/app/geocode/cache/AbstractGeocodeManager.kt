@@ -22,8 +22,12 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 
 	val instance: AbstractGeocodeManager<T> get() = this
 
+	/**
+	 * Rows are found by location, as exists and insertBlocking find them, so a place found anew
+	 * (recordTimestamp not yet known) is removed as well.
+	 */
 	override suspend fun delete(items: List<WaypointsGeocode>) = withContext(Dispatchers.IO) {
-		dao.deleteAll(items.toList().map { record -> toEntity(toRecord(record))})
+		items.forEach { record -> removeItem(record) }
 	}
 
 	/**
@@ -36,16 +40,17 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 	override fun deleteBlocking(items: List<WaypointsGeocode>) = dao.updateAll(items.map { record -> toEntity(toRecord(record))})
 
 	/**
-	 * Each stored entry gets a fresh Clock.now() in advertIdentifier. Entries already present are
+	 * Each stored entry gets a fresh Clock.now() in advertIdentifier and in recordTimestamp, the
+	 * tables' key, so each place keeps its own row. Entries already present are
 	 * deleted and reinserted, so a repeat insert refreshes them rather than duplicating them.
 	 */
 	override fun insertBlocking(items: List<WaypointsGeocode>) {
 		val notExists = items.filterNot { geocode -> exists(geocode) }
 		val exists = items.filter { geocode -> exists(geocode) }
-		notExists.forEach { geocode -> geocode.advertIdentifier = Clock.now() }
+		notExists.forEach { geocode -> geocode.advertIdentifier = Clock.now(); geocode.recordTimestamp = geocode.advertIdentifier }
 		dao.insertAll(notExists.map { record -> toEntity(toRecord(record))})
 		exists.forEach { geocode -> removeItem(geocode) }
-		exists.forEach { geocode -> geocode.advertIdentifier = Clock.now() }
+		exists.forEach { geocode -> geocode.advertIdentifier = Clock.now(); geocode.recordTimestamp = geocode.advertIdentifier }
 		dao.insertAll(exists.map { record -> toEntity(toRecord(record))})
 	}
 

@@ -26,7 +26,7 @@ object DistanceCalculator {
     fun roundToStep(value: Int, step: Int) = roundToMultiple(value, step)
 
     @JvmStatic
-    fun distance(from: ISimpleLocation, to: ISimpleLocation): Double = from.vincentyDistanceTo(to)
+    fun distance(from: ISimpleLocation, to: ISimpleLocation): Double = from.roundedDistanceTo(to).toDouble()
 
     @JvmStatic
     fun heading(from: ISimpleLocation, to: ISimpleLocation): Int = from.bearingTo(to).toInt()

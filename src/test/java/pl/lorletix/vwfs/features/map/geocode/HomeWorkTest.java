@@ -29,7 +29,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 14, home: a place found in the home editor and confirmed on its map is shown as home on the dashboard's next start. */
+/** Job 14, home and work: places found in the home and the work editor and confirmed on their maps are both shown on the dashboard's next start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWorkTest {
 
@@ -39,31 +39,40 @@ public class HomeWorkTest {
     }
 
     @Test
-    public void savedHomeShowsOnTheNextStart() throws Exception {
+    public void savedHomeAndWorkShowOnTheNextStart() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         Robolectric.buildActivity(LauncherActivity.class).setup();
         ServiceController<CommonService> service = Robolectric.buildService(CommonService.class).create();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWorkActivity.class).putExtra("is_home", true);
-            HomeWorkActivity editor = Robolectric.buildActivity(HomeWorkActivity.class, intent).setup().get();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            SearchFragment search = (SearchFragment) editor.getSupportFragmentManager().findFragmentByTag("GeocodeFragment");
-            ((SearchView) search.requireView().findViewById(R.id.searchView)).setQuery("wawel", false);
-            SearchResultFragment list = (SearchResultFragment) search.getChildFragmentManager().findFragmentById(R.id.searchContainer);
-            waitFor(() -> !list.getResults().isEmpty());
-            ((RecyclerView) list.requireView().findViewById(R.id.searchResultsList)).findViewHolderForAdapterPosition(0).itemView.performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            editor.findViewById(R.id.confirmButton).performClick();
-            waitFor(editor::isFinishing);
+            save(true, "wawel");
+            save(false, "długi targ");
 
             DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
             TextView home = dashboard.findViewById(R.id.geocodeItemAddressIndicator);
             waitFor(() -> home.getText().toString().contains("Kraków"));
+            // work is kept beside home
+            TextView work = dashboard.findViewById(R.id.geocodeItemSubtitle);
+            waitFor(() -> work.getText().toString().contains("Gdańsk"));
         } finally {
             service.destroy();
             server.stop();
         }
+    }
+
+    /** Finds the place in the home (or work) editor and confirms it on its map. */
+    private static void save(boolean home, String name) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWorkActivity.class).putExtra("is_home", home);
+        HomeWorkActivity editor = Robolectric.buildActivity(HomeWorkActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SearchFragment search = (SearchFragment) editor.getSupportFragmentManager().findFragmentByTag("GeocodeFragment");
+        ((SearchView) search.requireView().findViewById(R.id.searchView)).setQuery(name, false);
+        SearchResultFragment list = (SearchResultFragment) search.getChildFragmentManager().findFragmentById(R.id.searchContainer);
+        waitFor(() -> !list.getResults().isEmpty());
+        ((RecyclerView) list.requireView().findViewById(R.id.searchResultsList)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        editor.findViewById(R.id.confirmButton).performClick();
+        waitFor(editor::isFinishing);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
