@@ -115,6 +115,7 @@ public class DashboardMapTest {
             assertEquals("72", text(tab.requireView().findViewById(R.id.speedViewCircle), R.id.textViewSpeed));
             assertEquals("50", text(sign, R.id.tv_actual_speed_limit));
             assertEquals(View.VISIBLE, sign.getVisibility());
+            assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.speedViewLayout).getVisibility());
         } finally {
             if (host != null) host.destroy();
             server.stop();

@@ -148,9 +148,9 @@ class MapUiVisibilityViewModel : ViewModel() {
             //TOP GUIDE
             topGuide =
                 !guideHidden,
-            //SPEED VIEW
+            //SPEED VIEW: while driving, with or without navigation
             speedView =
-                navi && !modal && !informOff && !guideHidden
+                !modal && !informOff && !guideHidden
         )
     }
 
