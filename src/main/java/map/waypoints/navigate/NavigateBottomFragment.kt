@@ -181,7 +181,7 @@ class NavigateBottomFragment : MapBaseFragment(), NavigateView, OnStateListener,
         calendar.add(Calendar.MINUTE, minutes)
         val arriveString: String = String.format("%02d:%02d", calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE])
         // view!! throws if called while no view exists.
-        view!!.findViewById<TextView>(R.id.distanceText).text = DistanceFormatter.formatDecimalDistance(distance.toInt())
+        view!!.findViewById<TextView>(R.id.distanceText).text = DistanceFormatter.formatDecimalDistance(distance.toInt()) + " " + DistanceFormatter.getDistanceUnit(distance.toInt())
         view!!.findViewById<TextView>(R.id.timeText).text = "$infoText \u2022 $arriveString"
     }
 
