@@ -38,6 +38,8 @@ import app.messages2.Toggle3;
 import app.messages2.Metrics;
 import app.messages2.TokenList;
 import app.messages2.Article;
+import app.messages2.Wrapper;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 
 import java.nio.charset.StandardCharsets;
@@ -68,7 +70,7 @@ public final class MainServer {
             FACEBOOK_LOGIN = 0x0F, INMOBI_ONE_LOGIN = 0x11, REFRESH_AUTH_TOKENS = 0x12,
             ADD_VEHICLE_MANUALLY = 0x08, DELETE_VEHICLE = 0x15, GET_USER_VEHICLE = 0x16, CHANGE_PASSWORD = 0x17,
             SEND_RESET_PASSWORD_EMAIL = 0x0A, GET_ACCOUNT_INFO = 0x1F, CHANGE_EMAIL = 0x18, REGISTER_FCM_TOKEN = 0x1A, DELETE_ACCOUNT = 0x20,
-            EXCEPTION = 0x63;
+            EXCEPTION = 0x63, APPLICATION_UPDATE_DATA = 0x10;
     // LoginStatus, RegistrationStatus and ErrorCode codes
     static final int LOGIN_OK = 1, EMAIL_CONFIRMATION_REQUIRED = 2, VEHICLE_REQUIRED = 3,
             EMAIL_PASSWORD_WRONG = 4, ACCOUNT_NOT_EXISTS = 6, INVALID_LOGIN_LIMIT_REACHED = 9;
@@ -85,6 +87,11 @@ public final class MainServer {
 
     /** Lifetime of an access token, in seconds. */
     public long accessTokenSeconds = 3600;
+    /**
+     * The newest app version (a versionCode) that APPLICATION_UPDATE_DATA offers to an app older than it; 0 offers
+     * none. A test sets it, or the system property app_version.
+     */
+    public volatile int newestAppVersion = Integer.getInteger("app_version", 0);
 
     private final SecureRandom random = new SecureRandom();
     private final byte[] signingKey = new byte[32];
@@ -185,6 +192,26 @@ public final class MainServer {
         return (category == POI && subtype >= 2 && subtype <= 4) || (category == MAIL && subtype == 9);
     }
 
+    /**
+     * APPLICATION_UPDATE_DATA (8/16): the headers carry the app's versionCode; an older app than newestAppVersion gets
+     * that version (title, field 2) and the words of the update dialog (description, field 3), any other an empty
+     * record.
+     */
+    private Frame updateData(Frame q) throws Exception {
+        Wrapper w = MessageNano.mergeFrom(new Wrapper(), q.body);
+        int app = w.detail == null ? 0 : w.detail.versionCode;
+        byte[] body = new byte[0];
+        if (newestAppVersion > app) {
+            String version = String.valueOf(newestAppVersion), text = "Dostępna jest nowa wersja aplikacji (" + version + ").";
+            body = new byte[CodedOutputByteBufferNano.computeStringSize(2, version) + CodedOutputByteBufferNano.computeStringSize(3, text)];
+            CodedOutputByteBufferNano o = CodedOutputByteBufferNano.newInstance(body);
+            o.writeString(2, version);
+            o.writeString(3, text);
+        }
+        log.append("app version ").append(app).append(", newest ").append(newestAppVersion);
+        return new Frame(q.category, q.subtype, body);
+    }
+
     synchronized Frame handle(Frame request) {
         Frame reply;
         try {
@@ -214,6 +241,7 @@ public final class MainServer {
         Frame served = AccountReplies.answer(q, this::signedIn, log); if (served != null) return served;
         Frame form = OfferFormReplies.answer(q, this::signedIn, log); if (form != null) return form;
         if (q.category == InsuranceReplies.CATEGORY) return InsuranceReplies.answer(q, this::signedIn, log);
+        if (q.category == DATA && q.subtype == APPLICATION_UPDATE_DATA) return updateData(q);
         if (q.category != ACCOUNT) {
             throw new Refusal(SERVER_ERROR, "message " + q.category + "/" + q.subtype + " is not served here");
         }
