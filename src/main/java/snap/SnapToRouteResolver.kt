@@ -112,13 +112,14 @@ class SnapToRouteResolver(
     }
 
     private fun onLocation(event: LocationUpdate) {
-        // While the priority is 3, location fixes trigger no queries.
+        // While the priority is 3 (navigating), location fixes trigger no queries and are handed on
+        // as they are, so the navigation's speed limit lookup still gets them.
         if (navigationState != 3) {
             val location = event.location
             if (location != null) {
                 queryMap(location)
             }
-        }
+        } else event.location?.let { notifyResult(it, false) }
     }
 
     private fun onStateChanged(event: Setting) {

@@ -13,10 +13,13 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -61,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 15: a place chosen on the dashboard's map and "navigate" shows the route server's route on
  * the map; starting it shows the first instruction, positions along it speak the next turn through
  * TextToSpeech and reaching the place ends navigation with the arrival screen; positions away from
- * the route ask for a route from there, and its end button ends it.
+ * the route ask for a route from there, and its end button ends it. Issue 29: while navigating, the speed and the
+ * road's limit from the map's speed layer are shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -88,8 +93,18 @@ public class NavigationTest {
         assertEquals("450 m", toTurn.getText().toString());
         assertEquals(ResourceIds2.turnRight, shadowOf(((android.widget.ImageView) map().requireView().findViewById(R.id.manueverImage)).getDrawable()).getCreatedFromResId());
 
-        // north to the corner, then east to the castle
+        // north to the corner, then east to the castle; the northward road has a limit of 70 in the map's speed layer,
+        // shown beside the speed while navigating
+        JsonObject road = new JsonObject();
+        road.addProperty("maxspeed", 70);
+        mapboxMap.getStyle().addSource(new GeoJsonSource("ways", Feature.fromGeometry(LineString.fromLngLats(Arrays.asList(
+                Point.fromLngLat(LON, LAT - 0.001), Point.fromLngLat(LON, CASTLE_LAT))), road, "way-1")));
+        mapboxMap.getStyle().addLayer(new LineLayer("ways-speed", "ways"));
         for (double lat = LAT; lat < CASTLE_LAT; lat += 0.00018) drive(lat, LON);
+        View sign = map().requireView().findViewById(R.id.speedLimitView);
+        assertEquals("70", ((TextView) sign.findViewById(R.id.tv_actual_speed_limit)).getText().toString());
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        assertEquals(View.VISIBLE, map().requireView().findViewById(R.id.speedViewLayout).getVisibility());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         String right = RuntimeEnvironment.getApplication().getString(SecondaryResources.code68);
         assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().stream().anyMatch(s -> s.contains(right)));
