@@ -34,7 +34,7 @@ import server.StandInServer.Frame;
 
 /**
  * Stands for the insurer's side of the main server (category 6 of app.auth.MessageType): purchase
- * status, offers, pre-calculation, calculation, renewal, pre-buy data, purchase, the current policy
+ * status, offers, pre-calculation, calculation, another product, renewal, pre-buy data, purchase, the current policy
  * and its end date, kept per account in {@link Insured}; and for the payment gateway, an outside web
  * page: a plain HTTP page on loopback that answers "unpaid": nothing here pays (only a test may add
  * a page to {@link #PAID}). Statuses are those of app.model (PurchaseStatus, OfferStatus, PolicyStatus,
@@ -51,7 +51,7 @@ final class InsuranceReplies {
     static final int CATEGORY = 6;
     static final int GET_CURRENT_POLICY = 8, INSURANCE_OFFERS = 9, CALCULATE_NEW_OFFER = 11, PRECALCULATION_DATA = 12,
             CALCULATE_RENEW_OFFER = 13, PREBUY_POLICY_DATA = 14, BUY_NEW_POLICY = 15, POLICY_PURCHASE_STATUS = 17,
-            CHANGE_POLICY_END_DATE = 18;
+            CHANGE_POLICY_END_DATE = 18, CALCULATE_ANOTHER_PRODUCT = 20;
     static final String ASSISTANCE_PHONE = "+48 22 000 00 00";
     static final long DAY = 24L * 3600 * 1000, YEAR = 365 * DAY;
     /** Agreements a purchase needs (TaggedEntry: id, title, text, required). */
@@ -66,6 +66,8 @@ final class InsuranceReplies {
         public Offer purchase;
         public String paymentLink;
         public Policy policy;
+        /** Another product was asked for: a new calculation may be made beside the offers held. */
+        public boolean another;
     }
 
     public static final class Offer {
@@ -108,8 +110,9 @@ final class InsuranceReplies {
                 Insured s = accounts.signedIn(header(q.body, 1)).insured;
                 settle(s);
                 Out o = new Out();
-                // PREPARED with the computed offers, else CAN_PREPARE (OC and OC+AC may be asked for)
-                o.varint(1, s.offers.isEmpty() ? 1 : 3);
+                // PREPARED with the computed offers, else (or when another product was asked for)
+                // CAN_PREPARE (OC and OC+AC may be asked for)
+                o.varint(1, s.offers.isEmpty() || s.another ? 1 : 3);
                 long expiry = 0;
                 for (Offer f : s.offers) {
                     Out so = new Out().varint(1, f.id).string(2, f.productType == 2 ? "OC + AC" : "OC")
@@ -151,12 +154,20 @@ final class InsuranceReplies {
                 boolean ok = m.calculationData != null && m.calculationData.beta != null;
                 if (ok) {
                     s.offers.clear();
+                    s.another = false;
                     // an offer computed while the account holds a policy renews it
                     s.offers.add(offer(m.calculationData, m.contactEmail, 1, s.policy != null));
                     if (m.calculationData.getLimit() == 2) s.offers.add(offer(m.calculationData, m.contactEmail, 2, s.policy != null));
                     log.append("offer ").append(s.offers.get(0).premium).append(" zł");
                 }
                 return reply(q, new Out().varint(1, ok ? 1 : 2));
+            }
+            case CALCULATE_ANOTHER_PRODUCT: {
+                // the tab may ask for another offer once one has been computed
+                Insured s = accounts.signedIn(header(q.body, 1)).insured;
+                s.another = !s.offers.isEmpty();
+                log.append("another product ").append(s.another);
+                return reply(q, new Out().varint(1, s.another ? 1 : 2));
             }
             case CALCULATE_RENEW_OFFER: {
                 Counter2 m = MessageNano.mergeFrom(new Counter2(), q.body);

@@ -137,7 +137,7 @@ final class TripsReplies {
     private static Frame review(MainServer m, Frame q) throws Exception {
         Query2 r = MessageNano.mergeFrom(new Query2(), q.body);
         List<Trip> trips = m.signedIn(r.ref).tripList;
-        ZonedDateTime month = Instant.ofEpochMilli(trips.isEmpty() ? System.currentTimeMillis() : trips.get(0).start)
+        ZonedDateTime month = Instant.ofEpochMilli(trips.stream().mapToLong(t -> t.start).min().orElse(System.currentTimeMillis()))
                 .atZone(ZoneId.systemDefault()).toLocalDate().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault());
         Out out = new Out();
         int counted = 0, overdue = 0;
@@ -282,17 +282,20 @@ final class TripsReplies {
     }
 
     /**
-     * TELEMETRY_DATA_REQUEST_MESSAGE: a part of a drive. A part goes to the account's last trip when
-     * it carries the same track id and its first point follows that trip's last one within
-     * TRIP_GAP_MILLIS; else it starts a new trip. The answer gives the trip id, the part's number and
+     * TELEMETRY_DATA_REQUEST_MESSAGE: a part of a drive. A part goes to the account's trip that
+     * carries the same track id when its first point lies from that trip's start to TRIP_GAP_MILLIS
+     * after its last one; else it starts a new trip. The answer gives the trip id, the part's number and
      * whether the driver has driven long enough to need a break.
      */
     private static Frame upload(MainServer m, Frame q) throws Exception {
         Trace t = MessageNano.mergeFrom(new Trace(), q.body);
         Account a = m.signedIn(t.header);
         long first = t.samples.length > 0 ? t.samples[0].getSequence() : t.getStartTime();
-        Trip trip = a.tripList.isEmpty() ? null : a.tripList.get(a.tripList.size() - 1);
-        if (trip == null || trip.track != t.getElapsedNanos() || first - trip.end > TRIP_GAP_MILLIS) {
+        Trip trip = null;
+        for (Trip x : a.tripList) {
+            if (x.track == t.getElapsedNanos() && first >= x.start && first - x.end <= TRIP_GAP_MILLIS) trip = x;
+        }
+        if (trip == null) {
             trip = new Trip();
             trip.id = a.tripList.size() + 1;
             trip.track = t.getElapsedNanos();
