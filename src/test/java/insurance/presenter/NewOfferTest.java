@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.FormSteps.*;
 
-/** A new offer from the Insurance tab: the owner and financing forms, the vehicle forms with the stand-in's lists, the computed offer; another car and owner get another premium. */
+/** A new offer from the Insurance tab: the owner and financing forms, the vehicle forms with the stand-in's lists, the computed offer; a second offer asked for beside it opens the form again; another car and owner get another premium. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOfferTest {
 
@@ -118,6 +118,18 @@ public class NewOfferTest {
         await(() -> again.findViewById(R.id.offersContainer) != null && ((ViewGroup) again.findViewById(R.id.offersContainer)).getChildCount() > 0);
         assertEquals("44051401359", account.insured.offers.get(0).pesel);
         assertTrue(texts(again.findViewById(R.id.offersContainer)).contains(account.insured.offers.get(0).premium + " zł"));
+
+        // a second offer: the ask button beside the offers asks for another product (CALCULATE_ANOTHER_PRODUCT),
+        // and the refreshed tab opens the form again
+        again.findViewById(R.id.btnAsk).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOc).performClick();
+        await(() -> again.findViewById(R.id.offersContainer) == null && shown(again.findViewById(R.id.btnAsk)));
+        again.findViewById(R.id.btnAsk).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOc).performClick();
+        idle();
+        assertEquals(OcPeselRegonRetrieverActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         // another car and owner (a smaller engine, born 2002): another premium on the tab
         int first = account.insured.offers.get(0).premium;

@@ -3,6 +3,7 @@ package pl.lorletix.mobi.android.vwfs.dashboard.route.month;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,13 +20,15 @@ import app.resources2.ResourceIds3;
 import app.ui.content.TripsTabTest;
 import app.ui.helpers.DistanceFormatter;
 import pl.lorletix.mobi.android.vwfs.services.common.TripRecordingTest;
+import pl.lorletix.mobi.android.vwfs.dashboard.oc.scoring.boundary.BoundaryActivity;
+import server.SignedIn;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the day chart shows the day's total and the month screen the month's trips against the programme's limit. */
+/** Job 24: the day chart shows the day's total, the month screen the month's trips against the programme's limit, and the limits screen the year's trips. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesMonthTest {
 
@@ -59,5 +62,27 @@ public class RoutesMonthTest {
         server.stop();
         // two trips of the four the programme asks for each month
         assertTrue(status.getText().toString(), status.getText().toString().contains("2 z 4"));
+    }
+
+    @Test
+    public void limitsScreenShowsTheYearsTrips() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        TripRecordingTest.signIn(server, "ela@example.com");
+        TripsTabTest.uploadTwoDrives();
+
+        // the Insurance tab's score: its limits item opens the limits screen
+        androidx.appcompat.app.AppCompatActivity tab = SignedIn.insuranceTab();
+        TripsTabTest.waitFor(() -> tab.findViewById(app.resources2.R.id.boundary) != null);
+        tab.findViewById(app.resources2.R.id.boundary).performClick();
+        Intent limits = shadowOf(tab).getNextStartedActivity();
+        assertEquals(BoundaryActivity.class.getName(), limits.getComponent().getClassName());
+        BoundaryActivity screen = Robolectric.buildActivity(BoundaryActivity.class, limits).setup().get();
+        TripsTabTest.waitFor(() -> screen.findViewById(app.resources2.R.id.track_count_text) != null);
+        View chart = screen.findViewById(app.resources2.R.id.statsChartContainer);
+        server.stop();
+        // both drives count toward the programme year, one column a month
+        assertEquals("Liczba tras w roku: 2", ((TextView) chart.findViewById(app.resources2.R.id.track_count_text)).getText().toString());
+        assertEquals(12, ((androidx.recyclerview.widget.RecyclerView) chart.findViewById(app.resources2.R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
