@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The Insurance tab shows the policy bought and paid for; its end date is changed through ChangePolicyEndDateActivity. */
+/** The Insurance tab shows the policy bought and paid for; its assistance row dials; its end date is changed through ChangePolicyEndDateActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentPolicyTest {
 
@@ -56,6 +56,12 @@ public class CurrentPolicyTest {
             number = dashboard.findViewById(R.id.cib_policy_number);
         }
         assertTrue(texts(number).contains(account.insured.policy.number));
+
+        // the assistance phone row dials the policy's number
+        ((View) dashboard.findViewById(R.id.cib_phone).getParent()).performClick();
+        Intent dial = Shadows.shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + ((TextView) dashboard.findViewById(R.id.cib_phone).findViewById(R.id.tvNameValue)).getText(), dial.getData().toString());
 
         dashboard.findViewById(R.id.cib_end_date).performClick();
         Intent change = Shadows.shadowOf(dashboard).getNextStartedActivity();

@@ -2,7 +2,9 @@ package pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.check.renew;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import app.resources2.R;
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.offer.type.OcPeselRegonRetrieverActivity;
@@ -25,11 +24,13 @@ import server.SignedIn;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.FormSteps.*;
 
-/** A paid policy is renewed: asking for an offer opens the renewal with the policy's data, and the stand-in computes a new premium. */
+/** A paid policy is renewed: asking for an offer goes through the owner pages and the mileage page to the renewal with the policy's data, and the stand-in computes a new premium. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewPolicyTest {
 
@@ -55,9 +56,26 @@ public class RenewPolicyTest {
         idle();
         Intent retriever = Shadows.shadowOf(tab).getNextStartedActivity();
         assertEquals(OcPeselRegonRetrieverActivity.class.getName(), retriever.getComponent().getClassName());
-        // the owner and insurer step (its own forms) answers with nothing changed
-        Shadows.shadowOf(tab).receiveResult(retriever, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 30 && Shadows.shadowOf(tab).peekNextStartedActivity() == null; i++) idle();
+        // the owner and insurer step as a user goes through it: owner and financing, the owner's
+        // PESEL, then the mileage page, whose renewal agreements must be accepted
+        OcPeselRegonRetrieverActivity owner = Robolectric.buildActivity(OcPeselRegonRetrieverActivity.class, retriever).setup().get();
+        ((RadioButton) ((RadioGroup) owner.findViewById(R.id.rgClientType)).getChildAt(0)).performClick();
+        ((RadioButton) ((RadioGroup) owner.findViewById(R.id.rgFinancingType)).getChildAt(0)).performClick();
+        next(owner, R.id.confirmCard);
+        type(owner, R.id.etVehicleOwnerPesel, "44051401359");
+        ((CheckBox) owner.findViewById(R.id.cbOwner)).setChecked(true);
+        next(owner, R.id.confirmCard);
+        type(owner, R.id.etVehicleFirstKilometerAge, "31000");
+        owner.findViewById(R.id.confirmCard).performClick();
+        idle();
+        assertFalse(owner.isFinishing());
+        for (int id : new int[]{R.id.c_agreement1_checkbox, R.id.c_agreement2_checkbox, R.id.c_agreement3_checkbox, R.id.cbSharePersonalData3})
+            ((CheckBox) owner.findViewById(id)).setChecked(true);
+        owner.findViewById(R.id.confirmCard).performClick();
+        await(owner::isFinishing);
+        Shadows.shadowOf(tab).receiveResult(retriever, Shadows.shadowOf(owner).getResultCode(), Shadows.shadowOf(owner).getResultIntent());
+        // the pre-calculation data (PRECALCULATION_DATA) open the renewal
+        await(() -> Shadows.shadowOf(tab).peekNextStartedActivity() != null);
         Intent renew = Shadows.shadowOf(tab).getNextStartedActivity();
         assertNotNull(renew);
         assertEquals(OcRenewCheckOfferActivity.class.getName(), renew.getComponent().getClassName());
@@ -72,14 +90,5 @@ public class RenewPolicyTest {
         assertEquals(1, account.insured.offers.size());
         assertTrue(account.insured.offers.get(0).renewal);
         assertNotEquals(bought, account.insured.offers.get(0).premium);
-    }
-
-    private static boolean shown(View view) {
-        return view != null && view.isShown();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
