@@ -15,10 +15,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.device.Registry;
 import app.location.PositionHolder;
 import app.navigation.StartEvent;
+import eventbus.EventBus;
 import eventbus.EventBus2;
 import location3.GpsState;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
@@ -44,7 +46,7 @@ public class AutoCloseTest {
     }
 
     @Test
-    public void autoCloseClosesTheAppAfterTheIdleTime() {
+    public void autoCloseClosesTheAppAfterTheIdleTime() throws InterruptedException {
         // the car host started the app (AutoService enables the session before the host starts)
         Registry.getSessionProvider().setEnabled(true);
         Registry.getSessionProvider().setStartType(new StartEvent(0, System.currentTimeMillis()));
@@ -52,11 +54,24 @@ public class AutoCloseTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the user leaves for the home screen, and the GPS has no fix
         EventBus2.post(new ForegroundAppEvent(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher")));
+        AtomicBoolean counting = new AtomicBoolean();
+        EventBus countdown = new EventBus().subscribe(CountdownEvent.class, event -> counting.set(true));
         EventBus2.post(new PositionHolder(GpsState.INACTIVE));
+        // the service host's own thread takes the events and starts the countdown, in real time
+        for (int i = 0; i < 200 && !counting.get(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        countdown.unsubscribeAll();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNull(shadowOf(app).getNextStoppedService());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        Intent stopped = shadowOf(app).getNextStoppedService();
+        Intent stopped = null;
+        for (int i = 0; i < 200 && stopped == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            stopped = shadowOf(app).getNextStoppedService();
+        }
         assertNotNull(stopped);
         assertEquals(CommonService.class.getName(), stopped.getComponent().getClassName());
     }
