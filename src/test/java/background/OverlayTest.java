@@ -33,7 +33,7 @@ import app.resources2.ResourceIds3;
 import app.speedpanel.ui.SpeedPanelView;
 import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
-import server.MainServer;
+import poi3.PoiAlertsTest;
 import server.StandInServer;
 import server.TestAccounts;
 import time.Clock;
@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
     private ServiceController<CommonService> service;
-    static final double SECTION_LAT = 52.3000, SECTION_LON = 21.1000;
+    static final double SECTION_LAT = PoiAlertsTest.SECTION_LAT, SECTION_LON = PoiAlertsTest.SECTION_LON;
 
     @After
     public void tearDown() {
@@ -86,14 +86,7 @@ public class OverlayTest {
         server.applyTo(GlobalContext.INSTANCE.get());
         TestAccounts.signUp(server, "ola@example.com", "Haslo123!");
         // an average-speed section running north, limit 80 km/h
-        MainServer.Section section = new MainServer.Section();
-        section.id = 901;
-        section.speedLimit = 80;
-        section.beginLatitude = (float) SECTION_LAT;
-        section.beginLongitude = (float) SECTION_LON;
-        section.endLatitude = (float) (SECTION_LAT + 2000 / 111195.0);
-        section.endLongitude = (float) SECTION_LON;
-        server.main.sections.add(section);
+        PoiAlertsTest.keepSection(server, 901);
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);

@@ -39,7 +39,19 @@ import static org.junit.Assert.assertTrue;
 public class PoiAlertsTest {
     private ServiceController<CommonService> service;
     static final double CAMERA_LAT = 52.2300, CAMERA_LON = 21.0100;
-    static final double SECTION_LAT = 52.3000, SECTION_LON = 21.1000;
+    public static final double SECTION_LAT = 52.3000, SECTION_LON = 21.1000;
+
+    /** The stand-in keeps a 2 km average-speed section running north from SECTION_LAT, SECTION_LON, limit 80 km/h. */
+    public static void keepSection(StandInServer server, int id) {
+        MainServer.Section section = new MainServer.Section();
+        section.id = id;
+        section.speedLimit = 80;
+        section.beginLatitude = (float) SECTION_LAT;
+        section.beginLongitude = (float) SECTION_LON;
+        section.endLatitude = (float) (SECTION_LAT + 2000 / 111195.0);
+        section.endLongitude = (float) SECTION_LON;
+        server.main.sections.add(section);
+    }
 
     @After
     public void tearDown() {
@@ -101,15 +113,7 @@ public class PoiAlertsTest {
     public void averageSpeedSectionIsMeasuredFromEntryToExit() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
-        // a 2 km section running north, limit 80 km/h
-        MainServer.Section section = new MainServer.Section();
-        section.id = 900;
-        section.speedLimit = 80;
-        section.beginLatitude = (float) SECTION_LAT;
-        section.beginLongitude = (float) SECTION_LON;
-        section.endLatitude = (float) (SECTION_LAT + 2000 / 111195.0);
-        section.endLongitude = (float) SECTION_LON;
-        server.main.sections.add(section);
+        keepSection(server, 900);
 
         List<Integer> stages = new CopyOnWriteArrayList<>();
         List<SectionResultEvent> results = new CopyOnWriteArrayList<>();
