@@ -50,7 +50,15 @@ public class AutoCloseTest {
         // the car host started the app (AutoService enables the session before the host starts)
         Registry.getSessionProvider().setEnabled(true);
         Registry.getSessionProvider().setStartType(new StartEvent(0, System.currentTimeMillis()));
+        AtomicBoolean gpsStarted = new AtomicBoolean();
+        EventBus gps = new EventBus().subscribe(PositionHolder.class, event -> gpsStarted.set(event.getPosition() == GpsState.ACTIVE));
         host = Robolectric.buildService(CommonService.class).create();
+        // the GPS monitor first reports ACTIVE (on the location service's own thread), then waits 30 s for a fix
+        for (int i = 0; i < 200 && !gpsStarted.get(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        gps.unsubscribeAll();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the user leaves for the home screen, and the GPS has no fix
         EventBus2.post(new ForegroundAppEvent(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher")));
