@@ -262,6 +262,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         return true
     }
 
+    // A text field is hidden with its TextInputLayout (its grandparent), so no empty input box is left.
     private fun applyAddressTypeVisibility() {
         when (addressType) {
             CESSION -> {
@@ -270,8 +271,8 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
 
             }
             CORRESPONDENCE -> {
-                view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerName)?.visibility = View.GONE
-                view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerRegon)?.visibility = View.GONE
+                (view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerName)?.parent?.parent as View?)?.visibility = View.GONE
+                (view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerRegon)?.parent?.parent as View?)?.visibility = View.GONE
                 view?.findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType)?.visibility = View.GONE
                 view?.findViewById<LinearLayout>(R.id.llVehicleOwnerAddress)?.visibility = View.VISIBLE
             }
@@ -292,15 +293,15 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
                 setupCompanyTypeSpinner(CustomerType.SOLE_PROPRIETORSHIP)
             }
             TRUNCATE -> {
-                view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerName)?.visibility = View.GONE
+                (view?.findViewById<TextInputEditText>(R.id.etVehicleOwnerName)?.parent?.parent as View?)?.visibility = View.GONE
                 view?.findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType)?.visibility = View.GONE
                 view?.findViewById<LinearLayout>(R.id.llVehicleOwnerAddress)?.visibility = View.GONE
-                getPostCodeInput().visibility = View.GONE
+                (getPostCodeInput().parent.parent as View).visibility = View.GONE
             }
             TRUNCATE_NORMAL -> {
                 view?.findViewById<SpinnerView>(R.id.svVehicleOwnerCompanyType)?.visibility = View.GONE
                 view?.findViewById<LinearLayout>(R.id.llVehicleOwnerAddress)?.visibility = View.GONE
-                getPostCodeInput().visibility = View.GONE
+                (getPostCodeInput().parent.parent as View).visibility = View.GONE
             }
             else -> throw Exception("$addressType cannot be used in VehicleCompanyAddressFragment")
         }

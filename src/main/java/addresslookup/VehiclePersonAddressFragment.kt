@@ -326,24 +326,24 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
             ReportType.TRUNCATE_NORMAL -> {
                 requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_drive_license_layout).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_address_home_address_layout).visibility = View.GONE
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode).visibility = View.GONE
+                (requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode).parent.parent as View).visibility = View.GONE
             }
 
             ReportType.TRUNCATE -> {
                 requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_drive_license_layout).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_address_home_address_layout).visibility = View.GONE
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode).visibility = View.GONE
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).visibility = View.GONE
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLastName).visibility = View.GONE
+                (requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPostCode).parent.parent as View).visibility = View.GONE
+                (requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).parent.parent as View).visibility = View.GONE
+                (requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLastName).parent.parent as View).visibility = View.GONE
             }
 
             ReportType.CORRESPONDENCE -> {
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLastName).visibility = View.GONE
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).visibility = View.GONE
+                (requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerLastName).parent.parent as View).visibility = View.GONE
+                (requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerName).parent.parent as View).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_drive_license_layout).visibility = View.GONE
                 // Correspondence shows only the home address section and the post code.
                 requireView().findViewById<LinearLayout>(R.id.activity_vehicle_person_address_home_address_layout).visibility = View.VISIBLE
-                requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).visibility = View.GONE
+                (requireView().findViewById<TextInputEditText>(R.id.etVehicleOwnerPesel).parent.parent as View).visibility = View.GONE
             }
 
             ReportType.DETAILED_NO_DRIVING_LICENSE -> {
