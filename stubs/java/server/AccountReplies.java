@@ -168,11 +168,11 @@ final class AccountReplies {
         return id == 0 ? "" : null;
     }
 
-    private static Payload header(Object bytes) throws Exception {
+    static Payload header(Object bytes) throws Exception {
         return bytes == null ? null : MessageNano.mergeFrom(new Payload(), (byte[]) bytes);
     }
 
-    private static String text(Object bytes) {
+    static String text(Object bytes) {
         return bytes == null ? "" : new String((byte[]) bytes, StandardCharsets.UTF_8);
     }
 
@@ -181,7 +181,7 @@ final class AccountReplies {
     }
 
     /** The fields of a message by number: varints as Long, length-delimited ones as bytes. */
-    private static Map<Integer, Object> fields(byte[] body) throws Exception {
+    static Map<Integer, Object> fields(byte[] body) throws Exception {
         CodedInputByteBufferNano in = CodedInputByteBufferNano.newInstance(body);
         Map<Integer, Object> f = new HashMap<>();
         for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {

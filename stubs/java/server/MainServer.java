@@ -3,6 +3,7 @@ package server;
 import app.messages2.CancelPoiRequestProto;
 import app.messages2.ChildHolder;
 import app.messages2.ClientConfig;
+import app.messages2.Container;
 import app.messages2.Descriptor;
 import app.messages2.Detail;
 import app.messages2.EmailCredentials;
@@ -11,6 +12,7 @@ import app.messages2.Envelope2;
 import app.messages2.Envelope5;
 import app.messages2.EventInfo;
 import app.messages2.FacebookRequestMessage;
+import app.messages2.ItemContainer;
 import app.messages2.KeyValue;
 import app.messages2.Labeled;
 import app.messages2.LabeledDetail;
@@ -60,7 +62,8 @@ import server.StandInServer.Frame;
 /**
  * Stands for the app's main server: it keeps the accounts (e-mail or Facebook, confirmation,
  * password, nick, push token), their tokens and vehicles, and the POI reports, and answers each
- * request from them. Message ids are those of app.auth.MessageType; statuses those of app.model
+ * request from them (a demo account is made a full one by the upgrade's e-mail or Facebook
+ * registration). Message ids are those of app.auth.MessageType; statuses those of app.model
  * (LoginStatus, RegistrationStatus, ErrorCode, PasswordStatus, ChangeEmailStatus, FcmStatus).
  * Access tokens are JWTs (claims role, iss, exp, userId) signed with a key made at start.
  */
@@ -68,7 +71,7 @@ public final class MainServer {
     static final int ACCOUNT = 0x04, DATA = 0x08, POI = 0x07, MAIL = 0x0D, ROUTE = 0x0F;
     static final int EMAIL_REGISTRATION = 0x01, FACEBOOK_REGISTRATION = 0x02, EMAIL_LOGIN = 0x0E,
             FACEBOOK_LOGIN = 0x0F, INMOBI_ONE_LOGIN = 0x11, REFRESH_AUTH_TOKENS = 0x12,
-            ADD_VEHICLE_MANUALLY = 0x08, DELETE_VEHICLE = 0x15, GET_USER_VEHICLE = 0x16, CHANGE_PASSWORD = 0x17,
+            EMAIL_REGISTER_UNREGISTERED = 0x05, FACEBOOK_REGISTER_UNREGISTERED = 0x06, ADD_VEHICLE_MANUALLY = 0x08, DELETE_VEHICLE = 0x15, GET_USER_VEHICLE = 0x16, CHANGE_PASSWORD = 0x17,
             SEND_RESET_PASSWORD_EMAIL = 0x0A, GET_ACCOUNT_INFO = 0x1F, CHANGE_EMAIL = 0x18, REGISTER_FCM_TOKEN = 0x1A, DELETE_ACCOUNT = 0x20,
             EXCEPTION = 0x63, APPLICATION_UPDATE_DATA = 0x10;
     // LoginStatus, RegistrationStatus and ErrorCode codes
@@ -304,6 +307,47 @@ public final class MainServer {
                     return a;
                 });
                 return new Frame(ACCOUNT, q.subtype, h);
+            }
+            case EMAIL_REGISTER_UNREGISTERED: {
+                // A demo account becomes a full e-mail account (app.messages2.Details: the headers in field 1,
+                // e-mail 2, password 3, nick 4), to be confirmed as a registration is; an account that is
+                // no demo is ALREADY_REGISTERED, and the app registers anew.
+                Map<Integer, Object> f = AccountReplies.fields(q.body);
+                Account a = signedIn(AccountReplies.header(f.get(1)));
+                String email = AccountReplies.text(f.get(2)).trim(), password = AccountReplies.text(f.get(3));
+                log.append(email);
+                int status = a.demoUntil == 0 ? ALREADY_REGISTERED : email.isEmpty() ? EMAIL_REQUIRED
+                        : !EMAIL.matcher(email).matches() ? EMAIL_WRONG : password.isEmpty() ? INCORRECT_PASSWORD
+                        : byEmail(email) != null && byEmail(email) != a ? EMAIL_ALREADY_EXISTS : REGISTRATION_OK;
+                Container c = new Container();
+                c.info = registration(status, () -> {
+                    a.email = email;
+                    a.password = password;
+                    a.nick = AccountReplies.text(f.get(4));
+                    a.confirmed = false;
+                    a.demoUntil = 0;
+                    return a;
+                });
+                return new Frame(ACCOUNT, q.subtype, c);
+            }
+            case FACEBOOK_REGISTER_UNREGISTERED: {
+                // The same for a Facebook user (app.messages2.DeviceProfile: the headers in field 1, the
+                // Facebook token 2, nick 3).
+                Map<Integer, Object> f = AccountReplies.fields(q.body);
+                Account a = signedIn(AccountReplies.header(f.get(1)));
+                String user = facebookUser(AccountReplies.text(f.get(2)));
+                log.append("facebook ").append(user);
+                int status = a.demoUntil == 0 ? ALREADY_REGISTERED : user == null ? INVALID_FB_TOKEN
+                        : byFacebook(user) != null ? ALREADY_REGISTERED : REGISTRATION_OK;
+                ItemContainer c = new ItemContainer();
+                c.item = registration(status, () -> {
+                    a.facebookUser = user;
+                    a.nick = AccountReplies.text(f.get(3));
+                    a.confirmed = true;
+                    a.demoUntil = 0;
+                    return a;
+                });
+                return new Frame(ACCOUNT, q.subtype, c);
             }
             case EMAIL_LOGIN: {
                 EmailCredentials c = MessageNano.mergeFrom(new EmailCredentials(), q.body);

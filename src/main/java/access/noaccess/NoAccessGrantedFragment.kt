@@ -1,6 +1,5 @@
 package access.noaccess
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -14,6 +13,7 @@ import app.resources2.R
 import app.ui.helpers.argumentLazy
 import dashboard.ActivityResultListener
 import pl.lorletix.mobi.android.vwfs.activities.account.AccountUpgradeActivity
+import pl.lorletix.mobi.android.vwfs.activities.account.BaseAccountActivity
 
 /**
  * Tells a demo or partner account that the feature needs a full account; the button opens the
@@ -56,7 +56,8 @@ class NoAccessGrantedFragment : Fragment(), ActivityResultListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_UPGRADE && resultCode == Activity.RESULT_OK) {
+        // The account screens finish with their own codes: a registration (the upgrade) or a log-in.
+        if (requestCode == REQUEST_UPGRADE && (resultCode == BaseAccountActivity.REGISTRATION_OK || resultCode == BaseAccountActivity.LOGGED_OK)) {
             ((parentFragment ?: activity) as? Callback2)?.onAccessGranted()
         }
     }

@@ -37,7 +37,8 @@ import java.util.concurrent.TimeUnit;
  * with the server stand-in of stubs/ running in this JVM, lets its main looper run for -Dseconds (default 5), follows the activities and services it starts, and prints
  * each screen shown (activity and visible texts) and saves a PNG of the last one (-Dpng), with the dialogs shown over it
  * (their texts printed as DIALOG lines), and of each one shown before it beside it (screen-DashboardActivity.png).
- * -Daccount=e-mail starts as that user, signed in on the stand-in, instead of a new install.
+ * -Daccount=e-mail starts as that user, signed in on the stand-in, instead of a new install; with -Ddemo=days
+ * its account is a demo one that ends in that many days.
  * Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,9 @@ public class AppStart {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         String account = System.getProperty("account", "");
-        if (!account.isEmpty()) SignedIn.account(server, account);
+        String demo = System.getProperty("demo", "");
+        if (!account.isEmpty() && !demo.isEmpty()) SignedIn.demo(server, account, Integer.parseInt(demo));
+        else if (!account.isEmpty()) SignedIn.account(server, account);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         show(activity);
         long seconds = Long.parseLong(System.getProperty("seconds", "5"));
