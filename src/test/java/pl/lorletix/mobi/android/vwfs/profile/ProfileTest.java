@@ -22,14 +22,16 @@ import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.profile.account.AccountDeleteActivity;
 import pl.lorletix.mobi.android.vwfs.profile.email.ChangeEmailActivity;
 import pl.lorletix.mobi.android.vwfs.profile.password.ChangePasswordActivity;
+import pl.lorletix.mobi.android.vwfs.profile.vehicle.info.UserVehicleInfoActivity;
 import server.StandInServer;
 import server.TestAccounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static testing.Tap.tap;
 
-/** The profile (Settings -> Profile): change the e-mail, the password, delete the account. */
+/** The profile (Settings -> Profile): change the e-mail, the password, open the vehicle, delete the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StandInServer server;
@@ -53,12 +55,18 @@ public class ProfileTest {
         }
     }
 
-    /** Clicks the button and opens the screen it starts (which must be that one); the logout test opens its screen the same way. */
+    /** Taps the button and opens the screen it starts (which must be that one), laid out; the logout test opens its screen the same way. */
     public static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
-        from.findViewById(button).performClick();
+        tap(from.findViewById(button));
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return shown(Robolectric.buildActivity(screen, next).setup().get());
+    }
+
+    /** The activity once its window is laid out, as a user sees it. */
+    public static <T extends Activity> T shown(T activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
     }
 
     /** The launcher start with the RESTART action that the app sends once it has dropped the account. */
@@ -73,12 +81,12 @@ public class ProfileTest {
     @Test
     public void changeEmailPasswordThenDeleteTheAccount() throws Exception {
         signIn();
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity profile = shown(Robolectric.buildActivity(UserProfileActivity.class).setup().get());
         ChangeEmailActivity email = open(profile, resources.R.id.rlChangeEmailButton, ChangeEmailActivity.class);
         email.getEmailInput().setText("nowy@example.com");
         email.getConfirmEmailInput().setText("nowy@example.com");
         email.getPasswordInput().setText("Haslo123");
-        email.findViewById(ResourceIds3.buttonConfirm).performClick();
+        tap(email.findViewById(ResourceIds3.buttonConfirm));
         await(() -> server.main.byEmail("nowy@example.com") != null);
         assertNotNull(server.main.byEmail("nowy@example.com"));
         assertNull(server.main.byEmail("jan@example.com"));
@@ -88,20 +96,22 @@ public class ProfileTest {
         // the form's rule: at least 8 characters with a digit, an upper and a lower case letter and a symbol
         password.getNewPassword().setText("NoweHaslo9");
         password.getRepeatPassword().setText("NoweHaslo9");
-        password.findViewById(ResourceIds3.buttonConfirm).performClick();
+        tap(password.findViewById(ResourceIds3.buttonConfirm));
         await(() -> false);
         assertEquals("Haslo123", server.main.byEmail("nowy@example.com").password);
 
         password.getNewPassword().setText("NoweHaslo9!");
         password.getRepeatPassword().setText("NoweHaslo9!");
-        password.findViewById(ResourceIds3.buttonConfirm).performClick();
+        tap(password.findViewById(ResourceIds3.buttonConfirm));
         await(() -> server.main.byEmail("nowy@example.com").password.equals("NoweHaslo9!"));
         assertEquals("NoweHaslo9!", server.main.byEmail("nowy@example.com").password);
+
+        open(profile, resources.R.id.rlUserVehicle, UserVehicleInfoActivity.class);
 
         // the e-mail screen's "delete account": removed on the server, and the app restarts
         AccountDeleteActivity delete = open(open(profile, resources.R.id.rlChangeEmailButton, ChangeEmailActivity.class),
                 ResourceIds3.textDeleteAccount, AccountDeleteActivity.class);
-        delete.findViewById(ResourceIds3.buttonDeleteAccount).performClick();
+        tap(delete.findViewById(ResourceIds3.buttonDeleteAccount));
         await(() -> server.main.byEmail("nowy@example.com") == null);
         assertNull(server.main.byEmail("nowy@example.com"));
         restart();

@@ -20,6 +20,7 @@ import pl.lorletix.mobi.android.vwfs.profile.ProfileTest;
 import pl.lorletix.mobi.android.vwfs.profile.UserProfileActivity;
 import server.StandInServer;
 import server.TestAccounts;
+import testing.Tap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,9 +46,9 @@ public class LogoutTest {
     @Test
     public void logoutReturnsToTheAccountHub() throws Exception {
         signIn();
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity profile = ProfileTest.shown(Robolectric.buildActivity(UserProfileActivity.class).setup().get());
         LogoutActivity logout = ProfileTest.open(profile, resources.R.id.tvLogoutButton, LogoutActivity.class);
-        logout.findViewById(ResourceIds3.buttonConfirm).performClick();
+        Tap.tap(logout.findViewById(ResourceIds3.buttonConfirm));
         // the launcher's RESTART action starts a fresh launcher and finishes, which sends the signed-out app to the hub
         LauncherActivity restarting = Robolectric.buildActivity(LauncherActivity.class, ProfileTest.restart()).create().get();
         assertTrue(restarting.isFinishing());
