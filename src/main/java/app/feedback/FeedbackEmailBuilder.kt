@@ -34,7 +34,7 @@ class FeedbackEmailBuilder : Resolver {
     }
 
     private fun supportEmail(): String {
-        return "support@feedback.example"
+        return "feedback@support.example"
     }
 
     /**

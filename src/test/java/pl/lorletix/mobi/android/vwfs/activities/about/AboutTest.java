@@ -3,6 +3,8 @@ package pl.lorletix.mobi.android.vwfs.activities.about;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.Button;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,11 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Tap.tap;
 
-/** The about screen: call the support line, write to it, fetch the privacy policy. */
+/** The about screen: call the support line, write to it, send it a report, fetch the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
@@ -27,18 +33,32 @@ public class AboutTest {
     }
 
     @Test
-    public void aboutScreenOpensItsPages() {
+    public void aboutScreenOpensItsPages() throws Exception {
+        // a phone refuses the download's storage permission unless the manifest declares it
+        String[] declared = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        about.findViewById(appcore.R.id.about_activity_phone_icon).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(about.findViewById(appcore.R.id.about_activity_phone_icon));
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel", dial.getData().getScheme());
-        about.findViewById(appcore.R.id.about_button_send_email).performClick();
+        Button email = about.findViewById(appcore.R.id.about_button_send_email);
+        tap(email);
         Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(mail.getDataString().startsWith("mailto:"));
-        about.findViewById(appcore.R.id.about_activity_tv_privacy_policy).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals("mailto:" + email.getText(), mail.getDataString());
+        // the report goes to the address the screen names
+        tap(about.findViewById(appcore.R.id.about_activity_button_report));
+        Intent[] report = new Intent[1];
+        for (int i = 0; i < 50 && (report[0] = shadowOf(about).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, report[0].getAction());
+        assertEquals(email.getText().toString(), report[0].getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        tap(about.findViewById(appcore.R.id.about_activity_tv_privacy_policy));
         DownloadManager downloads = about.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(downloads).getRequestCount());
     }
