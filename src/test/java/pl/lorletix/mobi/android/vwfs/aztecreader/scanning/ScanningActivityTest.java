@@ -23,6 +23,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testing.Tap.tap;
 
 /**
  * Job 9: with no reader licence key the scanner ends on its no-reader path; the text of a
@@ -56,7 +57,7 @@ public class ScanningActivityTest {
         VehicleConfirmationActivity confirmation = Robolectric.buildActivity(VehicleConfirmationActivity.class, next).setup().get();
         List<String> texts = Screens.texts(confirmation);
         assertTrue(texts.toString(), texts.containsAll(List.of("Volkswagen Golf", "WVWZZZ1KZAW000001", "WX12345", "01-06-2015")));
-        Screens.click(confirmation, R.id.cardConfirm);
+        tap(confirmation.findViewById(R.id.cardConfirm));
         Screens.await(confirmation::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(confirmation).getResultCode());
         assertEquals("WX12345", server.main.byEmail("adam@example.com").vehicle.registrationNumber);

@@ -23,8 +23,8 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
-import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.click;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.type;
+import static testing.Tap.tap;
 
 /** Job 10: after registration a car is added by hand: make from the server's list, data looked up, confirmed and added. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class ManualVehicleActivityTest {
         type(manual, ViewIds.inputVin, "TMBZZZ1ZZFB000001");
         type(manual, ViewIds.inputRegistrationNumber, "KR1234A");
         type(manual, ViewIds.inputFirstRegistrationDate, "01-06-2015");
-        click(manual, ViewIds.submitCard);
+        tap(manual.findViewById(ViewIds.submitCard));
         ShadowActivity shadow = Shadows.shadowOf(manual);
         await(() -> shadow.peekNextStartedActivity() != null);
         Intent confirm = shadow.getNextStartedActivity();
@@ -60,7 +60,7 @@ public class ManualVehicleActivityTest {
 
         VehicleConfirmationActivity confirmation = Robolectric.buildActivity(VehicleConfirmationActivity.class, confirm).setup().get();
         assertTrue(Screens.texts(confirmation).contains("TMBZZZ1ZZFB000001"));
-        click(confirmation, R.id.cardConfirm);
+        tap(confirmation.findViewById(R.id.cardConfirm));
         await(confirmation::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(confirmation).getResultCode());
         MainServer.Vehicle car = server.main.byEmail("piotr@example.com").vehicle;

@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
-import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.click;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.texts;
+import static testing.Tap.tap;
 
 /** Job 11: the vehicle screen shows the account's car from the server, the promo code comes from it, and deleting removes it there. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +58,11 @@ public class UserVehicleInfoActivityTest {
         String code = "" + h.charAt(8) + h.charAt(12) + h.charAt(22) + h.charAt(40) + h.charAt(44) + h.charAt(56);
         assertEquals(code, ((android.widget.TextView) promo.findViewById(ResourceIds3.promoCodeText)).getText().toString());
 
-        click(info, R.id.delete);
+        tap(info.findViewById(R.id.delete));
         ShadowActivity shadow = Shadows.shadowOf(info);
         Intent delete = shadow.getNextStartedActivity();
         VehicleDeleteActivity deleting = Robolectric.buildActivity(VehicleDeleteActivity.class, delete).setup().get();
-        click(deleting, R.id.delete);
+        tap(deleting.findViewById(R.id.delete));
         await(deleting::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(deleting).getResultCode());
         assertNull(account.vehicle);
