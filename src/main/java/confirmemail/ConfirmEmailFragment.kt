@@ -11,8 +11,10 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import app.launcher.ActionType
 import app.login.facebook.FacebookAuth
+import app.device.Registry
 import app.resources2.MainApplication
 import app.resources2.PrimaryResourceIds
+import app.resources2.R
 import app.resources2.ResourceIds3
 import app.ui.helpers.argumentLazy
 import pl.lorletix.mobi.android.vwfs.activities.ActivityView
@@ -78,6 +80,9 @@ class ConfirmEmailFragment: Fragment(), ConfirmEmailView {
         requireView().findViewById<CardView>(PrimaryResourceIds.S).setOnClickListener { v -> onBackClick(v) }
         requireView().findViewById<TextView>(PrimaryResourceIds.Y).setOnClickListener { v -> onConfirmClick(v) }
         requireView().findViewById<TextView>(PrimaryResourceIds.P).setOnClickListener { v -> onRestartClick(v) }
+        // Names the address still to be confirmed: the one typed at log-in, else the account's.
+        val address = arguments?.getString(KEY_EMAIL) ?: Registry.getProfileProvider().accountProfileInfo?.email
+        requireView().findViewById<TextView>(R.id.notConfirmedText).text = getString(R.string.confirm_email_not_confirmed, address ?: "")
     }
 
     private fun onBackClick(v: View) {

@@ -19,11 +19,11 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
-import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.click;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.texts;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.type;
+import static testing.Tap.tap;
 
-/** Job 7: the confirmation screens name the new account's address and send the confirmation e-mail again; an unconfirmed log-in leads to that step. */
+/** Job 7: the confirmation screens name the new account's address and send the confirmation e-mail again; an unconfirmed log-in leads to that step, which names the address still to confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationOkActivityTest {
 
@@ -42,16 +42,18 @@ public class RegistrationOkActivityTest {
 
         RegistrationOkActivity ok = Robolectric.buildActivity(RegistrationOkActivity.class).setup().get();
         assertTrue(texts(ok).stream().anyMatch(t -> t.contains(email)));
-        click(ok, ViewIds.resend_button);
+        tap(ok.findViewById(ViewIds.resend_button));
         await(() -> account.confirmationMails == 1);
         assertEquals(1, account.confirmationMails);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.inputEmail, email);
         type(login, R.id.inputPassword, Screens.PASSWORD);
-        click(login, R.id.fragment_register_new_submit_button);
+        tap(login.findViewById(R.id.fragment_register_new_submit_button));
         await(() -> login.getSupportFragmentManager().findFragmentById(ResourceIds3.fragmentContainer) instanceof confirmemail.ConfirmEmailFragment);
-        click(login, PrimaryResourceIds.Y);
+        // the step says that the address is not yet confirmed, and which it is
+        assertTrue(texts(login).toString(), texts(login).contains(login.getString(R.string.confirm_email_not_confirmed, email)));
+        tap(login.findViewById(PrimaryResourceIds.Y));
         await(() -> account.confirmationMails == 2);
         assertEquals(2, account.confirmationMails);
         server.stop();
