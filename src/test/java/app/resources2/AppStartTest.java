@@ -22,6 +22,7 @@ import app.device.Registry;
 import app.resources.ViewIds;
 import pl.lorletix.android.vwfs.InmobiApp;
 import pl.lorletix.mobi.android.vwfs.activities.account.AccountExpiredActivity;
+import pl.lorletix.mobi.android.vwfs.activities.account.Screens;
 import pl.lorletix.mobi.android.vwfs.activities.account.NewAccountActivity;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.activities.login.LoginActivity;
@@ -31,8 +32,10 @@ import server.MainServer;
 import server.SignedIn;
 import server.StandInServer;
 import testing.FreshProcess;
+import testing.Tap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +43,7 @@ import static org.junit.Assert.assertTrue;
  * The app starts: the manifest's Application is created and the launcher sends a new install to the
  * account hub; a signed-in user's session is checked with the server stand-in and the dashboard
  * opens once the service host runs, an expired demo account's goes to the expired screen; with the
- * server down the launcher offers a retry.
+ * server down the launcher says that the network failed and offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -108,6 +111,11 @@ public class AppStartTest {
         // the login downloader waits 5 s and 10 s between its tries, then gives up
         for (int i = 0; i < 60 && retry.getVisibility() != View.VISIBLE; i++) run(500);
         assertEquals(View.VISIBLE, retry.getVisibility());
+        // the session is intact: the start says that the network failed, not that the session expired
+        String network = launcher.getString(R.string.networkError);
+        for (int i = 0; i < 10 && !Screens.texts(launcher).contains(network); i++) run(100);
+        assertTrue(Screens.texts(launcher).toString(), Screens.texts(launcher).contains(network));
+        assertFalse(Screens.texts(launcher).contains(launcher.getString(R.string.sessionErrorMessage)));
         assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
@@ -123,7 +131,7 @@ public class AppStartTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.inputEmail)).setText("jan@example.com");
         ((TextView) login.findViewById(R.id.inputPassword)).setText("haslo1234");
-        login.findViewById(R.id.fragment_register_new_submit_button).performClick();
+        Tap.tap(login.findViewById(R.id.fragment_register_new_submit_button));
         for (int i = 0; i < 50 && !login.isFinishing(); i++) run(100);
         assertTrue(Registry.getAppActivation().hasAccessToken());
         return server;

@@ -12,7 +12,7 @@ import network.session.RefreshTokenRequest
  * next step of the start flow.
  */
 open class LoginFlowPresenter(
-		private val callback: Callback, view: LoginView
+		private val callback: Callback, private val view: LoginView
 ) : LoginBasePresenter(view) {
 
 	override val errorMessageId: Int
@@ -57,8 +57,12 @@ open class LoginFlowPresenter(
 		callback.onFail()
 	}
 
+	/**
+	 * No answer came (the network or the server is down): the session may well hold, so the
+	 * network message is shown, not the session one.
+	 */
 	override fun onFail() {
-		super.onFail()
+		view.showError(ResourceIds4.networkError)
 		callback.onFail()
 	}
 
