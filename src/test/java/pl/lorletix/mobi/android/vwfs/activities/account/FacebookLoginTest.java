@@ -27,6 +27,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.Tap.tap;
 
 /**
  * Job 6: the hub's Facebook card signs in through the Facebook stand-in and sends the app's Facebook
@@ -58,9 +59,9 @@ public class FacebookLoginTest {
         RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class, opened[0]).setup().get();
         Screens.await(() -> !Screens.texts(form).isEmpty());
         Screens.type(form, R.id.inputPhone, "+48123456789");
-        Screens.click(form, R.id.submitCard);
-        Screens.click(form, R.id.selectAllStatements);
-        Screens.click(form, R.id.btnSubmit);
+        tap(form.findViewById(R.id.submitCard));
+        tap(form.findViewById(R.id.selectAllStatements));
+        tap(form.findViewById(R.id.btnSubmit));
         Screens.await(form::isFinishing);
         assertEquals(BaseAccountActivity.REGISTRATION_OK, Shadows.shadowOf(form).getResultCode());
         assertNotNull(server.main.byFacebook("4711"));
@@ -82,7 +83,7 @@ public class FacebookLoginTest {
     private static ActivityController<NewAccountActivity> signInWithFacebook() {
         ActivityController<NewAccountActivity> controller = Robolectric.buildActivity(NewAccountActivity.class).setup();
         ShadowActivity shadow = Shadows.shadowOf(controller.get());
-        Screens.click(controller.get(), ResourceIds3.facebook_card);
+        tap(controller.get().findViewById(ResourceIds3.facebook_card));
         Intent signIn = shadow.getNextStartedActivity();
         assertEquals(LoginManager.ACTION_LOGIN, signIn.getAction());
         shadow.receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("user_id", "4711")

@@ -27,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.Tap.tap;
 
 /** Job 3: the account hub that the launcher opens offers e-mail registration and log-in, and hands a registration back to the launcher, which goes on to adding a car. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class NewAccountActivityTest {
         assertTrue(Screens.texts(hub).toString(), Screens.texts(hub).containsAll(java.util.Arrays.asList(
                 hub.getString(app.resources2.R.string.account_email), hub.getString(app.resources2.R.string.account_facebook), hub.getString(app.resources2.R.string.account_login))));
 
-        Screens.click(hub, ResourceIds3.login_card);
+        tap(hub.findViewById(ResourceIds3.login_card));
         Intent login = Screens.nextStarted(hub, LoginActivity.class);
         assertNotNull(login);
         // back from the log-in screen without logging in: the hub stays
@@ -59,7 +60,7 @@ public class NewAccountActivityTest {
         controller.resume();
         assertFalse(hub.isFinishing());
 
-        Screens.click(hub, ResourceIds3.email_card);
+        tap(hub.findViewById(ResourceIds3.email_card));
         Intent registration = Screens.nextStarted(hub, RegistrationActivity.class);
         assertEquals(RegistrationActivity.RegistrationType.EMAIL, registration.getSerializableExtra(RegistrationActivity.REGISTRATION_TYPE));
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import testing.FreshProcess;
+import testing.Tap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,10 +90,10 @@ public final class Screens {
         type(activity, ViewIds.inputPhone, "+48123456789");
         type(activity, ViewIds.inputPassword, PASSWORD);
         type(activity, ViewIds.inputPasswordAgain, PASSWORD);
-        click(activity, ViewIds.buttonRegister);
+        Tap.tap(activity.findViewById(ViewIds.buttonRegister));
         if (activity.findViewById(app.R.id.btnSubmit) == null) return;
-        click(activity, app.R.id.selectAllStatements);
-        click(activity, app.R.id.btnSubmit);
+        Tap.tap(activity.findViewById(app.R.id.selectAllStatements));
+        Tap.tap(activity.findViewById(app.R.id.btnSubmit));
     }
 
     /** Registers an e-mail account through the registration screen; returns it once it has closed. */

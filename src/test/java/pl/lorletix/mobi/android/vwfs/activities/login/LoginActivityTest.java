@@ -26,9 +26,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
-import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.click;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.texts;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.type;
+import static testing.Tap.tap;
 
 /** Jobs 5 and 8: the hub's log-in screen, with e-mail and password (an address with no account goes to the registration), and its forgotten-password step. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +51,14 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.inputEmail, email);
         type(login, R.id.inputPassword, "Inne123!x");
-        click(login, R.id.fragment_register_new_submit_button);
+        tap(login.findViewById(R.id.fragment_register_new_submit_button));
         String error = login.getString(R.string.forgot_password_generic_email_error);
         await(() -> texts(login).contains(error));
         assertTrue(texts(login).toString(), texts(login).contains(error));
         assertFalse(login.isFinishing());
 
         type(login, R.id.inputPassword, Screens.PASSWORD);
-        click(login, R.id.fragment_register_new_submit_button);
+        tap(login.findViewById(R.id.fragment_register_new_submit_button));
         await(login::isFinishing);
         assertEquals(BaseAccountActivity.LOGGED_OK, Shadows.shadowOf(login).getResultCode());
         server.stop();
@@ -72,7 +72,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.inputEmail, "nowy@example.com");
         type(login, R.id.inputPassword, Screens.PASSWORD);
-        click(login, R.id.fragment_register_new_submit_button);
+        tap(login.findViewById(R.id.fragment_register_new_submit_button));
         await(login::isFinishing);
         Intent registration = Screens.nextStarted(login, RegistrationActivity.class);
         assertNotNull(registration);
@@ -92,9 +92,9 @@ public class LoginActivityTest {
         Screens.registerByEmail(email);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.fragment_register_new_already_have_account);
+        tap(login.findViewById(R.id.fragment_register_new_already_have_account));
         type(login, R.id.inputEmail, email);
-        click(login, R.id.cardConfirm);
+        tap(login.findViewById(R.id.cardConfirm));
         await(() -> login.getSupportFragmentManager().findFragmentById(ResourceIds3.fragmentContainer) instanceof EmailSentFragment);
         assertTrue(login.getSupportFragmentManager().findFragmentById(ResourceIds3.fragmentContainer) instanceof EmailSentFragment);
         assertTrue(texts(login).toString(), texts(login).contains(login.getString(R.string.reset_password_sent)));
