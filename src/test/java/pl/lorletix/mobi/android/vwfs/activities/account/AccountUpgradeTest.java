@@ -1,6 +1,7 @@
 package pl.lorletix.mobi.android.vwfs.activities.account;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -84,7 +85,8 @@ public class AccountUpgradeTest {
         assertTrue(hub.isFinishing());
         Shadows.shadowOf(tab).receiveResult(upgrade, Shadows.shadowOf(hub).getResultCode(), null);
         await(() -> tab.findViewById(R.id.btnAsk) != null && tab.findViewById(R.id.btnAsk).isShown());
-        assertTrue(tab.findViewById(R.id.btnAsk).isShown());
+        View ask = tab.findViewById(R.id.btnAsk);
+        assertTrue("the tab shows the full account's offer request", ask != null && ask.isShown());
         server.stop();
     }
 }
