@@ -186,7 +186,7 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
      * every button that one size.
      */
     private fun adjustButtonTextSizes() {
-        var minSize = DensityUtils.spToPx(MIN_SIZE)
+        var minSize = DensityUtils.spToPx(DEFAULT_SIZE)
         for (i in 0..(view!!.findViewById<LinearLayout>(ResourceIds3.offersContainer).childCount)) {
             view!!.findViewById<LinearLayout>(ResourceIds3.offersContainer).getChildAt(i)
                 .let { it as? CustomItemButton }
@@ -273,10 +273,10 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
         private const val OC_SIMPLE_OFFER_REQUEST_CODE: Int = 8206
         private const val RESULT_INIT = 9097
         /**
-         * Sizes in sp; MIN_SIZE is the starting bound the measured sizes are compared against.
+         * Size in sp; also the starting bound the measured sizes are compared against (the largest
+         * the autosizing gives), so the smallest of them is kept.
          */
         private const val DEFAULT_SIZE = 16f
-        private const val MIN_SIZE = 2f
 
         fun newInstance(
             textResource: Int,
