@@ -29,8 +29,6 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.TrackDai
 import androidx.recyclerview.widget.RecyclerView
 
 class RoutesChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
-    private val View.dividerView: View get() = findViewById(R.id.dividerView)
-    private val View.labelText: TextView get() = findViewById(R.id.labelText)
     private val View.monthLabel: TextView get() = findViewById(R.id.monthLabel)
     private val View.monthSelectorLayout: LinearLayout get() = findViewById(R.id.monthSelectorLayout)
     private val View.recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
@@ -146,21 +144,21 @@ class RoutesChartView @JvmOverloads constructor(context: Context, attrs: Attribu
                     onBind { holder ->
                         holder.binding.apply {
                             // Bar height is scaled against the largest rounded distance of the month
-                            dividerView.layoutParams = RelativeLayout.LayoutParams(ONE_DP * 30, ((MAX_HEIGHT_OF_VIEW / maxDistance * DistanceFormatter.ceilDistance(data?.stats?.distance ?: 0))).toInt())
+                            divide.layoutParams = RelativeLayout.LayoutParams(ONE_DP * 30, ((MAX_HEIGHT_OF_VIEW / maxDistance * DistanceFormatter.ceilDistance(data?.stats?.distance ?: 0))).toInt())
 
                             data?.let {
                                 if (it.enabled) {
-                                    dividerView.backgroundTintList = ReadingFormatter.colorStateForValue(context, it.stats.style)
-                                    labelText.setTextColor(ContextCompat.getColorStateList(labelText.context, R.color.text))
-                                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                                    labelText.setTypeface(labelText.typeface, Typeface.BOLD)
+                                    divide.backgroundTintList = ReadingFormatter.colorStateForValue(context, it.stats.style)
+                                    title.setTextColor(ContextCompat.getColorStateList(title.context, R.color.text))
+                                    title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                                    title.setTypeface(title.typeface, Typeface.BOLD)
                                 } else {
-                                    dividerView.backgroundTintList = ContextCompat.getColorStateList(context, R.color.unselectable)
-                                    labelText.setTextColor(ContextCompat.getColorStateList(labelText.context, R.color.unselectable))
-                                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-                                    labelText.setTypeface(labelText.typeface, Typeface.NORMAL)
+                                    divide.backgroundTintList = ContextCompat.getColorStateList(context, R.color.unselectable)
+                                    title.setTextColor(ContextCompat.getColorStateList(title.context, R.color.unselectable))
+                                    title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+                                    title.setTypeface(title.typeface, Typeface.NORMAL)
                                 }
-                                labelText.text = SimpleDateFormat("dd", Locale.getDefault()).format(Date(it.stats.startTime))
+                                title.text = SimpleDateFormat("dd", Locale.getDefault()).format(Date(it.stats.startTime))
                             }
                         }
                     }
