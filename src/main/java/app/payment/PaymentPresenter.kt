@@ -76,7 +76,9 @@ class PaymentPresenter(private val view: PaymentView) : PaymentController, Downl
    override fun loadPaymentStatus()
    {
       view.showProgress(true)
-      // The job is kept so uninitialize can cancel it.
+      // The job is kept so uninitialize can cancel it; a load started again (retry) replaces the
+      // one polling before, which would otherwise poll on unseen after uninitialize.
+      loadJob?.cancel()
       loadJob = timerJob {
          requestClient.sendRequest(PolicyDetailsRequest())
       }
