@@ -1,5 +1,6 @@
 package server;
 
+import app.messages2.Batch2;
 import app.messages2.CalculationMessage;
 import app.messages2.Counter2;
 import app.messages2.Header3;
@@ -78,6 +79,8 @@ final class InsuranceReplies {
         public boolean renewal;
         /** The calculation data (Session2) the offer was computed from, as sent. */
         public byte[] calculation;
+        /** The policy data (Batch2) its purchase sent: the owner, insurer and their addresses as bought. */
+        public byte[] bought;
         public String email = "", pesel = "";
     }
 
@@ -191,10 +194,18 @@ final class InsuranceReplies {
                 Insured s = accounts.signedIn(header(q.body, 1)).insured;
                 settle(s);
                 // ProductStatus OC or OC_PLUS_PACKAGE as asked (ProductType in field 9); a policy
-                // held is offered for renewal with its data and contact e-mail
-                int product = fields(q.body).getOrDefault(9, 1L) == 2 ? 3 : 2;
+                // held is offered for renewal with its data as of the renewal (from the day after
+                // its end, as CALCULATE_RENEW_OFFER computes it), the mileage entered (field 2) and
+                // the contact e-mail
+                Map<Integer, Long> asked = fields(q.body);
+                int product = asked.getOrDefault(9, 1L) == 2 ? 3 : 2;
                 Out o = new Out().bool(1, s.policy != null).varint(2, product).varint(3, 1);
-                if (s.policy != null) o.message(5, offerData(s.policy.offer)).string(6, s.policy.offer.email);
+                if (s.policy != null) {
+                    Session2 data = MessageNano.mergeFrom(new Session2(), s.policy.offer.calculation);
+                    data.setDeadline(Math.max(s.policy.end + DAY, today()));
+                    if (asked.getOrDefault(2, 0L) > 0) data.beta.setSequence(asked.get(2).intValue());
+                    o.message(5, offerData(MessageNano.toByteArray(data))).string(6, s.policy.offer.email);
+                }
                 log.append("precalculation ").append(product).append(s.policy != null ? " renewal" : "");
                 return reply(q, o);
             }
@@ -203,8 +214,11 @@ final class InsuranceReplies {
                 Insured s = accounts.signedIn(m.payload).insured;
                 Offer f = find(s, fields(q.body).getOrDefault(2, 0L));
                 Out o = new Out().bool(1, f.renewal);
-                Out offerData = offerData(f);
-                if (f.renewal) {
+                Out offerData = offerData(f.calculation);
+                byte[] bought = s.policy != null ? s.policy.offer.bought : null;
+                if (f.renewal && bought != null) {
+                    o.message(3, new Out().bytes(0, renewed(bought, f.calculation)));
+                } else if (f.renewal) {
                     o.message(3, new Out().message(1, offerData).message(3, contact(f)).message(4, subject(f)));
                 } else {
                     o.message(2, offerData);
@@ -227,6 +241,7 @@ final class InsuranceReplies {
                     for (Object[] a : AGREEMENTS) o.message(2, agreement(a));
                 } else {
                     s.purchase = f;
+                    f.bought = m.index != null ? MessageNano.toByteArray(m.index) : null;
                     s.paymentLink = gatewayUrl() + "/pay/" + f.id;
                     o.message(1, new Out().varint(1, 1).string(2, s.paymentLink));
                 }
@@ -297,9 +312,28 @@ final class InsuranceReplies {
         throw new IllegalArgumentException("no offer " + id);
     }
 
-    /** OfferData (Bundle2): the calculation as sent and the vehicle's make, model and type. */
-    private static Out offerData(Offer f) {
-        return new Out().bytes(1, f.calculation).message(2, new Out()).message(3, new Out()).message(4, new Out()).message(5, new Out());
+    /**
+     * OfferData (Bundle2): the calculation as sent and the vehicle's make, model group, model and
+     * version, those of the version it names (the app calculates a renewal again from them).
+     */
+    private static Out offerData(byte[] calculation) throws IOException {
+        byte[][] vehicle = OfferFormReplies.vehicle(MessageNano.mergeFrom(new Session2(), calculation).beta.getTimestamp());
+        return new Out().bytes(1, calculation).bytes(2, vehicle[0]).bytes(3, vehicle[1]).bytes(4, vehicle[2]).bytes(5, vehicle[3]);
+    }
+
+    /**
+     * A renewal's PolicyData (Batch2): the one the policy was bought with (the owner, user,
+     * co-owner and insurer with the town and street ids of their addresses), with the renewal's
+     * calculation.
+     */
+    private static byte[] renewed(byte[] bought, byte[] calculation) throws IOException {
+        Batch2 policy = MessageNano.mergeFrom(new Batch2(), bought);
+        Session2 renewal = MessageNano.mergeFrom(new Session2(), calculation), before = policy.summary.headerPart;
+        renewal.first = before.first;
+        renewal.second = before.second;
+        renewal.third = before.third;
+        policy.summary.headerPart = renewal;
+        return MessageNano.toByteArray(policy);
     }
 
     /** ContactData (UserProfile): phone 4, e-mail 5. */

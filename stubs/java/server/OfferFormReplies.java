@@ -141,6 +141,25 @@ final class OfferFormReplies {
         return 0;
     }
 
+    /** The make, model group, model and version (app.messages2 Body2, Event2, TimedSample, Sample2) of a version of the list; empty ones for another. */
+    static byte[][] vehicle(long versionId) {
+        byte[][] parts = {new byte[0], new byte[0], new byte[0], new byte[0]};
+        for (Object[] m : MODELS) {
+            if ((Long) m[0] != versionId / 10 || versionId % 10 >= VERSIONS.length) continue;
+            for (Object[] g : GROUPS) {
+                if (!g[0].equals(m[4])) continue;
+                for (Object[] k : AccountReplies.MAKES)
+                    if (k[0].equals(g[2])) parts[0] = MessageNano.toByteArray(new app.messages2.Body2()
+                            .setId((Long) k[0]).setDisplayValue((String) k[1]).setFromVwGroup((Boolean) k[2]));
+                parts[1] = MessageNano.toByteArray(EtxModlevoneKt.toProto(new EtxModlevone((Long) g[0], (String) g[1], (Long) g[2])));
+            }
+            parts[2] = MessageNano.toByteArray(EtxModelKt.toProto(new EtxModel((Long) m[0], (String) m[1], (Integer) m[2], (Integer) m[3], (Long) m[4])));
+            int i = (int) (versionId % 10);
+            parts[3] = MessageNano.toByteArray(EtxTypeKt.toProto(new EtxType(versionId, (String) VERSIONS[i][0], i, (Long) m[0])));
+        }
+        return parts;
+    }
+
     /**
      * AztecStatusRequest (Config): status 1 AZTEC_OK with the document's vehicle (Session4), 2
      * DIFFERENT_CAR when its VIN is not the account's car, 0 when the text is no document.
