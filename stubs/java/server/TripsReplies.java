@@ -66,18 +66,19 @@ final class TripsReplies {
             return new Frame(DATA, q.subtype, new TimeOffset());
         }
         if (q.subtype == USER_TRACKS) {
-            // the trips that started in the asked range (id, distance, style, start) and, for each
-            // day with trips, its distance and distance-weighted style
+            // the trips that started in the asked range (id, distance, grade, start) and, for each
+            // day with trips, its distance and distance-weighted grade; a grade is 100 less the
+            // style (high is good), as in the score
             RangeBounds r = MessageNano.mergeFrom(new RangeBounds(), q.body);
             List<TimeRange> found = new ArrayList<>();
             TreeMap<Long, double[]> days = new TreeMap<>();
             for (Trip t : m.signedIn(r.child).tripList) {
                 if (t.start >= r.getStartOffset() && t.start <= r.getEndOffset()) {
-                    int style = style(t);
-                    found.add(new TimeRange().set(t.id, (int) Math.round(t.distance), style, t.start));
+                    int grade = 100 - style(t);
+                    found.add(new TimeRange().set(t.id, (int) Math.round(t.distance), grade, t.start));
                     double[] day = days.computeIfAbsent(startOf(t.start, false), k -> new double[2]);
                     day[0] += t.distance;
-                    day[1] += style * t.distance;
+                    day[1] += grade * t.distance;
                 }
             }
             m.log.append(found.size()).append(" trips");
