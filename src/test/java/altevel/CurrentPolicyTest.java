@@ -30,6 +30,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.Tap.tap;
 
 /** The Insurance tab shows the policy bought and paid for; its assistance row dials; its end date is changed through ChangePolicyEndDateActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,22 +59,22 @@ public class CurrentPolicyTest {
         assertTrue(texts(number).contains(account.insured.policy.number));
 
         // the assistance phone row dials the policy's number
-        ((View) dashboard.findViewById(R.id.cib_phone).getParent()).performClick();
+        tap((View) dashboard.findViewById(R.id.cib_phone).getParent());
         Intent dial = Shadows.shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + ((TextView) dashboard.findViewById(R.id.cib_phone).findViewById(R.id.tvNameValue)).getText(), dial.getData().toString());
 
-        dashboard.findViewById(R.id.cib_end_date).performClick();
+        tap(dashboard.findViewById(R.id.cib_end_date));
         Intent change = Shadows.shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ChangePolicyEndDateActivity.class.getName(), change.getComponent().getClassName());
         ChangePolicyEndDateActivity activity = Robolectric.buildActivity(ChangePolicyEndDateActivity.class, change).setup().get();
-        activity.findViewById(R.id.inputInsuranceDate).performClick();
+        tap(activity.findViewById(R.id.inputInsuranceDate));
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate end = LocalDate.now().plusMonths(3);
         // the day the user picks, handed to the dialog's own listener as its confirm button does
         Shadows.shadowOf(dialog).getOnDateSetListenerCallback().onDateSet(dialog.getDatePicker(), end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
         dialog.dismiss();
-        activity.findViewById(R.id.buttonConfirm).performClick();
+        tap(activity.findViewById(R.id.buttonConfirm));
         for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

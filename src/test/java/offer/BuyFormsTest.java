@@ -6,12 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.map4.ViewIds;
 import app.resources2.R;
 import app.address.PersonAddress;
 import app.agreements.InsuranceAgreementsFragment;
@@ -42,10 +45,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.FormSteps.*;
+import static testing.Tap.tap;
 
 /**
  * Buying a computed offer: the buy forms (the owner's address takes its town and street from the stand-in's lists),
- * the summary's agreements, the payment page left unpaid and the tab's pending purchase, then, paid, the current policy.
+ * the summary's agreements, the payment page left unpaid and the tab's pending purchase (checked, then the tab left with
+ * no crash), then, paid, the current policy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyFormsTest {
@@ -63,9 +68,9 @@ public class BuyFormsTest {
         SignedIn.calculate(server, "olek@example.com", 1600, "44051401359");
         AppCompatActivity tab = SignedIn.insuranceTab();
         await(() -> tab.findViewById(R.id.offersContainer) != null && ((ViewGroup) tab.findViewById(R.id.offersContainer)).getChildCount() > 0);
-        ((ViewGroup) tab.findViewById(R.id.offersContainer)).getChildAt(0).performClick();
+        tap(((ViewGroup) tab.findViewById(R.id.offersContainer)).getChildAt(0));
         OcSimpleOfferActivity summary = Robolectric.buildActivity(OcSimpleOfferActivity.class, Shadows.shadowOf(tab).getNextStartedActivity()).setup().get();
-        summary.findViewById(R.id.confirmCard).performClick();
+        tap(summary.findViewById(R.id.confirmCard));
         await(() -> Shadows.shadowOf(summary).peekNextStartedActivity() != null);
         OcBuyActivity buy = Robolectric.buildActivity(OcBuyActivity.class, Shadows.shadowOf(summary).getNextStartedActivity()).setup().get();
         idle();
@@ -81,8 +86,9 @@ public class BuyFormsTest {
         next(buy, R.id.actionButton);
         next(buy, R.id.actionButton); // the owner page: its form follows a financing choice, not made on this path
         next(buy, R.id.actionButton); // no co-owner
-        // the owner named on the policy, added through the address form: the post code's town and a street from the stand-in's lists
-        buy.findViewById(R.id.fab).performClick();
+        // the person named on the policy (the calculation's owner) completed through the address form, opened by a tap
+        // on the person: the post code's town and a street from the stand-in's lists
+        tap(((RecyclerView) buy.findViewById(R.id.recyclerView)).getChildAt(0));
         Intent asked = Shadows.shadowOf(buy).getNextStartedActivity();
         VehicleTypeAddressActivity address = Robolectric.buildActivity(VehicleTypeAddressActivity.class, asked).setup().get();
         idle();
@@ -96,7 +102,7 @@ public class BuyFormsTest {
         await(() -> street.getAdapter() != null && street.getAdapter().getCount() > 0);
         street.getOnItemClickListener().onItemClick(null, null, 0, 0);
         type(address, R.id.etVehicleOwnerHouseNr, "1");
-        address.findViewById(R.id.confirmButton).performClick();
+        tap(address.findViewById(R.id.confirmButton));
         assertTrue(texts(address.findViewById(android.R.id.content)), address.isFinishing());
         Shadows.shadowOf(buy).receiveResult(asked, Shadows.shadowOf(address).getResultCode(), Shadows.shadowOf(address).getResultIntent());
         idle();
@@ -109,8 +115,8 @@ public class BuyFormsTest {
         assertTrue(page(buy).startsWith(InsuranceAgreementsFragment.class.getName()));
         assertEquals("Warszawa", owner.getCity().getSecond());
         assertEquals("Puławska", owner.getStreet().getSecond());
-        ((CheckBox) buy.findViewById(R.id.checkAllCheckbox)).setChecked(true);
-        buy.findViewById(R.id.actionButton).performClick();
+        tap(buy.findViewById(R.id.checkAllCheckbox));
+        tap(buy.findViewById(R.id.actionButton));
         // the purchase opens the payment page the stand-in named; it is left unpaid
         await(() -> Shadows.shadowOf(buy).peekNextStartedActivity() != null);
         Intent payment = Shadows.shadowOf(buy).getNextStartedActivity();
@@ -121,9 +127,20 @@ public class BuyFormsTest {
         assertTrue(buy.isFinishing());
         AppCompatActivity pending = SignedIn.insuranceTab();
         await(() -> shown(pending.findViewById(R.id.paymentGatewayButton)));
-        // paid at the gateway (by the test): the tab's retry shows the bought policy as current
+        // the payment checked while still unpaid, then the tab left for the Trips tab: the tab polls no
+        // more, so no answer reaches its gone fragment (which threw and restarted the app)
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        tap(pending.findViewById(R.id.retryCard));
+        await(() -> shown(pending.findViewById(R.id.paymentGatewayButton)));
+        tap(pending.findViewById(ViewIds.menuContent));
+        for (int i = 0; i < 30; i++) idle();
+        assertEquals(Collections.emptyList(), crashes);
+        // back on the tab, paid at the gateway (by the test): the tab's retry shows the bought policy as current
+        tap(pending.findViewById(ViewIds.menuPayment));
+        await(() -> shown(pending.findViewById(R.id.retryCard)));
         SignedIn.pay(account);
-        pending.findViewById(R.id.retryCard).performClick();
+        tap(pending.findViewById(R.id.retryCard));
         await(() -> account.insured.policy != null && texts(pending.findViewById(android.R.id.content)).contains(account.insured.policy.number));
         server.stop();
     }

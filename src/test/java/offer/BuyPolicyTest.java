@@ -32,6 +32,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.Tap.tap;
 
 /** A computed offer from the Insurance tab goes to buying: its summary, the pre-buy data, the buy form. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +59,10 @@ public class BuyPolicyTest {
         }
         assertNotNull(offers);
         assertTrue(texts(offers).contains(premium + " zł"));
-        offers.getChildAt(0).performClick();
+        tap(offers.getChildAt(0));
 
         OcSimpleOfferActivity summary = next(dashboard, OcSimpleOfferActivity.class);
-        summary.findViewById(R.id.confirmCard).performClick();
+        tap(summary.findViewById(R.id.confirmCard));
         for (int i = 0; i < 30 && Shadows.shadowOf(summary).peekNextStartedActivity() == null; i++) idle();
         // the pre-buy data (offer, agreements, owner) open the buy form on its first page
         OcBuyActivity buy = next(summary, OcBuyActivity.class);

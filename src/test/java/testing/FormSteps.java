@@ -41,7 +41,7 @@ public final class FormSteps {
 
     public static void next(Activity activity, int button) throws InterruptedException {
         String before = page(activity);
-        activity.findViewById(button).performClick();
+        Tap.tap(activity.findViewById(button));
         for (int i = 0; i < 30 && before.equals(page(activity)) && !activity.isFinishing(); i++) idle();
         assertTrue("stays on " + before + ":\n" + texts(activity.findViewById(android.R.id.content)),
                 !before.equals(page(activity)) || activity.isFinishing());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -43,6 +42,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.FormSteps.*;
+import static testing.Tap.tap;
 
 /** A new offer from the Insurance tab: the owner and financing forms, the vehicle forms with the stand-in's lists, the computed offer; a second offer asked for beside it opens the form again; another car and owner get another premium. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,19 +60,16 @@ public class NewOfferTest {
         MainServer.Account account = SignedIn.account(server, "ewa@example.com");
         AppCompatActivity tab = SignedIn.insuranceTab();
         await(() -> shown(tab.findViewById(R.id.btnAsk)));
-        tab.findViewById(R.id.btnAsk).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOc).performClick();
-        idle();
+        tap(tab.findViewById(R.id.btnAsk));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOc));
 
         // owner and financing: a natural person owning the car, its PESEL, the yearly mileage
         Intent asked = Shadows.shadowOf(tab).getNextStartedActivity();
         OcPeselRegonRetrieverActivity owner = Robolectric.buildActivity(OcPeselRegonRetrieverActivity.class, asked).setup().get();
-        firstRadio(owner.findViewById(R.id.rgClientType)).performClick();
-        firstRadio(owner.findViewById(R.id.rgFinancingType)).performClick();
+        tap(firstRadio(owner.findViewById(R.id.rgClientType)));
+        tap(firstRadio(owner.findViewById(R.id.rgFinancingType)));
         next(owner, R.id.confirmCard);
         type(owner, R.id.etVehicleOwnerPesel, "44051401359");
-        ((CheckBox) owner.findViewById(R.id.cbOwner)).setChecked(true);
         next(owner, R.id.confirmCard);
         type(owner, R.id.etVehicleFirstKilometerAge, "15000");
         next(owner, R.id.confirmCard);
@@ -101,15 +98,15 @@ public class NewOfferTest {
         type(form, R.id.etVehicleOwnerName, "Ewa");
         type(form, R.id.etVehicleOwnerLastName, "Nowak");
         type(form, R.id.etVehicleOwnerPesel, "44051401359");
-        ((CheckBox) form.findViewById(R.id.no_release_date)).setChecked(true);
+        tap(form.findViewById(R.id.no_release_date));
         type(form, R.id.etVehicleOwnerPostCode, "00-950");
         next(form, R.id.actionButton);
         next(form, R.id.actionButton); // no co-owner
         type(form, R.id.etVehicleOwnerEmail, "ewa@example.com");
         next(form, R.id.actionButton);
         for (int id : new int[]{R.id.cbSharePersonalData1, R.id.cbSharePersonalData2, R.id.cbSharePersonalData3, R.id.cbSharePersonalData4})
-            ((CheckBox) form.findViewById(id)).setChecked(true);
-        form.findViewById(R.id.actionButton).performClick();
+            tap(form.findViewById(id));
+        tap(form.findViewById(R.id.actionButton));
         await(form::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
 
@@ -121,13 +118,11 @@ public class NewOfferTest {
 
         // a second offer: the ask button beside the offers asks for another product (CALCULATE_ANOTHER_PRODUCT),
         // and the refreshed tab opens the form again
-        again.findViewById(R.id.btnAsk).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOc).performClick();
+        tap(again.findViewById(R.id.btnAsk));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOc));
         await(() -> again.findViewById(R.id.offersContainer) == null && shown(again.findViewById(R.id.btnAsk)));
-        again.findViewById(R.id.btnAsk).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOc).performClick();
+        tap(again.findViewById(R.id.btnAsk));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOc));
         idle();
         assertEquals(OcPeselRegonRetrieverActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 

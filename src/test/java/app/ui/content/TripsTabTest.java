@@ -40,6 +40,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Tap.tap;
 
 /** Job 23: the Trips tab lists the month's trips, each with its distance. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,11 +112,9 @@ public class TripsTabTest {
         assertEquals(1633, track.getDistance(), 2);
         // the first drive's row shows its distance
         RecyclerView rows = child(dashboard).requireView().findViewById(app.R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
         TrackItemBaseBinding row = (TrackItemBaseBinding) ((Holder<?>) rows.findViewHolderForAdapterPosition(0)).getBinding();
         assertEquals(DistanceFormatter.formatDistance(tracks(dashboard).get(0).getDistance()), row.nameView.getText().toString());
-        row.getRoot().performClick();
+        tap(row.getRoot());
         assertEquals(RouteDetailActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         server.stop();
     }
@@ -129,9 +128,7 @@ public class TripsTabTest {
         FragmentActivity dashboard = openTripsTab();
         waitFor(() -> loaded(dashboard));
         RecyclerView rows = child(dashboard).requireView().findViewById(app.R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(rows.findViewHolderForAdapterPosition(1).itemView);
 
         android.content.Intent opened = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(tracks(dashboard).get(1).getId(), ((Track) opened.getParcelableExtra(RouteDetailActivity.BUNDLE_TRACK)).getId());
@@ -162,13 +159,9 @@ public class TripsTabTest {
         return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 
-    /**
-     * The Trips tab as DashboardActivity shows it (showFragment(ContentFragment())). The dashboard's
-     * own layout does not inflate here yet (its PoiNotifyView), so a plain activity hosts the tab;
-     * it is started but not shown (a test lays the list out itself).
-     */
+    /** The dashboard on its Trips tab, chosen by a tap (see SignedIn.dashboardTab). */
     public static FragmentActivity openTripsTab() {
-        return showTripsTab(Robolectric.buildActivity(FragmentActivity.class).create().start().get());
+        return server.SignedIn.dashboardTab(app.map4.ViewIds.menuContent);
     }
 
     /** The trips the tab holds, as it saves them. */
@@ -178,14 +171,8 @@ public class TripsTabTest {
         return state.getParcelableArrayList("RoutesFragment.TRACKS");
     }
 
-    /** Choosing the tab again: a new ContentFragment, as handleBottomNavigation makes. */
-    public static FragmentActivity showTripsTab(FragmentActivity host) {
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ContentFragment()).commitNow();
-        return host;
-    }
-
     public static ContentFragment tab(FragmentActivity host) {
-        return (ContentFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return (ContentFragment) host.getSupportFragmentManager().findFragmentById(app.map4.ViewIds.fragmentContainer);
     }
 
     /** Whether the tab shows the month's trips (RoutesFragment with its list loaded). */

@@ -1,6 +1,5 @@
 package pl.lorletix.mobi.android.vwfs.dashboard.route.month;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -21,12 +20,14 @@ import app.ui.content.TripsTabTest;
 import app.ui.helpers.DistanceFormatter;
 import pl.lorletix.mobi.android.vwfs.services.common.TripRecordingTest;
 import pl.lorletix.mobi.android.vwfs.dashboard.oc.scoring.boundary.BoundaryActivity;
+import pl.lorletix.mobi.android.vwfs.dashboard.route.details.RouteDetailActivity;
 import server.SignedIn;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Tap.tap;
 
 /** Job 24: the day chart shows the day's total, the month screen the month's trips against the programme's limit, and the limits screen the year's trips. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +52,34 @@ public class RoutesMonthTest {
         TextView day = TripsTabTest.child(dashboard).requireView().findViewById(ResourceIds3.distanceText);
         assertEquals(DistanceFormatter.formatDistance(2883), day.getText().toString());
 
-        // a trip confirmed on its screen opens the month (the result DashboardActivity hands on to the tab)
-        TripsTabTest.tab(dashboard).onActivityResult(21912, Activity.RESULT_OK, null);
+        // a trip's screen, tapped in the list, confirmed with its month button: the month opens
+        androidx.recyclerview.widget.RecyclerView rows = TripsTabTest.child(dashboard).requireView().findViewById(ResourceIds3.recyclerView);
+        tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        RouteDetailActivity details = Robolectric.buildActivity(RouteDetailActivity.class, opened).setup().get();
+        TripsTabTest.waitFor(() -> details.findViewById(ResourceIds3.confirmLayout).isShown());
+        tap(details.findViewById(ResourceIds3.confirmLayout));
+        assertTrue(details.isFinishing());
+        shadowOf(dashboard).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         Intent month = shadowOf(app).getNextStartedActivity();
         assertEquals(RoutesMonthActivity.class.getName(), month.getComponent().getClassName());
 
-        RoutesMonthActivity screen = Robolectric.buildActivity(RoutesMonthActivity.class, month).create().start().postCreate(null).get();
+        RoutesMonthActivity screen = Robolectric.buildActivity(RoutesMonthActivity.class, month).setup().get();
         TextView status = screen.findViewById(res.R.id.tvRouteDailyStatus);
-        TripsTabTest.waitFor(() -> status.getText().length() > 0);
+        TripsTabTest.waitFor(() -> status.isShown() && status.getText().length() > 0);
         server.stop();
         // two trips of the four the programme asks for each month
         assertTrue(status.getText().toString(), status.getText().toString().contains("2 z 4"));
+        // the month's trips with their grades (10 at best): the calm drive first, the speeding one after
+        androidx.recyclerview.widget.RecyclerView trips = screen.findViewById(res.R.id.rvRouteDailyList);
+        assertEquals(String.format(java.util.Locale.getDefault(), "%.1f", 10f), grade(trips, 0));
+        assertEquals(String.format(java.util.Locale.getDefault(), "%.1f", 0f), grade(trips, 1));
+    }
+
+    private static String grade(androidx.recyclerview.widget.RecyclerView trips, int row) {
+        app.ui.binding.TrackItemBaseBinding binding = (app.ui.binding.TrackItemBaseBinding) ((com.github.nitrico.lastadapter.Holder<?>) trips.findViewHolderForAdapterPosition(row)).getBinding();
+        assertTrue(binding.durationView.isShown());
+        return binding.durationView.getText().toString();
     }
 
     @Test
@@ -74,7 +92,7 @@ public class RoutesMonthTest {
         // the Insurance tab's score: its limits item opens the limits screen
         androidx.appcompat.app.AppCompatActivity tab = SignedIn.insuranceTab();
         TripsTabTest.waitFor(() -> tab.findViewById(app.resources2.R.id.boundary) != null);
-        tab.findViewById(app.resources2.R.id.boundary).performClick();
+        tap(tab.findViewById(app.resources2.R.id.boundary));
         Intent limits = shadowOf(tab).getNextStartedActivity();
         assertEquals(BoundaryActivity.class.getName(), limits.getComponent().getClassName());
         BoundaryActivity screen = Robolectric.buildActivity(BoundaryActivity.class, limits).setup().get();
