@@ -41,6 +41,7 @@ import time.Clock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import testing.Tap;
 
 /** Floating overlay: when the app's last screen goes to the background, the overlay service puts the speed panel over other apps; it sends a report from its button and shows an average-speed section ahead with its limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,11 +121,11 @@ public class OverlayTest {
             idle();
         }
         assertEquals(View.VISIBLE, frame.getVisibility());
-        frame.performClick();
+        Tap.tap(frame);
         assertEquals(View.VISIBLE, panel.findViewById(ResourceIds3.mainCard).getVisibility());
         TextView police = panel.findViewById(ResourceIds3.fuelButton);
         assertEquals("Kontrola prędkości", police.getText().toString());
-        police.performClick();
+        Tap.tap(police);
         for (int i = 0; i < 100 && server.main.poiReports.isEmpty(); i++) {
             fix(-1400);
             idle();
