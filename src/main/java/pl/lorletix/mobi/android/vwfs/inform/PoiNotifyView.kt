@@ -88,6 +88,7 @@ class PoiNotifyView : LinearLayout {
 
         // Cancel uses fixed resources rather than a code and only dismisses.
         findViewById<PoiButtonView>(PrimaryResourceIds.cancel_poi_button).setPoiDrawable(MainApplication.getContext().getDrawable(Drawables.ic_poi_cancel))
+        findViewById<PoiButtonView>(PrimaryResourceIds.cancel_poi_button).setPoiName("Anuluj")
         findViewById<PoiButtonView>(PrimaryResourceIds.cancel_poi_button).setPoiTintList(resources.getColorStateList(ColorRes.poi_cancel_tint))
         findViewById<PoiButtonView>(PrimaryResourceIds.cancel_poi_button).setPoiBackgroundTintList(resources.getColorStateList(ColorRes.poi_cancel_background))
         findViewById<PoiButtonView>(PrimaryResourceIds.cancel_poi_button).setOnClickListener(this::onCancelClicked)

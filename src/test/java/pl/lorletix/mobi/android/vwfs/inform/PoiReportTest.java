@@ -38,6 +38,7 @@ import poi3.PoiAlertsTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import testing.Tap;
 
 /** Hazard report: the dashboard's report button (PoiNotifyView) sends it after the countdown, it comes back in the next area request, and the cancel button of its alert on the map removes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,8 @@ public class PoiReportTest {
         // the dashboard's layout (DashboardActivity's bottom sheet needs the layout fix of the map branch)
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screen.get().setContentView(LayoutIds.dashboard);
-        screen.get().findViewById(PrimaryResourceIds.first_poi_button).performClick();
+        ShadowLooper.idleMainLooper(); // laid out, as a shown screen is
+        Tap.tap(screen.get().findViewById(PrimaryResourceIds.first_poi_button));
         for (int i = 0; i < 100 && server.main.poiReports.isEmpty(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -112,7 +114,7 @@ public class PoiReportTest {
         assertTrue("the alert on the map", shown(alert));
         TextView cancel = alert.findViewById(ViewIds.confirmButton);
         assertEquals("Odwołaj", cancel.getText().toString());
-        cancel.performClick();
+        Tap.tap(cancel);
         for (int i = 0; i < 50 && server.main.poiReports.get(0).cancellations == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
