@@ -60,6 +60,7 @@ import ui.waypoints.ShowDestinationBottomFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testing.Tap;
 
 /**
  * Job 15: a place chosen on the dashboard's map and "navigate" shows the route server's route on
@@ -150,7 +151,7 @@ public class NavigationTest {
         RecyclerView rows = search().getChildFragmentManager().findFragmentById(R.id.searchContainer).requireView().findViewById(R.id.searchResultsList);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> bottom() instanceof ShowDestinationBottomFragment && bottom().getView() != null);
-        bottom().requireView().findViewById(R.id.startNaviButton).performClick();
+        Tap.tap(bottom().requireView().findViewById(R.id.startNaviButton));
 
         // the route on the map and its length and time below it
         waitFor(() -> bottom() instanceof NavigateBottomFragment && bottom().getView() != null

@@ -52,6 +52,7 @@ import ui.waypoints.ShowDestinationBottomFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testing.Tap;
 
 /**
  * Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination, draws it on the map and puts it in the history; an unknown name shows the no-result state.
@@ -138,7 +139,7 @@ public class SearchTest {
 
             assertEquals("300 m", chooseFirst(search, "wawel"));
             ShowDestinationBottomFragment destination = (ShowDestinationBottomFragment) map.getChildFragmentManager().findFragmentById(R.id.bottomFragmentContainer);
-            destination.requireView().findViewById(R.id.favouriteImage).performClick();
+            Tap.tap(destination.requireView().findViewById(R.id.favouriteImage));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             // Poznań's Stary Rynek is some 330 km north-west
             String far = chooseFirst(search, "stary rynek");
