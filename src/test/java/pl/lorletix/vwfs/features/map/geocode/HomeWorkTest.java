@@ -28,6 +28,7 @@ import pl.lorletix.vwfs.features.map.DashboardActivity;
 import server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
+import testing.Tap;
 
 /** Job 14, home and work: places found in the home and the work editor and confirmed on their maps are both shown on the dashboard's next start. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,7 @@ public class HomeWorkTest {
         waitFor(() -> !list.getResults().isEmpty());
         ((RecyclerView) list.requireView().findViewById(R.id.searchResultsList)).findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        editor.findViewById(R.id.confirmButton).performClick();
+        Tap.tap(editor.findViewById(R.id.confirmButton));
         waitFor(editor::isFinishing);
     }
 
