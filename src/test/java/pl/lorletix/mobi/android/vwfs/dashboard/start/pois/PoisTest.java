@@ -36,8 +36,8 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
-import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.click;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.texts;
+import testing.Tap;
 
 /** Job 20: the partner points the server ships, nearest to the fed position first, as markers on the map and rows of the list, which sorts the other way from its menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class PoisTest {
         assertEquals(nearestFirst, names(pois));
 
         // the sort menu, its second row: "Malejąco" (descending)
-        click(pois, R.id.sortLayout);
+        Tap.tap(pois.findViewById(R.id.sortLayout));
         ListView menu = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(pois.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (listIn(v) != null) menu = listIn(v);
