@@ -29,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.nextStarted;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.texts;
+import testing.Tap;
 
 /**
  * Job 13: the older dashboard (the manifest declares it; nothing in the app opens it, the home
@@ -61,7 +62,7 @@ public class OldDashboardTest {
         assertTrue(texts(dashboard).contains("Wynik: -"));
 
         // the menu button hides the report sheet and opens the drawer
-        dashboard.findViewById(ResourceIds3.openMenuButton).performClick();
+        Tap.tap(dashboard.findViewById(ResourceIds3.openMenuButton));
         DrawerLayout drawer = dashboard.findViewById(ResourceIds3.drawerLayout);
         // the drawer slides in frame by frame, as the renderer would draw them
         await(() -> {
