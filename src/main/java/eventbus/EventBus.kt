@@ -45,13 +45,13 @@ class EventBus @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") owner: An
 
     fun on(dispatcher: CoroutineDispatcher) = withDispatcher(dispatcher)
 
-    /** With [noCheck] the stored sticky event of [type], if any, is handed over at once. */
+    /** Unless [noCheck], the stored sticky event of [type], if any, is handed over at once. */
     @Suppress("UNCHECKED_CAST")
     fun <T> subscribe(type: Class<T>, noCheck: Boolean, callback: EventHandler<T>): EventBus {
         val subscription = Subscription(type, callback as EventHandler<Any>)
         subscriptions.add(subscription)
         EventBus2.attach(this)
-        if (noCheck) EventBus2.get(type)?.let { subscription.deliver(it) }
+        if (!noCheck) EventBus2.get(type)?.let { subscription.deliver(it) }
         return this
     }
 

@@ -1,7 +1,5 @@
 package app.guide
 
-import android.os.Handler
-import android.os.Looper
 import app.geo2.RouteConverter
 import app.geocode.GeocodeState
 import app.init.task.InitTask
@@ -93,23 +91,14 @@ class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, Rou
         }
         navigation.startNavigation(route = routes[0], alternatives = routes.drop(1), rerouted = rerouted, location = LocationWrapper(end))
         navigation.visualManager.setDestination(destination.getTitle(), end.latitude, end.longitude)
-        postToShownScreens(RouteGeocodes(routes, statusManager!!.getGeocodes().reversed()))
-    }
-
-    /**
-     * The map's screens of a state subscribe as the main thread shows them, after the state's own
-     * events: what they show goes to them after that.
-     */
-    private fun postToShownScreens(event: Any) {
-        val main = Handler(Looper.getMainLooper())
-        main.post { main.post { EventBus2.post(event, true) } }
+        EventBus2.post(RouteGeocodes(routes, statusManager!!.getGeocodes().reversed()), true)
     }
 
     override fun onTripFinished(summary: TripSummary) {
         routes = emptyList()
         EventBus2.post(NaviStatusEvent(0), true)
         statusManager?.setState(7)
-        postToShownScreens(summary)
+        EventBus2.post(summary, true)
     }
 
     override fun onDestroyAsync() {
@@ -152,7 +141,7 @@ class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, Rou
         } else {
             statusManager?.setState(2)
             EventBus2.post(NaviStatusEvent(2), true)
-            postToShownScreens(RouteGeocodes(routes, statusManager!!.getGeocodes().reversed()))
+            EventBus2.post(RouteGeocodes(routes, statusManager!!.getGeocodes().reversed()), true)
         }
     }
 

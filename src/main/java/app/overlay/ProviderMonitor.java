@@ -127,8 +127,7 @@ public class ProviderMonitor implements LocationMonitor {
             );
         }
         // These subscriptions live on this monitor's own EventBus instance and are all dropped
-        // together in uninitialize. The GPS state comes sticky, so a panel made after GPS became
-        // active learns it at once.
+        // together in uninitialize.
         eventBus
                 .subscribe(PoiBatch.class, data -> {
                     onListUpdate(data);
@@ -138,7 +137,7 @@ public class ProviderMonitor implements LocationMonitor {
                 })
                 .subscribe(PositionHolder.class, data -> {
                     onChangeEvent(data);
-                }, true)
+                })
                 .subscribe(PoiStatisticsHolder.class, data -> {
                     onBatteryEvent(data);
                 })

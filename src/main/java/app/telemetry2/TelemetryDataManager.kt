@@ -349,7 +349,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
         bluetoothConnected = event.enabled
         logger.i("PhoneUsageDetector: bluetooth connected: ${bluetoothConnected}")
       }
-      .subscribe(TimeSyncEvent::class.java, true) { event ->
+      .subscribe(TimeSyncEvent::class.java, false) { event ->
         handler.post {
           logger.i("TelemetryDataManager time synchronized = ${event.time}")
 
