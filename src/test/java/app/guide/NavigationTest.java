@@ -58,6 +58,7 @@ import testing.FreshProcess;
 import ui.waypoints.ShowDestinationBottomFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the map; starting it shows the first instruction, positions along it speak the next turn through
  * TextToSpeech and reaching the place ends navigation with the arrival screen; positions away from
  * the route ask for a route from there, and its end button ends it. Issue 29: while navigating, the speed and the
- * road's limit from the map's speed layer are shown.
+ * road's limit from the map's speed layer are shown. Issue 37: with GPS active before the dashboard was made, the map
+ * shows no "location off" cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -88,6 +90,8 @@ public class NavigationTest {
     @Test
     public void theRouteToAChosenPlaceIsShownGuidedSpokenAndEndsOnArrival() throws Exception {
         navigateToTheCastle();
+        // GPS went active as the host started, before the dashboard was made: its map does not say that location is off
+        assertFalse(map().requireView().findViewById(R.id.naviCloud).isShown());
         TextView toTurn = map().requireView().findViewById(R.id.toManueverText);
         assertEquals(View.VISIBLE, map().requireView().findViewById(R.id.naviInformView).getVisibility());
         assertEquals("450 m", toTurn.getText().toString());

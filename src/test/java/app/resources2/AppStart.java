@@ -3,6 +3,8 @@ package app.resources2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.prefs2.AppPreferences;
+import app.prefs2.PrefKey;
 import server.SignedIn;
 import server.StandInServer;
 
@@ -37,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * with the server stand-in of stubs/ running in this JVM, lets its main looper run for -Dseconds (default 5), follows the activities and services it starts, and prints
  * each screen shown (activity and visible texts) and saves a PNG of the last one (-Dpng), with the dialogs shown over it
  * (their texts printed as DIALOG lines), and of each one shown before it beside it (screen-DashboardActivity.png).
- * -Daccount=e-mail starts as that user, signed in on the stand-in, instead of a new install.
+ * -Daccount=e-mail starts as that user, signed in on the stand-in on an earlier run of this version, instead of a new install.
  * Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +66,11 @@ public class AppStart {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         String account = System.getProperty("account", "");
-        if (!account.isEmpty()) SignedIn.account(server, account);
+        if (!account.isEmpty()) {
+            SignedIn.account(server, account);
+            // signed in on an earlier run of this version: this start is no first start after an install or upgrade
+            AppPreferences.putInt(PrefKey.APP_VERSION, AppVersionInfo.versionCode);
+        }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         show(activity);
         long seconds = Long.parseLong(System.getProperty("seconds", "5"));
@@ -112,6 +120,13 @@ public class AppStart {
         }
     }
 
+    /** The activity a dialog was built on, also through the theme wrapper a Material builder puts around it. */
+    private static Activity ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : dialog.getOwnerActivity();
+    }
+
     private static void save(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -122,7 +137,7 @@ public class AppStart {
         root.draw(canvas);
         // A dialog (the battery-optimisation one over the dashboard) is a window of its own, drawn over its activity.
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing() || dialog.getOwnerActivity() != activity) continue;
+            if (!dialog.isShowing() || ownerOf(dialog) != activity) continue;
             View window = dialog.getWindow().getDecorView();
             window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));

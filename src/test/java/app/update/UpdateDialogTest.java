@@ -12,6 +12,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +29,7 @@ import server.SignedIn;
 import server.StandInServer;
 import testing.FreshProcess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12, update dialog: the app's VersionUpdater asks APPLICATION_UPDATE_DATA as its background host starts; a newer
- * version than the app's brings the dashboard's update dialog, and none does not.
+ * version than the app's brings the dashboard's update dialog, and none does not. As on a real start, the answer comes
+ * before the dashboard that the launcher opens exists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
@@ -57,7 +60,10 @@ public class UpdateDialogTest {
         assertNull(updateDialogWithNewest(0));
     }
 
-    /** Signed in, the dashboard shown while the background host starts: the words of the update dialog shown within a few seconds, or null. */
+    /**
+     * Signed in, started as the app starts: the launcher, the background host it starts, whose version question is
+     * answered, then the dashboard the launcher opened: the words of the update dialog shown over it, or null.
+     */
     private static String updateDialogWithNewest(int newest) throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
@@ -68,8 +74,7 @@ public class UpdateDialogTest {
             // the app ran before at this version (the first start after an install or upgrade offers no update)
             AppPreferences.putInt(PrefKey.APP_VERSION, AppVersionInfo.versionCode);
             Application app = RuntimeEnvironment.getApplication();
-            Robolectric.buildActivity(LauncherActivity.class).setup();
-            Robolectric.buildActivity(DashboardActivity.class).setup();
+            ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
             Intent started = null;
             for (int i = 0; i < 50 && started == null; i++) {
                 idle();
@@ -79,7 +84,12 @@ public class UpdateDialogTest {
             }
             assertNotNull(started);
             host = Robolectric.buildService(CommonService.class, started).create().startCommand(0, 1);
-            for (int i = 0; i < 100 && updateWords() == null; i++) idle();
+            // the answer is in (VersionUpdater keeps the version it offers) before the dashboard is made
+            for (int i = 0; i < 50 && !String.valueOf(newest).equals(AppPreferences.getString(PrefKey.APP_UPDATE_AVAILABLE_VERSION_NAME)); i++) idle();
+            Intent home = shadowOf(launcher.get()).getNextStartedActivity();
+            assertEquals(DashboardActivity.class.getName(), home.getComponent().getClassName());
+            Robolectric.buildActivity(DashboardActivity.class, home).setup();
+            for (int i = 0; i < 20 && updateWords() == null; i++) idle();
             return updateWords();
         } finally {
             if (host != null) host.destroy();
