@@ -67,8 +67,9 @@ class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, Rou
             // the chosen places, from the driver's position
             val here = LastLocationProvider.getBestLocation() ?: return@subscribe
             routes = emptyList()
-            statusManager?.setGeocodes(listOf(GeocodeAdapter().apply { setLocation(here) }) + state.geocodes.orEmpty())
+            // the state first: setGeocodes publishes the state it is in, and a 0 brings the map's search sheet back
             statusManager?.setState(1)
+            statusManager?.setGeocodes(listOf(GeocodeAdapter().apply { setLocation(here) }) + state.geocodes.orEmpty())
             calculateRoute(statusManager!!.getGeocodes())
         }.subscribe(OpenNavigateEvent::class.java, false) {
             if (routes.isNotEmpty()) startNavigation(false)

@@ -392,13 +392,14 @@ class InMobiMapFragment :
 
         viewModel.state.observe(viewLifecycleOwner, state@{
             // Sheet states here use the library constants: 6 is half-expanded, 5 hidden, 4
-            // collapsed and 3 expanded. A hidden sheet is brought back to collapsed, then made
-            // non-hideable so it cannot be swiped away.
+            // collapsed and 3 expanded. A hidden sheet is brought back to collapsed, with the
+            // tabs the states before hid, then made non-hideable so it cannot be swiped away.
             if (it == 0 && bottomSheet.state != 6) {
                 if (bottomSheet.state == 5) {
                     bottomSheet.state = 4
                     bottomSheet.isHideable = false
                     setMapBlockedStatic(this, false)
+                    dashboardController.bottomNavigationView.setVisible(true)
                 }
                 // These 78/114/124/132 dp values match the collapsed and hidden branch of
                 // bottomSheetCallback and must be changed together with it.
