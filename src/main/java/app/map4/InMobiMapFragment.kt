@@ -44,7 +44,7 @@ import app.map.visibility.MapUiVisibilityViewModel
 import app.model2.FlagHolder
 import model.GeocodesSelected
 import app.model2.MapCloseEvent
-import model.SearchReset
+import app.model2.ResetEvent
 import pl.lorletix.mobi.android.vwfs.activities.permissions.location.LocationPermissionActivity
 import pl.lorletix.mobi.android.vwfs.activities.settings.refactor.NewPreferenceActivity
 import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
@@ -634,7 +634,7 @@ class InMobiMapFragment :
             )
         } else {
             EventBus2.post(
-                SearchReset()
+                ResetEvent()
             )
             val fragment = ShowDestinationBottomFragment.newInstance(geocode)
             showBottomFragmentInstance(fragment)

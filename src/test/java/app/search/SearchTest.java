@@ -47,6 +47,7 @@ import pl.lorletix.yanosik.mobi.android.yanosik_map.mapbox.MapboxFragment;
 import server.SignedIn;
 import server.StandInServer;
 import testing.FreshProcess;
+import testing.Tap;
 import ui.waypoints.ShowDestinationBottomFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination, draws it on the map and puts it in the history; an unknown name shows the no-result state.
  * Issue 29: each match shows its distance in metres from the driver, and two chosen places and a starred one are all kept.
+ * Issue 37: the chosen place's card closes from its back arrow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -111,6 +113,10 @@ public class SearchTest {
                 }
             });
             io.shutdown();
+            // issue 37: its back arrow closes it, and the search is back on the map
+            Tap.tap(map.requireView().findViewById(R.id.waypointsBackButton));
+            waitFor(() -> !(map.getChildFragmentManager().findFragmentById(R.id.bottomFragmentContainer) instanceof ShowDestinationBottomFragment));
+            assertTrue(search.requireView().findViewById(R.id.fakeSearchView).isShown());
         } finally {
             service.destroy();
             server.stop();

@@ -1,6 +1,0 @@
-package model
-
-/**
- * Clears the destination search.
- */
-class SearchReset
