@@ -45,7 +45,10 @@ class EventBus @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") owner: An
 
     fun on(dispatcher: CoroutineDispatcher) = withDispatcher(dispatcher)
 
-    /** Unless [noCheck], the stored sticky event of [type], if any, is handed over at once. */
+    /**
+     * Unless [noCheck], the stored sticky event of [type], if any, is handed over at once. The forms
+     * without the flag hand it over; register's `sticky` is this flag.
+     */
     @Suppress("UNCHECKED_CAST")
     fun <T> subscribe(type: Class<T>, noCheck: Boolean, callback: EventHandler<T>): EventBus {
         val subscription = Subscription(type, callback as EventHandler<Any>)
@@ -60,7 +63,7 @@ class EventBus @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") owner: An
 
     fun <T> subscribe(type: Class<T>, callback: EventHandler<T>) = subscribe(type, false, callback)
 
-    fun <T> subscribe(type: Class<T>, callback: EventHandler<T>, sticky: Boolean) = subscribe(type, sticky, callback)
+    fun <T> subscribe(type: Class<T>, callback: EventHandler<T>, noCheck: Boolean) = subscribe(type, noCheck, callback)
 
     fun <T> register(type: Class<T>, handler: EventHandler<T>) = subscribe(type, false, handler)
 
