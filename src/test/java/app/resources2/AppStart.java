@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,10 +44,12 @@ import java.util.concurrent.TimeUnit;
  * (their texts printed as DIALOG lines), and of each one shown before it beside it (screen-DashboardActivity.png).
  * -Daccount=e-mail starts as that user, signed in on the stand-in on an earlier run of this version, instead of a new
  * install; with -Ddemo=days its account is a demo one that ends in that many days.
+ * The app is laid out on a 480x800 dp display, the size of the PNG.
  * Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class AppStart {
 
     @Test
