@@ -43,7 +43,6 @@ import app.prefs2.AppPreferences;
 import app.prefs2.PrefKey;
 import app.resources2.R;
 import app.resources2.ResourceIds2;
-import app.resources2.SecondaryResources;
 import app.search.SearchFragment;
 import app.search2.SearchResultFragment;
 import dallazo.BottomDallaZoFragment;
@@ -69,7 +68,7 @@ import testing.Tap;
  * TextToSpeech and reaching the place ends navigation with the arrival screen; positions away from
  * the route ask for a route from there, and its end button ends it. Issue 29: while navigating, the speed and the
  * road's limit from the map's speed layer are shown. Issue 37: with GPS active before the dashboard was made, the map
- * shows no "location off" cloud.
+ * shows no "location off" cloud. Issue 41: the turn is spoken as a Polish sentence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -111,8 +110,8 @@ public class NavigationTest {
         assertEquals(View.VISIBLE, sign.getVisibility());
         assertEquals(View.VISIBLE, map().requireView().findViewById(R.id.speedViewLayout).getVisibility());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        String right = RuntimeEnvironment.getApplication().getString(SecondaryResources.code68);
-        assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().stream().anyMatch(s -> s.contains(right)));
+        // the turn's codes (44, the distance's level, 112, 68) read as one sentence
+        assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().stream().anyMatch(s -> s.trim().equals("Za 400 metrów skręć w prawo")));
         for (double lon = LON; lon < CASTLE_LON; lon += 0.0003) drive(CASTLE_LAT, lon);
         drive(CASTLE_LAT, CASTLE_LON);
         waitFor(() -> bottom() instanceof BottomDallaZoFragment && bottom().getView() != null
