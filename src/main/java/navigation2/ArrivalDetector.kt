@@ -28,7 +28,7 @@ class ArrivalDetector(val logger: Logger, val naviOptions: NaviOptions) :
      */
     var endLocation: Location2? = null
 
-    /** Counter of consecutive stationary points. */
+    /** Counter of still steps between consecutive stationary points (one fewer than the points). */
     private var matchCount = 0
 
     /**
@@ -50,9 +50,9 @@ class ArrivalDetector(val logger: Logger, val naviOptions: NaviOptions) :
             return
         }
         val distance = Geodesy.distanceBetweenPoints(location, previousLocation)
-        // The count rises for a still fix and falls by one for a moving fix, never below zero.
-        // With countThreshold 4, fixes still, still, moving, still, still, still give 1, 2, 1, 2,
-        // 3, 4, which fires.
+        // The count rises for a still fix and falls by one for a moving fix, never below zero. It
+        // counts the steps between stationary points, which are one more: with countThreshold 4,
+        // fixes still, still, moving, still, still give 1, 2, 1, 2, 3, which fires.
         if (distance < naviOptions.distanceThreshold) {
             matchCount++
         } else if (matchCount > 0) {
@@ -60,7 +60,7 @@ class ArrivalDetector(val logger: Logger, val naviOptions: NaviOptions) :
         }
         // A locked location fires arrival at once, whatever the count. The count is cleared so the
         // next fix does not fire again.
-        if (matchCount >= naviOptions.countThreshold || location.isLocked) {
+        if (matchCount + 1 >= naviOptions.countThreshold || location.isLocked) {
             matchCount = 0
             listeners.forEach {
                 it.onArrival()

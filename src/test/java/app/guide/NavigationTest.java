@@ -68,7 +68,7 @@ import testing.Tap;
  * TextToSpeech and reaching the place ends navigation with the arrival screen; positions away from
  * the route ask for a route from there, and its end button ends it. Issue 29: while navigating, the speed and the
  * road's limit from the map's speed layer are shown. Issue 37: with GPS active before the dashboard was made, the map
- * shows no "location off" cloud. Issue 41: the turn is spoken as a Polish sentence.
+ * shows no "location off" cloud. Issue 41: the turn is spoken as a Polish sentence, and a straight route ends on arrival.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -89,7 +89,7 @@ public class NavigationTest {
 
     @Test
     public void theRouteToAChosenPlaceIsShownGuidedSpokenAndEndsOnArrival() throws Exception {
-        navigateToTheCastle();
+        navigateToTheCastle(LON);
         // GPS went active as the host started, before the dashboard was made: its map does not say that location is off
         assertFalse(map().requireView().findViewById(R.id.naviCloud).isShown());
         TextView toTurn = map().requireView().findViewById(R.id.toManueverText);
@@ -114,14 +114,13 @@ public class NavigationTest {
         assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().stream().anyMatch(s -> s.trim().equals("Za 400 metrów skręć w prawo")));
         for (double lon = LON; lon < CASTLE_LON; lon += 0.0003) drive(CASTLE_LAT, lon);
         drive(CASTLE_LAT, CASTLE_LON);
-        waitFor(() -> bottom() instanceof BottomDallaZoFragment && bottom().getView() != null
-                && ((TextView) bottom().requireView().findViewById(R.id.destinationText)).getText().toString().contains("Zamek"));
+        waitFor(this::arrived);
         assertEquals(View.GONE, map().requireView().findViewById(R.id.naviInformView).getVisibility());
     }
 
     @Test
     public void leavingTheRouteAsksForARouteFromThereAndTheEndButtonEndsIt() throws Exception {
-        navigateToTheCastle();
+        navigateToTheCastle(LON);
         // west, away from the route
         for (double lon = LON; lon > LON - 0.004; lon -= 0.0003) drive(LAT, lon);
         waitFor(() -> Math.abs(route().coordinates().get(0).longitude() - LON) > 0.002);
@@ -131,8 +130,24 @@ public class NavigationTest {
         waitFor(() -> map().requireView().findViewById(R.id.naviInformView).getVisibility() == View.GONE);
     }
 
-    /** Signed in, at the start: the dashboard's map, "zamek" searched and chosen, its route asked for and started. */
-    private void navigateToTheCastle() throws Exception {
+    @Test
+    public void aStraightRouteEndsOnArrival() throws Exception {
+        // from due south of the castle the route is one run north (two steps: the run, which arrives, and the end);
+        // the driver stops on the castle, 4.5 m after the last moving fix
+        navigateToTheCastle(CASTLE_LON);
+        for (double lat = LAT; lat < CASTLE_LAT; lat += 0.00018) drive(lat, CASTLE_LON);
+        drive(CASTLE_LAT, CASTLE_LON);
+        waitFor(this::arrived);
+    }
+
+    /** The arrival screen, naming the castle. */
+    private boolean arrived() {
+        return bottom() instanceof BottomDallaZoFragment && bottom().getView() != null
+                && ((TextView) bottom().requireView().findViewById(R.id.destinationText)).getText().toString().contains("Zamek");
+    }
+
+    /** Signed in, at the start (lon): the dashboard's map, "zamek" searched and chosen, its route asked for and started. */
+    private void navigateToTheCastle(double lon) throws Exception {
         server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         Application app = RuntimeEnvironment.getApplication();
@@ -142,7 +157,7 @@ public class NavigationTest {
         AppPreferences.putBoolean(PrefKey.SOUND_VOICE_MESSAGE, true);
         host = TripRecordingTest.startApp();
         // the first position sets the theme by the sun, which recreates open screens
-        for (int i = 0; i < 10; i++) drive(LAT, LON);
+        for (int i = 0; i < 10; i++) drive(LAT, lon);
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitFor(() -> map().getMapState().getMapController() instanceof MapboxFragment);
         MapView view = ((MapboxFragment) map().getMapState().getMapController()).requireView().findViewById(mapresources.ResourceIds.map_view);
