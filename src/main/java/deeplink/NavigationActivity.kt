@@ -2,11 +2,28 @@ package deeplink
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Handler
+import app.dialog.RatingDialogFragment
+import app.email.ChannelId
+import app.feedback.FeedbackEmailBuilder
+import app.resources2.ResourceIds4
+import app.snackbar.SnackbarDuration
+import app.snackbar.SnackbarType
+import app.ui.helpers.EmailSharer
 import dashboard.ProgressListener
+import feedback.FeedbackContract
+import feedback.FeedbackPresenter
 import pl.lorletix.mobi.android.vwfs.activities.VwfsActivity
 
 @SuppressLint("Registered")
-open abstract class NavigationActivity : VwfsActivity(), NavigationCallback, ProgressListener {
+open abstract class NavigationActivity : VwfsActivity(), NavigationCallback, ProgressListener,
+    RatingDialogFragment.RatingListener, FeedbackContract.View {
+
+    /**
+     * The no-argument Handler binds to the Looper of the thread that builds the activity, so
+     * presenter callbacks posted through it run on the main thread.
+     */
+    private val presenter = FeedbackPresenter(this, FeedbackEmailBuilder(), this, Handler())
 
     private val appViewRouter by lazy { AppViewRouter(this, this) }
 
@@ -57,5 +74,32 @@ open abstract class NavigationActivity : VwfsActivity(), NavigationCallback, Pro
     override fun onResume() {
         super.onResume()
         handleIntentExtras(intent)
+    }
+
+    override fun onError(channelId: ChannelId) {
+        // Progress is cleared before the error message so the spinner does not stay up behind it.
+        showProgress(false)
+        showMessage(
+            ResourceIds4.string_general_error, SnackbarType.ERROR,
+            SnackbarDuration.SHORT
+        )
+    }
+
+    override fun onRequestError(channelId: ChannelId) {
+        showProgress(false)
+        EmailSharer.shareEmail(
+            this,
+            channelId,
+            EmailSharer.ShareRequestCode.REQUEST_WITHOUT_THANKS
+        )
+    }
+
+    override fun showLoading() {
+        showProgress(true)
+    }
+
+    override fun onRatingSubmitted(rating: Int, rateOpinion: String?) {
+        // The rating is sent to the presenter as a string.
+        presenter.sendRating(rating.toString(), rateOpinion)
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.os.Handler
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
@@ -17,7 +16,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.RatingDialogFragment
-import app.feedback.FeedbackEmailBuilder
 import app.menu.MenuAdapter
 import app.miui.MiuiDevice
 import app.miui.MiuiEnergyDialog
@@ -31,14 +29,10 @@ import app.resources2.DialogStyles
 import app.resources2.PrimaryResourceIds
 import app.resources2.ResourceIds3
 import app.resources2.ResourceIds4
-import app.snackbar.SnackbarDuration
-import app.snackbar.SnackbarType
 import app.ui.content.ContentFragment
 import app.ui.helpers.AccessibilityUtil
-import app.ui.helpers.EmailSharer
 import app.ui.helpers.FakeGpsAppFinder
 import app.ui.helpers.ThemeManager
-import app.email.ChannelId
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.navigation.NavigationView
@@ -52,7 +46,6 @@ import demo.DemoExpirationDialog
 import demo.DemoPresenter
 import deeplink.NavigationActivity
 import feedback.FeedbackContract
-import feedback.FeedbackPresenter
 import dashboard.start.HomeFragment
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import pl.lorletix.mobi.android.vwfs.activities.permissions.location.LocationPermissionActivity
@@ -86,12 +79,6 @@ class OldDashboardActivity : NavigationActivity(), ErrorListener, DaysLeftListen
         }
     }
 
-
-    /**
-     * The no-argument Handler binds to the Looper of the thread that builds the activity, so
-     * presenter callbacks posted through it run on the main thread.
-     */
-    private val presenter = FeedbackPresenter(this, FeedbackEmailBuilder(), this, Handler())
 
     /**
      * This is lazy because findViewById only works after setContentView in onCreate. Nothing may
@@ -310,33 +297,6 @@ class OldDashboardActivity : NavigationActivity(), ErrorListener, DaysLeftListen
             AppPreferences.putInt(PrefKey.APP_LAUNCH, 0)
             AppPreferences.putInt(PrefKey.LAST_RATE_APP_VERSION, AppVersionInfo.versionCode)
         }
-    }
-
-    override fun onError(channelId: ChannelId) {
-        // Progress is cleared before the error message so the spinner does not stay up behind it.
-        showProgress(false)
-        showMessage(
-            ResourceIds4.string_general_error, SnackbarType.ERROR,
-            SnackbarDuration.SHORT
-        )
-    }
-
-    override fun onRequestError(channelId: ChannelId) {
-        showProgress(false)
-        EmailSharer.shareEmail(
-            this,
-            channelId,
-            EmailSharer.ShareRequestCode.REQUEST_WITHOUT_THANKS
-        )
-    }
-
-    override fun showLoading() {
-        showProgress(true)
-    }
-
-    override fun onRatingSubmitted(rating: Int, rateOpinion: String?) {
-        // The rating is sent to the presenter as a string.
-        presenter.sendRating(rating.toString(), rateOpinion)
     }
 
     override fun setDaysLeft(daysLeft: Int) {
