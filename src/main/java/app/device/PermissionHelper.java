@@ -3,13 +3,15 @@ package app.device;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Asks for the storage permission a download to the public Downloads folder needs, and runs the
- * granted action once the user allows it.
+ * Asks for the storage permission a download to the public Downloads folder needs below Android 10
+ * (API 29; from then on DownloadManager writes there without it), and runs the granted action once
+ * the user allows it.
  */
 public class PermissionHelper {
 
@@ -26,7 +28,8 @@ public class PermissionHelper {
 
         /** Checks the permission; when missing, asks for it (the answer comes to onRequestPermissionsResult). */
         public boolean isGranted(Activity activity) {
-            if (ContextCompat.checkSelfPermission(activity, PERMISSION) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    || ContextCompat.checkSelfPermission(activity, PERMISSION) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             ActivityCompat.requestPermissions(activity, new String[]{PERMISSION}, REQUEST_CODE);

@@ -78,6 +78,12 @@ class DashboardActivity :
         }
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        fragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     @Suppress("OVERRIDE_DEPRECATION")
     override fun onBackPressed() {
         // Off the map, back switches to the map tab instead of leaving. Setting selectedItemId

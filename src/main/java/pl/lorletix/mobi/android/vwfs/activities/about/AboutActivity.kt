@@ -138,6 +138,12 @@ class AboutActivity : BaseActivity(), ReportContract.View {
         startActivity(chooser)
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        pdfDownloader.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     private fun openPrivacyPolicy() {
         pdfDownloader.startDownload("https://docs.example/doc/privacy_policy.pdf")
     }

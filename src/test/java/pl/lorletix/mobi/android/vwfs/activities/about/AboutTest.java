@@ -1,9 +1,7 @@
 package pl.lorletix.mobi.android.vwfs.activities.about;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.Button;
 
 import org.junit.After;
@@ -12,14 +10,12 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Tap.tap;
 
@@ -34,11 +30,6 @@ public class AboutTest {
 
     @Test
     public void aboutScreenOpensItsPages() throws Exception {
-        // a phone refuses the download's storage permission unless the manifest declares it
-        String[] declared = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        assertTrue(Arrays.asList(declared).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tap(about.findViewById(appcore.R.id.about_activity_phone_icon));
@@ -60,6 +51,8 @@ public class AboutTest {
         assertEquals(email.getText().toString(), report[0].getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         tap(about.findViewById(appcore.R.id.about_activity_tv_privacy_policy));
         DownloadManager downloads = about.getSystemService(DownloadManager.class);
+        // from API 29 the download needs no storage permission, so none is asked and it starts at once
+        assertNull(shadowOf(about).getLastRequestedPermission());
         assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 }
