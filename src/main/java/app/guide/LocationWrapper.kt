@@ -7,11 +7,11 @@ import pl.lorletix.libraries.events.model.ILocation
  * Copies values once at construction, so later changes to location are not reflected here.
  */
 class LocationWrapper(private val location: ILocation) : Location2 {
-    override var altitude: Float = location.bearing
-    override var heading: Float = location.speed
+    override var altitude: Float = location.altitude.toFloat()
+    override var heading: Float = location.bearing
     override var latitude: Double = location.latitude
     override var longitude: Double = location.longitude
-    override var speed: Float = location.accuracy
+    override var speed: Float = location.speed
     override var time: Long = location.time
     override val isLocked = location.isLocked
 

@@ -75,6 +75,8 @@ public class NavigationTest {
     /** The start; the route runs north to the castle's latitude, then east to it. */
     private static final double LAT = 52.2440, LON = 21.0100, CASTLE_LAT = 52.2480, CASTLE_LON = 21.0152;
     private final double[] here = {LAT, LON};
+    /** The course of the last move, in degrees from north. */
+    private float bearing;
     private StandInServer server;
     private ServiceController<CommonService> host;
     private DashboardActivity dashboard;
@@ -113,6 +115,8 @@ public class NavigationTest {
         // the turn's codes (44, the distance's level, 112, 68) read as one sentence
         assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().stream().anyMatch(s -> s.trim().equals("Za 400 metrów skręć w prawo")));
         for (double lon = LON; lon < CASTLE_LON; lon += 0.0003) drive(CASTLE_LAT, lon);
+        // heading east, the castle is ahead until it is reached
+        assertFalse(arrived());
         drive(CASTLE_LAT, CASTLE_LON);
         waitFor(this::arrived);
         assertEquals(View.GONE, map().requireView().findViewById(R.id.naviInformView).getVisibility());
@@ -201,30 +205,34 @@ public class NavigationTest {
         return map().getChildFragmentManager().findFragmentById(R.id.bottomFragmentContainer);
     }
 
-    /** A fix there (speed in the accuracy the navigation reads as speed), then the app's turn. */
+    /** A fix there, at 12 m/s on the course from the last place (standing still where it is that place), then the app's turn. */
     private void drive(double lat, double lon) throws InterruptedException {
+        float[] course = new float[2];
+        Location.distanceBetween(here[0], here[1], lat, lon, course);
+        if (course[0] > 0) bearing = course[1];
         here[0] = lat;
         here[1] = lon;
-        fix();
+        fix(course[0] > 0 ? 12f : 0f);
         Thread.sleep(100);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private void fix() {
+    private void fix(float speed) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(here[0]);
         fix.setLongitude(here[1]);
-        fix.setSpeed(12f);
+        fix.setSpeed(speed);
+        fix.setBearing(bearing);
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    /** Waits with a fix a second at the current place, as the GPS gives them. */
+    /** Waits with a fix a second at the current place, standing, as the GPS gives them. */
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            if (i % 10 == 0) fix();
+            if (i % 10 == 0) fix(0f);
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
