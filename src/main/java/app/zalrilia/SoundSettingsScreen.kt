@@ -23,45 +23,36 @@ class SoundSettingsScreen(carContext: CarContext) : Screen(carContext) {
     private val soundsDuringCallMuted = AppPreferences.getBoolean(PrefKey.SOUNDS_DURING_CALL_MUTED)
     private val naviVoiceMessage = AppPreferences.getBoolean(PrefKey.NAVI_VOICE_MESSAGE)
 
-    // Each toggle shows the inverse of its stored flag.
     override fun onGetTemplate(): Template {
         val itemList = ItemList.Builder()
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundVoiceMessage)).setToggle(Toggle.Builder { z -> applySoundVoiceMessage(z) }.setChecked(!soundVoiceMessage).build()).build())
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviVoiceMessage)).setToggle(Toggle.Builder { z -> applyNaviVoiceMessage(z) }.setChecked(!naviVoiceMessage).build()).build())
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundPoiBeep)).setToggle(Toggle.Builder { z -> applySoundPoiBeep(z) }.setChecked(!soundPoiBeep).build()).build())
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.muteBackgroundSound)).setToggle(Toggle.Builder { z -> applyMuteBackgroundSound(z) }.setChecked(!muteBackgroundSound).build()).build())
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundsDuringCallMuted)).setToggle(Toggle.Builder { z -> applySoundsDuringCallMuted(z) }.setChecked(!soundsDuringCallMuted).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundVoiceMessage)).setToggle(Toggle.Builder { z -> applySoundVoiceMessage(z) }.setChecked(soundVoiceMessage).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviVoiceMessage)).setToggle(Toggle.Builder { z -> applyNaviVoiceMessage(z) }.setChecked(naviVoiceMessage).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundPoiBeep)).setToggle(Toggle.Builder { z -> applySoundPoiBeep(z) }.setChecked(soundPoiBeep).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.muteBackgroundSound)).setToggle(Toggle.Builder { z -> applyMuteBackgroundSound(z) }.setChecked(muteBackgroundSound).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundsDuringCallMuted)).setToggle(Toggle.Builder { z -> applySoundsDuringCallMuted(z) }.setChecked(soundsDuringCallMuted).build()).build())
             .build()
         return ListTemplate.Builder().setHeaderAction(Action.BACK).setSingleList(itemList).setTitle("Ustawienia Aplikacji").build()
     }
 
-    /**
-     * All five handlers follow the same inversion. A new row must invert both when showing and
-     * when saving, or it will display the opposite of its stored flag.
-     */
     companion object {
-        /**
-         * Stores the negation of the toggle so the inverted display holds. Checking a row (z =
-         * true) writes false, and unchecking writes true.
-         */
         private fun applySoundVoiceMessage(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.SOUND_VOICE_MESSAGE, !z)
+            AppPreferences.putBoolean(PrefKey.SOUND_VOICE_MESSAGE, z)
         }
 
         private fun applyNaviVoiceMessage(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.NAVI_VOICE_MESSAGE, !z)
+            AppPreferences.putBoolean(PrefKey.NAVI_VOICE_MESSAGE, z)
         }
 
         private fun applySoundPoiBeep(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.SOUND_POI_BEEP, !z)
+            AppPreferences.putBoolean(PrefKey.SOUND_POI_BEEP, z)
         }
 
         private fun applyMuteBackgroundSound(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.MUTE_BACKGROUND_SOUND, !z)
+            AppPreferences.putBoolean(PrefKey.MUTE_BACKGROUND_SOUND, z)
         }
 
         private fun applySoundsDuringCallMuted(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.SOUNDS_DURING_CALL_MUTED, !z)
+            AppPreferences.putBoolean(PrefKey.SOUNDS_DURING_CALL_MUTED, z)
         }
     }
 }

@@ -51,12 +51,13 @@ public class NavigationSettingsScreenTest {
         assertEquals(!avoided, AppPreferences.getBoolean(PrefKey.NAVI_TOLL));
 
         click(rows.get(1));
-        Row voice = rows(pushed()).get(0);
+        // The car's navigation voice toggle reads as the phone's: on while the flag is set; a tap stores what it then shows.
+        Row voice = rows(pushed()).get(1);
         boolean shown = voice.getToggle().isChecked();
+        assertEquals(AppPreferences.getBoolean(PrefKey.NAVI_VOICE_MESSAGE), shown);
         voice.getToggle().getOnCheckedChangeDelegate().sendCheckedChange(!shown, DONE);
         ShadowLooper.idleMainLooper();
-        // The sound screen shows each flag inverted, so the stored flag is what was shown.
-        assertEquals(shown, AppPreferences.getBoolean(PrefKey.SOUND_VOICE_MESSAGE));
+        assertEquals(!shown, AppPreferences.getBoolean(PrefKey.NAVI_VOICE_MESSAGE));
 
         click(rows.get(2));
         click(rows(pushed()).get(1));
