@@ -15,6 +15,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import app.device.Registry;
@@ -91,6 +93,11 @@ public class PoiReportTest {
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screen.get().setContentView(LayoutIds.dashboard);
         ShadowLooper.idleMainLooper(); // laid out, as a shown screen is
+        // each row names its own alert type
+        Set<String> names = new HashSet<>();
+        for (int row : new int[]{PrimaryResourceIds.first_poi_button, PrimaryResourceIds.second_poi_button, PrimaryResourceIds.third_poi_button, PrimaryResourceIds.fourth_poi_button, PrimaryResourceIds.fifth_poi_button})
+            names.add(((TextView) screen.get().findViewById(row).findViewById(PrimaryResourceIds.poi_name)).getText().toString());
+        assertEquals(5, names.size());
         Tap.tap(screen.get().findViewById(PrimaryResourceIds.first_poi_button));
         for (int i = 0; i < 100 && server.main.poiReports.isEmpty(); i++) {
             Thread.sleep(100);
