@@ -104,7 +104,7 @@ public class OverlayTest {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl windows = Shadow.extract(wm);
         SpeedPanelView panel = null;
-        for (int i = 0; i < 60 && panel == null; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; panel == null && System.currentTimeMillis() < end; ) {
             idle();
             for (View v : windows.getViews()) {
                 if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0) instanceof SpeedPanelView) {
@@ -116,7 +116,7 @@ public class OverlayTest {
 
         // with fixes coming, the panel rests on its frame (it knows GPS is active); a tap opens the report card
         View frame = panel.findViewById(ResourceIds3.collapsePanel);
-        for (int i = 0; i < 30 && frame.getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; frame.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             fix(-1400);
             idle();
         }
@@ -126,7 +126,7 @@ public class OverlayTest {
         TextView police = panel.findViewById(ResourceIds3.fuelButton);
         assertEquals("Kontrola prędkości", police.getText().toString());
         Tap.tap(police);
-        for (int i = 0; i < 100 && server.main.poiReports.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; server.main.poiReports.isEmpty() && System.currentTimeMillis() < end; ) {
             fix(-1400);
             idle();
         }

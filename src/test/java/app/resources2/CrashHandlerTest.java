@@ -9,10 +9,13 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.init.task.DependentInitTask;
 import app.prefs2.AppPreferences;
@@ -25,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 47, crash log: the handler the app installs logs the crash, restarts the app, and hands a quick repeat on to the previous handler. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "time.") // the app's clock (time.Clock) reads Robolectric's, which moves only when the test moves it
 public class CrashHandlerTest {
 
     @After
@@ -36,6 +40,7 @@ public class CrashHandlerTest {
     public void crashWritesLogRestartsAndRepeatGoesToPreviousHandler() {
         Context app = RuntimeEnvironment.getApplication();
         AppPreferences.putLong(PrefKey.LAST_CRASH_TIME, 0);   // no crash before this one
+        ShadowSystemClock.advanceBy(1, TimeUnit.MINUTES);     // the app has run for a minute
         List<Throwable> previous = new ArrayList<>();
         // As MainApplication.onCreate installs it, with the handler it found before.
         CrashHandler handler = new CrashHandler(app, new DependentInitTask("UncaughtExceptionHandler", "yeti-log.txt"), (t, e) -> previous.add(e));
@@ -47,6 +52,7 @@ public class CrashHandlerTest {
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         assertTrue(previous.isEmpty());
 
+        ShadowSystemClock.advanceBy(500, TimeUnit.MILLISECONDS); // the second crash half a second after the first
         IllegalStateException second = new IllegalStateException("second");
         handler.uncaughtException(Thread.currentThread(), second);
         assertEquals(1, previous.size());
