@@ -86,8 +86,6 @@ public class OverlayTest {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         TestAccounts.signUp(server, "ola@example.com", "Haslo123!");
-        // an average-speed section running north, limit 80 km/h
-        PoiAlertsTest.keepSection(server, 901);
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
@@ -114,7 +112,7 @@ public class OverlayTest {
         }
         assertNotNull("speed panel over other apps", panel);
 
-        // with fixes coming, the panel rests on its frame (it knows GPS is active); a tap opens the report card
+        // with fixes coming and no POI ahead, the panel rests on its frame (it knows GPS is active); a tap opens the report card
         View frame = panel.findViewById(ResourceIds3.collapsePanel);
         for (long end = System.currentTimeMillis() + 30_000; frame.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             fix(-1400);
@@ -133,7 +131,9 @@ public class OverlayTest {
         assertEquals(1, server.main.poiReports.size());
         assertEquals(1, server.main.poiReports.get(0).alertType); // AlertType.POLICE
 
-        // driving on towards the section: the panel shows it with its limit and the distance to it
+        // an average-speed section running north, limit 80 km/h, 1.4 km ahead (the nearest POI ahead takes the frame's place);
+        // driving on towards it: the panel shows it with its limit and the distance to it
+        PoiAlertsTest.keepSection(server, 901);
         TextView limit = panel.findViewById(ResourceIds3.speedLimitLabel);
         View alert = panel.findViewById(ResourceIds3.speedCard2);
         for (int metres = -1400; metres < 0 && (alert.getVisibility() != View.VISIBLE || limit.getVisibility() != View.VISIBLE); metres += 40) {
