@@ -86,8 +86,6 @@ public class OverlayTest {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         TestAccounts.signUp(server, "ola@example.com", "Haslo123!");
-        // an average-speed section running north, limit 80 km/h
-        PoiAlertsTest.keepSection(server, 901);
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
@@ -104,7 +102,7 @@ public class OverlayTest {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl windows = Shadow.extract(wm);
         SpeedPanelView panel = null;
-        for (int i = 0; i < 60 && panel == null; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; panel == null && System.currentTimeMillis() < end; ) {
             idle();
             for (View v : windows.getViews()) {
                 if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0) instanceof SpeedPanelView) {
@@ -114,9 +112,9 @@ public class OverlayTest {
         }
         assertNotNull("speed panel over other apps", panel);
 
-        // with fixes coming, the panel rests on its frame (it knows GPS is active); a tap opens the report card
+        // with fixes coming and no POI ahead, the panel rests on its frame (it knows GPS is active); a tap opens the report card
         View frame = panel.findViewById(ResourceIds3.collapsePanel);
-        for (int i = 0; i < 30 && frame.getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; frame.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             fix(-1400);
             idle();
         }
@@ -126,14 +124,16 @@ public class OverlayTest {
         TextView police = panel.findViewById(ResourceIds3.fuelButton);
         assertEquals("Kontrola prędkości", police.getText().toString());
         Tap.tap(police);
-        for (int i = 0; i < 100 && server.main.poiReports.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; server.main.poiReports.isEmpty() && System.currentTimeMillis() < end; ) {
             fix(-1400);
             idle();
         }
         assertEquals(1, server.main.poiReports.size());
         assertEquals(1, server.main.poiReports.get(0).alertType); // AlertType.POLICE
 
-        // driving on towards the section: the panel shows it with its limit and the distance to it
+        // an average-speed section running north, limit 80 km/h, 1.4 km ahead (the nearest POI ahead takes the frame's place);
+        // driving on towards it: the panel shows it with its limit and the distance to it
+        PoiAlertsTest.keepSection(server, 901);
         TextView limit = panel.findViewById(ResourceIds3.speedLimitLabel);
         View alert = panel.findViewById(ResourceIds3.speedCard2);
         for (int metres = -1400; metres < 0 && (alert.getVisibility() != View.VISIBLE || limit.getVisibility() != View.VISIBLE); metres += 40) {
