@@ -28,15 +28,15 @@ class IdLabelAdapter(
     fun getPairAt(position: Int): Pair<Long, String> = items[position]
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-        return this.getTextView(convertView, parent, dropDownLayoutRes).apply {
-            text = items[position].second
-        }
+        val row = convertView ?: LayoutInflater.from(parent.context).inflate(dropDownLayoutRes, parent, false)
+        this.getTextView(row, parent, dropDownLayoutRes).text = items[position].second
+        return row
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        return this.getTextView(convertView, parent, itemLayoutRes).apply {
-            text = items[position].second
-        }
+        val row = convertView ?: LayoutInflater.from(parent.context).inflate(itemLayoutRes, parent, false)
+        this.getTextView(row, parent, itemLayoutRes).text = items[position].second
+        return row
     }
 
     private fun getTextView(convertView: View?, parent: ViewGroup, layout: Int): TextView {
