@@ -225,7 +225,7 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
                             if (s.length >= 3 && (count > before || count < before)) {
                                 getCitySpinner().selectedItem?.also { city ->
                                     // debounce the street lookup while typing
-                                    this@apply.handler.apply {
+                                    this@AddressFragment.handler.apply {
                                         removeCallbacksAndMessages(null)
                                         postDelayed({
                                             // The post code is read when the delayed call runs,
