@@ -326,7 +326,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
 
         val isCityValid = SpinnerValidator.validateSpinner(getCitySpinner())
         if (!isCityValid) {
-            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.let { it.smoothScrollTo(0, offsetIn(it, getCitySpinner())) }
             return isCityValid
         }
 
@@ -353,7 +353,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
 
         val isCityValid = SpinnerValidator.validateSpinner(getCitySpinner())
         if (!isCityValid) {
-            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.let { it.smoothScrollTo(0, offsetIn(it, getCitySpinner())) }
             return isCityValid
         }
 
@@ -366,6 +366,16 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         else
             FieldErrors.setFieldError(getStreetInput(), R.string.error_street_required)
         return isStreetValid && FieldErrors.isNotBlank(getNextInput())
+    }
+
+    private fun offsetIn(ancestor: View, view: View): Int {
+        var y = 0
+        var v: View? = view
+        while (v != null && v !== ancestor) {
+            y += v.top
+            v = v.parent as? View
+        }
+        return y
     }
 
     private fun isDetailedValid(): Boolean {
