@@ -1,5 +1,6 @@
 package addresslookup
 
+import android.view.View
 import android.widget.EditText
 import app.ui.helpers.addTextChangedListener
 
@@ -20,6 +21,17 @@ abstract class BaseAddressFragment : AddressFragment() {
             // Cursor moved to the end because setText resets it.
             editText.setSelection(editText.text!!.length)
         }
+    }
+
+    /** The view's distance from the top of ancestor, for scrolling ancestor to it. */
+    protected fun offsetIn(ancestor: View, view: View): Int {
+        var y = 0
+        var v: View? = view
+        while (v != null && v !== ancestor) {
+            y += v.top
+            v = v.parent as? View
+        }
+        return y
     }
 
     override fun onDestroyView() {

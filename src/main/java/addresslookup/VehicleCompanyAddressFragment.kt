@@ -368,16 +368,6 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
         return isStreetValid && FieldErrors.isNotBlank(getNextInput())
     }
 
-    private fun offsetIn(ancestor: View, view: View): Int {
-        var y = 0
-        var v: View? = view
-        while (v != null && v !== ancestor) {
-            y += v.top
-            v = v.parent as? View
-        }
-        return y
-    }
-
     private fun isDetailedValid(): Boolean {
         // Detailed is the cession checks plus a selected company type.
         val isCommon = isCessionValid()

@@ -394,7 +394,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         val isValidCity = SpinnerValidator.validateSpinner(getCitySpinner())
 
         if (!isValidCity) {
-            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.let { it.smoothScrollTo(0, offsetIn(it, getCitySpinner())) }
         }
 
         if (!isValidCity) {
@@ -429,7 +429,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         val isValidCity = SpinnerValidator.validateSpinner(getCitySpinner())
 
         if (!isValidCity) {
-            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.let { it.smoothScrollTo(0, offsetIn(it, getCitySpinner())) }
         }
 
         if (!isValidCity) {
@@ -457,7 +457,7 @@ class VehiclePersonAddressFragment : BaseAddressFragment(), ExtendedValidatable 
         val isValidCity = SpinnerValidator.validateSpinner(getCitySpinner())
 
         if (!isValidCity) {
-            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.let { it.smoothScrollTo(0, offsetIn(it, getCitySpinner())) }
         }
 
         if (!isValidCity) {
