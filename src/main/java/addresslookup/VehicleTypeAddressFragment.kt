@@ -177,8 +177,9 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
                 else -> {
                 }
             }
-        } else {
-            // With nothing preset, start on the individual form and leave the toggle visible.
+        } else if (childFragmentManager.findFragmentById(R.id.sub_fragment) == null) {
+            // With nothing preset and no restored sub-form, start on the individual form and
+            // leave the toggle visible.
             replaceFragment(
                 VehiclePersonAddressFragment.newInstance(
                     addressTypeArg,
