@@ -131,13 +131,13 @@ class AccountFragment : RegistrationFragment(), AccountFormView, PermissionResul
     }
 
     private fun observeViewModel() {
-        viewModel.pageTitle.observe(this) {
+        viewModel.pageTitle.observe(viewLifecycleOwner) {
             getNameInput().setText(it)
         }
-        viewModel.pageSubtitle.observe(this) {
+        viewModel.pageSubtitle.observe(viewLifecycleOwner) {
             getEmailInput().setText(it)
         }
-        viewModel.buttonText.observe(this) {
+        viewModel.buttonText.observe(viewLifecycleOwner) {
             getPhoneInput().setText(it)
         }
     }
