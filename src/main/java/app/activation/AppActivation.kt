@@ -302,6 +302,7 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
 
     override fun clearVehicle() {
         getPreferences().edit().remove("vehicleHash").remove("vehicle_info").apply()
+        appPreferences.edit().remove(cryptoPrefs.encryptSafe("vehicle_info")).apply()
         loadPreferences()
     }
 
