@@ -290,6 +290,7 @@ open class InsuranceAgreementsFragment : VehicleDetailsFragment(), AgreementsLis
     override fun onDestroyView() {
         super.onDestroyView()
         viewCache.clear()
+        agreementsMap.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
