@@ -137,11 +137,12 @@ open class OwnerWithoutLicenseFragment : MultiAddressFragment() {
 
         if (!noAddressSelected) {
 
-            // Only the last address is checked; it is then selected so it can be completed.
-            val addressIncomplete = ProductEligibility.needsAddressVerification(addresses.last())
+            // Only the first address, the one stored as the insurer, is checked; it is then
+            // selected so it can be completed.
+            val addressIncomplete = ProductEligibility.needsAddressVerification(addresses.first())
 
             if (addressIncomplete) {
-                setSelectedAddress(addresses.last())
+                setSelectedAddress(addresses.first())
                 valid = false
             }
         }
