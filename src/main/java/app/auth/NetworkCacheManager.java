@@ -128,7 +128,7 @@ public class NetworkCacheManager {
         boolean success = true;
 
         File output = new File(name);
-        BufferedOutputStream outputStream;
+        BufferedOutputStream outputStream = null;
 
         try {
             outputStream = new BufferedOutputStream(new FileOutputStream(output));
@@ -144,6 +144,13 @@ public class NetworkCacheManager {
         } catch (IOException e) {
 
             success = false;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return success;
