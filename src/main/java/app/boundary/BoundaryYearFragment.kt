@@ -2,6 +2,7 @@ package app.boundary
 
 import com.github.nitrico.lastadapter.LastAdapter
 import com.github.nitrico.lastadapter.Type
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
@@ -37,6 +38,10 @@ class BoundaryYearFragment : Fragment() {
 
     private val trackCount: Int
         get() = trackCountArg
+
+    // Text colours of a freshly inflated month item, used to restore recycled holders.
+    private var defaultMonthTextColors: ColorStateList? = null
+    private var defaultValueTextColors: ColorStateList? = null
 
     private fun showMinimumKm() {
 
@@ -85,8 +90,15 @@ class BoundaryYearFragment : Fragment() {
             onBind { holder ->
                 val binding = holder.binding
                 val monthStats = binding.stats!!
+                if (defaultMonthTextColors == null) {
+                    defaultMonthTextColors = binding.monthView.textColors
+                    defaultValueTextColors = binding.valueView.textColors
+                }
                 when (MonthlyTracksCalculator.monthRelation(monthStats)) {
                     MonthRelation.PREVIOUS -> {
+                        binding.divider.visibility = View.VISIBLE
+                        binding.monthView.setTextColor(defaultMonthTextColors!!)
+                        binding.monthView.setTypeface(null, Typeface.NORMAL)
                         binding.valueView.text =
                             binding.stats?.doneTracksCount.toString()
                         // Reaching the required count exactly counts as the goal being met.
@@ -135,7 +147,9 @@ class BoundaryYearFragment : Fragment() {
                         binding.valueView.text =
                             binding.stats?.requiredTracksCount.toString()
 
+                        binding.valueView.setTextColor(defaultValueTextColors!!)
                         binding.monthView.setTextColor(getContextColor(ColorRes.next_month_text))
+                        binding.monthView.setTypeface(null, Typeface.NORMAL)
 
                         // The full-height header keeps future months level with the other columns.
                         binding.headerView.layoutParams = createLayoutParams(maxTracksCount)
