@@ -162,6 +162,13 @@ public class CameraLookup {
         classCodes.put(ResourceIds2.motorcycle,ResourceIds2.undercoverMarker);
         classCodes.put(ResourceIds2.opel,ResourceIds2.undercoverMarker);
         classCodes.put(ResourceIds2.fiat,ResourceIds2.undercoverMarker);
+        classCodes.put(ResourceIds2.alfa,ResourceIds2.undercoverMarker);
+        classCodes.put(ResourceIds2.audi,ResourceIds2.undercoverMarker);
+        classCodes.put(ResourceIds2.bmw,ResourceIds2.undercoverMarker);
+        classCodes.put(ResourceIds2.ford,ResourceIds2.undercoverMarker);
+        classCodes.put(ResourceIds2.hyundai,ResourceIds2.undercoverMarker);
+        classCodes.put(ResourceIds2.kia,ResourceIds2.undercoverMarker);
+        classCodes.put(ResourceIds2.peugeot,ResourceIds2.undercoverMarker);
 
         /*Region codes*/
         regionCodes.put(ResourceIds2.accident,4_194_305L);
@@ -222,6 +229,13 @@ public class CameraLookup {
         unitCodes.put(ResourceIds2.motorcycle,ColorRes.undercover);
         unitCodes.put(ResourceIds2.opel,ColorRes.undercover);
         unitCodes.put(ResourceIds2.fiat,ColorRes.undercover);
+        unitCodes.put(ResourceIds2.alfa,ColorRes.undercover);
+        unitCodes.put(ResourceIds2.audi,ColorRes.undercover);
+        unitCodes.put(ResourceIds2.bmw,ColorRes.undercover);
+        unitCodes.put(ResourceIds2.ford,ColorRes.undercover);
+        unitCodes.put(ResourceIds2.hyundai,ColorRes.undercover);
+        unitCodes.put(ResourceIds2.kia,ColorRes.undercover);
+        unitCodes.put(ResourceIds2.peugeot,ColorRes.undercover);
 
         /*Label types*/
         labels.put(4_194_305L,"WYPADEK");
