@@ -415,7 +415,7 @@ class CameraManager(
         // A null token removes every pending callback, including delayed recentering and the
         // delayed restore.
         this.handler.removeCallbacksAndMessages(null as Any?)
-        this.map.removeOnCameraMoveStartedListener(this.zoomListener)
+        this.map.removeOnCameraMoveStartedListener(this.zoomStartedListener)
         this.map.removeOnCameraMoveListener(this)
         this.cameraController.uninitialize()
         this.started = false
@@ -449,6 +449,8 @@ class CameraManager(
         }
         Unit
     }
+
+    private val zoomStartedListener = MapboxMap.OnCameraMoveStartedListener { reason -> zoomListener(reason) }
 
 
     @SuppressLint("MissingPermission")
@@ -525,7 +527,7 @@ class CameraManager(
         this.cameraController.setTrackingEnabled(isExpanded)
         this.cameraMover.refreshSettings()
         this.mapboxController.getMapView().addOnDidFinishLoadingStyleListener(this)
-        this.map.addOnCameraMoveStartedListener(this.zoomListener)
+        this.map.addOnCameraMoveStartedListener(this.zoomStartedListener)
         applyInitialCamera()
         this.map.addOnCameraMoveListener(this)
         this.settings
