@@ -165,6 +165,7 @@ public class CameraController {
             camera.setPreviewCallback(null);
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
     }
 }
