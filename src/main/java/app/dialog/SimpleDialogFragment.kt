@@ -171,6 +171,7 @@ class SimpleDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
+        setCancelable(isCancelable)
         val builder = AlertDialog.Builder(context!!, getStyle())
 
         builder.setTitle(getTitle())
