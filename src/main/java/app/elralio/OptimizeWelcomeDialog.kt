@@ -36,7 +36,7 @@ class OptimizeWelcomeDialog : DialogFragment(), DialogDisplay {
         // window.
         dialog?.apply {
             // Back presses and outside taps cannot close it; here only firstButton dismisses it.
-            setCancelable(false)
+            this@OptimizeWelcomeDialog.isCancelable = false
             window?.apply {
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 // A window feature has to be requested before content is set on the dialog.
