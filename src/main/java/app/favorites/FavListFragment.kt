@@ -131,6 +131,7 @@ class FavListFragment : GeocodeListFragment() {
                     val idx = items.indexOfFirst { item.recordTimestamp == it.recordTimestamp }
                     items.removeAt(idx)
                     notifyItemRemoved(idx)
+                    onItemCountChanged(items.size)
                 }
             }
             .build()

@@ -44,6 +44,7 @@ open class HistoryListFragment : GeocodeListFragment() {
                 }
                 adapter.items.removeAt(position)
                 adapter.notifyItemRemoved(position)
+                onItemCountChanged(adapter.items.size)
             }
         }.build()
         dialog.showDialog(childFragmentManager)
