@@ -40,6 +40,10 @@ class LastRecyclerAdapter(
         val res = LastFavViewHolder(view)
         // The whole row is clickable; its position is read at click time, not at creation.
         res.itemView.setOnClickListener { onLastItemClick(res, it) }
+        res.itemView.setOnLongClickListener {
+            longClickListener(items[res.adapterPosition])
+            true
+        }
         return res
     }
 
