@@ -22,7 +22,7 @@ public class FileUtils {
     public static List<Uri> toUris(List<String> paths){
         List<Uri> uris = new ArrayList<Uri>();
         for (String path : paths) {
-            uris.add(Uri.parse("file://" + path));
+            uris.add(Uri.fromFile(new File(path)));
         }
         return uris;
     }
