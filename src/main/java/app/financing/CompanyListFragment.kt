@@ -124,7 +124,8 @@ open class CompanyListFragment : MultiAddressFragment() {
 
     override fun removeAddress(address: AddressModel?) {
         super.removeAddress(address)
-        requireView().findViewById<TextView>(R.id.empty).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.empty).visibility =
+            if (addresses.isEmpty()) View.VISIBLE else View.GONE
         // Removing clears the stored co-owner, so a restore will not bring it back.
         viewModel.coOwnerAddress.value = null
     }
