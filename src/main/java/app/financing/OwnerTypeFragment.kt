@@ -74,7 +74,7 @@ open class OwnerTypeFragment : AddressFormFragment() {
 
         // Mirrors the stored flag into the shown checkbox, so an earlier answer is restored when
         // the view is recreated.
-        viewModel.enabledState.observe(this) {
+        viewModel.enabledState.observe(viewLifecycleOwner) {
             if (leasingType) {
                 requireView().findViewById<MaterialCheckBox>(ResourceIds3.cbUser).isChecked = it
             } else {
