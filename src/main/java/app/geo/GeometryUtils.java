@@ -37,7 +37,9 @@ public class GeometryUtils {
         ISimpleLocation pointFoot =
                 (a == 0 && b == 0)
                         ? new SimpleLocation(loc.getLatitude(), coord1.getLongitude())
-                        : perpendicularFoot(a, b, loc);
+                        : a == 0
+                                ? new SimpleLocation(b, loc.getLongitude())
+                                : perpendicularFoot(a, b, loc);
 
         // Dot product of the vectors from the foot to each endpoint; it is negative only when the
         // foot lies strictly between the endpoints.
@@ -66,6 +68,9 @@ public class GeometryUtils {
         if (a == 0 && b == 0) {
             pointFoot.setLongitude(coord1.getLongitude());
             pointFoot.setLatitude(coord.getLatitude());
+        } else if (a == 0) {
+            pointFoot.setLongitude(coord.getLongitude());
+            pointFoot.setLatitude(b);
         } else {
             pointFoot = perpendicularFootCoordinates(a, b, coord);
         }
