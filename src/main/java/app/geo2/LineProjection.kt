@@ -35,8 +35,8 @@ fun GeoPoint.projectOntoLine(line: Pair<GeoPoint, GeoPoint>): GeoPoint {
     // Calculate the dot product to find the parameter t
     val lineLengthSquared = lineDx * lineDx + lineDy * lineDy
 
-    // Coincident endpoints make this 0/0, so t is NaN.
-    val t = (dx * lineDx + dy * lineDy) / lineLengthSquared
+    // Coincident endpoints would make this 0/0, so t is taken as 0 there.
+    val t = if (lineLengthSquared == 0.0) 0.0 else (dx * lineDx + dy * lineDy) / lineLengthSquared
 
     // Clamp t to [0, 1] to stay on the segment
     val clampedT: Double = t.coerceIn(0.0, 1.0)
