@@ -3,6 +3,7 @@ package app.geo2
 import pl.lorletix.libraries.events.model.ISimpleLocation as GeoPoint
 import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import kotlin.math.pow
+import kotlin.math.round
 
 object PolylineCodec {
 
@@ -33,9 +34,9 @@ object PolylineCodec {
         val result = mutableListOf<String>()
 
         for (point in path) {
-            // toInt truncates toward zero, so a decoded coordinate is cut to 10^-precision.
-            val latitudeExponent = (point.latitude * inverse).toInt()
-            val longitudeExponent = (point.longitude * inverse).toInt()
+            // round gives the nearest step, so a decoded coordinate is rounded to 10^-precision.
+            val latitudeExponent = round(point.latitude * inverse).toInt()
+            val longitudeExponent = round(point.longitude * inverse).toInt()
 
             // Each point is a delta from the one before, and the first is a delta from 0.
             val latitudeChunks = encodeValue(latitudeExponent - lastLatitudeExponent)
