@@ -146,7 +146,7 @@ object RouteConverter {
         }
         val dist = ArrayList<Distance2>()
         for (s in route.segments) {
-            dist.add(Distance2.Builder().setMeters(s.duration).build())
+            dist.add(Distance2.Builder().setMeters(s.distance).build())
         }
         val polyline = route.payload.bytesToString()
         val pois = route.items.map { poi ->
