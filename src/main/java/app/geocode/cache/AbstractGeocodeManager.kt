@@ -37,7 +37,7 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 		dao.updateAll(list.map { record -> toEntity(toRecord(record))})
 	}
 
-	override fun deleteBlocking(items: List<WaypointsGeocode>) = dao.updateAll(items.map { record -> toEntity(toRecord(record))})
+	override fun deleteBlocking(items: List<WaypointsGeocode>) = items.forEach { record -> removeItem(record) }
 
 	/**
 	 * Each stored entry gets a fresh Clock.now() in advertIdentifier and in recordTimestamp, the
@@ -87,7 +87,7 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 		e.first.advertIdentifier = newIdentifier
 		e.second.advertIdentifier = prevIdentifier
 		withContext(Dispatchers.IO) {
-			dao.deleteAll(list = e.toList().map { record -> toEntity(toRecord(record))})
+			dao.updateAll(e.toList().map { record -> toEntity(toRecord(record))})
 		}
 	}
 }
