@@ -30,7 +30,7 @@ class WayPointJsonMapper {
         return Gson()
             .fromJson(wayPoints, JsonArray::class.java)
             ?.asIterable()
-            ?.map { it.asJsonObject }
+            ?.mapNotNull { if (it.isJsonNull) null else it.asJsonObject }
             ?.mapNotNull { it.toWayPoint() }
     }
 
