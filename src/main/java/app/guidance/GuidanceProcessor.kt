@@ -82,7 +82,7 @@ class GuidanceProcessor : NavigationProgressListener {
                 progress.firstIntersection,
                 progress.secondIntersection,
                 maneuver,
-                previousManeuver
+                nextStep?.maneuver
             )
             // Dismissal uses a margin 100 larger than the done notice below, so it fires first.
             if (distanceIntoStep < (computePriority + minTime) && step.geometry != lastGuideName) {
@@ -273,6 +273,7 @@ class GuidanceProcessor : NavigationProgressListener {
                 )
                 // Cleared so a later step can register a new crossing.
                 pendingTurn = null
+                lastStep = nextStep
             }
         } else {
             val listOfIntersections = nextStep.intersections.filter { it.isHighway }
