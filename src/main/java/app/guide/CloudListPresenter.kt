@@ -26,7 +26,7 @@ class CloudListPresenter : RoutePointListener {
                 time = it.speedValue.formatTimeDelta()
             items.add(PointNote(point = it.point, text = time, time = it.timestamp))
         }
-        EventBus2.post(CloudSet(clouds = items), true)
+        EventBus2.post(CloudSet(clouds = ArrayList(items)), true)
 
     }
 
