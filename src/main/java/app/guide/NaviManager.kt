@@ -148,6 +148,10 @@ class NaviManager : BaseService<AnalyticsEvent>(), RouteCalculationListener, Rou
 
     override fun onNetworkFail(request: RouteRequestMessage) {
         logger.log2("route request failed")
+        if (!navigation.isNavigating) {
+            EventBus2.post(NaviStatusEvent(0), true)
+            statusManager?.setState(0)
+        }
     }
 
     override fun onCustomError(request: RouteRequestMessage, response: ProtobufResponse) {
