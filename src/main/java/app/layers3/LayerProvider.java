@@ -148,7 +148,7 @@ public class LayerProvider implements DownloadListener {
         if (request == null) {
             return;
         }
-        Set<Boundable> layers = cache.fetch(request.getLayers(), request.getFilter());
+        Set<Boundable> layers = filterLayers(cache.fetch(request.getLayers(), request.getFilter()));
         AppLogger.logDebug("LayerProviderServce loadFromDataBaseAndDownload() " + layers.size());
         if (listener != null) {
             listener.onLayersReady(layers);
