@@ -69,10 +69,10 @@ public class LogReportTask implements LogReporter, Uploader.UploadListener {
 			StringBuilder fileString = new StringBuilder();
 			String newLine = null;
 
-			// readLine drops line breaks, so lines are joined with nothing between them before the
+			// readLine drops line breaks, so lines are joined with a space between them before the
 			// split on spaces.
 			while ((newLine = buf.readLine()) != null) {
-				fileString.append(newLine);
+				fileString.append(newLine).append(" ");
 			}
 
 			String[] parts = fileString.toString().split(" ");
