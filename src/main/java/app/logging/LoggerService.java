@@ -92,8 +92,12 @@ public class LoggerService extends BaseService<LoggerMessage> {
             String[] parts = ssignal.split(" ");
             if (parts.length >= 9) {
                 if (parts[8].startsWith("rssi=")) {
-                    int dBm = Integer.parseInt(parts[8].substring(5));
-                    return String.valueOf(dBm);
+                    try {
+                        int dBm = Integer.parseInt(parts[8].substring(5));
+                        return String.valueOf(dBm);
+                    } catch (NumberFormatException e) {
+                        return "Unknown";
+                    }
                 } else {
                     try {
                         int dBm = Integer.parseInt(parts[8]);
@@ -106,11 +110,11 @@ public class LoggerService extends BaseService<LoggerMessage> {
                 return "Unknown";
             }
 
-        } else if (listener.signalStrength != null) {
+        } else if (signalStrength != null) {
             // getGsmSignalStrength returns 99 when the strength is unknown.
-            if (listener.signalStrength.getGsmSignalStrength() == 99)
+            if (signalStrength.getGsmSignalStrength() == 99)
                 return "Not detectable";
-            return String.valueOf(listener.signalStrength.getGsmSignalStrength());
+            return String.valueOf(signalStrength.getGsmSignalStrength());
         } else
             return "Unknown";
     }
@@ -148,6 +152,8 @@ public class LoggerService extends BaseService<LoggerMessage> {
     public void onDestroyAsync() {
         super.onDestroyAsync();
         if (bus != null) bus.unsubscribeAll();
+        if (telephonyManager != null && listener != null)
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
     public void onLogRequest(final LoggerMessage message) {
@@ -181,9 +187,10 @@ public class LoggerService extends BaseService<LoggerMessage> {
                 stopSelf();
                 break;
             case LOG_NETWORK_STATUS:
-                // Each request replaces the previous listener. describeSignal reads whichever
-                // listener is current.
+                // Each request replaces the previous listener. describeSignal uses the reading
+                // passed to it.
                 listener = new SignalStrengthListener(message.getTag());
+                final SignalStrengthListener requestListener = listener;
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one.
                 Handler signalHandler = new Handler();
@@ -193,7 +200,7 @@ public class LoggerService extends BaseService<LoggerMessage> {
                         // The TelephonyManager is fetched once and reused by later requests.
                         if (telephonyManager == null)
                             telephonyManager = (TelephonyManager) MainApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-                        telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                        telephonyManager.listen(requestListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
                     }
                 });
