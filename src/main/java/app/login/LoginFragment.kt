@@ -45,10 +45,10 @@ class LoginFragment : RegistrationFragment(), LoginView, PermissionResultListene
 	 * buttonText the phone and footerText the password.
 	 */
 	private fun observeViewModel() {
-		viewModel.pageTitle.observe(this) { nameInput.setText(it) }
-		viewModel.pageSubtitle.observe(this) { emailInput.setText(it) }
-		viewModel.buttonText.observe(this) { phoneInput.setText(it) }
-		viewModel.footerText.observe(this) { passwordInput.setText(it) }
+		viewModel.pageTitle.observe(viewLifecycleOwner) { nameInput.setText(it) }
+		viewModel.pageSubtitle.observe(viewLifecycleOwner) { emailInput.setText(it) }
+		viewModel.buttonText.observe(viewLifecycleOwner) { phoneInput.setText(it) }
+		viewModel.footerText.observe(viewLifecycleOwner) { passwordInput.setText(it) }
 	}
 	
 	private fun onRegisterClick(view: View) {
