@@ -97,7 +97,7 @@ class FacebookAuth(listener: FacebookAuth.LoginListener? = null) {
             // one is logged in.
             GraphRequest.newMeRequest(getKoin().get<AccessTokenProvider>(AccessTokenProvider::class, null, null).getCurrentToken()) { obj, _ ->
                 val profile = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(obj.toString(), FacebookProfile::class.java)
-                this.listener?.onProfile(profile)
+                if (profile != null) this.listener?.onProfile(profile)
             }.apply {
                 parameters = Bundle().also {
                     // Only these three fields are requested, and they match the FacebookProfile
