@@ -272,11 +272,10 @@ public class MapElementController implements MapElementProvider {
         elementFilter = new PoiTypeFilter(mapSettings.getType());
         settings = mapSettings;
         layers = new ArrayList<>();
-        // The first two POI layers are added only outside DRIVE_STYLE and POLYGON; only
+        // The POI icon layer is added only outside DRIVE_STYLE and POLYGON; only
         // RESTARUTANTS gets the location cloud layer.
         if (mapSettings.getType() != NavigationMapController.MapMode.DRIVE_STYLE
                 && mapSettings.getType() != NavigationMapController.MapMode.POLYGON) {
-            layers.add(new PoiExtraIconLayerHolder(featureSelection, context));
             layers.add(new PoiIconLayerHolder(featureSelection, mapSettings.getType() == NavigationMapController.MapMode.RESTARUTANTS, context));
         }
         if (mapSettings.getType() == NavigationMapController.MapMode.RESTARUTANTS) {
@@ -322,7 +321,7 @@ public class MapElementController implements MapElementProvider {
      * Runs on the worker thread through initialize. It returns early when there is no map or a
      * subscription already exists, so repeat calls do nothing.
      */
-    private void startSubscriptions() {
+    private synchronized void startSubscriptions() {
         if (mapView == null || subscribed) {
             return;
         }
@@ -553,21 +552,23 @@ public class MapElementController implements MapElementProvider {
             return;
         }
         mapView = map;
-        try {
-            // Unlike startSubscriptions, the flag is set only after the subscriptions succeed, so
-            // a failed subscription is tried again on the next call.
-            if (!subscribed) {
-                createProviders();
-                eventBus.on(Dispatchers.getDefault())
-                        .subscribe(LocationHolder2.class, e -> onLocationUpdated(e))
-                        .subscribe(IgnoredEvent.class, e -> onIgnoredEvent(e))
-                        .subscribe(ResultHolder.class, e -> onElementsEvent(e))
-                        .subscribe(GeocodeQuery.class, e -> onRouteEventPosted(e))
-                        .subscribe(GeocodeEvent.class, e -> onGeocodeEvent(e));
-                subscribed = true;
+        synchronized (this) {
+            try {
+                // Unlike startSubscriptions, the flag is set only after the subscriptions succeed, so
+                // a failed subscription is tried again on the next call.
+                if (!subscribed) {
+                    createProviders();
+                    eventBus.on(Dispatchers.getDefault())
+                            .subscribe(LocationHolder2.class, e -> onLocationUpdated(e))
+                            .subscribe(IgnoredEvent.class, e -> onIgnoredEvent(e))
+                            .subscribe(ResultHolder.class, e -> onElementsEvent(e))
+                            .subscribe(GeocodeQuery.class, e -> onRouteEventPosted(e))
+                            .subscribe(GeocodeEvent.class, e -> onGeocodeEvent(e));
+                    subscribed = true;
+                }
+            } catch (IllegalArgumentException err) {
+                // a failed subscription is ignored
             }
-        } catch (IllegalArgumentException err) {
-            // a failed subscription is ignored
         }
         // The line layer manager receives every new map, even when subscriptions are already in
         // place.
@@ -640,6 +641,8 @@ public class MapElementController implements MapElementProvider {
             return;
         }
         subscribed = false;
+        // Worker tasks still queued, including a pending provider refresh, are dropped.
+        workHandler.removeCallbacksAndMessages(null);
         if (settings.getType() == NavigationMapController.MapMode.NAVI) {
             clearObjects(RoutePoint.class);
         }
@@ -647,7 +650,5 @@ public class MapElementController implements MapElementProvider {
             layer.clear();
         }
         eventBus.unsubscribeAll();
-        // Worker tasks still queued, including a pending provider refresh, are dropped.
-        workHandler.removeCallbacksAndMessages(null);
     }
 }
