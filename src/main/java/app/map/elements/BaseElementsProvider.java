@@ -137,6 +137,7 @@ public abstract class BaseElementsProvider<T> {
             objects = new ArrayList<>();
         }
         List<T> left = new ArrayList<>(objects);
+        List<T> leftLines = new ArrayList<>(objects);
         List<MapMarker> removed = new ArrayList<>();
         for (MapMarker marker : markers) {
             T kept = null;
@@ -151,7 +152,7 @@ public abstract class BaseElementsProvider<T> {
             for (T object : objects) {
                 if (acceptsFilter(line, object)) kept = object;
             }
-            if (kept == null) removedLines.add(line); else left.remove(kept);
+            if (kept == null) removedLines.add(line); else leftLines.remove(kept);
         }
         markers.removeAll(removed);
         lines.removeAll(removedLines);
@@ -160,6 +161,8 @@ public abstract class BaseElementsProvider<T> {
         for (T object : left) {
             MapMarker marker = buildItem(object);
             if (marker != null) added.add(marker);
+        }
+        for (T object : leftLines) {
             LineMapItem[] routes = createRoutes(object);
             if (routes != null) addedLines.addAll(Arrays.asList(routes));
         }
