@@ -78,9 +78,9 @@ public class BoundedPolyline implements Comparable, Boundable {
         double deltaY = preLastPoint.latitude() - lastPoint.latitude();
         double distance = Math.pow(deltaX * deltaX + deltaY * deltaY, 0.5);
         double arccos = Math.acos(deltaX / distance);
-        double xOffsetInLongitude = (((width / 2) + padding * 2) / 400000) * Math.cos(arccos);
-        double yOffsetInLatitude = (((width / 2) + padding * 2) / 200000) * Math.sin(arccos);
-        Point rightBottom = Point.fromLngLat((float)lastPoint.longitude() - (int)xOffsetInLongitude, (float)lastPoint.latitude() - (int)yOffsetInLatitude);
+        double xOffsetInLongitude = (((width / 2) + padding * 2) / 400000.0) * Math.cos(arccos);
+        double yOffsetInLatitude = (((width / 2) + padding * 2) / 200000.0) * Math.sin(arccos);
+        Point rightBottom = Point.fromLngLat((float)lastPoint.longitude() - xOffsetInLongitude, (float)lastPoint.latitude() - yOffsetInLatitude);
         Point first = points.get(0);
         return new FloatRect(
                 (float) Math.min(first.longitude(),rightBottom.longitude()),
