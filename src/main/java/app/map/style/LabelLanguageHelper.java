@@ -78,7 +78,7 @@ public class LabelLanguageHelper {
     }
 
     private boolean hasLocalizedNames(Locale locale) {
-        if (locale.getLanguage().equals("PL") || locale.getLanguage().equals("UK")) {
+        if (locale.getLanguage().equals("pl") || locale.getLanguage().equals("uk")) {
             if (nameFieldByLocale.get(locale) != null) {
                 return true;
             }
