@@ -62,8 +62,14 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
         refreshAll();
     }
 
+    private MapboxMap.OnMapClickListener mapClickListener;
+
     protected void addMapClickListener() {
+        if (mapClickListener != null) {
+            map.removeOnMapClickListener(mapClickListener);
+        }
         MapboxMap.OnMapClickListener listener = createClickListener();
+        mapClickListener = listener;
         if (listener != null) {
             map.addOnMapClickListener(listener);
         }
