@@ -72,8 +72,8 @@ abstract class MapBaseFragment : Fragment() {
     }
 
     /**
-     * The forwarding calls below expect vMap to be present. If the lookup returns null, the cast
-     * throws.
+     * The forwarding calls below, except onLowMemory and onSaveInstanceState, expect vMap to be
+     * present. If the lookup returns null, the cast throws.
      */
     override fun onDestroyView() {
         super.onDestroyView()
@@ -83,7 +83,7 @@ abstract class MapBaseFragment : Fragment() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        (findView(R.id.vMap) as MapView).onLowMemory()
+        (findView(R.id.vMap) as? MapView)?.onLowMemory()
     }
 
     override fun onPause() {
@@ -98,7 +98,7 @@ abstract class MapBaseFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        (findView(R.id.vMap) as MapView).onSaveInstanceState(outState)
+        (findView(R.id.vMap) as? MapView)?.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
