@@ -16,9 +16,9 @@ class AutoCollapseController constructor(
 ) : Lifecycle {
 
     /**
-     * Location events are handled on the IO dispatcher.
+     * Location events are handled on the main dispatcher.
      */
-    private val scope = EventBus().withDispatcher(Dispatchers.IO)
+    private val scope = EventBus().withDispatcher(Dispatchers.Main)
     /**
      * Starting from construction time, no collapse happens in the first 5000 units of Clock.now().
      */
