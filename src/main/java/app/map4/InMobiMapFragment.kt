@@ -138,6 +138,9 @@ class InMobiMapFragment :
 
     private val lifecycleComponents = ArrayList<Lifecycle>()
 
+    private var keyboardTarget: View? = null
+    private var keyboardWatcher: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     // Reports whether the visible window area shrank enough to mean the soft keyboard is shown.
     private class KeyboardLayoutListener(
         private val view: View,
@@ -205,6 +208,7 @@ class InMobiMapFragment :
      * Registration order is the order of initialize() in onStart and of uninitialize() in onStop.
      */
     private fun setupControllers() {
+        lifecycleComponents.clear()
         lifecycleComponents.add(SpeedsContainerView(requireActivity()))
         lifecycleComponents.add(nearestPoiHolder)
         lifecycleComponents.add(bottomInsetController)
@@ -240,6 +244,8 @@ class InMobiMapFragment :
         val target = content.getChildAt(0)
         val watcher = KeyboardLayoutListener(target, this, listener)
         target.getViewTreeObserver().addOnGlobalLayoutListener(watcher)
+        keyboardTarget = target
+        keyboardWatcher = watcher
     }
 
     override fun onCreateView(
@@ -248,6 +254,16 @@ class InMobiMapFragment :
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_map, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val watcher = keyboardWatcher
+        if (watcher != null) {
+            keyboardTarget?.viewTreeObserver?.removeOnGlobalLayoutListener(watcher)
+        }
+        keyboardWatcher = null
+        keyboardTarget = null
     }
 
     override fun onDestroy() {
@@ -292,7 +308,7 @@ class InMobiMapFragment :
     override fun onStart() {
         super.onStart()
         dialogShown = true
-        // Subscribed on every start. The bus is cleared only in onDestroy.
+        // Subscribed on every start. The bus is cleared in onStop and onDestroy.
         eventBus.subscribe(BooleanHolder::class.java, false) {
             handleNaviState(it)
         }.subscribe(RouteResetEvent::class.java, false) {
@@ -303,6 +319,7 @@ class InMobiMapFragment :
 
     override fun onStop() {
         super.onStop()
+        eventBus.clear()
         lifecycleComponents.forEach { it.uninitialize() }
     }
 
@@ -386,7 +403,7 @@ class InMobiMapFragment :
             }
         })
 
-        cardViewModel.messageState.observe(this, {
+        cardViewModel.messageState.observe(viewLifecycleOwner, {
             view!!.findViewById<NaviCloud>(R.id.naviCloud).content = it
         })
 
