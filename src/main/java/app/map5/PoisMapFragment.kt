@@ -37,11 +37,13 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
     private var mapReady = false
     private var pois: List<PoiItem> = emptyList()
     /**
-     * Despite its name this is the snap helper. It is lazy because recyclerView needs the view.
+     * Despite its name this is the snap helper. It is created on first use for each view because
+     * recyclerView needs the view.
      * setupRecyclerView attaches it before declaring a local of the same name that shadows it.
      */
-    private val poiAdapter by lazy {
-        PoiSnapHelper(recyclerView, object : PoiSnapHelper.OnPositionChangedListener {
+    private var poiSnapHelper: PoiSnapHelper? = null
+    private val poiAdapter: PoiSnapHelper
+        get() = poiSnapHelper ?: PoiSnapHelper(recyclerView, object : PoiSnapHelper.OnPositionChangedListener {
             override fun onPositionChanged(position: Int) {
                 // Snaps are ignored while the list is empty or the view is below RESUMED, so setup
                 // or paused scrolling never moves the camera.
@@ -51,8 +53,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
                     showPoiIfPresent(pois[position].poi)
                 }
             }
-        })
-    }
+        }).also { poiSnapHelper = it }
 
     /**
      * This looks the view up on every access and throws through requireView before onViewCreated
@@ -128,7 +129,9 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
             PoiItem::class.java,
             itemBuilder
         ).into(recyclerView)
-        recyclerView.addItemDecoration(PoiSpacingDecoration(requireContext()))
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(PoiSpacingDecoration(requireContext()))
+        }
     }
 
     /**
@@ -309,6 +312,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        poiSnapHelper = null
     }
 
     /**
