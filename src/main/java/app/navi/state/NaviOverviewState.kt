@@ -54,6 +54,7 @@ class NaviOverviewState(
     private val handler = Handler()
     private var active = false
     private var cachedResult: Triple<List<IGeocode>, LatLngBounds, List<RouteSegment>>? = null
+    private var cachedRoutes: List<Route>? = null
     private val popupLayout = CloudPlacer()
 
     private val primaryPopupStyles = mapOf(
@@ -144,9 +145,9 @@ class NaviOverviewState(
         if (routeGeocodes.geocodes.isEmpty() || routeGeocodes.routes.isEmpty()) {
             return
         }
-        // Reuse bounds and segments while the geocodes stay the same
+        // Reuse bounds and segments while the geocodes and routes stay the same
         var elements = cachedResult
-            ?.takeIf { it.first == routeGeocodes.geocodes }
+            ?.takeIf { it.first == routeGeocodes.geocodes && cachedRoutes == routeGeocodes.routes }
         val bounds: LatLngBounds
         val result: List<RouteSegment>
         if (elements != null) {
@@ -159,6 +160,7 @@ class NaviOverviewState(
                 buildRouteSegments(it, true)
             }
             cachedResult = Triple(routeGeocodes.geocodes, bounds, newResult)
+            cachedRoutes = routeGeocodes.routes
             result = newResult
         }
 
