@@ -254,8 +254,14 @@ class NavigationTemplateBuilder(
             }
 
             // Any marker type not matched above leaves headline empty and returns null here.
-            // informing and active stay true in that case.
-            if (StringUtils.isBlank(headline)) return null
+            // informing and active are cleared in that case.
+            if (StringUtils.isBlank(headline)) {
+                active = false
+                informing = false
+                informStatus = null
+                return null
+            }
+            informStatus = marker
             val resId3 = icon.toInt()
             CameraLookup.flagOf(resId3)
             val colorRes = CameraLookup.unitOf(resId3)
