@@ -89,8 +89,8 @@ object RouteIconFactory {
         val combined = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(combined)
         // Right is centred against left. For example, left 40 px tall and right 20 px gives an
-        // offset of 10. The offset is negative when right is taller.
-        val verticalOffset = (left.intrinsicHeight - right.intrinsicHeight) / 2
+        // offset of 10. The offset is zero when right is taller.
+        val verticalOffset = maxOf(0, (left.intrinsicHeight - right.intrinsicHeight) / 2)
         left.setBounds(positionX, positionY, left.intrinsicWidth + positionX, left.intrinsicHeight + positionY)
         left.draw(canvas)
         right.setBounds(left.intrinsicWidth + paddingX, positionY + verticalOffset, w, positionY + right.intrinsicHeight + verticalOffset)
