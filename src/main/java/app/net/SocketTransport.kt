@@ -60,13 +60,14 @@ class SocketTransport<T : ProtobufRequest, R : ProtobufResponse>(private val ser
             request.newServerConf.multiplexed -> sf.createSocket()
             else -> Socket()
         }
+        return try {
         // The read timeout applies to every read in decode, so a silent server fails after 5
         // minutes instead of hanging.
         socket.soTimeout = readTimeout
         // On failure connect throws IOException, which propagates to the caller.
         socket.connect(socketAddress, connectTimeout)
 
-        return when {
+        when {
             socket.isConnected -> {
                 val input = DataInputStream(BufferedInputStream(socket.getInputStream()))
                 val output = BufferedOutputStream(socket.getOutputStream())
@@ -83,7 +84,7 @@ class SocketTransport<T : ProtobufRequest, R : ProtobufResponse>(private val ser
                 }
                 AppLogger.logDebug("$tag emitter.onSuccess: response ${response.javaClass.simpleName} request: ${request.javaClass.simpleName}")
                 try {
-                    NetworkResponse(request, response as R)
+                    if (response is ErrorResponse) NetworkResponse(request, null, response) else NetworkResponse(request, response as R)
                 } catch (ex: ClassCastException) {
                     AppLogger.logDebug("$tag emitter.onErrorClassCast: response ${response.javaClass.simpleName} request: ${request.javaClass.simpleName}")
                     NetworkResponse(request, null, response)
@@ -92,6 +93,9 @@ class SocketTransport<T : ProtobufRequest, R : ProtobufResponse>(private val ser
                 }
             }
             else -> NetworkResponse(request, null)
+        }
+        } finally {
+            socket.close()
         }
     }
 }
