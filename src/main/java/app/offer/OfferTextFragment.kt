@@ -61,6 +61,9 @@ class OfferTextFragment : OfferBaseFragment(), ButtonChoiceDialog.Listener, Offe
 
 		// The button is hidden when neither product is enabled.
 		btnAsk.setVisible(isOcButtonEnabled || isPackageButtonEnabled)
+		// The label is chosen once the button has been laid out, so its width is known.
+		btnAsk.post {
+		if (this@OfferTextFragment.view == null) return@post
 		textDescription.apply {
 			// Label choice follows the same order as the click branches below.
 			setText(when {
@@ -88,6 +91,7 @@ class OfferTextFragment : OfferBaseFragment(), ButtonChoiceDialog.Listener, Offe
 				}
 				else -> R.string.text_ask_for_offer
 			})
+		}
 		}
 		btnAsk.setOnClickListener {
 			// With both products enabled, the dialog picks the type and onTypeSelected loads the
