@@ -77,7 +77,7 @@ public class ProviderMonitor implements LocationMonitor {
     Comparator<Marker> priorityComparator = new Comparator<Marker>() {
         @Override
         public int compare(Marker o1, Marker o2) {
-            return o1.getSize() < o2.getSize() ? -1 : 1;
+            return o1.getSize() < o2.getSize() ? -1 : (o1.getSize() > o2.getSize() ? 1 : 0);
         }
     };
 
