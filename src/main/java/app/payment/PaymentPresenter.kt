@@ -26,12 +26,14 @@ class PaymentPresenter(private val view: PaymentView) : PaymentController, Downl
       // Every outcome hides the progress shown in loadPaymentStatus.
       view.showProgress(false)
       view.showError(R.string.payments_common_error_message)
+      loadJob?.cancel()
    }
 
    override fun onNetworkFail(request: PolicyDetailsRequest)
    {
       view.showProgress(false)
       view.showError(R.string.payments_network_error_message)
+      loadJob?.cancel()
    }
 
    override fun initialize()
@@ -61,6 +63,7 @@ class PaymentPresenter(private val view: PaymentView) : PaymentController, Downl
          else ->
          {
             view.showError(R.string.payments_common_error_message)
+            loadJob?.cancel()
          }
       }
    }
