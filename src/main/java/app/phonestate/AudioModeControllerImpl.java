@@ -23,13 +23,13 @@ class AudioModeControllerImpl implements AudioModeController {
 
 	@Override
 	public void resetMode() {
-		mode = AudioManager.MODE_IN_COMMUNICATION;
+		mode = AudioManager.MODE_NORMAL;
 		audioManager.setMode(AudioManager.MODE_NORMAL);
 	}
 
 	@Override
 	public void enterCallMode() {
-		audioManager.setMode(AudioManager.MODE_RINGTONE);
+		audioManager.setMode(AudioManager.MODE_IN_CALL);
 		mode = AudioManager.MODE_IN_CALL;
 	}
 
