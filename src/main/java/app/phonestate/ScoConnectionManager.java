@@ -142,9 +142,9 @@ public class ScoConnectionManager {
 	}
 
 	public boolean isScoAvailable() {
-		// Without BLUETOOTH_CONNECT permission SCO is reported unavailable before any Bluetooth
-		// query.
-		if (ContextCompat.checkSelfPermission(MainApplication.getAppContext(),
+		// On Android 12 and later, without BLUETOOTH_CONNECT permission SCO is reported unavailable
+		// before any Bluetooth query.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(MainApplication.getAppContext(),
 				"android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
 			return false;
 		}
