@@ -82,11 +82,14 @@ public class PoiImageDownloader {
      * @return czy sciagnieto
      */
     private boolean download(ImageRequest request) {
+        HttpURLConnection http = null;
+        InputStream is = null;
+        OutputStream fos = null;
         try {
-            HttpURLConnection http = (HttpURLConnection) buildUrl(request).openConnection();
+            http = (HttpURLConnection) buildUrl(request).openConnection();
             http.setDoInput(true);
             http.connect();
-            InputStream is = http.getInputStream();
+            is = http.getInputStream();
             if (is != null) {
                 File file = buildFile(request);
 
@@ -107,7 +110,9 @@ public class PoiImageDownloader {
 
                 // Write file to FS
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
-                OutputStream fos = new FileOutputStream(file);
+                if (bitmap == null)
+                    return false;
+                fos = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG
                         , 100, fos);
                 fos.flush();
@@ -123,6 +128,23 @@ public class PoiImageDownloader {
             // Any I/O failure returns false, so the id is not cached and a later requestPois call
             // queues it again.
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    AppLogger.logException(e);
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    AppLogger.logException(e);
+                }
+            }
+            if (http != null)
+                http.disconnect();
         }
     }
 
@@ -184,11 +206,16 @@ public class PoiImageDownloader {
                     // A batch runs one request at a time on its own thread. Each call starts a new
                     // thread, so batches can overlap. An unchecked exception ends the rest of the
                     // batch.
+                    List<Long> failedIds = new ArrayList<Long>();
                     for (ImageRequest request : requests) {
-                        // One successful type marks the whole id as cached, and later requestPois
-                        // calls then skip all of its types.
-                        if (download(request))
-                        addCachedId(request.getId());
+                        // An id is marked as cached only when every one of its requested types
+                        // downloads, so later requestPois calls retry ids with a failed type.
+                        if (!download(request))
+                            failedIds.add(request.getId());
+                    }
+                    for (ImageRequest request : requests) {
+                        if (!failedIds.contains(request.getId()))
+                            addCachedId(request.getId());
                     }
                 } catch (Exception e) {
                     AppLogger.logException(e);
@@ -230,19 +257,22 @@ public class PoiImageDownloader {
         // Create queue of non-existing files ( far from optimized )
         LinkedList<ImageRequest> requests = new LinkedList<ImageRequest>();
         for (AdvertPoi poi : pois) {
+            boolean missing = false;
             for (PoiImageType type : PoiImageType.values()) {
                 final ImageRequest request = new ImageRequest(type, poi.getPoiImage());
                 final File file = buildFile(request);
-                // Inform images are skipped for pois with inform disabled. An existing file of any
-                // type marks the id as cached.
+                // Inform images are skipped for pois with inform disabled. The id is marked as
+                // cached only when files of all its needed types exist.
                 if ((type == PoiImageType.INFORM_MAIN || type == PoiImageType.INFORM_MAP)
                         && !poi.isInformEnabled())
                     continue;
-                else if (!file.exists())
+                else if (!file.exists()) {
                     enqueueUnique(requests, request);
-                else
-                    addCachedId(poi.getPoiImage());
+                    missing = true;
+                }
             }
+            if (!missing)
+                addCachedId(poi.getPoiImage());
         }
         // No thread is started for an empty queue.
         if (requests.size() != 0)
