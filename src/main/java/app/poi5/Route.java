@@ -141,6 +141,7 @@ public class Route implements Serializable, TrackData {
     route.events = legs;
     route.indices = indices;
     route.setTimestamp(id);
+    route.setWeight(score);
 
     app.proto.Dimensions[] stepse = new app.proto.Dimensions[steps.size()];
     for (int i = 0; i < steps.size(); i++) {

@@ -75,6 +75,12 @@ public final class Sample extends e_2 {
         return this;
     }
 
+    public Sample setWeight(float value) {
+        this.weight = value;
+        presenceBits |= 64;
+        return this;
+    }
+
     public Sample setLabel(String value) {
         label = Objects.requireNonNull(value);
         presenceBits |= 32;
@@ -148,7 +154,6 @@ public final class Sample extends e_2 {
                 }
             }
         }
-        // Bit 64 has no setter; it is set only when field 12 is parsed.
         if ((presenceBits & 64) != 0) {
             size += b_2.h(12, this.weight);
         }
