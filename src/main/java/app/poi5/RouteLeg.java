@@ -116,8 +116,10 @@ public class RouteLeg implements Serializable, model2.TrackSummary {
     leg.setTitle(summary);
     leg.setSubtitle(name);
     leg.setMode(transportMode.getCode());
-    // instruction must be non-null here.
-    leg.style = instruction.toProto();
+    // style is left unset when the leg has no instruction.
+    if (instruction != null) {
+      leg.style = instruction.toProto();
+    }
     app.proto.Config[] configs = new app.proto.Config[segments.size()];
     for (int i = 0; i < segments.size(); i++) {
       configs[i] = segments.get(i).toProto();
