@@ -16,17 +16,16 @@ public class FragmentCancelController extends CancelController {
     }
 
     /**
-     * Always returns true, even when the transaction throws and nothing is attached;
-     * dialogFragment is set either way.
+     * Returns false and clears dialogFragment when the transaction throws and nothing is attached.
      */
     public boolean show(int delay) {
         dialogFragment = CancelDialogFragment.newInstance(delay);
         try {
-            // An IllegalStateException from this transaction is swallowed, so callers cannot tell
-            // the dialog failed to appear.
+            // An IllegalStateException from this transaction is reported to callers by returning false.
             fragmentManager.beginTransaction().replace(anchorView.getId(), dialogFragment).commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-
+            dialogFragment = null;
+            return false;
         }
         return true;
     }
@@ -42,11 +41,11 @@ public class FragmentCancelController extends CancelController {
 
     @Override
     public void close() {
-        // Acts only while the dialog is visible; otherwise dialogFragment stays set and later
-        // updates will not show a new one.
-        if (dialogFragment != null && dialogFragment.isVisible()) {
+        // Removes the dialog whenever one was set, shown yet or not; dialogFragment is cleared so
+        // later updates can show a new one.
+        if (dialogFragment != null) {
             fragmentManager.beginTransaction().replace(anchorView.getId(), new Fragment()).commit();
-            dialogFragment = null;
         }
+        dialogFragment = null;
     }
 }
