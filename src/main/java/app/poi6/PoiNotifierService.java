@@ -205,9 +205,10 @@ public class PoiNotifierService extends BaseService<PoiNotifierCommand> implemen
     public void sendPendingRequest() {
         // Stopped first so that no further tick calls this method again.
         timer.stop();
-        // In demo mode nothing is sent, and the method returns before currentEvent is cleared.
+        // In demo mode nothing is sent, and currentEvent is cleared before the method returns.
         if (AppPreferences.getBoolean3(PrefKey.DVR_DEMO_MODE)) {
             AppLogger.logDebug("PoiNotifier - send: " + false + " -> MODE DVR DEMO");
+            currentEvent = null;
             return;
         }
         if (currentEvent != null) {
