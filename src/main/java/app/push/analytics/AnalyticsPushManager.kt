@@ -22,6 +22,7 @@ class AnalyticsPushManager : AnalyticsTracker, Downloader.Listener<SendEventRequ
      * Allows only one request in flight. Success clears it and sends the next record. Failure
      * clears it but leaves the record queued for a later flush.
      */
+    @Volatile
     private var sending = false
 
     private val sender by lazy {
@@ -43,6 +44,7 @@ class AnalyticsPushManager : AnalyticsTracker, Downloader.Listener<SendEventRequ
      * Sends only the head record. It is removed in onSuccess, so the queue drains in order. The
      * size check comes first because peek returns a non-null record.
      */
+    @Synchronized
     private fun flushPending() {
         database?.analyticsDao?.let {
             AppLogger.logDebug("AnalyticsPushManager (send size): ${it.size()}")
