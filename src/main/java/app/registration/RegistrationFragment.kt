@@ -23,7 +23,7 @@ class RegistrationFragment : Fragment(), RegistrationView {
 
     // Resolved from the root scope with this view as its parameter.
     private val presenter: RegistrationPresenter2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        // Resolved once, on first access in onCreate, then reused for the fragment's whole life.
+        // Resolved once, on first access in onViewCreated, then reused for the fragment's whole life.
         getKoin().get(RegistrationPresenter2::class, null, { parametersOf(this) }) as RegistrationPresenter2
     }
 
@@ -41,8 +41,6 @@ class RegistrationFragment : Fragment(), RegistrationView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        presenter.initialize()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -51,18 +49,19 @@ class RegistrationFragment : Fragment(), RegistrationView {
 
     override fun onDestroy() {
         super.onDestroy()
-
-        // Matches initialize() in onCreate, so the presenter stays attached across view
-        // recreation, not just while a view exists.
-        presenter.uninitialize()
     }
 
     override fun onDestroyView() {
+        // Matches initialize() in onViewCreated, so the presenter is attached only while a
+        // view exists.
+        presenter.uninitialize()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        presenter.initialize()
 
         view.findViewById<CardView>(R.id.fragment_register_new_submit_button).setOnClickListener {
             presenter.submit()
@@ -115,7 +114,7 @@ class RegistrationFragment : Fragment(), RegistrationView {
     }
 
     override fun showError(txt: String) {
-        // String errors go to the navigator as a route, not as a displayed message.
+        // The navigator shows string errors; LoginActivity.navigateToRoute passes them to showError.
         controller?.navigateToRoute(txt)
     }
 }
