@@ -10,6 +10,8 @@ class PushEventStatusRequest : ProtobufResponse() {
      */
     private var status = PushEventStatus.UNKNOWN_PUSH_EVENT_STATUS
 
+    fun getPushEventStatus(): PushEventStatus = status
+
     override fun parse(bytes: ByteArray) {
         val proto = ModeMessage3.parseFrom(bytes)
         status = PushEventStatus.fromCode(proto.mode)
