@@ -24,8 +24,8 @@ abstract class ClearIconTouchListener(val textView: TextView) : View.OnTouchList
                 val clearButtonTouchedAreaStartY = event.y.toInt()
                 val clearButtonBounds = bounds
                 val clearButtonHeight = clearButtonBounds.height()
-                val clearButtonTouchedXEnd = clearButtonTouchedAreaStartX >= v.right - clearButtonBounds.width() - TOUCHED_AREA_OFFSET
-                val clearButtonTouchedXStart = clearButtonTouchedAreaStartX <= v.right - v.paddingRight + TOUCHED_AREA_OFFSET
+                val clearButtonTouchedXEnd = clearButtonTouchedAreaStartX >= v.width - clearButtonBounds.width() - TOUCHED_AREA_OFFSET
+                val clearButtonTouchedXStart = clearButtonTouchedAreaStartX <= v.width - v.paddingRight + TOUCHED_AREA_OFFSET
                 val clearButtonTouchedYStart = clearButtonTouchedAreaStartY >= (v.height / 2 + v.paddingTop - TOUCHED_AREA_OFFSET - clearButtonHeight)
                 val clearButtonTouchedYEnd = clearButtonTouchedAreaStartY <= (v.height / 2 - v.paddingBottom + TOUCHED_AREA_OFFSET + clearButtonHeight)
                 if (clearButtonTouchedXEnd && clearButtonTouchedXStart && clearButtonTouchedYStart && clearButtonTouchedYEnd) {
