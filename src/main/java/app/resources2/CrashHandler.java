@@ -74,10 +74,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void showCrashDialog(Thread t, Throwable e) {
         crashLogger.log2("uncaughtException - showAndroidCrashDialog()");
 
-        Intent intent = createLauncherIntent();
-
-        context.startActivity(intent);
-
         // Only this path delegates to the previous handler; the restart path ends by killing the
         // process.
         if (defaultHandler != null) {
