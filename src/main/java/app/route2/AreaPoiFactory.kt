@@ -28,7 +28,7 @@ fun AreaPoi.updateDelays(
 ) {
     // The geometry is decoded with precision 6; segment start values index into this list.
     val fullGeometry = PolylineCodec.decode(geometry, 6)
-    val firstTraffic = traffics.firstOrNull { it.start <= startIndex }
+    val firstTraffic = traffics.lastOrNull { it.start <= startIndex }
     val prefix = firstTraffic?.let {
         TrafficSegment(startIndex, it.end)
     }
