@@ -30,11 +30,11 @@ class Intersection(
     }
 
     override fun hashCode(): Int {
-        var result = location.hashCode()
-        result = 31 * result + entry.contentHashCode()
+        // Location is left out because equals compares it with a tolerance.
+        var result = 0
+        result = 31 * result + entry.size
         result = 31 * result + turnIndex
         result = 31 * result + laneIndex
-        result = 31 * result + isHighway.hashCode()
         return result
     }
 }
