@@ -155,7 +155,7 @@ class AlternativeRouteAnalyzer(
             if (intersectionWasFound) {
                 // Partial distance into the step. Example: distance 500, lastPointIndex 30, 100
                 // points gives 150.
-                somefuckup = ((detourStepBeforeManeuver.distance * lastPointIndex) / detourStepBeforeManeuver.points.size).toDouble()
+                somefuckup = ((detourStepBeforeManeuver.distance * minOf(lastPointIndex, detourStepBeforeManeuver.points.size)) / detourStepBeforeManeuver.points.size).toDouble()
             }
             // Adds whole detour-only steps after the first one, up to the last.
             for (i2 in detourNotCommon.first() + 1..detourNotCommon.last()) {
@@ -349,10 +349,10 @@ class AlternativeRouteAnalyzer(
                     // Pro-rated part of the first step before the intersection, plus the following
                     // steps until the first shared maneuver index.
                     var placeBeforeFutureManeuverDistance = detourFirstStep.distance*detBeforeIndex/detourFirstStepPoints.size
-                    for (i2 in detIndex until detourStepsStartingWith.size) {
+                    for (i2 in detIndex until detourSteps.size) {
                         if (i2 != commonPointsPairs.first().first) {
                             if (i2 != detIndex) {
-                                placeBeforeFutureManeuverDistance += detourStepsStartingWith[i2].distance
+                                placeBeforeFutureManeuverDistance += detourSteps[i2].distance
                             }
                         } else {
                             break
@@ -418,7 +418,7 @@ class AlternativeRouteAnalyzer(
      */
     private fun switchIfBetter(allAlternativeRoads: MutableList<AlternativeRoute>): Boolean {
         for (road in allAlternativeRoads) {
-            if (!(road.detourDistance < 10000.0)) continue
+            if (!road.valid || !(road.detourDistance < 10000.0)) continue
 
             if (road.timeDiff > 300.0) {
                     logger.log("AlternativeRoadAn route changed - duration better, diff: ${road.timeDiff}")
