@@ -38,6 +38,7 @@ class HomeWorkMapFragment : Fragment() {
      */
     private val waypoints: WaypointsGeocode by lazy { requireArguments().getSerializable("location") as WaypointsGeocode }
     private val isHomeMode by lazy { requireArguments().getBoolean("is_home", false) }
+    private var mapView: MapView? = null
     var listener: LocationChosenListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -50,6 +51,7 @@ class HomeWorkMapFragment : Fragment() {
         // Sets up the Mapbox singleton with a null access token before the map view starts.
         Mapbox.getInstance(requireContext(), null)
         val mapView = (view.findViewById(ViewIds.mapView) as MapView)
+        this.mapView = mapView
         mapView.onCreate(savedInstanceState)
         mapView.getMapAsync {
             loadMapStyle(it)
@@ -59,6 +61,44 @@ class HomeWorkMapFragment : Fragment() {
         view.findViewById<TextView>(ViewIds.geocodeAddress).text = waypoints.geocodeAdapter.getSubtitle()
         view.findViewById<Button>(ViewIds.confirmButton).setOnClickListener { onConfirmClicked(it) }
         view.findViewById<ImageView>(ViewIds.geocodeIcon).setImageResource(if (isHomeMode) DrawableIds2.homeIcon else DrawableIds2.workIcon)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.onSaveInstanceState(outState)
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.onLowMemory()
+    }
+
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
+        mapboxMap = null
+        mapStyle = null
+        super.onDestroyView()
     }
 
     private fun loadMapStyle(mapboxMap: MapboxMap) {
