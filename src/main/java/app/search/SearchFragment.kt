@@ -193,7 +193,7 @@ class SearchFragment : BaseGeocodeFragment(), ResultsResetListener, GeocodeSelec
         if (enterKeyHit) {
 
             requireView().findViewById<SearchView>(R.id.searchView).requestFocus()
-            onGeocodeSelected(geocode, isGeoFragment, false)
+            onGeocodeSelected(geocode, false, isGeoFragment)
         }
     }
 
