@@ -52,8 +52,8 @@ public abstract class ServiceHost implements ServiceEventListener {
             public void run() {
                 final AnalyticsEvent listener = info.getListener();
                 if (listener != null) {
-                    // The task timestamp is passed where services expect a delay.
-                    notifyStart(listener, info.getTimestamp());
+                    // The task timestamp is turned into the time left until it, never below zero.
+                    notifyStart(listener, Math.max(0L, info.getTimestamp() - System.currentTimeMillis()));
                 }
             }
         });
