@@ -64,6 +64,7 @@ class SpeedLimitZone(private val feature : Feature)
                 if (isContained) return null
                 for (polygon in multiPoly)
                 {
+                    coordList.clear()
                     coordList.addAll(polygon.map { Coordinates(it.latitude(), it.longitude()) })
                     if (PolygonChecker.isInsidePolygon(Polygon2(coordList), snappedLocation))
                     {
