@@ -983,7 +983,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
     if (visible && this.cameraPanel.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
       this.cameraPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
-      this.speedCard2.startAnimation(animation);
+      this.cameraPanel.startAnimation(animation);
     }
     if (!visible && this.cameraPanel.getVisibility() == View.VISIBLE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.hide);
