@@ -23,8 +23,8 @@ class TelemetryData(val recordId: Long, val data: ByteArray) {
             return false
         }
 
-        // Arrays are compared by reference here, while hashCode uses their content
-        if (data != other.data) {
+        // Arrays are compared by content here, matching hashCode
+        if (!data.contentEquals(other.data)) {
             return false
         }
         return true
