@@ -50,9 +50,9 @@ object PhoneUsageDetector {
           sensorData.z
         )
 
-        // This is a sum over the window, not a mean. For example, three samples of 0.8 give 2.4,
-        // which is above 2.2 and reports use.
-        val avg = map.values.sum()
+        // This is a mean over the window, not a sum. For example, three samples of 0.8 give 0.8,
+        // which is below 2.2 and does not report use.
+        val avg = map.values.sum() / map.size
 
         if (avg > 2.2) {
           val firstTimestamp = map.keys.first()
