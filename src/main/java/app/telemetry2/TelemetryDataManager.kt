@@ -152,8 +152,10 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
   private fun addUsageDetected() {
     if (isPhoneInUse()) {
       val now = Clock.now()
-      usageDetected.add(TimeHolder(now))
-      logger.i("PhoneUsageDetector: phone usage timestamp ${now}")
+      handler.post {
+        usageDetected.add(TimeHolder(now))
+        logger.i("PhoneUsageDetector: phone usage timestamp ${now}")
+      }
     }
 
   }
@@ -553,6 +555,8 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
         }
       } catch (e: ProtocolException) {
         FirebaseCrashlytics.getInstance().recordException(e)
+        telemetryDatabase.getTelemetryDao().removeBefore(time)
+        sendPendingRequest()
       }
     }
   }
