@@ -68,7 +68,11 @@ public class CountLabelBinding extends CounterBaseBinding  {
     if ((dirtyFlags & 0x3L) != 0) {
 
       // Passed as an int, so this is the resource-id overload of setText, not literal text.
-      this.countText.setText(dataPreferenceItemTextResId);
+      if (dataPreferenceItemTextResId != 0) {
+        this.countText.setText(dataPreferenceItemTextResId);
+      } else {
+        this.countText.setText((CharSequence) null);
+      }
     }
   }
 

@@ -50,7 +50,11 @@ public class ThumbItemFullBinding extends ThumbItemBaseBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            countView.setText(modelActionCount);
+            if (modelActionCount != 0) {
+                countView.setText(modelActionCount);
+            } else {
+                countView.setText((CharSequence) null);
+            }
         }
     }
 
