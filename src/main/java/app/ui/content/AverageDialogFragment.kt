@@ -67,25 +67,25 @@ class AverageDialogFragment : DialogFragment() {
                     ReadingFormatter.instance.formatTenthsFloat(average))
                 requireView().findViewById<TextView>(R.id.aboutSubtitle).text = getString(R.string.about_content_average_back_1)
             }
-            in 26.0..35.0 -> {
+            in 25.0..35.0 -> {
                 requireView().findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.avg_level_low)
                 requireView().findViewById<TextView>(R.id.aboutTitle).text = getString(R.string.t20)
                 requireView().findViewById<TextView>(R.id.aboutSubtitle).text = getString(R.string.about_content_average_back_value,
                     ReadingFormatter.instance.formatTenthsFloat(average))
             }
-            in 36.0..65.0 -> {
+            in 35.0..65.0 -> {
                 requireView().findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.avg_level_medium)
                 requireView().findViewById<TextView>(R.id.aboutTitle).text = getString(R.string.t21)
                 requireView().findViewById<TextView>(R.id.aboutSubtitle).text = getString(R.string.about_content_average_back_value,
                     ReadingFormatter.instance.formatTenthsFloat(average))
             }
-            in 66.0..99.0 -> {
+            in 65.0..99.0 -> {
                 requireView().findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.avg_level_high)
                 requireView().findViewById<TextView>(R.id.aboutTitle).text = getString(R.string.t22)
                 requireView().findViewById<TextView>(R.id.aboutSubtitle).text = getString(R.string.about_content_average_back_value,
                     ReadingFormatter.instance.formatTenthsFloat(average))
             }
-            in 100.0..Int.MAX_VALUE.toDouble() -> {
+            in 99.0..Int.MAX_VALUE.toDouble() -> {
                 requireView().findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.avg_level_top)
                 requireView().findViewById<TextView>(R.id.aboutTitle).text = getString(R.string.t23)
                 requireView().findViewById<TextView>(R.id.aboutSubtitle).text = getString(R.string.about_content_average_back_value,
