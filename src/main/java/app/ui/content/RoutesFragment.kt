@@ -163,7 +163,8 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
 
     override fun showTrackList(tracks: List<Track>) {
         // Style of the routes averaged with their distances as weights
-        val averageScore = tracks.weightedStyleSum() / tracks.map { it.distance }.sum()
+        val totalDistance = tracks.map { it.distance }.sum()
+        val averageScore = if (totalDistance > 0) tracks.weightedStyleSum() / totalDistance else 0f
         // Kept for the info dialog opened from infoImageView.
         this.avgLabel = averageScore
 
