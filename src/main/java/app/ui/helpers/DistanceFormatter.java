@@ -22,7 +22,7 @@ public class DistanceFormatter {
 
     public static String formatRoundedDistance(int distance) {
         int amount = ceilDistance(distance);
-        return String.format(Locale.getDefault(), "%d %s", amount, getDistanceUnit(distance));
+        return String.format(Locale.getDefault(), "%d %s", amount, distance >= 1000 ? "km" : "m");
     }
 
     /**
