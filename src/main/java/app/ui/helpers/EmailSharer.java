@@ -41,6 +41,7 @@ public class EmailSharer {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(emailIntent, requestCode.getCode());
         } else {
+            emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(emailIntent);
         }
     }
