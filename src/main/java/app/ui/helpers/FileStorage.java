@@ -55,7 +55,10 @@ public class FileStorage {
         if (!file.exists())
             file.createNewFile();
         FileWriter fileWriter = new FileWriter(file, false);
-        fileWriter.write(content);
-        fileWriter.close();
+        try {
+            fileWriter.write(content);
+        } finally {
+            fileWriter.close();
+        }
     }
 }
