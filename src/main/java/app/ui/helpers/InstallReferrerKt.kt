@@ -20,6 +20,7 @@ internal fun fetchInstallReferrer(context: Context = MainApplication.getAppConte
                 when (responseCode) {
                     InstallReferrerClient.InstallReferrerResponse.OK -> {
                         val referrer = referrerClient.installReferrer.installReferrer
+                        referrerClient.endConnection()
                         sendReferrerEvent(referrer)
                         postAction(referrer)
                     }
@@ -57,7 +58,7 @@ private fun sendReferrerEvent(referrer: String) {
     // Only utm_source is read from the referrer, which is parsed as a URL query string.
     sanitizer.registerParameter("utm_source", UrlQuerySanitizer.getUrlLegal())
     sanitizer.parseQuery(referrer)
-    val utmSource: String = sanitizer.getValue("utm_source")
+    val utmSource: String = sanitizer.getValue("utm_source") ?: return sendUnknownReferrerEvent()
     // Non-word characters become underscores and the name is capped at 40 characters:
     // "google-play" gives "referrer_google_play".
     val event = "referrer_${utmSource.replace("[^\\w]".toRegex(), "_")}".take(40)
