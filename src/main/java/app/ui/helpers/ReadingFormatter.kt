@@ -30,10 +30,10 @@ object ReadingFormatter {
      * Text resource for the range the value falls into.
      */
     fun colorResForTemperature(deg10: Float): Int = when (deg10.toDouble()) {
-        in 50.0..59.0  -> TextRes.range50To59
-        in 60.0..79.0  -> TextRes.range60To79
-        in 80.0..99.0  -> TextRes.range80To99
         in 100.0..2147483647.0 -> TextRes.range100Plus
+        in 80.0..100.0  -> TextRes.range80To99
+        in 60.0..80.0  -> TextRes.range60To79
+        in 50.0..60.0  -> TextRes.range50To59
         else -> TextRes.outOfRange
     }
 
@@ -41,9 +41,9 @@ object ReadingFormatter {
      * Band resource for the range the value falls into.
      */
     fun bandResForTemperature(deg10: Float): Int = when (deg10.toDouble()) {
-        in 0.0..35.0   -> LevelRes.bandLow
-        in 36.0..65.0  -> LevelRes.bandMedium
         in 66.0..2147483647.0 -> LevelRes.bandHigh
+        in 36.0..66.0  -> LevelRes.bandMedium
+        in 0.0..36.0   -> LevelRes.bandLow
         else -> 0
     }
 
