@@ -111,6 +111,7 @@ object IdentifierValidator {
     }
 
     private fun checkRegon9Checksum(regon: String): Boolean {
+        if (!regon.all { it in '0'..'9' }) return false
         val weights = intArrayOf(8, 9, 2, 3, 4, 5, 6, 7)
         var sum = 0
         for (i in 0..7) {
