@@ -13,14 +13,19 @@ import app.prefs2.PrefKey
 import app.map4.StringIds
 
 class RouteAvoidanceScreen(carContext: CarContext) : Screen(carContext) {
+    private var previousSaved = false
+
     override fun onGetTemplate(): Template {
         // Unlike the sound screen, flags are read on every template build, so a rebuild reflects
         // what the toggles wrote.
         val naviToll = AppPreferences.getBoolean(PrefKey.NAVI_TOLL)
         val naviFerry = AppPreferences.getBoolean(PrefKey.NAVI_FERRY)
         // Remember the values shown when the screen was opened.
-        AppPreferences.putBoolean(PrefKey.ANDROID_AUTO_PREVIOUS_NAVI_TOLL, naviToll)
-        AppPreferences.putBoolean(PrefKey.ANDROID_AUTO_PREVIOUS_NAVI_FERRY, naviFerry)
+        if (!previousSaved) {
+            AppPreferences.putBoolean(PrefKey.ANDROID_AUTO_PREVIOUS_NAVI_TOLL, naviToll)
+            AppPreferences.putBoolean(PrefKey.ANDROID_AUTO_PREVIOUS_NAVI_FERRY, naviFerry)
+            previousSaved = true
+        }
         val itemList = ItemList.Builder()
             .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviToll)).addText(carContext.getString(StringIds.naviTollDescription)).setToggle(Toggle.Builder { z -> setNaviToll(z) }.setChecked(naviToll).build()).build())
             .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviFerry)).addText(carContext.getString(StringIds.naviFerryDescription)).setToggle(Toggle.Builder { z -> setNaviFerry(z) }.setChecked(naviFerry).build()).build())
