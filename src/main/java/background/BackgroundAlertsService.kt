@@ -39,7 +39,8 @@ class BackgroundAlertsService(private val context: Context) :
 
     /**
      * Built once on first access, so the orientation at that moment picks which saved position is
-     * used; later re-adds reuse these same params.
+     * used; later re-adds reuse these same params, with the saved position re-read on a
+     * configuration refresh.
      */
     private val layoutParams by lazy {
         val type =
@@ -175,8 +176,24 @@ class BackgroundAlertsService(private val context: Context) :
         // Removing and re-adding the window lets it lay out again for the new configuration.
         if (Registry.getSettingsProvider().isEnabled() || backgroundLayout.isAttachedToWindow) {
             hideBackgroundView2()
+            applySavedPosition(layoutParams)
             showBackgroundView2()
         }
+    }
+
+    private fun applySavedPosition(params: WindowManager.LayoutParams) {
+        val onRight: Boolean
+        if (OrientationUtil.getOrientation(context) == OrientationUtil.Orientation.LANDSCAPE) {
+            params.y = AppPreferences.getInt3(PrefKey.NOTIFY_Y_LAND)
+            params.x = AppPreferences.getInt3(PrefKey.NOTIFY_X_LAND)
+            onRight = AppPreferences.getBoolean3(PrefKey.NOTIFY_IS_ON_RIGHT_LAND)
+        } else {
+            params.y = AppPreferences.getInt3(PrefKey.NOTIFY_Y)
+            params.x = AppPreferences.getInt3(PrefKey.NOTIFY_X)
+            onRight = AppPreferences.getBoolean3(PrefKey.NOTIFY_IS_ON_RIGHT)
+        }
+        params.gravity = if (onRight) Gravity.RIGHT or Gravity.TOP else Gravity.LEFT or Gravity.TOP
+        overlayController.setOnRight(onRight)
     }
 
     override fun onDestroyAsync() {

@@ -115,6 +115,10 @@ public class FloatingViewDragger implements GestureDetector.OnGestureListener {
         return onRight;
     }
 
+    public void setOnRight(boolean onRight) {
+        this.onRight = onRight;
+    }
+
 
     public boolean handleTouchUp(MotionEvent event) {
         if (dragging) {
