@@ -51,7 +51,9 @@ public class FloatingViewDragger implements GestureDetector.OnGestureListener {
             // Sets the exact offset rather than the last frame's truncated value, and saves it as
             // the x for the current orientation.
             layoutParams.x = (int) MainApplication.getAppContext().getResources().getDimension(DimenRes.floatingViewEdgeOffset);
-            windowManager.updateViewLayout(view, layoutParams);
+            if (view.isAttachedToWindow()) {
+                windowManager.updateViewLayout(view, layoutParams);
+            }
             if(OrientationUtil.getOrientation(MainApplication.getAppContext()).equals(OrientationUtil.Orientation.LANDSCAPE)){
                 AppPreferences.putInt(PrefKey.NOTIFY_X_LAND, layoutParams.x);
             }else{
