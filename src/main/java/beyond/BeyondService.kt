@@ -72,7 +72,7 @@ class BeyondService : BaseService<AnalyticsEvent>(), KoinComponent {
                 // An empty string marks no address while no network remains.
                 ServerConfigStore.setBeyondRemoteAddress("")
                 // Retries are cancelled only when no network remains; otherwise a retry for the
-                // lost network can still run.
+                // lost network stops itself when it runs.
                 handler.removeCallbacksAndMessages(null)
             }
         }
@@ -126,9 +126,11 @@ class BeyondService : BaseService<AnalyticsEvent>(), KoinComponent {
     }
 
     /**
-     * A failing retry posts another, so retries repeat every 15 s until the handler is cleared.
+     * A failing retry posts another, so retries repeat every 15 s until the handler is cleared
+     * or the network is lost.
      */
     private fun createRetryTask(network: Network) = Runnable {
+        if (network !in networks) return@Runnable
         val beyondAddress = fetchRemoteAddress(network)
         ServerConfigStore.setBeyondRemoteAddress(beyondAddress)
     }
