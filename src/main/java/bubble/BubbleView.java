@@ -291,12 +291,12 @@ public class BubbleView extends RelativeLayout implements BubbleControl, ViewLis
 		}
 		alignArrows(controller.isOnRight());
 		updatePosition(controller.getLayoutParams().x, controller.getLayoutParams().y);
-		// A SecurityException from addView is only recorded; the drag listener is still added
-		// afterwards.
+		// A SecurityException from addView is recorded and the drag listener is not added.
 		try {
 			windowManager.addView(this, layoutParams);
 		} catch (SecurityException ife) {
 			FirebaseCrashlytics.getInstance().recordException(ife);
+			return;
 		}
 		controller.addDragListener(this);
 	}
