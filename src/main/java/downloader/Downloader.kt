@@ -23,6 +23,7 @@ import network.session.RefreshTokenRequest
 import org.koin.core.component.KoinComponent
 import pl.lorletix.mobi.android.vwfs.services.downloader.tokens.TokenDownloader
 import java.lang.reflect.ParameterizedType
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Each request class has one retry count, one current job and one optional delay table, so
@@ -39,10 +40,10 @@ private constructor(
         private val dispatcher: CoroutineDispatcher,
         private val notifyAlways: Boolean
 ) : KoinComponent {
-    private val retryCounts = HashMap<Class<out ProtobufRequest>, Int>()
+    private val retryCounts = ConcurrentHashMap<Class<out ProtobufRequest>, Int>()
     private val ignoredClasses = HashSet<Class<out ProtobufRequest>>()
     private val perRequestDelays = HashMap<Class<out ProtobufRequest>, IntArray>()
-    private val jobs = HashMap<Class<out ProtobufRequest>, Job>()
+    private val jobs = ConcurrentHashMap<Class<out ProtobufRequest>, Job>()
 
     /**
      * TokenDownloader is resolved on first use, when a token refresh is first needed.
@@ -78,12 +79,14 @@ private constructor(
             if (networkFail > 0) {
                 delay(networkFail)
                 if (listener is RetryingListener<R, T>) {
-                    if (customRetry) {
-                        @Suppress("UNCHECKED_CAST")
-                        listener.onCustomRetry(request as R, customResponse)
-                    } else {
-                        @Suppress("UNCHECKED_CAST")
-                        listener.onNetworkRetry(request as R)
+                    withContext(dispatcher) {
+                        if (customRetry) {
+                            @Suppress("UNCHECKED_CAST")
+                            listener.onCustomRetry(request as R, customResponse)
+                        } else {
+                            @Suppress("UNCHECKED_CAST")
+                            listener.onNetworkRetry(request as R)
+                        }
                     }
                 }
             }
