@@ -14,7 +14,7 @@ fun Number.minuteLabel(): String {
 // The language check is fixed to "pl", so the Polish labels are always used.
 private fun minuteLabelFor(value: Long) = if ("pl" == "pl") {
     when {
-        value == 1L -> "minut"
+        value == 1L -> "minutę"
         value in 2..4 -> "minuty"
         else -> "minut"
     }
