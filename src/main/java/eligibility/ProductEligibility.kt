@@ -58,7 +58,7 @@ object ProductEligibility {
         val financingTypeId = model.financingState.value?.financingType?.first
         return ProductType.fromId(financingTypeId ?: 0).let {
             val isActive = model.financingState.value?.isActive
-            it == ProductType.CREDIT || it == ProductType.CREDIT_VWFS
+            isActive == true && (it == ProductType.CREDIT || it == ProductType.CREDIT_VWFS)
         }
     }
 
