@@ -134,15 +134,18 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
         lastLocation = iLocation
 
         compassHeading?.let {
-            if (accuracy >= SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM && calibrated) {
+            if (accuracy >= SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM) {
                 var d = normalizeHeading(it)
                 if (shouldRecalibrate(d, iLocation, previousLocation)) {
                     headingOffset = smoothedOffset(it, iLocation)
+                    calibrated = true
                     d = normalizeHeading(it)
                 }
 
-                logger.verbose("Heading from compass " + d + " , normal : " + lastLocation?.bearing)
-                return d
+                if (calibrated) {
+                    logger.verbose("Heading from compass " + d + " , normal : " + lastLocation?.bearing)
+                    return d
+                }
             }
         }
         return iLocation.bearing
