@@ -28,10 +28,10 @@ class FutureLocationProvider(val listener: LocationListener2,
     private val predictionRunnable = object : Runnable {
         override fun run() {
             // Tworzy kopię ostatnich lokalizacji
-            val future = predictedLocations.toMutableList()
+            val future = synchronized(predictedLocations) { predictedLocations.toMutableList() }
             if (future.isNotEmpty()) {
                 // Tworzy nową przewidzianą lokalizację na podstawie istniejących
-                predictNext(future)?.let { predidicted ->
+                synchronized(predictedLocations) { predictNext(future) }?.let { predidicted ->
                     future.add(predidicted)
                     listener.onLocationPredicted(predidicted)
                     logger.verbose("preddict from preddicted " + "lat: " + predidicted.latitude + " lng: " + predidicted.longitude + " bear: " + predidicted.bearing)
@@ -72,7 +72,7 @@ class FutureLocationProvider(val listener: LocationListener2,
         // 57.29577951308232 is 180/PI, turning the miles-over-radius ratio into degrees.
         val newLatitude = newPosition.latitude + offsetLatMiles * 57.29577951308232 / 3964.037911746
         val mildRadius = 3964.037911746
-        val newLongitude = newPosition.longitude + 57.29577951308232 / sin(newPosition.latitude * Math.PI / 180) * offsetLonMiles / mildRadius
+        val newLongitude = newPosition.longitude + 57.29577951308232 / cos(newPosition.latitude * Math.PI / 180) * offsetLonMiles / mildRadius
 
         newPosition.latitude = newLatitude
         newPosition.longitude = newLongitude
@@ -162,14 +162,16 @@ class FutureLocationProvider(val listener: LocationListener2,
             if (predictedLocations.isNotEmpty() && !isValidPrediction(locations.last(), predictedLocations.last()))
                 logger.log2("predicted location wasn't valid")
             // Predict the next location
-            predictionCount = 0
             val predictedLocation = buildPrediction(locations, heading)
             // Clear any pending runnables in the main thread
             mainHandler.removeCallbacksAndMessages(null)
 
             // Save the predicted location for future reference
-            predictedLocations.clear()
-            predictedLocations.add(predictedLocation)
+            synchronized(predictedLocations) {
+                predictionCount = 0
+                predictedLocations.clear()
+                predictedLocations.add(predictedLocation)
+            }
 
             listener.onLocationPredicted(predictedLocation)
 
