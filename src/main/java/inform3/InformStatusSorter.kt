@@ -15,7 +15,7 @@ object InformStatusSorter {
     // Orders by ascending size; equal sizes keep their original order.
     private val comparator = Comparator<Marker> { a, b -> compareByPriority(a, b) }
     private fun compareByPriority(a: Marker, b: Marker): Int {
-        return if (a.size < b.size) -1 else 1
+        return a.size.compareTo(b.size)
     }
 
 
