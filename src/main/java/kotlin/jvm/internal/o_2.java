@@ -16,8 +16,7 @@ public abstract class o_2 extends PropertyReference implements KProperty1 {
     }
 
     public KProperty1.Getter getGetter() {
-        ((KProperty1) getReflected()).getGetter();
-        return null;
+        return ((KProperty1) getReflected()).getGetter();
     }
 
     /**
