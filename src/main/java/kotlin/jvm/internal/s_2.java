@@ -26,13 +26,11 @@ public abstract class s_2 extends PropertyReference implements KProperty0 {
     }
 
     public KProperty0.Getter getGetter() {
-        ((KProperty0) getReflected()).getGetter();
-        return null;
+        return ((KProperty0) getReflected()).getGetter();
     }
 
     public KProperty.Getter getGetter_2() {
-        getGetter();
-        return null;
+        return getGetter();
     }
 
     /**
