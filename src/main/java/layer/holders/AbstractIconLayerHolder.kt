@@ -165,6 +165,7 @@ abstract class AbstractIconLayerHolder<T : MapMarker>(
 	fun addItem(item: MapLayerItem) {
 		if (elementClass.isInstance(item)) {
 			elements[item.id] = item as T
+			renderedIds.remove(item.id)
 			hasChanges = true
 		}
 	}
