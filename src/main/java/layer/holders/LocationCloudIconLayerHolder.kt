@@ -101,7 +101,7 @@ class LocationCloudIconLayerHolder(layerClickManager: LayerEventDispatcher, cont
                 Expression.match(
                     Expression.get("element_type"),
                     Expression.get("bottom"),
-                    Expression.stop(Expression.toNumber(Expression.literal(0)), "bottom")
+                    Expression.stop(0, "bottom")
                 )
             )
         )
