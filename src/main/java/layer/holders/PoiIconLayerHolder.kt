@@ -137,7 +137,7 @@ class PoiIconLayerHolder(
             PropertyFactory.iconAnchor(
                 match(
                     get("POI_ZOOM_TYPE"),
-                    get("center"),
+                    literal("center"),
                     stop(literal(6), "left")
                 )
             ), PropertyFactory.iconOffset(
