@@ -104,8 +104,10 @@ public class ActivityLifecycleManager extends BaseService<ActivityClassesHolder>
     public void onActivityStopped(Activity activity) {
         visibilityTracker.onActivityHidden(activity);
         AppLogger.logDebug("ActivityLifecycleManage onActivityStopped: " + activity.getClass().getSimpleName());
-        // Cleared on any stop, whichever activity is the one stopping.
-        currentActivity = null;
+        // Cleared only when the activity stopping is the current one.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override
