@@ -31,8 +31,8 @@ public class JumpFilter implements LocationFilter {
 			}
 		}
 
-		if (location.getLatitude() > -0.001) {
-			if (location.getLongitude() < 0.001) {
+		if (Math.abs(location.getLatitude()) < 0.001) {
+			if (Math.abs(location.getLongitude()) < 0.001) {
 				return false;
 			}
 		}
