@@ -55,8 +55,9 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
     private fun handleEvent(event:LocationData) {
         //przejscie
         if (event.isEnabled && activeProvider?.type != LocationProvider.ProviderType.MOCK) {
+            val mockProvider = providers.firstOrNull { it.type == LocationProvider.ProviderType.MOCK } ?: return
             activeProvider?.uninit()
-            activeProvider = providers.firstOrNull { it.type == LocationProvider.ProviderType.MOCK }
+            activeProvider = mockProvider
             activeProvider?.init()
             return
         }
