@@ -87,7 +87,7 @@ public class LocationService extends BaseService implements LocationSink, Future
 	/**
 	 * 0 means no aiding-data clear is waiting to be reported.
 	 */
-	private long gpsDataClearedAt;
+	private volatile long gpsDataClearedAt;
 
 	public LocationService(final Context context) {
 		futureLocationProvider = new FutureLocationProvider(this, context);
@@ -150,6 +150,7 @@ public class LocationService extends BaseService implements LocationSink, Future
 	private void cancelGpsConnectionCounter() {
 		if (gpsDataTimer != null) {
 			gpsDataTimer.cancel();
+			gpsDataTimer = null;
 		}
 	}
 
@@ -233,6 +234,7 @@ public class LocationService extends BaseService implements LocationSink, Future
 
 		// Requires onCreateAsync to have run, since the watchdog and provider are only created
 		// there.
+		cancelGpsConnectionCounter();
 		locationWatchdog.uninitialize();
 		locationSource.uninitialize();
 		futureLocationProvider.stop();
