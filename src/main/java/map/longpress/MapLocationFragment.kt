@@ -94,8 +94,8 @@ class MapLocationFragment : ViewCacheFragment() {
                 .toWaypointsGeocode())
         }
             .then {
-                requireView().findViewById<ImageView>(ViewIds.favoriteIcon)
-                    .setImageResource(if (it) DrawableIds2.favoriteAdded else DrawableIds2.favoriteRemoved)
+                getView()?.findViewById<ImageView>(ViewIds.favoriteIcon)
+                    ?.setImageResource(if (it) DrawableIds2.favoriteAdded else DrawableIds2.favoriteRemoved)
             }
         requireView().findViewById<ImageView>(ViewIds.favoriteIcon)
             .setOnClickListener { onFavoriteClicked(it) }
@@ -114,8 +114,8 @@ class MapLocationFragment : ViewCacheFragment() {
         )
     }
         .then {
-            requireView().findViewById<ImageView>(ViewIds.favoriteIcon)
-                .setImageResource(DrawableIds2.favoriteAdded)        }
+            getView()?.findViewById<ImageView>(ViewIds.favoriteIcon)
+                ?.setImageResource(DrawableIds2.favoriteAdded)        }
 
     }
 
@@ -128,8 +128,8 @@ class MapLocationFragment : ViewCacheFragment() {
             )
         }
             .then {
-                requireView().findViewById<ImageView>(ViewIds.favoriteIcon)
-                    .setImageResource(DrawableIds2.favoriteRemoved)
+                getView()?.findViewById<ImageView>(ViewIds.favoriteIcon)
+                    ?.setImageResource(DrawableIds2.favoriteRemoved)
             }
     }
 
