@@ -62,4 +62,9 @@ public class TileKey {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * latIndex + lngIndex;
+    }
 }
