@@ -38,6 +38,7 @@ class SurfaceRenderer(private val surface: Surface) {
     }
 
     fun resume() {
+        prepare()
         running = true
         handler?.post(frame)
     }
