@@ -18,7 +18,7 @@ class StandardOffRouteDetector(private val logger: Logger) : IndexListener, Rout
     // Analysis window and warmup settings
     private val pointsBehind = 8
     private val warmupLimit = 15
-    private var warmupCount = warmupLimit
+    private var warmupCount = 0
 
     private var offRouteCount = 0
     private var lastRemainingDistance: Double = Double.MAX_VALUE
@@ -211,7 +211,7 @@ class StandardOffRouteDetector(private val logger: Logger) : IndexListener, Rout
         if (a < 1) {
             if (secondBestIndex < bestIndex && secondBestIndex > 0) {
                 secondBestIndex -= 1
-            } else if (secondBestIndex > bestIndex && secondBestIndex < validStepPoints.size - 2) {
+            } else if (secondBestIndex > bestIndex && secondBestIndex < validStepPoints.size - 1) {
                 secondBestIndex += 1
             }
             a = Geodesy.distanceBetween(validStepPoints[bestIndex], validStepPoints[secondBestIndex])
@@ -260,7 +260,7 @@ class StandardOffRouteDetector(private val logger: Logger) : IndexListener, Rout
                 radius = 60.0
             }
             // The last point of the current step gets at least 60.
-            if (bestIndex == routeProgress.currentStepPoints.size - 1 && radius < 60)
+            if (listStartIndex + bestIndex == routeProgress.currentStepPoints.size - 1 && radius < 60)
                 radius = 60.0
 
 

@@ -125,8 +125,8 @@ public class NavigationTest {
     @Test
     public void leavingTheRouteAsksForARouteFromThereAndTheEndButtonEndsIt() throws Exception {
         navigateToTheCastle(LON);
-        // west, away from the route
-        for (double lon = LON; lon > LON - 0.004; lon -= 0.0003) drive(LAT, lon);
+        // west, away from the route, past the detector's warmup of 15 moving fixes off it
+        for (double lon = LON; lon > LON - 0.008; lon -= 0.0003) drive(LAT, lon);
         waitFor(() -> Math.abs(route().coordinates().get(0).longitude() - LON) > 0.002);
         assertEquals(CASTLE_LON, route().coordinates().get(route().coordinates().size() - 1).longitude(), 1e-4);
         // the end button leaves the navigation
