@@ -250,6 +250,9 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
      */
     public void start(MapboxMap mapboxMap, Bundle savedInstanceState, MapView mapView, boolean isInitializationPending) {
         this.mapboxMap = mapboxMap;
+        if (this.mapView != null) {
+            this.mapView.removeOnDidFinishLoadingStyleListener(this);
+        }
         this.mapView = mapView;
         this.locationComponent = new SpeedLimitController(this, mapboxMap);
         this.animator = new SnapToRouteResolver(mapboxMap, this.locationComponent);
@@ -301,6 +304,9 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
     public void onDestroyView() {
         if (mapboxMap != null) {
             mapboxMap.removeOnCameraIdleListener(cameraListener2);
+        }
+        if (mapView != null) {
+            mapView.removeOnDidFinishLoadingStyleListener(this);
         }
         if (animator != null) {
             animator.stop();
