@@ -34,6 +34,7 @@ class NaviSpeedLimitProvider(private val map: MapboxMap,
                              private val mapboxController: NavigationMapController) {
 
     private var initialized: Boolean = false
+    @Volatile
     private var naviStatus: Int = 0
     private var polygonSpeed: Int = 0
     private val logger: TaggedLogger = DependentInitTask("NaviSpeedLimitProvider", "yeti-log.txt")
@@ -234,9 +235,9 @@ class NaviSpeedLimitProvider(private val map: MapboxMap,
                         var inside = false
                         val polygons = geometry.coordinates()
                         for (polygon in polygons) {
-                            val gpsTrack = ArrayList<Coordinates>()
                             if (inside) break
                             for (polygon2 in polygon) {
+                                val gpsTrack = ArrayList<Coordinates>()
                                 for (point in polygon2) {
                                     gpsTrack.add(
                                         Coordinates(
