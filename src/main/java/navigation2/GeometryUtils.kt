@@ -90,8 +90,8 @@ object GeometryUtils {
     }
 
     fun perpendicularFoot(slope: Double, yIntercept: Double, point: GeoPoint): GeoPoint {
-        // A slope of 0 has no finite perpendicular, so (0, 0) is returned.
-        val perpSlope = if (slope != 0.0) -1 / slope else return GeoPointImpl(0.0, 0.0)
+        // A slope of 0 has no finite perpendicular, so the foot is at the line's latitude and the point's longitude.
+        val perpSlope = if (slope != 0.0) -1 / slope else return GeoPointImpl(yIntercept, point.longitude)
         val perpYIntercept = point.latitude - point.longitude * perpSlope
         // This is the intersection of the line with its perpendicular through point. For example,
         // slope 1, intercept 0 and point (lat 0, lon 2) give perpSlope -1, perpIntercept 2 and a
