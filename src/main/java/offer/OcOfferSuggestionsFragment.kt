@@ -208,17 +208,17 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
                     /**
                      * Set fix large size.
                      */
-                    it.valueTextView.textSize = DensityUtils.spToPx(DEFAULT_SIZE)
+                    it.valueTextView.textSize = DEFAULT_SIZE
                 }
         }
 
-        val size = minSize.dpToPx(requireContext())
+        val size = minSize
         // Second pass so every button, including those measured earlier, gets the same smallest
         // size.
         for (i in 0..(view!!.findViewById<LinearLayout>(ResourceIds3.offersContainer).childCount)) {
             view!!.findViewById<LinearLayout>(ResourceIds3.offersContainer).getChildAt(i)
                 .let { it as? CustomItemButton }
-                ?.let { it.valueTextView.textSize = size }
+                ?.let { it.valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size) }
         }
     }
 
