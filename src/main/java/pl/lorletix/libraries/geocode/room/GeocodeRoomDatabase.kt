@@ -115,7 +115,7 @@ abstract class GeocodeRoomDatabase : RoomDatabase() {
             }
         }
 
-        fun getDatabase(context: Context): GeocodeRoomDatabase {
+        fun getDatabase(context: Context): GeocodeRoomDatabase = synchronized(this) {
             var instance = INSTANCE
             if (instance == null) {
                 // The application context is used so the cached instance does not keep an Activity
