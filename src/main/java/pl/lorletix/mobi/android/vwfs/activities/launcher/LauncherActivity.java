@@ -210,7 +210,7 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
             intent.putExtras(getIntent().getExtras());
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         TaskStackBuilder.create(this)
                 .addNextIntent(intent)
                 .startActivities();
