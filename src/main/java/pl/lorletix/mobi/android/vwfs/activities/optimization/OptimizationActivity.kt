@@ -46,8 +46,8 @@ class OptimizationActivity : AppCompatActivity() {
     private val locationHelper: PermissionsRequester by lazy {
         constructLocationPermissionRequest(
             *when {
-                isAndroid11 -> arrayOf(LocationPermission.FINE)
                 isAndroid12 -> arrayOf(LocationPermission.FINE, LocationPermission.COARSE)
+                isAndroid11 -> arrayOf(LocationPermission.FINE)
                 else -> arrayOf(LocationPermission.BACKGROUND, LocationPermission.FINE)
             },
             onShowRationale = ::rationale,
@@ -93,8 +93,7 @@ class OptimizationActivity : AppCompatActivity() {
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.parse("package:$packageName")
                 )
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivityForResult(intent, 12345)
+                settingsResultLauncher.launch(intent)
             }
             setNegativeAction { finish() }
         }.build().showDialog(supportFragmentManager)
@@ -106,18 +105,20 @@ class OptimizationActivity : AppCompatActivity() {
 
     @TargetApi(Build.VERSION_CODES.R)
     private fun showBackgroundLocationDialog() {
+        var backgroundRequested = false
         SimpleDialogFragment.Builder().apply {
             setTitle(R.string.background_location_title)
             setMessage(R.string.background_location_message)
             setPositiveText(R.string.background_location_positive)
             setPositiveAction {
+                backgroundRequested = true
                 requestPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), 1546)
             }
             setNegativeText(R.string.background_location_negative)
             setNegativeAction {}
-            // Dismissing the dialog continues the flow. Its callback repeats the permission check
-            // and then opens battery settings.
-            setDismissAction { requestLocationPermissions() }
+            // Dismissing the dialog without the positive button continues the flow. Its callback
+            // repeats the permission check and then opens battery settings.
+            setDismissAction { if (!backgroundRequested) requestLocationPermissions() }
         }.build().showDialog(supportFragmentManager)
     }
 
@@ -157,7 +158,7 @@ class OptimizationActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the battery-optimization request tells the view model that the user is back from
-        // settings. Other request codes, such as 12345 from app details, reach only super.
+        // settings. Other request codes reach only super.
         if (requestCode == REQUEST_CODE) {
             viewModel.setEvent { OptimizeEvent.ReturnedFromSettings }
         }
