@@ -33,8 +33,8 @@ class LocationPermissionActivity: BaseActivity() {
     private val permissionRequest by lazy {
         constructLocationPermissionRequest(
             *when {
-                isApi30 -> arrayOf(PermissionType.FINE)
                 isApi31 -> arrayOf(PermissionType.FINE, PermissionType.COARSE)
+                isApi30 -> arrayOf(PermissionType.FINE)
                 else -> arrayOf(PermissionType.BACKGROUND, PermissionType.FINE)
             },
             onShowRationale = ::rationale,
@@ -91,7 +91,6 @@ class LocationPermissionActivity: BaseActivity() {
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + packageName)
             )
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Whatever happens in settings, onActivityResult records the current grants and
             // finishes.
             startActivityForResult(intent, 12345)
@@ -122,6 +121,17 @@ class LocationPermissionActivity: BaseActivity() {
         finishWithRecord()
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1546) {
+            finishWithRecord()
+        }
+    }
+
     @TargetApi(30)
     private fun requestBackgroundLocation() {
         val dialogBuilder = SimpleDialogFragment.Builder()
@@ -130,7 +140,6 @@ class LocationPermissionActivity: BaseActivity() {
         dialogBuilder.setPositiveText(ResourceIds4.backgroundLocationDialogPositive)
         dialogBuilder.setPositiveAction {
             requestPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), 1546)
-            finishWithRecord()
         }
         dialogBuilder.setNegativeText(ResourceIds4.backgroundLocationDialogNegative)
         dialogBuilder.setNegativeAction { dialog ->
