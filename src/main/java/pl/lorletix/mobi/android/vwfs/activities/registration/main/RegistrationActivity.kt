@@ -111,7 +111,7 @@ class RegistrationActivity : BaseActivity(), RegistrationController, Registratio
 
 		// initialize runs before resolveFragment picks the first screen.
 		presenter.initialize()
-        presenter.resolveFragment()
+        if (savedInstanceState == null) presenter.resolveFragment()
     }
 
     override fun onDestroy() {
