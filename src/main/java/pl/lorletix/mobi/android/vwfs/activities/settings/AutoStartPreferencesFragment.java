@@ -40,12 +40,16 @@ public class AutoStartPreferencesFragment extends PreferenceFragmentCompat imple
 
     SwitchPreference accessibilityPreference;
     private ActivityResultLauncher<String> permissionLauncher;
+    private ActivityResultLauncher<String[]> bluetoothPermissionsLauncher;
 
     public AutoStartPreferencesFragment() {
         // Registered during construction because AndroidX only accepts registration before the
         // fragment is created; registering later throws.
         permissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestPermission(), this::onPermissionResult);
+        bluetoothPermissionsLauncher = registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(),
+                result -> onPermissionResult(!result.isEmpty() && !result.containsValue(false)));
     }
 
     /**
@@ -70,7 +74,9 @@ public class AutoStartPreferencesFragment extends PreferenceFragmentCompat imple
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT) &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT);
+            bluetoothPermissionsLauncher.launch(new String[]{
+                    Manifest.permission.BLUETOOTH_SCAN,
+                    Manifest.permission.BLUETOOTH_CONNECT});
         } else {
             Intent intent = new Intent(getContext(), PreferenceHolderActivity.class);
             intent.putExtra("GeneralPreferenceActivity.EXTRA_FRAGMENT",
