@@ -24,14 +24,17 @@ class PreferenceHolderActivity : BaseActivity() {
         }
 
         // Class.newInstance needs a public no-argument constructor on the fragment class.
-        val fragment = fragmentClass.newInstance()
+        val existing = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)
+        val fragment = existing ?: fragmentClass.newInstance()
         // The auto-start screen always gets its own title, whatever EXTRA_TITLE holds.
         if (fragment is AutoStartPreferencesFragment) {
             findViewById<TextView>(ViewIds.titleText).setText(StringIds.autoStartScreenTitle)
         } else {
             findViewById<TextView>(ViewIds.titleText).setText(titleRes)
         }
-        supportFragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit()
+        if (existing == null) {
+            supportFragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit()
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
