@@ -79,7 +79,7 @@ public class MaterialProgressBar extends ProgressBar {
 
     @Override
     public synchronized void setIndeterminate(boolean indeterminate) {
-        if (isAnimating())
+        if (duration == 0 || isAnimating())
             return;
         animator = createAnimatorSet();
         animator.setTarget(MaterialProgressBar.this);
@@ -102,6 +102,20 @@ public class MaterialProgressBar extends ProgressBar {
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         return animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted())
+            animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null)
+            animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public boolean isAnimating() {
