@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
     public void onBackPressed() {
         boolean backStackEmpty = true;
 
-        if (goBackFinishUrls.size() > 0) {
+        if (goBackFinishUrls.size() > 0 && webView.getUrl() != null) {
             for (String backFinishUrl : goBackFinishUrls) {
                 if (webView.getUrl().contains(backFinishUrl)) {
                     backStackEmpty = false;
@@ -229,7 +229,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
         }
 
         String assetPage = extras != null ? extras.getString(ASSET_PAGE) : null;
-        String finishText = extras != null ? extras.getString(URL) : null;
+        String finishText = extras != null && extras.getString(URL) != null ? url : null;
 
         if (assetPage != null) {
             loadAssetPage(assetPage);
