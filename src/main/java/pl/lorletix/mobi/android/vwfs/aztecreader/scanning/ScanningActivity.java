@@ -126,13 +126,15 @@ public class ScanningActivity extends BaseActivity implements VehicleRegistratio
 	 * in, the camera is marked idle so the next request is served at once.
 	 */
 	private void dispatchNextFrame() {
-		if (waitingScanners.size() > 0 && !resultFound) {
-			idle = false;
-			BarcodeScanThread scanner = waitingScanners.get(0);
-			waitingScanners.remove(0);
-			scanner.requestFrame(cameraManager.getCamera());
-		} else {
-			idle = true;
+		synchronized (this) {
+			if (waitingScanners.size() > 0 && !resultFound) {
+				idle = false;
+				BarcodeScanThread scanner = waitingScanners.get(0);
+				waitingScanners.remove(0);
+				scanner.requestFrame(cameraManager.getCamera());
+			} else {
+				idle = true;
+			}
 		}
 	}
 
@@ -181,9 +183,11 @@ public class ScanningActivity extends BaseActivity implements VehicleRegistratio
 			public void onBarcodeFound(String result) {
 				// Both threads share this listener. The flag lets only the first decoded result
 				// through until showResponse clears it.
-				if (!resultFound) {
-					resultFound = true;
-					postResultToUi(result);
+				synchronized (ScanningActivity.this) {
+					if (!resultFound) {
+						resultFound = true;
+						postResultToUi(result);
+					}
 				}
 			}
 
@@ -197,11 +201,13 @@ public class ScanningActivity extends BaseActivity implements VehicleRegistratio
 			public void onFrameRequest(BarcodeScanThread scanner) {
 				// While another scanner holds the camera, or a result is pending, the request is
 				// queued for dispatchNextFrame.
-				if (!idle || resultFound) {
-					waitingScanners.add(scanner);
-				} else {
-					idle = false;
-					scanner.requestFrame(cameraManager.getCamera());
+				synchronized (ScanningActivity.this) {
+					if (!idle || resultFound) {
+						waitingScanners.add(scanner);
+					} else {
+						idle = false;
+						scanner.requestFrame(cameraManager.getCamera());
+					}
 				}
 			}
 
@@ -411,7 +417,12 @@ public class ScanningActivity extends BaseActivity implements VehicleRegistratio
 			}
 		}
 		// Cleared so a later decoded result is accepted again.
-		resultFound = false;
+		synchronized (this) {
+			resultFound = false;
+			if (idle) {
+				dispatchNextFrame();
+			}
+		}
 	}
 
 	protected void uninitializeDataController() {
