@@ -70,7 +70,7 @@ class VehicleTypeAddressActivity : BaseActivity() {
         // Without a starting address, the layout's default title stays.
         if (address != null) findViewById<TextView>(ViewIds.titleText).setText(StringIds.editAddressTitle)
         findViewById<CardView>(ViewIds.confirmButton).setOnClickListener { this.onConfirmClick(it) }
-        replaceFragment(
+        if (savedInstanceState == null) replaceFragment(
             VehicleTypeAddressFragment.newInstance(
                 addressType = addressType,
                 subject = address,
@@ -80,7 +80,7 @@ class VehicleTypeAddressActivity : BaseActivity() {
             )
         )
         // Shown only when the caller passed a description, after the fragment is placed.
-        infoDialogDescription?.let { showInfoDialog(it) }
+        if (savedInstanceState == null) infoDialogDescription?.let { showInfoDialog(it) }
     }
 
     /**
