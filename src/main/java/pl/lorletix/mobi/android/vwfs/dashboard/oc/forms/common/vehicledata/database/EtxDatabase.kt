@@ -15,6 +15,7 @@ abstract class EtxDatabase : RoomDatabase() {
          */
         private var instance: EtxDatabase? = null
 
+        @Synchronized
         fun getInstance(context: Context): EtxDatabase {
             if (instance == null) {
                 instance =
