@@ -67,14 +67,15 @@ class OcBuyRenewActivity : OcBuyActivity() {
     }
 
     override fun buildNaturalPerson(naturalPersonData: NaturalPersonData, address: Address?, customerType: CustomerType): AddressModel {
-        // createNaturalPersonDetails returns null only when address is null, so the base builder
-        // handles the no-address case.
+        // createNaturalPersonDetails returns null when address is null or lacks street, city or
+        // house number, so the base builder handles that case.
         return createNaturalPersonDetails(naturalPersonData, address)
                 ?: super.buildNaturalPerson(naturalPersonData, address, customerType)
     }
 
     fun createNaturalPersonDetails(natualPersonData: NaturalPersonData, address: Address?): PersonAddress.ExtendedPerson? {
         return address
+                ?.takeIf { it.hogaStreet != null && it.hogaCity != null && it.houseNumber != null }
                 ?.let { address ->
                     PersonAddress.ExtendedPerson(Pair(address.hogaStreet?.id!!, address.hogaStreet!!.displayName),
                             Pair(address.hogaCity?.id!!, address.hogaCity!!.displayName), address.houseNumber!!, address.apartmentNumber,
@@ -83,7 +84,8 @@ class OcBuyRenewActivity : OcBuyActivity() {
     }
 
     override fun buildCompany(companyData: CompanyData, address: Address?, customerType: CustomerType): AddressModel {
-        // Returns null only when address is null, which hands the case to the base builder.
+        // Returns null when address is null or lacks street, city or house number, which hands the
+        // case to the base builder.
         return createCompanyData(companyData, address, customerType)
                 ?: super.buildCompany(companyData, address, customerType)
     }
@@ -98,6 +100,7 @@ class OcBuyRenewActivity : OcBuyActivity() {
 
     fun createCompanyData(companyData: CompanyData, address: Address?, customerType: CustomerType?): CompanyAddress.Extended? {
         return address
+                ?.takeIf { it.hogaStreet != null && it.hogaCity != null && it.houseNumber != null }
                 ?.let { address ->
                     CompanyAddress.Extended(Pair(address.hogaStreet?.id!!, address.hogaStreet!!.displayName),
                             Pair(address.hogaCity?.id!!, address.hogaCity!!.displayName), address.houseNumber!!, address.apartmentNumber, buildBankAddress(companyData, address, customerType))
@@ -111,8 +114,8 @@ class OcBuyRenewActivity : OcBuyActivity() {
                         // Contact data has no person of its own, so the person fields are passed
                         // empty and false.
                         val companyData = NaturalPersonData("", "", "", null, false)
-                        // An address counts as usable when any one of street, city, house number
-                        // or zip code is filled; otherwise the contact keeps no editable address.
+                        // An address counts as usable when street, city and house number are all
+                        // filled; otherwise the contact keeps no editable address.
                         val addressInput = if (hasUsableAddress(it)) {
                             createNaturalPersonDetails(companyData, it)
                         } else {
@@ -132,8 +135,8 @@ class OcBuyRenewActivity : OcBuyActivity() {
         val hasCity = city != null && (city.id != 0L && !city.displayName.isNullOrEmpty())
         val hasHouseNumber = !address.houseNumber.isNullOrEmpty()
         val hasZipCode = address.zipCode.isNotEmpty()
-        // The checks are OR-ed, so a single filled field is enough.
-        return hasStreet || hasCity || hasHouseNumber || hasZipCode
+        // Street, city and house number are all needed to build the editable address.
+        return hasStreet && hasCity && hasHouseNumber
     }
 
     override fun buildVehicleDataAdditional(): BuyOfferModel.VehicleBuyDataAdditional? {
