@@ -57,6 +57,7 @@ internal class ChangePolicyEndDateActivity : BaseActivity(), Downloader.Listener
     }
 
     override fun onSuccess(request: IdRequest, response: PolicyStatusResponse) {
+        showProgress(false)
         when (response.policyStatus) {
             PolicyStatus.POLICY_OK -> {
                 // RESULT_OK tells the caller that the new end date was accepted.
