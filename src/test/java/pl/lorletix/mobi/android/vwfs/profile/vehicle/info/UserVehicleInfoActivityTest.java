@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.device.Registry;
 import app.resources2.R;
 import app.resources2.ResourceIds3;
 import pl.lorletix.mobi.android.vwfs.activities.account.Screens;
@@ -21,6 +22,7 @@ import server.MainServer;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pl.lorletix.mobi.android.vwfs.activities.account.Screens.await;
@@ -68,6 +70,32 @@ public class UserVehicleInfoActivityTest {
         assertNull(account.vehicle);
         shadow.receiveResult(delete, Activity.RESULT_OK, null);
         assertTrue(info.isFinishing());
+        server.stop();
+    }
+
+    @Test
+    public void deletedVehicleIsNoLongerKeptByTheApp() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        Screens.registerByEmail("ewa@example.com");
+        MainServer.Vehicle car = new MainServer.Vehicle();
+        car.vin = "WVWZZZ1KZAW000002";
+        car.registrationNumber = "WX54321";
+        car.hash = "fedcba9876543210fedcba9876543210fedcba9876543210fedcba9876543210";
+        car.added = System.currentTimeMillis();
+        server.main.byEmail("ewa@example.com").vehicle = car;
+
+        UserVehicleInfoActivity info = Robolectric.buildActivity(UserVehicleInfoActivity.class).setup().get();
+        await(() -> Registry.getProfileProvider().getVehicleInfo() != null);
+        assertNotNull(Registry.getProfileProvider().getVehicleInfo());
+
+        tap(info.findViewById(R.id.delete));
+        Intent delete = Shadows.shadowOf(info).getNextStartedActivity();
+        VehicleDeleteActivity deleting = Robolectric.buildActivity(VehicleDeleteActivity.class, delete).setup().get();
+        tap(deleting.findViewById(R.id.delete));
+        await(deleting::isFinishing);
+        // the profile screen reads the car from here, so the deleted one must be gone
+        assertNull(Registry.getProfileProvider().getVehicleInfo());
         server.stop();
     }
 }
