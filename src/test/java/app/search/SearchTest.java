@@ -34,6 +34,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+
+import app.dialog.SimpleDialogFragment;
+import app.favorites.HistoryListFragment;
 import app.geocode.cache.DefaultGeocodeManager;
 import app.geocode.cache.SortedGeocodeManager;
 import app.map4.InMobiMapFragment;
@@ -49,6 +53,9 @@ import server.StandInServer;
 import testing.FreshProcess;
 import testing.Tap;
 import ui.waypoints.ShowDestinationBottomFragment;
+
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +168,50 @@ public class SearchTest {
             io.shutdown();
         } finally {
             host.destroy();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPlaceDeletedFromTheHistoryLeavesTheEmptyNotice() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ServiceController<CommonService> service = Robolectric.buildService(CommonService.class).create();
+        try {
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            InMobiMapFragment map = (InMobiMapFragment) dashboard.getSupportFragmentManager().findFragmentByTag("map_fragment");
+            SearchFragment search = (SearchFragment) map.getChildFragmentManager().findFragmentById(R.id.geocodeFragmentContainer);
+            chooseFirst(search, "rynek kra");
+            Tap.tap(map.requireView().findViewById(R.id.waypointsBackButton));
+            // the search opened again shows its history page with the one place chosen
+            Tap.tap(search.requireView().findViewById(R.id.fakeSearchView));
+            HistoryListFragment[] history = new HistoryListFragment[1];
+            waitFor(() -> {
+                Fragment start = search.getChildFragmentManager().findFragmentById(R.id.searchContainer);
+                if (start instanceof GeocodeStartFragment) {
+                    for (Fragment f : start.getChildFragmentManager().getFragments()) {
+                        if (f instanceof HistoryListFragment && f.getView() != null) history[0] = (HistoryListFragment) f;
+                    }
+                }
+                return history[0] != null;
+            });
+            RecyclerView rows = history[0].requireView().findViewById(app.map4.ViewIds.geocodeRecycler);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
+            View empty = history[0].requireView().findViewById(app.map4.ViewIds.emptyContainer);
+            assertEquals(View.GONE, empty.getVisibility());
+
+            // a long press on the row asks to delete it; confirming empties the list and shows its notice
+            rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            SimpleDialogFragment ask = (SimpleDialogFragment) history[0].getChildFragmentManager().getFragments().get(0);
+            ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(0, rows.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, empty.getVisibility());
+        } finally {
+            service.destroy();
             server.stop();
         }
     }
