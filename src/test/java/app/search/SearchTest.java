@@ -29,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -39,10 +43,17 @@ import androidx.fragment.app.Fragment;
 import app.dialog.SimpleDialogFragment;
 import app.favorites.HistoryListFragment;
 import app.geocode.cache.DefaultGeocodeManager;
+import app.favorites.FavRecyclerAdapter;
 import app.geocode.cache.SortedGeocodeManager;
 import app.map4.InMobiMapFragment;
 import app.resources2.R;
 import app.search2.SearchResultFragment;
+import kotlin.Unit;
+import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter;
+import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeDescription;
+import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode;
+import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates;
+import time.Clock;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.mobi.android.vwfs.services.common.TripRecordingTest;
@@ -66,6 +77,7 @@ import testing.Tap;
  * Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination, draws it on the map and puts it in the history; an unknown name shows the no-result state.
  * Issue 29: each match shows its distance in metres from the driver, and two chosen places and a starred one are all kept.
  * Issue 37: the chosen place's card closes from its back arrow.
+ * Issue 44: moving a starred place in the favourites list keeps both places, their identifiers exchanged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -214,6 +226,40 @@ public class SearchTest {
             service.destroy();
             server.stop();
         }
+    }
+
+    @Test
+    public void movingAStarredPlaceKeepsBothPlaces() throws Exception {
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        List<WaypointsGeocode> places = new ArrayList<>();
+        for (String name : new String[]{"Rynek Główny", "Wawel"}) {
+            GeocodeDescription place = new GeocodeDescription();
+            place.setPlaceName(name);
+            place.setCoordinates(new Coordinates(50.06 + places.size() / 100.0, 19.93));
+            WaypointsGeocode geocode = new WaypointsGeocode(new GeocodeAdapter(place), new ArrayList<>());
+            // each place is keyed by the clock's millisecond when stored
+            long now = Clock.now();
+            while (Clock.now() == now) Thread.yield();
+            io.submit(() -> DefaultGeocodeManager.INSTANCE.insertBlocking(Collections.singletonList(geocode))).get();
+            places.add(geocode);
+        }
+        long first = places.get(0).getAdvertIdentifier();
+        long second = places.get(1).getAdvertIdentifier();
+        // the favourites list's drag moves the first place below the second
+        new FavRecyclerAdapter(places, g -> Unit.INSTANCE, g -> Unit.INSTANCE, g -> Unit.INSTANCE, h -> Unit.INSTANCE).moveItem(0, 1);
+        waitFor(() -> {
+            try {
+                return io.submit(() -> {
+                    List<Long> stored = new ArrayList<>();
+                    for (WaypointsGeocode g : DefaultGeocodeManager.INSTANCE.findByName("Rynek Główny")) stored.add(g.getAdvertIdentifier());
+                    for (WaypointsGeocode g : DefaultGeocodeManager.INSTANCE.findByName("Wawel")) stored.add(g.getAdvertIdentifier());
+                    return stored.equals(Arrays.asList(second, first));
+                }).get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        io.shutdown();
     }
 
     /** Types the name in the map's search, chooses the first match and returns the distance its row showed. */
