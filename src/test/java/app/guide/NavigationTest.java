@@ -69,6 +69,7 @@ import testing.Tap;
  * the route ask for a route from there, and its end button ends it. Issue 29: while navigating, the speed and the
  * road's limit from the map's speed layer are shown. Issue 37: with GPS active before the dashboard was made, the map
  * shows no "location off" cloud. Issue 41: the turn is spoken as a Polish sentence, and a straight route ends on arrival.
+ * Issue 44: a route the server does not give ends the map's wait for it (its progress goes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -144,6 +145,17 @@ public class NavigationTest {
         waitFor(this::arrived);
     }
 
+    @Test
+    public void aRouteTheServerDoesNotGiveEndsTheMapsWait() throws Exception {
+        chooseTheCastle(LON);
+        // the route server does not answer
+        server.refusing = true;
+        Tap.tap(bottom().requireView().findViewById(R.id.startNaviButton));
+        // the asked state's progress goes
+        waitFor(() -> !(bottom() instanceof ShowDestinationBottomFragment)
+                && map().requireView().findViewById(R.id.naviProgressContainer).getVisibility() != View.VISIBLE);
+    }
+
     /** The arrival screen, naming the castle. */
     private boolean arrived() {
         return bottom() instanceof BottomDallaZoFragment && bottom().getView() != null
@@ -152,6 +164,22 @@ public class NavigationTest {
 
     /** Signed in, at the start (lon): the dashboard's map, "zamek" searched and chosen, its route asked for and started. */
     private void navigateToTheCastle(double lon) throws Exception {
+        chooseTheCastle(lon);
+        Tap.tap(bottom().requireView().findViewById(R.id.startNaviButton));
+
+        // the route on the map and its length and time below it
+        waitFor(() -> bottom() instanceof NavigateBottomFragment && bottom().getView() != null
+                && ((TextView) bottom().requireView().findViewById(R.id.timeText)).getText().length() > 0);
+        LineString line = route();
+        assertEquals(LAT, line.coordinates().get(0).latitude(), 1e-4);
+        assertEquals(CASTLE_LON, line.coordinates().get(line.coordinates().size() - 1).longitude(), 1e-4);
+        bottom().requireView().findViewById(R.id.navigateButton).performClick();
+        waitFor(() -> map().requireView().findViewById(R.id.naviInformView).getVisibility() == View.VISIBLE
+                && ((TextView) map().requireView().findViewById(R.id.toManueverText)).getText().length() > 0);
+    }
+
+    /** Signed in, at the start (lon): the dashboard's map, "zamek" searched and chosen, its card shown. */
+    private void chooseTheCastle(double lon) throws Exception {
         server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
         Application app = RuntimeEnvironment.getApplication();
@@ -173,17 +201,6 @@ public class NavigationTest {
         RecyclerView rows = search().getChildFragmentManager().findFragmentById(R.id.searchContainer).requireView().findViewById(R.id.searchResultsList);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> bottom() instanceof ShowDestinationBottomFragment && bottom().getView() != null);
-        Tap.tap(bottom().requireView().findViewById(R.id.startNaviButton));
-
-        // the route on the map and its length and time below it
-        waitFor(() -> bottom() instanceof NavigateBottomFragment && bottom().getView() != null
-                && ((TextView) bottom().requireView().findViewById(R.id.timeText)).getText().length() > 0);
-        LineString line = route();
-        assertEquals(LAT, line.coordinates().get(0).latitude(), 1e-4);
-        assertEquals(CASTLE_LON, line.coordinates().get(line.coordinates().size() - 1).longitude(), 1e-4);
-        bottom().requireView().findViewById(R.id.navigateButton).performClick();
-        waitFor(() -> map().requireView().findViewById(R.id.naviInformView).getVisibility() == View.VISIBLE
-                && ((TextView) map().requireView().findViewById(R.id.toManueverText)).getText().length() > 0);
     }
 
     private LineString route() {
