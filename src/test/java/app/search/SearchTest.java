@@ -232,7 +232,7 @@ public class SearchTest {
     public void movingAStarredPlaceKeepsBothPlaces() throws Exception {
         ExecutorService io = Executors.newSingleThreadExecutor();
         List<WaypointsGeocode> places = new ArrayList<>();
-        for (String name : new String[]{"Rynek Główny", "Wawel"}) {
+        for (String name : new String[]{"Sukiennice", "Barbakan"}) {
             GeocodeDescription place = new GeocodeDescription();
             place.setPlaceName(name);
             place.setCoordinates(new Coordinates(50.06 + places.size() / 100.0, 19.93));
@@ -251,8 +251,8 @@ public class SearchTest {
             try {
                 return io.submit(() -> {
                     List<Long> stored = new ArrayList<>();
-                    for (WaypointsGeocode g : DefaultGeocodeManager.INSTANCE.findByName("Rynek Główny")) stored.add(g.getAdvertIdentifier());
-                    for (WaypointsGeocode g : DefaultGeocodeManager.INSTANCE.findByName("Wawel")) stored.add(g.getAdvertIdentifier());
+                    for (WaypointsGeocode g : DefaultGeocodeManager.INSTANCE.findByName("Sukiennice")) stored.add(g.getAdvertIdentifier());
+                    for (WaypointsGeocode g : DefaultGeocodeManager.INSTANCE.findByName("Barbakan")) stored.add(g.getAdvertIdentifier());
                     return stored.equals(Arrays.asList(second, first));
                 }).get();
             } catch (Exception e) {
