@@ -23,6 +23,7 @@ import app.prefs2.PrefKey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,19 @@ public class CrashHandlerTest {
         handler.uncaughtException(Thread.currentThread(), second);
         assertEquals(1, previous.size());
         assertEquals(second, previous.get(0));
+    }
+
+    @Test
+    public void crashLoopDoesNotOpenTheLauncherAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowSystemClock.advanceBy(1, TimeUnit.MINUTES);
+        AppPreferences.putLong(PrefKey.LAST_CRASH_TIME, time.Clock.now()); // a crash just before this one
+        ShadowSystemClock.advanceBy(500, TimeUnit.MILLISECONDS);
+        List<Throwable> previous = new ArrayList<>();
+        CrashHandler handler = new CrashHandler(app, new DependentInitTask("UncaughtExceptionHandler", "yeti-log.txt"), (t, e) -> previous.add(e));
+
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("again"));
+        assertEquals(1, previous.size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
