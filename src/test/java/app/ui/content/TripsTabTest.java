@@ -144,6 +144,24 @@ public class TripsTabTest {
     }
 
     @Test
+    public void theChartsHalfScaleUnderOneKilometreIsLabelledInMetres() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        TripRecordingTest.signIn(server, "ula@example.com");
+        Calendar month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 8);
+        // one drive of about 1978 m (14 steps at 50 km/h, one at 12 km/h): the half-scale label is about 989 m
+        upload(month.getTimeInMillis(), 10_000, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 12);
+        FragmentActivity dashboard = openTripsTab();
+        waitFor(() -> loaded(dashboard));
+        int half = tracks(dashboard).get(0).getDistance() / 2;
+        android.view.ViewGroup scale = child(dashboard).requireView().findViewById(pl.lorletix.mobi.android.vwfs.R.id.scaleContainerLayout);
+        server.stop();
+        assertEquals(half + " m", text(scale.getChildAt(1), pl.lorletix.mobi.android.vwfs.R.id.label_text));
+    }
+
+    @Test
     public void withNoTripsTheTabShowsTheContactScreen() throws Exception {
         StandInServer server = StandInServer.startInProcess();
         server.applyTo(GlobalContext.INSTANCE.get());
