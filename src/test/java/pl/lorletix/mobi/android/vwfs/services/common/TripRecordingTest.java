@@ -101,6 +101,9 @@ public class TripRecordingTest {
         return Robolectric.buildService(CommonService.class, started).create().startCommand(0, 1);
     }
 
+    /** Where drive() goes: Poznań's longitude unless a test drives elsewhere. */
+    private static double longitude = 16.90;
+
     /** Fixes from..from+count-1 of a drive north at 15 m/s, one a second, each with a gyroscope sample. */
     private static void drive(int from, int count) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -110,7 +113,7 @@ public class TripRecordingTest {
         for (int i = from; i < from + count; i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(52.40 + i * 0.000135);
-            fix.setLongitude(16.90);
+            fix.setLongitude(longitude);
             fix.setSpeed(15f);
             fix.setAccuracy(5f);
             fix.setTime(System.currentTimeMillis());
@@ -162,6 +165,28 @@ public class TripRecordingTest {
         assertTrue(trip.points >= 85);
         assertTrue(trip.distance > 1200 && trip.distance < 1400);
         assertTrue(trip.end - trip.start > drove / 2 && trip.end - trip.start <= drove);
+    }
+
+    @Test
+    public void aDriveWestOfGreenwichIsStoredToo() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        TimeServer time = new TimeServer(0, 0);
+        ServiceController<CommonService> service = startDriving(server, time);
+
+        // the same drive north in Dublin, at 6.26 degrees west
+        longitude = -6.26;
+        drive(0, 90);
+        longitude = 16.90;
+        MainServer.Account account = server.main.byEmail("jan@example.com");
+        for (int i = 0; i < 150 && account.tripList.isEmpty(); i++) {
+            Thread.sleep(200);
+            idle(1);
+        }
+        service.destroy();
+        server.stop();
+        time.stop();
+
+        assertEquals(1, account.tripList.size());
     }
 
     @Test
