@@ -1,5 +1,6 @@
 package pl.lorletix.mobi.android.vwfs.activities.registration.main;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -8,7 +9,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 import app.login.LoginFragment;
@@ -17,6 +21,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import pl.lorletix.mobi.android.vwfs.activities.account.BaseAccountActivity;
 import pl.lorletix.mobi.android.vwfs.activities.account.Screens;
+import testing.Tap;
 import server.MainServer;
 import server.StandInServer;
 
@@ -64,5 +69,26 @@ public class RegistrationActivityTest {
         Screens.submitRegistration(activity, "");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(ResourceIds3.fragmentContainer) instanceof LoginFragment);
         assertNotNull(emailError(activity));
+    }
+
+    @Test
+    public void aRecreatedScreenStaysOnTheConsentsStep() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationActivity.class)
+                .putExtra(RegistrationActivity.REGISTRATION_TYPE, RegistrationActivity.RegistrationType.EMAIL)
+                .putExtra(RegistrationActivity.REGISTRATION_UNREGISTERED, false);
+        ActivityController<RegistrationActivity> screen = Robolectric.buildActivity(RegistrationActivity.class, intent).setup();
+        Screens.type(screen.get(), ViewIds.inputName, "Jan");
+        Screens.type(screen.get(), ViewIds.inputEmail, "ola@example.com");
+        Screens.type(screen.get(), ViewIds.inputPhone, "+48123456789");
+        Screens.type(screen.get(), ViewIds.inputPassword, Screens.PASSWORD);
+        Screens.type(screen.get(), ViewIds.inputPasswordAgain, Screens.PASSWORD);
+        Tap.tap(screen.get().findViewById(ViewIds.buttonRegister));
+        assertNotNull(screen.get().findViewById(app.R.id.btnSubmit));
+        // a rotation recreates the screen; the consents step stays
+        screen.recreate();
+        assertNotNull(screen.get().findViewById(app.R.id.btnSubmit));
+        server.stop();
     }
 }
