@@ -2,6 +2,7 @@ package pl.lorletix.mobi.android.vwfs.activities.permissions.location;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.resources2.ResourceIds3;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +49,10 @@ public class LocationPermissionTest {
         ShadowLooper.idleMainLooper();
         assertArrayEquals(new String[] {Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        // the screen waits for the answer to the background request, then closes
+        assertFalse(screen.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        screen.onRequestPermissionsResult(1546, new String[] {Manifest.permission.ACCESS_BACKGROUND_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(screen.isFinishing());
     }
 }
