@@ -326,7 +326,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
 
         val isCityValid = SpinnerValidator.validateSpinner(getCitySpinner())
         if (!isCityValid) {
-            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.let { it.smoothScrollTo(0, offsetIn(it, getCitySpinner())) }
             return isCityValid
         }
 
@@ -353,7 +353,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
 
         val isCityValid = SpinnerValidator.validateSpinner(getCitySpinner())
         if (!isCityValid) {
-            progressHost?.scrollView?.smoothScrollTo(0, getCitySpinner().baseline)
+            progressHost?.scrollView?.let { it.smoothScrollTo(0, offsetIn(it, getCitySpinner())) }
             return isCityValid
         }
 

@@ -29,16 +29,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+
+import app.dialog.SimpleDialogFragment;
+import app.favorites.HistoryListFragment;
 import app.geocode.cache.DefaultGeocodeManager;
+import app.favorites.FavRecyclerAdapter;
 import app.geocode.cache.SortedGeocodeManager;
 import app.map4.InMobiMapFragment;
 import app.resources2.R;
 import app.search2.SearchResultFragment;
+import kotlin.Unit;
+import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeAdapter;
+import pl.lorletix.mobi.android.vwfs.services.geocode.GeocodeDescription;
+import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode;
+import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates;
+import time.Clock;
 import pl.lorletix.mobi.android.vwfs.activities.launcher.LauncherActivity;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.mobi.android.vwfs.services.common.TripRecordingTest;
@@ -50,6 +65,9 @@ import testing.FreshProcess;
 import testing.Tap;
 import ui.waypoints.ShowDestinationBottomFragment;
 
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +77,7 @@ import testing.Tap;
  * Job 14: a place name typed in the map's search lists the geocode server's matches; choosing one shows it as the destination, draws it on the map and puts it in the history; an unknown name shows the no-result state.
  * Issue 29: each match shows its distance in metres from the driver, and two chosen places and a starred one are all kept.
  * Issue 37: the chosen place's card closes from its back arrow.
+ * Issue 44: moving a starred place in the favourites list keeps both places, their identifiers exchanged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -163,6 +182,84 @@ public class SearchTest {
             host.destroy();
             server.stop();
         }
+    }
+
+    @Test
+    public void aPlaceDeletedFromTheHistoryLeavesTheEmptyNotice() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ServiceController<CommonService> service = Robolectric.buildService(CommonService.class).create();
+        try {
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            InMobiMapFragment map = (InMobiMapFragment) dashboard.getSupportFragmentManager().findFragmentByTag("map_fragment");
+            SearchFragment search = (SearchFragment) map.getChildFragmentManager().findFragmentById(R.id.geocodeFragmentContainer);
+            chooseFirst(search, "rynek kra");
+            Tap.tap(map.requireView().findViewById(R.id.waypointsBackButton));
+            // the search opened again shows its history page with the one place chosen
+            Tap.tap(search.requireView().findViewById(R.id.fakeSearchView));
+            HistoryListFragment[] history = new HistoryListFragment[1];
+            waitFor(() -> {
+                Fragment start = search.getChildFragmentManager().findFragmentById(R.id.searchContainer);
+                if (start instanceof GeocodeStartFragment) {
+                    for (Fragment f : start.getChildFragmentManager().getFragments()) {
+                        if (f instanceof HistoryListFragment && f.getView() != null) history[0] = (HistoryListFragment) f;
+                    }
+                }
+                return history[0] != null;
+            });
+            RecyclerView rows = history[0].requireView().findViewById(app.map4.ViewIds.geocodeRecycler);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
+            View empty = history[0].requireView().findViewById(app.map4.ViewIds.emptyContainer);
+            assertEquals(View.GONE, empty.getVisibility());
+
+            // a long press on the row asks to delete it; confirming empties the list and shows its notice
+            rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            SimpleDialogFragment ask = (SimpleDialogFragment) history[0].getChildFragmentManager().getFragments().get(0);
+            ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(0, rows.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, empty.getVisibility());
+        } finally {
+            service.destroy();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void movingAStarredPlaceKeepsBothPlaces() throws Exception {
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        List<WaypointsGeocode> places = new ArrayList<>();
+        for (String name : new String[]{"Sukiennice", "Barbakan"}) {
+            GeocodeDescription place = new GeocodeDescription();
+            place.setPlaceName(name);
+            place.setCoordinates(new Coordinates(50.06 + places.size() / 100.0, 19.93));
+            WaypointsGeocode geocode = new WaypointsGeocode(new GeocodeAdapter(place), new ArrayList<>());
+            // each place is keyed by the clock's millisecond when stored
+            long now = Clock.now();
+            while (Clock.now() == now) Thread.yield();
+            io.submit(() -> DefaultGeocodeManager.INSTANCE.insertBlocking(Collections.singletonList(geocode))).get();
+            places.add(geocode);
+        }
+        long first = places.get(0).getAdvertIdentifier();
+        long second = places.get(1).getAdvertIdentifier();
+        // the favourites list's drag moves the first place below the second
+        new FavRecyclerAdapter(places, g -> Unit.INSTANCE, g -> Unit.INSTANCE, g -> Unit.INSTANCE, h -> Unit.INSTANCE).moveItem(0, 1);
+        waitFor(() -> {
+            try {
+                return io.submit(() -> {
+                    List<Long> stored = new ArrayList<>();
+                    for (WaypointsGeocode g : DefaultGeocodeManager.INSTANCE.findByName("Sukiennice")) stored.add(g.getAdvertIdentifier());
+                    for (WaypointsGeocode g : DefaultGeocodeManager.INSTANCE.findByName("Barbakan")) stored.add(g.getAdvertIdentifier());
+                    return stored.equals(Arrays.asList(second, first));
+                }).get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        io.shutdown();
     }
 
     /** Types the name in the map's search, chooses the first match and returns the distance its row showed. */
