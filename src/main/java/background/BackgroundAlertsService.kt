@@ -60,27 +60,7 @@ class BackgroundAlertsService(private val context: Context) :
                         flags,
                         PixelFormat.TRANSLUCENT
                 )
-        // Gravity is anchored to TOP plus LEFT or RIGHT, so x is an offset from the chosen side
-        // edge and y from the top.
-        if (OrientationUtil.getOrientation(context) == OrientationUtil.Orientation.LANDSCAPE) {
-            params.y = AppPreferences.getInt3(PrefKey.NOTIFY_Y_LAND)
-            params.x = AppPreferences.getInt3(PrefKey.NOTIFY_X_LAND)
-            params.gravity =
-                    if (AppPreferences.getBoolean3(PrefKey.NOTIFY_IS_ON_RIGHT_LAND)) {
-                        Gravity.RIGHT or Gravity.TOP
-                    } else {
-                        Gravity.LEFT or Gravity.TOP
-                    }
-        } else {
-            params.y = AppPreferences.getInt3(PrefKey.NOTIFY_Y)
-            params.x = AppPreferences.getInt3(PrefKey.NOTIFY_X)
-            params.gravity =
-                    if (AppPreferences.getBoolean3(PrefKey.NOTIFY_IS_ON_RIGHT)) {
-                        Gravity.RIGHT or Gravity.TOP
-                    } else {
-                        Gravity.LEFT or Gravity.TOP
-                    }
-        }
+        applySavedPosition(params)
         params
     }
 
@@ -176,12 +156,16 @@ class BackgroundAlertsService(private val context: Context) :
         // Removing and re-adding the window lets it lay out again for the new configuration.
         if (Registry.getSettingsProvider().isEnabled() || backgroundLayout.isAttachedToWindow) {
             hideBackgroundView2()
-            applySavedPosition(layoutParams)
+            overlayController.setOnRight(applySavedPosition(layoutParams))
             showBackgroundView2()
         }
     }
 
-    private fun applySavedPosition(params: WindowManager.LayoutParams) {
+    /**
+     * Gravity is anchored to TOP plus LEFT or RIGHT, so x is an offset from the chosen side edge
+     * and y from the top. Returns whether the saved side is the right one.
+     */
+    private fun applySavedPosition(params: WindowManager.LayoutParams): Boolean {
         val onRight: Boolean
         if (OrientationUtil.getOrientation(context) == OrientationUtil.Orientation.LANDSCAPE) {
             params.y = AppPreferences.getInt3(PrefKey.NOTIFY_Y_LAND)
@@ -193,7 +177,7 @@ class BackgroundAlertsService(private val context: Context) :
             onRight = AppPreferences.getBoolean3(PrefKey.NOTIFY_IS_ON_RIGHT)
         }
         params.gravity = if (onRight) Gravity.RIGHT or Gravity.TOP else Gravity.LEFT or Gravity.TOP
-        overlayController.setOnRight(onRight)
+        return onRight
     }
 
     override fun onDestroyAsync() {
