@@ -74,7 +74,7 @@ class RoutesDailyActivity : BaseActivity() {
         //init recycler view
         findViewById<RecyclerView>(ResourceIds3.recyclerView).layoutManager = LinearLayoutManager(this)
 
-        ItemAdapter(tracks, BR.selected)
+        ItemAdapter(tracks, BR.track)
                 .map(Track::class.java,
                         ItemBuilder<TrackItemBaseBinding>(PrimaryResourceIds.itemDailyTrack, null).apply {
                             onBind {
