@@ -18,6 +18,7 @@ import app.ui.helpers.getContextColorStateList
 
 import kotlin.math.abs
 import kotlin.math.sign
+import kotlin.math.roundToInt
 
 
 import resources.R
@@ -86,18 +87,15 @@ class PoiNearestView : LinearLayout, NearestView {
 
     companion object {
 
-        // Shifts the target by a full turn when it is more than half a turn away from the current rotation
+        // Shifts the target by whole turns when it is more than half a turn away from the current rotation
         private fun computeShortestRotation(currentAngle: Float, targetAngle: Int): Float {
             // Example: current 170, target -170 gives a difference of 340, so -170 + 360 = 190 and
             // the arrow turns 20 degrees. Current -170, target 170 gives 170 - 360 = -190.
             if (abs(currentAngle - targetAngle) < 180f) {
                 return targetAngle.toFloat()
             }
-            val differenceSign = targetAngle.sign
-            if (differenceSign == -1) {
-                return targetAngle + 360f
-            }
-            return targetAngle - 360f
+            val turns = ((currentAngle - targetAngle) / 360f).roundToInt()
+            return targetAngle + turns * 360f
         }
     }
 
