@@ -110,7 +110,7 @@ class GeocodeAdapter : IGeocode {
 			description.coordinates = null
 		}
 
-		this.location = YanosikLocation(location)
+		this.location = if (location != null) YanosikLocation(location) else null
 	}
 
 	fun setAddress(value: String) {
