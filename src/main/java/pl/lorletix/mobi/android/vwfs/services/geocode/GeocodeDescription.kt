@@ -390,7 +390,7 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
     protected constructor(parcel: Parcel) {
         this.id = parcel.readInt()
         this.name = parcel.readString() ?: ""
-        this.coordinates = parcel.readSerializable() as Coordinates
+        this.coordinates = parcel.readSerializable() as Coordinates?
 
         this.cityName = parcel.readString() ?: ""
         this.community = parcel.readString() ?: ""
