@@ -13,7 +13,9 @@ import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
  */
 class GeocodeLocation : ILocation {
     override var latitude: Double = 0.0
+        set(value) { field = value; location.latitude = value }
     override var longitude: Double = 0.0
+        set(value) { field = value; location.longitude = value }
 
     override var time: Long = 0
     override val isStale: Boolean get() = false
