@@ -15,6 +15,7 @@ abstract class CrudeTelemetryDatabase : RoomDatabase() {
          * Builds one shared instance on first use. The application context keeps it from holding
          * an Activity. The database file is named after this class.
          */
+        @Synchronized
         fun get(context: Context): CrudeTelemetryDatabase {
             if (instance == null) {
                 instance = Room.databaseBuilder(

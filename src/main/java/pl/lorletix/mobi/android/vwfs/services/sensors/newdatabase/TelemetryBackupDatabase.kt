@@ -27,6 +27,7 @@ abstract class TelemetryBackupDatabase : RoomDatabase() {
         private var instance: TelemetryBackupDatabase? = null
         private val usageDetectedMigration = BackupUsageDetectedMigration()
 
+        @Synchronized
         fun get(context: Context): TelemetryBackupDatabase {
             if (instance == null) {
                 // Room uses the migration for the 1 to 2 step. Any other version step has no

@@ -24,6 +24,7 @@ abstract class TelemetryDataToSynchronizeDatabase : RoomDatabase() {
         private var instance: TelemetryDataToSynchronizeDatabase? = null
         private val usageDetectedMigration = SynchronizeUsageDetectedMigration()
 
+        @Synchronized
         fun get(context: Context): TelemetryDataToSynchronizeDatabase {
             if (instance == null) {
                 // Only 1 to 2 is migrated. Any other version change wipes the queue instead of

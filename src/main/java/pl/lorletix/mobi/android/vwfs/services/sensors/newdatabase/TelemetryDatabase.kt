@@ -15,6 +15,7 @@ abstract class TelemetryDatabase : RoomDatabase() {
          * Built once and then reused. No migrations or destructive fallback are registered, so
          * Room refuses to open after a version change.
          */
+        @Synchronized
         fun get(context: Context): TelemetryDatabase {
             if (instance == null) {
                 instance = Room.databaseBuilder(
