@@ -29,7 +29,7 @@ public abstract class RouteTrack {
         ILocation loc = new YanosikLocation(provider);
         loc.setAccuracy(accuracyMeter);
         loc.setTime(timestamp);
-        loc.setBearing(speedRaw);
+        loc.setSpeed(speedRaw);
         loc.setLatitude(lat);
         loc.setLongitude(lon);
         if (loc.getSpeed() >= 0.0f) {
@@ -60,7 +60,7 @@ public abstract class RouteTrack {
 
         }
         currentLocation.setAccuracy(loc.getAccuracy());
-        currentLocation.setBearing(loc.getSpeed());
+        currentLocation.setSpeed(loc.getSpeed());
         currentLocation.setLatitude(loc.getLatitude());
         currentLocation.setLongitude(loc.getLongitude());
         currentLocation.setTime(loc.getTime());
