@@ -240,7 +240,9 @@ public class SimulatorService extends Service {
             }
             // If reading the file fails, longTrackJson keeps the value from an earlier start
             // command.
-            parseCustomTrack(longTrackJson);
+            if (longTrackJson != null) {
+                parseCustomTrack(longTrackJson);
+            }
         }
         // Without a track (the developer setting), the debug route stored last is played.
         DebugRouteData debugRoute = route == null && activeRoute == null ? debugRoutes.getDao().getLast() : null;
