@@ -33,8 +33,8 @@ public abstract class SoundEngine {
     private final List<SoundRequest.SoundTarget> pendingCallbacks = new ArrayList<>();
     private final Queue<Integer> soundQueue = new ArrayDeque<>();
     /**
-     * True while no sound is being started or played. playNext clears it, and only scheduleNext
-     * sets it again.
+     * True while no sound is being started or played. playNext clears it, and scheduleNext or a
+     * hold that stops playback sets it again.
      */
     protected boolean ready = true;
     private boolean holding;
@@ -98,6 +98,7 @@ public abstract class SoundEngine {
             // The queue is not cleared here. Ids left in it wait until a later enqueue after the
             // hold is lifted.
             stop();
+            ready = true;
         }
     }
 
@@ -105,12 +106,12 @@ public abstract class SoundEngine {
      * Adds sound ids to the queue and starts playing them; sound 87 is queued first when the queue is empty.
      */
     public void enqueue(List<Integer> soundIds, SoundRequest.SoundTarget callback) {
-        // A request dropped here never registers its callback.
-        if (skipIfHolding()) {
-            return;
-        }
+        // A request dropped here still has its callback fired.
         if (callback != null) {
             pendingCallbacks.add(callback);
+        }
+        if (skipIfHolding()) {
+            return;
         }
         if (soundQueue.isEmpty()) {
             soundQueue.add(87);
