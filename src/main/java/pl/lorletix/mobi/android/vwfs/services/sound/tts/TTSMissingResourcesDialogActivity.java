@@ -130,9 +130,12 @@ public class TTSMissingResourcesDialogActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A dialog is shown only on first creation. After recreation only installStarted is
-		// restored and no dialog comes back.
-		if (savedInstanceState == null) {
+		// installStarted is restored after recreation. A dialog is shown unless an install,
+		// settings or store screen was already started.
+		if (savedInstanceState != null) {
+			installStarted = savedInstanceState.getBoolean("tts_install_activity_started");
+		}
+		if (!installStarted) {
 			Bundle args = getIntent().getExtras();
 			if (args == null) {
 				// A missing extras bundle is treated as a programming error.
@@ -153,8 +156,6 @@ public class TTSMissingResourcesDialogActivity extends AppCompatActivity {
 					break;
 				}
 			}
-		} else {
-			installStarted = savedInstanceState.getBoolean("tts_install_activity_started");
 		}
 	}
 	
