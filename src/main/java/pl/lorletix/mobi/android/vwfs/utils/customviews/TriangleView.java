@@ -44,8 +44,8 @@ public class TriangleView extends View {
                         android.R.attr.layout_height});
         // Indexes 2 and 3 follow the order of the attribute array above. -1 is used when the
         // attribute is absent.
-        width = a.getDimensionPixelSize(2,-1);
-        height = a.getDimensionPixelSize(3,-1);
+        width = a.getLayoutDimension(2,-1);
+        height = a.getLayoutDimension(3,-1);
         a.recycle();
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableRes.TriangleView,
@@ -99,12 +99,11 @@ public class TriangleView extends View {
         Point startCoordinates=new Point();
         startCoordinates.x=0;
         startCoordinates.y=0;
-        // The path uses width and height as they were before this call. The canvas size stored
-        // below only takes effect on the next draw.
-        path = buildTrianglePath(startCoordinates);
-
+        // The path uses the current canvas size, stored before the path is built.
         this.height = canvas.getHeight();
         this.width = canvas.getWidth();
+        path = buildTrianglePath(startCoordinates);
+
         Log.i("Sample","inside ondraw");
         canvas.drawPath(path,paint);
 
