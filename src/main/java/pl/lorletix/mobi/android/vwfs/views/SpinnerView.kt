@@ -134,12 +134,15 @@ open class SpinnerView @JvmOverloads constructor(
     open fun getLayoutId(): Int = PrimaryResourceIds.viewSpinner
 
     /**
-     * The selected index is kept as is, so after this call it may point at a different item.
+     * The selected index is kept while it is within the new list, so after this call it may
+     * point at a different item. An index past the end of the new list clears the selection.
      */
     fun setItems(list: List<Pair<Long, String>>) {
         pairArrayAdapter.items.clear()
         pairArrayAdapter.items.addAll(list)
         pairArrayAdapter.notifyDataSetChanged()
+        if (findViewById<MaterialSpinner>(ResourceIds3.materialSpinner).selection >= list.size)
+            findViewById<MaterialSpinner>(ResourceIds3.materialSpinner).setSelection(-1)
     }
 
     /**
