@@ -22,13 +22,15 @@ class RoutesMonthView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Loaded once from the application context when the view is created, and shared by every child
-     * this view adds.
+     * Loaded once from the application context when the view is created; every child this view
+     * adds gets its own copy.
      */
     private val activeEdgeDrawable: Drawable? = MainApplication.appContext.getDrawable(Drawables.activeEdge)
     private val inactiveEdgeDrawable: Drawable? = MainApplication.appContext.getDrawable(Drawables.inactiveEdge)
     private val activeBarDrawable: Drawable? = MainApplication.appContext.getDrawable(Drawables.activeBar)
     private val inactiveBarDrawable: Drawable? = MainApplication.appContext.getDrawable(Drawables.inactiveBar)
+
+    private fun Drawable?.copyForView(): Drawable? = this?.constantState?.newDrawable(resources) ?: this
 
     enum class Position {
         START,
@@ -63,10 +65,10 @@ class RoutesMonthView @JvmOverloads constructor(
                 }
             }
         }
-        elevation = dpToPxInt(1, context).toFloat()
+        segment.elevation = dpToPxInt(1, context).toFloat()
 
         segment.layoutParams = layoutParams
-        segment.background = if (item.enabled) activeEdgeDrawable else inactiveEdgeDrawable
+        segment.background = (if (item.enabled) activeEdgeDrawable else inactiveEdgeDrawable).copyForView()
 
         return segment
     }
@@ -81,10 +83,10 @@ class RoutesMonthView @JvmOverloads constructor(
             gravity = Gravity.CENTER_VERTICAL
         }
 
-        elevation = dpToPxInt(5, context).toFloat()
+        marker.elevation = dpToPxInt(5, context).toFloat()
 
         marker.layoutParams = layoutParams
-        marker.background = if (item.enabled) activeBarDrawable else inactiveBarDrawable
+        marker.background = (if (item.enabled) activeBarDrawable else inactiveBarDrawable).copyForView()
 
         return marker
     }
