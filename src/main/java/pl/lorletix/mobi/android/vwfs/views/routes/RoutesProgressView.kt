@@ -29,6 +29,8 @@ class RoutesProgressView @JvmOverloads constructor(
         LayoutInflater.from(context)?.inflate(PrimaryResourceIds.routesProgressLayout, this, true)!!
     }
 
+    private val barLayoutTint = findViewById<LinearLayout>(Ids.barLayout).backgroundTintList
+
     private fun applyWeight(view: View, weight: Float) {
         view.layoutParams =
             LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, weight)
@@ -79,6 +81,9 @@ class RoutesProgressView @JvmOverloads constructor(
             findViewById<View>(Ids.firstBar).visibility = INVISIBLE
             findViewById<View>(Ids.secondBar).visibility = INVISIBLE
         } else {
+            findViewById<LinearLayout>(Ids.barLayout).backgroundTintList = barLayoutTint
+            findViewById<View>(Ids.firstBar).visibility = VISIBLE
+            findViewById<View>(Ids.secondBar).visibility = VISIBLE
             applyWeight(
                 findViewById(Ids.secondBar),
                 weight = secondWeight
