@@ -111,9 +111,9 @@ class AutoService : CarAppService(), LifecycleOwner {
         super.onDestroy()
         AppLogger.logDebug("AutoServie - onDestroy()")
         lifecycleRegistry.let {
-            // Moves to DESTROYED only if STARTED was reached. A service that was only created
-            // stays CREATED.
-            if (it.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            // Moves to DESTROYED once CREATED was reached, whether or not the service was
+            // started.
+            if (it.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 it.currentState = Lifecycle.State.DESTROYED
             }
         }
