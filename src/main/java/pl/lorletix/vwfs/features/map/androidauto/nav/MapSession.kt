@@ -84,8 +84,8 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
         }
         // Only NAVIGATE intents reach this point; latitude comes first, then longitude, as in a
         // geo URI.
-        val latitude: Double = geoPoints[0].toDouble()
-        val longitude = geoPoints[1].toDouble()
+        val latitude: Double = geoPoints.getOrNull(0)?.toDoubleOrNull() ?: return
+        val longitude = geoPoints.getOrNull(1)?.toDoubleOrNull() ?: return
         val adapter = GeocodeAdapter()
         val location = YanosikLocation("fromIntent")
         location.latitude = latitude
@@ -204,9 +204,9 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
                 }
                 // Only reached with no usable query, e.g. "geo:52.2,21.0" posts a single geocode
                 // at those coordinates.
-                if (geoPoints.isNotEmpty()) {
-                    val latitude: Double = geoPoints[0].toDouble()
-                    val longitude = geoPoints[1].toDouble()
+                val latitude: Double? = geoPoints.getOrNull(0)?.toDoubleOrNull()
+                val longitude = geoPoints.getOrNull(1)?.toDoubleOrNull()
+                if (latitude != null && longitude != null) {
                     val adapter = GeocodeAdapter()
                     val location = YanosikLocation("fromIntent")
                     location.latitude = latitude
