@@ -63,7 +63,7 @@ class PoiNearestView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     }
 
     override fun setArrowDirection(degrees: Int) {
-        // Shifts the target by a full turn when it is 180 degrees or more away from the current rotation
+        // Shifts the target by full turns when it is 180 degrees or more away from the current rotation
         fun targetRotation(): Float {
             val currentRot = findCachedView<ImageView>(ViewIds.arrow)!!.rotation
             val targetRot = degrees.toFloat()
@@ -73,7 +73,10 @@ class PoiNearestView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             if (abs(currentRot - targetRot) < 180.0f) {
                 return targetRot
             }
-            return if (degrees.sign == -1) targetRot + 360.0f else targetRot - 360.0f
+            var shifted = targetRot
+            while (shifted - currentRot >= 180.0f) shifted -= 360.0f
+            while (shifted - currentRot < -180.0f) shifted += 360.0f
+            return shifted
         }
 
         val rotation = targetRotation()
