@@ -19,7 +19,7 @@ public class LetterSpacingTextView extends TextView {
 
   private float spacing = .0f;
 
-  private CharSequence text = "";
+  private CharSequence text;
 
   public float getSpacing() {
     return this.spacing;
