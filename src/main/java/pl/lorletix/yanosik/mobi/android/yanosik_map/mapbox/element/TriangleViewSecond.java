@@ -58,10 +58,10 @@ public class TriangleViewSecond extends View {
                 android.R.attr.background,
                 android.R.attr.layout_width,
                 android.R.attr.layout_height});
-        // Indices 2 and 3 follow the order of the attribute array above. Drawing uses these layout
-        // sizes, while the outline uses the size passed to onSizeChanged.
-        width = array.getDimensionPixelSize(2, -1);
-        height = array.getDimensionPixelSize(3, -1);
+        // Indices 2 and 3 follow the order of the attribute array above. These layout sizes are
+        // replaced by the size passed to onSizeChanged, which drawing and the outline both use.
+        width = array.getLayoutDimension(2, -1);
+        height = array.getLayoutDimension(3, -1);
         // Recycled before the second obtainStyledAttributes call, because TypedArray instances are
         // pooled.
         array.recycle();
@@ -145,6 +145,8 @@ public class TriangleViewSecond extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
         // The provider keeps w and h, so a new one is needed whenever the size changes.
         setOutlineProvider(new TriangleOutlineProvider(w, h));
     }
