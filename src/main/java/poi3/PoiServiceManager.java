@@ -74,6 +74,7 @@ public class PoiServiceManager extends BaseService<ModeEvent> implements PoiList
                 // analyzers above.
                 if (p.getFlags() == 64) continue;
                 AppLogger.logDebug("PoiDownloader NEW POI id: " + p.getId() + " | poitype: " + CameraLookup.labelOf(p.getFlags()) + " | location: " + p.getLocation());
+                idListB.append(p.getId()).append(" ");
             }
 
 
