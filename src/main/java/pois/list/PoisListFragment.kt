@@ -124,6 +124,8 @@ class PoisListFragment : Fragment(), PoiListener {
     private fun setupAdapterIfNotEmpty() {
         val dataSet = pois
         if (dataSet.isNotEmpty()) {
+            requireView().findViewById<LinearLayout>(R.id.sortLayout).setVisibility(View.VISIBLE)
+            requireView().findViewById<TextView>(R.id.emptyText).setVisibility(View.GONE)
             setupRecyclerView(dataSet)
         }
     }
