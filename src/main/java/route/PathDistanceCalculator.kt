@@ -50,7 +50,7 @@ class PathDistanceCalculator(private val stepPoints: List<GeoPoint>) {
         // Otherwise the result is null and distanceTo returns Double.MAX_VALUE.
         return linesWithClosest.minByOrNull { it.closestPointDistance }?.takeIf { it.closestPointDistance <= 15 }
             ?.let { lineWithClosest ->
-                val offset = lineWithClosest.pointA.distanceToTarget
+                val offset = lineWithClosest.pointB.distanceToTarget
                 lineWithClosest.pointA.copy(additionalOffset = offset)
             }
     }
