@@ -54,7 +54,7 @@ class PointWindow: IndexListener, NavigationProgressListener {
             windowPoints.addAll(allPoints.subList(currentIndex, mainUpperIndex))
         }
 
-        listener?.onPointsUpdated(allPoints)
+        listener?.onPointsUpdated(windowPoints)
     }
 
     override fun onIndexChanged(index: Int) {
