@@ -29,6 +29,7 @@ class MockLocationEngine(val logger: Logger) {
     private var stepIndex = 0
     private var stepDistance = 0.0
     private var job: Job? = null
+    private var isRouteFinished = false
     var isInterpolate = false
         private set
     var updateInterval: Long = 1000L
@@ -60,7 +61,7 @@ class MockLocationEngine(val logger: Logger) {
     }
 
     private fun calculateStepPoints() {
-        if (this.route != null) {
+        if (this.route != null && !isRouteFinished) {
             val currentLeg = this.route!!.legs[legIndex]
             val currStep = currentLeg.steps[stepIndex]
             val stepPoints = currStep.points
@@ -89,6 +90,7 @@ class MockLocationEngine(val logger: Logger) {
                 stepIndex = 0
             } else {
                 logger.debug("MockLocationEngine - index increase problem")
+                isRouteFinished = true
             }
         }
     }
@@ -156,6 +158,7 @@ class MockLocationEngine(val logger: Logger) {
         points = ArrayList()
         legIndex = 0
         stepIndex = 0
+        isRouteFinished = false
         logger.debug("MockLocationEngine - route setted")
         // This must come before calculateStepPoints, because resampling spaces points by
         // stepDistance.
@@ -195,6 +198,7 @@ class MockLocationEngine(val logger: Logger) {
     }
 
     fun activate(route: Route) {
+        job?.cancel()
         setRoute(route)
         // Off Android no job is started, so no ticks ever fire.
         if (Platform.isAndroid()) {
