@@ -46,6 +46,7 @@ class SnapToRouteResolver(
      * Allows only one map query at a time. It is set in queryMap and cleared on the worker thread
      * once results or a zoom rejection are handled.
      */
+    @Volatile
     private var queryInFlight = false
     private var subscribed = false
     private var navigationState = 0
@@ -88,7 +89,7 @@ class SnapToRouteResolver(
             .filter { it.getStringProperty("subclass") != "pedestrian" }
 
         // Service roads are only kept when nothing else is nearby
-        if (filtered.any { it.getStringProperty("class") != "service" }) {
+        if (filtered.any { it.hasProperty("class") && it.getStringProperty("class") != "service" }) {
             filtered = filtered.filter { it.getStringProperty("class") != "service" }
         }
 
@@ -306,9 +307,9 @@ class SnapToRouteResolver(
             // fix.
             bestLocation.accuracy = best.distance.toFloat()
             bestLocation.time = location.time
-            // Throws if the best candidate has no featureId. The stored id earns the bonus on the
+            // A candidate without a featureId stores "-1". The stored id earns the bonus on the
             // next fix.
-            previousId = best.featureId!!
+            previousId = best.featureId ?: "-1"
             AppLogger.logDebug("newStyleSnap - snapped id - {" + best.featureId + "} speed diff - " + best.getSpeedExcess())
             listener?.onSpeedLimitModel(best)
             notifyResult(bestLocation, true)
