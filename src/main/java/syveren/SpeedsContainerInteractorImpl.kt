@@ -122,6 +122,8 @@ class SpeedsContainerInteractorImpl(private val listener: SpeedsContainerInterac
         // Releasing the bus ends the subscriptions made in initialize.
         eventBus.release()
         resetJob?.cancel()
+        speedLimitTimeoutJob?.cancel()
+        speedLimitTimeoutJob = null
         active = false
     }
 
