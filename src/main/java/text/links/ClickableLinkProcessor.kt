@@ -26,6 +26,8 @@ class ClickableLinkProcessor private constructor(private val context: Context,
 
     override fun transform(text: String): String {
 
+        links.clear()
+
         val jsoupDoc: Element
 
         // If parsing fails, the text passes through unchanged and the error is reported as
@@ -40,7 +42,7 @@ class ClickableLinkProcessor private constructor(private val context: Context,
         jsoupDoc.select("a").forEach {
             if (it.hasAttr("href")) {
                 val href = it.attr("href")
-                val name = it.html()
+                val name = it.text()
                 // A fresh key for each link; it must survive into the returned text so applyLinks
                 // can find it.
                 val key = generateKey()
