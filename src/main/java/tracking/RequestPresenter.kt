@@ -49,6 +49,7 @@ class RequestPresenter(private val callback: RequestScheduler.Callback2) :
 
     override fun scheduleRequest() {
         // The request is sent after a 1000 ms delay.
+        requestJob?.cancel()
         requestJob = delayJob(1000L) {
             client.sendRequest(ClientRequest())
         }
