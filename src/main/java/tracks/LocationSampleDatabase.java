@@ -116,8 +116,8 @@ public class LocationSampleDatabase extends SQLiteOpenHelper {
                         sample.setLatitude(cursor.getDouble(2));
                         sample.setLongitude(cursor.getDouble(3));
                         sample.setAccuracy(cursor.getFloat(4));
-                        sample.setBearing(cursor.getFloat(5));
-                        sample.setSpeed(cursor.getFloat(6));
+                        sample.setBearing(cursor.getFloat(6));
+                        sample.setSpeed(cursor.getFloat(5));
                         sample.setLabel(cursor.getString(7));
                         samples.add(sample);
                         // i counts the rows read. The loop stops at amount rows or at the end of
@@ -132,8 +132,8 @@ public class LocationSampleDatabase extends SQLiteOpenHelper {
                         sample.setLatitude(cursor.getDouble(2));
                         sample.setLongitude(cursor.getDouble(3));
                         sample.setAccuracy(cursor.getFloat(4));
-                        sample.setBearing(cursor.getFloat(5));
-                        sample.setSpeed(cursor.getFloat(6));
+                        sample.setBearing(cursor.getFloat(6));
+                        sample.setSpeed(cursor.getFloat(5));
                         sample.setLabel(cursor.getString(7));
                         samples.add(sample);
                         i++;
