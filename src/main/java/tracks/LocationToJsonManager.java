@@ -122,8 +122,8 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
                     int count = trimAndCountSamples();
                     // Example: MEDIUM with 65000 rows gives i = 0, 30000 and 60000, so three
                     // files, the last one holding 5000 rows.
-                    for (int i = 0; i < count; i += performanceLevel.getBatchSize()) {
-                        List<ILocation> samplesChunk = LocationSampleDatabase.getInstance(context).loadSamples(i, performanceLevel.getBatchSize());
+                    for (int i = 0; i < count || (i == count && !samples.isEmpty()); i += performanceLevel.getBatchSize()) {
+                        List<ILocation> samplesChunk = i < count ? LocationSampleDatabase.getInstance(context).loadSamples(i, performanceLevel.getBatchSize()) : new ArrayList<ILocation>();
                         // add last samples at the end
                         if (samplesChunk.size() < performanceLevel.getBatchSize()) {
                             // The buffer is not cleared here, so these samples still reach the
@@ -147,6 +147,8 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
                         EventBus2.post(new ShareFileEvent(arrayList));
                     }
                 } catch (JSONException | IOException e) {
+                    AppLogger.logException(e);
+                    Toast.makeText(MainApplication.getAppContext(), "Nie uda\u0142o si\u0119 przygotowa\u0107 pliku trasy", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -211,8 +213,8 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
 
     /**
      * Appends the current JSON_TRACK_ID to savedTracks.json and returns it. Ids count downward. If
-     * the id is already listed, only the preference is decremented; the returned id and the new
-     * entry still use the value read at the start.
+     * the id is already listed, it is decremented until an unlisted id is found, and that id is
+     * stored, returned and used for the new entry.
      */
     private int registerTrack() throws IOException, JSONException {
         int trackId = AppPreferences.getInt(PrefKey.JSON_TRACK_ID);
@@ -228,7 +230,9 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
                 JSONObject track = trackList.getJSONObject(i);
 
                 if (trackId == track.getInt("track_id")) {
-                    AppPreferences.putInt(PrefKey.JSON_TRACK_ID, trackId - 1);
+                    trackId--;
+                    AppPreferences.putInt(PrefKey.JSON_TRACK_ID, trackId);
+                    i = -1;
                 }
             }
 
@@ -243,9 +247,12 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
 
         // Rewrites the whole list each time, replacing the previous file.
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        bos.write(trackList.toString().getBytes());
-        bos.flush();
-        bos.close();
+        try {
+            bos.write(trackList.toString().getBytes());
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return trackId;
     }
 
@@ -256,7 +263,6 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
         int trackId = registerTrack();
         String track = trackFilePrefix + trackId;
         String path = "/saved-tracks/" + track + ".json";
-        trackFiles.add(path);
         JSONArray jsonLocationList = new JSONArray();
 
         for (int i = 0; i < locationList.size(); i++) {
@@ -264,13 +270,16 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
         }
 
         writeJsonFile(jsonLocationList, path);
+        if (new File(FileStorage.getStorageDirectory(), path).exists()) {
+            trackFiles.add(path);
+        }
         trackId--;
         AppPreferences.putInt(PrefKey.JSON_TRACK_ID, trackId);
     }
 
     /**
-     * IO, security and null-pointer failures are only logged. The caller has already listed the
-     * path for sharing.
+     * IO, security and null-pointer failures are logged, and a partly written file is deleted. The
+     * caller lists the path for sharing only if the file exists.
      */
     private void writeJsonFile(JSONArray java, String path) {
         try {
@@ -278,11 +287,15 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
             file.getParentFile().mkdirs();
             try {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                bos.write(java.toString().getBytes());
-                bos.flush();
-                bos.close();
+                try {
+                    bos.write(java.toString().getBytes());
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
             } catch (IOException exception) {
                 AppLogger.logException(exception);
+                file.delete();
             }
         } catch (SecurityException | NullPointerException exception) {
             AppLogger.logException(exception);
@@ -332,10 +345,10 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
             json.put("lat", location.getLatitude());
             json.put("lon", location.getLongitude());
             json.put("speed", location.getSpeed());
-            json.put("bearing", location.getAccuracy());
+            json.put("bearing", location.getBearing());
             json.put("time", location.getTime());
             json.put("provider", location.getLabel());
-            json.put("accuracy", location.getBearing());
+            json.put("accuracy", location.getAccuracy());
             return json;
         }
     }
