@@ -44,7 +44,7 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
     protected final Map<Long, K> activePois = new HashMap<>();
     private ILocation location;
 
-    private final Downloader requester = new Downloader.Builder<>(this).setTag("poiAnalyzer: " + getType()).addResponseClasses(EmptyResponse.class).setDelays(10,10,10).build();
+    private final Downloader requester;
 
     private final Class<T> poiClass;
     private final int type;
@@ -54,6 +54,7 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
     public AbstractPoiAnalyzer(int type, ItemFilter poiFilter) {
         this.type = type;
         this.poiFilter = poiFilter;
+        requester = new Downloader.Builder<>(this).setTag("poiAnalyzer: " + getType()).addResponseClasses(EmptyResponse.class).setDelays(10,10,10).build();
         // Reads the first type argument of the direct superclass, so a subclass must extend this
         // class directly with a concrete T. A deeper subclass makes this cast fail.
         poiClass = (Class<T>) ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
