@@ -97,6 +97,7 @@ public class DynamicPoiAnalyzer extends AbstractPoiAnalyzer<DynamicPoiInfo, Anno
             // Only a poi that is not yet active must pass the course window and the radius. An
             // active one stays until its size exceeds 1950 or it is handled.
             if (currentPoi == null) {
+                highSpeed = false;
                 if (!((course >= 0 && course <= 60) || (course >= 300 && course <= 360)) || distance > getRadius(poiInfo, (int) location.getSpeed())) {
                     continue;
                 }
