@@ -86,7 +86,7 @@ class EditTextDialogFragment : DialogFragment() {
                 textInput.hint = it
             }
             view.findViewById<TextInputEditText>(ViewIds.inputEditText).inputType =
-                InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             // A null editText leaves the field empty.
             view.findViewById<TextInputEditText>(ViewIds.inputEditText).setText(if (editText != null) editText else "")
             setView(view)
