@@ -288,7 +288,7 @@ open class VehicleFormFragment :
                 // All whitespace is stripped, so "AB 123 CD" becomes "AB123CD".
                 etVehicleRegistrationNumber.setText(aztecData.registrationNumber.replace(Regex("\\s"), ""))
                 etVehicleVin.setText(aztecData.vin)
-                etVehicleFirstRegistrationDate.setText(
+                if (aztecData.firstRegistrationDate != 0L) etVehicleFirstRegistrationDate.setText(
                     SimpleDateFormat(
                         "dd-MM-yyyy", Locale.getDefault()
                     ).format(Date(aztecData.firstRegistrationDate))
