@@ -50,6 +50,7 @@ class WayPointsAdapter(private val items: List<IGeocode>, private val listener: 
             holder.binding.closeIcon.setVisible(false)
             holder.binding.actionIcon.setVisible(false)
             holder.binding.leftIcon.setVisible(false)
+            holder.binding.leftIcon.clearColorFilter()
             holder.binding.actionIcon.setOnClickListener {
                 listener.onOpenSearch()
             }
@@ -58,6 +59,7 @@ class WayPointsAdapter(private val items: List<IGeocode>, private val listener: 
                 // so it still matches after rows shift. it.parent must be the row root attached to
                 // recycler.
                 val position = recycler.getChildAdapterPosition(it.parent as View)
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 (items[position] as? IGeocode)?.let(listener::onWaypointRemove)
             }
             holder.binding.rightIcon.setOnClickListener {
