@@ -47,9 +47,9 @@ open class WayPointsFragment : MapBaseFragment(), WayPointsView, WayPointListene
     private fun openRoutePlanner() {
 
         // The message shows only when there is no known location and the start waypoint is
-        // unresolved. A resolved start lets planning go ahead without a fix. first() throws on an
-        // empty list.
-        if (LastLocationProvider.instance.getBestLocation() == null  && !waypoints.first().isCustomStartPoint()) {
+        // unresolved. A resolved start lets planning go ahead without a fix. An empty list counts
+        // as an unresolved start.
+        if (LastLocationProvider.instance.getBestLocation() == null  && waypoints.firstOrNull()?.isCustomStartPoint() != true) {
             Toast.makeText(context, "Brak sygnału GPS", Toast.LENGTH_SHORT).show()
         } else {
             val state = GeocodeState()
