@@ -135,6 +135,30 @@ public class NewOfferTest {
         assertNotEquals(first, account.insured.offers.get(0).premium);
     }
 
+    @Test
+    public void aScannedDocumentWithoutAFirstRegistrationDateLeavesTheDateEmpty() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        SignedIn.account(server, "ola@example.com");
+        // a scanned registration document with plate and VIN but no first registration date (0)
+        pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.AztecData scanned =
+                new pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.AztecData(
+                        app.model.VehicleType.CAR, null, null, null, null, 0, "WA12345", "WVWZZZ1JZXW000001", 0, 0L,
+                        null, null, false, "", "", "", "", "");
+        Intent check = OcCheckOfferActivity.Companion.createIntent(
+                org.robolectric.RuntimeEnvironment.getApplication(), scanned, null, null, null, 15000, null);
+        OcCheckOfferActivity form = Robolectric.buildActivity(OcCheckOfferActivity.class, check).setup().get();
+        idle();
+        type(form, R.id.etVehicleBeginPolicyDate, new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() + 86400000L)));
+        next(form, R.id.actionButton);
+        EditText date = form.findViewById(R.id.etVehicleFirstRegistrationDate);
+        server.stop();
+        // the plate comes from the document; the date is left for the user to type
+        assertEquals("WA12345", ((EditText) form.findViewById(R.id.etVehicleRegistrationNumber)).getText().toString());
+        assertEquals("", date.getText().toString());
+    }
+
     private static RadioButton firstRadio(RadioGroup group) {
         return (RadioButton) group.getChildAt(0);
     }
