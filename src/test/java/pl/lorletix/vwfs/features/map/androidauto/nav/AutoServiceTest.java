@@ -188,6 +188,21 @@ public class AutoServiceTest {
         assertEquals(52.4083, destinations.get(0).getGeocodes().get(0).getLocation().getLatitude(), 1e-9);
     }
 
+    /** Job 42: a "navigate to" intent that carries no place leaves the car's screen as it was and sets no destination. */
+    @Test
+    public void navigateIntentWithoutAPlaceSetsNoDestination() throws Exception {
+        List<GeocodeState> destinations = new ArrayList<>();
+        EventBus bus = new EventBus().subscribe(GeocodeState.class, (EventHandler<GeocodeState>) destinations::add);
+        Session session = new AutoService().onCreateSession();
+        TestScreenManager screens = openSession(session);
+        Screen top = screens.getTop();
+        session.onNewIntent(new Intent(CarContext.ACTION_NAVIGATE));
+        ShadowLooper.idleMainLooper();
+        bus.unsubscribeAll();
+        assertTrue(screens.getTop() == top);
+        assertTrue(destinations.isEmpty());
+    }
+
     /** The example's output: the template the host would draw for the screen. */
     private static void print(Screen screen) {
         Template t = screen.onGetTemplate();
