@@ -18,6 +18,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -81,6 +82,29 @@ public class PoisTest {
         Collections.reverse(farthestFirst);
         await(() -> names(pois).equals(farthestFirst));
         assertEquals(farthestFirst, names(pois));
+        server.stop();
+    }
+
+    @Test
+    public void pointsArrivingWhileTheEmptyListIsOpenAreListedWithItsSortMenu() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        SignedIn.account(server, "jan@example.com");
+        LastLocationProvider.instance.setLastLocation(new YanosikLocation("gps", 52.2300, 21.0100));
+
+        PoisActivity pois;
+        // the server answers only after the list was opened: it opens empty
+        synchronized (server.main) {
+            pois = Robolectric.buildActivity(PoisActivity.class).setup().get();
+            ((BottomNavigationView) pois.findViewById(PrimaryResourceIds.bottom_navigation)).setSelectedItemId(PrimaryResourceIds.pois_list_item);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, pois.findViewById(R.id.emptyText).getVisibility());
+        }
+        await(() -> names(pois).size() == 5);
+        assertEquals(5, names(pois).size());
+        // the points are listed: no "none nearby" text, and the sort menu is there
+        assertEquals(View.GONE, pois.findViewById(R.id.emptyText).getVisibility());
+        assertEquals(View.VISIBLE, pois.findViewById(R.id.sortLayout).getVisibility());
         server.stop();
     }
 
