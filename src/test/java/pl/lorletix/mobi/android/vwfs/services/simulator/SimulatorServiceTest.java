@@ -35,6 +35,7 @@ import server.StandInServer;
 import testing.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,42 @@ public class SimulatorServiceTest {
         assertTrue(played.isEnabled());
         assertEquals(52.23, played.getLocation().getLatitude(), 1e-4);
         assertEquals(21.01, played.getLocation().getLongitude(), 1e-4);
+    }
+
+    /** The played positions carry the track's speed: 36 km/h in a track without times is 10 m/s. */
+    @Test
+    public void playedPositionsCarryTheTracksSpeed() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        String route = "[{\"lat\":52.2300,\"lon\":21.0100,\"speed\":36,\"bearing\":90},"
+                + "{\"lat\":52.2300,\"lon\":21.0120,\"speed\":36,\"bearing\":90}]";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimulatorService.class).putExtra("track", route);
+        ServiceController<SimulatorService> simulator = Robolectric.buildService(SimulatorService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && (EventBus2.get(LocationData.class) == null || !EventBus2.get(LocationData.class).isEnabled()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        LocationData played = EventBus2.get(LocationData.class);
+        simulator.destroy();
+        server.stop();
+
+        assertTrue(played.isEnabled());
+        assertEquals(10f, played.getLocation().getSpeed(), 0.01f);
+    }
+
+    /** A long track asked for while storage is not mounted is not played, and the simulator keeps running. */
+    @Test
+    public void longTrackWithoutStorageLeavesTheSimulatorRunning() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        server.applyTo(GlobalContext.INSTANCE.get());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimulatorService.class).putExtra("long_track", "long.json");
+        ServiceController<SimulatorService> simulator = Robolectric.buildService(SimulatorService.class, intent).create().startCommand(0, 1);
+        boolean playing = SimulatorService.isSimulationRunning();
+        simulator.destroy();
+        server.stop();
+
+        assertFalse(playing);
     }
 
     /** The developer setting, on when the app starts, plays the debug route stored last (an earlier track) as the app's positions. */
