@@ -122,6 +122,61 @@ public class DashboardMapTest {
         }
     }
 
+    /** A road of the map's road layer that has no feature id still gives its limit. */
+    @Test
+    public void aRoadWithoutAFeatureIdStillShowsItsLimit() throws Exception {
+        StandInServer server = StandInServer.startInProcess();
+        ServiceController<CommonService> host = null;
+        server.applyTo(GlobalContext.INSTANCE.get());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            SignedIn.account(server, "mapa@example.com");
+            host = TripRecordingTest.startApp();
+            ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+            InMobiMapFragment tab = mapTab(dashboard);
+            MapboxMap[] map = new MapboxMap[1];
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(52.2297);
+            fix.setLongitude(21.0122);
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            tab.getMapState().getMapController().centerMap();
+            for (int i = 0; i < 30; i++) idle();
+
+            JsonObject road = new JsonObject();
+            road.addProperty("maxspeed", 50);
+            road.addProperty("class", "primary");
+            View sign = null;
+            for (int i = 0; i < 30 && (sign == null || !"50".equals(text(sign, R.id.tv_actual_speed_limit))); i++) {
+                tab = mapTab(dashboard);
+                mapView(tab).getMapAsync(m -> map[0] = m);
+                idle();
+                if (map[0].getStyle().getSource("roads") == null) {
+                    map[0].getStyle().addSource(new GeoJsonSource("roads", Feature.fromGeometry(LineString.fromLngLats(Arrays.asList(
+                            Point.fromLngLat(21.0000, 52.2297), Point.fromLngLat(21.0400, 52.2297))), road)));
+                    map[0].getStyle().addLayer(new LineLayer("roads", "roads"));
+                }
+                fix.setLongitude(21.0122 + i * 0.000294);
+                fix.setSpeed(20f);
+                fix.setBearing(90f);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                idle();
+                tab = mapTab(dashboard);
+                sign = tab.requireView().findViewById(R.id.speedLimitView);
+            }
+            assertEquals("50", text(sign, R.id.tv_actual_speed_limit));
+            assertEquals(View.VISIBLE, sign.getVisibility());
+        } finally {
+            if (host != null) host.destroy();
+            server.stop();
+        }
+    }
+
     /** The dashboard's map tab, once its map is there. */
     private static InMobiMapFragment mapTab(ActivityController<DashboardActivity> dashboard) throws InterruptedException {
         InMobiMapFragment tab = (InMobiMapFragment) dashboard.get().getSupportFragmentManager().findFragmentByTag("map_fragment");
