@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
 
 import com.google.gson.JsonObject;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
+import com.mapbox.geojson.Polygon;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
@@ -31,7 +33,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import app.map4.InMobiMapFragment;
 import app.resources2.R;
@@ -125,6 +129,42 @@ public class DashboardMapTest {
     /** A road of the map's road layer that has no feature id still gives its limit. */
     @Test
     public void aRoadWithoutAFeatureIdStillShowsItsLimit() throws Exception {
+        JsonObject road = new JsonObject();
+        road.addProperty("maxspeed", 50);
+        road.addProperty("class", "primary");
+        View sign = driveEastUntilLimit("50", style -> {
+            style.addSource(new GeoJsonSource("roads", Feature.fromGeometry(LineString.fromLngLats(Arrays.asList(
+                    Point.fromLngLat(21.0000, 52.2297), Point.fromLngLat(21.0400, 52.2297))), road)));
+            style.addLayer(new LineLayer("roads", "roads"));
+        });
+        assertEquals("50", text(sign, R.id.tv_actual_speed_limit));
+        assertEquals(View.VISIBLE, sign.getVisibility());
+    }
+
+    /** A service road, the only road there, gives its limit inside a speed zone too. */
+    @Test
+    public void aServiceRoadInASpeedZoneShowsItsLimit() throws Exception {
+        JsonObject road = new JsonObject();
+        road.addProperty("maxspeed", 30);
+        road.addProperty("class", "service");
+        JsonObject zone = new JsonObject();
+        zone.addProperty("speed", 50);
+        zone.addProperty("priority", 1);
+        View sign = driveEastUntilLimit("30", style -> {
+            style.addSource(new GeoJsonSource("roads", Feature.fromGeometry(LineString.fromLngLats(Arrays.asList(
+                    Point.fromLngLat(21.0000, 52.2297), Point.fromLngLat(21.0400, 52.2297))), road, "road-1")));
+            style.addLayer(new LineLayer("roads", "roads"));
+            style.addSource(new GeoJsonSource("zones", Feature.fromGeometry(Polygon.fromLngLats(Collections.singletonList(Arrays.asList(
+                    Point.fromLngLat(21.0000, 52.2280), Point.fromLngLat(21.0400, 52.2280), Point.fromLngLat(21.0400, 52.2310),
+                    Point.fromLngLat(21.0000, 52.2310), Point.fromLngLat(21.0000, 52.2280)))), zone, "zone-1")));
+            style.addLayer(new LineLayer("polygons-speed", "zones"));
+        });
+        assertEquals("30", text(sign, R.id.tv_actual_speed_limit));
+        assertEquals(View.VISIBLE, sign.getVisibility());
+    }
+
+    /** Signed in, the map tab centred on a fix, then driving east at 20 m/s over the roads added, until the sign shows the limit. */
+    private static View driveEastUntilLimit(String limit, Consumer<Style> roads) throws Exception {
         StandInServer server = StandInServer.startInProcess();
         ServiceController<CommonService> host = null;
         server.applyTo(GlobalContext.INSTANCE.get());
@@ -146,19 +186,12 @@ public class DashboardMapTest {
             tab.getMapState().getMapController().centerMap();
             for (int i = 0; i < 30; i++) idle();
 
-            JsonObject road = new JsonObject();
-            road.addProperty("maxspeed", 50);
-            road.addProperty("class", "primary");
             View sign = null;
-            for (int i = 0; i < 30 && (sign == null || !"50".equals(text(sign, R.id.tv_actual_speed_limit))); i++) {
+            for (int i = 0; i < 30 && (sign == null || !limit.equals(text(sign, R.id.tv_actual_speed_limit))); i++) {
                 tab = mapTab(dashboard);
                 mapView(tab).getMapAsync(m -> map[0] = m);
                 idle();
-                if (map[0].getStyle().getSource("roads") == null) {
-                    map[0].getStyle().addSource(new GeoJsonSource("roads", Feature.fromGeometry(LineString.fromLngLats(Arrays.asList(
-                            Point.fromLngLat(21.0000, 52.2297), Point.fromLngLat(21.0400, 52.2297))), road)));
-                    map[0].getStyle().addLayer(new LineLayer("roads", "roads"));
-                }
+                if (map[0].getStyle().getSource("roads") == null) roads.accept(map[0].getStyle());
                 fix.setLongitude(21.0122 + i * 0.000294);
                 fix.setSpeed(20f);
                 fix.setBearing(90f);
@@ -169,8 +202,7 @@ public class DashboardMapTest {
                 tab = mapTab(dashboard);
                 sign = tab.requireView().findViewById(R.id.speedLimitView);
             }
-            assertEquals("50", text(sign, R.id.tv_actual_speed_limit));
-            assertEquals(View.VISIBLE, sign.getVisibility());
+            return sign;
         } finally {
             if (host != null) host.destroy();
             server.stop();
