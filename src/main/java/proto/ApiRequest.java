@@ -31,12 +31,12 @@ public abstract class ApiRequest extends MessageNano {
         return toByteArray(this);
     }
 
-    /** MessageNano.mergeFrom; a malformed message throws i6.d_2, undeclared. */
+    /** MessageNano.mergeFrom; a malformed message throws InvalidProtocolBufferNanoException, undeclared. */
     public static <T extends MessageNano> T mergeFromBytes(T msg, byte[] data) {
         try {
             return MessageNano.mergeFrom(msg, data);
         } catch (InvalidProtocolBufferNanoException e) {
-            throw ProtoUtil.<RuntimeException>rethrow(new i6.d_2(e.getMessage()));
+            throw ProtoUtil.<RuntimeException>rethrow(e);
         }
     }
 }

@@ -14,10 +14,6 @@ public class ProtoReader {
         this.in = in;
     }
 
-    protected ProtoReader(ProtoReader other) {
-        this.in = other.in;
-    }
-
     interface Read<T> {
         T get() throws IOException;
     }

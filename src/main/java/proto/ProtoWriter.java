@@ -21,10 +21,6 @@ public class ProtoWriter {
         this.out = out;
     }
 
-    protected ProtoWriter(ProtoWriter other) {
-        this.out = other.out;
-    }
-
     interface Write {
         void run() throws IOException;
     }

@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +18,7 @@ public class ItemsResponse extends ProtobufResponse {
      * and a good one replaces them.
      */
     @Override
-    public void parse(byte[] payload) throws i6.d_2 {
+    public void parse(byte[] payload) throws InvalidProtocolBufferNanoException {
 
         EntryList protobufResponse = EntryList.parseFrom(payload);
 

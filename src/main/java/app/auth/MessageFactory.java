@@ -1,6 +1,7 @@
 package app.auth;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import app.logger.AppLogger;
 import network.session.ExceptionResponse;
@@ -88,7 +89,7 @@ public class MessageFactory {
         if (!emptyPayload) {
             try {
                 message.parse(payload);
-            } catch (i6.d_2 e) {
+            } catch (InvalidProtocolBufferNanoException e) {
                 try {
                     message = (ProtobufResponse) ExceptionResponse.class.newInstance();
                     message.parse(payload);

@@ -1,5 +1,6 @@
 package app.auth;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import java.io.Serializable;
 
 public abstract class ProtobufResponse implements Serializable {
@@ -16,5 +17,5 @@ public abstract class ProtobufResponse implements Serializable {
         this.emptyPayload = emptyPayload;
     }
 
-    public abstract void parse(byte[] payload) throws i6.d_2;
+    public abstract void parse(byte[] payload) throws InvalidProtocolBufferNanoException;
 }

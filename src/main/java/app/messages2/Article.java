@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
- * Eight optional fields map to bits 0x01 through 0x80 in field order 1 to 8. j and b must test the
+ * Eight optional fields map to bits 0x01 through 0x80 in field order 1 to 8. writeTo and computeSerializedSize must test the
  * same bit for each field, or the summed size no longer matches what is written.
  */
-public final class Article extends e_2 {
+public final class Article extends ApiRequest {
 
     public Article() {
         clear();
@@ -35,78 +35,78 @@ public final class Article extends e_2 {
         this.category = "";
         this.tag = "";
         this.source = "";
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((this.bits & 0x00000001) != 0) {
-            output.b0(1, this.title);
+            output.writeString(1, this.title);
         }
         if ((this.bits & 0x00000002) != 0) {
-            output.b0(2, this.author);
+            output.writeString(2, this.author);
         }
         if ((this.bits & 0x00000004) != 0) {
-            output.b0(3, this.summary);
+            output.writeString(3, this.summary);
         }
         if ((this.bits & 0x00000008) != 0) {
-            output.b0(4, this.url);
+            output.writeString(4, this.url);
         }
         if ((this.bits & 0x00000010) != 0) {
-            output.P(5, this.timestamp);
+            output.writeInt64(5, this.timestamp);
         }
         if ((this.bits & 0x00000020) != 0) {
-            output.b0(6, this.category);
+            output.writeString(6, this.category);
         }
         if ((this.bits & 0x00000040) != 0) {
-            output.b0(7, this.tag);
+            output.writeString(7, this.tag);
         }
         if ((this.bits & 0x00000080) != 0) {
-            output.b0(8, this.source);
+            output.writeString(8, this.source);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((this.bits & 0x00000001) != 0) {
-            size += b_2.r(1, this.title);
+            size += ProtoWriter.computeStringSize(1, this.title);
         }
         if ((this.bits & 0x00000002) != 0) {
-            size += b_2.r(2, this.author);
+            size += ProtoWriter.computeStringSize(2, this.author);
         }
         if ((this.bits & 0x00000004) != 0) {
-            size += b_2.r(3, this.summary);
+            size += ProtoWriter.computeStringSize(3, this.summary);
         }
         if ((this.bits & 0x00000008) != 0) {
-            size += b_2.r(4, this.url);
+            size += ProtoWriter.computeStringSize(4, this.url);
         }
         if ((this.bits & 0x00000010) != 0) {
-            size += b_2.l(5, this.timestamp);
+            size += ProtoWriter.computeInt64Size(5, this.timestamp);
         }
         if ((this.bits & 0x00000020) != 0) {
-            size += b_2.r(6, this.category);
+            size += ProtoWriter.computeStringSize(6, this.category);
         }
         if ((this.bits & 0x00000040) != 0) {
-            size += b_2.r(7, this.tag);
+            size += ProtoWriter.computeStringSize(7, this.tag);
         }
         if ((this.bits & 0x00000080) != 0) {
-            size += b_2.r(8, this.source);
+            size += ProtoWriter.computeStringSize(8, this.source);
         }
         return size;
     }
 
     @Override
-    public Article e(a_2 input) {
+    public Article mergeFrom(ProtoReader input) {
         while (true) {
-            int tag = input.v();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -115,44 +115,44 @@ public final class Article extends e_2 {
                 // title string, 40 = (5 << 3) | 0 for the timestamp varint, and 66 = (8 << 3) | 2
                 // for source.
                 case 10: {
-                    this.title = input.u();
+                    this.title = input.readString();
                     this.bits |= 0x00000001;
                     break;
                 }
                 case 18: {
-                    this.author = input.u();
+                    this.author = input.readString();
                     this.bits |= 0x00000002;
                     break;
                 }
                 case 26: {
-                    this.summary = input.u();
+                    this.summary = input.readString();
                     this.bits |= 0x00000004;
                     break;
                 }
                 case 34: {
-                    this.url = input.u();
+                    this.url = input.readString();
                     this.bits |= 0x00000008;
                     break;
                 }
                 case 40: {
-                    this.timestamp = input.m();
+                    this.timestamp = input.readInt64();
                     this.bits |= 0x00000010;
                     break;
                 }
                 case 50: {
-                    this.category = input.u();
+                    this.category = input.readString();
                     this.bits |= 0x00000020;
                     break;
                 }
                 case 58: {
                     // The local tag shadows the field of the same name, so this.tag is needed to
                     // set the field.
-                    this.tag = input.u();
+                    this.tag = input.readString();
                     this.bits |= 0x00000040;
                     break;
                 }
                 case 66: {
-                    this.source = input.u();
+                    this.source = input.readString();
                     this.bits |= 0x00000080;
                     break;
                 }
@@ -203,6 +203,6 @@ public final class Article extends e_2 {
     }
 
     public static Article parseFrom(byte[] data) {
-        return e_2.f(new Article(), data);
+        return ApiRequest.mergeFromBytes(new Article(), data);
     }
 }

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Message with a repeated enum "kinds" (field 1) and seven singular fields numbered 2..8. Field n
  * uses presence bit 1 << (n-2), and only fields with their bit set are sized and written.
  */
-public final class Article2 extends e_2 {
+public final class Article2 extends ApiRequest {
     public int[] kinds;
     /**
      * The singular fields are private and have no setters, so they become present only through
@@ -29,9 +29,9 @@ public final class Article2 extends e_2 {
 
     public Article2 clear() {
         presence = 0;
-        // kinds is reset to g_2.a, but every reader of kinds still checks for null and for length
+        // kinds is reset to ProtoUtil.EMPTY_INT_ARRAY, but every reader of kinds still checks for null and for length
         // 0.
-        this.kinds = g_2.a;
+        this.kinds = ProtoUtil.EMPTY_INT_ARRAY;
         this.title = "";
         this.author = "";
         this.summary = "";
@@ -39,12 +39,12 @@ public final class Article2 extends e_2 {
         this.url = "";
         this.label = "";
         this.source = "";
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     public static Article2 parseFrom(byte[] data) {
-        return e_2.f(new Article2(), data);
+        return ApiRequest.mergeFromBytes(new Article2(), data);
     }
 
     public long getTimestamp() {
@@ -67,17 +67,17 @@ public final class Article2 extends e_2 {
     }
 
     @Override
-    public Article2 e(a_2 in) {
+    public Article2 mergeFrom(ProtoReader in) {
         int field, i, count, length, loc, limit;
 
         // A zero tag ends the loop. Tags follow field << 3 | wire type, e.g. 8 = field 1 varint,
         // 10 = field 1 length-delimited, 40 = field 5 varint.
-        while ((field = in.v()) != 0) {
+        while ((field = in.readTag()) != 0) {
             switch (field) {
                 default:
-                    // When g_2.e returns false, parsing stops and the message comes back with only
+                    // When ProtoUtil.parseUnknownField returns false, parsing stops and the message comes back with only
                     // what was read so far.
-                    if (!g_2.e(in, field)) {
+                    if (!ProtoUtil.parseUnknownField(in, field)) {
                         return this;
                     }
                     break;
@@ -87,16 +87,16 @@ public final class Article2 extends e_2 {
                 case 8:
                     // Unpacked repeated enum: only values 0..8 are kept.
                     count = 0;
-                    field = g_2.a(in, 8);
-                    // tmp is sized by g_2.a(in, 8). Values outside 0..8 are dropped, so only the
+                    field = ProtoUtil.getRepeatedFieldArrayLength(in, 8);
+                    // tmp is sized by ProtoUtil.getRepeatedFieldArrayLength(in, 8). Values outside 0..8 are dropped, so only the
                     // first count slots get filled.
                     int[] tmp = new int[field];
                     for (i = 0; i < field; ++i) {
                         // The first value belongs to the tag 8 that the outer loop already
-                        // matched, and each later value is preceded by another in.v() call.
+                        // matched, and each later value is preceded by another in.readTag() call.
                         if (i != 0)
-                            in.v();
-                        switch (loc = in.l()) {
+                            in.readTag();
+                        switch (loc = in.readInt32()) {
                             case 0:
                             case 1:
                             case 2:
@@ -130,13 +130,13 @@ public final class Article2 extends e_2 {
 
                 case 10:
                     // Packed repeated enum: count the valid values first, then rewind and read them.
-                    limit = in.g(in.s());
-                    // loc keeps the position from before the counting pass so in.z(loc) can return
+                    limit = in.pushLimit(in.readRawVarint32());
+                    // loc keeps the position from before the counting pass so in.rewindToPosition(loc) can return
                     // to it, and after that loc is reused for values.
-                    loc = in.c();
+                    loc = in.getPosition();
                     count = 0;
-                    while (in.b() > 0) {
-                        switch (in.l()) {
+                    while (in.getBytesUntilLimit() > 0) {
+                        switch (in.readInt32()) {
                             case 0:
                             case 1:
                             case 2:
@@ -150,19 +150,19 @@ public final class Article2 extends e_2 {
                                 break;
                         }
                     }
-                    // When no value is kept, the second pass is skipped, but in.f(limit) below
+                    // When no value is kept, the second pass is skipped, but in.popLimit(limit) below
                     // still runs.
                     if (count != 0) {
-                        in.z(loc);
+                        in.rewindToPosition(loc);
                         length = this.kinds == null ? 0 : this.kinds.length;
                         int[] array = new int[count + length];
                         if (length != 0) {
                             System.arraycopy(this.kinds, 0, array, 0, length);
                         }
-                        while (in.b() > 0) {
+                        while (in.getBytesUntilLimit() > 0) {
                             // This accepted range must match the counting pass above, because
                             // array is sized from that count.
-                            switch (loc = in.l()) {
+                            switch (loc = in.readInt32()) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -178,48 +178,48 @@ public final class Article2 extends e_2 {
                         }
                         this.kinds = array;
                     }
-                    in.f(limit);
+                    in.popLimit(limit);
                     break;
 
                 case 18:
                     // Primitive field.
-                    this.title = in.u();
+                    this.title = in.readString();
                     this.presence |= 1;
                     break;
 
                 case 26:
                     // Primitive field.
-                    this.author = in.u();
+                    this.author = in.readString();
                     this.presence |= 2;
                     break;
 
                 case 34:
                     // Primitive field.
-                    this.summary = in.u();
+                    this.summary = in.readString();
                     this.presence |= 4;
                     break;
 
                 case 40:
                     // Primitive field.
-                    this.timestamp = in.m();
+                    this.timestamp = in.readInt64();
                     this.presence |= 8;
                     break;
 
                 case 50:
                     // Primitive field.
-                    this.url = in.u();
+                    this.url = in.readString();
                     this.presence |= 16;
                     break;
 
                 case 58:
                     // Primitive field.
-                    this.label = in.u();
+                    this.label = in.readString();
                     this.presence |= 32;
                     break;
 
                 case 66:
                     // Primitive field.
-                    this.source = in.u();
+                    this.source = in.readString();
                     this.presence |= 64;
                     break;
 
@@ -229,75 +229,75 @@ public final class Article2 extends e_2 {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int i, len;
 
-        len = super.b();
-        // Field 1 is sized the way j() writes it, unpacked: the b_2.k size of each value plus one
+        len = super.computeSerializedSize();
+        // Field 1 is sized the way writeTo() writes it, unpacked: the ProtoWriter.computeInt32SizeNoTag size of each value plus one
         // byte per value for tag 8, which fits in a single byte.
         if (this.kinds != null && this.kinds.length > 0) {
             i = 0;
             for (int i2 = 0; i2 < this.kinds.length; ++i2)
-                i += b_2.k(this.kinds[i2]);
+                i += ProtoWriter.computeInt32SizeNoTag(this.kinds[i2]);
 
             len += i + this.kinds.length * 1;
         }
-        // Each presence check here mirrors one in j(), so the fields counted are exactly the
+        // Each presence check here mirrors one in writeTo(), so the fields counted are exactly the
         // fields written.
         if ((this.presence & 1) != 0)
-            len += b_2.r(2, this.title);
+            len += ProtoWriter.computeStringSize(2, this.title);
 
         if ((this.presence & 2) != 0)
-            len += b_2.r(3, this.author);
+            len += ProtoWriter.computeStringSize(3, this.author);
 
         if ((this.presence & 4) != 0)
-            len += b_2.r(4, this.summary);
+            len += ProtoWriter.computeStringSize(4, this.summary);
 
         if ((this.presence & 8) != 0)
-            len += b_2.l(5, this.timestamp);
+            len += ProtoWriter.computeInt64Size(5, this.timestamp);
 
         if ((this.presence & 16) != 0)
-            len += b_2.r(6, this.url);
+            len += ProtoWriter.computeStringSize(6, this.url);
 
         if ((this.presence & 32) != 0)
-            len += b_2.r(7, this.label);
+            len += ProtoWriter.computeStringSize(7, this.label);
 
         if ((this.presence & 64) != 0)
-            len += b_2.r(8, this.source);
+            len += ProtoWriter.computeStringSize(8, this.source);
 
         return len;
     }
 
     @Override
-    public void j(b_2 out) throws b_2.a_2 {
-        // Kinds are written one tag per value, not packed, and b() counts them the same way.
+    public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
+        // Kinds are written one tag per value, not packed, and computeSerializedSize() counts them the same way.
         if (this.kinds != null && this.kinds.length > 0) {
             for (int i = 0; i < this.kinds.length; i++)
-                out.N(1, this.kinds[i]);
+                out.writeInt32(1, this.kinds[i]);
 
         }
         if ((this.presence & 1) != 0)
-            out.b0(2, this.title);
+            out.writeString(2, this.title);
 
         if ((this.presence & 2) != 0)
-            out.b0(3, this.author);
+            out.writeString(3, this.author);
 
         if ((this.presence & 4) != 0)
-            out.b0(4, this.summary);
+            out.writeString(4, this.summary);
 
         if ((this.presence & 8) != 0)
-            out.P(5, this.timestamp);
+            out.writeInt64(5, this.timestamp);
 
         if ((this.presence & 16) != 0)
-            out.b0(6, this.url);
+            out.writeString(6, this.url);
 
         if ((this.presence & 32) != 0)
-            out.b0(7, this.label);
+            out.writeString(7, this.label);
 
         if ((this.presence & 64) != 0)
-            out.b0(8, this.source);
+            out.writeString(8, this.source);
 
-        super.j(out);
+        super.writeTo(out);
     }
 
     private int presence;

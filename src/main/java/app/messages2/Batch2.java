@@ -1,9 +1,14 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * Four nested parts, each absent when null. Size and output visit them in field order 1 to 4.
  */
-public final class Batch2 extends i6.e_2 {
+public final class Batch2 extends ApiRequest {
 	// Proto: field(1) message Bundle2 summary
 	public Bundle2 summary;
 	// Proto: field(2) message NamedLabel details
@@ -18,38 +23,38 @@ public final class Batch2 extends i6.e_2 {
 	}
 
 	@Override
-	protected int b() {
-		int sz = super.b();
+	protected int computeSerializedSize() {
+		int sz = super.computeSerializedSize();
 		if (summary != null) {
-			sz += i6.b_2.n(1, summary);
+			sz += ProtoWriter.computeMessageSize(1, summary);
 		}
 		if (details != null) {
-			sz += i6.b_2.n(2, details);
+			sz += ProtoWriter.computeMessageSize(2, details);
 		}
 		if (extras != null) {
-			sz += i6.b_2.n(3, extras);
+			sz += ProtoWriter.computeMessageSize(3, extras);
 		}
 		if (footer != null) {
-			sz += i6.b_2.n(4, footer);
+			sz += ProtoWriter.computeMessageSize(4, footer);
 		}
 		return sz;
 	}
 
 	@Override
-	public void j(i6.b_2 out) throws i6.b_2.a_2 {
+	public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
 		if (summary != null) {
-			out.R(1, summary);
+			out.writeMessage(1, summary);
 		}
 		if (details != null) {
-			out.R(2, details);
+			out.writeMessage(2, details);
 		}
 		if (extras != null) {
-			out.R(3, extras);
+			out.writeMessage(3, extras);
 		}
 		if (footer != null) {
-			out.R(4, footer);
+			out.writeMessage(4, footer);
 		}
-		super.j(out);
+		super.writeTo(out);
 	}
 
 	public Batch2 clear() {
@@ -57,15 +62,15 @@ public final class Batch2 extends i6.e_2 {
 		details = null;
 		extras = null;
 		footer = null;
-		a = -1;
+		cachedSize = -1;
 		return this;
 	}
 
 	@Override
-	public Batch2 e(
-			final i6.a_2 in) {
+	public Batch2 mergeFrom(
+			final ProtoReader in) {
 		while (true) {
-			final int tag = in.v();
+			final int tag = in.readTag();
 			if (tag == 0) break;
 			switch (tag) {
 			// An existing part is reused, so a repeated tag goes into the same object. Tags 10,
@@ -75,7 +80,7 @@ public final class Batch2 extends i6.e_2 {
 				if (summary == null) {
 					summary = new Bundle2();
 				}
-				in.n(summary);
+				in.readMessage(summary);
 				break;
 			}
 			case 18: {
@@ -83,7 +88,7 @@ public final class Batch2 extends i6.e_2 {
 				if (details == null) {
 					details = new NamedLabel();
 				}
-				in.n(details);
+				in.readMessage(details);
 				break;
 			}
 			case 26: {
@@ -91,7 +96,7 @@ public final class Batch2 extends i6.e_2 {
 				if (extras == null) {
 					extras = new UserProfile();
 				}
-				in.n(extras);
+				in.readMessage(extras);
 				break;
 			}
 			case 34: {
@@ -99,12 +104,12 @@ public final class Batch2 extends i6.e_2 {
 				if (footer == null) {
 					footer = new Operation();
 				}
-				in.n(footer);
+				in.readMessage(footer);
 				break;
 			}
 			// A false result ends parsing early and keeps the parts already read.
 			default: {
-				if (!i6.g_2.e(in, tag)) return this;
+				if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 				break;
 			}
 			}

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Repeated message field 1 (tag 10), written one element per tag. Null elements are skipped in
- * both b() and j().
+ * both computeSerializedSize() and writeTo().
  */
-public final class Batch3 extends e_2 {
+public final class Batch3 extends ApiRequest {
     public Interval[] items;
 
     public Batch3() {
@@ -18,45 +18,45 @@ public final class Batch3 extends e_2 {
 
     public Batch3 clear() {
         this.items = Interval.emptyArray();
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Batch3 e(a_2 in) {
+    public Batch3 mergeFrom(ProtoReader in) {
         Interval[] tmp;
         int field;
 
-        while ((field = in.v()) != 0) {
+        while ((field = in.readTag()) != 0) {
             switch (field) {
                 case 10:
                     int i = this.items == null ? 0 : this.items.length;
-                    // New elements go after any already held, e.g. 2 held and g_2.a returning 3
+                    // New elements go after any already held, e.g. 2 held and ProtoUtil.EMPTY_INT_ARRAY returning 3
                     // gives 5 slots.
-                    int len = g_2.a(in, 10) + i;
+                    int len = ProtoUtil.getRepeatedFieldArrayLength(in, 10) + i;
                     tmp = new Interval[len];
                     if (i != 0)
                         System.arraycopy(this.items, 0, tmp, 0, i);
 
-                    // The loop stops one short so the final element is read without the in.v()
+                    // The loop stops one short so the final element is read without the in.readTag()
                     // call that follows each earlier one.
                     while (i < len - 1) {
                         Interval tmp2 = new Interval();
-                        in.n(tmp2);
+                        in.readMessage(tmp2);
                         tmp[i] = tmp2;
 
-                        in.v();
+                        in.readTag();
                         i++;
                     }
                     Interval tmp2 = new Interval();
-                    in.n(tmp2);
+                    in.readMessage(tmp2);
                     tmp[i] = tmp2;
 
                     this.items = tmp;
                     break;
 
                 default:
-                    if (!g_2.e(in, field)) {
+                    if (!ProtoUtil.parseUnknownField(in, field)) {
                         return this;
                     }
                     break;
@@ -66,15 +66,15 @@ public final class Batch3 extends e_2 {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int len;
 
-        len = super.b();
+        len = super.computeSerializedSize();
         if (this.items != null && this.items.length > 0) {
             for (int i = 0; i < this.items.length; ++i) {
                 Interval tmp = this.items[i];
                 if (tmp != null)
-                    len += b_2.n(1, tmp);
+                    len += ProtoWriter.computeMessageSize(1, tmp);
 
             }
         }
@@ -82,16 +82,16 @@ public final class Batch3 extends e_2 {
     }
 
     @Override
-    public void j(b_2 out) throws b_2.a_2 {
+    public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
         if (this.items != null && this.items.length > 0) {
             for (int i = 0; i < this.items.length; ++i) {
                 Interval tmp = this.items[i];
                 if (tmp != null)
-                    out.R(1, tmp);
+                    out.writeMessage(1, tmp);
 
             }
         }
-        super.j(out);
+        super.writeTo(out);
     }
 
 }

@@ -1,10 +1,15 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * Nested parts use null for absent, not presence bits. Only non-null parts are counted and
  * written, in field order 1 to 5.
  */
-public final class Bundle2 extends i6.e_2 {
+public final class Bundle2 extends ApiRequest {
 	// Proto: field(1) message Session2 headerPart
 	public Session2 headerPart;
 	// Proto: field(2) message Body2 bodyPart
@@ -21,44 +26,44 @@ public final class Bundle2 extends i6.e_2 {
 	}
 
 	@Override
-	protected int b() {
-		int sz = super.b();
+	protected int computeSerializedSize() {
+		int sz = super.computeSerializedSize();
 		if (headerPart != null) {
-			sz += i6.b_2.n(1, headerPart);
+			sz += ProtoWriter.computeMessageSize(1, headerPart);
 		}
 		if (bodyPart != null) {
-			sz += i6.b_2.n(2, bodyPart);
+			sz += ProtoWriter.computeMessageSize(2, bodyPart);
 		}
 		if (footerPart != null) {
-			sz += i6.b_2.n(3, footerPart);
+			sz += ProtoWriter.computeMessageSize(3, footerPart);
 		}
 		if (metaPart != null) {
-			sz += i6.b_2.n(4, metaPart);
+			sz += ProtoWriter.computeMessageSize(4, metaPart);
 		}
 		if (statsPart != null) {
-			sz += i6.b_2.n(5, statsPart);
+			sz += ProtoWriter.computeMessageSize(5, statsPart);
 		}
 		return sz;
 	}
 
 	@Override
-	public void j(i6.b_2 out) throws i6.b_2.a_2 {
+	public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
 		if (headerPart != null) {
-			out.R(1, headerPart);
+			out.writeMessage(1, headerPart);
 		}
 		if (bodyPart != null) {
-			out.R(2, bodyPart);
+			out.writeMessage(2, bodyPart);
 		}
 		if (footerPart != null) {
-			out.R(3, footerPart);
+			out.writeMessage(3, footerPart);
 		}
 		if (metaPart != null) {
-			out.R(4, metaPart);
+			out.writeMessage(4, metaPart);
 		}
 		if (statsPart != null) {
-			out.R(5, statsPart);
+			out.writeMessage(5, statsPart);
 		}
-		super.j(out);
+		super.writeTo(out);
 	}
 
 	/**
@@ -71,15 +76,15 @@ public final class Bundle2 extends i6.e_2 {
 		footerPart = null;
 		metaPart = null;
 		statsPart = null;
-		a = -1;
+		cachedSize = -1;
 		return this;
 	}
 
 	@Override
-	public Bundle2 e(
-			final i6.a_2 in) {
+	public Bundle2 mergeFrom(
+			final ProtoReader in) {
 		while (true) {
-			final int tag = in.v();
+			final int tag = in.readTag();
 			if (tag == 0) break;
 			switch (tag) {
 			// An existing part is reused rather than replaced, so a repeated field 1 goes into the
@@ -89,7 +94,7 @@ public final class Bundle2 extends i6.e_2 {
 				if (headerPart == null) {
 					headerPart = new Session2();
 				}
-				in.n(headerPart);
+				in.readMessage(headerPart);
 				break;
 			}
 			// Tags here are field<<3|2: 18 for field 2, up to 42 = 5<<3|2 for field 5.
@@ -98,7 +103,7 @@ public final class Bundle2 extends i6.e_2 {
 				if (bodyPart == null) {
 					bodyPart = new Body2();
 				}
-				in.n(bodyPart);
+				in.readMessage(bodyPart);
 				break;
 			}
 			case 26: {
@@ -106,7 +111,7 @@ public final class Bundle2 extends i6.e_2 {
 				if (footerPart == null) {
 					footerPart = new Event2();
 				}
-				in.n(footerPart);
+				in.readMessage(footerPart);
 				break;
 			}
 			case 34: {
@@ -114,7 +119,7 @@ public final class Bundle2 extends i6.e_2 {
 				if (metaPart == null) {
 					metaPart = new TimedSample();
 				}
-				in.n(metaPart);
+				in.readMessage(metaPart);
 				break;
 			}
 			case 42: {
@@ -122,12 +127,12 @@ public final class Bundle2 extends i6.e_2 {
 				if (statsPart == null) {
 					statsPart = new Sample2();
 				}
-				in.n(statsPart);
+				in.readMessage(statsPart);
 				break;
 			}
 			// A false result returns early with the parts read so far.
 			default: {
-				if (!i6.g_2.e(in, tag)) return this;
+				if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 				break;
 			}
 			}

@@ -1,16 +1,16 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * kind is field 1 (tag 8) and data is field 2 (tag 18 = 2 << 3 | 2), and each has its own presence
  * bit.
  */
-public final class Chunk extends e_2 {
+public final class Chunk extends ApiRequest {
     private int kind;
     private byte[] data;
 
@@ -21,8 +21,8 @@ public final class Chunk extends e_2 {
     public Chunk clear() {
         presence = 0;
         this.kind = 0;
-        this.data = g_2.h;
-        a = -1;
+        this.data = ProtoUtil.EMPTY_BYTES;
+        cachedSize = -1;
         return this;
     }
 
@@ -34,14 +34,14 @@ public final class Chunk extends e_2 {
     }
 
     @Override
-    public Chunk e(a_2 in) {
+    public Chunk mergeFrom(ProtoReader in) {
         int field;
 
-        while ((field = in.v()) != 0) {
+        while ((field = in.readTag()) != 0) {
             switch (field) {
                 case 8:
                     // Enum field.
-                    field = in.l();
+                    field = in.readInt32();
                     // Only 0..3 are accepted; other values leave kind and presence bit 1
                     // unchanged.
                     switch (field) {
@@ -61,14 +61,14 @@ public final class Chunk extends e_2 {
 
                 case 18:
                     // Bytes field.
-                    this.data = in.i();
+                    this.data = in.readBytes();
                     // Bit 2 is set whatever the length, so a zero-length data field that was read
                     // in is written back out.
                     this.presence |= 2;
                     break;
 
                 default:
-                    if (!g_2.e(in, field)) {
+                    if (!ProtoUtil.parseUnknownField(in, field)) {
                         return this;
                     }
                     break;
@@ -78,28 +78,28 @@ public final class Chunk extends e_2 {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int len;
 
-        len = super.b();
+        len = super.computeSerializedSize();
         if ((this.presence & 1) != 0)
-            len += b_2.j(1, this.kind);
+            len += ProtoWriter.computeInt32Size(1, this.kind);
 
         if ((this.presence & 2) != 0)
-            len += b_2.d(2, this.data);
+            len += ProtoWriter.computeBytesSize(2, this.data);
 
         return len;
     }
 
     @Override
-    public void j(b_2 out) throws b_2.a_2 {
+    public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
         if ((this.presence & 1) != 0)
-            out.N(1, this.kind);
+            out.writeInt32(1, this.kind);
 
         if ((this.presence & 2) != 0)
-            out.H(2, this.data);
+            out.writeBytes(2, this.data);
 
-        super.j(out);
+        super.writeTo(out);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class Chunk extends e_2 {
         // read see the assigned array. A zero-length array cannot be changed, so one instance
         // serves all callers.
         if (_emptyArray == null) {
-            synchronized (c_2.c) {
+            synchronized (ProtoLock.LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Chunk[0];
                 }

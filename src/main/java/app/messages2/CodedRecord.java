@@ -1,16 +1,16 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * codes is repeated enum field 2 and keeps only values 0 through 6. It is written as one tag-16
  * entry per code. bits holds 0x1 sequence, 0x2 flag, 0x4 mode and 0x8 label.
  */
-public final class CodedRecord extends e_2 {
+public final class CodedRecord extends ApiRequest {
 
     private static volatile CodedRecord[] emptyCache;
 
@@ -20,7 +20,7 @@ public final class CodedRecord extends e_2 {
 
     public static CodedRecord[] emptyArray() {
         if (CodedRecord.emptyCache == null) {
-            synchronized (c_2.c) {
+            synchronized (ProtoLock.LOCK) {
                 if (CodedRecord.emptyCache == null) {
                     CodedRecord.emptyCache = new CodedRecord[0];
                 }
@@ -39,46 +39,46 @@ public final class CodedRecord extends e_2 {
     public CodedRecord clear() {
         this.bits = 0;
         this.sequence = 0L;
-        this.codes = g_2.a;
+        this.codes = ProtoUtil.EMPTY_INT_ARRAY;
         this.flag = false;
         this.mode = 0;
         this.label = "";
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((this.bits & 0x00000001) != 0) {
-            output.P(1, this.sequence);
+            output.writeInt64(1, this.sequence);
         }
         if (this.codes != null && this.codes.length > 0) {
             for (int i = 0; i < this.codes.length; ++i) {
-                output.N(2, this.codes[i]);
+                output.writeInt32(2, this.codes[i]);
             }
         }
         if ((this.bits & 0x00000002) != 0) {
-            output.F(3, this.flag);
+            output.writeBool(3, this.flag);
         }
         if ((this.bits & 0x00000004) != 0) {
-            output.N(4, this.mode);
+            output.writeInt32(4, this.mode);
         }
         if ((this.bits & 0x00000008) != 0) {
-            output.b0(5, this.label);
+            output.writeString(5, this.label);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((this.bits & 0x00000001) != 0) {
-            size += b_2.l(1, this.sequence);
+            size += ProtoWriter.computeInt64Size(1, this.sequence);
         }
         if (this.codes != null && this.codes.length > 0) {
             int dataSize = 0;
             for (int i = 0; i < this.codes.length; ++i) {
-                dataSize += b_2.k(this.codes[i]);
+                dataSize += ProtoWriter.computeInt32SizeNoTag(this.codes[i]);
             }
             size += dataSize;
             // Tag 16 = (2 << 3) | 0 fits in one byte, hence one tag byte per code. For example,
@@ -86,42 +86,42 @@ public final class CodedRecord extends e_2 {
             size += 1 * this.codes.length;
         }
         if ((this.bits & 0x00000002) != 0) {
-            size += b_2.b(3, this.flag);
+            size += ProtoWriter.computeBoolSize(3, this.flag);
         }
         if ((this.bits & 0x00000004) != 0) {
-            size += b_2.j(4, this.mode);
+            size += ProtoWriter.computeInt32Size(4, this.mode);
         }
         if ((this.bits & 0x00000008) != 0) {
-            size += b_2.r(5, this.label);
+            size += ProtoWriter.computeStringSize(5, this.label);
         }
         return size;
     }
 
     @Override
-    public CodedRecord e(a_2 input) {
+    public CodedRecord mergeFrom(ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: {
                     return this;
                 }
                 case 8: {
-                    this.sequence = input.m();
+                    this.sequence = input.readInt64();
                     this.bits |= 0x00000001;
                     continue;
                 }
                 case 16: {
-                    final int arrayLength = g_2.a(input, 16);
+                    final int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(input, 16);
                     // values is sized for arrayLength, but only listed codes are stored. j counts
                     // them, so trailing slots may stay unused.
                     final int[] values = new int[arrayLength];
                     int j = 0;
                     for (int i = 0; i < arrayLength; ++i) {
                         if (i != 0) {
-                            // v() is called before every element except the first.
-                            input.v();
+                            // readTag() is called before every element except the first.
+                            input.readTag();
                         }
-                        final int val = input.l();
+                        final int val = input.readInt32();
                         // only known enum values are kept
                         switch (val) {
                             case 0:
@@ -161,11 +161,11 @@ public final class CodedRecord extends e_2 {
                 }
                 case 18: {
                     // packed encoding: count the known values first, then rewind and read them
-                    final int length = input.g(input.s());
+                    final int length = input.pushLimit(input.readRawVarint32());
                     int arrayLength2 = 0;
-                    final int pos = input.c();
-                    while (input.b() > 0) {
-                        switch (input.l()) {
+                    final int pos = input.getPosition();
+                    while (input.getBytesUntilLimit() > 0) {
+                        switch (input.readInt32()) {
                             case 0:
                             case 1:
                             case 2:
@@ -183,7 +183,7 @@ public final class CodedRecord extends e_2 {
                     }
                     // If no packed value is listed, there is no rewind and codes stays as it was.
                     if (arrayLength2 != 0) {
-                        input.z(pos);
+                        input.rewindToPosition(pos);
                         int i = (this.codes == null) ? 0 : this.codes.length;
                         final int[] newValues2 = new int[arrayLength2 + i];
                         if (i != 0) {
@@ -191,8 +191,8 @@ public final class CodedRecord extends e_2 {
                         }
                         // This pass must use the same 0 to 6 filter as the count. Otherwise i
                         // would run past newValues2 or leave slots at zero.
-                        while (input.b() > 0) {
-                            final int val2 = input.l();
+                        while (input.getBytesUntilLimit() > 0) {
+                            final int val2 = input.readInt32();
                             switch (val2) {
                                 case 0:
                                 case 1:
@@ -211,27 +211,27 @@ public final class CodedRecord extends e_2 {
                         }
                         this.codes = newValues2;
                     }
-                    input.f(length);
+                    input.popLimit(length);
                     continue;
                 }
                 case 24: {
-                    this.flag = input.h();
+                    this.flag = input.readBool();
                     this.bits |= 0x00000002;
                     continue;
                 }
                 case 32: {
                     // Any int is stored as mode; no value filter applies here.
-                    this.mode = input.l();
+                    this.mode = input.readInt32();
                     this.bits |= 0x00000004;
                     continue;
                 }
                 case 42: {
-                    this.label = input.u();
+                    this.label = input.readString();
                     this.bits |= 0x00000008;
                     continue;
                 }
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     continue;

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class ConfigRecord extends e_2 {
+public final class ConfigRecord extends ApiRequest {
   public Payload header;
   public Operation extra;
   /**
@@ -27,72 +27,72 @@ public final class ConfigRecord extends e_2 {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (header != null) {
-      size += b_2.n(1, header);
+      size += ProtoWriter.computeMessageSize(1, header);
     }
     if ((hasBits & 0x00000001) != 0) {
-      size += b_2.j(2, level);
+      size += ProtoWriter.computeInt32Size(2, level);
     }
     if ((hasBits & 0x00000002) != 0) {
-      size += b_2.r(3, title);
+      size += ProtoWriter.computeStringSize(3, title);
     }
     if ((hasBits & 0x00000004) != 0) {
-      size += b_2.r(4, subtitle);
+      size += ProtoWriter.computeStringSize(4, subtitle);
     }
     if ((hasBits & 0x00000008) != 0) {
-      size += b_2.r(5, author);
+      size += ProtoWriter.computeStringSize(5, author);
     }
     if ((hasBits & 0x00000010) != 0) {
-      size += b_2.r(6, summary);
+      size += ProtoWriter.computeStringSize(6, summary);
     }
     if ((hasBits & 0x00000020) != 0) {
-      size += b_2.b(7, enabled);
+      size += ProtoWriter.computeBoolSize(7, enabled);
     }
     if (extra != null) {
-      size += b_2.n(8, extra);
+      size += ProtoWriter.computeMessageSize(8, extra);
     }
     if ((hasBits & 0x00000040) != 0) {
-      size += b_2.j(9, mode);
+      size += ProtoWriter.computeInt32Size(9, mode);
     }
     return size;
   }
 
   /**
-   * Fields go out in number order 1 to 9, then the inherited part. b() must sum the same fields
+   * Fields go out in number order 1 to 9, then the inherited part. computeSerializedSize() must sum the same fields
    * under the same conditions.
    */
   @Override
-  public void j(b_2 output) throws b_2.a_2 {
+  public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if (header != null) {
-      output.R(1, header);
+      output.writeMessage(1, header);
     }
     if ((hasBits & 0x00000001) != 0) {
-      output.N(2, level);
+      output.writeInt32(2, level);
     }
     if ((hasBits & 0x00000002) != 0) {
-      output.b0(3, title);
+      output.writeString(3, title);
     }
     if ((hasBits & 0x00000004) != 0) {
-      output.b0(4, subtitle);
+      output.writeString(4, subtitle);
     }
     if ((hasBits & 0x00000008) != 0) {
-      output.b0(5, author);
+      output.writeString(5, author);
     }
     if ((hasBits & 0x00000010) != 0) {
-      output.b0(6, summary);
+      output.writeString(6, summary);
     }
     if ((hasBits & 0x00000020) != 0) {
-      output.F(7, enabled);
+      output.writeBool(7, enabled);
     }
     if (extra != null) {
-      output.R(8, extra);
+      output.writeMessage(8, extra);
     }
     if ((hasBits & 0x00000040) != 0) {
-      output.N(9, mode);
+      output.writeInt32(9, mode);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public ConfigRecord clear() {
@@ -106,19 +106,19 @@ public final class ConfigRecord extends e_2 {
     enabled = false;
     extra = null;
     mode = 0;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
   @Override
-  public ConfigRecord e(a_2 input) {
+  public ConfigRecord mergeFrom(ProtoReader input) {
     while (true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -127,37 +127,37 @@ public final class ConfigRecord extends e_2 {
           if (header == null) {
             header = new Payload();
           }
-          input.n(header);
+          input.readMessage(header);
           break;
         }
         // level takes any int; only mode is limited to 0 to 2.
         case 16: {
-          level = input.l();
+          level = input.readInt32();
           hasBits |= 0x00000001;
           break;
         }
         case 26: {
-          title = input.u();
+          title = input.readString();
           hasBits |= 0x00000002;
           break;
         }
         case 34: {
-          subtitle = input.u();
+          subtitle = input.readString();
           hasBits |= 0x00000004;
           break;
         }
         case 42: {
-          author = input.u();
+          author = input.readString();
           hasBits |= 0x00000008;
           break;
         }
         case 50: {
-          summary = input.u();
+          summary = input.readString();
           hasBits |= 0x00000010;
           break;
         }
         case 56: {
-          enabled = input.h();
+          enabled = input.readBool();
           hasBits |= 0x00000020;
           break;
         }
@@ -167,12 +167,12 @@ public final class ConfigRecord extends e_2 {
           if (extra == null) {
             extra = new Operation();
           }
-          input.n(extra);
+          input.readMessage(extra);
           break;
         }
         case 72: {
           // Unknown enum values are skipped.
-          int value = input.l();
+          int value = input.readInt32();
           // Tag 72 is field 9 (9 << 3 | 0). A rejected value leaves mode and its bit as they were,
           // so an earlier accepted value survives.
           switch (value) {

@@ -1,9 +1,14 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * Holds one optional payload. It is written only when non-null, and the superclass output follows.
  */
-public final class ContentWrapper extends i6.e_2 {
+public final class ContentWrapper extends ApiRequest {
 	// Proto: field(1) message Payload payload
 	public Payload payload;
 
@@ -12,33 +17,33 @@ public final class ContentWrapper extends i6.e_2 {
 	}
 
 	@Override
-	protected int b() {
-		int sz = super.b();
+	protected int computeSerializedSize() {
+		int sz = super.computeSerializedSize();
 		if (payload != null) {
-			sz += i6.b_2.n(1, payload);
+			sz += ProtoWriter.computeMessageSize(1, payload);
 		}
 		return sz;
 	}
 
 	@Override
-	public void j(i6.b_2 out) throws i6.b_2.a_2 {
+	public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
 		if (payload != null) {
-			out.R(1, payload);
+			out.writeMessage(1, payload);
 		}
-		super.j(out);
+		super.writeTo(out);
 	}
 
 	public ContentWrapper clear() {
 		payload = null;
-		a = -1;
+		cachedSize = -1;
 		return this;
 	}
 
 	@Override
-	public ContentWrapper e(
-			final i6.a_2 in) {
+	public ContentWrapper mergeFrom(
+			final ProtoReader in) {
 		while (true) {
-			final int tag = in.v();
+			final int tag = in.readTag();
 			if (tag == 0) break;
 			switch (tag) {
 			// An existing payload is kept and reused, so repeated field 1 data ends up in one
@@ -48,11 +53,11 @@ public final class ContentWrapper extends i6.e_2 {
 				if (payload == null) {
 					payload = new Payload();
 				}
-				in.n(payload);
+				in.readMessage(payload);
 				break;
 			}
 			default: {
-				if (!i6.g_2.e(in, tag)) return this;
+				if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 				break;
 			}
 			}

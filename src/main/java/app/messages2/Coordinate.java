@@ -1,17 +1,17 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Coordinate extends e_2 {
+public final class Coordinate extends ApiRequest {
   private static volatile Coordinate[] emptyInstances;
 
   public static Coordinate[] getEmptyArray() {
     if (emptyInstances == null) {
-      synchronized (c_2.c) {
+      synchronized (ProtoLock.LOCK) {
         if (emptyInstances == null) {
           emptyInstances = new Coordinate[]{};
         }
@@ -36,50 +36,50 @@ public final class Coordinate extends e_2 {
    * conditional.
    */
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
-    output.L(1, x);
-    output.L(2, y);
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
+    output.writeFloat(1, x);
+    output.writeFloat(2, y);
     if ((bitField0_ & 0x00000001) != 0) {
-      output.N(3, index);
+      output.writeInt32(3, index);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += b_2.h(1, x);
-    size += b_2.h(2, y);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += ProtoWriter.computeFloatSize(1, x);
+    size += ProtoWriter.computeFloatSize(2, y);
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.j(3, index);
+      size += ProtoWriter.computeInt32Size(3, index);
     }
     return size;
   }
 
   @Override
-  public Coordinate e(final a_2 input) {
+  public Coordinate mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         // Tags 13 and 21 are fields 1 and 2 with wire type 5 (32-bit), e.g. 1 << 3 | 5 = 13.
         case 13: {
-          x = input.k();
+          x = input.readFloat();
           break;
         }
         case 21: {
-          y = input.k();
+          y = input.readFloat();
           break;
         }
         case 24: {
-          index = input.l();
+          index = input.readInt32();
           bitField0_ |= 0x00000001;
           break;
         }
@@ -92,7 +92,7 @@ public final class Coordinate extends e_2 {
     x = 0.0F;
     y = 0.0F;
     index = 0;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

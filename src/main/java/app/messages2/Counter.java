@@ -1,14 +1,14 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * count has no presence bit, so field 1 is written and sized even when it is 0.
  */
-public final class Counter extends e_2 {
+public final class Counter extends ApiRequest {
 
     /** 1 */
     public int count;
@@ -16,39 +16,39 @@ public final class Counter extends e_2 {
   public Counter() { clear(); }
 
   public static Counter parseFrom(byte[] data) {
-    return e_2.f(
+    return ApiRequest.mergeFromBytes(
         new Counter(), data);
   }
 
-  @Override public void j(b_2 out)
-      throws b_2.a_2 {
-    out.N(1, count);
-    super.j(out);
+  @Override public void writeTo(ProtoWriter out)
+      throws ProtoWriter.ProtoException {
+    out.writeInt32(1, count);
+    super.writeTo(out);
   }
 
-  @Override protected int b() {
-    return super.b()
-        + b_2.j(1, count);
+  @Override protected int computeSerializedSize() {
+    return super.computeSerializedSize()
+        + ProtoWriter.computeInt32Size(1, count);
   }
 
   public Counter clear() {
     count = 0;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
-  @Override public Counter e(a_2 in) {
+  @Override public Counter mergeFrom(ProtoReader in) {
     for (;;) {
-      int token = in.v();
+      int token = in.readTag();
       switch (token) {
         case 0:
           return this;
         // Tag 8 is field 1 (1 << 3) with wire type 0.
         case 8:
-          count = in.l();
+          count = in.readInt32();
           break;
         default:
-          if (!g_2.e(in, token))
+          if (!ProtoUtil.parseUnknownField(in, token))
             return this;
       }
     }

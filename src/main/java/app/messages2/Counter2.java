@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Optional header (field 1, present when non-null) and count (field 2, present when bit 0x1 is
  * set).
  */
-public final class Counter2 extends e_2 {
+public final class Counter2 extends ApiRequest {
     private int presentBits;
     public Payload header;
     private int count;
@@ -19,43 +19,43 @@ public final class Counter2 extends e_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (header != null) {
-            size += b_2.n(1, header);
+            size += ProtoWriter.computeMessageSize(1, header);
         }
         if ((presentBits & 0x1) != 0) {
-            size += b_2.j(2, count);
+            size += ProtoWriter.computeInt32Size(2, count);
         }
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
         if (header != null) {
-            output.R(1, header);
+            output.writeMessage(1, header);
         }
         if ((presentBits & 0x1) != 0) {
-            output.N(2, count);
+            output.writeInt32(2, count);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Counter2 clear() {
         presentBits = 0;
         header = null;
         count = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Counter2 e(final a_2 input) {
+    public Counter2 mergeFrom(final ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -69,12 +69,12 @@ public final class Counter2 extends e_2 {
                     if (header == null) {
                         header = new Payload();
                     }
-                    input.n(header);
+                    input.readMessage(header);
                     break;
                 }
                 case 16: {
                     // count takes any int, with no range check, unlike the enum-style fields.
-                    count = input.l();
+                    count = input.readInt32();
                     presentBits |= 0x1;
                     break;
                 }

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class CounterRecord2 extends e_2 {
+public final class CounterRecord2 extends ApiRequest {
   public Payload payload;
   /**
    * Bits: 0x1 startTime, 0x2 count, 0x4 endTime. payload has no bit; null means absent.
@@ -20,42 +20,42 @@ public final class CounterRecord2 extends e_2 {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (payload != null) {
-      size += b_2.n(1, payload);
+      size += ProtoWriter.computeMessageSize(1, payload);
     }
     if ((hasBits & 0x00000001) != 0) {
-      size += b_2.l(2, startTime);
+      size += ProtoWriter.computeInt64Size(2, startTime);
     }
     if ((hasBits & 0x00000002) != 0) {
-      size += b_2.j(3, count);
+      size += ProtoWriter.computeInt32Size(3, count);
     }
     if ((hasBits & 0x00000004) != 0) {
-      size += b_2.l(4, endTime);
+      size += ProtoWriter.computeInt64Size(4, endTime);
     }
     return size;
   }
 
   /**
-   * Writes fields 1 to 4 in number order, then the inherited part. b() must count the same fields
+   * Writes fields 1 to 4 in number order, then the inherited part. computeSerializedSize() must count the same fields
    * under the same conditions.
    */
   @Override
-  public void j(b_2 output) throws b_2.a_2 {
+  public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if (payload != null) {
-      output.R(1, payload);
+      output.writeMessage(1, payload);
     }
     if ((hasBits & 0x00000001) != 0) {
-      output.P(2, startTime);
+      output.writeInt64(2, startTime);
     }
     if ((hasBits & 0x00000002) != 0) {
-      output.N(3, count);
+      output.writeInt32(3, count);
     }
     if ((hasBits & 0x00000004) != 0) {
-      output.P(4, endTime);
+      output.writeInt64(4, endTime);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public CounterRecord2 clear() {
@@ -64,19 +64,19 @@ public final class CounterRecord2 extends e_2 {
     startTime = 0L;
     count = 0;
     endTime = 0L;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
   @Override
-  public CounterRecord2 e(a_2 input) {
+  public CounterRecord2 mergeFrom(ProtoReader input) {
     while (true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -86,22 +86,22 @@ public final class CounterRecord2 extends e_2 {
           if (payload == null) {
             payload = new Payload();
           }
-          input.n(payload);
+          input.readMessage(payload);
           break;
         }
         case 16: {
-          startTime = input.m();
+          startTime = input.readInt64();
           hasBits |= 0x00000001;
           break;
         }
         // Tag 24 is field 3 as a varint (3 << 3 | 0).
         case 24: {
-          count = input.l();
+          count = input.readInt32();
           hasBits |= 0x00000002;
           break;
         }
         case 32: {
-          endTime = input.m();
+          endTime = input.readInt64();
           hasBits |= 0x00000004;
           break;
         }

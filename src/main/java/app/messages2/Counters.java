@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Counters extends e_2 {
+public final class Counters extends ApiRequest {
   /**
    * Bits 0x1, 0x2 and 0x4 mark first, second and third as read; there are no setters, so only
    * parsing sets them.
@@ -25,59 +25,59 @@ public final class Counters extends e_2 {
    * Writes only fields whose bit is set, in field order; a field read as 0 is still written back.
    */
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((bitField0_ & 0x00000001) != 0) {
-      output.P(1, first);
+      output.writeInt64(1, first);
     }
     if ((bitField0_ & 0x00000002) != 0) {
-      output.P(2, second);
+      output.writeInt64(2, second);
     }
     if ((bitField0_ & 0x00000004) != 0) {
-      output.P(3, third);
+      output.writeInt64(3, third);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.l(1, first);
+      size += ProtoWriter.computeInt64Size(1, first);
     }
     if ((bitField0_ & 0x00000002) != 0) {
-      size += b_2.l(2, second);
+      size += ProtoWriter.computeInt64Size(2, second);
     }
     if ((bitField0_ & 0x00000004) != 0) {
-      size += b_2.l(3, third);
+      size += ProtoWriter.computeInt64Size(3, third);
     }
     return size;
   }
 
   @Override
-  public Counters e(final a_2 input) {
+  public Counters mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         case 8: {
-          first = input.m();
+          first = input.readInt64();
           bitField0_ |= 0x00000001;
           break;
         }
         case 16: {
-          second = input.m();
+          second = input.readInt64();
           bitField0_ |= 0x00000002;
           break;
         }
         case 24: {
-          third = input.m();
+          third = input.readInt64();
           bitField0_ |= 0x00000004;
           break;
         }
@@ -90,7 +90,7 @@ public final class Counters extends e_2 {
     first = 0L;
     second = 0L;
     third = 0L;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Seven independent int counters, fields 1 to 7. Bit 0x1 of presentBits marks field 1, and each
  * following bit doubles, up to 0x40 for field 7. Only fields whose bit is set are written.
  */
-public final class Counters2 extends e_2 {
+public final class Counters2 extends ApiRequest {
     private int presentBits;
     private int hits;
     private int misses;
@@ -24,58 +24,58 @@ public final class Counters2 extends e_2 {
     }
 
     @Override
-    protected int b() {
-        // Must test the same bits as j, so the total covers exactly the fields j writes.
-        int size = super.b();
+    protected int computeSerializedSize() {
+        // Must test the same bits as writeTo, so the total covers exactly the fields writeTo writes.
+        int size = super.computeSerializedSize();
         if ((presentBits & 0x1) != 0) {
-            size += b_2.u(1, hits);
+            size += ProtoWriter.computeUInt32Size(1, hits);
         }
         if ((presentBits & 0x2) != 0) {
-            size += b_2.u(2, misses);
+            size += ProtoWriter.computeUInt32Size(2, misses);
         }
         if ((presentBits & 0x4) != 0) {
-            size += b_2.u(3, evictions);
+            size += ProtoWriter.computeUInt32Size(3, evictions);
         }
         if ((presentBits & 0x8) != 0) {
-            size += b_2.u(4, loads);
+            size += ProtoWriter.computeUInt32Size(4, loads);
         }
         if ((presentBits & 0x10) != 0) {
-            size += b_2.u(5, stores);
+            size += ProtoWriter.computeUInt32Size(5, stores);
         }
         if ((presentBits & 0x20) != 0) {
-            size += b_2.u(6, flushes);
+            size += ProtoWriter.computeUInt32Size(6, flushes);
         }
         if ((presentBits & 0x40) != 0) {
-            size += b_2.u(7, retries);
+            size += ProtoWriter.computeUInt32Size(7, retries);
         }
         return size;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
         // Fields go out in field-number order, and the base-class output follows them.
         if ((presentBits & 0x1) != 0) {
-            output.e0(1, hits);
+            output.writeUInt32(1, hits);
         }
         if ((presentBits & 0x2) != 0) {
-            output.e0(2, misses);
+            output.writeUInt32(2, misses);
         }
         if ((presentBits & 0x4) != 0) {
-            output.e0(3, evictions);
+            output.writeUInt32(3, evictions);
         }
         if ((presentBits & 0x8) != 0) {
-            output.e0(4, loads);
+            output.writeUInt32(4, loads);
         }
         if ((presentBits & 0x10) != 0) {
-            output.e0(5, stores);
+            output.writeUInt32(5, stores);
         }
         if ((presentBits & 0x20) != 0) {
-            output.e0(6, flushes);
+            output.writeUInt32(6, flushes);
         }
         if ((presentBits & 0x40) != 0) {
-            output.e0(7, retries);
+            output.writeUInt32(7, retries);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class Counters2 extends e_2 {
         stores = 0;
         flushes = 0;
         retries = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -124,16 +124,16 @@ public final class Counters2 extends e_2 {
     }
 
     @Override
-    public Counters2 e(a_2 input) {
+    public Counters2 mergeFrom(ProtoReader input) {
         while (true) {
             // Each case value is (field number << 3) | wire type. 8 is field 1 with wire type 0,
             // rising by 8 to 56 for field 7.
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    // Unlisted tags go to g_2.e. A false result ends the parse, and fields already
+                    // Unlisted tags go to ProtoUtil.parseUnknownField. A false result ends the parse, and fields already
                     // read are kept.
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -142,37 +142,37 @@ public final class Counters2 extends e_2 {
                     return this;
                 }
                 case 8: {
-                    hits = input.w();
+                    hits = input.readUInt32();
                     presentBits |= 0x1;
                     break;
                 }
                 case 16: {
-                    misses = input.w();
+                    misses = input.readUInt32();
                     presentBits |= 0x2;
                     break;
                 }
                 case 24: {
-                    evictions = input.w();
+                    evictions = input.readUInt32();
                     presentBits |= 0x4;
                     break;
                 }
                 case 32: {
-                    loads = input.w();
+                    loads = input.readUInt32();
                     presentBits |= 0x8;
                     break;
                 }
                 case 40: {
-                    stores = input.w();
+                    stores = input.readUInt32();
                     presentBits |= 0x10;
                     break;
                 }
                 case 48: {
-                    flushes = input.w();
+                    flushes = input.readUInt32();
                     presentBits |= 0x20;
                     break;
                 }
                 case 56: {
-                    retries = input.w();
+                    retries = input.readUInt32();
                     presentBits |= 0x40;
                     break;
                 }

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Descriptor extends e_2 {
+public final class Descriptor extends ApiRequest {
    /**
     * Presence mask for the strings: 1 name, 2 label, 4 path, 8 url, 16 tag, 32 note. header counts
     * as present when non-null, and codes when non-empty.
@@ -33,27 +33,27 @@ public final class Descriptor extends e_2 {
    }
 
    @Override
-   protected int b() {
-      int size = super.b();
+   protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       Payload header = this.header;
       if (header != null) {
-         size += b_2.n(1, header);
+         size += ProtoWriter.computeMessageSize(1, header);
       }
 
       if ((this.bits & 1) != 0) {
-         size += b_2.r(2, this.name);
+         size += ProtoWriter.computeStringSize(2, this.name);
       }
 
       if ((this.bits & 2) != 0) {
-         size += b_2.r(3, this.label);
+         size += ProtoWriter.computeStringSize(3, this.label);
       }
 
       if ((this.bits & 4) != 0) {
-         size += b_2.r(4, this.path);
+         size += ProtoWriter.computeStringSize(4, this.path);
       }
 
       if ((this.bits & 8) != 0) {
-         size += b_2.r(5, this.url);
+         size += ProtoWriter.computeStringSize(5, this.url);
       }
 
       int[] codes = this.codes;
@@ -61,7 +61,7 @@ public final class Descriptor extends e_2 {
          int dataSize = 0;
 
          for (int index = 0; index < this.codes.length; ++index) {
-            dataSize += b_2.k(this.codes[index]);
+            dataSize += ProtoWriter.computeInt32SizeNoTag(this.codes[index]);
          }
 
          // Each code is written unpacked with its own field-6 tag, 48. That tag is below 128 and
@@ -70,37 +70,37 @@ public final class Descriptor extends e_2 {
       }
 
       if ((this.bits & 16) != 0) {
-         size += b_2.d(7, this.tag);
+         size += ProtoWriter.computeBytesSize(7, this.tag);
       }
 
       if ((this.bits & 32) != 0) {
-         size += b_2.r(8, this.note);
+         size += ProtoWriter.computeStringSize(8, this.note);
       }
 
       return size;
    }
 
    @Override
-   public void j(b_2 writer) throws b_2.a_2 {
+   public void writeTo(ProtoWriter writer) throws ProtoWriter.ProtoException {
       Payload header = this.header;
       if (header != null) {
-         writer.R(1, header);
+         writer.writeMessage(1, header);
       }
 
       if ((this.bits & 1) != 0) {
-         writer.b0(2, this.name);
+         writer.writeString(2, this.name);
       }
 
       if ((this.bits & 2) != 0) {
-         writer.b0(3, this.label);
+         writer.writeString(3, this.label);
       }
 
       if ((this.bits & 4) != 0) {
-         writer.b0(4, this.path);
+         writer.writeString(4, this.path);
       }
 
       if ((this.bits & 8) != 0) {
-         writer.b0(5, this.url);
+         writer.writeString(5, this.url);
       }
 
       int[] codes = this.codes;
@@ -110,20 +110,20 @@ public final class Descriptor extends e_2 {
          // Written with one tag per value, matching the size computed in b. The reader accepts
          // both this form and the packed form.
          while (index < this.codes.length) {
-            writer.N(6, this.codes[index]);
+            writer.writeInt32(6, this.codes[index]);
             ++index;
          }
       }
 
       if ((this.bits & 16) != 0) {
-         writer.H(7, this.tag);
+         writer.writeBytes(7, this.tag);
       }
 
       if ((this.bits & 32) != 0) {
-         writer.b0(8, this.note);
+         writer.writeString(8, this.note);
       }
 
-      super.j(writer);
+      super.writeTo(writer);
    }
 
    public Descriptor reset() {
@@ -133,41 +133,41 @@ public final class Descriptor extends e_2 {
       this.label = "";
       this.path = "";
       this.url = "";
-      this.codes = g_2.a;
-      this.tag = g_2.h;
+      this.codes = ProtoUtil.EMPTY_INT_ARRAY;
+      this.tag = ProtoUtil.EMPTY_BYTES;
       this.note = "";
-      this.a = -1;
+      this.cachedSize = -1;
       return this;
    }
 
    @Override
-   public Descriptor e(a_2 reader) {
+   public Descriptor mergeFrom(ProtoReader reader) {
       while (true) {
-         int fieldTag = reader.v();
+         int fieldTag = reader.readTag();
          if (fieldTag != 0) {
             if (fieldTag == 10) {
                if (this.header == null) {
                   this.header = new Payload();
                }
 
-               reader.n(this.header);
+               reader.readMessage(this.header);
             } else if (fieldTag == 18) {
-               this.name = reader.u();
+               this.name = reader.readString();
                this.bits |= 1;
             } else if (fieldTag == 26) {
-               this.label = reader.u();
+               this.label = reader.readString();
                this.bits |= 2;
             } else if (fieldTag == 34) {
-               this.path = reader.u();
+               this.path = reader.readString();
                this.bits |= 4;
             } else if (fieldTag == 42) {
-               this.url = reader.u();
+               this.url = reader.readString();
                this.bits |= 8;
             } else if (fieldTag == 48) {
                // Unpacked form: tag 48 is field 6, wire type 0. Values are appended to the
-               // existing codes. Every value but the last is followed by reader.v() to read the
+               // existing codes. Every value but the last is followed by reader.readTag() to read the
                // next tag; the last leaves that tag for the outer loop.
-               int count = g_2.a(reader, 48);
+               int count = ProtoUtil.getRepeatedFieldArrayLength(reader, 48);
                int[] oldCodes = this.codes;
                int index;
                if (oldCodes == null) {
@@ -182,25 +182,25 @@ public final class Descriptor extends e_2 {
                }
 
                for (; index < newCodes.length - 1; ++index) {
-                  newCodes[index] = reader.l();
-                  reader.v();
+                  newCodes[index] = reader.readInt32();
+                  reader.readTag();
                }
 
-               newCodes[index] = reader.l();
+               newCodes[index] = reader.readInt32();
                this.codes = newCodes;
             } else if (fieldTag == 50) {
                // packed encoding: count the values first, then rewind and read them
-               int oldLimit = reader.g(reader.s());
-               int start = reader.c();
+               int oldLimit = reader.pushLimit(reader.readRawVarint32());
+               int start = reader.getPosition();
 
                int count;
-               for (count = 0; reader.b() > 0; ++count) {
-                  reader.l();
+               for (count = 0; reader.getBytesUntilLimit() > 0; ++count) {
+                  reader.readInt32();
                }
 
                // Rewinding to start lets the second pass read the same values once the count is
                // known. For example, 3 existing codes plus 2 packed values give an array of 5.
-               reader.z(start);
+               reader.rewindToPosition(start);
                int[] oldCodes = this.codes;
                int index;
                if (oldCodes == null) {
@@ -215,20 +215,20 @@ public final class Descriptor extends e_2 {
                }
 
                for (; index < newCodes.length; ++index) {
-                  newCodes[index] = reader.l();
+                  newCodes[index] = reader.readInt32();
                }
 
                this.codes = newCodes;
                // Restores the limit saved before the packed block, so the fields after it are
                // still read.
-               reader.f(oldLimit);
+               reader.popLimit(oldLimit);
             } else if (fieldTag == 58) {
-               this.tag = reader.i();
+               this.tag = reader.readBytes();
                this.bits |= 16;
             } else if (fieldTag == 66) {
-               this.note = reader.u();
+               this.note = reader.readString();
                this.bits |= 32;
-            } else if (!g_2.e(reader, fieldTag)) {
+            } else if (!ProtoUtil.parseUnknownField(reader, fieldTag)) {
                return this;
             }
             continue;

@@ -1,16 +1,16 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Seven fields: header (1), name, author, description and category (2 to 5), repeated codes (6)
  * and footer (7). The strings use bits 0x1, 0x2, 0x4 and 0x8, and footer takes 0x10 even though it
  * is field 7.
  */
-public final class Details extends e_2 {
+public final class Details extends ApiRequest {
     private int presentBits;
     public Payload header;
     private String name;
@@ -25,65 +25,65 @@ public final class Details extends e_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (header != null) {
-            size += b_2.n(1, header);
+            size += ProtoWriter.computeMessageSize(1, header);
         }
         if ((presentBits & 0x1) != 0) {
-            size += b_2.r(2, name);
+            size += ProtoWriter.computeStringSize(2, name);
         }
         if ((presentBits & 0x2) != 0) {
-            size += b_2.r(3, author);
+            size += ProtoWriter.computeStringSize(3, author);
         }
         if ((presentBits & 0x4) != 0) {
-            size += b_2.r(4, description);
+            size += ProtoWriter.computeStringSize(4, description);
         }
         if ((presentBits & 0x8) != 0) {
-            size += b_2.r(5, category);
+            size += ProtoWriter.computeStringSize(5, category);
         }
         // Each code is written with its own tag, and tag 48 is below 128, so it costs one byte.
-        // Three codes add 3 tag bytes plus the b_2.k sum.
+        // Three codes add 3 tag bytes plus the ProtoWriter.computeInt32SizeNoTag sum.
         if (codes != null && codes.length > 0) {
             int dataSize = 0;
             for (int i = 0; i < codes.length; ++i) {
-                dataSize += b_2.k(codes[i]);
+                dataSize += ProtoWriter.computeInt32SizeNoTag(codes[i]);
             }
             size += dataSize + codes.length * 1;
         }
         if ((presentBits & 0x10) != 0) {
-            size += b_2.d(7, footer);
+            size += ProtoWriter.computeBytesSize(7, footer);
         }
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
         if (header != null) {
-            output.R(1, header);
+            output.writeMessage(1, header);
         }
         if ((presentBits & 0x1) != 0) {
-            output.b0(2, name);
+            output.writeString(2, name);
         }
         if ((presentBits & 0x2) != 0) {
-            output.b0(3, author);
+            output.writeString(3, author);
         }
         if ((presentBits & 0x4) != 0) {
-            output.b0(4, description);
+            output.writeString(4, description);
         }
         if ((presentBits & 0x8) != 0) {
-            output.b0(5, category);
+            output.writeString(5, category);
         }
         // Always written unpacked under tag 48, even if the values arrived packed under tag 50.
         if (codes != null && codes.length > 0) {
             for (int i = 0; i < codes.length; ++i) {
-                output.N(6, codes[i]);
+                output.writeInt32(6, codes[i]);
             }
         }
         if ((presentBits & 0x10) != 0) {
-            output.H(7, footer);
+            output.writeBytes(7, footer);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Details clear() {
@@ -93,20 +93,20 @@ public final class Details extends e_2 {
         author = "";
         description = "";
         category = "";
-        // Resets codes to g_2.a rather than null. b and j still check for null.
-        codes = g_2.a;
-        footer = g_2.h;
-        a = -1;
+        // Resets codes to ProtoUtil.EMPTY_INT_ARRAY rather than null. computeSerializedSize and writeTo still check for null.
+        codes = ProtoUtil.EMPTY_INT_ARRAY;
+        footer = ProtoUtil.EMPTY_BYTES;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Details e(final a_2 input) {
+    public Details mergeFrom(final ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -118,26 +118,26 @@ public final class Details extends e_2 {
                     if (header == null) {
                         header = new Payload();
                     }
-                    input.n(header);
+                    input.readMessage(header);
                     break;
                 }
                 case 18: {
-                    name = input.u();
+                    name = input.readString();
                     presentBits |= 0x1;
                     break;
                 }
                 case 26: {
-                    author = input.u();
+                    author = input.readString();
                     presentBits |= 0x2;
                     break;
                 }
                 case 34: {
-                    description = input.u();
+                    description = input.readString();
                     presentBits |= 0x4;
                     break;
                 }
                 case 42: {
-                    category = input.u();
+                    category = input.readString();
                     presentBits |= 0x8;
                     break;
                 }
@@ -145,7 +145,7 @@ public final class Details extends e_2 {
                 // wire type 2 (packed).
                 case 48: {
                     // unpacked codes: one value per tag
-                    final int repeatSize = g_2.a(input, 48);
+                    final int repeatSize = ProtoUtil.getRepeatedFieldArrayLength(input, 48);
                     // New values append after existing codes, so unpacked and packed entries for
                     // field 6 accumulate in arrival order.
                     final int fieldSize = (codes == null) ? 0 : codes.length;
@@ -157,23 +157,23 @@ public final class Details extends e_2 {
                     while (i < array.length - 1) {
                         // Codes are not range-checked. The last value is read outside the loop so
                         // the outer loop reads the tag after the run.
-                        array[i] = input.l();
-                        input.v();
+                        array[i] = input.readInt32();
+                        input.readTag();
                         ++i;
                     }
-                    array[i] = input.l();
+                    array[i] = input.readInt32();
                     codes = array;
                     break;
                 }
                 case 50: {
                     // packed codes: count the values first, then rewind and read them
-                    final int limit = input.g(input.s());
+                    final int limit = input.pushLimit(input.readRawVarint32());
                     // The first pass only counts. The array is sized from that count, and then the
                     // same values are read again starting from start.
-                    final int start = input.c();
+                    final int start = input.getPosition();
                     int count;
-                    for (count = 0; input.b() > 0; input.l(), ++count) {}
-                    input.z(start);
+                    for (count = 0; input.getBytesUntilLimit() > 0; input.readInt32(), ++count) {}
+                    input.rewindToPosition(start);
                     final int fieldSize = (codes == null) ? 0 : codes.length;
                     final int[] array = new int[fieldSize + count];
                     if (fieldSize != 0) {
@@ -181,17 +181,17 @@ public final class Details extends e_2 {
                     }
                     int i = fieldSize;
                     while (i < array.length) {
-                        array[i] = input.l();
+                        array[i] = input.readInt32();
                         ++i;
                     }
                     codes = array;
                     // The limit taken at the start of this case is handed back here; the two calls
                     // must stay paired.
-                    input.f(limit);
+                    input.popLimit(limit);
                     break;
                 }
                 case 58: {
-                    footer = input.i();
+                    footer = input.readBytes();
                     presentBits |= 0x10;
                     break;
                 }

@@ -1,16 +1,16 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Message with fields 1 to 7. metadata counts as present when it is non-null. The string fields
  * count as present only once their bit in bitField0 is set, so an empty string is still written
  * after a setter or a parse sets that bit.
  */
-public final class DeviceProfile extends e_2 {
+public final class DeviceProfile extends ApiRequest {
 
     /**
      * Presence bits: 0x001 title, 0x002 author, 0x004 source, 0x008 summary, 0x010 extra. codes
@@ -31,51 +31,51 @@ public final class DeviceProfile extends e_2 {
     public DeviceProfile() { clear(); }
 
     /**
-     * Writes fields in number order. Each condition here must match the one in b(), or the
+     * Writes fields in number order. Each condition here must match the one in computeSerializedSize(), or the
      * computed size disagrees with the bytes written.
      */
-    @Override public void j(b_2 out)
-        throws b_2.a_2 {
-      if (metadata != null) out.R(1, metadata);
-      if ((bitField0 & 0x001) != 0) out.b0(2, title);
-      if ((bitField0 & 0x002) != 0) out.b0(3, author);
-      if ((bitField0 & 0x004) != 0) out.b0(4, source);
-      if ((bitField0 & 0x008) != 0) out.b0(5, summary);
+    @Override public void writeTo(ProtoWriter out)
+        throws ProtoWriter.ProtoException {
+      if (metadata != null) out.writeMessage(1, metadata);
+      if ((bitField0 & 0x001) != 0) out.writeString(2, title);
+      if ((bitField0 & 0x002) != 0) out.writeString(3, author);
+      if ((bitField0 & 0x004) != 0) out.writeString(4, source);
+      if ((bitField0 & 0x008) != 0) out.writeString(5, summary);
       // Each code is written under field 6 on its own, not as one packed block.
       if (codes != null && codes.length > 0)
         for (int note = 0; note < codes.length; note++)
-          out.N(6, codes[note]);
-      if ((bitField0 & 0x010) != 0) out.H(7, extra);
-      super.j(out);
+          out.writeInt32(6, codes[note]);
+      if ((bitField0 & 0x010) != 0) out.writeBytes(7, extra);
+      super.writeTo(out);
     }
 
-    @Override protected int b() {
-      int base = super.b();
+    @Override protected int computeSerializedSize() {
+      int base = super.computeSerializedSize();
       if (metadata != null)
-        base += b_2.n(1, metadata);
+        base += ProtoWriter.computeMessageSize(1, metadata);
       if ((bitField0 & 0x001) != 0)
-        base += b_2.r(2, title);
+        base += ProtoWriter.computeStringSize(2, title);
       if ((bitField0 & 0x002) != 0)
-        base += b_2.r(3, author);
+        base += ProtoWriter.computeStringSize(3, author);
       if ((bitField0 & 0x004) != 0)
-        base += b_2.r(4, source);
+        base += ProtoWriter.computeStringSize(4, source);
       if ((bitField0 & 0x008) != 0)
-        base += b_2.r(5, summary);
+        base += ProtoWriter.computeStringSize(5, summary);
       if (codes != null && codes.length > 0) {
         int footer = 0;
         for (int note = 0; note < codes.length; note++)
-          footer += b_2.k(codes[note]);
+          footer += ProtoWriter.computeInt32SizeNoTag(codes[note]);
         // Each code also costs a one-byte tag, because field 6 tags fit in one byte. Three codes
         // add 3 on top of footer.
         base += footer + (1 * codes.length);
       }
       if ((bitField0 & 0x010) != 0)
-        base += b_2.d(7, extra);
+        base += ProtoWriter.computeBytesSize(7, extra);
       return base;
     }
 
     /**
-     * Strings go back to "" with their bits cleared, so j writes none of them until they are set
+     * Strings go back to "" with their bits cleared, so writeTo writes none of them until they are set
      * again.
      */
     public DeviceProfile clear() {
@@ -85,42 +85,42 @@ public final class DeviceProfile extends e_2 {
       author = "";
       source = "";
       summary = "";
-      codes = g_2.a;
-      extra = g_2.h;
-      a = -1;
+      codes = ProtoUtil.EMPTY_INT_ARRAY;
+      extra = ProtoUtil.EMPTY_BYTES;
+      cachedSize = -1;
       return this;
     }
 
-    @Override public DeviceProfile e(a_2 in) {
+    @Override public DeviceProfile mergeFrom(ProtoReader in) {
       for (;;) {
-        int tag = in.v();
+        int tag = in.readTag();
         switch (tag) {
           case 0:
             return this;
           case 10:
             if (metadata == null) metadata = new Payload();
-            in.n(metadata);
+            in.readMessage(metadata);
             break;
           case 18:
-            title = in.u();
+            title = in.readString();
             bitField0 |= 0x001;
             break;
           case 26:
-            author = in.u();
+            author = in.readString();
             bitField0 |= 0x002;
             break;
           case 34:
-            source = in.u();
+            source = in.readString();
             bitField0 |= 0x004;
             break;
           case 42:
-            summary = in.u();
+            summary = in.readString();
             bitField0 |= 0x008;
             break;
           // Tag 48 is field 6 (6 << 3) in unpacked form. New values go after any codes already
           // held, so repeated entries accumulate.
           case 48: {
-            int length = g_2.a(in, 48);
+            int length = ProtoUtil.getRepeatedFieldArrayLength(in, 48);
             int[] elements = codes;
             int difficulty = elements == null ? 0 : elements.length;
             int total = length + difficulty;
@@ -128,11 +128,11 @@ public final class DeviceProfile extends e_2 {
             if (difficulty != 0)
               System.arraycopy(elements, 0, employees, 0, difficulty);
             while (difficulty < total - 1) {
-              employees[difficulty] = in.l();
-              in.v();
+              employees[difficulty] = in.readInt32();
+              in.readTag();
               ++difficulty;
             }
-            employees[difficulty] = in.l();
+            employees[difficulty] = in.readInt32();
             codes = employees;
             break;
           }
@@ -141,15 +141,15 @@ public final class DeviceProfile extends e_2 {
           // of three gives five codes.
           case 50: {
             // packed form: count the values first, then rewind and read them
-            final int payloadRemaining = in.s();
-            int resumed = in.g(payloadRemaining);
+            final int payloadRemaining = in.readRawVarint32();
+            int resumed = in.pushLimit(payloadRemaining);
             int missingCount = 0;
-            int savedPos = in.c();
-            while (in.b() > 0) {
-              in.l();
+            int savedPos = in.getPosition();
+            while (in.getBytesUntilLimit() > 0) {
+              in.readInt32();
               ++missingCount;
             }
-            in.z(savedPos);
+            in.rewindToPosition(savedPos);
             int[] oldAttempting = codes;
             int attemptCount =
                 (oldAttempting == null) ? 0 : oldAttempting.length;
@@ -159,19 +159,19 @@ public final class DeviceProfile extends e_2 {
                   cache, 0, attemptCount);
             }
             while (attemptCount < cache.length)
-              cache[attemptCount++] = in.l();
+              cache[attemptCount++] = in.readInt32();
             codes = cache;
-            in.f(resumed);
+            in.popLimit(resumed);
             break;
           }
           case 58:
-            extra = in.i();
+            extra = in.readBytes();
             bitField0 |= 0x010;
             break;
-          // Unlisted tags go to g_2.e. A false result ends the parse and keeps whatever was read
+          // Unlisted tags go to ProtoUtil.parseUnknownField. A false result ends the parse and keeps whatever was read
           // so far.
           default:
-            if (!g_2.e(in, tag))
+            if (!ProtoUtil.parseUnknownField(in, tag))
               return this;
         }
       }

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Fields 1 to 3. name (0x001) and kind (0x002) are written only after their bit is set, even when
  * the value is "". metadata is written whenever it is non-null.
  */
-public final class DeviceSummary extends e_2 {
+public final class DeviceSummary extends ApiRequest {
   private int bitField0;
   /** 1 */
   public Payload metadata;
@@ -21,24 +21,24 @@ public final class DeviceSummary extends e_2 {
   public DeviceSummary() { clear(); }
 
     /**
-     * These conditions must stay identical to those in b() so the size matches the written bytes.
+     * These conditions must stay identical to those in computeSerializedSize() so the size matches the written bytes.
      */
-    @Override public void j(b_2 out)
-        throws b_2.a_2 {
-      if (metadata != null) out.R(1, metadata);
-      if ((bitField0 & 0x001) != 0) out.b0(2, name);
-      if ((bitField0 & 0x002) != 0) out.b0(3, kind);
-      super.j(out);
+    @Override public void writeTo(ProtoWriter out)
+        throws ProtoWriter.ProtoException {
+      if (metadata != null) out.writeMessage(1, metadata);
+      if ((bitField0 & 0x001) != 0) out.writeString(2, name);
+      if ((bitField0 & 0x002) != 0) out.writeString(3, kind);
+      super.writeTo(out);
     }
 
-    @Override protected int b() {
-      int size = super.b();
+    @Override protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (metadata != null)
-        size += b_2.n(1, metadata);
+        size += ProtoWriter.computeMessageSize(1, metadata);
       if ((bitField0 & 0x001) != 0)
-        size += b_2.r(2, name);
+        size += ProtoWriter.computeStringSize(2, name);
       if ((bitField0 & 0x002) != 0)
-        size += b_2.r(3, kind);
+        size += ProtoWriter.computeStringSize(3, kind);
       return size;
     }
 
@@ -47,30 +47,30 @@ public final class DeviceSummary extends e_2 {
       metadata = null;
       name = "";
       kind = "";
-      a = -1;
+      cachedSize = -1;
       return this;
     }
 
-    @Override public DeviceSummary e(a_2 in) {
+    @Override public DeviceSummary mergeFrom(ProtoReader in) {
       for (;;) {
-        int tag = in.v();
+        int tag = in.readTag();
         switch (tag) {
           case 0:
             return this;
           case 10:
             if (metadata == null) metadata = new Payload();
-            in.n(metadata);
+            in.readMessage(metadata);
             break;
           case 18:
-            name = in.u();
+            name = in.readString();
             bitField0 |= 0x001;
             break;
           case 26:
-            kind = in.u();
+            kind = in.readString();
             bitField0 |= 0x002;
             break;
           default:
-            if (!g_2.e(in, tag))
+            if (!ProtoUtil.parseUnknownField(in, tag))
               return this;
         }
       }

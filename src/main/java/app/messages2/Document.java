@@ -1,10 +1,15 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * Mixed message: info is absent when null, and title, author and summary are always counted and
  * written, even when empty. Version uses presence bit 0 although it is field 5.
  */
-public final class Document extends i6.e_2 {
+public final class Document extends ApiRequest {
 		// Bit set of the optional fields that have been assigned
 		private int presenceBits;
 	// Proto: field(1) message Header2 info
@@ -25,22 +30,22 @@ public final class Document extends i6.e_2 {
 		}
 	
 		@Override
-		protected int b() {
-			int sz = super.b();
+		protected int computeSerializedSize() {
+			int sz = super.computeSerializedSize();
 			if (info != null) {
-				sz += i6.b_2.n(1, info);
+				sz += ProtoWriter.computeMessageSize(1, info);
 			}
-			sz += i6.b_2.r(2, title);
-			sz += i6.b_2.r(3, author);
-			sz += i6.b_2.r(4, summary);
-			if ((presenceBits & (1 << 0)) != 0) sz += i6.b_2.j(5, version);
-			// Null slots in entries are skipped here and in j() alike, so size and output stay in
+			sz += ProtoWriter.computeStringSize(2, title);
+			sz += ProtoWriter.computeStringSize(3, author);
+			sz += ProtoWriter.computeStringSize(4, summary);
+			if ((presenceBits & (1 << 0)) != 0) sz += ProtoWriter.computeInt32Size(5, version);
+			// Null slots in entries are skipped here and in writeTo() alike, so size and output stay in
 			// step.
 			if (entries != null && entries.length > 0) {
 				for (int i = 0; i < entries.length; i++) {
 					final KeyValueBlob value = entries[i];
 					if (value != null) {
-						sz += i6.b_2.n(6, value);
+						sz += ProtoWriter.computeMessageSize(6, value);
 					}
 				}
 			}
@@ -48,23 +53,23 @@ public final class Document extends i6.e_2 {
 		}
 	
 		@Override
-		public void j(i6.b_2 out) throws i6.b_2.a_2 {
+		public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
 			if (info != null) {
-				out.R(1, info);
+				out.writeMessage(1, info);
 			}
-			out.b0(2, title);
-			out.b0(3, author);
-			out.b0(4, summary);
-			if ((presenceBits & (1 << 0)) != 0) out.N(5, version);
+			out.writeString(2, title);
+			out.writeString(3, author);
+			out.writeString(4, summary);
+			if ((presenceBits & (1 << 0)) != 0) out.writeInt32(5, version);
 			if (entries != null && entries.length > 0) {
 				for (int i = 0; i < entries.length; i++) {
 					final KeyValueBlob value = entries[i];
 					if (value != null) {
-						out.R(6, value);
+						out.writeMessage(6, value);
 					}
 				}
 			}
-			super.j(out);
+			super.writeTo(out);
 		}
 	
 		public Document clear() {
@@ -76,15 +81,15 @@ public final class Document extends i6.e_2 {
 			version = 0;
 			// Starts from the shared empty array, so the first batch of entries copies nothing.
 			entries = KeyValueBlob.emptyArray();
-			a = -1;
+			cachedSize = -1;
 			return this;
 		}
 	
 		@Override
-		public Document e(
-				final i6.a_2 in) {
+		public Document mergeFrom(
+				final ProtoReader in) {
 			while (true) {
-				final int tag = in.v();
+				final int tag = in.readTag();
 				if (tag == 0) break;
 				switch (tag) {
 				case 10: {
@@ -92,25 +97,25 @@ public final class Document extends i6.e_2 {
 					if (info == null) {
 						info = new Header2();
 					}
-					in.n(info);
+					in.readMessage(info);
 					break;
 				}
 
 				case 18: {
 					// Wire 2: title
-					title = in.u();
+					title = in.readString();
 					break;
 				}
 
 				case 26: {
 					// Wire 3: author
-					author = in.u();
+					author = in.readString();
 					break;
 				}
 
 				case 34: {
 					// Wire 4: summary
-					summary = in.u();
+					summary = in.readString();
 					break;
 				}
 
@@ -118,7 +123,7 @@ public final class Document extends i6.e_2 {
 				// version and its bit unchanged.
 				case 40: {
 					int enumValue;
-					enumValue = in.l();
+					enumValue = in.readInt32();
 					// Only the values 0 and 1 are accepted; others are ignored
 					switch (enumValue) {
 					case 0:
@@ -138,29 +143,29 @@ public final class Document extends i6.e_2 {
 				// 4 are filled.
 				case 50: {
 					// Wire 6: entries
-					final int repeatedCount = i6.g_2.a(
+					final int repeatedCount = ProtoUtil.getRepeatedFieldArrayLength(
 							in, tag);
 					int idx = entries == null ? 0 : entries.length;
 					final KeyValueBlob[] newArray = new KeyValueBlob[idx + repeatedCount];
 					if (idx != 0) {
 						System.arraycopy(entries, 0, newArray, 0, idx);
 					}
-					// Every element except the last is followed by in.v(), the same call the outer
+					// Every element except the last is followed by in.readTag(), the same call the outer
 					// loop uses, so the final element leaves that call to the loop.
 					for (; idx < newArray.length - 1; ++idx) {
 						newArray[idx] = new KeyValueBlob();
-						in.n(newArray[idx]);
-						in.v();
+						in.readMessage(newArray[idx]);
+						in.readTag();
 					}
 					// Last one without readTag.
 					newArray[idx] = new KeyValueBlob();
-					in.n(newArray[idx]);
+					in.readMessage(newArray[idx]);
 					entries = newArray;
 					break;
 				}
 
 				default: {
-					if (!i6.g_2.e(in, tag)) return this;
+					if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 					break;
 				}
 				}

@@ -1,14 +1,14 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Holds one mode value, field 1, limited to 0, 1 or 2.
  */
-public final class EnumValue extends e_2 {
+public final class EnumValue extends ApiRequest {
     private int presentBits;
     private int mode;
 
@@ -17,30 +17,30 @@ public final class EnumValue extends e_2 {
     }
 
     public static EnumValue parseFrom(final byte[] data) {
-        return f(new EnumValue(), data);
+        return mergeFromBytes(new EnumValue(), data);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((presentBits & 0x1) != 0) {
-            size += b_2.j(1, mode);
+            size += ProtoWriter.computeInt32Size(1, mode);
         }
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((presentBits & 0x1) != 0) {
-            output.N(1, mode);
+            output.writeInt32(1, mode);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public EnumValue clear() {
         presentBits = 0;
         mode = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -52,12 +52,12 @@ public final class EnumValue extends e_2 {
     }
 
     @Override
-    public EnumValue e(final a_2 input) {
+    public EnumValue mergeFrom(final ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -66,7 +66,7 @@ public final class EnumValue extends e_2 {
                     return this;
                 }
                 case 8: {
-                    final int value = input.l();
+                    final int value = input.readInt32();
                     // values outside the known range are ignored
                     if ((value < 0) || (value > 2)) {
                         // A rejected value leaves mode and bit 0x1 unchanged, so an earlier valid

@@ -1,16 +1,16 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Envelope extends e_2 {
+public final class Envelope extends ApiRequest {
   /**
    * Always parses into a new Envelope, so no state carries over between calls.
    */
   public static Envelope parseFrom(final byte[] data) {
-    return e_2.f(new Envelope(), data);
+    return ApiRequest.mergeFromBytes(new Envelope(), data);
   }
 
   // optional EventInfo header = 1;
@@ -20,37 +20,37 @@ public final class Envelope extends e_2 {
   public KeyValue checksum;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if (header != null) {
-      output.R(1, header);
+      output.writeMessage(1, header);
     }
     if (checksum != null) {
-      output.R(2, checksum);
+      output.writeMessage(2, checksum);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (header != null) {
-      size += b_2.n(1, header);
+      size += ProtoWriter.computeMessageSize(1, header);
     }
     if (checksum != null) {
-      size += b_2.n(2, checksum);
+      size += ProtoWriter.computeMessageSize(2, checksum);
     }
     return size;
   }
 
   @Override
-  public Envelope e(final a_2 input) {
+  public Envelope mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -59,7 +59,7 @@ public final class Envelope extends e_2 {
           if (header == null) {
             header = new EventInfo();
           }
-          input.n(header);
+          input.readMessage(header);
           break;
         }
         // Tag 18 = field 2 << 3 | wire type 2. A second checksum is read into the existing
@@ -68,7 +68,7 @@ public final class Envelope extends e_2 {
           if (checksum == null) {
             checksum = new KeyValue();
           }
-          input.n(checksum);
+          input.readMessage(checksum);
           break;
         }
       }
@@ -81,7 +81,7 @@ public final class Envelope extends e_2 {
   public Envelope clear() {
     header = null;
     checksum = null;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

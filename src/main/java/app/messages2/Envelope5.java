@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Optional body (field 1) and trailer (field 2). A null reference means the field is absent and is
  * not written.
  */
-public final class Envelope5 extends e_2 {
+public final class Envelope5 extends ApiRequest {
     public EventInfo body;
     public KeyValue trailer;
 
@@ -21,46 +21,46 @@ public final class Envelope5 extends e_2 {
      * Parses into a fresh instance, so nothing from an earlier message carries over.
      */
     public static Envelope5 parseFrom(final byte[] data) {
-        return f(new Envelope5(), data);
+        return mergeFromBytes(new Envelope5(), data);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (body != null) {
-            size += b_2.n(1, body);
+            size += ProtoWriter.computeMessageSize(1, body);
         }
         if (trailer != null) {
-            size += b_2.n(2, trailer);
+            size += ProtoWriter.computeMessageSize(2, trailer);
         }
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
         if (body != null) {
-            output.R(1, body);
+            output.writeMessage(1, body);
         }
         if (trailer != null) {
-            output.R(2, trailer);
+            output.writeMessage(2, trailer);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Envelope5 clear() {
         body = null;
         trailer = null;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Envelope5 e(final a_2 input) {
+    public Envelope5 mergeFrom(final ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -75,14 +75,14 @@ public final class Envelope5 extends e_2 {
                     if (body == null) {
                         body = new EventInfo();
                     }
-                    input.n(body);
+                    input.readMessage(body);
                     break;
                 }
                 case 18: {
                     if (trailer == null) {
                         trailer = new KeyValue();
                     }
-                    input.n(trailer);
+                    input.readMessage(trailer);
                     break;
                 }
             }

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * payload is field 1 (tag 10) and is tracked by nullness. timestamp (field 2, tag 16 = 2 << 3 | 0)
  * and label (field 3, tag 26) use presence bits 1 and 2.
  */
-public final class Event3 extends e_2 {
+public final class Event3 extends ApiRequest {
     public Payload payload;
     private long timestamp;
     private String label;
@@ -23,7 +23,7 @@ public final class Event3 extends e_2 {
         this.payload = null;
         this.timestamp = 0L;
         this.label = "";
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -46,10 +46,10 @@ public final class Event3 extends e_2 {
     }
 
     @Override
-    public Event3 e(a_2 in) {
+    public Event3 mergeFrom(ProtoReader in) {
         int field;
 
-        while ((field = in.v()) != 0) {
+        while ((field = in.readTag()) != 0) {
             switch (field) {
                 case 10:
                     // Message field.
@@ -58,23 +58,23 @@ public final class Event3 extends e_2 {
 
                     // payload is created only when null, so a repeated tag 10 passes the same
                     // object again.
-                    in.n(this.payload);
+                    in.readMessage(this.payload);
                     break;
 
                 case 16:
                     // Primitive field.
-                    this.timestamp = in.m();
+                    this.timestamp = in.readInt64();
                     this.presence |= 1;
                     break;
 
                 case 26:
                     // Primitive field.
-                    this.label = in.u();
+                    this.label = in.readString();
                     this.presence |= 2;
                     break;
 
                 default:
-                    if (!g_2.e(in, field)) {
+                    if (!ProtoUtil.parseUnknownField(in, field)) {
                         return this;
                     }
                     break;
@@ -84,34 +84,34 @@ public final class Event3 extends e_2 {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int len;
 
-        len = super.b();
+        len = super.computeSerializedSize();
         if (this.payload != null)
-            len += b_2.n(1, this.payload);
+            len += ProtoWriter.computeMessageSize(1, this.payload);
 
         if ((this.presence & 1) != 0)
-            len += b_2.l(2, this.timestamp);
+            len += ProtoWriter.computeInt64Size(2, this.timestamp);
 
         if ((this.presence & 2) != 0)
-            len += b_2.r(3, this.label);
+            len += ProtoWriter.computeStringSize(3, this.label);
 
         return len;
     }
 
     @Override
-    public void j(b_2 out) throws b_2.a_2 {
+    public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
         if (this.payload != null)
-            out.R(1, this.payload);
+            out.writeMessage(1, this.payload);
 
         if ((this.presence & 1) != 0)
-            out.P(2, this.timestamp);
+            out.writeInt64(2, this.timestamp);
 
         if ((this.presence & 2) != 0)
-            out.b0(3, this.label);
+            out.writeString(3, this.label);
 
-        super.j(out);
+        super.writeTo(out);
     }
 
     private int presence;

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Event4 extends e_2 {
+public final class Event4 extends ApiRequest {
     private String tag;
     private int kind;
     private int bits;
@@ -16,24 +16,24 @@ public final class Event4 extends e_2 {
     }
 
     public static Event4 parseFrom(final byte[] input) {
-        return f(new Event4(), input);
+        return mergeFromBytes(new Event4(), input);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        if (source != null) size += b_2.n(1, source);
-        if ((bits & 1) != 0) size += b_2.r(2, tag);
-        if ((bits & 2) != 0) size += b_2.j(3, kind);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (source != null) size += ProtoWriter.computeMessageSize(1, source);
+        if ((bits & 1) != 0) size += ProtoWriter.computeStringSize(2, tag);
+        if ((bits & 2) != 0) size += ProtoWriter.computeInt32Size(3, kind);
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
-        if (source != null) output.R(1, source);
-        if ((bits & 1) != 0) output.b0(2, tag);
-        if ((bits & 2) != 0) output.N(3, kind);
-        super.j(output);
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
+        if (source != null) output.writeMessage(1, source);
+        if ((bits & 1) != 0) output.writeString(2, tag);
+        if ((bits & 2) != 0) output.writeInt32(3, kind);
+        super.writeTo(output);
     }
 
     public Event4 clear() {
@@ -41,7 +41,7 @@ public final class Event4 extends e_2 {
         source = null;
         tag = "";
         kind = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -50,31 +50,31 @@ public final class Event4 extends e_2 {
     public String getTag() { return tag; }
 
     @Override
-    public Event4 e(final a_2 input) {
+    public Event4 mergeFrom(final ProtoReader input) {
         while (true) {
         // This local tag shadows the field, so the string field is assigned through this.tag
         // below.
-        int tag = input.v();
+        int tag = input.readTag();
         switch (tag) {
             case 0: return this;
             default: {
-            if (!g_2.e(input, tag)) return this;
+            if (!ProtoUtil.parseUnknownField(input, tag)) return this;
             break;
             }
             case 10: {
             if (source == null) source = new Payload();
-            input.n(source);
+            input.readMessage(source);
             break;
             }
             case 18: {
-            this.tag = input.u();
+            this.tag = input.readString();
             bits |= 1;
             break;
             }
             case 24: {
             // Only 0 to 4 are kept. Other numbers are consumed and dropped, leaving kind and bit 2
             // as they were.
-            int next = input.l();
+            int next = input.readInt32();
             // Only known enum values are accepted
             switch (next) {
                 case 0:

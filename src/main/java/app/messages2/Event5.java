@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Event5 extends e_2 {
+public final class Event5 extends ApiRequest {
   private int bits;
   private boolean active;
   private int kind;
@@ -19,55 +19,55 @@ public final class Event5 extends e_2 {
   }
 
   public static Event5 parseFrom(byte[] payload) {
-    return f(new Event5(), payload);
+    return mergeFromBytes(new Event5(), payload);
   }
 
   /**
-   * Every condition here mirrors one in j, so the computed size matches the bytes written.
+   * Every condition here mirrors one in writeTo, so the computed size matches the bytes written.
    */
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((bits & 0x1) != 0) {
-      size += b_2.b(1, active);
+      size += ProtoWriter.computeBoolSize(1, active);
     }
     if ((bits & 0x2) != 0) {
-      size += b_2.j(2, kind);
+      size += ProtoWriter.computeInt32Size(2, kind);
     }
     if ((bits & 0x4) != 0) {
-      size += b_2.l(3, time);
+      size += ProtoWriter.computeInt64Size(3, time);
     }
     if (session != null) {
-      size += b_2.n(4, session);
+      size += ProtoWriter.computeMessageSize(4, session);
     }
     if (detail != null) {
-      size += b_2.n(5, detail);
+      size += ProtoWriter.computeMessageSize(5, detail);
     }
     if ((bits & 0x8) != 0) {
-      size += b_2.r(6, tag);
+      size += ProtoWriter.computeStringSize(6, tag);
     }
     return size;
   }
 
-  @Override public void j(b_2 output) throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((bits & 0x1) != 0) {
-      output.F(1, active);
+      output.writeBool(1, active);
     }
     if ((bits & 0x2) != 0) {
-      output.N(2, kind);
+      output.writeInt32(2, kind);
     }
     if ((bits & 0x4) != 0) {
-      output.P(3, time);
+      output.writeInt64(3, time);
     }
     if (session != null) {
-      output.R(4, session);
+      output.writeMessage(4, session);
     }
     if (detail != null) {
-      output.R(5, detail);
+      output.writeMessage(5, detail);
     }
     if ((bits & 0x8) != 0) {
-      output.b0(6, tag);
+      output.writeString(6, tag);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   /**
@@ -82,7 +82,7 @@ public final class Event5 extends e_2 {
     session = null;
     detail = null;
     tag = "";
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -102,23 +102,23 @@ public final class Event5 extends e_2 {
     return tag;
   }
 
-  @Override public Event5 e(a_2 input) {
+  @Override public Event5 mergeFrom(ProtoReader input) {
     while(true) {
       // This local tag shadows the field of the same name. The field is therefore assigned through
-      // this.tag below, and the local is what reaches g_2.e.
-      int tag = input.v();
+      // this.tag below, and the local is what reaches ProtoUtil.parseUnknownField.
+      int tag = input.readTag();
       switch (tag) {
         case 0: {
           return this;
         }
         case 8: {
-          active = input.h();
+          active = input.readBool();
           bits |= 0x1;
           break;
         }
         case 16: {
           // Only 0 to 4 are accepted for kind. Other values leave kind and bit 0x2 unchanged.
-          int value = input.l();
+          int value = input.readInt32();
           // unknown enum values are ignored
           switch (value) {
             case 0:
@@ -134,7 +134,7 @@ public final class Event5 extends e_2 {
           break;
         }
         case 24: {
-          time = input.m();
+          time = input.readInt64();
           bits |= 0x4;
           break;
         }
@@ -144,23 +144,23 @@ public final class Event5 extends e_2 {
           if (session == null) {
             session = new Session4();
           }
-          input.n(session);
+          input.readMessage(session);
           break;
         }
         case 42: {
           if (detail == null) {
             detail = new Bundle2();
           }
-          input.n(detail);
+          input.readMessage(detail);
           break;
         }
         case 50: {
-          this.tag = input.u();
+          this.tag = input.readString();
           bits |= 0x8;
           break;
         }
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;

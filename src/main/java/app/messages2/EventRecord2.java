@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * header and body have no presence bit; non-null means present, and clear() nulls them. bits holds
  * 0x1 enabled, 0x2 timestamp, 0x4 name and 0x8 level.
  */
-public final class EventRecord2 extends e_2 {
+public final class EventRecord2 extends ApiRequest {
 
     public EventRecord2() {
         clear();
@@ -31,89 +31,89 @@ public final class EventRecord2 extends e_2 {
         this.name = "";
         this.body = null;
         this.level = 0;
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((this.bits & 0x00000001) != 0) {
-            output.F(1, this.enabled);
+            output.writeBool(1, this.enabled);
         }
         if ((this.bits & 0x00000002) != 0) {
-            output.P(2, this.timestamp);
+            output.writeInt64(2, this.timestamp);
         }
         // Fields are written in number order 1 to 6, with the nested messages interleaved by their
         // field numbers.
         if (this.header != null) {
-            output.R(3, this.header);
+            output.writeMessage(3, this.header);
         }
         if ((this.bits & 0x00000004) != 0) {
-            output.b0(4, this.name);
+            output.writeString(4, this.name);
         }
         if (this.body != null) {
-            output.R(5, this.body);
+            output.writeMessage(5, this.body);
         }
         if ((this.bits & 0x00000008) != 0) {
-            output.N(6, this.level);
+            output.writeInt32(6, this.level);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((this.bits & 0x00000001) != 0) {
-            size += b_2.b(1, this.enabled);
+            size += ProtoWriter.computeBoolSize(1, this.enabled);
         }
         if ((this.bits & 0x00000002) != 0) {
-            size += b_2.l(2, this.timestamp);
+            size += ProtoWriter.computeInt64Size(2, this.timestamp);
         }
         if (this.header != null) {
-            size += b_2.n(3, this.header);
+            size += ProtoWriter.computeMessageSize(3, this.header);
         }
         if ((this.bits & 0x00000004) != 0) {
-            size += b_2.r(4, this.name);
+            size += ProtoWriter.computeStringSize(4, this.name);
         }
         if (this.body != null) {
-            size += b_2.n(5, this.body);
+            size += ProtoWriter.computeMessageSize(5, this.body);
         }
         if ((this.bits & 0x00000008) != 0) {
-            size += b_2.j(6, this.level);
+            size += ProtoWriter.computeInt32Size(6, this.level);
         }
         return size;
     }
 
     @Override
-    public EventRecord2 e(a_2 input) {
+    public EventRecord2 mergeFrom(ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: {
                     return this;
                 }
                 case 8: {
-                    this.enabled = input.h();
+                    this.enabled = input.readBool();
                     this.bits |= 0x00000001;
                     continue;
                 }
                 case 16: {
-                    this.timestamp = input.m();
+                    this.timestamp = input.readInt64();
                     this.bits |= 0x00000002;
                     continue;
                 }
                 case 26: {
                     // The header is created on the first tag 26 and reused on later ones. A second
-                    // occurrence is therefore passed to input.n with the existing header, not a
+                    // occurrence is therefore passed to input.readMessage with the existing header, not a
                     // fresh object.
                     if (this.header == null) {
                         this.header = new Bundle2();
                     }
-                    input.n(this.header);
+                    input.readMessage(this.header);
                     continue;
                 }
                 case 34: {
-                    this.name = input.u();
+                    this.name = input.readString();
                     this.bits |= 0x00000004;
                     continue;
                 }
@@ -121,13 +121,13 @@ public final class EventRecord2 extends e_2 {
                     if (this.body == null) {
                         this.body = new Operation();
                     }
-                    input.n(this.body);
+                    input.readMessage(this.body);
                     continue;
                 }
                 case 48: {
                     // Only 0 through 4 are stored. Every branch ends in continue, so other values
                     // leave level and bit 0x8 unchanged.
-                    final int val = input.l();
+                    final int val = input.readInt32();
                     switch (val) {
                         case 0:
                         case 1:
@@ -144,7 +144,7 @@ public final class EventRecord2 extends e_2 {
                     }
                 }
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     continue;
@@ -166,6 +166,6 @@ public final class EventRecord2 extends e_2 {
     }
 
     public static EventRecord2 parseFrom(byte[] data) {
-        return e_2.f(new EventRecord2(), data);
+        return ApiRequest.mergeFromBytes(new EventRecord2(), data);
     }
 }

@@ -1,12 +1,12 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class EventRecord3 extends e_2 {
+public final class EventRecord3 extends ApiRequest {
   private static volatile EventRecord3[] emptyCache;
   public Interval detail;
   public Metrics2 meta;
@@ -32,7 +32,7 @@ public final class EventRecord3 extends e_2 {
    */
   public static EventRecord3[] emptyArray() {
     if (emptyCache == null) {
-      synchronized (c_2.c) {
+      synchronized (ProtoLock.LOCK) {
         if (emptyCache == null) {
           emptyCache = new EventRecord3[0];
         }
@@ -42,66 +42,66 @@ public final class EventRecord3 extends e_2 {
   }
 
   /**
-   * Must sum exactly the fields j() writes, under the same conditions, or the encoded size will
+   * Must sum exactly the fields writeTo() writes, under the same conditions, or the encoded size will
    * not match the bytes written.
    */
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((hasBits & 0x00000001) != 0) {
-      size += b_2.l(1, timestamp);
+      size += ProtoWriter.computeInt64Size(1, timestamp);
     }
     if ((hasBits & 0x00000002) != 0) {
-      size += b_2.j(2, kind);
+      size += ProtoWriter.computeInt32Size(2, kind);
     }
     if (detail != null) {
-      size += b_2.n(3, detail);
+      size += ProtoWriter.computeMessageSize(3, detail);
     }
     if ((hasBits & 0x00000004) != 0) {
-      size += b_2.b(4, active);
+      size += ProtoWriter.computeBoolSize(4, active);
     }
     if ((hasBits & 0x00000008) != 0) {
-      size += b_2.r(5, label);
+      size += ProtoWriter.computeStringSize(5, label);
     }
     if ((hasBits & 0x00000010) != 0) {
-      size += b_2.u(6, priority);
+      size += ProtoWriter.computeUInt32Size(6, priority);
     }
     if ((hasBits & 0x00000020) != 0) {
-      size += b_2.w(7, duration);
+      size += ProtoWriter.computeUInt64Size(7, duration);
     }
     if (meta != null) {
-      size += b_2.n(8, meta);
+      size += ProtoWriter.computeMessageSize(8, meta);
     }
     return size;
   }
 
   @Override
-  public void j(b_2 output) throws b_2.a_2 {
+  public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((hasBits & 0x00000001) != 0) {
-      output.P(1, timestamp);
+      output.writeInt64(1, timestamp);
     }
     if ((hasBits & 0x00000002) != 0) {
-      output.N(2, kind);
+      output.writeInt32(2, kind);
     }
     if (detail != null) {
-      output.R(3, detail);
+      output.writeMessage(3, detail);
     }
     if ((hasBits & 0x00000004) != 0) {
-      output.F(4, active);
+      output.writeBool(4, active);
     }
     if ((hasBits & 0x00000008) != 0) {
-      output.b0(5, label);
+      output.writeString(5, label);
     }
     if ((hasBits & 0x00000010) != 0) {
-      output.e0(6, priority);
+      output.writeUInt32(6, priority);
     }
     if ((hasBits & 0x00000020) != 0) {
-      output.g0(7, duration);
+      output.writeUInt64(7, duration);
     }
     if (meta != null) {
-      output.R(8, meta);
+      output.writeMessage(8, meta);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public EventRecord3 clear() {
@@ -114,31 +114,31 @@ public final class EventRecord3 extends e_2 {
     priority = 0;
     duration = 0L;
     meta = null;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
   @Override
-  public EventRecord3 e(a_2 input) {
+  public EventRecord3 mergeFrom(ProtoReader input) {
     while (true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         case 8: {
-          timestamp = input.m();
+          timestamp = input.readInt64();
           hasBits |= 0x00000001;
           break;
         }
         // kind accepts 0 to 7. Other values leave kind and its bit unchanged.
         case 16: {
-          int value = input.l();
+          int value = input.readInt32();
           switch (value) {
             case 0:
             case 1:
@@ -158,28 +158,28 @@ public final class EventRecord3 extends e_2 {
           if (detail == null) {
             detail = new Interval();
           }
-          input.n(detail);
+          input.readMessage(detail);
           break;
         }
         case 32: {
-          active = input.h();
+          active = input.readBool();
           hasBits |= 0x00000004;
           break;
         }
         case 42: {
-          label = input.u();
+          label = input.readString();
           hasBits |= 0x00000008;
           break;
         }
         // priority and duration use their own size, write and read calls (u, e0, w for field 6; w,
         // g0, x for field 7). All three must change together to keep one encoding.
         case 48: {
-          priority = input.w();
+          priority = input.readUInt32();
           hasBits |= 0x00000010;
           break;
         }
         case 56: {
-          duration = input.x();
+          duration = input.readUInt64();
           hasBits |= 0x00000020;
           break;
         }
@@ -188,7 +188,7 @@ public final class EventRecord3 extends e_2 {
           if (meta == null) {
             meta = new Metrics2();
           }
-          input.n(meta);
+          input.readMessage(meta);
           break;
         }
       }

@@ -1,12 +1,12 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class EventStamp extends e_2 {
+public final class EventStamp extends ApiRequest {
 
   private int bitField0;
   private long timestamp;
@@ -26,7 +26,7 @@ public final class EventStamp extends e_2 {
    */
   public static EventStamp[] emptyArray() {
     if (emptyArrayCache == null) {
-      synchronized (c_2.c) {
+      synchronized (ProtoLock.LOCK) {
         if (emptyArrayCache == null) {
           emptyArrayCache = new EventStamp[0];
         }
@@ -35,26 +35,26 @@ public final class EventStamp extends e_2 {
     return emptyArrayCache;
   }
 
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((bitField0 & 0x001) != 0)
-      size += b_2.l(1, timestamp);
+      size += ProtoWriter.computeInt64Size(1, timestamp);
     if ((bitField0 & 0x002) != 0)
-      size += b_2.r(2, host);
+      size += ProtoWriter.computeStringSize(2, host);
     if ((bitField0 & 0x004) != 0)
-      size += b_2.r(3, region);
+      size += ProtoWriter.computeStringSize(3, region);
     return size;
   }
 
-  @Override public void j(b_2 out)
-      throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter out)
+      throws ProtoWriter.ProtoException {
     if ((bitField0 & 0x001) != 0)
-      out.P(1, timestamp);
+      out.writeInt64(1, timestamp);
     if ((bitField0 & 0x002) != 0)
-      out.b0(2, host);
+      out.writeString(2, host);
     if ((bitField0 & 0x004) != 0)
-      out.b0(3, region);
-    super.j(out);
+      out.writeString(3, region);
+    super.writeTo(out);
   }
 
   public EventStamp clear() {
@@ -62,7 +62,7 @@ public final class EventStamp extends e_2 {
     timestamp = 0L;
     host = "";
     region = "";
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -72,27 +72,27 @@ public final class EventStamp extends e_2 {
 
   public String getHost() { return host; }
 
-  @Override public EventStamp e(a_2 in) {
+  @Override public EventStamp mergeFrom(ProtoReader in) {
     for (;;) {
-      int tag = in.v();
+      int tag = in.readTag();
       switch (tag) {
         case 0:
           return this;
         // Tag 8 is field 1 as a varint.
         case 8:
-          timestamp = in.m();
+          timestamp = in.readInt64();
           bitField0 |= 0x001;
           break;
         case 18:
-          host = in.u();
+          host = in.readString();
           bitField0 |= 0x002;
           break;
         case 26:
-          region = in.u();
+          region = in.readString();
           bitField0 |= 0x004;
           break;
         default:
-          if (!g_2.e(in, tag))
+          if (!ProtoUtil.parseUnknownField(in, tag))
             return this;
       }
     }

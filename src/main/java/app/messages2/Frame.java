@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Holds one message field, header (field 1, tag 10 = 1 << 3 | 2), which is written only while
  * non-null.
  */
-public final class Frame extends e_2 {
+public final class Frame extends ApiRequest {
     public Label header;
 
     public Frame() {
@@ -18,19 +18,19 @@ public final class Frame extends e_2 {
 
     public Frame clear() {
         this.header = null;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     public static Frame parseFrom(byte[] data) {
-        return e_2.f(new Frame(), data);
+        return ApiRequest.mergeFromBytes(new Frame(), data);
     }
 
     @Override
-    public Frame e(a_2 in) {
+    public Frame mergeFrom(ProtoReader in) {
         int field;
 
-        while ((field = in.v()) != 0) {
+        while ((field = in.readTag()) != 0) {
             switch (field) {
                 case 10:
                     // Message field.
@@ -39,11 +39,11 @@ public final class Frame extends e_2 {
 
                     // header is created only when null, so a repeated tag 10 passes the same
                     // object again.
-                    in.n(this.header);
+                    in.readMessage(this.header);
                     break;
 
                 default:
-                    if (!g_2.e(in, field)) {
+                    if (!ProtoUtil.parseUnknownField(in, field)) {
                         return this;
                     }
                     break;
@@ -53,22 +53,22 @@ public final class Frame extends e_2 {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int len;
 
-        len = super.b();
+        len = super.computeSerializedSize();
         if (this.header != null)
-            len += b_2.n(1, this.header);
+            len += ProtoWriter.computeMessageSize(1, this.header);
 
         return len;
     }
 
     @Override
-    public void j(b_2 out) throws b_2.a_2 {
+    public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
         if (this.header != null)
-            out.R(1, this.header);
+            out.writeMessage(1, this.header);
 
-        super.j(out);
+        super.writeTo(out);
     }
 
 }

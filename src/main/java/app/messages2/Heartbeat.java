@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * payload is field 1 (tag 10) and is tracked by nullness. timestamp is field 2 (tag 16 = 2 << 3 |
  * 0) and uses presence bit 1.
  */
-public final class Heartbeat extends e_2 {
+public final class Heartbeat extends ApiRequest {
     public Payload payload;
     private long timestamp;
 
@@ -21,7 +21,7 @@ public final class Heartbeat extends e_2 {
         presence = 0;
         this.payload = null;
         this.timestamp = 0L;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -33,10 +33,10 @@ public final class Heartbeat extends e_2 {
     }
 
     @Override
-    public Heartbeat e(a_2 in) {
+    public Heartbeat mergeFrom(ProtoReader in) {
         int field;
 
-        while ((field = in.v()) != 0) {
+        while ((field = in.readTag()) != 0) {
             switch (field) {
                 case 10:
                     // Message field.
@@ -45,17 +45,17 @@ public final class Heartbeat extends e_2 {
 
                     // payload is created only when null, so a repeated tag 10 passes the same
                     // object again.
-                    in.n(this.payload);
+                    in.readMessage(this.payload);
                     break;
 
                 case 16:
                     // Primitive field.
-                    this.timestamp = in.m();
+                    this.timestamp = in.readInt64();
                     this.presence |= 1;
                     break;
 
                 default:
-                    if (!g_2.e(in, field)) {
+                    if (!ProtoUtil.parseUnknownField(in, field)) {
                         return this;
                     }
                     break;
@@ -65,29 +65,29 @@ public final class Heartbeat extends e_2 {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int len;
 
-        len = super.b();
+        len = super.computeSerializedSize();
         if (this.payload != null)
-            len += b_2.n(1, this.payload);
+            len += ProtoWriter.computeMessageSize(1, this.payload);
 
         if ((this.presence & 1) != 0)
-            len += b_2.l(2, this.timestamp);
+            len += ProtoWriter.computeInt64Size(2, this.timestamp);
 
         return len;
     }
 
     @Override
-    public void j(b_2 out) throws b_2.a_2 {
-        // Fields are written in field-number order and under the same conditions that b() counts.
+    public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
+        // Fields are written in field-number order and under the same conditions that computeSerializedSize() counts.
         if (this.payload != null)
-            out.R(1, this.payload);
+            out.writeMessage(1, this.payload);
 
         if ((this.presence & 1) != 0)
-            out.P(2, this.timestamp);
+            out.writeInt64(2, this.timestamp);
 
-        super.j(out);
+        super.writeTo(out);
     }
 
     private int presence;

@@ -1,14 +1,14 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Holds a single optional message field 1 (tag 10). Nothing is written when extra is null.
  */
-public final class Holder extends e_2 {
+public final class Holder extends ApiRequest {
     public Header2 extra;
 
     public Holder() {
@@ -16,38 +16,38 @@ public final class Holder extends e_2 {
     }
 
     public static Holder parseFrom(final byte[] input) {
-        return f(new Holder(), input);
+        return mergeFromBytes(new Holder(), input);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        if (extra != null) size += b_2.n(1, extra);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (extra != null) size += ProtoWriter.computeMessageSize(1, extra);
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
-        if (extra != null) output.R(1, extra);
-        super.j(output);
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
+        if (extra != null) output.writeMessage(1, extra);
+        super.writeTo(output);
     }
 
-    public Holder clear() { extra = null; a = -1; return this; }
+    public Holder clear() { extra = null; cachedSize = -1; return this; }
 
     @Override
-    public Holder e(final a_2 input) {
+    public Holder mergeFrom(final ProtoReader input) {
         while (true) {
-        int tag = input.v();
+        int tag = input.readTag();
         switch (tag) {
             case 0: return this;
             default: {
-            if (!g_2.e(input, tag)) return this;
+            if (!ProtoUtil.parseUnknownField(input, tag)) return this;
             break;
             }
             case 10: {
             // An existing extra is kept, so later occurrences read into it.
             if (extra == null) extra = new Header2();
-            input.n(extra);
+            input.readMessage(extra);
             break;
             }
         }

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class IntListMessage extends e_2 {
+public final class IntListMessage extends ApiRequest {
   public Payload item;
   public int[] values;
   /**
@@ -20,20 +20,20 @@ public final class IntListMessage extends e_2 {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (item != null) {
-      size += b_2.n(1, item);
+      size += ProtoWriter.computeMessageSize(1, item);
     }
     if ((hasBits & 0x00000001) != 0) {
-      size += b_2.d(2, label);
+      size += ProtoWriter.computeBytesSize(2, label);
     }
 
     // values is an array of ints.
     if (values != null && values.length > 0) {
       int dataSize = 0;
       for (int i = 0; i < values.length; i++) {
-        dataSize += b_2.k(values[i]);
+        dataSize += ProtoWriter.computeInt32SizeNoTag(values[i]);
       }
       size += (dataSize);
       // Each element carries its own one-byte tag: field 3 as a varint is 3 << 3 | 0 = 24, below
@@ -45,43 +45,43 @@ public final class IntListMessage extends e_2 {
   }
 
   @Override
-  public void j(b_2 output) throws b_2.a_2 {
+  public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if (item != null) {
-      output.R(1, item);
+      output.writeMessage(1, item);
     }
     if ((hasBits & 0x00000001) != 0) {
-      output.H(2, label);
+      output.writeBytes(2, label);
     }
 
     if (values != null && values.length > 0) {
       for (int i = 0; i < values.length; i++) {
         // Written unpacked, with tag 24 before every element, which is what the per-element byte
-        // in b() counts.
-        output.N(3, values[i]);
+        // in computeSerializedSize() counts.
+        output.writeInt32(3, values[i]);
       }
     }
 
-    super.j(output);
+    super.writeTo(output);
   }
 
   public IntListMessage clear() {
     hasBits = 0;
     item = null;
-    label = g_2.h;
-    values = g_2.a;
-    a = -1;
+    label = ProtoUtil.EMPTY_BYTES;
+    values = ProtoUtil.EMPTY_INT_ARRAY;
+    cachedSize = -1;
     return this;
   }
 
   @Override
-  public IntListMessage e(a_2 input) {
+  public IntListMessage mergeFrom(ProtoReader input) {
     while (true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -91,11 +91,11 @@ public final class IntListMessage extends e_2 {
           if (item == null) {
             item = new Payload();
           }
-          input.n(item);
+          input.readMessage(item);
           break;
         }
         case 18: {
-          label = input.i();
+          label = input.readBytes();
           hasBits |= 0x00000001;
           break;
         }
@@ -103,43 +103,43 @@ public final class IntListMessage extends e_2 {
           // Tag 24 is the unpacked form. New values are appended after any already held, so
           // unpacked and packed runs concatenate. The loop reads a tag between elements but not
           // after the last one, leaving the next tag to the outer loop.
-          int arrayLength = g_2.a(input, 24);
+          int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(input, 24);
           int i = values == null ? 0 : values.length;
           int[] newArray = new int[i + arrayLength];
           if (i != 0) {
             System.arraycopy(values, 0, newArray, 0, i);
           }
           for (; i < newArray.length - 1; i++) {
-            newArray[i] = input.l();
-            input.v();
+            newArray[i] = input.readInt32();
+            input.readTag();
           }
-          newArray[i] = input.l();
+          newArray[i] = input.readInt32();
           values = newArray;
           break;
         }
         case 26: {
           // Packed values: count them first, then rewind and read them.
-          int length = input.s();
-          int limit = input.g(length);
+          int length = input.readRawVarint32();
+          int limit = input.pushLimit(length);
           int arrayLength = 0;
-          int startPos = input.c();
-          while (input.b() > 0) {
-            input.l();
+          int startPos = input.getPosition();
+          while (input.getBytesUntilLimit() > 0) {
+            input.readInt32();
             arrayLength++;
           }
           // Rewind to the first value so the second pass reads the same bytes into the array sized
           // by the first.
-          input.z(startPos);
+          input.rewindToPosition(startPos);
           int i = values == null ? 0 : values.length;
           int[] newArray = new int[i + arrayLength];
           if (i != 0) {
             System.arraycopy(values, 0, newArray, 0, i);
           }
           for (; i < newArray.length; i++) {
-            newArray[i] = input.l();
+            newArray[i] = input.readInt32();
           }
           values = newArray;
-          input.f(limit);
+          input.popLimit(limit);
           break;
         }
       }

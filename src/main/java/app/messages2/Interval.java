@@ -1,12 +1,12 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Interval extends e_2 {
+public final class Interval extends ApiRequest {
 
     private static volatile Interval[] emptyCache;
 
@@ -21,7 +21,7 @@ public final class Interval extends e_2 {
      */
     public static Interval[] emptyArray() {
         if (Interval.emptyCache == null) {
-            synchronized (c_2.c) {
+            synchronized (ProtoLock.LOCK) {
                 if (Interval.emptyCache == null) {
                     Interval.emptyCache = new Interval[0];
                 }
@@ -40,48 +40,48 @@ public final class Interval extends e_2 {
         this.startValue = 0.0f;
         this.endValue = 0.0f;
         this.steps = 0;
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((this.bits & 0x00000001) != 0) {
-            output.L(1, this.startValue);
+            output.writeFloat(1, this.startValue);
         }
         if ((this.bits & 0x00000002) != 0) {
-            output.L(2, this.endValue);
+            output.writeFloat(2, this.endValue);
         }
         if ((this.bits & 0x00000004) != 0) {
-            output.N(3, this.steps);
+            output.writeInt32(3, this.steps);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((this.bits & 0x00000001) != 0) {
-            size += b_2.h(1, this.startValue);
+            size += ProtoWriter.computeFloatSize(1, this.startValue);
         }
         if ((this.bits & 0x00000002) != 0) {
-            size += b_2.h(2, this.endValue);
+            size += ProtoWriter.computeFloatSize(2, this.endValue);
         }
         if ((this.bits & 0x00000004) != 0) {
-            size += b_2.j(3, this.steps);
+            size += ProtoWriter.computeInt32Size(3, this.steps);
         }
         return size;
     }
 
     @Override
-    public Interval e(a_2 input) {
+    public Interval mergeFrom(ProtoReader input) {
         while (true) {
-            int tag = input.v();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -89,17 +89,17 @@ public final class Interval extends e_2 {
                 // 13 = (1 << 3) | 5 and 21 = (2 << 3) | 5, so both floats use the fixed 32-bit
                 // wire type. steps uses varint tag 24 = (3 << 3) | 0.
                 case 13: {
-                    this.startValue = input.k();
+                    this.startValue = input.readFloat();
                     this.bits |= 0x00000001;
                     break;
                 }
                 case 21: {
-                    this.endValue = input.k();
+                    this.endValue = input.readFloat();
                     this.bits |= 0x00000002;
                     break;
                 }
                 case 24: {
-                    this.steps = input.l();
+                    this.steps = input.readInt32();
                     this.bits |= 0x00000004;
                     break;
                 }

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class ItemList5 extends e_2 {
+public final class ItemList5 extends ApiRequest {
   public TimedSample[] items;
 
   public ItemList5() {
@@ -13,50 +13,50 @@ public final class ItemList5 extends e_2 {
   }
 
   public static ItemList5 parseFrom(byte[] payload) {
-    return f(new ItemList5(), payload);
+    return mergeFromBytes(new ItemList5(), payload);
   }
 
-  @Override protected int b() {
-    int size = super.b();
-    // Null entries are skipped here and in j alike, keeping the size in step with what is written.
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    // Null entries are skipped here and in writeTo alike, keeping the size in step with what is written.
     if (items != null && items.length > 0) {
       for (int i = 0; i < items.length; i++) {
         TimedSample value = items[i];
         if (value != null) {
-          size += b_2.n(1, value);
+          size += ProtoWriter.computeMessageSize(1, value);
         }
       }
     }
     return size;
   }
 
-  @Override public void j(b_2 output) throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if (items != null && items.length > 0) {
       for (int i = 0; i < items.length; i++) {
         TimedSample value = items[i];
         if (value != null) {
-          output.R(1, value);
+          output.writeMessage(1, value);
         }
       }
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public ItemList5 reset() {
     items = TimedSample.emptyArray();
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
-  @Override public ItemList5 e(a_2 input) {
+  @Override public ItemList5 mergeFrom(ProtoReader input) {
     while(true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0: {
           return this;
         }
         case 10: {
-          int arrayLength = g_2.a(input, 10);
+          int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(input, 10);
           // Existing items are copied to the front, so each run of field 1 appends rather than
           // replaces.
           int i = items == null ? 0 : items.length;
@@ -70,17 +70,17 @@ public final class ItemList5 extends e_2 {
           // element 2 leaves it for the outer loop.
           while (i < newSize - 1) {
             newArray[i] = new TimedSample();
-            input.n(newArray[i]);
-            input.v();
+            input.readMessage(newArray[i]);
+            input.readTag();
             i++;
           }
           newArray[i] = new TimedSample();
-          input.n(newArray[i]);
+          input.readMessage(newArray[i]);
           items = newArray;
           break;
         }
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;

@@ -1,14 +1,14 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Repeated EventStamp entries under field 1. Null slots in items are skipped on output.
  */
-public final class ItemList7 extends e_2 {
+public final class ItemList7 extends ApiRequest {
     public EventStamp[] items;
 
     public ItemList7() {
@@ -16,17 +16,17 @@ public final class ItemList7 extends e_2 {
     }
 
     public static ItemList7 parseFrom(final byte[] data) {
-        return f(new ItemList7(), data);
+        return mergeFromBytes(new ItemList7(), data);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; ++i) {
                 final EventStamp value = items[i];
                 if (value != null) {
-                    size += b_2.n(1, value);
+                    size += ProtoWriter.computeMessageSize(1, value);
                 }
             }
         }
@@ -34,33 +34,33 @@ public final class ItemList7 extends e_2 {
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; ++i) {
                 final EventStamp value = items[i];
                 if (value != null) {
-                    output.R(1, value);
+                    output.writeMessage(1, value);
                 }
             }
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public ItemList7 clear() {
-        // Starts from EventStamp.emptyArray() rather than null. b and j still guard against a null
+        // Starts from EventStamp.emptyArray() rather than null. computeSerializedSize and writeTo still guard against a null
         // assigned from outside.
         items = EventStamp.emptyArray();
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public ItemList7 e(final a_2 input) {
+    public ItemList7 mergeFrom(final ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -70,7 +70,7 @@ public final class ItemList7 extends e_2 {
                 }
                 case 10: {
                     // number of consecutive entries with this tag
-                    final int repeatSize = g_2.a(input, 10);
+                    final int repeatSize = ProtoUtil.getRepeatedFieldArrayLength(input, 10);
                     // New entries are appended after any already held. For example, 2 held plus a
                     // run of 3 gives an array of 5.
                     final int fieldSize = (items == null) ? 0 : items.length;
@@ -81,14 +81,14 @@ public final class ItemList7 extends e_2 {
                     int i = fieldSize;
                     while (i < array.length - 1) {
                         array[i] = new EventStamp();
-                        input.n(array[i]);
-                        input.v();
+                        input.readMessage(array[i]);
+                        input.readTag();
                         ++i;
                     }
-                    // The last entry is read outside the loop without the extra input.v() call, so
-                    // the outer loop's own input.v() handles whatever follows the run.
+                    // The last entry is read outside the loop without the extra input.readTag() call, so
+                    // the outer loop's own input.readTag() handles whatever follows the run.
                     array[i] = new EventStamp();
-                    input.n(array[i]);
+                    input.readMessage(array[i]);
                     items = array;
                     break;
                 }

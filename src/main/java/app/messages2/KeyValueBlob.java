@@ -1,9 +1,15 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * No presence bits here. Both fields are always counted and written, even when empty.
  */
-public final class KeyValueBlob extends i6.e_2 {
+public final class KeyValueBlob extends ApiRequest {
 	// Proto: field(1) string text
 	public String text;
 	// Proto: field(2) bytes data
@@ -22,7 +28,7 @@ public final class KeyValueBlob extends i6.e_2 {
 	/** Lazily initializes and returns a shared instance of an empty array. */
 	public static KeyValueBlob[] emptyArray() {
 		if (emptyArrayCache == null) {
-			synchronized (i6.c_2.c) {
+			synchronized (ProtoLock.LOCK) {
 				if (emptyArrayCache == null) {
 					emptyArrayCache = new KeyValueBlob[0];
 				}
@@ -32,46 +38,46 @@ public final class KeyValueBlob extends i6.e_2 {
 	}
 
 	@Override
-	protected int b() {
-		int sz = super.b();
-		sz += i6.b_2.r(1, text);
-		sz += i6.b_2.d(2, data);
+	protected int computeSerializedSize() {
+		int sz = super.computeSerializedSize();
+		sz += ProtoWriter.computeStringSize(1, text);
+		sz += ProtoWriter.computeBytesSize(2, data);
 		return sz;
 	}
 
 	@Override
-	public void j(i6.b_2 out) throws i6.b_2.a_2 {
-		out.b0(1, text);
-		out.H(2, data);
-		super.j(out);
+	public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
+		out.writeString(1, text);
+		out.writeBytes(2, data);
+		super.writeTo(out);
 	}
 
 	public KeyValueBlob clear() {
 		text = "";
-		data = i6.g_2.h;
-		a = -1;
+		data = ProtoUtil.EMPTY_BYTES;
+		cachedSize = -1;
 		return this;
 	}
 
 	@Override
-	public KeyValueBlob e(
-			final i6.a_2 in) {
+	public KeyValueBlob mergeFrom(
+			final ProtoReader in) {
 		while (true) {
-			final int tag = in.v();
+			final int tag = in.readTag();
 			if (tag == 0) break;
 			switch (tag) {
 			case 10: {
 				// Wire 1: text
-				text = in.u();
+				text = in.readString();
 				break;
 			}
 			case 18: {
 				// Wire 2: data
-				data = in.i();
+				data = in.readBytes();
 				break;
 			}
 			default: {
-				if (!i6.g_2.e(in, tag)) return this;
+				if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 				break;
 			}
 			}

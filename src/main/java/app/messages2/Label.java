@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Label extends e_2 {
+public final class Label extends ApiRequest {
   private int bits;
   private int level;
   private String name;
@@ -15,27 +15,27 @@ public final class Label extends e_2 {
   }
 
   /**
-   * Every condition here mirrors one in j, so the computed size matches the bytes written.
+   * Every condition here mirrors one in writeTo, so the computed size matches the bytes written.
    */
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((bits & 0x1) != 0) {
-      size += b_2.j(1, level);
+      size += ProtoWriter.computeInt32Size(1, level);
     }
     if ((bits & 0x2) != 0) {
-      size += b_2.r(2, name);
+      size += ProtoWriter.computeStringSize(2, name);
     }
     return size;
   }
 
-  @Override public void j(b_2 output) throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((bits & 0x1) != 0) {
-      output.N(1, level);
+      output.writeInt32(1, level);
     }
     if ((bits & 0x2) != 0) {
-      output.b0(2, name);
+      output.writeString(2, name);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   /**
@@ -45,7 +45,7 @@ public final class Label extends e_2 {
     bits = 0;
     level = 0;
     name = "";
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -57,9 +57,9 @@ public final class Label extends e_2 {
     return level;
   }
 
-  @Override public Label e(a_2 input) {
+  @Override public Label mergeFrom(ProtoReader input) {
     while(true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0: {
           return this;
@@ -67,7 +67,7 @@ public final class Label extends e_2 {
         // Tag 8 = (1 << 3) | 0. Level accepts 0 to 7 only; other values leave level and bit 0x1
         // unchanged.
         case 8: {
-          int value = input.l();
+          int value = input.readInt32();
           // unknown enum values are ignored
           switch (value) {
             case 0:
@@ -86,12 +86,12 @@ public final class Label extends e_2 {
           break;
         }
         case 18: {
-          name = input.u();
+          name = input.readString();
           bits |= 0x2;
           break;
         }
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;

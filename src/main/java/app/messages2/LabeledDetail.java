@@ -1,12 +1,12 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 import java.util.Objects;
 
-public final class LabeledDetail extends e_2 {
+public final class LabeledDetail extends ApiRequest {
   /**
    * Bit 0x1 marks label as set; detail has no bit, since null means absent.
    */
@@ -19,40 +19,40 @@ public final class LabeledDetail extends e_2 {
   private String label;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if (detail != null) {
-      output.R(1, detail);
+      output.writeMessage(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      output.b0(2, label);
+      output.writeString(2, label);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   /**
-   * Uses the same conditions as j, so the size matches what j writes; change both together.
+   * Uses the same conditions as writeTo, so the size matches what writeTo writes; change both together.
    */
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (detail != null) {
-      size += b_2.n(1, detail);
+      size += ProtoWriter.computeMessageSize(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.r(2, label);
+      size += ProtoWriter.computeStringSize(2, label);
     }
     return size;
   }
 
   @Override
-  public LabeledDetail e(final a_2 input) {
+  public LabeledDetail mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -61,12 +61,12 @@ public final class LabeledDetail extends e_2 {
           if (detail == null) {
             detail = new Payload();
           }
-          input.n(detail);
+          input.readMessage(detail);
           break;
         }
         // Tag 18 = field 2 << 3 | wire type 2; a later label overwrites the earlier one.
         case 18: {
-          label = input.u();
+          label = input.readString();
           bitField0_ |= 0x00000001;
           break;
         }
@@ -78,7 +78,7 @@ public final class LabeledDetail extends e_2 {
     bitField0_ = 0;
     detail = null;
     label = "";
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

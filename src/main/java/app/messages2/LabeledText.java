@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class LabeledText extends e_2 {
+public final class LabeledText extends ApiRequest {
    /**
     * Bit 1 marks value as set. Only then is field 2 sized and written, whatever its content.
     */
@@ -20,46 +20,46 @@ public final class LabeledText extends e_2 {
    }
 
    @Override
-   protected int b() {
-      int size = super.b();
+   protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       Payload header = this.header;
       if (header != null) {
-         size += b_2.n(1, header);
+         size += ProtoWriter.computeMessageSize(1, header);
       }
 
       if ((this.bits & 1) != 0) {
-         size += b_2.r(2, this.value);
+         size += ProtoWriter.computeStringSize(2, this.value);
       }
 
       return size;
    }
 
    @Override
-   public void j(b_2 writer) throws b_2.a_2 {
+   public void writeTo(ProtoWriter writer) throws ProtoWriter.ProtoException {
       Payload header = this.header;
       if (header != null) {
-         writer.R(1, header);
+         writer.writeMessage(1, header);
       }
 
       if ((this.bits & 1) != 0) {
-         writer.b0(2, this.value);
+         writer.writeString(2, this.value);
       }
 
-      super.j(writer);
+      super.writeTo(writer);
    }
 
    public LabeledText reset() {
       this.bits = 0;
       this.header = null;
       this.value = "";
-      this.a = -1;
+      this.cachedSize = -1;
       return this;
    }
 
    @Override
-   public LabeledText e(a_2 reader) {
+   public LabeledText mergeFrom(ProtoReader reader) {
       while (true) {
-         int fieldTag = reader.v();
+         int fieldTag = reader.readTag();
          if (fieldTag != 0) {
             if (fieldTag == 10) {
                // A repeated field 1 merges into the header already held instead of replacing it.
@@ -67,11 +67,11 @@ public final class LabeledText extends e_2 {
                   this.header = new Payload();
                }
 
-               reader.n(this.header);
+               reader.readMessage(this.header);
             } else if (fieldTag == 18) {
-               this.value = reader.u();
+               this.value = reader.readString();
                this.bits |= 1;
-            } else if (!g_2.e(reader, fieldTag)) {
+            } else if (!ProtoUtil.parseUnknownField(reader, fieldTag)) {
                return this;
             }
             continue;

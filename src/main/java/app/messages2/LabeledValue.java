@@ -1,16 +1,16 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Each of the three optional fields is written and sized only when its bit in bits is set: 0x1
  * value (field 1), 0x2 label (field 2), 0x4 note (field 3). After clear() no bit is set, so only
- * super.j writes anything.
+ * super.writeTo writes anything.
  */
-public final class LabeledValue extends e_2 {
+public final class LabeledValue extends ApiRequest {
 
     public LabeledValue() {
         clear();
@@ -27,67 +27,67 @@ public final class LabeledValue extends e_2 {
         this.value = 0L;
         this.label = "";
         this.note = "";
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((this.bits & 0x00000001) != 0) {
-            output.P(1, this.value);
+            output.writeInt64(1, this.value);
         }
         if ((this.bits & 0x00000002) != 0) {
-            output.b0(2, this.label);
+            output.writeString(2, this.label);
         }
         if ((this.bits & 0x00000004) != 0) {
-            output.b0(3, this.note);
+            output.writeString(3, this.note);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((this.bits & 0x00000001) != 0) {
-            size += b_2.l(1, this.value);
+            size += ProtoWriter.computeInt64Size(1, this.value);
         }
         if ((this.bits & 0x00000002) != 0) {
-            size += b_2.r(2, this.label);
+            size += ProtoWriter.computeStringSize(2, this.label);
         }
         if ((this.bits & 0x00000004) != 0) {
-            size += b_2.r(3, this.note);
+            size += ProtoWriter.computeStringSize(3, this.note);
         }
         return size;
     }
 
     @Override
-    public LabeledValue e(a_2 input) {
+    public LabeledValue mergeFrom(ProtoReader input) {
         while (true) {
-            int tag = input.v();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
-                // Tags without a case go to g_2.e. A false result stops parsing and returns the
+                // Tags without a case go to ProtoUtil.parseUnknownField. A false result stops parsing and returns the
                 // object as filled so far.
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
                     // A repeated tag overwrites the earlier value, so the last occurrence wins.
-                    this.value = input.m();
+                    this.value = input.readInt64();
                     this.bits |= 0x00000001;
                     break;
                 }
                 case 18: {
-                    this.label = input.u();
+                    this.label = input.readString();
                     this.bits |= 0x00000002;
                     break;
                 }
                 case 26: {
-                    this.note = input.u();
+                    this.note = input.readString();
                     this.bits |= 0x00000004;
                     break;
                 }
@@ -104,6 +104,6 @@ public final class LabeledValue extends e_2 {
     }
 
     public static LabeledValue parseFrom(byte[] data) {
-        return e_2.f(new LabeledValue(), data);
+        return ApiRequest.mergeFromBytes(new LabeledValue(), data);
     }
 }

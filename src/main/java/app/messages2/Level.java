@@ -1,13 +1,13 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Level extends e_2 {
+public final class Level extends ApiRequest {
   public static Level parseFrom(final byte[] data) {
-    return e_2.f(new Level(), data);
+    return ApiRequest.mergeFromBytes(new Level(), data);
   }
 
   /**
@@ -19,37 +19,37 @@ public final class Level extends e_2 {
   private int level;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((bitField0_ & 0x00000001) != 0) {
-      output.N(1, level);
+      output.writeInt32(1, level);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.j(1, level);
+      size += ProtoWriter.computeInt32Size(1, level);
     }
     return size;
   }
 
   @Override
-  public Level e(final a_2 input) {
+  public Level mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         case 8: {
-          final int level = input.l();
+          final int level = input.readInt32();
           // values outside the known range are ignored
           switch (level) {
             case 0:
@@ -73,7 +73,7 @@ public final class Level extends e_2 {
   public Level clear() {
     bitField0_ = 0;
     level = 0;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

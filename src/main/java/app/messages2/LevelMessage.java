@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class LevelMessage extends e_2 {
+public final class LevelMessage extends ApiRequest {
   private int hasBits;
   private int level;
 
@@ -14,38 +14,38 @@ public final class LevelMessage extends e_2 {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((hasBits & 0x00000001) != 0) {
-      size += b_2.j(1, level);
+      size += ProtoWriter.computeInt32Size(1, level);
     }
     return size;
   }
 
   @Override
-  public void j(b_2 output) throws b_2.a_2 {
+  public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((hasBits & 0x00000001) != 0) {
-      output.N(1, level);
+      output.writeInt32(1, level);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public LevelMessage clear() {
     hasBits = 0;
     level = 0;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
   @Override
-  public LevelMessage e(a_2 input) {
+  public LevelMessage mergeFrom(ProtoReader input) {
     while (true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -53,7 +53,7 @@ public final class LevelMessage extends e_2 {
         // Tag 8 is field 1 as a varint. Values outside 0 to 2 are dropped, so level stays 0 with
         // its bit clear unless an earlier value was accepted.
         case 8: {
-          int value = input.l();
+          int value = input.readInt32();
           switch (value) {
             case 0:
             case 1:
@@ -83,7 +83,7 @@ public final class LevelMessage extends e_2 {
 
   public static LevelMessage parseFrom(byte[] data)
           {
-    return e_2.f(new LevelMessage(),
+    return ApiRequest.mergeFromBytes(new LevelMessage(),
         data);
   }
 }

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class LongValue extends e_2 {
+public final class LongValue extends ApiRequest {
   private int bitField0_;
 
   // optional Payload detail = 1;
@@ -15,37 +15,37 @@ public final class LongValue extends e_2 {
   private long value;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if (detail != null) {
-      output.R(1, detail);
+      output.writeMessage(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      output.P(2, value);
+      output.writeInt64(2, value);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (detail != null) {
-      size += b_2.n(1, detail);
+      size += ProtoWriter.computeMessageSize(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.l(2, value);
+      size += ProtoWriter.computeInt64Size(2, value);
     }
     return size;
   }
 
   @Override
-  public LongValue e(final a_2 input) {
+  public LongValue mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -54,12 +54,12 @@ public final class LongValue extends e_2 {
           if (detail == null) {
             detail = new Payload();
           }
-          input.n(detail);
+          input.readMessage(detail);
           break;
         }
         // Tag 16 = field 2 << 3 | wire type 0. Only this branch and setValue set bit 0x1.
         case 16: {
-          value = input.m();
+          value = input.readInt64();
           bitField0_ |= 0x00000001;
           break;
         }
@@ -75,7 +75,7 @@ public final class LongValue extends e_2 {
     bitField0_ = 0;
     detail = null;
     value = 0L;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Four repeated message fields (1, 5, 6, 7) plus timestamp, count and dropped, whose presence bits
  * are 0x001, 0x002 and 0x004.
  */
-public final class MetricBatch extends e_2 {
+public final class MetricBatch extends ApiRequest {
   private int bitField0;
   /** 1 */
   public Interval[] points;
@@ -27,77 +27,77 @@ public final class MetricBatch extends e_2 {
   public MetricBatch() { clear(); }
 
   public static MetricBatch parseFrom(byte[] data) {
-    return e_2.f(
+    return ApiRequest.mergeFromBytes(
         new MetricBatch(), data);
   }
 
   /**
    * Fields are written in number order, and null array entries are skipped.
    */
-  @Override public void j(b_2 out)
-    throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter out)
+    throws ProtoWriter.ProtoException {
     if (points != null && points.length > 0)
       for (int slot = 0; slot < points.length; slot++) {
         Interval step = points[slot];
-        if (step != null) out.R(1, step);
+        if (step != null) out.writeMessage(1, step);
       }
-    if ((bitField0 & 0x001) != 0) out.P(2, timestamp);
-    if ((bitField0 & 0x002) != 0) out.N(3, count);
-    if ((bitField0 & 0x004) != 0) out.N(4, dropped);
+    if ((bitField0 & 0x001) != 0) out.writeInt64(2, timestamp);
+    if ((bitField0 & 0x002) != 0) out.writeInt32(3, count);
+    if ((bitField0 & 0x004) != 0) out.writeInt32(4, dropped);
     if (deltas != null && deltas.length > 0)
       for (int slot = 0; slot < deltas.length; slot++) {
         Interval trend = deltas[slot];
-        if (trend != null) out.R(5, trend);
+        if (trend != null) out.writeMessage(5, trend);
       }
     if (extras != null && extras.length > 0)
       for (int slot = 0; slot < extras.length; slot++) {
         Interval idea = extras[slot];
-        if (idea != null) out.R(6, idea);
+        if (idea != null) out.writeMessage(6, idea);
       }
     if (samples != null && samples.length > 0)
       for (int slot = 0; slot < samples.length; slot++) {
         ItemList4 stride = samples[slot];
-        if (stride != null) out.R(7, stride);
+        if (stride != null) out.writeMessage(7, stride);
       }
-    super.j(out);
+    super.writeTo(out);
   }
 
   /**
-   * Conditions must mirror j exactly so the size matches the output.
+   * Conditions must mirror writeTo exactly so the size matches the output.
    */
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (points != null && points.length > 0)
       for (int n = 0; n < points.length; n++) {
         Interval idea = points[n];
-        if (idea != null) size += b_2.n(1, idea);
+        if (idea != null) size += ProtoWriter.computeMessageSize(1, idea);
       }
     if ((bitField0 & 0x001) != 0)
-      size += b_2.l(2, timestamp);
+      size += ProtoWriter.computeInt64Size(2, timestamp);
     if ((bitField0 & 0x002) != 0)
-      size += b_2.j(3, count);
+      size += ProtoWriter.computeInt32Size(3, count);
     if ((bitField0 & 0x004) != 0)
-      size += b_2.j(4, dropped);
+      size += ProtoWriter.computeInt32Size(4, dropped);
     if (deltas != null && deltas.length > 0)
       for (int n = 0; n < deltas.length; n++) {
         Interval device = deltas[n];
-        if (device != null) size += b_2.n(5, device);
+        if (device != null) size += ProtoWriter.computeMessageSize(5, device);
       }
     if (extras != null && extras.length > 0)
       for (int n = 0; n < extras.length; n++) {
         Interval conclusion = extras[n];
-        if (conclusion != null) size += b_2.n(6, conclusion);
+        if (conclusion != null) size += ProtoWriter.computeMessageSize(6, conclusion);
       }
     if (samples != null && samples.length > 0)
       for (int n = 0; n < samples.length; n++) {
         ItemList4 analysis = samples[n];
-        if (analysis != null) size += b_2.n(7, analysis);
+        if (analysis != null) size += ProtoWriter.computeMessageSize(7, analysis);
       }
     return size;
   }
 
   /**
-   * Arrays reset to shared empty arrays, not null, so the loops in j and b() see length 0.
+   * Arrays reset to shared empty arrays, not null, so the loops in writeTo and computeSerializedSize() see length 0.
    */
   public MetricBatch clear() {
     bitField0 = 0;
@@ -108,7 +108,7 @@ public final class MetricBatch extends e_2 {
     deltas = Interval.emptyArray();
     extras = Interval.emptyArray();
     samples = ItemList4.emptyArray();
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -118,9 +118,9 @@ public final class MetricBatch extends e_2 {
 
   public long getTimestamp() { return timestamp; }
 
-  @Override public MetricBatch e(a_2 in) {
+  @Override public MetricBatch mergeFrom(ProtoReader in) {
     for (;;) {
-      int tag = in.v();
+      int tag = in.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -128,7 +128,7 @@ public final class MetricBatch extends e_2 {
         // assign the local instead of the field, and the repeated declarations would not compile.
         // Tag 10 is field 1, and new points append after existing ones.
         case 10: {
-          int count = g_2.a(in, 10);
+          int count = ProtoUtil.getRepeatedFieldArrayLength(in, 10);
           Interval[] values = points;
           int size = values == null ? 0 : values.length;
           int classTotal = count + size;
@@ -137,33 +137,33 @@ public final class MetricBatch extends e_2 {
             System.arraycopy(values, 0, types, 0, size);
           while (size < classTotal - 1) {
             types[size] = new Interval();
-            in.n(types[size]);
-            in.v();
+            in.readMessage(types[size]);
+            in.readTag();
             ++size;
           }
           types[size] = new Interval();
-          in.n(types[size]);
+          in.readMessage(types[size]);
           points = types;
           break;
         }
         // Tags 16, 24 and 32 are fields 2, 3 and 4 as varints. Each sets its bit, so a zero value
         // is still written back.
         case 16:
-          timestamp = in.m();
+          timestamp = in.readInt64();
           bitField0 |= 0x001;
           break;
         // This count is the field, because the local counts exist only inside the braced cases.
         case 24:
-          count = in.l();
+          count = in.readInt32();
           bitField0 |= 0x002;
           break;
         case 32:
-          dropped = in.l();
+          dropped = in.readInt32();
           bitField0 |= 0x004;
           break;
         // Tag 42 is field 5 (5 << 3 | 2). Entries are appended to deltas the same way.
         case 42: {
-          int count = g_2.a(in, 42);
+          int count = ProtoUtil.getRepeatedFieldArrayLength(in, 42);
           Interval[] values = deltas;
           int size = values == null ? 0 : values.length;
           int classTotal = count + size;
@@ -172,18 +172,18 @@ public final class MetricBatch extends e_2 {
             System.arraycopy(values, 0, types, 0, size);
           while (size < classTotal - 1) {
             types[size] = new Interval();
-            in.n(types[size]);
-            in.v();
+            in.readMessage(types[size]);
+            in.readTag();
             ++size;
           }
           types[size] = new Interval();
-          in.n(types[size]);
+          in.readMessage(types[size]);
           deltas = types;
           break;
         }
         // Tag 50 is field 6. Entries are appended to extras.
         case 50: {
-          int count = g_2.a(in, 50);
+          int count = ProtoUtil.getRepeatedFieldArrayLength(in, 50);
           Interval[] values = extras;
           int size = values == null ? 0 : values.length;
           int classTotal = count + size;
@@ -192,18 +192,18 @@ public final class MetricBatch extends e_2 {
             System.arraycopy(values, 0, types, 0, size);
           while (size < classTotal - 1) {
             types[size] = new Interval();
-            in.n(types[size]);
-            in.v();
+            in.readMessage(types[size]);
+            in.readTag();
             ++size;
           }
           types[size] = new Interval();
-          in.n(types[size]);
+          in.readMessage(types[size]);
           extras = types;
           break;
         }
         // Tag 58 is field 7. Entries are appended to samples.
         case 58: {
-          int count = g_2.a(in, 58);
+          int count = ProtoUtil.getRepeatedFieldArrayLength(in, 58);
           ItemList4[] values = samples;
           int size = values == null ? 0 : values.length;
           int classTotal = count + size;
@@ -212,19 +212,19 @@ public final class MetricBatch extends e_2 {
             System.arraycopy(values, 0, types, 0, size);
           while (size < classTotal - 1) {
             types[size] = new ItemList4();
-            in.n(types[size]);
-            in.v();
+            in.readMessage(types[size]);
+            in.readTag();
             ++size;
           }
           types[size] = new ItemList4();
-          in.n(types[size]);
+          in.readMessage(types[size]);
           samples = types;
           break;
         }
-        // Unlisted tags go to g_2.e. A false result ends the parse and returns the partly filled
+        // Unlisted tags go to ProtoUtil.parseUnknownField. A false result ends the parse and returns the partly filled
         // message.
         default:
-          if (!g_2.e(in, tag))
+          if (!ProtoUtil.parseUnknownField(in, tag))
             return this;
       }
     }

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Thirteen singular fields numbered 1..13, where field n uses presence bit 1 << (n-1), e.g. notes
  * is field 13 with bit 0x1000. There are no setters, so fields become present only by parsing.
  */
-public final class Metrics2 extends e_2 {
+public final class Metrics2 extends ApiRequest {
     private String name;
     private float latitude;
     private float longitude;
@@ -43,19 +43,19 @@ public final class Metrics2 extends e_2 {
         this.agent = "";
         this.device = "";
         this.notes = "";
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Metrics2 e(a_2 in) {
+    public Metrics2 mergeFrom(ProtoReader in) {
         int field;
 
-        while ((field = in.v()) != 0) {
+        while ((field = in.readTag()) != 0) {
             switch (field) {
                 case 10:
                     // Primitive field.
-                    this.name = in.u();
+                    this.name = in.readString();
                     this.presence |= 1;
                     break;
 
@@ -63,82 +63,82 @@ public final class Metrics2 extends e_2 {
                 // uses 29 (3 << 3 | 5).
                 case 21:
                     // Primitive field.
-                    this.latitude = in.k();
+                    this.latitude = in.readFloat();
                     this.presence |= 2;
                     break;
 
                 case 29:
                     // Primitive field.
-                    this.longitude = in.k();
+                    this.longitude = in.readFloat();
                     this.presence |= 4;
                     break;
 
                 // Tags 32, 40 and 48 are fields 4, 5 and 6 as varints (n << 3 | 0).
                 case 32:
                     // Primitive field.
-                    this.timestamp = in.m();
+                    this.timestamp = in.readInt64();
                     this.presence |= 8;
                     break;
 
                 case 40:
                     // Primitive field.
-                    this.count = in.l();
+                    this.count = in.readInt32();
                     this.presence |= 16;
                     break;
 
                 case 48:
                     // Primitive field.
-                    this.size = in.l();
+                    this.size = in.readInt32();
                     this.presence |= 32;
                     break;
 
                 case 58:
                     // Primitive field.
-                    this.host = in.u();
+                    this.host = in.readString();
                     this.presence |= 64;
                     break;
 
                 case 66:
                     // Primitive field.
-                    this.region = in.u();
+                    this.region = in.readString();
                     this.presence |= 128;
                     break;
 
                 case 74:
                     // Primitive field.
-                    this.zone = in.u();
+                    this.zone = in.readString();
                     this.presence |= 256;
                     break;
 
                 case 82:
                     // Primitive field.
-                    this.version = in.u();
+                    this.version = in.readString();
                     this.presence |= 512;
                     break;
 
                 case 90:
                     // Primitive field.
-                    this.agent = in.u();
+                    this.agent = in.readString();
                     this.presence |= 1024;
                     break;
 
                 case 98:
                     // Primitive field.
-                    this.device = in.u();
+                    this.device = in.readString();
                     this.presence |= 2048;
                     break;
 
                 // Tag 106 is field 13, length-delimited (13 << 3 | 2).
                 case 106:
                     // Primitive field.
-                    this.notes = in.u();
+                    this.notes = in.readString();
                     this.presence |= 4096;
                     break;
 
                 default:
-                    // Unmatched tags go to g_2.e, and a false result stops parsing and returns
+                    // Unmatched tags go to ProtoUtil.parseUnknownField, and a false result stops parsing and returns
                     // what was read so far.
-                    if (!g_2.e(in, field)) {
+                    if (!ProtoUtil.parseUnknownField(in, field)) {
                         return this;
                     }
                     break;
@@ -148,98 +148,98 @@ public final class Metrics2 extends e_2 {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int len;
 
-        len = super.b();
-        // These checks use the same bits as j(), so the fields counted here are exactly the ones
-        // j() writes.
+        len = super.computeSerializedSize();
+        // These checks use the same bits as writeTo(), so the fields counted here are exactly the ones
+        // writeTo() writes.
         if ((presence & 0x01) != 0)
-            len += b_2.r(1, name);
+            len += ProtoWriter.computeStringSize(1, name);
 
         if ((presence & 0x02) != 0)
-            len += b_2.h(2, latitude);
+            len += ProtoWriter.computeFloatSize(2, latitude);
 
         if ((presence & 0x04) != 0)
-            len += b_2.h(3, longitude);
+            len += ProtoWriter.computeFloatSize(3, longitude);
 
         if ((presence & 0x08) != 0)
-            len += b_2.l(4, timestamp);
+            len += ProtoWriter.computeInt64Size(4, timestamp);
 
         if ((presence & 0x10) != 0)
-            len += b_2.j(5, count);
+            len += ProtoWriter.computeInt32Size(5, count);
 
         if ((presence & 0x20) != 0)
-            len += b_2.j(6, size);
+            len += ProtoWriter.computeInt32Size(6, size);
 
         if ((presence & 0x40) != 0)
-            len += b_2.r(7, host);
+            len += ProtoWriter.computeStringSize(7, host);
 
         if ((presence & 0x80) != 0)
-            len += b_2.r(8, region);
+            len += ProtoWriter.computeStringSize(8, region);
 
         if ((presence & 0x100) != 0)
-            len += b_2.r(9, zone);
+            len += ProtoWriter.computeStringSize(9, zone);
 
         if ((presence & 0x200) != 0)
-            len += b_2.r(10, version);
+            len += ProtoWriter.computeStringSize(10, version);
 
         if ((presence & 0x400) != 0)
-            len += b_2.r(11, agent);
+            len += ProtoWriter.computeStringSize(11, agent);
 
         if ((presence & 0x800) != 0)
-            len += b_2.r(12, device);
+            len += ProtoWriter.computeStringSize(12, device);
 
         if ((presence & 0x1000) != 0)
-            len += b_2.r(13, notes);
+            len += ProtoWriter.computeStringSize(13, notes);
 
         return len;
     }
 
     @Override
-    public void j(b_2 out) throws b_2.a_2 {
+    public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
         // A field marked present is written even at its default, e.g. a parsed count of 0 sets bit
         // 0x10 and is written back.
         if ((presence & 0x01) != 0)
-            out.b0(1, name);
+            out.writeString(1, name);
 
         if ((presence & 0x02) != 0)
-            out.L(2, latitude);
+            out.writeFloat(2, latitude);
 
         if ((presence & 0x04) != 0)
-            out.L(3, longitude);
+            out.writeFloat(3, longitude);
 
         if ((presence & 0x08) != 0)
-            out.P(4, timestamp);
+            out.writeInt64(4, timestamp);
 
         if ((presence & 0x10) != 0)
-            out.N(5, count);
+            out.writeInt32(5, count);
 
         if ((presence & 0x20) != 0)
-            out.N(6, size);
+            out.writeInt32(6, size);
 
         if ((presence & 0x40) != 0)
-            out.b0(7, host);
+            out.writeString(7, host);
 
         if ((presence & 0x80) != 0)
-            out.b0(8, region);
+            out.writeString(8, region);
 
         if ((presence & 0x100) != 0)
-            out.b0(9, zone);
+            out.writeString(9, zone);
 
         if ((presence & 0x200) != 0)
-            out.b0(10, version);
+            out.writeString(10, version);
 
         if ((presence & 0x400) != 0)
-            out.b0(11, agent);
+            out.writeString(11, agent);
 
         if ((presence & 0x800) != 0)
-            out.b0(12, device);
+            out.writeString(12, device);
 
         if ((presence & 0x1000) != 0)
-            out.b0(13, notes);
+            out.writeString(13, notes);
 
-        super.j(out);
+        super.writeTo(out);
     }
 
     private int presence;

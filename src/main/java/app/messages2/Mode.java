@@ -1,13 +1,13 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Mode extends e_2 {
+public final class Mode extends ApiRequest {
   public static Mode parseFrom(final byte[] data) {
-    return e_2.f(new Mode(), data);
+    return ApiRequest.mergeFromBytes(new Mode(), data);
   }
 
   /**
@@ -19,38 +19,38 @@ public final class Mode extends e_2 {
   private int mode;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((bitField0_ & 0x00000001) != 0) {
-      output.N(1, mode);
+      output.writeInt32(1, mode);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.j(1, mode);
+      size += ProtoWriter.computeInt32Size(1, mode);
     }
     return size;
   }
 
   @Override
-  public Mode e(final a_2 input) {
+  public Mode mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         // Tag 8 = field 1 << 3 | wire type 0.
         case 8: {
-          final int mode = input.l();
+          final int mode = input.readInt32();
           // values outside the known range are ignored
           switch (mode) {
             case 0:
@@ -73,7 +73,7 @@ public final class Mode extends e_2 {
   public Mode clear() {
     bitField0_ = 0;
     mode = 0;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

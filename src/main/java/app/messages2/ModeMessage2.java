@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Only parsing sets mode, and the switch below limits it to 0 through 4. getMode() returns 0 both
  * when the field is absent and when every value seen was unlisted.
  */
-public final class ModeMessage2 extends e_2 {
+public final class ModeMessage2 extends ApiRequest {
 
     public ModeMessage2() {
         clear();
@@ -21,42 +21,42 @@ public final class ModeMessage2 extends e_2 {
     public ModeMessage2 clear() {
         this.bits = 0;
         this.mode = 0;
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((this.bits & 0x00000001) != 0) {
-            output.N(1, this.mode);
+            output.writeInt32(1, this.mode);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((this.bits & 0x00000001) != 0) {
-            size += b_2.j(1, this.mode);
+            size += ProtoWriter.computeInt32Size(1, this.mode);
         }
         return size;
     }
 
     @Override
-    public ModeMessage2 e(a_2 input) {
+    public ModeMessage2 mergeFrom(ProtoReader input) {
         while (true) {
-            int tag = input.v();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    int val = input.l();
+                    int val = input.readInt32();
                     // unknown enum values are skipped
                     switch (val) {
                         default:
@@ -90,6 +90,6 @@ public final class ModeMessage2 extends e_2 {
     }
 
     public static ModeMessage2 parseFrom(byte[] data) {
-        return e_2.f(new ModeMessage2(), data);
+        return ApiRequest.mergeFromBytes(new ModeMessage2(), data);
     }
 }

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class ModeMessage3 extends e_2 {
+public final class ModeMessage3 extends ApiRequest {
   private int hasBits;
   private int mode;
 
@@ -14,26 +14,26 @@ public final class ModeMessage3 extends e_2 {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((hasBits & 0x00000001) != 0) {
-      size += b_2.j(1, mode);
+      size += ProtoWriter.computeInt32Size(1, mode);
     }
     return size;
   }
 
   @Override
-  public void j(b_2 output) throws b_2.a_2 {
+  public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((hasBits & 0x00000001) != 0) {
-      output.N(1, mode);
+      output.writeInt32(1, mode);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public ModeMessage3 clear() {
     hasBits = 0;
     mode = 0;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -45,14 +45,14 @@ public final class ModeMessage3 extends e_2 {
   }
 
   @Override
-  public ModeMessage3 e(a_2 input) {
+  public ModeMessage3 mergeFrom(ProtoReader input) {
     while (true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -60,7 +60,7 @@ public final class ModeMessage3 extends e_2 {
         // Only 0, 1 and 2 are kept. Any other value leaves mode at 0 with its bit clear, unless an
         // earlier value was accepted.
         case 8: {
-          int value = input.l();
+          int value = input.readInt32();
           switch (value) {
             case 0:
             case 1:
@@ -77,7 +77,7 @@ public final class ModeMessage3 extends e_2 {
 
   public static ModeMessage3 parseFrom(byte[] data)
           {
-    return e_2.f(new ModeMessage3(),
+    return ApiRequest.mergeFromBytes(new ModeMessage3(),
         data);
   }
 }

@@ -1,12 +1,12 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 import java.util.Objects;
 
-public final class NamedDetail extends e_2 {
+public final class NamedDetail extends ApiRequest {
   /**
    * Bit 0x1 marks name as set; detail needs no bit, since null means absent.
    */
@@ -19,37 +19,37 @@ public final class NamedDetail extends e_2 {
   private String name;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if (detail != null) {
-      output.R(1, detail);
+      output.writeMessage(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      output.b0(2, name);
+      output.writeString(2, name);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (detail != null) {
-      size += b_2.n(1, detail);
+      size += ProtoWriter.computeMessageSize(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.r(2, name);
+      size += ProtoWriter.computeStringSize(2, name);
     }
     return size;
   }
 
   @Override
-  public NamedDetail e(final a_2 input) {
+  public NamedDetail mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -60,11 +60,11 @@ public final class NamedDetail extends e_2 {
           if (detail == null) {
             detail = new Payload();
           }
-          input.n(detail);
+          input.readMessage(detail);
           break;
         }
         case 18: {
-          name = input.u();
+          name = input.readString();
           bitField0_ |= 0x00000001;
           break;
         }
@@ -80,7 +80,7 @@ public final class NamedDetail extends e_2 {
     bitField0_ = 0;
     detail = null;
     name = "";
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * header counts as present when non-null. name counts as present only when bit 0x1 is set, so an
  * empty name can still be written.
  */
-public final class NamedRef extends e_2 {
+public final class NamedRef extends ApiRequest {
     private int presentBits;
     public Payload header;
     private String name;
@@ -19,26 +19,26 @@ public final class NamedRef extends e_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (header != null) {
-            size += b_2.n(1, header);
+            size += ProtoWriter.computeMessageSize(1, header);
         }
         if ((presentBits & 0x1) != 0) {
-            size += b_2.r(2, name);
+            size += ProtoWriter.computeStringSize(2, name);
         }
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
         if (header != null) {
-            output.R(1, header);
+            output.writeMessage(1, header);
         }
         if ((presentBits & 0x1) != 0) {
-            output.b0(2, name);
+            output.writeString(2, name);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public NamedRef clear() {
@@ -47,17 +47,17 @@ public final class NamedRef extends e_2 {
         // An empty name with the bit cleared stays unwritten until setName or a parsed tag 18 sets
         // it.
         name = "";
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public NamedRef e(final a_2 input) {
+    public NamedRef mergeFrom(final ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -71,11 +71,11 @@ public final class NamedRef extends e_2 {
                     if (header == null) {
                         header = new Payload();
                     }
-                    input.n(header);
+                    input.readMessage(header);
                     break;
                 }
                 case 18: {
-                    name = input.u();
+                    name = input.readString();
                     presentBits |= 0x1;
                     break;
                 }

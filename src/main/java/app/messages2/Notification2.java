@@ -1,12 +1,12 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 import java.util.Objects;
 
-public final class Notification2 extends e_2 {
+public final class Notification2 extends ApiRequest {
   /**
    * Bit 0x1 marks title and 0x2 priority; detail uses null for absent.
    */
@@ -25,43 +25,43 @@ public final class Notification2 extends e_2 {
    * Fields go out in number order: detail, title, priority.
    */
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if (detail != null) {
-      output.R(1, detail);
+      output.writeMessage(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      output.b0(2, title);
+      output.writeString(2, title);
     }
     if ((bitField0_ & 0x00000002) != 0) {
-      output.P(3, priority);
+      output.writeInt64(3, priority);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (detail != null) {
-      size += b_2.n(1, detail);
+      size += ProtoWriter.computeMessageSize(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.r(2, title);
+      size += ProtoWriter.computeStringSize(2, title);
     }
     if ((bitField0_ & 0x00000002) != 0) {
-      size += b_2.l(3, priority);
+      size += ProtoWriter.computeInt64Size(3, priority);
     }
     return size;
   }
 
   @Override
-  public Notification2 e(final a_2 input) {
+  public Notification2 mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -70,17 +70,17 @@ public final class Notification2 extends e_2 {
           if (detail == null) {
             detail = new Payload();
           }
-          input.n(detail);
+          input.readMessage(detail);
           break;
         }
         case 18: {
-          title = input.u();
+          title = input.readString();
           bitField0_ |= 0x00000001;
           break;
         }
         // Tag 24 = field 3 << 3 | wire type 0; a later priority overwrites the earlier one.
         case 24: {
-          priority = input.m();
+          priority = input.readInt64();
           bitField0_ |= 0x00000002;
           break;
         }
@@ -93,7 +93,7 @@ public final class Notification2 extends e_2 {
     detail = null;
     title = "";
     priority = 0L;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

@@ -1,16 +1,16 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
- * Repeated 64-bit field 1. j writes one tag-8 entry per value. Parsing accepts both the per-value
+ * Repeated 64-bit field 1. writeTo writes one tag-8 entry per value. Parsing accepts both the per-value
  * form (tag 8 = 1 << 3 | 0) and the packed form (tag 10 = 1 << 3 | 2), and appends to whatever
  * values already holds.
  */
-public final class PackedLongs extends e_2 {
+public final class PackedLongs extends ApiRequest {
 
     public long[] values;
 
@@ -19,32 +19,32 @@ public final class PackedLongs extends e_2 {
     }
 
     public PackedLongs clear() {
-        values = g_2.b;
-        a = -1;
+        values = ProtoUtil.EMPTY_LONG_ARRAY;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void j(b_2 output)
-            throws b_2.a_2 {
+    public void writeTo(ProtoWriter output)
+            throws ProtoWriter.ProtoException {
         if (this.values != null && this.values.length > 0) {
             for (int i = 0; i < this.values.length; i++) {
-                output.P(1, this.values[i]);
+                output.writeInt64(1, this.values[i]);
             }
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Tag 8 fits in one byte, which is what the per-element count below relies on. For
         // example, three values whose data sizes sum to 4 add 4 + 3 = 7 bytes. A null or empty
         // array adds nothing.
         if (this.values != null && this.values.length > 0) {
             int dataSize = 0;
             for (int i = 0; i < this.values.length; i++) {
-                dataSize += b_2.m(this.values[i]);
+                dataSize += ProtoWriter.computeInt64SizeNoTag(this.values[i]);
             }
             size += dataSize;
             // one tag byte per element
@@ -54,46 +54,46 @@ public final class PackedLongs extends e_2 {
     }
 
     @Override
-    public PackedLongs e(a_2 input) {
+    public PackedLongs mergeFrom(ProtoReader input) {
         while (true) {
-            int tag = input.v();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!g_2.e(input,
+                    if (!ProtoUtil.parseUnknownField(input,
                                                                 tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    int arrayLength = g_2.a(input, 8);
+                    int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(input, 8);
                     int i = this.values == null ? 0 : this.values.length;
                     long[] newArray = new long[i + arrayLength];
                     if (i != 0) {
                         System.arraycopy(this.values, 0, newArray, 0, i);
                     }
-                    // Each pass reads a value and then calls v(). So v() runs between consecutive
+                    // Each pass reads a value and then calls readTag(). So readTag() runs between consecutive
                     // values but not after the last one, which is read after the loop.
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.m();
-                        input.v();
+                        newArray[i] = input.readInt64();
+                        input.readTag();
                     }
-                    newArray[i] = input.m();
+                    newArray[i] = input.readInt64();
                     this.values = newArray;
                     break;
                 }
                 case 10: {
                     // packed encoding: count the elements first, then rewind and read them
-                    int length = input.g(input.s());
+                    int length = input.pushLimit(input.readRawVarint32());
                     int valuesLength = 0;
-                    int pos = input.c();
-                    while (input.b() > 0) {
-                        input.m();
+                    int pos = input.getPosition();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt64();
                         valuesLength++;
                     }
-                    input.z(pos);
+                    input.rewindToPosition(pos);
                     // New values go after the existing ones, so several packed runs in one input
                     // concatenate.
                     int i = this.values == null ? 0 : this.values.length;
@@ -102,11 +102,11 @@ public final class PackedLongs extends e_2 {
                         System.arraycopy(this.values, 0, newValues, 0, i);
                     }
                     while (i < newValues.length) {
-                        newValues[i] = input.m();
+                        newValues[i] = input.readInt64();
                         i++;
                     }
                     this.values = newValues;
-                    input.f(length);
+                    input.popLimit(length);
                     break;
                 }
             }
@@ -114,6 +114,6 @@ public final class PackedLongs extends e_2 {
     }
 
     public static PackedLongs parseFrom(byte[] data) {
-        return e_2.f(new PackedLongs(), data);
+        return ApiRequest.mergeFromBytes(new PackedLongs(), data);
     }
 }

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * mode is field 1 (tag 8) and options is field 2 (tag 18). options is tracked by nullness, not by
  * a presence bit.
  */
-public final class Preference2 extends e_2 {
+public final class Preference2 extends ApiRequest {
     private int mode;
     public Record5 options;
 
@@ -21,12 +21,12 @@ public final class Preference2 extends e_2 {
         presence = 0;
         this.mode = 0;
         this.options = null;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     public static Preference2 parseFrom(byte[] data) {
-        return e_2.f(new Preference2(), data);
+        return ApiRequest.mergeFromBytes(new Preference2(), data);
     }
 
     public int getMode() {
@@ -34,14 +34,14 @@ public final class Preference2 extends e_2 {
     }
 
     @Override
-    public Preference2 e(a_2 in) {
+    public Preference2 mergeFrom(ProtoReader in) {
         int field;
 
-        while ((field = in.v()) != 0) {
+        while ((field = in.readTag()) != 0) {
             switch (field) {
                 case 8:
                     // Enum field.
-                    field = in.l();
+                    field = in.readInt32();
                     // Only 0..4 are accepted; any other value leaves mode and its presence bit as
                     // they were.
                     switch (field) {
@@ -67,11 +67,11 @@ public final class Preference2 extends e_2 {
 
                     // options is created only when null, so a repeated tag 18 passes the same
                     // object again.
-                    in.n(this.options);
+                    in.readMessage(this.options);
                     break;
 
                 default:
-                    if (!g_2.e(in, field)) {
+                    if (!ProtoUtil.parseUnknownField(in, field)) {
                         return this;
                     }
                     break;
@@ -81,30 +81,30 @@ public final class Preference2 extends e_2 {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int len;
 
-        len = super.b();
+        len = super.computeSerializedSize();
         if ((this.presence & 1) != 0)
-            len += b_2.j(1, this.mode);
+            len += ProtoWriter.computeInt32Size(1, this.mode);
 
         if (this.options != null)
-            len += b_2.n(2, this.options);
+            len += ProtoWriter.computeMessageSize(2, this.options);
 
         return len;
     }
 
     @Override
-    public void j(b_2 out) throws b_2.a_2 {
+    public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
         if ((this.presence & 1) != 0)
-            out.N(1, this.mode);
+            out.writeInt32(1, this.mode);
 
         // options is written whenever it is non-null, including when it was assigned directly
         // rather than parsed.
         if (this.options != null)
-            out.R(2, this.options);
+            out.writeMessage(2, this.options);
 
-        super.j(out);
+        super.writeTo(out);
     }
 
     private int presence;

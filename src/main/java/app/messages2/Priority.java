@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * A single level, field 1, in the range 0 to 2. There is no setter, so it is present only after a
  * valid value is parsed.
  */
-public final class Priority extends e_2 {
+public final class Priority extends ApiRequest {
     private int presentBits;
     private int level;
 
@@ -21,30 +21,30 @@ public final class Priority extends e_2 {
      * Parses into a fresh instance, so no earlier state carries over.
      */
     public static Priority parseFrom(final byte[] data) {
-        return f(new Priority(), data);
+        return mergeFromBytes(new Priority(), data);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((presentBits & 0x1) != 0) {
-            size += b_2.j(1, level);
+            size += ProtoWriter.computeInt32Size(1, level);
         }
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((presentBits & 0x1) != 0) {
-            output.N(1, level);
+            output.writeInt32(1, level);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Priority clear() {
         presentBits = 0;
         level = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -59,12 +59,12 @@ public final class Priority extends e_2 {
     }
 
     @Override
-    public Priority e(final a_2 input) {
+    public Priority mergeFrom(final ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -73,7 +73,7 @@ public final class Priority extends e_2 {
                     return this;
                 }
                 case 8: {
-                    final int value = input.l();
+                    final int value = input.readInt32();
                     // Out-of-range values are skipped and level and bit 0x1 stay as they were.
                     // getLevel then returns 0 or an earlier valid value.
                     if ((value < 0) || (value > 2)) {

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * String fields default to "" after clear() and are written only when their bit is set. An empty
  * string set explicitly still appears in the output.
  */
-public final class Profile extends e_2 {
+public final class Profile extends ApiRequest {
     private String label;
     private String title;
     private String name;
@@ -22,25 +22,25 @@ public final class Profile extends e_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Bits map 1 to name, 2 to title and 4 to label, matching fields 1, 4 and 5.
-        if ((bits & 1) != 0) size += b_2.r(1, name);
-        if (meta != null) size += b_2.n(2, meta);
-        if (stats != null) size += b_2.n(3, stats);
-        if ((bits & 2) != 0) size += b_2.r(4, title);
-        if ((bits & 4) != 0) size += b_2.r(5, label);
+        if ((bits & 1) != 0) size += ProtoWriter.computeStringSize(1, name);
+        if (meta != null) size += ProtoWriter.computeMessageSize(2, meta);
+        if (stats != null) size += ProtoWriter.computeMessageSize(3, stats);
+        if ((bits & 2) != 0) size += ProtoWriter.computeStringSize(4, title);
+        if ((bits & 4) != 0) size += ProtoWriter.computeStringSize(5, label);
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
-        if ((bits & 1) != 0) output.b0(1, name);
-        if (meta != null) output.R(2, meta);
-        if (stats != null) output.R(3, stats);
-        if ((bits & 2) != 0) output.b0(4, title);
-        if ((bits & 4) != 0) output.b0(5, label);
-        super.j(output);
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
+        if ((bits & 1) != 0) output.writeString(1, name);
+        if (meta != null) output.writeMessage(2, meta);
+        if (stats != null) output.writeMessage(3, stats);
+        if ((bits & 2) != 0) output.writeString(4, title);
+        if ((bits & 4) != 0) output.writeString(5, label);
+        super.writeTo(output);
     }
 
     public Profile clear() {
@@ -50,7 +50,7 @@ public final class Profile extends e_2 {
         stats = null;
         title = "";
         label = "";
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -61,37 +61,37 @@ public final class Profile extends e_2 {
     public String getName() { return name; }
 
     @Override
-    public Profile e(final a_2 input) {
+    public Profile mergeFrom(final ProtoReader input) {
         while (true) {
-        int tag = input.v();
+        int tag = input.readTag();
         switch (tag) {
             case 0: return this;
             default: {
-            if (!g_2.e(input, tag)) return this;
+            if (!ProtoUtil.parseUnknownField(input, tag)) return this;
             break;
             }
             case 10: {
-            name = input.u();
+            name = input.readString();
             bits |= 1;
             break;
             }
             case 18: {
             if (meta == null) meta = new EventStamp();
-            input.n(meta);
+            input.readMessage(meta);
             break;
             }
             case 26: {
             if (stats == null) stats = new EventRecord();
-            input.n(stats);
+            input.readMessage(stats);
             break;
             }
             case 34: {
-            title = input.u();
+            title = input.readString();
             bits |= 2;
             break;
             }
             case 42: {
-            label = input.u();
+            label = input.readString();
             bits |= 4;
             break;
             }

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Progress extends e_2 {
+public final class Progress extends ApiRequest {
   private int bits;
   public Payload ref;
   private long duration;
@@ -16,16 +16,16 @@ public final class Progress extends e_2 {
     reset();
   }
 
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (ref != null) {
-      size += b_2.n(1, ref);
+      size += ProtoWriter.computeMessageSize(1, ref);
     }
     if ((bits & 0x1) != 0) {
-      size += b_2.l(2, duration);
+      size += ProtoWriter.computeInt64Size(2, duration);
     }
     if (index != null) {
-      size += b_2.n(3, index);
+      size += ProtoWriter.computeMessageSize(3, index);
     }
     // offsets is written unpacked, with one tag per element. Field 4 as a varint has tag 32, which
     // fits in one byte, so each element adds 1 byte on top of its value. For example, three
@@ -33,7 +33,7 @@ public final class Progress extends e_2 {
     if (offsets != null && offsets.length > 0) {
       int data = 0;
       for (int i = 0; i < offsets.length; i++) {
-        data  += b_2.m(offsets[i]);
+        data  += ProtoWriter.computeInt64SizeNoTag(offsets[i]);
       }
       size += data;
       size += 1 * offsets.length;
@@ -41,22 +41,22 @@ public final class Progress extends e_2 {
     return size;
   }
 
-  @Override public void j(b_2 output) throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if (ref != null) {
-      output.R(1, ref);
+      output.writeMessage(1, ref);
     }
     if ((bits & 0x1) != 0) {
-      output.P(2, duration);
+      output.writeInt64(2, duration);
     }
     if (index != null) {
-      output.R(3, index);
+      output.writeMessage(3, index);
     }
     if (offsets != null && offsets.length > 0) {
       for (int i = 0; i < offsets.length; i++) {
-        output.P(4, offsets[i]);
+        output.writeInt64(4, offsets[i]);
       }
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Progress reset() {
@@ -64,8 +64,8 @@ public final class Progress extends e_2 {
     ref = null;
     duration = 0L;
     index = null;
-    offsets = g_2.b;
-    a = -1;
+    offsets = ProtoUtil.EMPTY_LONG_ARRAY;
+    cachedSize = -1;
     return this;
   }
 
@@ -78,9 +78,9 @@ public final class Progress extends e_2 {
     return this;
   }
 
-  @Override public Progress e(a_2 input) {
+  @Override public Progress mergeFrom(ProtoReader input) {
     while(true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0: {
           return this;
@@ -89,11 +89,11 @@ public final class Progress extends e_2 {
           if (ref == null) {
             ref = new Payload();
           }
-          input.n(ref);
+          input.readMessage(ref);
           break;
         }
         case 16: {
-          duration = input.m();
+          duration = input.readInt64();
           bits |= 0x1;
           break;
         }
@@ -101,13 +101,13 @@ public final class Progress extends e_2 {
           if (index == null) {
             index = new Batch2();
           }
-          input.n(index);
+          input.readMessage(index);
           break;
         }
         // This is the unpacked form of field 4, tag 32 = (4 << 3) | 0. New values append after
         // those already held.
         case 32: {
-          int arrayLength = g_2.a(input, 32);
+          int arrayLength = ProtoUtil.getRepeatedFieldArrayLength(input, 32);
           int i = offsets == null ? 0 : offsets.length;
           int newSize = i + arrayLength;
           long[] newArray = new long[newSize];
@@ -115,11 +115,11 @@ public final class Progress extends e_2 {
             System.arraycopy(offsets, 0, newArray, 0, i);
           }
           while (i < newSize - 1) {
-            newArray[i] = input.m();
-            input.v();
+            newArray[i] = input.readInt64();
+            input.readTag();
             i++;
           }
-          newArray[i] = input.m();
+          newArray[i] = input.readInt64();
           offsets = newArray;
           break;
         }
@@ -127,33 +127,33 @@ public final class Progress extends e_2 {
         // offsets, so a mix of them is accepted.
         case 34: {
           // packed encoding: count the values first, then rewind and read them
-          int length = input.s();
-          int limit = input.g(length);
-          int arrayLimit = input.c();
+          int length = input.readRawVarint32();
+          int limit = input.pushLimit(length);
+          int arrayLimit = input.getPosition();
           int count = 0;
-          while (input.b() > 0) {
-            input.m();
+          while (input.getBytesUntilLimit() > 0) {
+            input.readInt64();
             count++;
           }
           // The position saved before counting is handed back here, so the second pass rereads the
           // same bytes.
-          input.z(arrayLimit);
+          input.rewindToPosition(arrayLimit);
           int i = offsets == null ? 0 : offsets.length;
           long[] newArray = new long[i + count];
           if (i != 0) {
             System.arraycopy(offsets, 0, newArray, 0, i);
           }
           while (i < newArray.length) {
-            newArray[i] = input.m();
+            newArray[i] = input.readInt64();
             i++;
           }
           offsets = newArray;
           // Once all packed values are read, the value saved before reading them is handed back.
-          input.f(limit);
+          input.popLimit(limit);
           break;
         }
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;

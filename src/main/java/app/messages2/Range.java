@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * start and end are written only once their bit is set, either by a setter or by parsing. Neither
  * has a getter.
  */
-public final class Range extends e_2 {
+public final class Range extends ApiRequest {
   private int bits;
   public Payload ref;
   private long start;
@@ -19,31 +19,31 @@ public final class Range extends e_2 {
     reset();
   }
 
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (ref != null) {
-      size += b_2.n(1, ref);
+      size += ProtoWriter.computeMessageSize(1, ref);
     }
     if ((bits & 0x1) != 0) {
-      size += b_2.l(2, start);
+      size += ProtoWriter.computeInt64Size(2, start);
     }
     if ((bits & 0x2) != 0) {
-      size += b_2.l(3, end);
+      size += ProtoWriter.computeInt64Size(3, end);
     }
     return size;
   }
 
-  @Override public void j(b_2 output) throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if (ref != null) {
-      output.R(1, ref);
+      output.writeMessage(1, ref);
     }
     if ((bits & 0x1) != 0) {
-      output.P(2, start);
+      output.writeInt64(2, start);
     }
     if ((bits & 0x2) != 0) {
-      output.P(3, end);
+      output.writeInt64(3, end);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Range reset() {
@@ -51,7 +51,7 @@ public final class Range extends e_2 {
     ref = null;
     start = 0L;
     end = 0L;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -70,9 +70,9 @@ public final class Range extends e_2 {
     return this;
   }
 
-  @Override public Range e(a_2 input) {
+  @Override public Range mergeFrom(ProtoReader input) {
     while(true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0: {
           return this;
@@ -81,22 +81,22 @@ public final class Range extends e_2 {
           if (ref == null) {
             ref = new Payload();
           }
-          input.n(ref);
+          input.readMessage(ref);
           break;
         }
         // Tags 16 = (2 << 3) | 0 and 24 = (3 << 3) | 0 carry start and end as varints.
         case 16: {
-          start = input.m();
+          start = input.readInt64();
           bits |= 0x1;
           break;
         }
         case 24: {
-          end = input.m();
+          end = input.readInt64();
           bits |= 0x2;
           break;
         }
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;

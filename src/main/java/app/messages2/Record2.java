@@ -1,13 +1,13 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Record2 extends e_2 {
+public final class Record2 extends ApiRequest {
   public static Record2 parseFrom(final byte[] data) {
-    return e_2.f(new Record2(), data);
+    return ApiRequest.mergeFromBytes(new Record2(), data);
   }
 
   /**
@@ -25,49 +25,49 @@ public final class Record2 extends e_2 {
   private String description;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((bitField0_ & 0x00000001) != 0) {
-      output.N(1, kind);
+      output.writeInt32(1, kind);
     }
     if ((bitField0_ & 0x00000002) != 0) {
-      output.b0(2, title);
+      output.writeString(2, title);
     }
     if ((bitField0_ & 0x00000004) != 0) {
-      output.b0(3, description);
+      output.writeString(3, description);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.j(1, kind);
+      size += ProtoWriter.computeInt32Size(1, kind);
     }
     if ((bitField0_ & 0x00000002) != 0) {
-      size += b_2.r(2, title);
+      size += ProtoWriter.computeStringSize(2, title);
     }
     if ((bitField0_ & 0x00000004) != 0) {
-      size += b_2.r(3, description);
+      size += ProtoWriter.computeStringSize(3, description);
     }
     return size;
   }
 
   @Override
-  public Record2 e(final a_2 input) {
+  public Record2 mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         case 8: {
-          final int kind = input.l();
+          final int kind = input.readInt32();
           // values outside the known range are ignored
           switch (kind) {
             case 0:
@@ -87,12 +87,12 @@ public final class Record2 extends e_2 {
         // Tags 18 and 26 are fields 2 and 3 with wire type 2; a later string overwrites the
         // earlier one.
         case 18: {
-          title = input.u();
+          title = input.readString();
           bitField0_ |= 0x00000002;
           break;
         }
         case 26: {
-          description = input.u();
+          description = input.readString();
           bitField0_ |= 0x00000004;
           break;
         }
@@ -109,7 +109,7 @@ public final class Record2 extends e_2 {
     kind = 0;
     title = "";
     description = "";
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

@@ -1,16 +1,16 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Four optional fields: label (1), timestamp (2), note (3) and active (4). Each is present only
  * when its presentBits bit is set.
  */
-public final class Record5 extends e_2 {
+public final class Record5 extends ApiRequest {
     private static volatile Record5[] emptyCache;
     private int presentBits;
     private String label;
@@ -28,7 +28,7 @@ public final class Record5 extends e_2 {
      */
     public static Record5[] emptyArray() {
         if (Record5.emptyCache == null) {
-            synchronized (c_2.c) {
+            synchronized (ProtoLock.LOCK) {
                 if (Record5.emptyCache == null) {
                     Record5.emptyCache = new Record5[0];
                 }
@@ -38,39 +38,39 @@ public final class Record5 extends e_2 {
     }
 
     @Override
-    protected int b() {
-        // Same bit tests as j, so the total matches what j writes.
-        int size = super.b();
+    protected int computeSerializedSize() {
+        // Same bit tests as writeTo, so the total matches what writeTo writes.
+        int size = super.computeSerializedSize();
         if ((presentBits & 0x1) != 0) {
-            size += b_2.r(1, label);
+            size += ProtoWriter.computeStringSize(1, label);
         }
         if ((presentBits & 0x2) != 0) {
-            size += b_2.l(2, timestamp);
+            size += ProtoWriter.computeInt64Size(2, timestamp);
         }
         if ((presentBits & 0x4) != 0) {
-            size += b_2.r(3, note);
+            size += ProtoWriter.computeStringSize(3, note);
         }
         if ((presentBits & 0x8) != 0) {
-            size += b_2.b(4, active);
+            size += ProtoWriter.computeBoolSize(4, active);
         }
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((presentBits & 0x1) != 0) {
-            output.b0(1, label);
+            output.writeString(1, label);
         }
         if ((presentBits & 0x2) != 0) {
-            output.P(2, timestamp);
+            output.writeInt64(2, timestamp);
         }
         if ((presentBits & 0x4) != 0) {
-            output.b0(3, note);
+            output.writeString(3, note);
         }
         if ((presentBits & 0x8) != 0) {
-            output.F(4, active);
+            output.writeBool(4, active);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Record5 clear() {
@@ -80,7 +80,7 @@ public final class Record5 extends e_2 {
         timestamp = 0L;
         note = "";
         active = false;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -101,12 +101,12 @@ public final class Record5 extends e_2 {
     }
 
     @Override
-    public Record5 e(final a_2 input) {
+    public Record5 mergeFrom(final ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -117,22 +117,22 @@ public final class Record5 extends e_2 {
                 // Tags 10 and 26 are length-delimited fields 1 and 3. Tags 16 and 32 are
                 // wire-type-0 fields 2 and 4.
                 case 10: {
-                    label = input.u();
+                    label = input.readString();
                     presentBits |= 0x1;
                     break;
                 }
                 case 16: {
-                    timestamp = input.m();
+                    timestamp = input.readInt64();
                     presentBits |= 0x2;
                     break;
                 }
                 case 26: {
-                    note = input.u();
+                    note = input.readString();
                     presentBits |= 0x4;
                     break;
                 }
                 case 32: {
-                    active = input.h();
+                    active = input.readBool();
                     presentBits |= 0x8;
                     break;
                 }

@@ -1,10 +1,15 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * Mixes two schemes: meta is absent when null, while kind and ref use presenceBits. Bit 0 is field
  * 2 and bit 1 is field 3, so the bit index is the field number minus two.
  */
-public final class Reference2 extends i6.e_2 {
+public final class Reference2 extends ApiRequest {
 		// Bit set of the optional fields that have been assigned
 		private int presenceBits;
 	// Proto: field(1) message Payload meta
@@ -19,24 +24,24 @@ public final class Reference2 extends i6.e_2 {
 		}
 	
 		@Override
-		protected int b() {
-			int sz = super.b();
+		protected int computeSerializedSize() {
+			int sz = super.computeSerializedSize();
 			if (meta != null) {
-				sz += i6.b_2.n(1, meta);
+				sz += ProtoWriter.computeMessageSize(1, meta);
 			}
-			if ((presenceBits & (1 << 0)) != 0) sz += i6.b_2.r(2, kind);
-			if ((presenceBits & (1 << 1)) != 0) sz += i6.b_2.r(3, ref);
+			if ((presenceBits & (1 << 0)) != 0) sz += ProtoWriter.computeStringSize(2, kind);
+			if ((presenceBits & (1 << 1)) != 0) sz += ProtoWriter.computeStringSize(3, ref);
 			return sz;
 		}
 	
 		@Override
-		public void j(i6.b_2 out) throws i6.b_2.a_2 {
+		public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
 			if (meta != null) {
-				out.R(1, meta);
+				out.writeMessage(1, meta);
 			}
-			if ((presenceBits & (1 << 0)) != 0) out.b0(2, kind);
-			if ((presenceBits & (1 << 1)) != 0) out.b0(3, ref);
-			super.j(out);
+			if ((presenceBits & (1 << 0)) != 0) out.writeString(2, kind);
+			if ((presenceBits & (1 << 1)) != 0) out.writeString(3, ref);
+			super.writeTo(out);
 		}
 	
 		public Reference2 clear() {
@@ -44,15 +49,15 @@ public final class Reference2 extends i6.e_2 {
 			meta = null;
 			kind = "";
 			ref = "";
-			a = -1;
+			cachedSize = -1;
 			return this;
 		}
 	
 		@Override
-		public Reference2 e(
-				final i6.a_2 in) {
+		public Reference2 mergeFrom(
+				final ProtoReader in) {
 			while (true) {
-				final int tag = in.v();
+				final int tag = in.readTag();
 				if (tag == 0) break;
 				switch (tag) {
 				// An existing meta is reused, so a repeated field 1 goes into the same object.
@@ -61,27 +66,27 @@ public final class Reference2 extends i6.e_2 {
 					if (meta == null) {
 						meta = new Payload();
 					}
-					in.n(meta);
+					in.readMessage(meta);
 					break;
 				}
 
 				case 18: {
 					// Wire 2: kind
-					kind = in.u();
+					kind = in.readString();
 					presenceBits |= (1 << 0);
 					break;
 				}
 
 				case 26: {
 					// Wire 3: ref
-					ref = in.u();
+					ref = in.readString();
 					presenceBits |= (1 << 1);
 					break;
 				}
 
 				// A false result ends parsing and returns what was read so far.
 				default: {
-					if (!i6.g_2.e(in, tag)) return this;
+					if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 					break;
 				}
 				}

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Holds one message field, payload (field 1, tag 10 = 1 << 3 | 2), which is written only while
  * non-null.
  */
-public final class Reply extends e_2 {
+public final class Reply extends ApiRequest {
     public Payload payload;
 
     public Reply() {
@@ -18,15 +18,15 @@ public final class Reply extends e_2 {
 
     public Reply clear() {
         this.payload = null;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Reply e(a_2 in) {
+    public Reply mergeFrom(ProtoReader in) {
         int field;
 
-        while ((field = in.v()) != 0) {
+        while ((field = in.readTag()) != 0) {
             switch (field) {
                 case 10:
                     // Message field.
@@ -35,11 +35,11 @@ public final class Reply extends e_2 {
 
                     // payload is created only when null, so a repeated tag 10 passes the same
                     // object again.
-                    in.n(this.payload);
+                    in.readMessage(this.payload);
                     break;
 
                 default:
-                    if (!g_2.e(in, field)) {
+                    if (!ProtoUtil.parseUnknownField(in, field)) {
                         return this;
                     }
                     break;
@@ -49,22 +49,22 @@ public final class Reply extends e_2 {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         int len;
 
-        len = super.b();
+        len = super.computeSerializedSize();
         if (this.payload != null)
-            len += b_2.n(1, this.payload);
+            len += ProtoWriter.computeMessageSize(1, this.payload);
 
         return len;
     }
 
     @Override
-    public void j(b_2 out) throws b_2.a_2 {
+    public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
         if (this.payload != null)
-            out.R(1, this.payload);
+            out.writeMessage(1, this.payload);
 
-        super.j(out);
+        super.writeTo(out);
     }
 
 }

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Holds two message fields: ref as field 1 (tag 10) and config as field 2 (tag 18 = (2 << 3) | 2).
  * Either one left null is omitted.
  */
-public final class Request extends e_2 {
+public final class Request extends ApiRequest {
   public Payload ref;
   public Interval config;
 
@@ -17,37 +17,37 @@ public final class Request extends e_2 {
     reset();
   }
 
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (ref != null) {
-      size += b_2.n(1, ref);
+      size += ProtoWriter.computeMessageSize(1, ref);
     }
     if (config != null) {
-      size += b_2.n(2, config);
+      size += ProtoWriter.computeMessageSize(2, config);
     }
     return size;
   }
 
-  @Override public void j(b_2 output) throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if (ref != null) {
-      output.R(1, ref);
+      output.writeMessage(1, ref);
     }
     if (config != null) {
-      output.R(2, config);
+      output.writeMessage(2, config);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Request reset() {
     ref = null;
     config = null;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
-  @Override public Request e(a_2 input) {
+  @Override public Request mergeFrom(ProtoReader input) {
     while(true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0: {
           return this;
@@ -57,18 +57,18 @@ public final class Request extends e_2 {
           if (ref == null) {
             ref = new Payload();
           }
-          input.n(ref);
+          input.readMessage(ref);
           break;
         }
         case 18: {
           if (config == null) {
             config = new Interval();
           }
-          input.n(config);
+          input.readMessage(config);
           break;
         }
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;

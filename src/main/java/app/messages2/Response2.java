@@ -1,45 +1,45 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Holds one message field, ref, as field 1 with tag 10 = (1 << 3) | 2. A null ref is omitted from
  * size and output.
  */
-public final class Response2 extends e_2 {
+public final class Response2 extends ApiRequest {
   public Payload ref;
 
   public Response2() {
     reset();
   }
 
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (ref != null) {
-      size += b_2.n(1, ref);
+      size += ProtoWriter.computeMessageSize(1, ref);
     }
     return size;
   }
 
-  @Override public void j(b_2 output) throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if (ref != null) {
-      output.R(1, ref);
+      output.writeMessage(1, ref);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Response2 reset() {
     ref = null;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
-  @Override public Response2 e(a_2 input) {
+  @Override public Response2 mergeFrom(ProtoReader input) {
     while(true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0: {
           return this;
@@ -49,11 +49,11 @@ public final class Response2 extends e_2 {
           if (ref == null) {
             ref = new Payload();
           }
-          input.n(ref);
+          input.readMessage(ref);
           break;
         }
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;

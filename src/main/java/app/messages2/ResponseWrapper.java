@@ -1,9 +1,14 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * Holds one optional detail. Null means absent and adds nothing to size or output.
  */
-public final class ResponseWrapper extends i6.e_2 {
+public final class ResponseWrapper extends ApiRequest {
 	// Proto: field(1) message Payload detail
 	public Payload detail;
 
@@ -12,33 +17,33 @@ public final class ResponseWrapper extends i6.e_2 {
 	}
 
 	@Override
-	protected int b() {
-		int sz = super.b();
+	protected int computeSerializedSize() {
+		int sz = super.computeSerializedSize();
 		if (detail != null) {
-			sz += i6.b_2.n(1, detail);
+			sz += ProtoWriter.computeMessageSize(1, detail);
 		}
 		return sz;
 	}
 
 	@Override
-	public void j(i6.b_2 out) throws i6.b_2.a_2 {
+	public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
 		if (detail != null) {
-			out.R(1, detail);
+			out.writeMessage(1, detail);
 		}
-		super.j(out);
+		super.writeTo(out);
 	}
 
 	public ResponseWrapper clear() {
 		detail = null;
-		a = -1;
+		cachedSize = -1;
 		return this;
 	}
 
 	@Override
-	public ResponseWrapper e(
-			final i6.a_2 in) {
+	public ResponseWrapper mergeFrom(
+			final ProtoReader in) {
 		while (true) {
-			final int tag = in.v();
+			final int tag = in.readTag();
 			if (tag == 0) break;
 			switch (tag) {
 			// Reuses an existing detail, so a repeated tag 10 lands in the same instance.
@@ -47,11 +52,11 @@ public final class ResponseWrapper extends i6.e_2 {
 				if (detail == null) {
 					detail = new Payload();
 				}
-				in.n(detail);
+				in.readMessage(detail);
 				break;
 			}
 			default: {
-				if (!i6.g_2.e(in, tag)) return this;
+				if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 				break;
 			}
 			}

@@ -1,10 +1,16 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * Four optional fields tracked in presenceBits, where bit n-1 marks field n: bit 0 is timestamp
  * and bit 3 is offset.
  */
-public final class Sample2 extends i6.e_2 {
+public final class Sample2 extends ApiRequest {
 		// Bit set of the optional fields that have been assigned
 		private int presenceBits;
 		// Proto: presence(1) int64 timestamp
@@ -29,7 +35,7 @@ public final class Sample2 extends i6.e_2 {
 		/** Lazily initializes and returns a shared instance of an empty array. */
 		public static Sample2[] emptyArray() {
 			if (emptyArrayCache == null) {
-				synchronized (i6.c_2.c) {
+				synchronized (ProtoLock.LOCK) {
 					if (emptyArrayCache == null) {
 						emptyArrayCache = new Sample2[0];
 					}
@@ -39,22 +45,22 @@ public final class Sample2 extends i6.e_2 {
 		}
 
 		@Override
-		protected int b() {
-			int sz = super.b();
-			if ((presenceBits & (1 << 0)) != 0) sz += i6.b_2.l(1, timestamp);
-			if ((presenceBits & (1 << 1)) != 0) sz += i6.b_2.r(2, label);
-			if ((presenceBits & (1 << 2)) != 0) sz += i6.b_2.j(3, count);
-			if ((presenceBits & (1 << 3)) != 0) sz += i6.b_2.l(4, offset);
+		protected int computeSerializedSize() {
+			int sz = super.computeSerializedSize();
+			if ((presenceBits & (1 << 0)) != 0) sz += ProtoWriter.computeInt64Size(1, timestamp);
+			if ((presenceBits & (1 << 1)) != 0) sz += ProtoWriter.computeStringSize(2, label);
+			if ((presenceBits & (1 << 2)) != 0) sz += ProtoWriter.computeInt32Size(3, count);
+			if ((presenceBits & (1 << 3)) != 0) sz += ProtoWriter.computeInt64Size(4, offset);
 			return sz;
 		}
 	
 		@Override
-		public void j(i6.b_2 out) throws i6.b_2.a_2 {
-			if ((presenceBits & (1 << 0)) != 0) out.P(1, timestamp);
-			if ((presenceBits & (1 << 1)) != 0) out.b0(2, label);
-			if ((presenceBits & (1 << 2)) != 0) out.N(3, count);
-			if ((presenceBits & (1 << 3)) != 0) out.P(4, offset);
-			super.j(out);
+		public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
+			if ((presenceBits & (1 << 0)) != 0) out.writeInt64(1, timestamp);
+			if ((presenceBits & (1 << 1)) != 0) out.writeString(2, label);
+			if ((presenceBits & (1 << 2)) != 0) out.writeInt32(3, count);
+			if ((presenceBits & (1 << 3)) != 0) out.writeInt64(4, offset);
+			super.writeTo(out);
 		}
 	
 		public Sample2 clear() {
@@ -63,7 +69,7 @@ public final class Sample2 extends i6.e_2 {
 			label = "";
 			count = 0;
 			offset = 0L;
-			a = -1;
+			cachedSize = -1;
 			return this;
 		}
 
@@ -87,45 +93,45 @@ public final class Sample2 extends i6.e_2 {
 		}
 	
 		@Override
-		public Sample2 e(
-				final i6.a_2 in) {
+		public Sample2 mergeFrom(
+				final ProtoReader in) {
 			// Tag 8 = 1<<3|0 is field 1 as a varint. Tag 18 = 2<<3|2 carries the length-delimited
 			// label.
 			while (true) {
-				final int tag = in.v();
+				final int tag = in.readTag();
 				if (tag == 0) break;
 				switch (tag) {
 				case 8: {
 					// Wire 1: timestamp
-					timestamp = in.m();
+					timestamp = in.readInt64();
 					presenceBits |= (1 << 0);
 					break;
 				}
 
 				case 18: {
 					// Wire 2: label
-					label = in.u();
+					label = in.readString();
 					presenceBits |= (1 << 1);
 					break;
 				}
 
 				case 24: {
 					// Wire 3: count
-					count = in.l();
+					count = in.readInt32();
 					presenceBits |= (1 << 2);
 					break;
 				}
 
 				case 32: {
 					// Wire 4: offset
-					offset = in.m();
+					offset = in.readInt64();
 					presenceBits |= (1 << 3);
 					break;
 				}
 
 				// A false result ends parsing early and keeps whatever was already read.
 				default: {
-					if (!i6.g_2.e(in, tag)) return this;
+					if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 					break;
 				}
 				}

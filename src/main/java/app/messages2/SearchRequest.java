@@ -1,10 +1,15 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * Message with eight optional fields. Bit n-1 of presenceBits marks field n as set, and only
- * marked fields are counted in b() and written in j().
+ * marked fields are counted in computeSerializedSize() and written in writeTo().
  */
-public final class SearchRequest extends i6.e_2 {
+public final class SearchRequest extends ApiRequest {
 		// Bit set of the optional fields that have been assigned
 		private int presenceBits;
 		// Proto: presence(1) string name
@@ -33,16 +38,16 @@ public final class SearchRequest extends i6.e_2 {
 		 * counts, while one never set adds nothing.
 		 */
 		@Override
-		protected int b() {
-			int sz = super.b();
-			if ((presenceBits & (1 << 0)) != 0) sz += i6.b_2.r(1, name);
-			if ((presenceBits & (1 << 1)) != 0) sz += i6.b_2.l(2, timestamp);
-			if ((presenceBits & (1 << 2)) != 0) sz += i6.b_2.u(3, count);
-			if ((presenceBits & (1 << 3)) != 0) sz += i6.b_2.l(4, offset);
-			if ((presenceBits & (1 << 4)) != 0) sz += i6.b_2.r(5, label);
-			if ((presenceBits & (1 << 5)) != 0) sz += i6.b_2.b(6, enabled);
-			if ((presenceBits & (1 << 6)) != 0) sz += i6.b_2.r(7, region);
-			if ((presenceBits & (1 << 7)) != 0) sz += i6.b_2.r(8, tag);
+		protected int computeSerializedSize() {
+			int sz = super.computeSerializedSize();
+			if ((presenceBits & (1 << 0)) != 0) sz += ProtoWriter.computeStringSize(1, name);
+			if ((presenceBits & (1 << 1)) != 0) sz += ProtoWriter.computeInt64Size(2, timestamp);
+			if ((presenceBits & (1 << 2)) != 0) sz += ProtoWriter.computeUInt32Size(3, count);
+			if ((presenceBits & (1 << 3)) != 0) sz += ProtoWriter.computeInt64Size(4, offset);
+			if ((presenceBits & (1 << 4)) != 0) sz += ProtoWriter.computeStringSize(5, label);
+			if ((presenceBits & (1 << 5)) != 0) sz += ProtoWriter.computeBoolSize(6, enabled);
+			if ((presenceBits & (1 << 6)) != 0) sz += ProtoWriter.computeStringSize(7, region);
+			if ((presenceBits & (1 << 7)) != 0) sz += ProtoWriter.computeStringSize(8, tag);
 			return sz;
 		}
 	
@@ -50,16 +55,16 @@ public final class SearchRequest extends i6.e_2 {
 		 * Writes the present fields in field-number order, then calls the superclass last.
 		 */
 		@Override
-		public void j(i6.b_2 out) throws i6.b_2.a_2 {
-			if ((presenceBits & (1 << 0)) != 0) out.b0(1, name);
-			if ((presenceBits & (1 << 1)) != 0) out.P(2, timestamp);
-			if ((presenceBits & (1 << 2)) != 0) out.e0(3, count);
-			if ((presenceBits & (1 << 3)) != 0) out.P(4, offset);
-			if ((presenceBits & (1 << 4)) != 0) out.b0(5, label);
-			if ((presenceBits & (1 << 5)) != 0) out.F(6, enabled);
-			if ((presenceBits & (1 << 6)) != 0) out.b0(7, region);
-			if ((presenceBits & (1 << 7)) != 0) out.b0(8, tag);
-			super.j(out);
+		public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
+			if ((presenceBits & (1 << 0)) != 0) out.writeString(1, name);
+			if ((presenceBits & (1 << 1)) != 0) out.writeInt64(2, timestamp);
+			if ((presenceBits & (1 << 2)) != 0) out.writeUInt32(3, count);
+			if ((presenceBits & (1 << 3)) != 0) out.writeInt64(4, offset);
+			if ((presenceBits & (1 << 4)) != 0) out.writeString(5, label);
+			if ((presenceBits & (1 << 5)) != 0) out.writeBool(6, enabled);
+			if ((presenceBits & (1 << 6)) != 0) out.writeString(7, region);
+			if ((presenceBits & (1 << 7)) != 0) out.writeString(8, tag);
+			super.writeTo(out);
 		}
 	
 		/**
@@ -76,79 +81,79 @@ public final class SearchRequest extends i6.e_2 {
 			enabled = false;
 			region = "";
 			tag = "";
-			a = -1;
+			cachedSize = -1;
 			return this;
 		}
 	
 		@Override
-		public SearchRequest e(
-				final i6.a_2 in) {
+		public SearchRequest mergeFrom(
+				final ProtoReader in) {
 			// A wire tag is the field number shifted left three bits, ORed with the wire type. For
 			// example, 10 = 1<<3|2 is a string and 16 = 2<<3|0 is a varint. A zero tag ends the
 			// loop.
 			while (true) {
-				final int tag = in.v();
+				final int tag = in.readTag();
 				if (tag == 0) break;
 				switch (tag) {
 				case 10: {
 					// Wire 1: name
-					name = in.u();
+					name = in.readString();
 					presenceBits |= (1 << 0);
 					break;
 				}
 
 				case 16: {
 					// Wire 2: timestamp
-					timestamp = in.m();
+					timestamp = in.readInt64();
 					presenceBits |= (1 << 1);
 					break;
 				}
 
 				case 24: {
 					// Wire 3: count
-					count = in.w();
+					count = in.readUInt32();
 					presenceBits |= (1 << 2);
 					break;
 				}
 
 				case 32: {
 					// Wire 4: offset
-					offset = in.m();
+					offset = in.readInt64();
 					presenceBits |= (1 << 3);
 					break;
 				}
 
 				case 42: {
 					// Wire 5: label
-					label = in.u();
+					label = in.readString();
 					presenceBits |= (1 << 4);
 					break;
 				}
 
 				case 48: {
 					// Wire 6: enabled
-					enabled = in.h();
+					enabled = in.readBool();
 					presenceBits |= (1 << 5);
 					break;
 				}
 
 				case 58: {
 					// Wire 7: region
-					region = in.u();
+					region = in.readString();
 					presenceBits |= (1 << 6);
 					break;
 				}
 
 				case 66: {
 					// Wire 8: tag
-					this.tag = in.u();
+					this.tag = in.readString();
 					presenceBits |= (1 << 7);
 					break;
 				}
 
 				// A false result stops parsing and returns with the fields read so far kept.
 				default: {
-					if (!i6.g_2.e(in, tag)) return this;
+					if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 					break;
 				}
 				}

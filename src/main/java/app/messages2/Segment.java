@@ -1,12 +1,12 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Segment extends e_2 {
+public final class Segment extends ApiRequest {
   /**
    * Volatile so a thread reading it outside the lock sees the array once stored; the second check
    * inside the lock keeps a single instance.
@@ -15,7 +15,7 @@ public final class Segment extends e_2 {
 
   public static Segment[] getEmptyArray() {
     if (emptyInstances == null) {
-      synchronized (c_2.c) {
+      synchronized (ProtoLock.LOCK) {
         if (emptyInstances == null) {
           emptyInstances = new Segment[]{};
         }
@@ -31,37 +31,37 @@ public final class Segment extends e_2 {
   public Coordinate end;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if (start != null) {
-      output.R(1, start);
+      output.writeMessage(1, start);
     }
     if (end != null) {
-      output.R(2, end);
+      output.writeMessage(2, end);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (start != null) {
-      size += b_2.n(1, start);
+      size += ProtoWriter.computeMessageSize(1, start);
     }
     if (end != null) {
-      size += b_2.n(2, end);
+      size += ProtoWriter.computeMessageSize(2, end);
     }
     return size;
   }
 
   @Override
-  public Segment e(final a_2 input) {
+  public Segment mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -72,14 +72,14 @@ public final class Segment extends e_2 {
           if (start == null) {
             start = new Coordinate();
           }
-          input.n(start);
+          input.readMessage(start);
           break;
         }
         case 18: {
           if (end == null) {
             end = new Coordinate();
           }
-          input.n(end);
+          input.readMessage(end);
           break;
         }
       }
@@ -89,7 +89,7 @@ public final class Segment extends e_2 {
   public Segment clear() {
     start = null;
     end = null;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

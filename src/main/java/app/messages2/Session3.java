@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Session3 extends e_2 {
+public final class Session3 extends ApiRequest {
    /**
     * Presence mask: 1 sequence, 2 mode, 4 timestamp, 8 title, 16 subtitle, 32 level, 64 offset,
     * 128 flags. A field is sized and written only when its bit is set. primary and secondary count
@@ -54,100 +54,100 @@ public final class Session3 extends e_2 {
    }
 
    @Override
-   protected int b() {
-      // Field order and conditions here must match j exactly, so the size agrees with the bytes
+   protected int computeSerializedSize() {
+      // Field order and conditions here must match writeTo exactly, so the size agrees with the bytes
       // written.
-      int size = super.b();
+      int size = super.computeSerializedSize();
       if ((this.bits & 1) != 0) {
-         size += b_2.j(1, this.sequence);
+         size += ProtoWriter.computeInt32Size(1, this.sequence);
       }
 
       if ((this.bits & 2) != 0) {
-         size += b_2.j(2, this.mode);
+         size += ProtoWriter.computeInt32Size(2, this.mode);
       }
 
       if ((this.bits & 4) != 0) {
-         size += b_2.l(3, this.timestamp);
+         size += ProtoWriter.computeInt64Size(3, this.timestamp);
       }
 
       if ((this.bits & 8) != 0) {
-         size += b_2.r(4, this.title);
+         size += ProtoWriter.computeStringSize(4, this.title);
       }
 
       if ((this.bits & 16) != 0) {
-         size += b_2.r(5, this.subtitle);
+         size += ProtoWriter.computeStringSize(5, this.subtitle);
       }
 
       if ((this.bits & 32) != 0) {
-         size += b_2.j(6, this.level);
+         size += ProtoWriter.computeInt32Size(6, this.level);
       }
 
       if ((this.bits & 64) != 0) {
-         size += b_2.l(7, this.offset);
+         size += ProtoWriter.computeInt64Size(7, this.offset);
       }
 
       if ((this.bits & 128) != 0) {
-         size += b_2.j(8, this.flags);
+         size += ProtoWriter.computeInt32Size(8, this.flags);
       }
 
       BoolFlags primary = this.primary;
       if (primary != null) {
-         size += b_2.n(9, primary);
+         size += ProtoWriter.computeMessageSize(9, primary);
       }
 
       FlagsMessage secondary = this.secondary;
       if (secondary != null) {
-         size += b_2.n(10, secondary);
+         size += ProtoWriter.computeMessageSize(10, secondary);
       }
 
       return size;
    }
 
    @Override
-   public void j(b_2 writer) throws b_2.a_2 {
+   public void writeTo(ProtoWriter writer) throws ProtoWriter.ProtoException {
       if ((this.bits & 1) != 0) {
-         writer.N(1, this.sequence);
+         writer.writeInt32(1, this.sequence);
       }
 
       if ((this.bits & 2) != 0) {
-         writer.N(2, this.mode);
+         writer.writeInt32(2, this.mode);
       }
 
       if ((this.bits & 4) != 0) {
-         writer.P(3, this.timestamp);
+         writer.writeInt64(3, this.timestamp);
       }
 
       if ((this.bits & 8) != 0) {
-         writer.b0(4, this.title);
+         writer.writeString(4, this.title);
       }
 
       if ((this.bits & 16) != 0) {
-         writer.b0(5, this.subtitle);
+         writer.writeString(5, this.subtitle);
       }
 
       if ((this.bits & 32) != 0) {
-         writer.N(6, this.level);
+         writer.writeInt32(6, this.level);
       }
 
       if ((this.bits & 64) != 0) {
-         writer.P(7, this.offset);
+         writer.writeInt64(7, this.offset);
       }
 
       if ((this.bits & 128) != 0) {
-         writer.N(8, this.flags);
+         writer.writeInt32(8, this.flags);
       }
 
       BoolFlags primary = this.primary;
       if (primary != null) {
-         writer.R(9, primary);
+         writer.writeMessage(9, primary);
       }
 
       FlagsMessage secondary = this.secondary;
       if (secondary != null) {
-         writer.R(10, secondary);
+         writer.writeMessage(10, secondary);
       }
 
-      super.j(writer);
+      super.writeTo(writer);
    }
 
    public Session3 reset() {
@@ -162,7 +162,7 @@ public final class Session3 extends e_2 {
       this.flags = 0;
       this.primary = null;
       this.secondary = null;
-      this.a = -1;
+      this.cachedSize = -1;
       return this;
    }
 
@@ -199,9 +199,9 @@ public final class Session3 extends e_2 {
    }
 
    @Override
-   public Session3 e(a_2 reader) {
+   public Session3 mergeFrom(ProtoReader reader) {
       while (true) {
-         int fieldTag = reader.v();
+         int fieldTag = reader.readTag();
          // Each tag is the field number times 8 plus the wire type. 8 to 64 are varint fields, 34
          // and 42 are the strings, and 74 and 82 are the nested messages.
          switch(fieldTag) {
@@ -209,11 +209,11 @@ public final class Session3 extends e_2 {
                // Tag 0 ends the input.
                return this;
             case 8:
-               this.sequence = reader.l();
+               this.sequence = reader.readInt32();
                this.bits |= 1;
                break;
             case 16: {
-               int value = reader.l();
+               int value = reader.readInt32();
                // only enum values 0..2 are accepted
                if (value != 0 && value != 1 && value != 2) {
                   // A rejected value leaves mode and bit 2 as they were.
@@ -225,27 +225,27 @@ public final class Session3 extends e_2 {
                break;
             }
             case 24:
-               this.timestamp = reader.m();
+               this.timestamp = reader.readInt64();
                this.bits |= 4;
                break;
             case 34:
-               this.title = reader.u();
+               this.title = reader.readString();
                this.bits |= 8;
                break;
             case 42:
-               this.subtitle = reader.u();
+               this.subtitle = reader.readString();
                this.bits |= 16;
                break;
             case 48:
-               this.level = reader.l();
+               this.level = reader.readInt32();
                this.bits |= 32;
                break;
             case 56:
-               this.offset = reader.m();
+               this.offset = reader.readInt64();
                this.bits |= 64;
                break;
             case 64:
-               this.flags = reader.l();
+               this.flags = reader.readInt32();
                this.bits |= 128;
                break;
             case 74:
@@ -255,19 +255,19 @@ public final class Session3 extends e_2 {
                   this.primary = new BoolFlags();
                }
 
-               reader.n(this.primary);
+               reader.readMessage(this.primary);
                break;
             case 82:
                if (this.secondary == null) {
                   this.secondary = new FlagsMessage();
                }
 
-               reader.n(this.secondary);
+               reader.readMessage(this.secondary);
                break;
             default:
-               // Unknown tags go to g_2.e. A false result ends parsing with what has been read so
+               // Unknown tags go to ProtoUtil.parseUnknownField. A false result ends parsing with what has been read so
                // far.
-               if (!g_2.e(reader, fieldTag)) {
+               if (!ProtoUtil.parseUnknownField(reader, fieldTag)) {
                   return this;
                }
          }

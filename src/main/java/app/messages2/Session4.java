@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Fields tracked in bits are written only when their bit is set, so a parsed zero or empty string
  * is still written back. Message fields use null instead of a bit.
  */
-public final class Session4 extends e_2 {
+public final class Session4 extends ApiRequest {
   private int bits;
   private long timestamp;
   private int mode;
@@ -35,64 +35,64 @@ public final class Session4 extends e_2 {
   }
 
   /**
-   * Every condition here mirrors one in j, so the computed size matches the bytes written. Adding
-   * a field means changing this method, j and e together.
+   * Every condition here mirrors one in writeTo, so the computed size matches the bytes written. Adding
+   * a field means changing this method, writeTo and mergeFrom together.
    */
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((bits & 0x1) != 0) {
-      size += b_2.j(1, mode);
+      size += ProtoWriter.computeInt32Size(1, mode);
     }
     if (header != null) {
-      size += b_2.n(2, header);
+      size += ProtoWriter.computeMessageSize(2, header);
     }
     if (body != null) {
-      size += b_2.n(3, body);
+      size += ProtoWriter.computeMessageSize(3, body);
     }
     if (item != null) {
-      size += b_2.n(4, item);
+      size += ProtoWriter.computeMessageSize(4, item);
     }
     if (trailer != null) {
-      size += b_2.n(5, trailer);
+      size += ProtoWriter.computeMessageSize(5, trailer);
     }
     if ((bits & 0x2) != 0) {
-      size += b_2.j(6, count);
+      size += ProtoWriter.computeInt32Size(6, count);
     }
     if ((bits & 0x4) != 0) {
-      size += b_2.r(7, title);
+      size += ProtoWriter.computeStringSize(7, title);
     }
     if ((bits & 0x8) != 0) {
-      size += b_2.r(8, author);
+      size += ProtoWriter.computeStringSize(8, author);
     }
     if ((bits & 0x10) != 0) {
-      size += b_2.j(9, priority);
+      size += ProtoWriter.computeInt32Size(9, priority);
     }
     if ((bits & 0x20) != 0) {
-      size += b_2.l(10, timestamp);
+      size += ProtoWriter.computeInt64Size(10, timestamp);
     }
     if (meta != null) {
-      size += b_2.n(11, meta);
+      size += ProtoWriter.computeMessageSize(11, meta);
     }
     if (extra != null) {
-      size += b_2.n(12, extra);
+      size += ProtoWriter.computeMessageSize(12, extra);
     }
     if ((bits & 0x40) != 0) {
-      size += b_2.b(13, enabled);
+      size += ProtoWriter.computeBoolSize(13, enabled);
     }
     if ((bits & 0x80) != 0) {
-      size += b_2.r(14, location);
+      size += ProtoWriter.computeStringSize(14, location);
     }
     if ((bits & 0x100) != 0) {
-      size += b_2.r(15, nickname);
+      size += ProtoWriter.computeStringSize(15, nickname);
     }
     if ((bits & 0x200) != 0) {
-      size += b_2.r(16, region);
+      size += ProtoWriter.computeStringSize(16, region);
     }
     if ((bits & 0x400) != 0) {
-      size += b_2.r(17, subject);
+      size += ProtoWriter.computeStringSize(17, subject);
     }
     if ((bits & 0x800) != 0) {
-      size += b_2.r(18, note);
+      size += ProtoWriter.computeStringSize(18, note);
     }
     return size;
   }
@@ -101,62 +101,62 @@ public final class Session4 extends e_2 {
    * Fields go out in field number order rather than declaration order. For example, location (14)
    * is written before subject (17).
    */
-  @Override public void j(b_2 output) throws b_2.a_2 {
+  @Override public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((bits & 0x1) != 0) {
-      output.N(1, mode);
+      output.writeInt32(1, mode);
     }
     if (header != null) {
-      output.R(2, header);
+      output.writeMessage(2, header);
     }
     if (body != null) {
-      output.R(3, body);
+      output.writeMessage(3, body);
     }
     if (item != null) {
-      output.R(4, item);
+      output.writeMessage(4, item);
     }
     if (trailer != null) {
-      output.R(5, trailer);
+      output.writeMessage(5, trailer);
     }
     if ((bits & 0x2) != 0) {
-      output.N(6, count);
+      output.writeInt32(6, count);
     }
     if ((bits & 0x4) != 0) {
-      output.b0(7, title);
+      output.writeString(7, title);
     }
     if ((bits & 0x8) != 0) {
-      output.b0(8, author);
+      output.writeString(8, author);
     }
     if ((bits & 0x10) != 0) {
-      output.N(9, priority);
+      output.writeInt32(9, priority);
     }
     if ((bits & 0x20) != 0) {
-      output.P(10, timestamp);
+      output.writeInt64(10, timestamp);
     }
     if (meta != null) {
-      output.R(11, meta);
+      output.writeMessage(11, meta);
     }
     if (extra != null) {
-      output.R(12, extra);
+      output.writeMessage(12, extra);
     }
     if ((bits & 0x40) != 0) {
-      output.F(13, enabled);
+      output.writeBool(13, enabled);
     }
     if ((bits & 0x80) != 0) {
-      output.b0(14, location);
+      output.writeString(14, location);
     }
     if ((bits & 0x100) != 0) {
-      output.b0(15, nickname);
+      output.writeString(15, nickname);
     }
     if ((bits & 0x200) != 0) {
-      output.b0(16, region);
+      output.writeString(16, region);
     }
     if ((bits & 0x400) != 0) {
-      output.b0(17, subject);
+      output.writeString(17, subject);
     }
     if ((bits & 0x800) != 0) {
-      output.b0(18, note);
+      output.writeString(18, note);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   /**
@@ -183,12 +183,12 @@ public final class Session4 extends e_2 {
     region = "";
     subject = "";
     note = "";
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
   /**
-   * No setters exist for these fields, so their bits are set only by e.
+   * No setters exist for these fields, so their bits are set only by mergeFrom.
    */
   public String getSubject() {
     return subject;
@@ -243,9 +243,9 @@ public final class Session4 extends e_2 {
    * wire type. For example, 18 = (2 << 3) | 2 is field 2 length-delimited, and 48 = (6 << 3) | 0
    * is field 6 as a varint.
    */
-  @Override public Session4 e(a_2 input) {
+  @Override public Session4 mergeFrom(ProtoReader input) {
     while(true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0: {
           return this;
@@ -253,7 +253,7 @@ public final class Session4 extends e_2 {
         case 8: {
           // Only 0, 1 and 2 are accepted. Any other value leaves mode and bit 0x1 as they were,
           // keeping an earlier accepted value.
-          int value = input.l();
+          int value = input.readInt32();
           // unknown enum values are ignored
           switch (value) {
             case 0:
@@ -272,52 +272,52 @@ public final class Session4 extends e_2 {
           if (header == null) {
             header = new Body2();
           }
-          input.n(header);
+          input.readMessage(header);
           break;
         }
         case 26: {
           if (body == null) {
             body = new Event2();
           }
-          input.n(body);
+          input.readMessage(body);
           break;
         }
         case 34: {
           if (item == null) {
             item = new TimedSample();
           }
-          input.n(item);
+          input.readMessage(item);
           break;
         }
         case 42: {
           if (trailer == null) {
             trailer = new Sample2();
           }
-          input.n(trailer);
+          input.readMessage(trailer);
           break;
         }
         case 48: {
-          count = input.l();
+          count = input.readInt32();
           bits |= 0x2;
           break;
         }
         case 58: {
-          title = input.u();
+          title = input.readString();
           bits |= 0x4;
           break;
         }
         case 66: {
-          author = input.u();
+          author = input.readString();
           bits |= 0x8;
           break;
         }
         case 72: {
-          priority = input.l();
+          priority = input.readInt32();
           bits |= 0x10;
           break;
         }
         case 80: {
-          timestamp = input.m();
+          timestamp = input.readInt64();
           bits |= 0x20;
           break;
         }
@@ -325,50 +325,50 @@ public final class Session4 extends e_2 {
           if (meta == null) {
             meta = new EventStamp();
           }
-          input.n(meta);
+          input.readMessage(meta);
           break;
         }
         case 98: {
           if (extra == null) {
             extra = new EventRecord();
           }
-          input.n(extra);
+          input.readMessage(extra);
           break;
         }
         case 104: {
-          enabled = input.h();
+          enabled = input.readBool();
           bits |= 0x40;
           break;
         }
         case 114: {
-          location = input.u();
+          location = input.readString();
           bits |= 0x80;
           break;
         }
         case 122: {
-          nickname = input.u();
+          nickname = input.readString();
           bits |= 0x100;
           break;
         }
         case 130: {
-          region = input.u();
+          region = input.readString();
           bits |= 0x200;
           break;
         }
         case 138: {
-          subject = input.u();
+          subject = input.readString();
           bits |= 0x400;
           break;
         }
         case 146: {
-          note = input.u();
+          note = input.readString();
           bits |= 0x800;
           break;
         }
-        // Tags not listed above go to g_2.e. When it returns false, parsing stops and the message
+        // Tags not listed above go to ProtoUtil.parseUnknownField. When it returns false, parsing stops and the message
         // is returned as filled so far.
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;

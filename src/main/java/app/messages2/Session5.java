@@ -1,16 +1,16 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Fields 1 to 8. id, kind, priority and flag are tracked by presentBits bits 0x1, 0x2, 0x4 and
  * 0x8. The four message fields are present when non-null.
  */
-public final class Session5 extends e_2 {
+public final class Session5 extends ApiRequest {
     private static volatile Session5[] emptyCache;
     private int presentBits;
     private long id;
@@ -32,7 +32,7 @@ public final class Session5 extends e_2 {
      */
     public static Session5[] emptyArray() {
         if (Session5.emptyCache == null) {
-            synchronized (c_2.c) {
+            synchronized (ProtoLock.LOCK) {
                 if (Session5.emptyCache == null) {
                     Session5.emptyCache = new Session5[0];
                 }
@@ -42,63 +42,63 @@ public final class Session5 extends e_2 {
     }
 
     @Override
-    protected int b() {
-        // Conditions must match j field by field, or the total and the written output disagree.
-        int size = super.b();
+    protected int computeSerializedSize() {
+        // Conditions must match writeTo field by field, or the total and the written output disagree.
+        int size = super.computeSerializedSize();
         if ((presentBits & 0x1) != 0) {
-            size += b_2.l(1, id);
+            size += ProtoWriter.computeInt64Size(1, id);
         }
         if ((presentBits & 0x2) != 0) {
-            size += b_2.j(2, kind);
+            size += ProtoWriter.computeInt32Size(2, kind);
         }
         if (origin != null) {
-            size += b_2.n(3, origin);
+            size += ProtoWriter.computeMessageSize(3, origin);
         }
         if (target != null) {
-            size += b_2.n(4, target);
+            size += ProtoWriter.computeMessageSize(4, target);
         }
         if (startRange != null) {
-            size += b_2.n(5, startRange);
+            size += ProtoWriter.computeMessageSize(5, startRange);
         }
         if (endRange != null) {
-            size += b_2.n(6, endRange);
+            size += ProtoWriter.computeMessageSize(6, endRange);
         }
         if ((presentBits & 0x4) != 0) {
-            size += b_2.j(7, priority);
+            size += ProtoWriter.computeInt32Size(7, priority);
         }
         if ((presentBits & 0x8) != 0) {
-            size += b_2.j(8, flag);
+            size += ProtoWriter.computeInt32Size(8, flag);
         }
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((presentBits & 0x1) != 0) {
-            output.P(1, id);
+            output.writeInt64(1, id);
         }
         if ((presentBits & 0x2) != 0) {
-            output.N(2, kind);
+            output.writeInt32(2, kind);
         }
         if (origin != null) {
-            output.R(3, origin);
+            output.writeMessage(3, origin);
         }
         if (target != null) {
-            output.R(4, target);
+            output.writeMessage(4, target);
         }
         if (startRange != null) {
-            output.R(5, startRange);
+            output.writeMessage(5, startRange);
         }
         if (endRange != null) {
-            output.R(6, endRange);
+            output.writeMessage(6, endRange);
         }
         if ((presentBits & 0x4) != 0) {
-            output.N(7, priority);
+            output.writeInt32(7, priority);
         }
         if ((presentBits & 0x8) != 0) {
-            output.N(8, flag);
+            output.writeInt32(8, flag);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class Session5 extends e_2 {
         endRange = null;
         priority = 0;
         flag = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -132,12 +132,12 @@ public final class Session5 extends e_2 {
     }
 
     @Override
-    public Session5 e(final a_2 input) {
+    public Session5 mergeFrom(final ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -147,14 +147,14 @@ public final class Session5 extends e_2 {
                 }
                 case 8: {
                     // Tag 8 is field 1 with wire type 0, and id is kept as a long.
-                    id = input.m();
+                    id = input.readInt64();
                     presentBits |= 0x1;
                     break;
                 }
                 case 16: {
                     // kind accepts only 0 to 2. Anything else is dropped and leaves kind and bit
                     // 0x2 unchanged.
-                    final int value = input.l();
+                    final int value = input.readInt32();
                     if ((value < 0) || (value > 2)) {
                         break;
                     }
@@ -168,39 +168,39 @@ public final class Session5 extends e_2 {
                     if (origin == null) {
                         origin = new Interval();
                     }
-                    input.n(origin);
+                    input.readMessage(origin);
                     break;
                 }
                 case 34: {
                     if (target == null) {
                         target = new Interval();
                     }
-                    input.n(target);
+                    input.readMessage(target);
                     break;
                 }
                 case 42: {
                     if (startRange == null) {
                         startRange = new Batch3();
                     }
-                    input.n(startRange);
+                    input.readMessage(startRange);
                     break;
                 }
                 case 50: {
                     if (endRange == null) {
                         endRange = new Batch3();
                     }
-                    input.n(endRange);
+                    input.readMessage(endRange);
                     break;
                 }
                 case 56: {
                     // priority is not range-checked, unlike kind and flag, so any int is kept.
-                    priority = input.l();
+                    priority = input.readInt32();
                     presentBits |= 0x4;
                     break;
                 }
                 case 64: {
                     // flag accepts only 0 or 1. Other values leave flag and bit 0x8 untouched.
-                    final int value = input.l();
+                    final int value = input.readInt32();
                     if ((value < 0) || (value > 1)) {
                         break;
                     }

@@ -1,9 +1,14 @@
 package app.messages2;
 
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
+
 /**
  * Six optional fields. Bit n-1 of presenceBits marks field n as set.
  */
-public final class Settings3 extends i6.e_2 {
+public final class Settings3 extends ApiRequest {
 		// Bit set of the optional fields that have been assigned
 		private int presenceBits;
 		// Proto: presence(1) string host
@@ -24,26 +29,26 @@ public final class Settings3 extends i6.e_2 {
 		}
 	
 		@Override
-		protected int b() {
-			int sz = super.b();
-			if ((presenceBits & (1 << 0)) != 0) sz += i6.b_2.r(1, host);
-			if ((presenceBits & (1 << 1)) != 0) sz += i6.b_2.r(2, path);
-			if ((presenceBits & (1 << 2)) != 0) sz += i6.b_2.r(3, scheme);
-			if ((presenceBits & (1 << 3)) != 0) sz += i6.b_2.j(4, port);
-			if ((presenceBits & (1 << 4)) != 0) sz += i6.b_2.b(5, secure);
-			if ((presenceBits & (1 << 5)) != 0) sz += i6.b_2.b(6, cacheable);
+		protected int computeSerializedSize() {
+			int sz = super.computeSerializedSize();
+			if ((presenceBits & (1 << 0)) != 0) sz += ProtoWriter.computeStringSize(1, host);
+			if ((presenceBits & (1 << 1)) != 0) sz += ProtoWriter.computeStringSize(2, path);
+			if ((presenceBits & (1 << 2)) != 0) sz += ProtoWriter.computeStringSize(3, scheme);
+			if ((presenceBits & (1 << 3)) != 0) sz += ProtoWriter.computeInt32Size(4, port);
+			if ((presenceBits & (1 << 4)) != 0) sz += ProtoWriter.computeBoolSize(5, secure);
+			if ((presenceBits & (1 << 5)) != 0) sz += ProtoWriter.computeBoolSize(6, cacheable);
 			return sz;
 		}
 	
 		@Override
-		public void j(i6.b_2 out) throws i6.b_2.a_2 {
-			if ((presenceBits & (1 << 0)) != 0) out.b0(1, host);
-			if ((presenceBits & (1 << 1)) != 0) out.b0(2, path);
-			if ((presenceBits & (1 << 2)) != 0) out.b0(3, scheme);
-			if ((presenceBits & (1 << 3)) != 0) out.N(4, port);
-			if ((presenceBits & (1 << 4)) != 0) out.F(5, secure);
-			if ((presenceBits & (1 << 5)) != 0) out.F(6, cacheable);
-			super.j(out);
+		public void writeTo(ProtoWriter out) throws ProtoWriter.ProtoException {
+			if ((presenceBits & (1 << 0)) != 0) out.writeString(1, host);
+			if ((presenceBits & (1 << 1)) != 0) out.writeString(2, path);
+			if ((presenceBits & (1 << 2)) != 0) out.writeString(3, scheme);
+			if ((presenceBits & (1 << 3)) != 0) out.writeInt32(4, port);
+			if ((presenceBits & (1 << 4)) != 0) out.writeBool(5, secure);
+			if ((presenceBits & (1 << 5)) != 0) out.writeBool(6, cacheable);
+			super.writeTo(out);
 		}
 	
 		/**
@@ -58,34 +63,34 @@ public final class Settings3 extends i6.e_2 {
 			port = 0;
 			secure = false;
 			cacheable = false;
-			a = -1;
+			cachedSize = -1;
 			return this;
 		}
 	
 		@Override
-		public Settings3 e(
-				final i6.a_2 in) {
+		public Settings3 mergeFrom(
+				final ProtoReader in) {
 			while (true) {
-				final int tag = in.v();
+				final int tag = in.readTag();
 				if (tag == 0) break;
 				switch (tag) {
 				case 10: {
 					// Wire 1: host
-					host = in.u();
+					host = in.readString();
 					presenceBits |= (1 << 0);
 					break;
 				}
 
 				case 18: {
 					// Wire 2: path
-					path = in.u();
+					path = in.readString();
 					presenceBits |= (1 << 1);
 					break;
 				}
 
 				case 26: {
 					// Wire 3: scheme
-					scheme = in.u();
+					scheme = in.readString();
 					presenceBits |= (1 << 2);
 					break;
 				}
@@ -94,7 +99,7 @@ public final class Settings3 extends i6.e_2 {
 				// and its presence bit untouched, so an earlier accepted value survives.
 				case 32: {
 					int enumValue;
-					enumValue = in.l();
+					enumValue = in.readInt32();
 					// Only the values 0 and 1 are accepted; others are ignored
 					switch (enumValue) {
 					case 0:
@@ -111,20 +116,20 @@ public final class Settings3 extends i6.e_2 {
 
 				case 40: {
 					// Wire 5: secure
-					secure = in.h();
+					secure = in.readBool();
 					presenceBits |= (1 << 4);
 					break;
 				}
 
 				case 48: {
 					// Wire 6: cacheable
-					cacheable = in.h();
+					cacheable = in.readBool();
 					presenceBits |= (1 << 5);
 					break;
 				}
 
 				default: {
-					if (!i6.g_2.e(in, tag)) return this;
+					if (!ProtoUtil.parseUnknownField(in, tag)) return this;
 					break;
 				}
 				}

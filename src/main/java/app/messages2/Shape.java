@@ -1,12 +1,12 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Shape extends e_2 {
+public final class Shape extends ApiRequest {
    private static volatile Shape[] EMPTY;
 
    /**
@@ -37,24 +37,24 @@ public final class Shape extends e_2 {
       // The second null check inside the lock stops two racing callers from creating separate
       // arrays. volatile makes the assignment visible to threads that skip the lock. Sharing one
       // instance works because a zero-length array has no elements to change.
-      if(EMPTY==null) synchronized(c_2.c) {if(EMPTY==null)EMPTY=new Shape[0];}
+      if(EMPTY==null) synchronized(ProtoLock.LOCK) {if(EMPTY==null)EMPTY=new Shape[0];}
       return EMPTY;
    }
 
    @Override
-   protected int b() {
-      int size = super.b();
+   protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       // width, height, depth and visible have no presence bits. They are always sized and written,
-      // zeros included, and j must do the same.
-      size = size + b_2.j(1, this.width) + b_2.j(2, this.height) + b_2.j(3, this.depth);
-      size += b_2.b(4, this.visible);
+      // zeros included, and writeTo must do the same.
+      size = size + ProtoWriter.computeInt32Size(1, this.width) + ProtoWriter.computeInt32Size(2, this.height) + ProtoWriter.computeInt32Size(3, this.depth);
+      size += ProtoWriter.computeBoolSize(4, this.visible);
       Coordinate meta = this.meta;
       if (meta != null) {
-         size += b_2.n(5, meta);
+         size += ProtoWriter.computeMessageSize(5, meta);
       }
 
       if ((this.bits & 1) != 0) {
-         size += b_2.r(6, this.label);
+         size += ProtoWriter.computeStringSize(6, this.label);
       }
 
       int[] offsets = this.offsets;
@@ -62,7 +62,7 @@ public final class Shape extends e_2 {
          int dataSize = 0;
 
          for (int index = 0; index < this.offsets.length; ++index) {
-            dataSize += b_2.k(this.offsets[index]);
+            dataSize += ProtoWriter.computeInt32SizeNoTag(this.offsets[index]);
          }
 
          // Each offset carries its own field-7 tag, 56, which is one byte as a varint, hence
@@ -74,18 +74,18 @@ public final class Shape extends e_2 {
    }
 
    @Override
-   public void j(b_2 writer) throws b_2.a_2 {
-      writer.N(1, this.width);
-      writer.N(2, this.height);
-      writer.N(3, this.depth);
-      writer.F(4, this.visible);
+   public void writeTo(ProtoWriter writer) throws ProtoWriter.ProtoException {
+      writer.writeInt32(1, this.width);
+      writer.writeInt32(2, this.height);
+      writer.writeInt32(3, this.depth);
+      writer.writeBool(4, this.visible);
       Coordinate meta = this.meta;
       if (meta != null) {
-         writer.R(5, meta);
+         writer.writeMessage(5, meta);
       }
 
       if ((this.bits & 1) != 0) {
-         writer.b0(6, this.label);
+         writer.writeString(6, this.label);
       }
 
       int[] offsets = this.offsets;
@@ -93,12 +93,12 @@ public final class Shape extends e_2 {
          int index = 0;
 
          while (index < this.offsets.length) {
-            writer.N(7, this.offsets[index]);
+            writer.writeInt32(7, this.offsets[index]);
             ++index;
          }
       }
 
-      super.j(writer);
+      super.writeTo(writer);
    }
 
    public Shape reset() {
@@ -109,8 +109,8 @@ public final class Shape extends e_2 {
       this.visible = false;
       this.meta = null;
       this.label = "";
-      this.offsets = g_2.a;
-      this.a = -1;
+      this.offsets = ProtoUtil.EMPTY_INT_ARRAY;
+      this.cachedSize = -1;
       return this;
    }
 
@@ -123,32 +123,32 @@ public final class Shape extends e_2 {
    }
 
    @Override
-   public Shape e(a_2 reader) {
+   public Shape mergeFrom(ProtoReader reader) {
       while (true) {
-         int fieldTag = reader.v();
+         int fieldTag = reader.readTag();
          if (fieldTag != 0) {
             if (fieldTag == 8) {
                // Reading these scalars sets no bit, since no bit is checked when writing them.
-               this.width = reader.l();
+               this.width = reader.readInt32();
             } else if (fieldTag == 16) {
-               this.height = reader.l();
+               this.height = reader.readInt32();
             } else if (fieldTag == 24) {
-               this.depth = reader.l();
+               this.depth = reader.readInt32();
             } else if (fieldTag == 32) {
-               this.visible = reader.h();
+               this.visible = reader.readBool();
             } else if (fieldTag == 42) {
                if (this.meta == null) {
                   this.meta = new Coordinate();
                }
 
-               reader.n(this.meta);
+               reader.readMessage(this.meta);
             } else if (fieldTag == 50) {
-               this.label = reader.u();
+               this.label = reader.readString();
                this.bits |= 1;
             } else if (fieldTag == 56) {
                // Unpacked form (field 7, wire type 0): values are appended to the existing
                // offsets. The last value leaves the following tag for the outer loop.
-               int count = g_2.a(reader, 56);
+               int count = ProtoUtil.getRepeatedFieldArrayLength(reader, 56);
                int[] oldOffsets = this.offsets;
                int index;
                if (oldOffsets == null) {
@@ -163,25 +163,25 @@ public final class Shape extends e_2 {
                }
 
                for (; index < newOffsets.length - 1; ++index) {
-                  newOffsets[index] = reader.l();
-                  reader.v();
+                  newOffsets[index] = reader.readInt32();
+                  reader.readTag();
                }
 
-               newOffsets[index] = reader.l();
+               newOffsets[index] = reader.readInt32();
                this.offsets = newOffsets;
             } else if (fieldTag == 58) {
                // packed encoding: count the values first, then rewind and read them
-               int oldLimit = reader.g(reader.s());
-               int start = reader.c();
+               int oldLimit = reader.pushLimit(reader.readRawVarint32());
+               int start = reader.getPosition();
 
                int count;
-               for (count = 0; reader.b() > 0; ++count) {
-                  reader.l();
+               for (count = 0; reader.getBytesUntilLimit() > 0; ++count) {
+                  reader.readInt32();
                }
 
                // Rewind so the counted values are read again into the grown array. The saved limit
                // is restored afterwards so the fields after the packed block are parsed.
-               reader.z(start);
+               reader.rewindToPosition(start);
                int[] oldOffsets = this.offsets;
                int index;
                if (oldOffsets == null) {
@@ -196,12 +196,12 @@ public final class Shape extends e_2 {
                }
 
                for (; index < newOffsets.length; ++index) {
-                  newOffsets[index] = reader.l();
+                  newOffsets[index] = reader.readInt32();
                }
 
                this.offsets = newOffsets;
-               reader.f(oldLimit);
-            } else if (!g_2.e(reader, fieldTag)) {
+               reader.popLimit(oldLimit);
+            } else if (!ProtoUtil.parseUnknownField(reader, fieldTag)) {
                return this;
             }
             continue;

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Bits map 1 to createdAt (field 2), 2 to state (3), 4 to updatedAt (5), 8 to version (6) and 16
  * to priority (7). Owner and detail are written when non-null.
  */
-public final class Snapshot extends e_2 {
+public final class Snapshot extends ApiRequest {
     private long updatedAt;
     private int version;
     private int priority;
@@ -24,30 +24,30 @@ public final class Snapshot extends e_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        if (owner != null) size += b_2.n(1, owner);
-        // createdAt and updatedAt use l() and P(), read back by m(), while the int fields use j(),
-        // N() and l(). Changing a field's type means updating size, write and parse together.
-        if ((bits & 1) != 0) size += b_2.l(2, createdAt);
-        if ((bits & 2) != 0) size += b_2.j(3, state);
-        if (detail != null) size += b_2.n(4, detail);
-        if ((bits & 4) != 0) size += b_2.l(5, updatedAt);
-        if ((bits & 8) != 0) size += b_2.j(6, version);
-        if ((bits & 16) != 0) size += b_2.j(7, priority);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (owner != null) size += ProtoWriter.computeMessageSize(1, owner);
+        // createdAt and updatedAt use computeInt64Size() and writeInt64(), read back by readInt64(), while the int fields use computeInt32Size(),
+        // writeInt32() and readInt32(). Changing a field's type means updating size, write and parse together.
+        if ((bits & 1) != 0) size += ProtoWriter.computeInt64Size(2, createdAt);
+        if ((bits & 2) != 0) size += ProtoWriter.computeInt32Size(3, state);
+        if (detail != null) size += ProtoWriter.computeMessageSize(4, detail);
+        if ((bits & 4) != 0) size += ProtoWriter.computeInt64Size(5, updatedAt);
+        if ((bits & 8) != 0) size += ProtoWriter.computeInt32Size(6, version);
+        if ((bits & 16) != 0) size += ProtoWriter.computeInt32Size(7, priority);
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
-        if (owner != null) output.R(1, owner);
-        if ((bits & 1) != 0) output.P(2, createdAt);
-        if ((bits & 2) != 0) output.N(3, state);
-        if (detail != null) output.R(4, detail);
-        if ((bits & 4) != 0) output.P(5, updatedAt);
-        if ((bits & 8) != 0) output.N(6, version);
-        if ((bits & 16) != 0) output.N(7, priority);
-        super.j(output);
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
+        if (owner != null) output.writeMessage(1, owner);
+        if ((bits & 1) != 0) output.writeInt64(2, createdAt);
+        if ((bits & 2) != 0) output.writeInt32(3, state);
+        if (detail != null) output.writeMessage(4, detail);
+        if ((bits & 4) != 0) output.writeInt64(5, updatedAt);
+        if ((bits & 8) != 0) output.writeInt32(6, version);
+        if ((bits & 16) != 0) output.writeInt32(7, priority);
+        super.writeTo(output);
     }
 
     public Snapshot clear() {
@@ -59,32 +59,32 @@ public final class Snapshot extends e_2 {
         updatedAt = 0L;
         version = 0;
         priority = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Snapshot e(final a_2 input) {
+    public Snapshot mergeFrom(final ProtoReader input) {
         while (true) {
-        int tag = input.v();
+        int tag = input.readTag();
         switch (tag) {
             case 0: return this;
             default: {
-            if (!g_2.e(input, tag)) return this;
+            if (!ProtoUtil.parseUnknownField(input, tag)) return this;
             break;
             }
             case 10: {
             if (owner == null) owner = new Payload();
-            input.n(owner);
+            input.readMessage(owner);
             break;
             }
             case 16: {
-            createdAt = input.m();
+            createdAt = input.readInt64();
             bits |= 1;
             break;
             }
             case 24: {
-            int next = input.l();
+            int next = input.readInt32();
             // Only known enum values are accepted
             switch (next) {
                 case 0:
@@ -102,22 +102,22 @@ public final class Snapshot extends e_2 {
             }
             case 34: {
             if (detail == null) detail = new Interval();
-            input.n(detail);
+            input.readMessage(detail);
             break;
             }
             // Tag 40 is field 5 as a varint: (5 << 3) | 0.
             case 40: {
-            updatedAt = input.m();
+            updatedAt = input.readInt64();
             bits |= 4;
             break;
             }
             case 48: {
-            version = input.l();
+            version = input.readInt32();
             bits |= 8;
             break;
             }
             case 56: {
-            priority = input.l();
+            priority = input.readInt32();
             bits |= 16;
             break;
             }

@@ -1,20 +1,20 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Stats extends e_2 {
+public final class Stats extends ApiRequest {
   private static volatile Stats[] emptyInstances;
 
   /**
-   * Returns the same zero-length array to every caller, created once under the lock on c_2.c.
+   * Returns the same zero-length array to every caller, created once under the lock on ProtoLock.LOCK.
    */
   public static Stats[] getEmptyArray() {
     if (emptyInstances == null) {
-      synchronized (c_2.c) {
+      synchronized (ProtoLock.LOCK) {
         if (emptyInstances == null) {
           emptyInstances = new Stats[]{};
         }
@@ -38,43 +38,43 @@ public final class Stats extends e_2 {
   private int flags;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((bitField0_ & 0x00000001) != 0) {
-      output.P(1, timestamp);
+      output.writeInt64(1, timestamp);
     }
     if ((bitField0_ & 0x00000002) != 0) {
-      output.N(2, count);
+      output.writeInt32(2, count);
     }
     if ((bitField0_ & 0x00000004) != 0) {
-      output.N(3, flags);
+      output.writeInt32(3, flags);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.l(1, timestamp);
+      size += ProtoWriter.computeInt64Size(1, timestamp);
     }
     if ((bitField0_ & 0x00000002) != 0) {
-      size += b_2.j(2, count);
+      size += ProtoWriter.computeInt32Size(2, count);
     }
     if ((bitField0_ & 0x00000004) != 0) {
-      size += b_2.j(3, flags);
+      size += ProtoWriter.computeInt32Size(3, flags);
     }
     return size;
   }
 
   @Override
-  public Stats e(final a_2 input) {
+  public Stats mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -82,17 +82,17 @@ public final class Stats extends e_2 {
         // Tags 8, 16 and 24 are fields 1, 2 and 3 with wire type 0; a later occurrence overwrites
         // the value.
         case 8: {
-          timestamp = input.m();
+          timestamp = input.readInt64();
           bitField0_ |= 0x00000001;
           break;
         }
         case 16: {
-          count = input.l();
+          count = input.readInt32();
           bitField0_ |= 0x00000002;
           break;
         }
         case 24: {
-          flags = input.l();
+          flags = input.readInt32();
           bitField0_ |= 0x00000004;
           break;
         }
@@ -105,7 +105,7 @@ public final class Stats extends e_2 {
     timestamp = 0L;
     count = 0;
     flags = 0;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

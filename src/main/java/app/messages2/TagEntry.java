@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Three string fields with bits 0x001 key, 0x002 value and 0x004 label in bitField0. A field
  * counts as present only after a setter or a parse sets its bit.
  */
-public final class TagEntry extends e_2 {
+public final class TagEntry extends ApiRequest {
   private int bitField0;
   /** 1 */
   private String key;
@@ -19,22 +19,22 @@ public final class TagEntry extends e_2 {
 
   public TagEntry() { clear(); }
 
-    @Override public void j(b_2 out)
-        throws b_2.a_2 {
-      if ((bitField0 & 0x001) != 0) out.b0(1, key);
-      if ((bitField0 & 0x002) != 0) out.b0(2, value);
-      if ((bitField0 & 0x004) != 0) out.b0(3, label);
-      super.j(out);
+    @Override public void writeTo(ProtoWriter out)
+        throws ProtoWriter.ProtoException {
+      if ((bitField0 & 0x001) != 0) out.writeString(1, key);
+      if ((bitField0 & 0x002) != 0) out.writeString(2, value);
+      if ((bitField0 & 0x004) != 0) out.writeString(3, label);
+      super.writeTo(out);
     }
 
-    @Override protected int b() {
-      int size = super.b();
+    @Override protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if ((bitField0 & 0x001) != 0)
-        size += b_2.r(1, key);
+        size += ProtoWriter.computeStringSize(1, key);
       if ((bitField0 & 0x002) != 0)
-        size += b_2.r(2, value);
+        size += ProtoWriter.computeStringSize(2, value);
       if ((bitField0 & 0x004) != 0)
-        size += b_2.r(3, label);
+        size += ProtoWriter.computeStringSize(3, label);
       return size;
     }
 
@@ -43,7 +43,7 @@ public final class TagEntry extends e_2 {
       key = "";
       value = "";
       label = "";
-      a = -1;
+      cachedSize = -1;
       return this;
     }
 
@@ -56,28 +56,28 @@ public final class TagEntry extends e_2 {
 
     public String getValue() { return value; }
 
-    @Override public TagEntry e(a_2 in) {
+    @Override public TagEntry mergeFrom(ProtoReader in) {
       for (;;) {
-        int tag = in.v();
+        int tag = in.readTag();
         switch (tag) {
           case 0:
             return this;
           case 10:
-            key = in.u();
+            key = in.readString();
             bitField0 |= 0x001;
             break;
           case 18:
-            value = in.u();
+            value = in.readString();
             bitField0 |= 0x002;
             break;
           case 26:
-            label = in.u();
+            label = in.readString();
             bitField0 |= 0x004;
             break;
-          // Unlisted tags go to g_2.e. A false result stops parsing and returns what has been
+          // Unlisted tags go to ProtoUtil.parseUnknownField. A false result stops parsing and returns what has been
           // read.
           default:
-            if (!g_2.e(in, tag))
+            if (!ProtoUtil.parseUnknownField(in, tag))
               return this;
         }
       }

@@ -1,12 +1,12 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class TaggedEntry extends e_2 {
+public final class TaggedEntry extends ApiRequest {
   private static volatile TaggedEntry[] emptyCache;
   /**
    * One bit per scalar field: 0x1 timestamp, 0x2 name, 0x4 title, 0x8 enabled. A field is written
@@ -29,7 +29,7 @@ public final class TaggedEntry extends e_2 {
    */
   public static TaggedEntry[] emptyArray() {
     if (emptyCache == null) {
-      synchronized (c_2.c) {
+      synchronized (ProtoLock.LOCK) {
         if (emptyCache == null) {
           emptyCache = new TaggedEntry[0];
         }
@@ -39,38 +39,38 @@ public final class TaggedEntry extends e_2 {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if ((hasBits & 0x00000001) != 0) {
-      size += b_2.l(1, timestamp);
+      size += ProtoWriter.computeInt64Size(1, timestamp);
     }
     if ((hasBits & 0x00000002) != 0) {
-      size += b_2.r(2, name);
+      size += ProtoWriter.computeStringSize(2, name);
     }
     if ((hasBits & 0x00000004) != 0) {
-      size += b_2.r(3, title);
+      size += ProtoWriter.computeStringSize(3, title);
     }
     if ((hasBits & 0x00000008) != 0) {
-      size += b_2.b(4, enabled);
+      size += ProtoWriter.computeBoolSize(4, enabled);
     }
     return size;
   }
 
   @Override
-  public void j(b_2 output) throws b_2.a_2 {
+  public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if ((hasBits & 0x00000001) != 0) {
-      output.P(1, timestamp);
+      output.writeInt64(1, timestamp);
     }
     if ((hasBits & 0x00000002) != 0) {
-      output.b0(2, name);
+      output.writeString(2, name);
     }
     if ((hasBits & 0x00000004) != 0) {
-      output.b0(3, title);
+      output.writeString(3, title);
     }
     if ((hasBits & 0x00000008) != 0) {
-      output.F(4, enabled);
+      output.writeBool(4, enabled);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   /**
@@ -83,40 +83,40 @@ public final class TaggedEntry extends e_2 {
     name = "";
     title = "";
     enabled = false;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
   @Override
-  public TaggedEntry e(a_2 input) {
+  public TaggedEntry mergeFrom(ProtoReader input) {
     while (true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         }
         case 8: {
-          timestamp = input.m();
+          timestamp = input.readInt64();
           hasBits |= 0x00000001;
           break;
         }
         case 18: {
-          name = input.u();
+          name = input.readString();
           hasBits |= 0x00000002;
           break;
         }
         case 26: {
-          title = input.u();
+          title = input.readString();
           hasBits |= 0x00000004;
           break;
         }
         case 32: {
-          enabled = input.h();
+          enabled = input.readBool();
           hasBits |= 0x00000008;
           break;
         }

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class TimedEvent extends e_2 {
+public final class TimedEvent extends ApiRequest {
    /**
     * Presence mask: 1 timestampMicros, 2 kind. detail counts as present whenever it is non-null.
     */
@@ -22,40 +22,40 @@ public final class TimedEvent extends e_2 {
    }
 
    @Override
-   protected int b() {
-      int size = super.b();
+   protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if ((this.bits & 1) != 0) {
-         size += b_2.l(1, this.timestampMicros);
+         size += ProtoWriter.computeInt64Size(1, this.timestampMicros);
       }
 
       Interval detail = this.detail;
       if (detail != null) {
-         size += b_2.n(2, detail);
+         size += ProtoWriter.computeMessageSize(2, detail);
       }
 
       if ((this.bits & 2) != 0) {
-         size += b_2.j(3, this.kind);
+         size += ProtoWriter.computeInt32Size(3, this.kind);
       }
 
       return size;
    }
 
    @Override
-   public void j(b_2 writer) throws b_2.a_2 {
+   public void writeTo(ProtoWriter writer) throws ProtoWriter.ProtoException {
       if ((this.bits & 1) != 0) {
-         writer.P(1, this.timestampMicros);
+         writer.writeInt64(1, this.timestampMicros);
       }
 
       Interval detail = this.detail;
       if (detail != null) {
-         writer.R(2, detail);
+         writer.writeMessage(2, detail);
       }
 
       if ((this.bits & 2) != 0) {
-         writer.N(3, this.kind);
+         writer.writeInt32(3, this.kind);
       }
 
-      super.j(writer);
+      super.writeTo(writer);
    }
 
    public TimedEvent reset() {
@@ -63,7 +63,7 @@ public final class TimedEvent extends e_2 {
       this.timestampMicros = 0L;
       this.detail = null;
       this.kind = 0;
-      this.a = -1;
+      this.cachedSize = -1;
       return this;
    }
 
@@ -76,12 +76,12 @@ public final class TimedEvent extends e_2 {
    }
 
    @Override
-   public TimedEvent e(a_2 reader) {
+   public TimedEvent mergeFrom(ProtoReader reader) {
       while (true) {
-         int fieldTag = reader.v();
+         int fieldTag = reader.readTag();
          if (fieldTag != 0) {
             if (fieldTag == 8) {
-               this.timestampMicros = reader.m();
+               this.timestampMicros = reader.readInt64();
                this.bits |= 1;
                continue;
             }
@@ -92,14 +92,14 @@ public final class TimedEvent extends e_2 {
                   this.detail = new Interval();
                }
 
-               reader.n(this.detail);
+               reader.readMessage(this.detail);
                continue;
             }
 
             if (fieldTag == 24) {
                // A value outside 0 to 18 leaves kind and its presence bit untouched, so an earlier
                // accepted value survives.
-               int value = reader.l();
+               int value = reader.readInt32();
                // unknown enum values are dropped
                switch (value) {
                   case 0:
@@ -129,8 +129,8 @@ public final class TimedEvent extends e_2 {
                }
             }
 
-            // Parsing ends on tag 0 or when g_2.e returns false.
-            if (g_2.e(reader, fieldTag)) {
+            // Parsing ends on tag 0 or when ProtoUtil.parseUnknownField returns false.
+            if (ProtoUtil.parseUnknownField(reader, fieldTag)) {
                continue;
             }
          }

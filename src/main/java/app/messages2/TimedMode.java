@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * mode is field 1, limited to 0 through 2 when parsed. duration is field 2, a varint under tag 16
  * = (2 << 3) | 0.
  */
-public final class TimedMode extends e_2 {
+public final class TimedMode extends ApiRequest {
 
     public TimedMode() {
         clear();
@@ -23,48 +23,48 @@ public final class TimedMode extends e_2 {
         this.bits = 0;
         this.mode = 0;
         this.duration = 0L;
-        this.a = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
         if ((this.bits & 0x00000001) != 0) {
-            output.N(1, this.mode);
+            output.writeInt32(1, this.mode);
         }
         if ((this.bits & 0x00000002) != 0) {
-            output.P(2, this.duration);
+            output.writeInt64(2, this.duration);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((this.bits & 0x00000001) != 0) {
-            size += b_2.j(1, this.mode);
+            size += ProtoWriter.computeInt32Size(1, this.mode);
         }
         if ((this.bits & 0x00000002) != 0) {
-            size += b_2.l(2, this.duration);
+            size += ProtoWriter.computeInt64Size(2, this.duration);
         }
         return size;
     }
 
     @Override
-    public TimedMode e(a_2 input) {
+    public TimedMode mergeFrom(ProtoReader input) {
         while (true) {
-            int tag = input.v();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    int val = input.l();
+                    int val = input.readInt32();
                     // unknown enum values are skipped
                     switch (val) {
                         default:
@@ -82,7 +82,7 @@ public final class TimedMode extends e_2 {
                 }
                 case 16: {
                     // A later tag 16 overwrites duration; no range check applies.
-                    this.duration = input.m();
+                    this.duration = input.readInt64();
                     this.bits |= 0x00000002;
                     break;
                 }

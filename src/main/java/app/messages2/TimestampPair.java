@@ -6,6 +6,8 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
+import proto.ApiRequest;
+
 /**
  * The getters return 0 or false both when a field was absent and when it was sent with that value.
  * Only the private presence bits tell the two apart, and they decide what writeTo emits.
@@ -21,7 +23,7 @@ public final class TimestampPair extends MessageNano {
   }
 
   public static TimestampPair parseBytes(byte[] data) {
-    return i6.e_2.f(new TimestampPair(), data);
+    return ApiRequest.mergeFromBytes(new TimestampPair(), data);
   }
 
   @Override protected int computeSerializedSize() {

@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Toggle2 extends e_2 {
+public final class Toggle2 extends ApiRequest {
   private int bitField0_;
 
   // optional Payload detail = 1;
@@ -15,37 +15,37 @@ public final class Toggle2 extends e_2 {
   private int enabled;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if (detail != null) {
-      output.R(1, detail);
+      output.writeMessage(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      output.N(2, enabled);
+      output.writeInt32(2, enabled);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (detail != null) {
-      size += b_2.n(1, detail);
+      size += ProtoWriter.computeMessageSize(1, detail);
     }
     if ((bitField0_ & 0x00000001) != 0) {
-      size += b_2.j(2, enabled);
+      size += ProtoWriter.computeInt32Size(2, enabled);
     }
     return size;
   }
 
   @Override
-  public Toggle2 e(final a_2 input) {
+  public Toggle2 mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -54,12 +54,12 @@ public final class Toggle2 extends e_2 {
           if (detail == null) {
             detail = new Payload();
           }
-          input.n(detail);
+          input.readMessage(detail);
           break;
         }
         // Tag 16 = field 2 << 3 | wire type 0.
         case 16: {
-          final int enabled = input.l();
+          final int enabled = input.readInt32();
           // values outside the known range are ignored
           switch (enabled) {
             case 0:
@@ -82,7 +82,7 @@ public final class Toggle2 extends e_2 {
     bitField0_ = 0;
     detail = null;
     enabled = 0;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

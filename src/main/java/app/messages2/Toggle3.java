@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Toggle3 extends e_2 {
+public final class Toggle3 extends ApiRequest {
     private int value;
     private int bits;
 
@@ -14,43 +14,43 @@ public final class Toggle3 extends e_2 {
     }
 
     public static Toggle3 parseFrom(final byte[] input) {
-        return f(new Toggle3(), input);
+        return mergeFromBytes(new Toggle3(), input);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Written only when a value was accepted during parsing.
-        if ((bits & 1) != 0) size += b_2.j(1, value);
+        if ((bits & 1) != 0) size += ProtoWriter.computeInt32Size(1, value);
         return size;
     }
 
     @Override
-    public void j(final b_2 output) throws b_2.a_2 {
-        if ((bits & 1) != 0) output.N(1, value);
-        super.j(output);
+    public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
+        if ((bits & 1) != 0) output.writeInt32(1, value);
+        super.writeTo(output);
     }
 
-    public Toggle3 clear() { bits = 0; value = 0; a = -1; return this; }
+    public Toggle3 clear() { bits = 0; value = 0; cachedSize = -1; return this; }
 
     public int getValue() { return value; }
 
     public Toggle3 setValue(int value) { this.value = value; bits |= 1; return this; }
 
     @Override
-    public Toggle3 e(final a_2 input) {
+    public Toggle3 mergeFrom(final ProtoReader input) {
         while (true) {
-        int tag = input.v();
+        int tag = input.readTag();
         switch (tag) {
             case 0: return this;
             default: {
-            if (!g_2.e(input, tag)) return this;
+            if (!ProtoUtil.parseUnknownField(input, tag)) return this;
             break;
             }
             case 8: {
             // The varint is consumed even when rejected. Any value other than 0 or 1 leaves value
             // and bit 1 unchanged, so nothing is written back.
-            int next = input.l();
+            int next = input.readInt32();
             // Only known enum values are accepted
             switch (next) {
                 case 0:

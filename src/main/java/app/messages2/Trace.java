@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Trace extends e_2 {
+public final class Trace extends ApiRequest {
    /**
     * Presence mask for the scalar fields: 1 startTime, 2 endTime, 4 elapsedNanos, 8 sampled. A
     * scalar is sized and written only when its bit is set, so a zero that was explicitly set is
@@ -35,21 +35,21 @@ public final class Trace extends e_2 {
 
    public static Trace parseFrom(byte[] data) {
       // Each call parses into a new instance, so nothing carries over from an earlier parse.
-      return e_2.f(new Trace(), data);
+      return ApiRequest.mergeFromBytes(new Trace(), data);
    }
 
    @Override
-   protected int b() {
-      // Must visit exactly the fields that j writes, under the same conditions, or the computed
+   protected int computeSerializedSize() {
+      // Must visit exactly the fields that writeTo writes, under the same conditions, or the computed
       // size will not match the bytes produced.
-      int size = super.b();
+      int size = super.computeSerializedSize();
       Payload header = this.header;
       if (header != null) {
-         size += b_2.n(1, header);
+         size += ProtoWriter.computeMessageSize(1, header);
       }
 
       Metrics[] samples = this.samples;
-      // Null entries inside the array are skipped here and in j, so they add nothing to the size
+      // Null entries inside the array are skipped here and in writeTo, so they add nothing to the size
       // and are never written.
       if (samples != null && samples.length > 0) {
          int index = 0;
@@ -57,7 +57,7 @@ public final class Trace extends e_2 {
          while (index < this.samples.length) {
             Metrics sample = this.samples[index];
             if (sample != null) {
-               size += b_2.n(2, sample);
+               size += ProtoWriter.computeMessageSize(2, sample);
             }
 
             ++index;
@@ -71,7 +71,7 @@ public final class Trace extends e_2 {
          while (index < this.events.length) {
             Statistics event = this.events[index];
             if (event != null) {
-               size += b_2.n(3, event);
+               size += ProtoWriter.computeMessageSize(3, event);
             }
 
             ++index;
@@ -79,34 +79,34 @@ public final class Trace extends e_2 {
       }
 
       if ((this.bits & 1) != 0) {
-         size += b_2.l(4, this.startTime);
+         size += ProtoWriter.computeInt64Size(4, this.startTime);
       }
 
       if ((this.bits & 2) != 0) {
-         size += b_2.l(5, this.endTime);
+         size += ProtoWriter.computeInt64Size(5, this.endTime);
       }
 
       if ((this.bits & 4) != 0) {
-         size += b_2.l(6, this.elapsedNanos);
+         size += ProtoWriter.computeInt64Size(6, this.elapsedNanos);
       }
 
       if ((this.bits & 8) != 0) {
-         size += b_2.b(7, this.sampled);
+         size += ProtoWriter.computeBoolSize(7, this.sampled);
       }
 
       DoubleVector details = this.details;
       if (details != null) {
-         size += b_2.n(8, details);
+         size += ProtoWriter.computeMessageSize(8, details);
       }
 
       return size;
    }
 
    @Override
-   public void j(b_2 writer) throws b_2.a_2 {
+   public void writeTo(ProtoWriter writer) throws ProtoWriter.ProtoException {
       Payload header = this.header;
       if (header != null) {
-         writer.R(1, header);
+         writer.writeMessage(1, header);
       }
 
       Metrics[] samples = this.samples;
@@ -116,7 +116,7 @@ public final class Trace extends e_2 {
          while (index < this.samples.length) {
             Metrics sample = this.samples[index];
             if (sample != null) {
-               writer.R(2, sample);
+               writer.writeMessage(2, sample);
             }
 
             ++index;
@@ -130,7 +130,7 @@ public final class Trace extends e_2 {
          while (index < this.events.length) {
             Statistics event = this.events[index];
             if (event != null) {
-               writer.R(3, event);
+               writer.writeMessage(3, event);
             }
 
             ++index;
@@ -138,27 +138,27 @@ public final class Trace extends e_2 {
       }
 
       if ((this.bits & 1) != 0) {
-         writer.P(4, this.startTime);
+         writer.writeInt64(4, this.startTime);
       }
 
       if ((this.bits & 2) != 0) {
-         writer.P(5, this.endTime);
+         writer.writeInt64(5, this.endTime);
       }
 
       if ((this.bits & 4) != 0) {
-         writer.P(6, this.elapsedNanos);
+         writer.writeInt64(6, this.elapsedNanos);
       }
 
       if ((this.bits & 8) != 0) {
-         writer.F(7, this.sampled);
+         writer.writeBool(7, this.sampled);
       }
 
       DoubleVector details = this.details;
       if (details != null) {
-         writer.R(8, details);
+         writer.writeMessage(8, details);
       }
 
-      super.j(writer);
+      super.writeTo(writer);
    }
 
    public Trace reset() {
@@ -171,7 +171,7 @@ public final class Trace extends e_2 {
       this.elapsedNanos = 0L;
       this.sampled = false;
       this.details = null;
-      this.a = -1;
+      this.cachedSize = -1;
       return this;
    }
 
@@ -192,9 +192,9 @@ public final class Trace extends e_2 {
    }
 
    @Override
-   public Trace e(a_2 reader) {
+   public Trace mergeFrom(ProtoReader reader) {
       while (true) {
-         int fieldTag = reader.v();
+         int fieldTag = reader.readTag();
          if (fieldTag != 0) {
             if (fieldTag == 10) {
                // A second occurrence of field 1 merges into the header already held instead of
@@ -203,12 +203,12 @@ public final class Trace extends e_2 {
                   this.header = new Payload();
                }
 
-               reader.n(this.header);
+               reader.readMessage(this.header);
             } else if (fieldTag == 18) {
                // Tag 18 is field 2 with wire type 2. Entries are appended to those already
                // present: with 2 existing samples and a count of 3, the new array has length 5 and
                // indices 2 to 4 are filled.
-               int count = g_2.a(reader, 18);
+               int count = ProtoUtil.getRepeatedFieldArrayLength(reader, 18);
                Metrics[] oldSamples = this.samples;
                int index;
                if (oldSamples == null) {
@@ -222,20 +222,20 @@ public final class Trace extends e_2 {
                   System.arraycopy(oldSamples, 0, newSamples, 0, index);
                }
 
-               // Every entry but the last is followed by reader.v(), which reads the next tag. The
+               // Every entry but the last is followed by reader.readTag(), which reads the next tag. The
                // last entry leaves the following tag for the outer loop to read.
                for (; index < newSamples.length - 1; ++index) {
                   newSamples[index] = new Metrics();
-                  reader.n(newSamples[index]);
-                  reader.v();
+                  reader.readMessage(newSamples[index]);
+                  reader.readTag();
                }
 
                newSamples[index] = new Metrics();
-               reader.n(newSamples[index]);
+               reader.readMessage(newSamples[index]);
                this.samples = newSamples;
             } else if (fieldTag == 26) {
                // Same appending scheme as samples, applied to field 3.
-               int count = g_2.a(reader, 26);
+               int count = ProtoUtil.getRepeatedFieldArrayLength(reader, 26);
                Statistics[] oldEvents = this.events;
                int index;
                if (oldEvents == null) {
@@ -251,34 +251,34 @@ public final class Trace extends e_2 {
 
                for (; index < newEvents.length - 1; ++index) {
                   newEvents[index] = new Statistics();
-                  reader.n(newEvents[index]);
-                  reader.v();
+                  reader.readMessage(newEvents[index]);
+                  reader.readTag();
                }
 
                newEvents[index] = new Statistics();
-               reader.n(newEvents[index]);
+               reader.readMessage(newEvents[index]);
                this.events = newEvents;
             } else if (fieldTag == 32) {
                // Tags 32, 40, 48 and 56 are fields 4 to 7 as varints. Each read also sets its
                // presence bit, so the value is written back out.
-               this.startTime = reader.m();
+               this.startTime = reader.readInt64();
                this.bits |= 1;
             } else if (fieldTag == 40) {
-               this.endTime = reader.m();
+               this.endTime = reader.readInt64();
                this.bits |= 2;
             } else if (fieldTag == 48) {
-               this.elapsedNanos = reader.m();
+               this.elapsedNanos = reader.readInt64();
                this.bits |= 4;
             } else if (fieldTag == 56) {
-               this.sampled = reader.h();
+               this.sampled = reader.readBool();
                this.bits |= 8;
             } else if (fieldTag == 66) {
                if (this.details == null) {
                   this.details = new DoubleVector();
                }
 
-               reader.n(this.details);
-            } else if (!g_2.e(reader, fieldTag)) {
+               reader.readMessage(this.details);
+            } else if (!ProtoUtil.parseUnknownField(reader, fieldTag)) {
                return this;
             }
             continue;

@@ -1,15 +1,15 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * spans (field 2) and links (field 3) are repeated. startTime and endTime use bits 0x001 and
  * 0x002. metadata counts as present when it is non-null.
  */
-public final class TraceRecord extends e_2 {
+public final class TraceRecord extends ApiRequest {
 
   private int bitField0;
   /** 1 */
@@ -26,50 +26,50 @@ public final class TraceRecord extends e_2 {
   public TraceRecord() { clear(); }
 
   public static TraceRecord parseFrom(byte[] data) {
-    return e_2.f(new TraceRecord(), data);
+    return ApiRequest.mergeFromBytes(new TraceRecord(), data);
   }
 
-  @Override public void j(b_2 out)
-      throws b_2.a_2 {
-    if (metadata != null) out.R(1, metadata);
-    // Null entries are skipped here and in b() alike, so an array with holes writes only its
+  @Override public void writeTo(ProtoWriter out)
+      throws ProtoWriter.ProtoException {
+    if (metadata != null) out.writeMessage(1, metadata);
+    // Null entries are skipped here and in computeSerializedSize() alike, so an array with holes writes only its
     // non-null elements.
     if (spans != null && spans.length > 0)
       for (int idx = 0; idx < spans.length; idx++) {
         Metrics step = spans[idx];
-        if (step != null) out.R(2, step);
+        if (step != null) out.writeMessage(2, step);
       }
     if (links != null && links.length > 0)
       for (int idx = 0; idx < links.length; idx++) {
         DeviceDataProto guide = links[idx];
-        if (guide != null) out.R(3, guide);
+        if (guide != null) out.writeMessage(3, guide);
       }
-    if ((bitField0 & 0x001) != 0) out.P(4, startTime);
-    if ((bitField0 & 0x002) != 0) out.P(5, endTime);
-    super.j(out);
+    if ((bitField0 & 0x001) != 0) out.writeInt64(4, startTime);
+    if ((bitField0 & 0x002) != 0) out.writeInt64(5, endTime);
+    super.writeTo(out);
   }
 
   /**
-   * Must test exactly the same conditions as j, or the size disagrees with the bytes written.
+   * Must test exactly the same conditions as writeTo, or the size disagrees with the bytes written.
    */
-  @Override protected int b() {
-    int size = super.b();
+  @Override protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (metadata != null)
-      size += b_2.n(1, metadata);
+      size += ProtoWriter.computeMessageSize(1, metadata);
     if (spans != null && spans.length > 0)
       for (int idx = 0; idx < spans.length; idx++) {
         Metrics birth = spans[idx];
-        if (birth != null) size += b_2.n(2, birth);
+        if (birth != null) size += ProtoWriter.computeMessageSize(2, birth);
       }
     if (links != null && links.length > 0)
       for (int idx = 0; idx < links.length; idx++) {
         DeviceDataProto idea = links[idx];
-        if (idea != null) size += b_2.n(3, idea);
+        if (idea != null) size += ProtoWriter.computeMessageSize(3, idea);
       }
     if ((bitField0 & 0x001) != 0)
-      size += b_2.l(4, startTime);
+      size += ProtoWriter.computeInt64Size(4, startTime);
     if ((bitField0 & 0x002) != 0)
-      size += b_2.l(5, endTime);
+      size += ProtoWriter.computeInt64Size(5, endTime);
     return size;
   }
 
@@ -84,7 +84,7 @@ public final class TraceRecord extends e_2 {
     links = DeviceDataProto.emptyArray();
     startTime = 0L;
     endTime = 0L;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
@@ -92,9 +92,9 @@ public final class TraceRecord extends e_2 {
 
   public long getStartTime() { return startTime; }
 
-  @Override public TraceRecord e(a_2 in) {
+  @Override public TraceRecord mergeFrom(ProtoReader in) {
     for (;;) {
-      int tag = in.v();
+      int tag = in.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -102,12 +102,12 @@ public final class TraceRecord extends e_2 {
           // An existing metadata object is reused, so a second field 1 is read into the same
           // instance.
           if (metadata == null) metadata = new Payload();
-          in.n(metadata);
+          in.readMessage(metadata);
           break;
         // Tag 18 is field 2 (2 << 3 | 2). Decoded spans go after any already held, so repeats
         // accumulate: two existing plus three new gives five.
         case 18: {
-          int count = g_2.a(in, 18);
+          int count = ProtoUtil.getRepeatedFieldArrayLength(in, 18);
           Metrics[] values = spans;
           int countValues = values == null ? 0 : values.length;
           int classTotal = count + countValues;
@@ -116,18 +116,18 @@ public final class TraceRecord extends e_2 {
             System.arraycopy(values, 0, types, 0, countValues);
           while (countValues < classTotal - 1) {
             types[countValues] = new Metrics();
-            in.n(types[countValues]);
-            in.v();
+            in.readMessage(types[countValues]);
+            in.readTag();
             ++countValues;
           }
           types[countValues] = new Metrics();
-          in.n(types[countValues]);
+          in.readMessage(types[countValues]);
           spans = types;
           break;
         }
         // Tag 26 is field 3. It uses the same append pattern for links.
         case 26: {
-          int count = g_2.a(in, 26);
+          int count = ProtoUtil.getRepeatedFieldArrayLength(in, 26);
           DeviceDataProto[] values = links;
           int countValues = values == null ? 0 : values.length;
           int points = count + countValues;
@@ -136,26 +136,26 @@ public final class TraceRecord extends e_2 {
             System.arraycopy(values, 0, devices, 0, countValues);
           while (countValues < points - 1) {
             devices[countValues] = new DeviceDataProto();
-            in.n(devices[countValues]);
-            in.v();
+            in.readMessage(devices[countValues]);
+            in.readTag();
             ++countValues;
           }
           devices[countValues] = new DeviceDataProto();
-          in.n(devices[countValues]);
+          in.readMessage(devices[countValues]);
           links = devices;
           break;
         }
         // Tags 32 and 40 are fields 4 and 5 as varints.
         case 32:
-          startTime = in.m();
+          startTime = in.readInt64();
           bitField0 |= 0x001;
           break;
         case 40:
-          endTime = in.m();
+          endTime = in.readInt64();
           bitField0 |= 0x002;
           break;
         default:
-          if (!g_2.e(in, tag))
+          if (!ProtoUtil.parseUnknownField(in, tag))
             return this;
       }
     }

@@ -1,45 +1,45 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Holds only field 1; detail being non-null is its sole presence signal.
  */
-public final class Wrapper extends e_2 {
+public final class Wrapper extends ApiRequest {
   // optional Payload detail = 1;
   public Payload detail;
 
   @Override
-  public void j(final b_2 output) throws b_2.a_2 {
+  public void writeTo(final ProtoWriter output) throws ProtoWriter.ProtoException {
     if (detail != null) {
-      output.R(1, detail);
+      output.writeMessage(1, detail);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (detail != null) {
-      size += b_2.n(1, detail);
+      size += ProtoWriter.computeMessageSize(1, detail);
     }
     return size;
   }
 
   @Override
-  public Wrapper e(final a_2 input) {
+  public Wrapper mergeFrom(final ProtoReader input) {
     while (true) {
-      final int tag = input.v();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
-        // Tag 0 ends input; any other unmatched tag goes to g_2.e, and a false result stops
+        // Tag 0 ends input; any other unmatched tag goes to ProtoUtil.parseUnknownField, and a false result stops
         // parsing, keeping what was read so far.
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -48,7 +48,7 @@ public final class Wrapper extends e_2 {
           if (detail == null) {
             detail = new Payload();
           }
-          input.n(detail);
+          input.readMessage(detail);
           break;
         }
       }
@@ -57,7 +57,7 @@ public final class Wrapper extends e_2 {
 
   public Wrapper clear() {
     detail = null;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 

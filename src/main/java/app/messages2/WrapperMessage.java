@@ -1,11 +1,11 @@
 package app.messages2;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class WrapperMessage extends e_2 {
+public final class WrapperMessage extends ApiRequest {
   /**
    * No has-bits here. Presence depends only on whether payload is non-null, and clear() resets it
    * to null.
@@ -17,37 +17,37 @@ public final class WrapperMessage extends e_2 {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (payload != null) {
-      size += b_2.n(1, payload);
+      size += ProtoWriter.computeMessageSize(1, payload);
     }
     return size;
   }
 
   @Override
-  public void j(b_2 output) throws b_2.a_2 {
+  public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
     if (payload != null) {
-      output.R(1, payload);
+      output.writeMessage(1, payload);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public WrapperMessage clear() {
     payload = null;
-    a = -1;
+    cachedSize = -1;
     return this;
   }
 
   @Override
-  public WrapperMessage e(a_2 input) {
+  public WrapperMessage mergeFrom(ProtoReader input) {
     while (true) {
-      int tag = input.v();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
-          if (!g_2.e(input, tag)) {
+          if (!ProtoUtil.parseUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -57,7 +57,7 @@ public final class WrapperMessage extends e_2 {
           if (payload == null) {
             payload = new Detail();
           }
-          input.n(payload);
+          input.readMessage(payload);
           break;
         }
       }
@@ -66,7 +66,7 @@ public final class WrapperMessage extends e_2 {
 
   public static WrapperMessage parseFrom(byte[] data)
           {
-    return e_2.f(new WrapperMessage(),
+    return ApiRequest.mergeFromBytes(new WrapperMessage(),
         data);
   }
 }

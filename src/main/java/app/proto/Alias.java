@@ -1,46 +1,46 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Two optional strings: name as field 1 (tag 10) and alias as field 2 (tag 18). There are no
  * setters, so the presence bits are set only by parsing and a fresh Alias writes nothing.
  */
-public final class Alias extends e_2 {
+public final class Alias extends ApiRequest {
     private int presenceBits;
     private String name;
     private String alias;
 
     public static Alias parseFrom(byte[] data) {
         Alias msg = new Alias();
-        return e_2.f(msg, data);
+        return ApiRequest.mergeFromBytes(msg, data);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((presenceBits & 1) != 0) {
-            size += b_2.r(1, this.name);
+            size += ProtoWriter.computeStringSize(1, this.name);
         }
         if ((presenceBits & 2) != 0) {
-            size += b_2.r(2, this.alias);
+            size += ProtoWriter.computeStringSize(2, this.alias);
         }
         return size;
     }
 
     @Override
-    public void j(b_2 writer)
-    throws b_2.a_2 {
+    public void writeTo(ProtoWriter writer)
+    throws ProtoWriter.ProtoException {
         if ((presenceBits & 1) != 0) {
-            writer.b0(1, this.name);
+            writer.writeString(1, this.name);
         }
         if ((presenceBits & 2) != 0) {
-            writer.b0(2, this.alias);
+            writer.writeString(2, this.alias);
         }
-        super.j(writer);
+        super.writeTo(writer);
     }
 
     public Alias() {
@@ -51,7 +51,7 @@ public final class Alias extends e_2 {
         presenceBits = 0;
         name = "";
         alias = "";
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -64,26 +64,26 @@ public final class Alias extends e_2 {
     }
 
     @Override
-    public Alias e(a_2 reader) {
+    public Alias mergeFrom(ProtoReader reader) {
         int tag;
         while (true) {
-            tag = reader.v();
+            tag = reader.readTag();
             switch(tag) {
                 case 0: return this;
                 case 10: {
-                    this.name = reader.u();
+                    this.name = reader.readString();
                     presenceBits |= 1;
                     break;
                 }
                 case 18: {
-                    this.alias = reader.u();
+                    this.alias = reader.readString();
                     presenceBits |= 2;
                     break;
                 }
-                // Unknown tags go to g_2.e; a false result ends parsing with the fields read so
+                // Unknown tags go to ProtoUtil.parseUnknownField; a false result ends parsing with the fields read so
                 // far.
                 default: {
-                    if (g_2.e(reader, tag)) {
+                    if (ProtoUtil.parseUnknownField(reader, tag)) {
                         break;
                     } else {
                         return this;

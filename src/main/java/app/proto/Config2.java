@@ -1,15 +1,15 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * header counts as present when it is non-null, not through presenceBits. The four scalars use
  * bits 1, 2, 4 and 8 for fields 5 to 8. Fields 3 and 4 are neither read nor written.
  */
-public final class Config2 extends e_2 {
+public final class Config2 extends ApiRequest {
     private int presenceBits;
     public Event header;
     public Frame[] items;
@@ -39,65 +39,65 @@ public final class Config2 extends e_2 {
     }
 
     /**
-     * Must cover the same fields with the same checks as j, or the computed size and the written
+     * Must cover the same fields with the same checks as writeTo, or the computed size and the written
      * bytes disagree.
      */
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (header != null) {
-            size += b_2.n(1, header);
+            size += ProtoWriter.computeMessageSize(1, header);
         }
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 Frame it = items[i];
                 if (it != null) {
-                    size += b_2.n(2, it);
+                    size += ProtoWriter.computeMessageSize(2, it);
                 }
             }
         }
         if ((presenceBits & 1) != 0) {
-            size += b_2.b(5, this.enabled);
+            size += ProtoWriter.computeBoolSize(5, this.enabled);
         }
         if ((presenceBits & 2) != 0) {
-            size += b_2.b(6, this.visible);
+            size += ProtoWriter.computeBoolSize(6, this.visible);
         }
         if ((presenceBits & 4) != 0) {
-            size += b_2.j(7, this.count);
+            size += ProtoWriter.computeInt32Size(7, this.count);
         }
         if ((presenceBits & 8) != 0) {
-            size += b_2.j(8, this.level);
+            size += ProtoWriter.computeInt32Size(8, this.level);
         }
         return size;
     }
 
     @Override
-    public void j(b_2 writer)
-    throws b_2.a_2 {
+    public void writeTo(ProtoWriter writer)
+    throws ProtoWriter.ProtoException {
         if (header != null) {
-            writer.R(1, header);
+            writer.writeMessage(1, header);
         }
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 Frame it = items[i];
                 if (it != null) {
-                    writer.R(2, it);
+                    writer.writeMessage(2, it);
                 }
             }
         }
         if ((presenceBits & 1) != 0) {
-            writer.F(5, this.enabled);
+            writer.writeBool(5, this.enabled);
         }
         if ((presenceBits & 2) != 0) {
-            writer.F(6, this.visible);
+            writer.writeBool(6, this.visible);
         }
         if ((presenceBits & 4) != 0) {
-            writer.N(7, this.count);
+            writer.writeInt32(7, this.count);
         }
         if ((presenceBits & 8) != 0) {
-            writer.N(8, this.level);
+            writer.writeInt32(8, this.level);
         }
-        super.j(writer);
+        super.writeTo(writer);
     }
 
     public Config2() {
@@ -112,15 +112,15 @@ public final class Config2 extends e_2 {
         visible = false;
         count = 0;
         level = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Config2 e(a_2 reader) {
+    public Config2 mergeFrom(ProtoReader reader) {
         int tag;
         while (true) {
-            tag = reader.v();
+            tag = reader.readTag();
             switch(tag) {
                 case 0: return this;
                 // A repeated field 1 merges into the existing header instead of replacing it; only
@@ -129,54 +129,54 @@ public final class Config2 extends e_2 {
                     if (header == null) {
                         header = new Event();
                     }
-                    reader.n(header);
+                    reader.readMessage(header);
                     break;
                 }
                 case 18: {
-                    int length = g_2.a(reader, 18);
+                    int length = ProtoUtil.getRepeatedFieldArrayLength(reader, 18);
                     int i0 = (items == null) ? 0 : items.length;
                     int newSize = i0 + length;
                     Frame[] newArray = new Frame[newSize];
                     if (i0 != 0) {
                         System.arraycopy(items, 0, newArray, 0, i0);
                     }
-                    // Items append after any already parsed. reader.v() runs between elements but
+                    // Items append after any already parsed. reader.readTag() runs between elements but
                     // not after the last, because the outer loop calls it next. The count must be
                     // at least one, since the last element always goes at index i0.
                     for (; i0 < newSize - 1; ++i0) {
                         newArray[i0] = new Frame();
-                        reader.n(newArray[i0]);
-                        reader.v();
+                        reader.readMessage(newArray[i0]);
+                        reader.readTag();
                     }
                     newArray[i0] = new Frame();
-                    reader.n(newArray[i0]);
+                    reader.readMessage(newArray[i0]);
                     items = newArray;
                     break;
                 }
                 // Tags 40, 48, 56 and 64 are fields 5 to 8 with wire type 0, that is, field number
                 // times 8.
                 case 40: {
-                    this.enabled = reader.h();
+                    this.enabled = reader.readBool();
                     presenceBits |= 1;
                     break;
                 }
                 case 48: {
-                    this.visible = reader.h();
+                    this.visible = reader.readBool();
                     presenceBits |= 2;
                     break;
                 }
                 case 56: {
-                    this.count = reader.l();
+                    this.count = reader.readInt32();
                     presenceBits |= 4;
                     break;
                 }
                 case 64: {
-                    this.level = reader.l();
+                    this.level = reader.readInt32();
                     presenceBits |= 8;
                     break;
                 }
                 default: {
-                    if (g_2.e(reader, tag)) {
+                    if (ProtoUtil.parseUnknownField(reader, tag)) {
                         break;
                     } else {
                         return this;

@@ -1,11 +1,11 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Container extends e_2 {
+public final class Container extends ApiRequest {
 
     public Container() {
         clear();
@@ -17,17 +17,17 @@ public final class Container extends e_2 {
      * Always parses into a fresh Container, so nothing is merged into an existing instance.
      */
     public static Container parseFrom(final byte[] bytes) {
-        return e_2.f(new Container(), bytes);
+        return ApiRequest.mergeFromBytes(new Container(), bytes);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (groups != null && groups.length > 0) {
             for (int i = 0; i < groups.length; i++) {
                 final Group element = groups[i];
                 if (element != null) {
-                    size += b_2.n(1, element);
+                    size += ProtoWriter.computeMessageSize(1, element);
                 }
             }
         }
@@ -35,37 +35,37 @@ public final class Container extends e_2 {
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
         if (groups != null && groups.length > 0) {
             for (int i = 0; i < groups.length; i++) {
                 final Group element = groups[i];
                 if (element != null) {
-                    output.R(1, element);
+                    output.writeMessage(1, element);
                 }
             }
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Container clear() {
         // A new Container starts with zero groups, not null.
         groups = Group.emptyArray();
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Container e(a_2 input) {
+    public Container mergeFrom(ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             if (tag == 0) {
                 break;
             }
             switch (tag) {
                 case 10: {
-                    // Tag 10 starts a run of Groups counted by g_2.a; each run is appended to
+                    // Tag 10 starts a run of Groups counted by ProtoUtil.EMPTY_INT_ARRAY; each run is appended to
                     // groups rather than replacing it.
-                    final int repeated = g_2.a(input, 10);
+                    final int repeated = ProtoUtil.getRepeatedFieldArrayLength(input, 10);
                     final int length = groups == null ? 0 : groups.length;
                     final Group[] array = new Group[length + repeated];
                     if (length != 0) {
@@ -75,16 +75,16 @@ public final class Container extends e_2 {
                     // leaves it for the outer loop.
                     for (int i = length; i < array.length - 1; ++i) {
                         array[i] = new Group();
-                        input.n(array[i]);
-                        input.v();
+                        input.readMessage(array[i]);
+                        input.readTag();
                     }
                     array[array.length - 1] = new Group();
-                    input.n(array[array.length - 1]);
+                    input.readMessage(array[array.length - 1]);
                     groups = array;
                     break;
                 }
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                 }

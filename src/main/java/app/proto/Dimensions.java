@@ -1,18 +1,18 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Dimensions extends e_2 {
+public final class Dimensions extends ApiRequest {
 
     private static volatile Dimensions[] emptyCache;
 
     public static Dimensions[] emptyArray() {
         if (emptyCache == null) {
-            synchronized (c_2.c) {
+            synchronized (ProtoLock.LOCK) {
                 if (emptyCache == null) {
                     emptyCache = new Dimensions[0];
                 }
@@ -33,22 +33,22 @@ public final class Dimensions extends e_2 {
     private int mode;
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Only fields with their bit set contribute, so an empty Dimensions sizes to just
-        // super.b().
-        if ((bits & 0x00000001) != 0) { size += b_2.j(1, width); }
-        if ((bits & 0x00000002) != 0) { size += b_2.j(2, height); }
-        if ((bits & 0x00000004) != 0) { size += b_2.j(3, mode); }
+        // super.computeSerializedSize().
+        if ((bits & 0x00000001) != 0) { size += ProtoWriter.computeInt32Size(1, width); }
+        if ((bits & 0x00000002) != 0) { size += ProtoWriter.computeInt32Size(2, height); }
+        if ((bits & 0x00000004) != 0) { size += ProtoWriter.computeInt32Size(3, mode); }
         return size;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
-        if ((bits & 0x00000001) != 0) { output.N(1, width); }
-        if ((bits & 0x00000002) != 0) { output.N(2, height); }
-        if ((bits & 0x00000004) != 0) { output.N(3, mode); }
-        super.j(output);
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
+        if ((bits & 0x00000001) != 0) { output.writeInt32(1, width); }
+        if ((bits & 0x00000002) != 0) { output.writeInt32(2, height); }
+        if ((bits & 0x00000004) != 0) { output.writeInt32(3, mode); }
+        super.writeTo(output);
     }
 
     public Dimensions clear() {
@@ -56,7 +56,7 @@ public final class Dimensions extends e_2 {
         width = 0;
         height = 0;
         mode = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -77,28 +77,28 @@ public final class Dimensions extends e_2 {
     }
 
     @Override
-    public Dimensions e(a_2 input) {
+    public Dimensions mergeFrom(ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             if (tag == 0) {
                 break;
             }
             switch (tag) {
                 // Tags 8, 16 and 24 are fields 1 to 3 as varints.
                 case 8: {
-                    width = input.l();
+                    width = input.readInt32();
                     bits |= 0x00000001;
                     break;
                 }
                 case 16: {
-                    height = input.l();
+                    height = input.readInt32();
                     bits |= 0x00000002;
                     break;
                 }
                 case 24: {
                     // Only 0 through 4 are stored; any other value is read and dropped, leaving
                     // mode and its bit unchanged, so an earlier valid mode survives.
-                    final int value = input.l();
+                    final int value = input.readInt32();
                     // Unknown mode values are skipped.
                     switch (value) {
                         case 0:
@@ -114,7 +114,7 @@ public final class Dimensions extends e_2 {
                     break;
                 }
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                 }

@@ -1,12 +1,12 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Group extends e_2 {
+public final class Group extends ApiRequest {
 
     /**
      * One zero-length array shared by every caller; volatile plus the second null check under the
@@ -20,7 +20,7 @@ public final class Group extends e_2 {
      */
     public static Group[] emptyArray() {
         if (emptyCache == null) {
-            synchronized (c_2.c) {
+            synchronized (ProtoLock.LOCK) {
                 if (emptyCache == null) {
                     emptyCache = new Group[0];
                 }
@@ -37,14 +37,14 @@ public final class Group extends e_2 {
     public Option[] options;
 
     @Override
-    protected int b() {
-        int size = super.b();
-        if (origin != null) { size += b_2.n(1, origin); }
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (origin != null) { size += ProtoWriter.computeMessageSize(1, origin); }
         if (options != null && options.length > 0) {
             for (int i = 0; i < options.length; i++) {
                 final Option element = options[i];
                 if (element != null) {
-                    size += b_2.n(2, element);
+                    size += ProtoWriter.computeMessageSize(2, element);
                 }
             }
         }
@@ -52,41 +52,41 @@ public final class Group extends e_2 {
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
-        if (origin != null) { output.R(1, origin); }
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
+        if (origin != null) { output.writeMessage(1, origin); }
         if (options != null && options.length > 0) {
             for (int i = 0; i < options.length; i++) {
                 final Option element = options[i];
                 if (element != null) {
-                    output.R(2, element);
+                    output.writeMessage(2, element);
                 }
             }
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Group clear() {
         origin = null;
         options = Option.emptyArray();
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Group e(a_2 input) {
+    public Group mergeFrom(ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             if (tag == 0) {
                 break;
             }
             switch (tag) {
                 case 10: {
                     if (origin == null) { origin = new Sample(); }
-                    input.n(origin);
+                    input.readMessage(origin);
                     break;
                 }
                 case 18: {
-                    final int repeated = g_2.a(input, 18);
+                    final int repeated = ProtoUtil.getRepeatedFieldArrayLength(input, 18);
                     final int length = options == null ? 0 : options.length;
                     final Option[] array = new Option[length + repeated];
                     if (length != 0) {
@@ -94,18 +94,18 @@ public final class Group extends e_2 {
                     }
                     for (int i = length; i < array.length - 1; ++i) {
                         array[i] = new Option();
-                        input.n(array[i]);
-                        input.v();
+                        input.readMessage(array[i]);
+                        input.readTag();
                     }
                     array[array.length - 1] = new Option();
-                    input.n(array[array.length - 1]);
+                    input.readMessage(array[array.length - 1]);
                     options = array;
                     break;
                 }
                 default: {
-                    // If g_2.e returns false, parsing stops and returns the message with whatever
+                    // If ProtoUtil.parseUnknownField returns false, parsing stops and returns the message with whatever
                     // fields were already read.
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                 }

@@ -1,11 +1,11 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Record extends e_2 {
+public final class Record extends ApiRequest {
 
     public Sample origin;
     public Sample[] points;
@@ -15,18 +15,18 @@ public final class Record extends e_2 {
     }
 
     public static Record parseFrom(final byte[] bytes) {
-        return e_2.f(new Record(), bytes);
+        return ApiRequest.mergeFromBytes(new Record(), bytes);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        if (origin != null) { size += b_2.n(1, origin); }
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (origin != null) { size += ProtoWriter.computeMessageSize(1, origin); }
         if (points != null && points.length > 0) {
             for (int i = 0; i < points.length; i++) {
                 final Sample element = points[i];
                 if (element != null) {
-                    size += b_2.n(2, element);
+                    size += ProtoWriter.computeMessageSize(2, element);
                 }
             }
         }
@@ -34,46 +34,46 @@ public final class Record extends e_2 {
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
-        if (origin != null) { output.R(1, origin); }
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
+        if (origin != null) { output.writeMessage(1, origin); }
         if (points != null && points.length > 0) {
             for (int i = 0; i < points.length; i++) {
                 final Sample element = points[i];
                 if (element != null) {
-                    output.R(2, element);
+                    output.writeMessage(2, element);
                 }
             }
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Record clear() {
         origin = null;
-        // clear leaves the shared empty array rather than null, but points is public, so b(), j()
+        // clear leaves the shared empty array rather than null, but points is public, so computeSerializedSize(), writeTo()
         // and the parser still handle null.
         points = Sample.emptyArray();
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Record e(a_2 input) {
+    public Record mergeFrom(ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             if (tag == 0) {
                 break;
             }
             switch (tag) {
                 case 10: {
                     if (origin == null) { origin = new Sample(); }
-                    input.n(origin);
+                    input.readMessage(origin);
                     break;
                 }
                 case 18: {
-                    // g_2.a counts this run of consecutive tag-18 entries, which are appended
+                    // ProtoUtil.EMPTY_INT_ARRAY counts this run of consecutive tag-18 entries, which are appended
                     // after earlier ones, e.g. 2 existing plus a run of 3 gives an array of 5
                     // filled at indices 2 to 4.
-                    final int repeated = g_2.a(input, 18);
+                    final int repeated = ProtoUtil.getRepeatedFieldArrayLength(input, 18);
                     final int length = points == null ? 0 : points.length;
                     final Sample[] array = new Sample[length + repeated];
                     if (length != 0) {
@@ -83,16 +83,16 @@ public final class Record extends e_2 {
                     // outer loop reads the tag after the run.
                     for (int i = length; i < array.length - 1; ++i) {
                         array[i] = new Sample();
-                        input.n(array[i]);
-                        input.v();
+                        input.readMessage(array[i]);
+                        input.readTag();
                     }
                     array[array.length - 1] = new Sample();
-                    input.n(array[array.length - 1]);
+                    input.readMessage(array[array.length - 1]);
                     points = array;
                     break;
                 }
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                 }

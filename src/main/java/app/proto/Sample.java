@@ -1,10 +1,10 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 import java.util.Objects;
 
 /**
@@ -12,7 +12,7 @@ import java.util.Objects;
  * z, 32 label, 64 weight), four repeated message fields and repeated int field 8. A scalar is
  * written only when its bit is set, so a zero that was explicitly set is still written.
  */
-public final class Sample extends e_2 {
+public final class Sample extends ApiRequest {
 
     private static volatile Sample[] emptyValues;
     private int presenceBits;
@@ -35,7 +35,7 @@ public final class Sample extends e_2 {
      */
     public static Sample[] emptyArray() {
         if (emptyValues == null) {
-            synchronized (c_2.c) {
+            synchronized (ProtoLock.LOCK) {
                 if (emptyValues == null) {
                     emptyValues = new Sample[0];
                 }
@@ -88,43 +88,43 @@ public final class Sample extends e_2 {
     }
 
     /**
-     * Must count exactly what j writes, field by field and with the same null and presence checks.
+     * Must count exactly what writeTo writes, field by field and with the same null and presence checks.
      * A field added to one method and not the other makes the computed size disagree with the
      * bytes written.
      */
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((presenceBits & 1) != 0) {
-            size += b_2.l(1, this.timestamp);
+            size += ProtoWriter.computeInt64Size(1, this.timestamp);
         }
         if ((presenceBits & 2) != 0) {
-            size += b_2.d(2, this.payload);
+            size += ProtoWriter.computeBytesSize(2, this.payload);
         }
         if ((presenceBits & 4) != 0) {
-            size += b_2.h(3, this.x);
+            size += ProtoWriter.computeFloatSize(3, this.x);
         }
         if ((presenceBits & 8) != 0) {
-            size += b_2.h(4, this.y);
+            size += ProtoWriter.computeFloatSize(4, this.y);
         }
         if ((presenceBits & 16) != 0) {
-            size += b_2.h(5, this.z);
+            size += ProtoWriter.computeFloatSize(5, this.z);
         }
         if ((presenceBits & 32) != 0) {
-            size += b_2.r(6, this.label);
+            size += ProtoWriter.computeStringSize(6, this.label);
         }
         if (events != null && events.length > 0) {
             for (int i = 0; i < events.length; i++) {
                 Shape ev = events[i];
                 if (ev != null) {
-                    size += b_2.n(7, ev);
+                    size += ProtoWriter.computeMessageSize(7, ev);
                 }
             }
         }
         if (indices != null && indices.length > 0) {
             int dataSize = 0;
             for (int i = 0; i < indices.length; i++) {
-                dataSize += b_2.k(indices[i]);
+                dataSize += ProtoWriter.computeInt32SizeNoTag(indices[i]);
             }
             // Each element of field 8 is written unpacked with its own tag. Tag 64 is 8 * 8 + 0,
             // below 128, so it takes one byte. Three elements add their value sizes plus 3.
@@ -134,7 +134,7 @@ public final class Sample extends e_2 {
             for (int i = 0; i < tags.length; i++) {
                 Dimensions t = tags[i];
                 if (t != null) {
-                    size += b_2.n(9, t);
+                    size += ProtoWriter.computeMessageSize(9, t);
                 }
             }
         }
@@ -142,7 +142,7 @@ public final class Sample extends e_2 {
             for (int i = 0; i < notes.length; i++) {
                 StatusReport n = notes[i];
                 if (n != null) {
-                    size += b_2.n(10, n);
+                    size += ProtoWriter.computeMessageSize(10, n);
                 }
             }
         }
@@ -150,59 +150,59 @@ public final class Sample extends e_2 {
             for (int i = 0; i < marks.length; i++) {
                 Scene m = marks[i];
                 if (m != null) {
-                    size += b_2.n(11, m);
+                    size += ProtoWriter.computeMessageSize(11, m);
                 }
             }
         }
         if ((presenceBits & 64) != 0) {
-            size += b_2.h(12, this.weight);
+            size += ProtoWriter.computeFloatSize(12, this.weight);
         }
         return size;
     }
 
     /**
-     * Fields go out in field-number order. super.j runs last, so anything it writes follows field
+     * Fields go out in field-number order. super.writeTo runs last, so anything it writes follows field
      * 12.
      */
     @Override
-    public void j(b_2 writer)
-    throws b_2.a_2 {
+    public void writeTo(ProtoWriter writer)
+    throws ProtoWriter.ProtoException {
         if ((presenceBits & 1) != 0) {
-            writer.P(1, this.timestamp);
+            writer.writeInt64(1, this.timestamp);
         }
         if ((presenceBits & 2) != 0) {
-            writer.H(2, this.payload);
+            writer.writeBytes(2, this.payload);
         }
         if ((presenceBits & 4) != 0) {
-            writer.L(3, this.x);
+            writer.writeFloat(3, this.x);
         }
         if ((presenceBits & 8) != 0) {
-            writer.L(4, this.y);
+            writer.writeFloat(4, this.y);
         }
         if ((presenceBits & 16) != 0) {
-            writer.L(5, this.z);
+            writer.writeFloat(5, this.z);
         }
         if ((presenceBits & 32) != 0) {
-            writer.b0(6, this.label);
+            writer.writeString(6, this.label);
         }
         if (events != null && events.length > 0) {
             for (int i = 0; i < events.length; i++) {
                 Shape ev = events[i];
                 if (ev != null) {
-                    writer.R(7, ev);
+                    writer.writeMessage(7, ev);
                 }
             }
         }
         if (indices != null && indices.length > 0) {
             for (int i = 0; i < indices.length; i++) {
-                writer.N(8, indices[i]);
+                writer.writeInt32(8, indices[i]);
             }
         }
         if (tags != null && tags.length > 0) {
             for (int i = 0; i < tags.length; i++) {
                 Dimensions t = tags[i];
                 if (t != null) {
-                    writer.R(9, t);
+                    writer.writeMessage(9, t);
                 }
             }
         }
@@ -210,7 +210,7 @@ public final class Sample extends e_2 {
             for (int i = 0; i < notes.length; i++) {
                 StatusReport n = notes[i];
                 if (n != null) {
-                    writer.R(10, n);
+                    writer.writeMessage(10, n);
                 }
             }
         }
@@ -218,14 +218,14 @@ public final class Sample extends e_2 {
             for (int i = 0; i < marks.length; i++) {
                 Scene m = marks[i];
                 if (m != null) {
-                    writer.R(11, m);
+                    writer.writeMessage(11, m);
                 }
             }
         }
         if ((presenceBits & 64) != 0) {
-            writer.L(12, this.weight);
+            writer.writeFloat(12, this.weight);
         }
-        super.j(writer);
+        super.writeTo(writer);
     }
 
     public Sample() {
@@ -235,18 +235,18 @@ public final class Sample extends e_2 {
     public Sample clear() {
         presenceBits = 0;
         timestamp = 0L;
-        payload = g_2.h;
+        payload = ProtoUtil.EMPTY_BYTES;
         x = 0;
         y = 0;
         z = 0;
         label = "";
         events = Shape.emptyArray();
-        indices = g_2.a;
+        indices = ProtoUtil.EMPTY_INT_ARRAY;
         tags = Dimensions.emptyArray();
         notes = StatusReport.emptyArray();
         marks = Scene.emptyArray();
         weight = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -259,7 +259,7 @@ public final class Sample extends e_2 {
     }
 
     /**
-     * Returns the stored array itself, so changes to it change what j writes.
+     * Returns the stored array itself, so changes to it change what writeTo writes.
      */
     public byte[] getPayload() {
         return payload;
@@ -288,72 +288,72 @@ public final class Sample extends e_2 {
      * wire type 5. A tag of 0 ends parsing.
      */
     @Override
-    public Sample e(a_2 reader) {
+    public Sample mergeFrom(ProtoReader reader) {
         int tag;
         while (true) {
-            tag = reader.v();
+            tag = reader.readTag();
             switch(tag) {
                 case 0: return this;
                 // default sits ahead of the field cases. Java matches cases regardless of
                 // position, and both branches leave via break or return, so nothing falls through
                 // into case 8.
                 default:
-                if (g_2.e(reader, tag)) {
+                if (ProtoUtil.parseUnknownField(reader, tag)) {
                     break;
                 } else {
-                    // When g_2.e returns false, parsing stops here and the fields read so far are
+                    // When ProtoUtil.parseUnknownField returns false, parsing stops here and the fields read so far are
                     // kept.
                     return this;
                 }
                 case 8:
-                this.timestamp = reader.m();
+                this.timestamp = reader.readInt64();
                 presenceBits |= 1;
                 break;
                 case 18:
-                this.payload = reader.i();
+                this.payload = reader.readBytes();
                 presenceBits |= 2;
                 break;
                 case 29:
-                this.x = reader.k();
+                this.x = reader.readFloat();
                 presenceBits |= 4;
                 break;
                 case 37:
-                this.y = reader.k();
+                this.y = reader.readFloat();
                 presenceBits |= 8;
                 break;
                 case 45:
-                this.z = reader.k();
+                this.z = reader.readFloat();
                 presenceBits |= 16;
                 break;
                 case 50:
-                this.label = reader.u();
+                this.label = reader.readString();
                 presenceBits |= 32;
                 break;
                 // Repeated message fields append: the existing events are copied and the new
                 // elements follow them, so a field split across several runs keeps all of them.
                 case 58: {
-                    int length = g_2.a(reader,58);
+                    int length = ProtoUtil.getRepeatedFieldArrayLength(reader,58);
                     int i0 = (events == null) ? 0 : events.length;
                     int newSize = i0 + length;
                     Shape[] newArray = new Shape[newSize];
                     if (i0 != 0) {
                         System.arraycopy(events, 0, newArray, 0, i0);
                     }
-                    // reader.v() is called between elements but not after the last, because the
+                    // reader.readTag() is called between elements but not after the last, because the
                     // outer loop calls it again before the next switch. The count must be at least
                     // one, since the last element is always stored at index i0.
                     for (; i0 < newSize - 1; ++i0) {
                         newArray[i0] = new Shape();
-                        reader.n(newArray[i0]);
-                        reader.v();
+                        reader.readMessage(newArray[i0]);
+                        reader.readTag();
                     }
                     newArray[i0] = new Shape();
-                    reader.n(newArray[i0]);
+                    reader.readMessage(newArray[i0]);
                     events = newArray;
                     break;
                 }
                 case 64: {
-                    int length = g_2.a(reader,64);
+                    int length = ProtoUtil.getRepeatedFieldArrayLength(reader,64);
                     int i0 = (indices == null) ? 0 : indices.length;
                     int newSize = i0 + length;
                     int[] newArray = new int[newSize];
@@ -361,28 +361,28 @@ public final class Sample extends e_2 {
                         System.arraycopy(indices, 0, newArray, 0, i0);
                     }
                     for (; i0 < newSize - 1; ++i0) {
-                        newArray[i0] = reader.l();
-                        reader.v();
+                        newArray[i0] = reader.readInt32();
+                        reader.readTag();
                     }
-                    newArray[i0] = reader.l();
+                    newArray[i0] = reader.readInt32();
                     indices = newArray;
                     break;
                 }
                 case 66: {
                     // packed form of field 8: count the values first, then rewind and read them
-                    int length = reader.s();
+                    int length = reader.readRawVarint32();
                     // Field 8 may arrive in both forms. Tag 66 is 8 * 8 + 2 and appends to the
                     // same indices array as tag 64.
-                    int limit = reader.g(length);
+                    int limit = reader.pushLimit(length);
                     int intArrayLength = 0;
-                    int position = reader.c();
-                    while (reader.b() > 0) {
-                        reader.l();
+                    int position = reader.getPosition();
+                    while (reader.getBytesUntilLimit() > 0) {
+                        reader.readInt32();
                         intArrayLength++;
                     }
                     // Restoring the position matters: without it the second pass would start after
                     // the values and read the data that follows.
-                    reader.z(position);
+                    reader.rewindToPosition(position);
 
                     int i0 = (indices == null) ? 0 : indices.length;
                     int newSize = i0 + intArrayLength;
@@ -391,16 +391,16 @@ public final class Sample extends e_2 {
                         System.arraycopy(indices, 0, newArray, 0, i0);
                     }
                     for (; i0 < newArray.length; ++i0) {
-                        newArray[i0] = reader.l();
+                        newArray[i0] = reader.readInt32();
                     }
                     indices = newArray;
-                    // The limit from reader.g is handed back to reader.f once all values are read;
+                    // The limit from reader.pushLimit is handed back to reader.popLimit once all values are read;
                     // the two calls must stay paired.
-                    reader.f(limit);
+                    reader.popLimit(limit);
                     break;
                 }
                 case 74: {
-                    int length = g_2.a(reader, 74);
+                    int length = ProtoUtil.getRepeatedFieldArrayLength(reader, 74);
                     int i0 = (tags == null) ? 0 : tags.length;
                     int newSize = i0 + length;
                     Dimensions[] newArray = new Dimensions[newSize];
@@ -409,16 +409,16 @@ public final class Sample extends e_2 {
                     }
                     for (; i0 < newSize - 1; ++i0) {
                         newArray[i0] = new Dimensions();
-                        reader.n(newArray[i0]);
-                        reader.v();
+                        reader.readMessage(newArray[i0]);
+                        reader.readTag();
                     }
                     newArray[i0] = new Dimensions();
-                    reader.n(newArray[i0]);
+                    reader.readMessage(newArray[i0]);
                     tags = newArray;
                     break;
                 }
                 case 82: {
-                    int length = g_2.a(reader, 82);
+                    int length = ProtoUtil.getRepeatedFieldArrayLength(reader, 82);
                     int i0 = (notes == null) ? 0 : notes.length;
                     int newSize = i0 + length;
                     StatusReport[] newArray = new StatusReport[newSize];
@@ -427,16 +427,16 @@ public final class Sample extends e_2 {
                     }
                     for (; i0 < newSize - 1; ++i0) {
                         newArray[i0] = new StatusReport();
-                        reader.n(newArray[i0]);
-                        reader.v();
+                        reader.readMessage(newArray[i0]);
+                        reader.readTag();
                     }
                     newArray[i0] = new StatusReport();
-                    reader.n(newArray[i0]);
+                    reader.readMessage(newArray[i0]);
                     notes = newArray;
                     break;
                 }
                 case 90: {
-                    int length = g_2.a(reader, 90);
+                    int length = ProtoUtil.getRepeatedFieldArrayLength(reader, 90);
                     int i0 = (marks == null) ? 0 : marks.length;
                     int newSize = i0 + length;
                     Scene[] newArray = new Scene[newSize];
@@ -445,16 +445,16 @@ public final class Sample extends e_2 {
                     }
                     for (; i0 < newSize - 1; ++i0) {
                         newArray[i0] = new Scene();
-                        reader.n(newArray[i0]);
-                        reader.v();
+                        reader.readMessage(newArray[i0]);
+                        reader.readTag();
                     }
                     newArray[i0] = new Scene();
-                    reader.n(newArray[i0]);
+                    reader.readMessage(newArray[i0]);
                     marks = newArray;
                     break;
                 }
                 case 101:
-                this.weight = reader.k();
+                this.weight = reader.readFloat();
                 presenceBits |= 64;
                 break;
             }

@@ -1,11 +1,11 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
-public final class Sample2 extends e_2 {
+public final class Sample2 extends ApiRequest {
 
     public Sample2() {
         clear();
@@ -20,22 +20,22 @@ public final class Sample2 extends e_2 {
     private float ratio;
 
     @Override
-    protected int b() {
-        int size = super.b();
-        if (label != null) { size += b_2.n(1, label); }
-        if ((bits & 0x00000001) != 0) { size += b_2.l(2, timestamp); }
-        if (header != null) { size += b_2.n(3, header); }
-        if ((bits & 0x00000002) != 0) { size += b_2.h(4, ratio); }
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (label != null) { size += ProtoWriter.computeMessageSize(1, label); }
+        if ((bits & 0x00000001) != 0) { size += ProtoWriter.computeInt64Size(2, timestamp); }
+        if (header != null) { size += ProtoWriter.computeMessageSize(3, header); }
+        if ((bits & 0x00000002) != 0) { size += ProtoWriter.computeFloatSize(4, ratio); }
         return size;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
-        if (label != null) { output.R(1, label); }
-        if ((bits & 0x00000001) != 0) { output.P(2, timestamp); }
-        if (header != null) { output.R(3, header); }
-        if ((bits & 0x00000002) != 0) { output.L(4, ratio); }
-        super.j(output);
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
+        if (label != null) { output.writeMessage(1, label); }
+        if ((bits & 0x00000001) != 0) { output.writeInt64(2, timestamp); }
+        if (header != null) { output.writeMessage(3, header); }
+        if ((bits & 0x00000002) != 0) { output.writeFloat(4, ratio); }
+        super.writeTo(output);
     }
 
     public Sample2 clear() {
@@ -44,16 +44,16 @@ public final class Sample2 extends e_2 {
         timestamp = 0L;
         header = null;
         ratio = 0.0F;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Sample2 e(a_2 input) {
+    public Sample2 mergeFrom(ProtoReader input) {
         while (true) {
             // A tag is the field number shifted left by three plus the wire type; 0 marks the end
             // of input.
-            final int tag = input.v();
+            final int tag = input.readTag();
             if (tag == 0) {
                 break;
             }
@@ -62,27 +62,27 @@ public final class Sample2 extends e_2 {
                     // A repeated field-1 entry merges into the existing Event instead of replacing
                     // it.
                     if (label == null) { label = new Event(); }
-                    input.n(label);
+                    input.readMessage(label);
                     break;
                 }
                 case 16: {
-                    timestamp = input.m();
+                    timestamp = input.readInt64();
                     bits |= 0x00000001;
                     break;
                 }
                 case 26: {
                     if (header == null) { header = new Coordinate(); }
-                    input.n(header);
+                    input.readMessage(header);
                     break;
                 }
                 // 37 is field 4 with wire type 5, a 32-bit fixed value, matching the float.
                 case 37: {
-                    ratio = input.k();
+                    ratio = input.readFloat();
                     bits |= 0x00000002;
                     break;
                 }
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                 }

@@ -1,30 +1,30 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * Wraps repeated field 1 of Sample messages (tag 10 = 1 * 8 + 2). Null entries are skipped both
  * when sizing and when writing, so they never appear in the output.
  */
-public final class SampleBatch extends e_2 {
+public final class SampleBatch extends ApiRequest {
     public Sample[] samples;
 
     public static SampleBatch parseFrom(byte[] data) {
         SampleBatch msg = new SampleBatch();
-        return e_2.f(msg, data);
+        return ApiRequest.mergeFromBytes(msg, data);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (samples != null && samples.length > 0) {
             for (int i = 0; i < samples.length; i++) {
                 Sample s = samples[i];
                 if (s != null) {
-                    size += b_2.n(1, s);
+                    size += ProtoWriter.computeMessageSize(1, s);
                 }
             }
         }
@@ -32,17 +32,17 @@ public final class SampleBatch extends e_2 {
     }
 
     @Override
-    public void j(b_2 writer)
-    throws b_2.a_2 {
+    public void writeTo(ProtoWriter writer)
+    throws ProtoWriter.ProtoException {
         if (samples != null && samples.length > 0) {
             for (int i = 0; i < samples.length; i++) {
                 Sample s = samples[i];
                 if (s != null) {
-                    writer.R(1, s);
+                    writer.writeMessage(1, s);
                 }
             }
         }
-        super.j(writer);
+        super.writeTo(writer);
     }
 
     public SampleBatch() {
@@ -51,19 +51,19 @@ public final class SampleBatch extends e_2 {
 
     public SampleBatch clear() {
         samples = Sample.emptyArray();
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public SampleBatch e(a_2 reader) {
+    public SampleBatch mergeFrom(ProtoReader reader) {
         int tag;
         while (true) {
-            tag = reader.v();
+            tag = reader.readTag();
             switch(tag) {
                 case 0: return this;
                 case 10: {
-                    int length = g_2.a(reader, 10);
+                    int length = ProtoUtil.getRepeatedFieldArrayLength(reader, 10);
                     int i0 = (samples == null) ? 0 : samples.length;
                     int newSize = i0 + length;
                     Sample[] newArray = new Sample[newSize];
@@ -72,20 +72,20 @@ public final class SampleBatch extends e_2 {
                     }
                     // Each occurrence appends to samples, and every new Sample starts cleared by
                     // its constructor. The count must be at least one, since the last element is
-                    // always stored at index i0. reader.v() is not called after that element
+                    // always stored at index i0. reader.readTag() is not called after that element
                     // because the outer loop does.
                     for (; i0 < newSize - 1; ++i0) {
                         newArray[i0] = new Sample();
-                        reader.n(newArray[i0]);
-                        reader.v();
+                        reader.readMessage(newArray[i0]);
+                        reader.readTag();
                     }
                     newArray[i0] = new Sample();
-                    reader.n(newArray[i0]);
+                    reader.readMessage(newArray[i0]);
                     samples = newArray;
                     break;
                 }
                 default: {
-                    if (g_2.e(reader, tag)) {
+                    if (ProtoUtil.parseUnknownField(reader, tag)) {
                         break;
                     } else {
                         return this;

@@ -1,15 +1,15 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 
 /**
  * The four optional scalars each own one presence bit: 0x1 enabled, 0x2 visible, 0x4 priority, 0x8
- * weight; b(), j(), e() and the setters must use the same mask.
+ * weight; computeSerializedSize(), writeTo(), mergeFrom() and the setters must use the same mask.
  */
-public final class Settings2 extends e_2 {
+public final class Settings2 extends ApiRequest {
 
     public Settings2() {
         clear();
@@ -26,43 +26,43 @@ public final class Settings2 extends e_2 {
     private int weight;
 
     @Override
-    protected int b() {
-        int size = super.b();
-        if (label != null) { size += b_2.n(1, label); }
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (label != null) { size += ProtoWriter.computeMessageSize(1, label); }
         if (attributes != null && attributes.length > 0) {
             for (int i = 0; i < attributes.length; i++) {
                 final Frame element = attributes[i];
                 if (element != null) {
-                    size += b_2.n(2, element);
+                    size += ProtoWriter.computeMessageSize(2, element);
                 }
             }
         }
         // A set bit means the field is written even when its value equals the default, e.g.
         // setEnabled(false) still emits field 5.
-        if ((bits & 0x00000001) != 0) { size += b_2.b(5, enabled); }
-        if ((bits & 0x00000002) != 0) { size += b_2.b(6, visible); }
-        if ((bits & 0x00000004) != 0) { size += b_2.j(7, priority); }
-        if ((bits & 0x00000008) != 0) { size += b_2.j(8, weight); }
+        if ((bits & 0x00000001) != 0) { size += ProtoWriter.computeBoolSize(5, enabled); }
+        if ((bits & 0x00000002) != 0) { size += ProtoWriter.computeBoolSize(6, visible); }
+        if ((bits & 0x00000004) != 0) { size += ProtoWriter.computeInt32Size(7, priority); }
+        if ((bits & 0x00000008) != 0) { size += ProtoWriter.computeInt32Size(8, weight); }
         return size;
     }
 
     @Override
-    public void j(b_2 output) throws b_2.a_2 {
-        if (label != null) { output.R(1, label); }
+    public void writeTo(ProtoWriter output) throws ProtoWriter.ProtoException {
+        if (label != null) { output.writeMessage(1, label); }
         if (attributes != null && attributes.length > 0) {
             for (int i = 0; i < attributes.length; i++) {
                 final Frame element = attributes[i];
                 if (element != null) {
-                    output.R(2, element);
+                    output.writeMessage(2, element);
                 }
             }
         }
-        if ((bits & 0x00000001) != 0) { output.F(5, enabled); }
-        if ((bits & 0x00000002) != 0) { output.F(6, visible); }
-        if ((bits & 0x00000004) != 0) { output.N(7, priority); }
-        if ((bits & 0x00000008) != 0) { output.N(8, weight); }
-        // super.j runs after this message's own fields, so its output follows field 8.
-        super.j(output);
+        if ((bits & 0x00000001) != 0) { output.writeBool(5, enabled); }
+        if ((bits & 0x00000002) != 0) { output.writeBool(6, visible); }
+        if ((bits & 0x00000004) != 0) { output.writeInt32(7, priority); }
+        if ((bits & 0x00000008) != 0) { output.writeInt32(8, weight); }
+        // super.writeTo runs after this message's own fields, so its output follows field 8.
+        super.writeTo(output);
     }
 
     public Settings2 clear() {
@@ -74,25 +74,25 @@ public final class Settings2 extends e_2 {
         visible = false;
         priority = 0;
         weight = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public Settings2 e(a_2 input) {
+    public Settings2 mergeFrom(ProtoReader input) {
         while (true) {
-            final int tag = input.v();
+            final int tag = input.readTag();
             if (tag == 0) {
                 break;
             }
             switch (tag) {
                 case 10: {
                     if (label == null) { label = new Event(); }
-                    input.n(label);
+                    input.readMessage(label);
                     break;
                 }
                 case 18: {
-                    final int repeated = g_2.a(input, 18);
+                    final int repeated = ProtoUtil.getRepeatedFieldArrayLength(input, 18);
                     // Attributes from earlier runs of tag 18 are kept; the new run is appended
                     // after them.
                     final int length = attributes == null ? 0 : attributes.length;
@@ -102,39 +102,39 @@ public final class Settings2 extends e_2 {
                     }
                     for (int i = length; i < array.length - 1; ++i) {
                         array[i] = new Frame();
-                        input.n(array[i]);
+                        input.readMessage(array[i]);
                         // This consumes the next tag-18 before the following element; the last
                         // element skips it so the outer loop reads the tag after the run.
-                        input.v();
+                        input.readTag();
                     }
                     array[array.length - 1] = new Frame();
-                    input.n(array[array.length - 1]);
+                    input.readMessage(array[array.length - 1]);
                     attributes = array;
                     break;
                 }
                 // Tags 40, 48, 56 and 64 are fields 5 to 8 with wire type 0 (varint).
                 case 40: {
-                    enabled = input.h();
+                    enabled = input.readBool();
                     bits |= 0x00000001;
                     break;
                 }
                 case 48: {
-                    visible = input.h();
+                    visible = input.readBool();
                     bits |= 0x00000002;
                     break;
                 }
                 case 56: {
-                    priority = input.l();
+                    priority = input.readInt32();
                     bits |= 0x00000004;
                     break;
                 }
                 case 64: {
-                    weight = input.l();
+                    weight = input.readInt32();
                     bits |= 0x00000008;
                     break;
                 }
                 default: {
-                    if (!g_2.e(input, tag)) {
+                    if (!ProtoUtil.parseUnknownField(input, tag)) {
                         return this;
                     }
                 }

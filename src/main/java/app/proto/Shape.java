@@ -1,17 +1,17 @@
 package app.proto;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
-import i6.g_2;
+import proto.ApiRequest;
+import proto.ProtoLock;
+import proto.ProtoReader;
+import proto.ProtoUtil;
+import proto.ProtoWriter;
 import java.util.Objects;
 
 /**
  * Optional scalars use presenceBits 1 kind, 2 width, 4 height, 8 depth, 16 title, 32 subtitle, 64
  * mode and 128 order. style is present when non-null, and layers is repeated field 9.
  */
-public final class Shape extends e_2 {
+public final class Shape extends ApiRequest {
 
     private static volatile Shape[] emptyValues;
     private int presenceBits;
@@ -32,7 +32,7 @@ public final class Shape extends e_2 {
      */
     public static Shape[] emptyArray() {
         if (emptyValues == null) {
-            synchronized (c_2.c) {
+            synchronized (ProtoLock.LOCK) {
                 if (emptyValues == null) {
                     emptyValues = new Shape[0];
                 }
@@ -85,86 +85,86 @@ public final class Shape extends e_2 {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ((presenceBits & 1) != 0) {
-            size += b_2.j(1, this.kind);
+            size += ProtoWriter.computeInt32Size(1, this.kind);
         }
         if ((presenceBits & 2) != 0) {
-            size += b_2.h(2, this.width);
+            size += ProtoWriter.computeFloatSize(2, this.width);
         }
         if ((presenceBits & 4) != 0) {
-            size += b_2.h(3, this.height);
+            size += ProtoWriter.computeFloatSize(3, this.height);
         }
         if ((presenceBits & 8) != 0) {
-            size += b_2.h(4, this.depth);
+            size += ProtoWriter.computeFloatSize(4, this.depth);
         }
         if ((presenceBits & 16) != 0) {
-            size += b_2.r(5, this.title);
+            size += ProtoWriter.computeStringSize(5, this.title);
         }
         if ((presenceBits & 32) != 0) {
-            size += b_2.r(6, this.subtitle);
+            size += ProtoWriter.computeStringSize(6, this.subtitle);
         }
         if ((presenceBits & 64) != 0) {
-            size += b_2.j(7, this.mode);
+            size += ProtoWriter.computeInt32Size(7, this.mode);
         }
         if (style != null) {
-            size += b_2.n(8, style);
+            size += ProtoWriter.computeMessageSize(8, style);
         }
         if (layers != null && layers.length > 0) {
             for (int i = 0; i < layers.length; i++) {
                 Config l = layers[i];
                 if (l != null) {
-                    size += b_2.n(9, l);
+                    size += ProtoWriter.computeMessageSize(9, l);
                 }
             }
         }
         // Bit 128 has no setter; order is set only by parsing field 10.
         if ((presenceBits & 128) != 0) {
-            size += b_2.j(10, this.order);
+            size += ProtoWriter.computeInt32Size(10, this.order);
         }
         return size;
     }
 
     @Override
-    public void j(b_2 writer)
-    throws b_2.a_2 {
+    public void writeTo(ProtoWriter writer)
+    throws ProtoWriter.ProtoException {
         if ((presenceBits & 1) != 0) {
-            writer.N(1, this.kind);
+            writer.writeInt32(1, this.kind);
         }
         if ((presenceBits & 2) != 0) {
-            writer.L(2, this.width);
+            writer.writeFloat(2, this.width);
         }
         if ((presenceBits & 4) != 0) {
-            writer.L(3, this.height);
+            writer.writeFloat(3, this.height);
         }
         if ((presenceBits & 8) != 0) {
-            writer.L(4, this.depth);
+            writer.writeFloat(4, this.depth);
         }
         if ((presenceBits & 16) != 0) {
-            writer.b0(5, this.title);
+            writer.writeString(5, this.title);
         }
         if ((presenceBits & 32) != 0) {
-            writer.b0(6, this.subtitle);
+            writer.writeString(6, this.subtitle);
         }
         if ((presenceBits & 64) != 0) {
-            writer.N(7, this.mode);
+            writer.writeInt32(7, this.mode);
         }
         if (style != null) {
-            writer.R(8, style);
+            writer.writeMessage(8, style);
         }
         if (layers != null && layers.length > 0) {
             for (int i = 0; i < layers.length; i++) {
                 Config l = layers[i];
                 if (l != null) {
-                    writer.R(9, l);
+                    writer.writeMessage(9, l);
                 }
             }
         }
         if ((presenceBits & 128) != 0) {
-            writer.N(10, this.order);
+            writer.writeInt32(10, this.order);
         }
-        super.j(writer);
+        super.writeTo(writer);
     }
 
     public Shape() {
@@ -183,7 +183,7 @@ public final class Shape extends e_2 {
         style = null;
         layers = Config.emptyArray();
         order = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -226,45 +226,45 @@ public final class Shape extends e_2 {
      * 5. 42 and 50 are fields 5 and 6, length-delimited, and 80 is field 10 varint.
      */
     @Override
-    public Shape e(a_2 reader) {
+    public Shape mergeFrom(ProtoReader reader) {
         int tag;
         while (true) {
-            tag = reader.v();
+            tag = reader.readTag();
             switch(tag) {
                 case 0: return this;
                 case 8: {
-                    this.kind = reader.l();
+                    this.kind = reader.readInt32();
                     presenceBits |= 1;
                     break;
                 }
                 case 21: {
-                    this.width = reader.k();
+                    this.width = reader.readFloat();
                     presenceBits |= 2;
                     break;
                 }
                 case 29: {
-                    this.height = reader.k();
+                    this.height = reader.readFloat();
                     presenceBits |= 4;
                     break;
                 }
                 case 37: {
-                    this.depth = reader.k();
+                    this.depth = reader.readFloat();
                     presenceBits |= 8;
                     break;
                 }
                 case 42: {
-                    this.title = reader.u();
+                    this.title = reader.readString();
                     presenceBits |= 16;
                     break;
                 }
                 case 50: {
-                    this.subtitle = reader.u();
+                    this.subtitle = reader.readString();
                     presenceBits |= 32;
                     break;
                 }
                 case 56: {
                     // only the known mode values 0 and 1 are accepted
-                    int i = reader.l();
+                    int i = reader.readInt32();
                     // Any other value is dropped, and mode and bit 64 keep whatever they held
                     // before. The inner break leaves only this switch, so the outer break is still
                     // needed.
@@ -282,37 +282,37 @@ public final class Shape extends e_2 {
                     if (style == null) {
                         style = new Style();
                     }
-                    reader.n(style);
+                    reader.readMessage(style);
                     break;
                 }
                 case 74: {
-                    int length = g_2.a(reader, 74);
+                    int length = ProtoUtil.getRepeatedFieldArrayLength(reader, 74);
                     int i0 = (layers == null) ? 0 : layers.length;
                     int newSize = i0 + length;
                     Config[] newArray = new Config[newSize];
                     if (i0 != 0) {
                         System.arraycopy(layers, 0, newArray, 0, i0);
                     }
-                    // Layers append after earlier ones. reader.v() runs between elements, not
+                    // Layers append after earlier ones. reader.readTag() runs between elements, not
                     // after the last, since the outer loop calls it next. The count must be at
                     // least one, because the last element is always stored at index i0.
                     for (; i0 < newSize - 1; ++i0) {
                         newArray[i0] = new Config();
-                        reader.n(newArray[i0]);
-                        reader.v();
+                        reader.readMessage(newArray[i0]);
+                        reader.readTag();
                     }
                     newArray[i0] = new Config();
-                    reader.n(newArray[i0]);
+                    reader.readMessage(newArray[i0]);
                     layers = newArray;
                     break;
                 }
                 case 80: {
-                    this.order = reader.l();
+                    this.order = reader.readInt32();
                     presenceBits |= 128;
                     break;
                 }
                 default: {
-                    if (g_2.e(reader, tag)) {
+                    if (ProtoUtil.parseUnknownField(reader, tag)) {
                         break;
                     } else {
                         return this;

@@ -5,7 +5,7 @@ import app.device.DeviceIdProvider;
 import app.messages2.Settings3;
 import app.resources2.AppVersionInfo;
 
-import i6.e_2;
+import proto.ApiRequest;
 
 public class RequestBuilder {
 
@@ -13,7 +13,7 @@ public class RequestBuilder {
 	 * scheme holds the version code as text, host the Android ID and path the vehicle hash; port
 	 * is always 0.
 	 */
-	public e_2 buildRequest() {
+	public ApiRequest buildRequest() {
 		final Settings3 settings = new Settings3();
 		settings.setScheme(String.valueOf(AppVersionInfo.versionCode));
 		settings.setPort(0);

@@ -4,11 +4,12 @@ import app.auth.TokenRequest
 import app.messages2.Toggle2
 import network.protocol.MessageProtocol
 import network.session.HeaderProvider
+import proto.ApiRequest
 
 class PolicyRequest(private val type: PolicyStatusFilter)
     : TokenRequest() {
 
-    override fun buildMessage(): i6.e_2 {
+    override fun buildMessage(): ApiRequest {
         val request = Toggle2()
         request.detail = HeaderProvider().buildHeaders(requestName)
         // The filter's code goes into the message, e.g. 1 for VALID.
