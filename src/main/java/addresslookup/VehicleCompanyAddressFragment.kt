@@ -411,7 +411,7 @@ class VehicleCompanyAddressFragment : BaseAddressFragment(), RuledValidatable {
             val streetIdentifier = savedAddress.street
             val street = streets.firstOrNull { it.id == streetIdentifier.first }
             if (street != null) {
-                getStreetInput().setText(street.displayName as CharSequence?)
+                getStreetInput().setText(street.displayName)
                 selectedItem = street.id to street.displayName
                 streetEnabled = true
             }

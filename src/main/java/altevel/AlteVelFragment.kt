@@ -129,13 +129,13 @@ class AlteVelFragment: Fragment(), PolicyView, VehicleView, Refreshable, Activit
         requireView().findViewById<LinearLayout>(R.id.ll_details).visibility = View.VISIBLE
         detailsExpanded = true
         // 180 degrees flips the arrow to show the expanded state; collapseDetails resets it to 0.
-        requireView().findViewById<ImageView>(R.id.iv_expand).rotation = 180 .toFloat()
+        requireView().findViewById<ImageView>(R.id.iv_expand).rotation = 180f
     }
 
     private fun collapseDetails() {
         requireView().findViewById<LinearLayout>(R.id.ll_details).visibility = View.GONE
         detailsExpanded = false
-        requireView().findViewById<ImageView>(R.id.iv_expand).rotation = 0 .toFloat()
+        requireView().findViewById<ImageView>(R.id.iv_expand).rotation = 0f
     }
 
     private fun updatePolicyViews() {

@@ -414,7 +414,7 @@ class CameraManager(
         currentHandler!!.detach()
         // A null token removes every pending callback, including delayed recentering and the
         // delayed restore.
-        this.handler.removeCallbacksAndMessages(null as Any?)
+        this.handler.removeCallbacksAndMessages(null)
         this.map.removeOnCameraMoveStartedListener(this.zoomStartedListener)
         this.map.removeOnCameraMoveListener(this)
         this.cameraController.uninitialize()

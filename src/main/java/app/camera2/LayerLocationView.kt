@@ -163,10 +163,10 @@ class LayerLocationView(
         val layer1 = SymbolLayer(id, sourceId)
         layer1.setProperties(
             PropertyFactory.iconAllowOverlap(
-                java.lang.Boolean.valueOf(true)
+                true
             ),
             PropertyFactory.iconIgnorePlacement(
-                java.lang.Boolean.valueOf(true)
+                true
             ),
             PropertyFactory.iconRotationAlignment("map"),
             PropertyFactory.iconRotate(
@@ -227,8 +227,8 @@ class LayerLocationView(
             PropertyFactory.iconOffset(
                 Expression.match(
                     Expression.literal(id),
-                    Expression.literal(arrayOf(java.lang.Float.valueOf(0.0f),
-                        java.lang.Float.valueOf(0.0f))),
+                    Expression.literal(arrayOf(0.0f,
+                        0.0f)),
                     Expression.stop(
                         Expression.literal(
                             "yanosik-location-foreground-layer"

@@ -6,9 +6,7 @@ import pl.lorletix.libraries.events.model.ISimpleLocation
 import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import app.model2.ModelHolder
 import app.navi.state.RouteBounds
-import app.route2.Leg
 import app.route2.RouteProgress
-import app.route2.RouteStep
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
 
 /**
@@ -72,10 +70,10 @@ class PartialOverviewResolver(private val cameraManager: CameraManager) {
         val geoPoints = mutableListOf<ISimpleLocation>()
         val lp = r.location
         geoPoints.add(GeoPointImpl(lp.latitude, lp.longitude))
-        val leg = r.route.legs[r.legIndex] as Leg
+        val leg = r.route.legs[r.legIndex]
         // Starts at pointIndex, used here as a step index into the current leg.
         for (i in r.pointIndex until leg.steps.size) {
-            val step = leg.steps[i] as RouteStep
+            val step = leg.steps[i]
             val maneuver = step.maneuver
             distance += step.distance
             // The cap applies only once three points are held. With steps of 30000, 30000 and

@@ -66,7 +66,7 @@ public class SnoozeDialog extends DialogFragment {
         // Inflates the layout now so findViewById can find the group before the dialog is shown;
         // otherwise radioGroup stays null.
         dialog.create();
-        radioGroup = (RadioGroup) dialog.findViewById(ResourceIds3.snoozeRadioGroup);
+        radioGroup = dialog.findViewById(ResourceIds3.snoozeRadioGroup);
 
         return dialog;
     }

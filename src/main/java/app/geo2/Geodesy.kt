@@ -259,7 +259,7 @@ object Geodesy {
             }
         } else {
             val z = y / x
-            Math.atan(z) * 180 / Math.PI.toDouble()
+            Math.atan(z) * 180 / Math.PI
         }
 
         // Example: dx = 1 and dy = 1 give oct 0 and atan(1) = 45. toInt truncates, so results stay
@@ -350,6 +350,6 @@ object Geodesy {
         }
 
         // Angles 338..359 round up to 360, and the modulo folds them back to 0.
-        return (rem * step % 360).toInt()
+        return rem * step % 360
     }
 }

@@ -527,7 +527,7 @@ public class MapElementController implements MapElementProvider {
         } else {
             // With no icon hit, route ids inside the 16 dp box are looked up, and the value firstOrNull
             // returns for them is posted as a TimeValue when it is not null.
-            Long routeId = (Long) CollectionsKt.firstOrNull(RouteFeatureLookup.findRouteIds(mapView, toScreenRect(point)));
+            Long routeId = CollectionsKt.firstOrNull(RouteFeatureLookup.findRouteIds(mapView, toScreenRect(point)));
             if (routeId != null) {
                 EventBus2.post(new TimeValue(routeId));
             }

@@ -168,9 +168,9 @@ class ArrowLayerManager(private val map: MapboxMap) {
         arrowFeatures.add(lineStringFeature)
         featureList.add(headFeature)
 
-        val source = map.style?.getSourceAs<GeoJsonSource>("arrow_layer") as GeoJsonSource?
-        val arrowEndSource = map.style?.getSourceAs<GeoJsonSource>("arrow_end") as GeoJsonSource?
-        val shieldSource = map.style?.getSourceAs<GeoJsonSource>("arrow_shield_layer") as GeoJsonSource?
+        val source = map.style?.getSourceAs<GeoJsonSource>("arrow_layer")
+        val arrowEndSource = map.style?.getSourceAs<GeoJsonSource>("arrow_end")
+        val shieldSource = map.style?.getSourceAs<GeoJsonSource>("arrow_shield_layer")
         if (source == null) {
             val source = GeoJsonSource("arrow_layer", FeatureCollection.fromFeatures(arrowFeatures))
             val shieldSource = GeoJsonSource("arrow_shield_layer", FeatureCollection.fromFeatures(arrowFeatures))
@@ -186,7 +186,7 @@ class ArrowLayerManager(private val map: MapboxMap) {
             arrowEndSource?.setGeoJson(FeatureCollection.fromFeatures(arrowEndFeatures))
         }
         // Layers are created once. Later calls only replace the source data.
-        if ((map.style?.getLayerAs<LineLayer>("arrow_layer") as LineLayer?) == null) {
+        if (map.style?.getLayerAs<LineLayer>("arrow_layer") == null) {
             val arrowShieldLayerObj =
                 LineLayer("arrow_shield_layer", "arrow_shield_layer")
                     .withProperties(
