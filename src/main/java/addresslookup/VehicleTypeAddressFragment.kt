@@ -109,8 +109,7 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_vehicle_type_address, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_vehicle_type_address, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

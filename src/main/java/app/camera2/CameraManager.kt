@@ -13,7 +13,6 @@ import app.poi7.cameraPositionToLocation
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
 import com.mapbox.mapboxsdk.camera.CameraPosition
-import com.mapbox.mapboxsdk.camera.CameraUpdate
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
@@ -132,10 +131,9 @@ class CameraManager(
             val lastLocation = lastLocation
             val simpleLocation = YanosikLocation(lastLocation!!)
             val target: ISimpleLocation = simpleLocation.destinationPoint(180.0, 3000.0)
-            val target1 = LatLng(target.latitude, target.longitude)
-            val target2 = CameraUpdateFactory.newLatLngZoom(target1, 10.5)
-            val target3: CameraUpdate = target2
-            map.animateCamera(target3)
+            val targetLatLng = LatLng(target.latitude, target.longitude)
+            val cameraUpdate = CameraUpdateFactory.newLatLngZoom(targetLatLng, 10.5)
+            map.animateCamera(cameraUpdate)
         }
     }
 

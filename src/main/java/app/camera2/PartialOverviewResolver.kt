@@ -84,8 +84,7 @@ class PartialOverviewResolver(private val cameraManager: CameraManager) {
             geoPoints.add(maneuver.location)
         }
 
-        val bounds = RouteBounds.boundsOfPoints(geoPoints)
-        return bounds
+        return RouteBounds.boundsOfPoints(geoPoints)
     }
 
     private fun fitBounds() {

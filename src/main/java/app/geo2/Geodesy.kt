@@ -258,8 +258,7 @@ object Geodesy {
                 0.0
             }
         } else {
-            val z = y / x
-            Math.atan(z) * 180 / Math.PI
+            Math.atan(y / x) * 180 / Math.PI
         }
 
         // Example: dx = 1 and dy = 1 give oct 0 and atan(1) = 45. toInt truncates, so results stay
