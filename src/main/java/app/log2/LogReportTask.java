@@ -1,6 +1,7 @@
 package app.log2;
 
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 import app.device.Registry;
 import app.files.FileUtils;
 import app.logger.LogManager;
@@ -40,11 +41,11 @@ public class LogReportTask implements LogReporter, Uploader.UploadListener {
 	 */
 	private ZipParameters buildConfig(String tag) {
 		ZipParameters config = new ZipParameters();
-		config.setCompressionMethod(8);
-		config.setCompressionLevel(5);
+		config.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+		config.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 		config.setEncryptFiles(true);
-		config.setEncryptionMethod(99);
-		config.setAesKeyStrength(3);
+		config.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+		config.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 		config.setPassword(tag);
 		return config;
 	}

@@ -31,7 +31,7 @@ public class LogUploader implements Uploader {
 		abstractUploader.addFiles(object, conf);
 
 		// stage 1: the task is still running
-		while (pt.getState() == 1) {
+		while (pt.getState() == ProgressMonitor.STATE_BUSY) {
 			listener.onProgress(pt.getWorkCompleted(), pt.getTotalWork());
 
 			try {
@@ -45,10 +45,10 @@ public class LogUploader implements Uploader {
 		int status = pt.getResult();
 		// Any status other than 0 or 2 notifies neither callback.
 		switch (status) {
-		case 0:
+		case ProgressMonitor.RESULT_SUCCESS:
 			listener.onSuccess(logPath);
 			break;
-		case 2:
+		case ProgressMonitor.RESULT_ERROR:
 			listener.onError(logPath);
 			break;
 		}
