@@ -230,7 +230,7 @@ class AlteVelFragment: Fragment(), PolicyView, VehicleView, Refreshable, Activit
         requireView().findViewById<LinearLayout>(R.id.ll_container).visibility = View.GONE
     }
 
-    override fun showError2() {
+    override fun showVehicleError() {
         showError(R.string.network_broken)
     }
 

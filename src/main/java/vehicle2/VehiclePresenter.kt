@@ -34,7 +34,7 @@ class VehiclePresenter(private val view: VehicleView) :
 
     override fun onNetworkFail(request: VehicleRequest) {
         view.showProgress(false)
-        view.showError2()
+        view.showVehicleError()
     }
 
     override fun onSuccess(request: VehicleRequest, response: VehicleInfoResponse) {
@@ -47,7 +47,7 @@ class VehiclePresenter(private val view: VehicleView) :
             view.showVehicle(response.vehicleInfo)
         } else {
             Registry.getAlertProvider().clearVehicle()
-            view.showError2()
+            view.showVehicleError()
         }
     }
 

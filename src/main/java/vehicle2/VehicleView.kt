@@ -8,5 +8,5 @@ interface VehicleView : ProgressView {
     /**
      * Called both for failed requests and for responses without a vehicle hash.
      */
-    fun showError2()
+    fun showVehicleError()
 }

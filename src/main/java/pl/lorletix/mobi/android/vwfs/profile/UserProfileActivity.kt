@@ -173,7 +173,7 @@ class UserProfileActivity : BaseActivity(), VehicleView, MeasurementView {
         }
     }
 
-    override fun showError2() {
+    override fun showVehicleError() {
 
     }
 

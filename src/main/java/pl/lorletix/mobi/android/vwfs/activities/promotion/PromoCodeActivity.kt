@@ -51,7 +51,7 @@ class PromoCodeActivity : BaseActivity(), VehicleView {
      * Displays an error dialog with two action: close the activity or
      * initiate the request procedure again.
      */
-    override fun showError2() {
+    override fun showVehicleError() {
         val builder = SimpleDialogFragment.Builder()
         builder.setMessage(ResourceIds4.errorMessage)
         builder.setNegativeText(ResourceIds4.cancel)

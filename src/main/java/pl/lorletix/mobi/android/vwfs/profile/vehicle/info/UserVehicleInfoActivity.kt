@@ -41,7 +41,7 @@ class UserVehicleInfoActivity : BaseActivity(), VehicleView {
             .commitAllowingStateLoss()
     }
 
-    override fun showError2() {
+    override fun showVehicleError() {
         showError(R.string.vehicle_data_error)
     }
 
