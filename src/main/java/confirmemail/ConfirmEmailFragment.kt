@@ -97,7 +97,7 @@ class ConfirmEmailFragment: Fragment(), ConfirmEmailView {
         // The bootstrap re-initialization and the Facebook logout both complete before the restart
         // action is dispatched.
         getKoin().get<AppBootstrap>(AppBootstrap::class, null, null).initAll()
-        getKoin().get<FacebookAuth>(FacebookAuth::class, null, null).logOut2()
+        getKoin().get<FacebookAuth>(FacebookAuth::class, null, null).logOut()
         ActionType.startAction(MainApplication.appContext.applicationContext, ActionType.RESTART)
     }
 

@@ -65,7 +65,7 @@ class FacebookAuth(listener: FacebookAuth.LoginListener? = null) {
         LoginManager.getInstance().logInWithReadPermissions(activity, permissions)
     }
 
-    fun logOut2() {
+    fun logOut() {
         LoginManager.getInstance().logOut()
     }
 

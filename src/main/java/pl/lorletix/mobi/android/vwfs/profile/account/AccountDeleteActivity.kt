@@ -86,7 +86,7 @@ class AccountDeleteActivity : BaseActivity(), RouteView{
         presenter.requestRoute()
         CommonService.stopCommonService(MainApplication.getAppContext())
         get<AppBootstrap>().initAll()
-        get<FacebookAuth>().logOut2()
+        get<FacebookAuth>().logOut()
 
         ActionType.startAction(
                 MainApplication.getAppContext().applicationContext,

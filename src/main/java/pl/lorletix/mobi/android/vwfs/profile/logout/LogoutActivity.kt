@@ -39,7 +39,7 @@ class LogoutActivity : AppCompatActivity() {
     private fun onLogoutClick(view: View) {
         CommonService.stopCommonService(MainApplication.getAppContext())
         get<AppBootstrap>().initAll()
-        get<FacebookAuth>().logOut2()
+        get<FacebookAuth>().logOut()
         ActionType.startAction(
                 MainApplication.getAppContext().applicationContext,
                 ActionType.RESTART
