@@ -3,18 +3,18 @@ package app.layers;
 import app.map.overlay.BoundedAdvertPoi;
 
 public class LabelMapItem extends MapMarker {
-    private BoundedAdvertPoi labelStyle;
+    private BoundedAdvertPoi advertPoi;
     private String text;
 
     /**
      * build() is the only way to create a LabelMapItem, because the constructor is private.
      */
     public static class Builder extends MapMarker.MapMarkerBuilder<Builder> {
-        private BoundedAdvertPoi labelStyle;
+        private BoundedAdvertPoi advertPoi;
         private String text;
 
-        public Builder setLabelStyle(BoundedAdvertPoi labelStyle) {
-            this.labelStyle = labelStyle;
+        public Builder setAdvertPoi(BoundedAdvertPoi advertPoi) {
+            this.advertPoi = advertPoi;
             return this;
         }
 
@@ -25,11 +25,11 @@ public class LabelMapItem extends MapMarker {
 
     private LabelMapItem(Builder builder) {
         super(builder);
-        labelStyle = builder.labelStyle;
+        advertPoi = builder.advertPoi;
         text = builder.text;
     }
 
-    public BoundedAdvertPoi getLabelStyle() {
-        return labelStyle;
+    public BoundedAdvertPoi getAdvertPoi() {
+        return advertPoi;
     }
 }

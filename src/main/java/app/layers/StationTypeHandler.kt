@@ -5,7 +5,7 @@ import app.advert.PoiType
 class StationTypeHandler : TypedLayerHandler<LabelMapItem>() {
 
     override fun onHandle(item: LabelMapItem) {
-        val poi = item.labelStyle
+        val poi = item.advertPoi
 
         // Hidden labels return before any type check.
         if (!item.isVisible) return

@@ -107,7 +107,7 @@ class AdvertIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Co
 
         // Category 147 gives ADVERT_POIS_ZOOM_TYPE 1, which selects the second row of each match
         // above. Every other category gives 0.
-        val isCityLabel = if (element.labelStyle.visualId == 147) {
+        val isCityLabel = if (element.advertPoi.visualId == 147) {
             1
         } else {
             0

@@ -20,7 +20,7 @@ class TrafficElementProvider(pipelineId: Int, context: Context) :
 
     override fun buildItem(poi: BoundedAdvertPoi): MapMarker {
         val icon = context.resources.getIdentifier("poi_icon_${poi.visualId}", "drawable", context.packageName)
-        return LabelMapItem.Builder().setLabelStyle(poi)
+        return LabelMapItem.Builder().setAdvertPoi(poi)
             .setId(nextId())
             .setLocation(coordinatesToLocation(poi.coordinates))
             .setSize(icon)
@@ -30,5 +30,5 @@ class TrafficElementProvider(pipelineId: Int, context: Context) :
 
     override fun acceptsFilter(item: LineMapItem?, poi: BoundedAdvertPoi?) = false
 
-    override fun matchesItem(item: MapMarker?, poi: BoundedAdvertPoi?) = item is LabelMapItem && item.labelStyle == poi
+    override fun matchesItem(item: MapMarker?, poi: BoundedAdvertPoi?) = item is LabelMapItem && item.advertPoi == poi
 }
