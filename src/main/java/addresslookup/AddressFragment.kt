@@ -39,7 +39,7 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
      * Holds street suggestions. Lazy because context exists only after attach; context!! throws if
      * this is first used while detached.
      */
-    private val cityAdapter: IdLabelAdapter by lazy {
+    private val streetAdapter: IdLabelAdapter by lazy {
         IdLabelAdapter(context!!, R.layout.list_item_layout, dropDownLayoutRes = R.layout.list_item_1, items = mutableListOf())
     }
     protected val postCodePresenter: PostCodeContract by lazy { PostCodePresenter(this) }
@@ -63,11 +63,11 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
 
     override fun onStreetsLoaded(streets: List<HogaStreet>) {
         // Replaced in place because the adapter reads this same list; notify afterwards.
-        cityAdapter.items.run {
+        streetAdapter.items.run {
             clear()
             addAll(streets.map { it.id to it.displayName })
         }
-        cityAdapter.notifyDataSetChanged()
+        streetAdapter.notifyDataSetChanged()
     }
 
     override fun onStreetsFailed() {
@@ -190,11 +190,11 @@ abstract class AddressFragment : Fragment(), PostCodeContract.PostCodeCallback, 
                     }
                 })
                 getStreetInput().apply {
-                    setAdapter(cityAdapter)
+                    setAdapter(streetAdapter)
                     // The text is set before selectedItem because setText fires the street
                     // watcher, which nulls selectedItem; swapping them would lose the pick.
                     setOnItemClickListener { _, _, i, _ ->
-                        cityAdapter.getPairAt(i).also { pair ->
+                        streetAdapter.getPairAt(i).also { pair ->
                             setText(pair.second)
                             selectedItem = pair
                             FieldErrors.setFieldError(this, null)
