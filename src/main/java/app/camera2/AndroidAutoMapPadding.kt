@@ -20,18 +20,18 @@ class AndroidAutoMapPadding(private val mapboxMap: MapboxMap, private val contex
     }
 
     /**
-     * Returns [left, h - 2 * (bottom + 36dp), right, 0]; paddingTop has no effect. With h = 800
-     * px, bottom = 100 and 36dp = 108 px, the second entry is 800 - 416 = 384.
+     * Returns [left, mapHeight - 2 * (bottom + 36dp), right, 0]; paddingTop has no effect. With
+     * mapHeight = 800 px, bottom = 100 and 36dp = 108 px, the second entry is 800 - 416 = 384.
      */
     override fun getPadding(): DoubleArray {
-        val p = DoubleArray(4)
-        val h = mapboxMap.height.toInt()
-        p[0] = paddingLeft.toDouble()
+        val padding = DoubleArray(4)
+        val mapHeight = mapboxMap.height.toInt()
+        padding[0] = paddingLeft.toDouble()
         val landingPanelHeight = dpToPxInt(36, context)
-        p[1] = (h - 2 * (paddingBottom + landingPanelHeight)).toDouble()
-        p[2] = paddingRight.toDouble()
-        p[3] = 0.0
-        return p
+        padding[1] = (mapHeight - 2 * (paddingBottom + landingPanelHeight)).toDouble()
+        padding[2] = paddingRight.toDouble()
+        padding[3] = 0.0
+        return padding
     }
 
     /**

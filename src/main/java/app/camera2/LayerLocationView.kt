@@ -160,8 +160,8 @@ class LayerLocationView(
      * the literal.
      */
     fun createLayer(id: String): Layer {
-        val layer1 = SymbolLayer(id, sourceId)
-        layer1.setProperties(
+        val layer = SymbolLayer(id, sourceId)
+        layer.setProperties(
             PropertyFactory.iconAllowOverlap(
                 true
             ),
@@ -248,7 +248,7 @@ class LayerLocationView(
                 )
             )
         )
-        return layer1
+        return layer
     }
 
     override fun zoomIn() {

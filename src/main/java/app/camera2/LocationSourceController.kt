@@ -209,12 +209,12 @@ open class LocationSourceController(
             // Seeds the cursor from an already held location so it shows before the first update.
             // Without a location, this block is skipped.
             EventBus2.find(LocationHolder2::class.java)?.let {
-                val l = it.location ?: return@let
-                myLocationView?.setLocation(l.toLocation())
+                val heldLocation = it.location ?: return@let
+                myLocationView?.setLocation(heldLocation.toLocation())
                 if (!cameraDisabled)
                     myLocationView?.setCameraPosition(map.cameraPosition)
                 myLocationView?.update()
-                postLocationUpdate(l.toLocation())
+                postLocationUpdate(heldLocation.toLocation())
             }
             // The view is fully configured even when it will stay hidden.
             if (!followCamera)

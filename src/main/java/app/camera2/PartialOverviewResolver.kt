@@ -64,15 +64,15 @@ class PartialOverviewResolver(private val cameraManager: CameraManager) {
 
     private fun getBounds(): LatLngBounds? {
         // Nothing is shown until the first route event arrives.
-        val r = this.route ?: return null
+        val progress = this.route ?: return null
 
         var distance = 0.0
         val geoPoints = mutableListOf<ISimpleLocation>()
-        val lp = r.location
+        val lp = progress.location
         geoPoints.add(GeoPointImpl(lp.latitude, lp.longitude))
-        val leg = r.route.legs[r.legIndex]
+        val leg = progress.route.legs[progress.legIndex]
         // Starts at pointIndex, used here as a step index into the current leg.
-        for (i in r.pointIndex until leg.steps.size) {
+        for (i in progress.pointIndex until leg.steps.size) {
             val step = leg.steps[i]
             val maneuver = step.maneuver
             distance += step.distance

@@ -342,13 +342,13 @@ object Geodesy {
         val remainder = (angle % step).toDouble()
         // An integer remainder never equals 22.5, so 0..22 rounds down and 23..44 rounds up. For
         // example, 67 gives 45 and 68 gives 90.
-        val rem = if (remainder > step / 2.0) {
+        val roundedSector = if (remainder > step / 2.0) {
             sector + 1
         } else {
             sector
         }
 
         // Angles 338..359 round up to 360, and the modulo folds them back to 0.
-        return rem * step % 360
+        return roundedSector * step % 360
     }
 }

@@ -111,7 +111,7 @@ public abstract class LayerHolder<K extends Layer, T extends MapLayerItem> imple
         });
     }
 
-    Bitmap createIcon(String s, T item) {
+    Bitmap createIcon(String sourceId, T item) {
         return null;
     }
 

@@ -28,8 +28,8 @@ public abstract class LineMapItem extends MapLayerItem {
             this.locations = locations;
 
             List<Point> points = new ArrayList<>();
-            for (ISimpleLocation ordinate : locations) {
-                points.add(Point.fromLngLat(ordinate.getLongitude(), ordinate.getLatitude()));
+            for (ISimpleLocation location : locations) {
+                points.add(Point.fromLngLat(location.getLongitude(), location.getLatitude()));
             }
             setFeature(Feature.fromGeometry(LineString.fromLngLats(points)));
 

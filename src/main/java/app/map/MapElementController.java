@@ -389,9 +389,9 @@ public class MapElementController implements MapElementProvider {
      * true, so at most one provider takes it.
      */
     private void provideObjectsNow(Collection list) {
-        for (BaseElementsProvider provider2 : providers) {
-            logger.log2("MapElementController - provideObjects - " + provider2.getProviderName() + " - " + list.size());
-            if (provider2.provideObjects(list)) {
+        for (BaseElementsProvider provider : providers) {
+            logger.log2("MapElementController - provideObjects - " + provider.getProviderName() + " - " + list.size());
+            if (provider.provideObjects(list)) {
                 return;
             }
         }

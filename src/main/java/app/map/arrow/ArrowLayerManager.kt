@@ -147,12 +147,12 @@ class ArrowLayerManager(private val map: MapboxMap) {
         // With equal last two points the bearing would be measured from a point to itself, so the
         // point before them is used. Needs at least two points, or three when the last two are
         // equal.
-        val last1 = arrowEvent.points.last()
-        val last2 = if (arrowEvent.points.last() == arrowEvent.points[arrowEvent.points.size - 2]) {
+        val lastPoint = arrowEvent.points.last()
+        val previousPoint = if (arrowEvent.points.last() == arrowEvent.points[arrowEvent.points.size - 2]) {
             arrowEvent.points[arrowEvent.points.size - 3]
         } else arrowEvent.points[arrowEvent.points.size - 2]
 
-        val bearing = Geodesy.instance.bearingBetween(last2, last1)
+        val bearing = Geodesy.instance.bearingBetween(previousPoint, lastPoint)
         val featureList = ArrayList<Feature>()
 
         // The head layer reads this value through get(rotationProperty).

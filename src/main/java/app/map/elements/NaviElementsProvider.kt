@@ -44,7 +44,7 @@ class NaviElementsProvider(arID: Int, context: Context) :
 
         // Pairs a layout resource with the picture-marker flag later passed to
         // ElementViews.createView.
-        val id = when (element.type) {
+        val popupLayout = when (element.type) {
             ElementType.TIME_POPUP ->  {
                 Pair(ColorRes2.timePopup, false)
             }
@@ -76,13 +76,13 @@ class NaviElementsProvider(arID: Int, context: Context) :
             ElementType.WAYPOINT -> Pair(ColorRes2.waypoint, false)
             else -> return builder.build()
         }
-        val colorRes = id.first
-        val pictureMarker = id.second
+        val layoutRes = popupLayout.first
+        val pictureMarker = popupLayout.second
         // The layout is inflated with no parent, so its layout params are set by hand below.
         val view = LayoutInflater.from(context.applicationContext).apply {
             // the factory is read but not used
             factory
-        }.inflate(colorRes, null)
+        }.inflate(layoutRes, null)
 
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -16,8 +16,8 @@ import com.mapbox.mapboxsdk.style.expressions.Expression
 import android.view.LayoutInflater
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 
-class NaviExtraElementProvider(arID: Int, context: Context) :
-    BaseElementsProvider<map.BaseElement>(arID, context) {
+class NaviExtraElementProvider(pipelineId: Int, context: Context) :
+    BaseElementsProvider<map.BaseElement>(pipelineId, context) {
 
     /**
      * Width grows with zoom on an exponential base of 1.5, from 3x the scale at zoom 4 to 18x at
@@ -117,10 +117,10 @@ class NaviExtraElementProvider(arID: Int, context: Context) :
                 if (element.colorRes == ColorRes2.twoLineCloud) {
                     val strings =
                         element.description.split("|")
-                    val textView1 = view.findViewById<TextView>(ViewIds.firstLine)
-                    textView1.text = strings.getOrNull(0) ?: ""
-                    val textView2 = view.findViewById<TextView>(ViewIds.secondLine)
-                    textView2.text = strings.getOrNull(1) ?: ""
+                    val firstLineView = view.findViewById<TextView>(ViewIds.firstLine)
+                    firstLineView.text = strings.getOrNull(0) ?: ""
+                    val secondLineView = view.findViewById<TextView>(ViewIds.secondLine)
+                    secondLineView.text = strings.getOrNull(1) ?: ""
                 }
 
                 return builder.setIcon(

@@ -15,14 +15,14 @@ class SelectedPoiElementsProvider(pipelineId: Int, context: Context) : BaseEleme
         return ArrayList()
     }
 
-    override fun buildItem(obj: RoutePoint?): LocatedElement? {
+    override fun buildItem(point: RoutePoint?): LocatedElement? {
 
-        obj ?: return null
+        point ?: return null
 
         // A non-zero sequence is itself used as the icon resource; zero falls back to the selected
         // POI texture.
-        val id = if (obj.sequence != 0) {
-            obj.sequence
+        val id = if (point.sequence != 0) {
+            point.sequence
         } else {
             TextureType.SELECTED_POI.id
         }
@@ -30,7 +30,7 @@ class SelectedPoiElementsProvider(pipelineId: Int, context: Context) : BaseEleme
 
         val markerID = nextId()
         return LocatedElement.Builder().setId(markerID)
-            .setLocation(obj.coordinates)
+            .setLocation(point.coordinates)
             .setSize(id)
             .setVisible(true)
             .setDefaultSize(id)
@@ -44,13 +44,13 @@ class SelectedPoiElementsProvider(pipelineId: Int, context: Context) : BaseEleme
             }
     }
 
-    override fun acceptsFilter(item: LineMapItem, obj: RoutePoint): Boolean {
+    override fun acceptsFilter(item: LineMapItem, point: RoutePoint): Boolean {
         return false
     }
 
-    override fun matchesItem(item: MapMarker, obj: RoutePoint): Boolean {
+    override fun matchesItem(item: MapMarker, point: RoutePoint): Boolean {
         // Matches on id alone, with no location check.
-        return item is LocationMapItem && obj.id == item.getRouteRequest().id
+        return item is LocationMapItem && point.id == item.getRouteRequest().id
     }
 
     override fun getProviderName(): String {

@@ -91,9 +91,9 @@ class MapUiVisibilityViewModel : ViewModel() {
             publishVisibility()
         })
         .subscribe(Setting::class.java, false, { setting ->
-            val modForPriority = setting.priority
+            val priority = setting.priority
             // Only these priorities count as modal; any other setting clears modalActive.
-            modalActive = listOf(5, 2, 1, 6, 7).contains(modForPriority)
+            modalActive = listOf(5, 2, 1, 6, 7).contains(priority)
             publishVisibility()
         })
 
