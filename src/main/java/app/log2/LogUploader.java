@@ -17,22 +17,22 @@ public class LogUploader implements Uploader {
 		config = new ZipParameters();
 	}
 
-	private void performUpload(final String logPath, ArrayList<Object> object)
+	private void performUpload(final String logPath, ArrayList<Object> files)
 			throws ZipException {
 
-		ZipFile abstractUploader = new ZipFile(logPath);
+		ZipFile zipFile = new ZipFile(logPath);
 		// Archiving runs on its own thread; progress is read by polling the tracker below.
-		abstractUploader.setRunInThread(true);
+		zipFile.setRunInThread(true);
 
 		ZipParameters conf = getConfig();
 
-		ProgressMonitor pt = abstractUploader.getProgressMonitor();
+		ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
 
-		abstractUploader.addFiles(object, conf);
+		zipFile.addFiles(files, conf);
 
 		// stage 1: the task is still running
-		while (pt.getState() == ProgressMonitor.STATE_BUSY) {
-			listener.onProgress(pt.getWorkCompleted(), pt.getTotalWork());
+		while (progressMonitor.getState() == ProgressMonitor.STATE_BUSY) {
+			listener.onProgress(progressMonitor.getWorkCompleted(), progressMonitor.getTotalWork());
 
 			try {
 				// Polls every 200 ms. Interrupts are swallowed, so the loop only ends when the
@@ -42,7 +42,7 @@ public class LogUploader implements Uploader {
 			}
 		}
 
-		int status = pt.getResult();
+		int status = progressMonitor.getResult();
 		// Any status other than 0 or 2 notifies neither callback.
 		switch (status) {
 		case ProgressMonitor.RESULT_SUCCESS:
@@ -55,7 +55,7 @@ public class LogUploader implements Uploader {
 
 		// File entries are deleted after the attempt whatever its outcome; other entries are left
 		// alone.
-		for (Object item : object) {
+		for (Object item : files) {
 			if (item instanceof File) {
 				((File) item).delete();
 			}
@@ -63,12 +63,12 @@ public class LogUploader implements Uploader {
 	}
 
 	private void uploadInBackground(final String logPath,
-			final ArrayList<Object> object) {
+			final ArrayList<Object> files) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					performUpload(logPath, object);
+					performUpload(logPath, files);
 				} catch (ZipException ex) {
 					// An archive failure is reported through the same error callback.
 					listener.onError(logPath);
@@ -95,9 +95,9 @@ public class LogUploader implements Uploader {
 	}
 
 	@Override
-	public void upload(String logPath, ArrayList<Object> object) {
+	public void upload(String logPath, ArrayList<Object> files) {
 		prepareFile(logPath);
-		uploadInBackground(logPath, object);
+		uploadInBackground(logPath, files);
 	}
 
 	public ZipParameters getConfig() {
