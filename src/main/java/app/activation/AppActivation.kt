@@ -100,10 +100,10 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
     /**
      * Stored in appPreferences, not in getPreferences(), with both the key and the JSON encrypted.
      */
-    private fun saveObject(s: String, o: Any?) {
-        val s2 = cryptoPrefs.encryptSafe(gson.toJson(o))
+    private fun saveObject(key: String, value: Any?) {
+        val encryptedJson = cryptoPrefs.encryptSafe(gson.toJson(value))
         val edit = appPreferences.edit()
-        edit.putString(cryptoPrefs.encryptSafe(s), s2).apply()
+        edit.putString(cryptoPrefs.encryptSafe(key), encryptedJson).apply()
     }
 
     private fun logState() {
@@ -311,7 +311,7 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
      */
     override fun clearData() {
         val edit = this.getPreferences().edit()
-        val edit2 = this.appPreferences.edit()
+        val appEditor = this.appPreferences.edit()
         edit.remove("user_id")
         edit.remove("promoData")
         edit.remove("vehicleHash")
@@ -331,9 +331,9 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
         edit.apply()
         // Encrypted objects are removed by their encrypted keys, matching how saveObject stores
         // them.
-        edit2.remove(cryptoPrefs.encryptSafe("account_profile_info"))
-        edit2.remove(cryptoPrefs.encryptSafe("vehicle_info"))
-        edit2.apply()
+        appEditor.remove(cryptoPrefs.encryptSafe("account_profile_info"))
+        appEditor.remove(cryptoPrefs.encryptSafe("vehicle_info"))
+        appEditor.apply()
         loadPreferences()
     }
 

@@ -46,9 +46,9 @@ open class VehicleOwnerFragment2 : VehicleOwnerFragment() {
     }
 
     override val viewModel: BuyOfferModel
-        get() = viewModel3
+        get() = offerModel
 
-    private val viewModel3: BuyOfferModel by sharedViewModel()
+    private val offerModel: BuyOfferModel by sharedViewModel()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -8,18 +8,18 @@ object AnalyticsTracker {
 
     fun logEvent(context: Context, idEvent: String, bundle: Bundle? = null) {
         // The FirebaseAnalytics instance is looked up on each call and never cached here.
-        val firebaseVar = FirebaseAnalytics.getInstance(context)
-        firebaseVar.logEvent(idEvent, bundle)
+        val analytics = FirebaseAnalytics.getInstance(context)
+        analytics.logEvent(idEvent, bundle)
     }
 
     fun setUserId(context: Context, userId: Long) {
-        val firebaseVar = FirebaseAnalytics.getInstance(context)
+        val analytics = FirebaseAnalytics.getInstance(context)
         // Firebase takes the id as a String, so for example 42 is sent as "42".
-        firebaseVar.setUserId(userId.toString())
+        analytics.setUserId(userId.toString())
     }
 
     fun setUserProperty(context: Context, key: String, value: String) {
-        val firebaseVar = FirebaseAnalytics.getInstance(context)
-        firebaseVar.setUserProperty(key, value)
+        val analytics = FirebaseAnalytics.getInstance(context)
+        analytics.setUserProperty(key, value)
     }
 }

@@ -49,9 +49,9 @@ internal class AztecPresenterImpl(private val view: AztecView) : AztecPresenter,
         when (response.getAztecStatus()) {
             AztecStatus.AZTEC_OK -> {
                 // An OK status without data is still treated as a failure.
-                val rs = response.getAztecData()
-                if (rs != null) {
-                    view.showAztecData(rs)
+                val aztecData = response.getAztecData()
+                if (aztecData != null) {
+                    view.showAztecData(aztecData)
                 } else {
                     view.showNetworkError()
                 }

@@ -66,14 +66,14 @@ class BoundaryMonthFragment : Fragment() {
             spannableString.setTypefaceSpan(date, Typeface.BOLD)
             // The when over ThemeMode is exhaustive, so a new mode will not compile until it gets
             // a color here. context is non-null because this runs from onViewCreated.
-            val theme =
+            val highlightColor =
                 when (ThemeManager.resolveTheme(context!!)) {
                     ThemeManager.ThemeMode.DAY -> ColorRes.highlightDay
                     ThemeManager.ThemeMode.NIGHT -> ColorRes.highlightNight
                 }
             spannableString.setColorSpan(
                 date,
-                theme
+                highlightColor
             )
             boundaryEnd.text = spannableString
         }
@@ -94,25 +94,25 @@ class BoundaryMonthFragment : Fragment() {
 
         // The plural form is chosen by the count. With no done tracks the line is hidden.
         if (doneTrackCount > 0) {
-            val strNum = resources.getQuantityString(PluralRes.tracks, doneTrackCount, doneTrackCount)
+            val countText = resources.getQuantityString(PluralRes.tracks, doneTrackCount, doneTrackCount)
 
-            val str = resources.getString(ResourceIds4.resultDone, strNum)
+            val message = resources.getString(ResourceIds4.resultDone, countText)
 
-            val tv = requireView().findViewById<TextView>(ResourceIds3.doneTracksText)
-            val spannableString = SpannableString(str)
-            spannableString.setTypefaceSpan(strNum, Typeface.BOLD)
+            val textView = requireView().findViewById<TextView>(ResourceIds3.doneTracksText)
+            val spannableString = SpannableString(message)
+            spannableString.setTypefaceSpan(countText, Typeface.BOLD)
 
-            val theme =
+            val highlightColor =
                 when (ThemeManager.resolveTheme(context!!)) {
                     ThemeManager.ThemeMode.DAY -> ColorRes.highlightDay
                     ThemeManager.ThemeMode.NIGHT -> ColorRes.highlightNight
                 }
 
             spannableString.setColorSpan(
-                strNum,
-                theme
+                countText,
+                highlightColor
             )
-            tv.text = spannableString
+            textView.text = spannableString
             requireView().findViewById<TextView>(ResourceIds3.doneTracksText).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(ResourceIds3.doneTracksText).visibility = View.GONE
@@ -125,22 +125,22 @@ class BoundaryMonthFragment : Fragment() {
         val remainingCount = trackMonthlyStats.requiredTracksCount - trackMonthlyStats.doneTracksCount
         if (remainingCount > 0) {
             // Shown as a bare number, not through a plural resource.
-            val strNum = remainingCount.toString()
-            val str = resources.getString(ResourceIds4.resultTodo, strNum)
+            val countText = remainingCount.toString()
+            val message = resources.getString(ResourceIds4.resultTodo, countText)
 
-            val tv = requireView().findViewById<TextView>(ResourceIds3.remainingTracksText)
-            val spannableString = SpannableString(str)
-            spannableString.setTypefaceSpan(strNum, Typeface.BOLD)
-            val theme =
+            val textView = requireView().findViewById<TextView>(ResourceIds3.remainingTracksText)
+            val spannableString = SpannableString(message)
+            spannableString.setTypefaceSpan(countText, Typeface.BOLD)
+            val highlightColor =
                 when (ThemeManager.resolveTheme(context!!)) {
                     ThemeManager.ThemeMode.DAY -> ColorRes.highlightDay
                     ThemeManager.ThemeMode.NIGHT -> ColorRes.highlightNight
                 }
             spannableString.setColorSpan(
-                strNum,
-                theme
+                countText,
+                highlightColor
             )
-            tv.text = spannableString
+            textView.text = spannableString
             requireView().findViewById<TextView>(ResourceIds3.remainingTracksText).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(ResourceIds3.remainingTracksText).visibility = View.GONE

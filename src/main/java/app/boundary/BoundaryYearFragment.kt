@@ -184,8 +184,8 @@ class BoundaryYearFragment : Fragment() {
     }
 
     private class MonthStartComparator : Comparator<TrackMonthlyStats> {
-        override fun compare(p0: TrackMonthlyStats, p1: TrackMonthlyStats) =
-            compareValues(p0.monthStartTime, p1.monthStartTime)
+        override fun compare(first: TrackMonthlyStats, second: TrackMonthlyStats) =
+            compareValues(first.monthStartTime, second.monthStartTime)
     }
 
     private fun showTrackCountText() {

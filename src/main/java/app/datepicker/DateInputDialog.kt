@@ -37,16 +37,16 @@ class DateInputDialog(
             dayOfMonth: Int
         ) {
             // DatePicker months are zero-based, so January arrives as 0.
-            val m = month + 1
+            val monthNumber = month + 1
             // Day and month are zero-padded to two digits, e.g. 5 March 2024 with "-" gives
             // "05-03-2024".
             val format = when {
-                dayOfMonth < 10 && m < 10 -> "0%d${separator}0%d${separator}%d"
-                m < 10 -> "%d${separator}0%d${separator}%d"
+                dayOfMonth < 10 && monthNumber < 10 -> "0%d${separator}0%d${separator}%d"
+                monthNumber < 10 -> "%d${separator}0%d${separator}%d"
                 dayOfMonth < 10 -> "0%d${separator}%d${separator}%d"
                 else -> "%d${separator}%d${separator}%d"
             }
-            editText.get()?.setText(format.format(dayOfMonth, m, year))
+            editText.get()?.setText(format.format(dayOfMonth, monthNumber, year))
         }
 
         private fun onEditorAction(

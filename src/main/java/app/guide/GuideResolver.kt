@@ -146,8 +146,8 @@ class GuideResolver : GuidanceListener, AlertListener {
      */
     fun start() {
         logger.log2("init")
-        val fm = PreferencesHolder.getInstance(MainApplication.appContext)
-        fm.defaultPrefs.registerOnSharedPreferenceChangeListener(localListener)
+        val preferencesHolder = PreferencesHolder.getInstance(MainApplication.appContext)
+        preferencesHolder.defaultPrefs.registerOnSharedPreferenceChangeListener(localListener)
     }
 
     /**
@@ -171,9 +171,9 @@ class GuideResolver : GuidanceListener, AlertListener {
     }
 
     fun stop() {
-        val fm = PreferencesHolder.getInstance(MainApplication.appContext)
+        val preferencesHolder = PreferencesHolder.getInstance(MainApplication.appContext)
 
-        fm.defaultPrefs.unregisterOnSharedPreferenceChangeListener(localListener)
+        preferencesHolder.defaultPrefs.unregisterOnSharedPreferenceChangeListener(localListener)
     }
 
     /**

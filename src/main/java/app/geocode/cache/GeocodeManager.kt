@@ -15,43 +15,43 @@ interface GeocodeManager {
     /**
      * Copies the array into a list and forwards it to the suspending delete.
      */
-    suspend fun deleteAll(g: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
-      g.delete(geocodes.toList())
+    suspend fun deleteAll(manager: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
+      manager.delete(geocodes.toList())
     }
 
-    suspend fun replaceAll2(g: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
-      g.replace(geocodes.toList())
+    suspend fun replaceAll2(manager: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
+      manager.replace(geocodes.toList())
     }
 
-    suspend fun insertAll2(g: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
-      g.insert(geocodes.toList())
+    suspend fun insertAll2(manager: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
+      manager.insert(geocodes.toList())
     }
 
     /**
      * Runs the blocking exists on Dispatchers.IO so callers can use it from a coroutine.
      */
-    suspend fun exists(g: GeocodeManager, geocode: WaypointsGeocode): Boolean =
+    suspend fun exists(manager: GeocodeManager, geocode: WaypointsGeocode): Boolean =
       withContext(Dispatchers.IO) {
-        g.exists(geocode)
+        manager.exists(geocode)
       }
 
-    suspend fun getAll(g: GeocodeManager): List<WaypointsGeocode> =
+    suspend fun getAll(manager: GeocodeManager): List<WaypointsGeocode> =
       withContext(Dispatchers.IO) {
-        g.getAll2()
+        manager.getAll2()
       }
 
     /**
      * Same pattern for writes: the blocking variant is moved onto Dispatchers.IO.
      */
-    suspend fun delete(g: GeocodeManager, list: List<WaypointsGeocode>) {
+    suspend fun delete(manager: GeocodeManager, list: List<WaypointsGeocode>) {
       withContext(Dispatchers.IO) {
-        g.deleteBlocking(list)
+        manager.deleteBlocking(list)
       }
     }
 
-    suspend fun insert(g: GeocodeManager, list: List<WaypointsGeocode>) {
+    suspend fun insert(manager: GeocodeManager, list: List<WaypointsGeocode>) {
       withContext(Dispatchers.IO) {
-        g.insertBlocking(list)
+        manager.insertBlocking(list)
       }
     }
 
