@@ -79,9 +79,7 @@ public class NetworkCacheManager {
                     extString + " | cacheMetaFile: " + cacheMetaFile2);
         }
 
-        String fullPath = extString + "/" + cacheMetaFile2;
-
-        return fullPath;
+        return extString + "/" + cacheMetaFile2;
     }
 
 

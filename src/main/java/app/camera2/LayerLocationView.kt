@@ -307,7 +307,7 @@ class LayerLocationView(
         private fun updateSource(locationView: LayerLocationView, location: Location, style: Style) {
              // A missing source is only skipped after the feature has been updated. A source of
              // another type fails the cast.
-             val source : GeoJsonSource? = style.getSourceAs(locationView.sourceId) as GeoJsonSource?
+             val source : GeoJsonSource? = style.getSourceAs(locationView.sourceId)
              locationView.updateFeature(location)
              source?.setGeoJson((locationView.feature))
         }

@@ -195,7 +195,7 @@ open class LocationSourceController(
      * Only a MapView can supply the cursor view. For any other k_2, myLocationView stays null.
      */
     override fun initialize() {
-        (mapView as? MapView)?.run {
+        mapView.run {
             myLocationView = findViewById(ViewIdRes.myLocationView)
             myLocationView?.setSmallerSize(smallerSize)
             myLocationView?.visibility = View.VISIBLE

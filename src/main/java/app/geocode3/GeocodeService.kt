@@ -132,11 +132,10 @@ class GeocodeService :
     }
 
     private fun GeocodeDescription.applyLocationDistances(location: ILocation) {
-        val result = this
         // Requires coordinates to be set, otherwise it throws.
-        val coordinates = result.coordinates!!
-        result.distance = DistanceCalculator.distanceBetween(location, coordinates)
-        result.course = DistanceCalculator.bearingBetween(location, result.coordinates!!)
+        val coordinates = this.coordinates!!
+        this.distance = DistanceCalculator.distanceBetween(location, coordinates)
+        this.course = DistanceCalculator.bearingBetween(location, this.coordinates!!)
     }
 
     private fun WaypointsGeocode.applyLocation(location: ILocation) {

@@ -237,9 +237,8 @@ public abstract class AbstractTrackMapController extends MapBaseFragment {
             // latitude and zero of longitude.
             final LatLng southwest = new LatLng(latLng.getLatitude() - 0.01, latLng.getLongitude());
             final LatLng northeast = new LatLng(latLng.getLatitude() + 0.01, latLng.getLongitude());
-            final LatLng center = latLng;
             trackBounds = new LatLngBounds.Builder()
-                    .include(center)
+                    .include(latLng)
                     .include(northeast)
                     .include(southwest)
                     .build();
