@@ -5,7 +5,7 @@ import pl.lorletix.mobi.android.vwfs.activities.ProgressView
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.insurance.HogaStreet
 
 /**
- * Street search for a dealer, post code and typed text. Results come back through StreetCallback.
+ * Street search for a city, post code and typed text. Results come back through StreetCallback.
  */
 interface StreetContract: BasePresenter {
     interface StreetCallback: ProgressView {
@@ -14,5 +14,5 @@ interface StreetContract: BasePresenter {
         fun onStreetsFailed()
     }
 
-    fun requestStreets(dealerId: Long, input: String, search: String)
+    fun requestStreets(cityId: Long, postCode: String, searchText: String)
 }

@@ -41,9 +41,9 @@ internal class StreetPresenter(
     /**
      * Shows progress, then sends. onSuccess, onNetworkFail and onCustomError each hide it.
      */
-    override fun requestStreets(dealerId: Long, postCode: String, searchText: String) {
+    override fun requestStreets(cityId: Long, postCode: String, searchText: String) {
         callback.showProgress(true)
-        sender.sendRequest(LocationSearchRequest(dealerId, postCode, searchText))
+        sender.sendRequest(LocationSearchRequest(cityId, postCode, searchText))
     }
 
     override fun uninitialize() {

@@ -12,14 +12,14 @@ import org.koin.core.component.get
  * string.
  */
 internal class LocationSearchRequest(
-        private val dealerId: Long,
+        private val cityId: Long,
         private val postCode: String,
         private var searchText: String
 ) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
         val msg = Record4()
         msg.meta = HeaderProvider().buildHeaders(requestName)
-        msg.setCount(dealerId)
+        msg.setCount(cityId)
         msg.setName(postCode)
         msg.setLabel(searchText)
         return msg
