@@ -2,9 +2,9 @@ package annotation;
 
 public class Icon extends PointOfInterest {
 
-    public Icon(long iconRange, int size, int bearing, long hid, long position) {
-        super(iconRange, size, bearing, position);
-        // The hid argument is kept as the inherited counter.
-        counter = hid;
+    public Icon(long markerId, int size, int bearing, long counter, long position) {
+        super(markerId, size, bearing, position);
+        // The counter argument is kept as the inherited counter.
+        this.counter = counter;
     }
 }

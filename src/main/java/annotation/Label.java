@@ -7,8 +7,8 @@ public class Label extends PointOfInterest {
      */
     private String text;
 
-    public Label(long uuid, int size, int bearing, long position) {
-        super(uuid, size, bearing, position);
+    public Label(long markerId, int size, int bearing, long position) {
+        super(markerId, size, bearing, position);
     }
 
     public String getText() {

@@ -440,8 +440,8 @@ class CameraManager(
         }, 1000)
     }
 
-    private val zoomListener = { i: Int ->
-        when (i) {
+    private val zoomListener = { reason: Int ->
+        when (reason) {
             // Reason 1: the camera movement was started by a user gesture
             1 -> handleMapInteraction(false)
         }
@@ -541,17 +541,17 @@ class CameraManager(
      * reads a lazy declared above, so it is ready when this block runs.
      */
     init {
-        val layerLocationView: LocationView
+        val locationView: LocationView
         if (isAndroidAuto) {
             paddingController = AndroidAutoMapPadding(map, this.mapView.context)
-            layerLocationView = LayerLocationView(map, this.mapView.context, this.cameraMover, this.paddingController);
+            locationView = LayerLocationView(map, this.mapView.context, this.cameraMover, this.paddingController);
         } else if (this.mapboxController.type == NavigationMapController.MapMode.NAVI) {
             paddingController = NaviMapPadding(map, this.mapView.context)
-            layerLocationView = BearingLocationController(this.mapView, this.map, this.cameraMover, this.isStyleSupported, this.useAltController);
+            locationView = BearingLocationController(this.mapView, this.map, this.cameraMover, this.isStyleSupported, this.useAltController);
         } else {
             paddingController = ImmediateMapPadding(map, this.mapView.context)
-            layerLocationView = BearingLocationController(this.mapView, this.map, this.cameraMover, this.isStyleSupported, this.useAltController);
+            locationView = BearingLocationController(this.mapView, this.map, this.cameraMover, this.isStyleSupported, this.useAltController);
         }
-        this.cameraController = layerLocationView
+        this.cameraController = locationView
     }
 }

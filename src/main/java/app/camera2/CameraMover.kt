@@ -472,7 +472,7 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
         // The margin is 32 dp, or 52 dp when safety is requested. The 12 dp extra is added to the
         // top only.
         if (safetyMarginDp) safetyMargin += dpToPxInt(20, context)
-        val city = dpToPxInt(12, context)
+        val topExtra = dpToPxInt(12, context)
         val metrics = DisplayInfo.getDisplayMetrics(context)
         val mapH = metrics.heightPixels
         val scrWidth = metrics.widthPixels
@@ -491,7 +491,7 @@ class CameraMover(val map: MapboxMap, private val context: Context, private val 
 
         return Quadruple(
             paddingLeft + safetyMargin,
-            paddingTop + safetyMargin + bonus + city,
+            paddingTop + safetyMargin + bonus + topExtra,
             paddingRight + safetyMargin,
             paddingBottom + safetyMargin + bonus
         )

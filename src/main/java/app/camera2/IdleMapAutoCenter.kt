@@ -41,9 +41,9 @@ class IdleMapAutoCenter(private val cameraManager: CameraManager) {
 
         val enabled = this.enabled
         val idle = (SystemClock.elapsedRealtime() - this.lastCameraChangeMillis) > idleTimeoutMillis
-        val speed = location.speed > 3.0
+        val isMoving = location.speed > 3.0
 
-        if (enabled && idle && speed) {
+        if (enabled && idle && isMoving) {
             AppLogger.logDebug("MapboxController - IdleMapAutoCenter - auto centering")
             cameraManager.centerCamera()
         }

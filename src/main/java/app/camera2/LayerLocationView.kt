@@ -92,24 +92,24 @@ class LayerLocationView(
     /**
      * Only the first fix writes the feature into the source. Later fixes go to onLocationTick.
      */
-    override fun onLocationChanged(newxLocation: Location) {
+    override fun onLocationChanged(newLocation: Location) {
         val now = SystemClock.elapsedRealtime()
         if (lastLocation == null) {
             // The style callback may run after this method returns; it uses the captured
-            // newxLocation.
+            // newLocation.
             map.getStyle({
-                    style: Style -> updateSource(this, newxLocation, style)
+                    style: Style -> updateSource(this, newLocation, style)
                 }
             )
         } else {
-           onLocationTick(newxLocation, now)
+           onLocationTick(newLocation, now)
         }
 
         // Runs before lastUpdateTime is overwritten, so updateCamera measures the gap since the
         // previous fix.
-        updateCamera(newxLocation, now)
+        updateCamera(newLocation, now)
 
-        lastLocation = newxLocation
+        lastLocation = newLocation
         // Updated on every fix, even when not tracking, so the first tracked ease uses the gap
         // since the last fix of any mode.
         lastUpdateTime = now
@@ -280,17 +280,17 @@ class LayerLocationView(
 
     companion object {
         private fun addSourceAndIcons(
-            locationDrawable: LayerLocationView,
-            string: String,
+            locationView: LayerLocationView,
+            sourceId: String,
             source: GeoJsonSource,
             style: Style) {
             // All three image ids share one drawable. The !! throws if the drawable is null.
-            style.addImage(locationDrawable.foregroundIconId, locationDrawable.iconDrawable!!)
-            style.addImage(locationDrawable.staleIconId, locationDrawable.iconDrawable!!)
-            style.addImage(locationDrawable.strokeIconId, locationDrawable.iconDrawable!!)
+            style.addImage(locationView.foregroundIconId, locationView.iconDrawable!!)
+            style.addImage(locationView.staleIconId, locationView.iconDrawable!!)
+            style.addImage(locationView.strokeIconId, locationView.iconDrawable!!)
             // addSource runs only when the lookup for this id returns null, so re-initialising
             // against the same style adds no duplicate.
-            if (style.getSource(string) == null) {
+            if (style.getSource(sourceId) == null) {
                 style.addSource(source)
             }
         }

@@ -10,7 +10,7 @@ interface LocationView {
 
     val isTracking: Boolean
 
-    fun onLocationChanged(newxLocation: Location)
+    fun onLocationChanged(newLocation: Location)
 
     fun setZoom(zoom: Double)
 

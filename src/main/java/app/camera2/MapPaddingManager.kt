@@ -7,7 +7,7 @@ interface MapPaddingManager {
      */
     fun getPadding(): DoubleArray
 
-    fun setPadding(top: Int, bottom: Int, left: Int, rights: Int)
+    fun setPadding(top: Int, bottom: Int, left: Int, right: Int)
 
     fun release()
 

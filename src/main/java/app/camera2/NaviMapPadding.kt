@@ -15,11 +15,11 @@ class NaviMapPadding(private val mapboxMap: MapboxMap, context: Context) : MapPa
 
     override fun getPadding(): DoubleArray = doubleArrayOf(left.toDouble(), top.toDouble(), right.toDouble(), bottom.toDouble())
 
-    override fun setPadding(top: Int, bottom: Int, left: Int, rights: Int) {
+    override fun setPadding(top: Int, bottom: Int, left: Int, right: Int) {
         this.top = top
         this.bottom = bottom
         this.left = left
-        this.right = rights
+        this.right = right
         reset()
     }
 

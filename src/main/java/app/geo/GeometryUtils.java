@@ -30,8 +30,8 @@ public class GeometryUtils {
     }
 
     public static double distanceToSegment(Coordinates coord1, Coordinates coord2, ILocation loc) {
-        double[] a_b = lineCoefficients(coord1, coord2);
-        double a = a_b[0], b = a_b[1];
+        double[] coefficients = lineCoefficients(coord1, coord2);
+        double a = coefficients[0], b = coefficients[1];
         // With {0, 0} the segment's longitude is constant, so the foot keeps the location's
         // latitude on that longitude.
         ISimpleLocation pointFoot =
@@ -62,8 +62,8 @@ public class GeometryUtils {
      * Same rule as distanceToSegment, measured with Coordinates.distanceTo.
      */
     public static double distanceToSegmentOnCoordinates(Coordinates coord1, Coordinates coord2, Coordinates coord) {
-        double[] a_b = lineCoefficients(coord1, coord2);
-        double a = a_b[0], b = a_b[1];
+        double[] coefficients = lineCoefficients(coord1, coord2);
+        double a = coefficients[0], b = coefficients[1];
         Coordinates pointFoot = new Coordinates();
         if (a == 0 && b == 0) {
             pointFoot.setLongitude(coord1.getLongitude());

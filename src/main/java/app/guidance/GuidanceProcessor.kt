@@ -77,7 +77,7 @@ class GuidanceProcessor : NavigationProgressListener {
                 notifyGuideDistance(maneuver, distanceIntoStep)
             }
         } else {
-            val computePriority = computePriority(
+            val priority = computePriority(
                 location.speed,
                 progress.firstIntersection,
                 progress.secondIntersection,
@@ -85,11 +85,11 @@ class GuidanceProcessor : NavigationProgressListener {
                 nextStep?.maneuver
             )
             // Dismissal uses a margin 100 larger than the done notice below, so it fires first.
-            if (distanceIntoStep < (computePriority + minTime) && step.geometry != lastGuideName) {
+            if (distanceIntoStep < (priority + minTime) && step.geometry != lastGuideName) {
                 lastGuideName = step.geometry
                 dismissAlert()
             }
-            if (distanceIntoStep < computePriority && distanceToNextPoint > 20.0 && step.geometry != lastStreetName) {
+            if (distanceIntoStep < priority && distanceToNextPoint > 20.0 && step.geometry != lastStreetName) {
                 lastStreetName = step.geometry
                 notifyGuideDone(maneuver)
                 val nextManeuver = nextStep?.maneuver

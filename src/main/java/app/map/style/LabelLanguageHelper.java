@@ -68,9 +68,9 @@ public class LabelLanguageHelper {
             // found
             String lang = locale.getLanguage().substring(0, 2); // get first two
             // letter
-            for (final Locale l : nameFieldByLocale.keySet())
-                if (l.getLanguage().equals(lang))
-                    return nameFieldByLocale.get(l);
+            for (final Locale knownLocale : nameFieldByLocale.keySet())
+                if (knownLocale.getLanguage().equals(lang))
+                    return nameFieldByLocale.get(knownLocale);
             nameField = "name";
 
         }

@@ -115,12 +115,12 @@ public class MapStyleController implements MapStyleListener<MapboxMap> {
 
         for (Layer singleLayer : layersRequiringLanguage) {
             if (singleLayer instanceof SymbolLayer) {
-                com.mapbox.mapboxsdk.style.layers.PropertyValue<Formatted> tf = ((SymbolLayer) singleLayer).getTextField();
+                com.mapbox.mapboxsdk.style.layers.PropertyValue<Formatted> textField = ((SymbolLayer) singleLayer).getTextField();
 
-                if (tf.isExpression()) {
+                if (textField.isExpression()) {
 
                     try {
-                        labelLanguageHelper.applyLabelLanguage(currentLocale, singleLayer, tf, autoLanguage);
+                        labelLanguageHelper.applyLabelLanguage(currentLocale, singleLayer, textField, autoLanguage);
                     } catch (NullPointerException | com.google.gson.JsonSyntaxException e) {
                         continue;
                     }
@@ -130,22 +130,22 @@ public class MapStyleController implements MapStyleListener<MapboxMap> {
     }
 
     @Override
-    public void setMode(MapMode recvMode, Boolean trigger) {
+    public void setMode(MapMode newMode, Boolean trigger) {
         // Stored before the null check so that a mode requested before setMap is applied when the
         // map arrives.
-        mode = recvMode;
+        mode = newMode;
         if (mapboxMap == null) {
             return;
         }
         // Repeating the applied mode returns early, without reloading the style or notifying
         // anyone. appliedMode starts as UNKNOWN, so the first day or night request always loads.
-        if (appliedMode != null && appliedMode.equals(recvMode)) {
+        if (appliedMode != null && appliedMode.equals(newMode)) {
             return;
         }
-        appliedMode = recvMode;
+        appliedMode = newMode;
         mapView.uninitialize(trigger);
         mapState.onMapModeChanged();
-        switch (recvMode) {
+        switch (newMode) {
             case DAY_MODE:
                 mapboxMap.setStyle(MapStyle.NORMAL.getDayStyleUrl(),
                         style -> onDayStyleLoaded(style));
@@ -160,14 +160,14 @@ public class MapStyleController implements MapStyleListener<MapboxMap> {
                 mapboxMap.setStyle(MapStyle.RESTRICTION.getDayStyleUrl());
                 break;
         }
-        modeListener.onModeChanged(recvMode);
+        modeListener.onModeChanged(newMode);
     }
 
     @Override
-    public void setViewportLabels(boolean mode) {
-        applyRoadLayerMode(mode, "road-label-large");
-        applyRoadLayerMode(mode, "road-label-medium");
-        applyRoadLayerMode(mode, "road-label-small");
+    public void setViewportLabels(boolean viewportMode) {
+        applyRoadLayerMode(viewportMode, "road-label-large");
+        applyRoadLayerMode(viewportMode, "road-label-medium");
+        applyRoadLayerMode(viewportMode, "road-label-small");
     }
 
     @Override

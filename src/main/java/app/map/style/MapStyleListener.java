@@ -9,7 +9,7 @@ public interface MapStyleListener<K> {
 
     void setMode(MapMode newMode, Boolean trigger);
 
-    void setViewportLabels(boolean is);
+    void setViewportLabels(boolean viewportMode);
 
     void setMap(K map);
 }
