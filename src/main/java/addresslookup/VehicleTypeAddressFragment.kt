@@ -67,10 +67,10 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
      * Listens to radio button check event and changes the state accordingly
      *
      * @param radioGroup radio button group
-     * @param group radio button id
+     * @param checkedId radio button id
      */
-    private fun onAddressTypeChecked(radioGroup: RadioGroup, group: Int) {
-        when (group) {
+    private fun onAddressTypeChecked(radioGroup: RadioGroup, checkedId: Int) {
+        when (checkedId) {
             R.id.radioButton_individual -> {
                 // Save the company form's data before leaving it. A failed cast, including a null
                 // validator, clears the saved value.
@@ -195,7 +195,7 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
 
         // From here on, each toggle replaces the sub-form and carries the saved data across.
         requireView().findViewById<RadioGroup>(R.id.radioGroup_addressType)
-            .setOnCheckedChangeListener { radioGroup, group -> onAddressTypeChecked(radioGroup, group) }
+            .setOnCheckedChangeListener { radioGroup, checkedId -> onAddressTypeChecked(radioGroup, checkedId) }
     }
 
     override fun showProgress(show: Boolean) {
@@ -215,11 +215,11 @@ class VehicleTypeAddressFragment : Fragment(), Validatable, ProgressHost {
      * Fails validation when no sub-form is attached or it implements neither interface.
      */
     override fun validate(): Boolean {
-        val field = childFragmentManager.findFragmentById(R.id.sub_fragment)
+        val fragment = childFragmentManager.findFragmentById(R.id.sub_fragment)
 
-        return when (field) {
-            is RuledValidatable -> field.validate()
-            is ExtendedValidatable -> field.validate()
+        return when (fragment) {
+            is RuledValidatable -> fragment.validate()
+            is ExtendedValidatable -> fragment.validate()
             else -> false
         }
     }

@@ -24,7 +24,7 @@ public class NetworkCacheManager {
     private final File dataDir;
 
     private NetworkCacheManager() {
-        dataDir = new File(getFilePath2(""));
+        dataDir = new File(getFilePath(""));
         createCacheDir(false);
     }
 
@@ -52,7 +52,7 @@ public class NetworkCacheManager {
     /**
      * Storage directory joined with the name CacheMetaProvider maps the argument to.
      */
-    private String getFilePath2(final String name) {
+    private String getFilePath(final String name) {
 
 
         File file = new File(FileStorage.getStorageDirectory());
@@ -69,17 +69,17 @@ public class NetworkCacheManager {
 
         String extString = file.toString();
 
-        String cacheMetaFile2 = cacheMetaFile.getFileName(name);
+        String cacheFileName = cacheMetaFile.getFileName(name);
 
-        if (extString == null || cacheMetaFile2 == null) {
+        if (extString == null || cacheFileName == null) {
             AppLogger.logError("NetworkCacheManager - getFilePath() - " +
 
                     "extString:" +
 
-                    extString + " | cacheMetaFile: " + cacheMetaFile2);
+                    extString + " | cacheMetaFile: " + cacheFileName);
         }
 
-        return extString + "/" + cacheMetaFile2;
+        return extString + "/" + cacheFileName;
     }
 
 
@@ -161,7 +161,7 @@ public class NetworkCacheManager {
         synchronized (semaphore) {
             // The name passed is category_subtype, e.g. "9_2" for MAP_DATA_REQUEST; byte-coded
             // types use category -1, so KAFKA_OK gives "-1_0".
-            success = writeFile(getFilePath2(messageType.getCategory() + "_" + messageType.getSubtype()), payload);
+            success = writeFile(getFilePath(messageType.getCategory() + "_" + messageType.getSubtype()), payload);
         }
 
         return success;

@@ -112,8 +112,8 @@ class RatingDialogFragment : DialogFragment() {
         // Runs before any star is set, so it starts disabled with an empty description.
         updateSubmitState()
 
-        val rating = view.findViewById<RatingBar>(R.id.dial_rating_star)
-        rating.setOnRatingBarChangeListener { ratingBar, ratingValue, fromUser ->
+        val ratingStars = view.findViewById<RatingBar>(R.id.dial_rating_star)
+        ratingStars.setOnRatingBarChangeListener { ratingBar, ratingValue, fromUser ->
             onRatingChanged(ratingBar, ratingValue, fromUser)
         }
 

@@ -41,13 +41,13 @@ class FavRecyclerAdapter(
     override fun onBindViewHolder(holder: FavViewHolder, position: Int) {
         val item = items[position]
         holder.titleView.text = item.description
-        val addr = item.getSubtitle(separator = ", ")
+        val subtitle = item.getSubtitle(separator = ", ")
         // Both branches set visibility because holders are recycled; a row bound after a
         // blank-address row would otherwise keep its subtitle hidden.
-        if (addr.isBlank()) {
+        if (subtitle.isBlank()) {
             holder.subtitleView.visibility = View.GONE
         } else {
-            holder.subtitleView.text = addr
+            holder.subtitleView.text = subtitle
             holder.subtitleView.visibility = View.VISIBLE
         }
     }
@@ -55,11 +55,11 @@ class FavRecyclerAdapter(
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(LayoutIds.favoriteItem, parent, false)
-       val res = FavViewHolder(view)
+       val holder = FavViewHolder(view)
         // The listener is set once per holder and reads the position at click time, so it stays
         // correct after rows move.
-        res.itemContainer.setOnClickListener { onFavItemClick(res, it) }
-        return res
+        holder.itemContainer.setOnClickListener { onFavItemClick(holder, it) }
+        return holder
     }
 
     override fun getItemCount(): Int {

@@ -24,27 +24,27 @@ class LastRecyclerAdapter(
     override fun onBindViewHolder(holder: LastFavViewHolder, position: Int) {
         val item = items[position]
         holder.titleView.text = item.description
-        val addr = item.getSubtitle(separator = ", ")
+        val subtitle = item.getSubtitle(separator = ", ")
         // Both branches set visibility because holders are recycled between rows with and without
         // an address.
-        if (addr.isBlank()) {
+        if (subtitle.isBlank()) {
             holder.subtitleView.visibility = View.GONE
         } else {
-            holder.subtitleView.text = addr
+            holder.subtitleView.text = subtitle
             holder.subtitleView.visibility = View.VISIBLE
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LastFavViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(LayoutIds.favoriteItem, parent, false)
-        val res = LastFavViewHolder(view)
+        val holder = LastFavViewHolder(view)
         // The whole row is clickable; its position is read at click time, not at creation.
-        res.itemView.setOnClickListener { onLastItemClick(res, it) }
-        res.itemView.setOnLongClickListener {
-            longClickListener(items[res.adapterPosition])
+        holder.itemView.setOnClickListener { onLastItemClick(holder, it) }
+        holder.itemView.setOnLongClickListener {
+            longClickListener(items[holder.adapterPosition])
             true
         }
-        return res
+        return holder
     }
 
     override fun getItemCount(): Int {

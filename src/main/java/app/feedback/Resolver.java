@@ -3,5 +3,5 @@ package app.feedback;
 import app.email.ChannelId;
 
 public interface Resolver {
-    ChannelId resolve(String category, String command);
+    ChannelId resolve(String rate, String description);
 }

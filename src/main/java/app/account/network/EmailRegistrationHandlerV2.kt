@@ -6,7 +6,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.Registra
 class EmailRegistrationHandlerV2 : RegistrationHandlerBase() {
     override fun parse(buffer: ByteArray) {
         // Works like EmailRegistrationHandler, but the buffer is read as a Container.
-        val token = Container.parseFrom(buffer)
-        registrationResponse = Registration(token.info)
+        val response = Container.parseFrom(buffer)
+        registrationResponse = Registration(response.info)
     }
 }

@@ -81,13 +81,13 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 		return getAll2().filter { geocode -> listOf(geocode.name, geocode.placeName, geocode.cityName, geocode.districtName).any { it.stripPolishDiacritics().lowercase(Locale.getDefault()).contains(processedTerm) } }
 	}
 
-	suspend fun swap(e: Pair<WaypointsGeocode, WaypointsGeocode>) {
-		val prevIdentifier = e.first.advertIdentifier
-		val newIdentifier = e.second.advertIdentifier
-		e.first.advertIdentifier = newIdentifier
-		e.second.advertIdentifier = prevIdentifier
+	suspend fun swap(pair: Pair<WaypointsGeocode, WaypointsGeocode>) {
+		val prevIdentifier = pair.first.advertIdentifier
+		val newIdentifier = pair.second.advertIdentifier
+		pair.first.advertIdentifier = newIdentifier
+		pair.second.advertIdentifier = prevIdentifier
 		withContext(Dispatchers.IO) {
-			dao.updateAll(e.toList().map { record -> toEntity(toRecord(record))})
+			dao.updateAll(pair.toList().map { record -> toEntity(toRecord(record))})
 		}
 	}
 }
