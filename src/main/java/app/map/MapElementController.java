@@ -88,12 +88,12 @@ public class MapElementController implements MapElementProvider {
     private final Context context;
     private MapboxMap mapView;
     private final TaggedLogger logger;
-    private PoiElementsProvider ticker;
-    private NaviElementsProvider poiProvider;
-    private NaviExtraElementProvider alertProvider;
+    private PoiElementsProvider poiProvider;
+    private NaviElementsProvider naviProvider;
+    private NaviExtraElementProvider naviExtraProvider;
     private TrafficElementProvider trafficProvider;
-    private SelectedPoiElementsProvider cameraProvider;
-    private GeocodeElementsProvider routeProvider;
+    private SelectedPoiElementsProvider selectedPoiProvider;
+    private GeocodeElementsProvider geocodeProvider;
     private PoiTypeFilter elementFilter;
     private boolean enabled = true;
     private MapHost settings;
@@ -470,19 +470,19 @@ public class MapElementController implements MapElementProvider {
     private void createProviders() {
         providers.clear();
         if (settings.getType() == NavigationMapController.MapMode.NAVI) {
-            ticker = new PoiElementsProvider(2, context, false);
-            providers.add(ticker);
+            poiProvider = new PoiElementsProvider(2, context, false);
+            providers.add(poiProvider);
         }
-        poiProvider = new NaviElementsProvider(6, context);
-        alertProvider = new NaviExtraElementProvider(7, context);
+        naviProvider = new NaviElementsProvider(6, context);
+        naviExtraProvider = new NaviExtraElementProvider(7, context);
         trafficProvider = new TrafficElementProvider(1, context);
-        cameraProvider = new SelectedPoiElementsProvider(3, context);
-        routeProvider = new GeocodeElementsProvider(8, context);
-        providers.add(poiProvider);
-        providers.add(alertProvider);
+        selectedPoiProvider = new SelectedPoiElementsProvider(3, context);
+        geocodeProvider = new GeocodeElementsProvider(8, context);
+        providers.add(naviProvider);
+        providers.add(naviExtraProvider);
         providers.add(trafficProvider);
-        providers.add(cameraProvider);
-        providers.add(routeProvider);
+        providers.add(selectedPoiProvider);
+        providers.add(geocodeProvider);
         // Without the listener, a provider's changes never reach the layers.
         for (BaseElementsProvider provider : providers) {
             provider.setListener(listener);
