@@ -58,7 +58,7 @@ public class LayerProvider implements DownloadListener {
     private void handleDownloaded(List<AdvertResponse> advertList) {
         AppLogger.logDebug("LayerProviderServce  downloadCompleted thread " + Thread.currentThread().toString());
         cache.rebuildIndex(advertList);
-        loadFromRam2();
+        loadFromRam();
         processNextRequest();
     }
 
@@ -66,7 +66,7 @@ public class LayerProvider implements DownloadListener {
      * Fills the request with tiles for its region and stamps it before planning. Reprocessing the
      * same request would append its tiles again.
      */
-    private void determineRequestAction2() {
+    private void determineRequestAction() {
         if (request == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class LayerProvider implements DownloadListener {
     private void dispatchAction(LayerAction action) {
         switch (action) {
             case LOAD_FROM_RAM:
-                loadFromRam2();
+                loadFromRam();
                 processNextRequest();
                 break;
             case LOAD_FROM_DATABASE_AND_DOWNLOAD:
@@ -156,7 +156,7 @@ public class LayerProvider implements DownloadListener {
         startDownload();
     }
 
-    private void loadFromRam2() {
+    private void loadFromRam() {
         if (request == null) {
             return;
         }
@@ -221,7 +221,7 @@ public class LayerProvider implements DownloadListener {
                 if (layerFilter != null) {
                     layerFilter.onRequest(request);
                 }
-                determineRequestAction2();
+                determineRequestAction();
             } else {
                 request = null;
             }
