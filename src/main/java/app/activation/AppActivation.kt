@@ -413,11 +413,11 @@ class AppActivation private constructor(private val logger: TaggedLogger) : Acti
          */
         private fun <T> readObject(key: String, clazz: Class<T>): T? {
             val preferences = PreferencesHolder.getInstance(MainApplication.getContext()).defaultPrefs
-            val string = preferences.getString(key, null)
+            val json = preferences.getString(key, null)
             var result: T? = null
-            if (string != null) {
+            if (json != null) {
                 try {
-                    result = gson.fromJson(string, clazz)
+                    result = gson.fromJson(json, clazz)
                 } catch (ex: JsonParseException) {
                 }
             }

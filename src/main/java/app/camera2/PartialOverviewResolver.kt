@@ -68,8 +68,8 @@ class PartialOverviewResolver(private val cameraManager: CameraManager) {
 
         var distance = 0.0
         val geoPoints = mutableListOf<ISimpleLocation>()
-        val lp = progress.location
-        geoPoints.add(GeoPointImpl(lp.latitude, lp.longitude))
+        val currentLocation = progress.location
+        geoPoints.add(GeoPointImpl(currentLocation.latitude, currentLocation.longitude))
         val leg = progress.route.legs[progress.legIndex]
         // Starts at pointIndex, used here as a step index into the current leg.
         for (i in progress.pointIndex until leg.steps.size) {
