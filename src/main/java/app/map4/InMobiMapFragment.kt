@@ -783,18 +783,18 @@ class InMobiMapFragment :
     fun isGeocoding(): Boolean = geocodingInProgress
 
     companion object {
-        private fun isNavigatingStatic(p0: InMobiMapFragment): Boolean = p0.navigating
-        private fun showBottomFragment(p0: InMobiMapFragment, p1: Fragment) {
-            p0.showBottomFragmentInstance(p1)
+        private fun isNavigatingStatic(instance: InMobiMapFragment): Boolean = instance.navigating
+        private fun showBottomFragment(instance: InMobiMapFragment, fragment: Fragment) {
+            instance.showBottomFragmentInstance(fragment)
         }
-        private fun showTopFragment(p0: InMobiMapFragment, p1: Fragment) {
-            p0.showTopFragmentInstance(p1)
+        private fun showTopFragment(instance: InMobiMapFragment, fragment: Fragment) {
+            instance.showTopFragmentInstance(fragment)
         }
-        private fun setNavigatingStatic(p0: InMobiMapFragment, p1: Boolean) {
-            p0.navigating = p1
+        private fun setNavigatingStatic(instance: InMobiMapFragment, value: Boolean) {
+            instance.navigating = value
         }
-        private fun setMapBlockedStatic(p0: InMobiMapFragment, p1: Boolean) {
-            p0.mapBlocked = p1
+        private fun setMapBlockedStatic(instance: InMobiMapFragment, value: Boolean) {
+            instance.mapBlocked = value
         }
 
         private fun onBannerDismissClick(instance: InMobiMapFragment, view: View) {
