@@ -124,7 +124,7 @@ class InMobiMapFragment :
     private var dialogShown = false
     private var mapBlocked = false
     private val eventBus = EventBus()
-    private var navigating = false
+    private var keyboardShown = false
     private var geocodingInProgress = false
     /**
      * Written only by onTooltipDismiss. It is read against Clock.now() when the map layout
@@ -168,11 +168,11 @@ class InMobiMapFragment :
             val heightDiff = root.height - (visibleFrame.bottom - visibleFrame.top)
             val keyboardVisible = heightDiff >= thresholdPx
 
-            // The keyboard result is stored in the fragment's navigating flag. It is updated only
+            // The keyboard result is stored in the fragment's keyboardShown flag. It is updated only
             // when it differs from the stored value and no geocode is being applied.
             // handleBackPressed and the sheet callback both read that flag.
-            if (keyboardVisible != isNavigatingStatic(fragment) && !fragment.isGeocoding()) {
-                setNavigatingStatic(fragment, keyboardVisible)
+            if (keyboardVisible != isKeyboardShownStatic(fragment) && !fragment.isGeocoding()) {
+                setKeyboardShownStatic(fragment, keyboardVisible)
                 // The listener is the fragment itself, whose setSheetVisible is empty, so only the
                 // flag change has an effect.
                 listener.setSheetVisible(keyboardVisible)
@@ -563,7 +563,7 @@ class InMobiMapFragment :
             if (newState != BottomSheetBehavior.STATE_COLLAPSED && newState != BottomSheetBehavior.STATE_HIDDEN) {
                 if (lastState == BottomSheetBehavior.STATE_EXPANDED) {
                     (childFragmentManager.findFragmentById(R.id.geocodeFragmentContainer) as SearchFragment).showSearchView()
-                } else if (!isNavigatingStatic(this@InMobiMapFragment)) {
+                } else if (!isKeyboardShownStatic(this@InMobiMapFragment)) {
                     dashboardController.bottomNavigationView.setVisible(true)
                 }
             } else {
@@ -739,7 +739,7 @@ class InMobiMapFragment :
     }
 
     /**
-     * Returns true when the back press is consumed. The branch order matters: while the navigating
+     * Returns true when the back press is consumed. The branch order matters: while the keyboardShown
      * flag is set, back is left unhandled before the state-6 and expanded-sheet cases are checked.
      */
     fun handleBackPressed(): Boolean {
@@ -747,7 +747,7 @@ class InMobiMapFragment :
         if (routeVisibility.isTopRightLayers()) {
             EventBus2.post(MapCloseEvent())
             return true
-        } else if (navigating) {
+        } else if (keyboardShown) {
             return false
         } else if (viewModel.state.value == 6) {
             mapState.mapController?.setRouteMode(false, null)
@@ -783,15 +783,15 @@ class InMobiMapFragment :
     fun isGeocoding(): Boolean = geocodingInProgress
 
     companion object {
-        private fun isNavigatingStatic(instance: InMobiMapFragment): Boolean = instance.navigating
+        private fun isKeyboardShownStatic(instance: InMobiMapFragment): Boolean = instance.keyboardShown
         private fun showBottomFragment(instance: InMobiMapFragment, fragment: Fragment) {
             instance.showBottomFragmentInstance(fragment)
         }
         private fun showTopFragment(instance: InMobiMapFragment, fragment: Fragment) {
             instance.showTopFragmentInstance(fragment)
         }
-        private fun setNavigatingStatic(instance: InMobiMapFragment, value: Boolean) {
-            instance.navigating = value
+        private fun setKeyboardShownStatic(instance: InMobiMapFragment, value: Boolean) {
+            instance.keyboardShown = value
         }
         private fun setMapBlockedStatic(instance: InMobiMapFragment, value: Boolean) {
             instance.mapBlocked = value
