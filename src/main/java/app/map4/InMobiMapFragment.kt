@@ -371,7 +371,7 @@ class InMobiMapFragment :
         val triggerOffset = sheetBottom + dpToPxInt(84, requireContext())
         val screenHeight = DisplayInfo.getDisplayMetrics(context).heightPixels
         bottomSheet.halfExpandedRatio = triggerOffset.toFloat() / screenHeight.toFloat()
-        bottomSheet.state = 6
+        bottomSheet.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         // The controllers are built from lazy members that call view!!, so this must run after the
         // view exists.
         setupControllers()
@@ -411,9 +411,9 @@ class InMobiMapFragment :
             // Sheet states here use the library constants: 6 is half-expanded, 5 hidden, 4
             // collapsed and 3 expanded. A hidden sheet is brought back to collapsed, with the
             // tabs the states before hid, then made non-hideable so it cannot be swiped away.
-            if (it == 0 && bottomSheet.state != 6) {
-                if (bottomSheet.state == 5) {
-                    bottomSheet.state = 4
+            if (it == 0 && bottomSheet.state != BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                if (bottomSheet.state == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
                     bottomSheet.isHideable = false
                     setMapBlockedStatic(this, false)
                     dashboardController.bottomNavigationView.setVisible(true)
@@ -499,7 +499,7 @@ class InMobiMapFragment :
             view!!.findViewById<ImageView>(R.id.centerButton).setVisible(it.isCenterIcon())
             // These 308/318/326 dp margins match the collapsed and half-expanded block of
             // bottomSheetCallback.
-            if (bottomSheet.state == 6) {
+            if (bottomSheet.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 paddingController.setPaddingTop(dpToPxInt(78, requireContext()))
                 val menuButton = view!!.findViewById<RelativeLayout>(R.id.entryButton)
                 val menuLp = menuButton.layoutParams as CoordinatorLayout.LayoutParams
@@ -527,7 +527,7 @@ class InMobiMapFragment :
 
         // Starts at 6 to match the half-expanded state set in onViewCreated. It is overwritten
         // before it is read, so inside onStateChanged it always equals newState.
-        private var lastState = 6
+        private var lastState = BottomSheetBehavior.STATE_HALF_EXPANDED
 
         override fun onStateChanged(bottomSheetParam: View, newState: Int) {
             lastState = newState
@@ -664,7 +664,7 @@ class InMobiMapFragment :
         // The library refuses STATE_HIDDEN (5) unless isHideable is true, so the flag is set
         // before the state.
         bottomSheet.isHideable = true
-        bottomSheet.state = 5
+        bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
         geocodingInProgress = false
         val speedView = view!!.findViewById<RelativeLayout>(R.id.speedViewLayout)
         speedView.setVisible(false)
@@ -713,8 +713,7 @@ class InMobiMapFragment :
     override fun setSheetVisible(visible: Boolean) {}
 
     override fun updateMapLayout() {
-        // 3 is STATE_EXPANDED.
-        bottomSheet.state = 3
+        bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun openWaypointEditor() = updateMapLayout()
@@ -729,7 +728,7 @@ class InMobiMapFragment :
 
     override fun resetBottomSheet() {
         bottomSheet.isHideable = true
-        bottomSheet.state = 5
+        bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
         geocodingInProgress = false
         val frameLayout = view!!.findViewById<FrameLayout>(R.id.bottomFragmentContainer)
         val frameLp = frameLayout.layoutParams as CoordinatorLayout.LayoutParams
@@ -757,7 +756,7 @@ class InMobiMapFragment :
             return true
         } else if (bottomSheet.state == BottomSheetBehavior.STATE_EXPANDED) {
             // An expanded sheet steps back to half-expanded instead of closing anything.
-            bottomSheet.state = 6
+            bottomSheet.state = BottomSheetBehavior.STATE_HALF_EXPANDED
             return true
         }
         val fragment = childFragmentManager.findFragmentById(R.id.geocodeFragmentContainer) as? SearchFragment
