@@ -37,12 +37,10 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
     private var mapReady = false
     private var pois: List<PoiItem> = emptyList()
     /**
-     * Despite its name this is the snap helper. It is created on first use for each view because
-     * recyclerView needs the view.
-     * setupRecyclerView attaches it before declaring a local of the same name that shadows it.
+     * The snap helper is created on first use for each view because recyclerView needs the view.
      */
     private var poiSnapHelper: PoiSnapHelper? = null
-    private val poiAdapter: PoiSnapHelper
+    private val snapHelper: PoiSnapHelper
         get() = poiSnapHelper ?: PoiSnapHelper(recyclerView, object : PoiSnapHelper.OnPositionChangedListener {
             override fun onPositionChanged(position: Int) {
                 // Snaps are ignored while the list is empty or the view is below RESUMED, so setup
@@ -87,7 +85,7 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
      * 888px.
      */
     private fun setupRecyclerView(poisList: List<PoiItem>) {
-        poiAdapter.attachToRecyclerView(recyclerView)
+        snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(
             context,
             LinearLayoutManager.HORIZONTAL,
@@ -224,7 +222,6 @@ class PoisMapFragment : AbstractTrackMapController(), PoiListener {
         }
         adapter.notifyDataSetChanged()
         // findSnapView on this helper also reports a changed position to the listener.
-        val snapHelper = poiAdapter
         val currentItem =
             snapHelper.findSnapView(recyclerView.layoutManager)
                 ?.let(recyclerView::getChildAdapterPosition) ?: 0
