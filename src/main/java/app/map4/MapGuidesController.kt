@@ -27,17 +27,17 @@ class MapGuidesController(
      */
     private var currentState = 0
 
-    private fun bindInfo(it: StreetInfo) {
+    private fun bindInfo(info: StreetInfo) {
         // StreetInfo fields are used as stored: id is formatted as the distance, while lat and
         // length are image resources.
-        toManueverText.text = DistanceFormatter.formatCompactDistance(it.id)
-        streetText.text = it.name
-        streetText.setVisible(!StringUtils.isEmpty(it.name))
-        manueverImage.setImageResource(it.lat)
+        toManueverText.text = DistanceFormatter.formatCompactDistance(info.id)
+        streetText.text = info.name
+        streetText.setVisible(!StringUtils.isEmpty(info.name))
+        manueverImage.setImageResource(info.lat)
         // The next-manoeuvre section is hidden when length is 0 or less, but its image is still
         // set.
-        nextManueverSection.setVisible(it.length > 0)
-        nextManueverImage.setImageResource(it.length)
+        nextManueverSection.setVisible(info.length > 0)
+        nextManueverImage.setImageResource(info.length)
     }
 
     private fun setInfoVisible(state: Int) {
