@@ -185,8 +185,8 @@ class NavigationTemplateBuilder(
             // Above 1000 m the distance is shown in kilometres (unit 2), so 1500 becomes 1.5.
             // Otherwise it is rounded with DistanceCalculator.roundTo at 50 in metres (unit 1), so
             // exactly 1000 stays in metres.
-            val distance = if (mapEvent.size > 1000) Distance.create(mapEvent.size.toDouble() / 1000, 2.toInt())
-            else Distance.create(DistanceCalculator.roundTo(mapEvent.size, 50).toDouble(), 1.toInt())
+            val distance = if (mapEvent.size > 1000) Distance.create(mapEvent.size.toDouble() / 1000, Distance.UNIT_KILOMETERS)
+            else Distance.create(DistanceCalculator.roundTo(mapEvent.size, 50).toDouble(), Distance.UNIT_METERS)
             val navigationInfoBuilder = RoutingInfo.Builder().setCurrentStep(
                 Step.Builder("").setManeuver(buildManeuver(RouteIconFactory.directionFromAngle(mapEvent.bearing), iconCode)).build(), distance
             )
@@ -267,8 +267,8 @@ class NavigationTemplateBuilder(
             val colorRes = CameraLookup.unitOf(resId3)
             val color = ContextCompat.getColor(context, colorRes)
             // Uses the same kilometre and 50 m rounding rule as buildNavigationTemplate.
-            val distance = if (distanceMeters > 1000) Distance.create(distanceMeters.toDouble() / 1000, 2.toInt())
-            else Distance.create(DistanceCalculator.roundTo(distanceMeters, 50).toDouble(), 1.toInt())
+            val distance = if (distanceMeters > 1000) Distance.create(distanceMeters.toDouble() / 1000, Distance.UNIT_KILOMETERS)
+            else Distance.create(DistanceCalculator.roundTo(distanceMeters, 50).toDouble(), Distance.UNIT_METERS)
             val navigationInfoBuilder = RoutingInfo.Builder().setCurrentStep(
                 Step.Builder(headline).setManeuver(buildManeuver(RouteIconFactory.directionFromAngle(heading), resId3)).build(), distance
             )
