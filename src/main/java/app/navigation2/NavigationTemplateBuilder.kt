@@ -110,10 +110,10 @@ class NavigationTemplateBuilder(
         var bitmap  = iconCache[iconResId]?.get(direction)
         if (bitmap == null) {
             // Only the type icon is tinted; the arrow keeps its own drawable colours.
-            val direction1 = ContextCompat.getDrawable(context, iconResId)!!
-            direction1.setTint(ContextCompat.getColor(context, ColorIds.maneuverIconTint))
-            val direction2 = ContextCompat.getDrawable(context, direction.resId)!!
-            bitmap = RouteIconFactory.combineIcons(direction1, direction2)
+            val typeIcon = ContextCompat.getDrawable(context, iconResId)!!
+            typeIcon.setTint(ContextCompat.getColor(context, ColorIds.maneuverIconTint))
+            val arrowIcon = ContextCompat.getDrawable(context, direction.resId)!!
+            bitmap = RouteIconFactory.combineIcons(typeIcon, arrowIcon)
             // A new icon type is inserted last, so the eviction below drops an older type and
             // never the bitmap just built.
             val inCache = iconCache[iconResId]
@@ -123,8 +123,8 @@ class NavigationTemplateBuilder(
             if (iconCache.keys.size > 2) iconCache.remove(iconCache.keys.first())
         }
 
-        val direction1 = CarIcon.Builder(IconCompat.createWithBitmap(bitmap)).build()
-        return Maneuver.Builder(Maneuver.TYPE_STRAIGHT).setIcon(direction1).build()
+        val maneuverIcon = CarIcon.Builder(IconCompat.createWithBitmap(bitmap)).build()
+        return Maneuver.Builder(Maneuver.TYPE_STRAIGHT).setIcon(maneuverIcon).build()
     }
 
     @SuppressLint("UnsafeOptInUsageError")
@@ -180,8 +180,8 @@ class NavigationTemplateBuilder(
             // counter is used as the icon code. It selects both the background colour and the
             // maneuver's type icon.
             val iconCode = mapEvent.counter.toInt()
-            val resId2 = CameraLookup.unitOf(iconCode)
-            val color = ContextCompat.getColor(context, resId2)
+            val colorRes = CameraLookup.unitOf(iconCode)
+            val color = ContextCompat.getColor(context, colorRes)
             // Above 1000 m the distance is shown in kilometres (unit 2), so 1500 becomes 1.5.
             // Otherwise it is rounded with DistanceCalculator.roundTo at 50 in metres (unit 1), so
             // exactly 1000 stays in metres.
@@ -209,7 +209,7 @@ class NavigationTemplateBuilder(
                         .build()
                 )
                 .setNavigationInfo(navigationInfoBuilder.build())
-                .setBackgroundColor(CarColor.createCustom(context.resources.getColor(resId2), context.resources.getColor(resId2)))
+                .setBackgroundColor(CarColor.createCustom(context.resources.getColor(colorRes), context.resources.getColor(colorRes)))
                 .build()
         }
         return null
@@ -262,15 +262,15 @@ class NavigationTemplateBuilder(
                 return null
             }
             informStatus = marker
-            val resId3 = icon.toInt()
-            CameraLookup.flagOf(resId3)
-            val colorRes = CameraLookup.unitOf(resId3)
+            val iconCode = icon.toInt()
+            CameraLookup.flagOf(iconCode)
+            val colorRes = CameraLookup.unitOf(iconCode)
             val color = ContextCompat.getColor(context, colorRes)
             // Uses the same kilometre and 50 m rounding rule as buildNavigationTemplate.
             val distance = if (distanceMeters > 1000) Distance.create(distanceMeters.toDouble() / 1000, Distance.UNIT_KILOMETERS)
             else Distance.create(DistanceCalculator.roundTo(distanceMeters, 50).toDouble(), Distance.UNIT_METERS)
             val navigationInfoBuilder = RoutingInfo.Builder().setCurrentStep(
-                Step.Builder(headline).setManeuver(buildManeuver(RouteIconFactory.directionFromAngle(heading), resId3)).build(), distance
+                Step.Builder(headline).setManeuver(buildManeuver(RouteIconFactory.directionFromAngle(heading), iconCode)).build(), distance
             )
             return NavigationTemplate.Builder()
                 .setMapActionStrip(
