@@ -91,7 +91,7 @@ internal class AlertNotification private constructor(val notification: Notificat
                         // speed title is shown, or appName when there is no limit.
                         if (informStatus.sides == 0) {
                             val distString =
-                                DecimalFormat("#.#").format(informStatus.opacity / 1000.toDouble()) + context.getString(StringIds.kilometerUnit)
+                                DecimalFormat("#.#").format(informStatus.opacity / 1000.0) + context.getString(StringIds.kilometerUnit)
                             context.getString(StringIds.speedLimitTitle, speedString) + " " + context.getString(StringIds.distanceLabel) + " " + distString
                         } else speedString.takeIf { it.isNotEmpty() }?.let {
                             context.getString(StringIds.speedLimitTitle, speedString)
