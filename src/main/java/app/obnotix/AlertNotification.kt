@@ -108,14 +108,14 @@ internal class AlertNotification private constructor(val notification: Notificat
                     is Annotation -> {
                         // Negative elapsed time, or time beyond the 4-hour bound, shows
                         // appName instead of a duration.
-                        val described = (Clock.now() - informStatus.timestamp).milliseconds.inWholeSeconds
-                        if (0 > described || described > 4.hours.inWholeSeconds) {
+                        val elapsedSeconds = (Clock.now() - informStatus.timestamp).milliseconds.inWholeSeconds
+                        if (0 > elapsedSeconds || elapsedSeconds > 4.hours.inWholeSeconds) {
                             // Leaves the getter directly, skipping the duration suffix.
                             return appName
                         }
 
-                        val dateString = described.seconds
-                        dateString.toString() + context.getString(StringIds.durationSuffix)
+                        val elapsed = elapsedSeconds.seconds
+                        elapsed.toString() + context.getString(StringIds.durationSuffix)
                     }
                     else -> appName
                 }
