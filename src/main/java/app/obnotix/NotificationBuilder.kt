@@ -35,12 +35,10 @@ abstract class NotificationBuilder(val context: Context) {
     }
 
     private fun createNotification(): CarNotificationExtender.Builder {
-        val builder = CarNotificationExtender.Builder()
+        return CarNotificationExtender.Builder()
             .setContentText(text)
             .setContentTitle(title)
             .setSmallIcon(DrawableIds2.car_notification_icon)
             .setLargeIcon(createBitmapIcon())
-
-        return builder
     }
 }
