@@ -81,9 +81,8 @@ class NaviOverviewState(
             val popups = RouteConverter.findAlternatives(routes, NaviLogger())
             popupLayout.placeClouds(popups)
 
-            val pop = popups
             val baseDistance = routes[0].distance
-            pop.forEachIndexed { i, p ->
+            popups.forEachIndexed { i, p ->
                 // Travel time as "Xh Ymin", hours only when non-zero
                 val s = p.score.toInt() / 60
                 val hs = s / 60
