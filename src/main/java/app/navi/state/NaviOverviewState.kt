@@ -76,7 +76,7 @@ class NaviOverviewState(
      * popup.
      */
     private fun buildPopups(routes: List<Route>, destination: NaviElementModel) {
-        val els = mutableListOf<NaviElementModel>()
+        val elements = mutableListOf<NaviElementModel>()
         if (routes.isNotEmpty()) {
             val popups = RouteConverter.findAlternatives(routes, NaviLogger())
             popupLayout.placeClouds(popups)
@@ -84,51 +84,51 @@ class NaviOverviewState(
             val baseDistance = routes[0].distance
             popups.forEachIndexed { i, p ->
                 // Travel time as "Xh Ymin", hours only when non-zero
-                val s = p.score.toInt() / 60
-                val hs = s / 60
-                val ms = s - (hs * 60)
-                val eps = routes[i].elevation ?: 0f
-                var ss = "${ms}min"
-                if (hs != 0) ss = "${hs}h $ss"
+                val totalMinutes = p.score.toInt() / 60
+                val hours = totalMinutes / 60
+                val minutes = totalMinutes - (hours * 60)
+                val toll = routes[i].elevation ?: 0f
+                var timeText = "${minutes}min"
+                if (hours != 0) timeText = "${hours}h $timeText"
 
-                val pm = NaviElementModel(
+                val popup = NaviElementModel(
                     SimpleLocation(p.suggestedPosition.latitude, p.suggestedPosition.longitude),
                     if (i == 0) primaryPopupStyles[p.anchorDefault]!! else alternativePopupStyles[p.anchorDefault]!!,
                     p.timestamp,
-                    ss
+                    timeText
                 )
                 // Alternatives show the toll if there is one, otherwise a distance difference
                 // larger than 2 km.
                 if (i != 0) {
-                    if (eps > 0.1f) {
-                        pm.additionalIcon = IconRes.TOLL
+                    if (toll > 0.1f) {
+                        popup.additionalIcon = IconRes.TOLL
                         // Truncates to two decimals: 12.349 gives 1234, then 12.34.
-                        pm.additionalText = "${(eps * 100).toInt() / 100f} PLN"
+                        popup.additionalText = "${(toll * 100).toInt() / 100f} PLN"
                     } else {
                         val diff = routes[i].distance - baseDistance
                         if (diff > 2000 || diff < -2000) {
                             // Example: diff 3600 gives 3.6, rounded to "4 km", then "+4 km";
                             // negatives already carry their minus sign.
-                            var f = "${(diff / 1000).roundToInt()} km"
+                            var diffText = "${(diff / 1000).roundToInt()} km"
                             if (diff > 0)
-                                f = "+$f"
-                            pm.additionalIcon = IconRes.DISTANCE_DIFF
-                            pm.additionalText = f
+                                diffText = "+$diffText"
+                            popup.additionalIcon = IconRes.DISTANCE_DIFF
+                            popup.additionalText = diffText
                         }
                     }
                 } else {
-                    if (eps > 0.1f) {
-                        pm.additionalIcon = IconRes.TOLL
-                        pm.additionalText = "${(eps * 100).toInt() / 100f} PLN"
+                    if (toll > 0.1f) {
+                        popup.additionalIcon = IconRes.TOLL
+                        popup.additionalText = "${(toll * 100).toInt() / 100f} PLN"
                     }
                 }
-                els.add(pm)
+                elements.add(popup)
             }
         }
         // Waypoints are added even when there are no routes.
-        els.addAll(buildWaypoints(routes, destination))
+        elements.addAll(buildWaypoints(routes, destination))
 
-        elementController.provideObjects(els)
+        elementController.provideObjects(elements)
     }
 
     private fun onGeocodeEvent(geocodeEvent: GeocodeEvent) {
