@@ -28,7 +28,7 @@ class NaviElementsController(
 ) {
     var mapboxMap: MapboxMap? = null
         private set
-    var countryLayer: AdminLayer? = null
+    var routeLayer: AdminLayer? = null
         private set
 
     private val logger = DependentInitTask(TAG, "yeti-log.txt")
@@ -96,7 +96,7 @@ class NaviElementsController(
         stateHandlers[currentState]!!.onActivated()
         this.mapboxMap = mapboxMap
         naviEventRouter = ArrowLayerManager(mapboxMap)
-        countryLayer = AdminLayer(mapView, mapboxMap, "admin_country")
+        routeLayer = AdminLayer(mapView, mapboxMap, "admin_country")
         // Re-sends a destination set before the map was ready, so it is shown on the new map.
         if (pendingDestination != null) {
             val list = ArrayList<NaviElementModel>()
@@ -145,10 +145,10 @@ class NaviElementsController(
 
     fun shutdown() {
         store.unsubscribeAll()
-        // Unsubscribing first stops new posts before pending callbacks are cleared. countryLayer!!
+        // Unsubscribing first stops new posts before pending callbacks are cleared. routeLayer!!
         // throws if initialize never ran.
         stateHandlers[currentState]!!.onDeactivated()
-        countryLayer!!.release()
+        routeLayer!!.release()
         handler.removeCallbacksAndMessages(null)
     }
 

@@ -46,7 +46,7 @@ class NaviActiveMapState(
         eventBus.clearSubscriptions()
         // Drops queued updates so nothing is redrawn after deactivation.
         handler.removeCallbacksAndMessages(null)
-        naviElementsController.countryLayer?.shutdown()
+        naviElementsController.routeLayer?.shutdown()
         clearElements()
         LayerRegistry.prepare(naviElementsController.mapboxMap)
         naviElementsController.clearNaviEvents()
@@ -87,7 +87,7 @@ class NaviActiveMapState(
             }
             clearElements()
 
-            naviElementsController.countryLayer?.showRoutes(event.routes)
+            naviElementsController.routeLayer?.showRoutes(event.routes)
 
             // When no geocodes arrive, the previous end marker is reused.
             if (event.geocodes.isNotEmpty()) {

@@ -165,7 +165,7 @@ class NaviOverviewState(
 
         // Old elements are removed before the new routes, popups and segments are drawn.
         clearElements()
-        naviElementsController.countryLayer?.showRoutes(routeGeocodes.routes)
+        naviElementsController.routeLayer?.showRoutes(routeGeocodes.routes)
 
         buildPopups(
             routeGeocodes.routes,
@@ -201,7 +201,7 @@ class NaviOverviewState(
         setOverviewEnabled(false)
         eventBus.clear()
         handler.removeCallbacksAndMessages(null)
-        naviElementsController.countryLayer?.shutdown()
+        naviElementsController.routeLayer?.shutdown()
         clearElements()
         elementController.onStart()
     }
