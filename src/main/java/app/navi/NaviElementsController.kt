@@ -46,7 +46,7 @@ class NaviElementsController(
 
     private var pendingDestination: NaviElementModel? = null
     private var currentState: NaviState? = null
-    private var naviEventRouter: ArrowLayerManager? = null
+    private var arrowLayerManager: ArrowLayerManager? = null
     private var currentNaviStatus = 0
 
     init {
@@ -84,7 +84,7 @@ class NaviElementsController(
     }
 
     fun clearNaviEvents() {
-        naviEventRouter?.clearArrows()
+        arrowLayerManager?.clearArrows()
     }
 
     /**
@@ -95,7 +95,7 @@ class NaviElementsController(
         currentState = NaviState.INACTIVE
         stateHandlers[currentState]!!.onActivated()
         this.mapboxMap = mapboxMap
-        naviEventRouter = ArrowLayerManager(mapboxMap)
+        arrowLayerManager = ArrowLayerManager(mapboxMap)
         routeLayer = AdminLayer(mapView, mapboxMap, "admin_country")
         // Re-sends a destination set before the map was ready, so it is shown on the new map.
         if (pendingDestination != null) {
@@ -110,9 +110,9 @@ class NaviElementsController(
     }
 
     fun forwardEvent(event: NaviArrowEvent) {
-        val router = naviEventRouter
-        if (router != null) {
-            router.updateArrows(event)
+        val manager = arrowLayerManager
+        if (manager != null) {
+            manager.updateArrows(event)
         }
     }
 
