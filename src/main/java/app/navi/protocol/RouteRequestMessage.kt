@@ -38,7 +38,7 @@ class RouteRequestMessage() : TokenRequest() {
 
         // Fields map onto Config2 as routeType to count, avoidTolls to enabled, routeMode to level
         // and avoidFerries to visible. Waypoints keep their order.
-        val request = Config2().apply {
+        return Config2().apply {
             // Throws ClassCastException if the tracking event is not an Event.
             this.header = header as Event
             setCount(routeType)
@@ -47,8 +47,6 @@ class RouteRequestMessage() : TokenRequest() {
             setVisible(avoidFerries)
             this.items = wayPoints.map { it.toProto() }.toTypedArray()
         }
-
-        return request
     }
 
     companion object
