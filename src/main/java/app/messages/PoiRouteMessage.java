@@ -36,7 +36,7 @@ public class PoiRouteMessage extends ProtobufResponse {
     public List<List<PoiOnRoute>> getPoisPerRoute() {
         List<List<PoiOnRoute>> arrayList = new ArrayList<>();
         for (int i = 0; i < this.routes.size(); i++) {
-            arrayList.add(((RouteWithPois) this.routes.get(i)).getPois());
+            arrayList.add(this.routes.get(i).getPois());
         }
         return arrayList;
     }
@@ -47,7 +47,7 @@ public class PoiRouteMessage extends ProtobufResponse {
     public List<Route> getItems() {
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < this.routes.size(); i++) {
-            arrayList.add(((RouteWithPois) this.routes.get(i)).getRoute());
+            arrayList.add(this.routes.get(i).getRoute());
         }
         return arrayList;
     }
