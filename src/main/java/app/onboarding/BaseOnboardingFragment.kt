@@ -48,8 +48,8 @@ abstract class BaseOnboardingFragment : Fragment() {
 		updateButtons(viewPager.currentItem, fragments.size)
 
 		viewPager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
-			override fun onPageScrollStateChanged(p0: Int) {}
-			override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+			override fun onPageScrollStateChanged(state: Int) {}
+			override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
 			override fun onPageSelected(page: Int) {
 				updateButtons(page, fragments.size)
