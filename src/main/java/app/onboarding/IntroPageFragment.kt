@@ -25,11 +25,11 @@ class IntroPageFragment : Fragment() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		arguments?.let {
-			titleRes = it.getInt("param1")
-			messageRes = it.getInt("param2")
-			imageRes = it.getInt("param3")
-			layoutRes = it.getInt("param0")
-			tintColor = it.getInt("param4")
+			titleRes = it.getInt(paramNameTitle)
+			messageRes = it.getInt(paramNameMessage)
+			imageRes = it.getInt(paramNameImage)
+			layoutRes = it.getInt(paramNameLayout)
+			tintColor = it.getInt(paramNameTint)
 		}
 	}
 
