@@ -115,7 +115,7 @@ class OfferPresenter(val view: OfferView) : BasePresenter,
         /**
          * Sorts ascending by value, so lower-valued variants come first in the joined name.
          */
-        override fun compare(a1: RiskVariant, a2: RiskVariant): Int =
-            compareValues(a1.value, a2.value)
+        override fun compare(first: RiskVariant, second: RiskVariant): Int =
+            compareValues(first.value, second.value)
     }
 }
