@@ -81,20 +81,20 @@ public class ProviderMonitor implements LocationMonitor {
         }
     };
 
-    private void onListUpdate(PoiBatch data) {
+    private void onBatchEvent(PoiBatch data) {
         List<Marker> result = data.getItems();
         listener.onItemsUpdated(filterSortedItems(result), data.getAnchor());
     }
 
-    private void onSettingsEvent(CountdownEvent event) {
+    private void onCountdownEvent(CountdownEvent event) {
         listener.onCountUpdated(event.getSeconds());
     }
 
-    private void onChangeEvent(PositionHolder event) {
+    private void onPositionEvent(PositionHolder event) {
         listener.onResultReceived(event.getPosition());
     }
 
-    private void onBatteryEvent(PoiStatisticsHolder event) {
+    private void onStatisticsEvent(PoiStatisticsHolder event) {
         listener.onLevelChanged(event.getStatistic().getUsersQuantity());
     }
 
@@ -130,16 +130,16 @@ public class ProviderMonitor implements LocationMonitor {
         // together in uninitialize.
         eventBus
                 .subscribe(PoiBatch.class, data -> {
-                    onListUpdate(data);
+                    onBatchEvent(data);
                 })
                 .subscribe(CountdownEvent.class, data -> {
-                    onSettingsEvent(data);
+                    onCountdownEvent(data);
                 })
                 .subscribe(PositionHolder.class, data -> {
-                    onChangeEvent(data);
+                    onPositionEvent(data);
                 })
                 .subscribe(PoiStatisticsHolder.class, data -> {
-                    onBatteryEvent(data);
+                    onStatisticsEvent(data);
                 })
                 .subscribe(PairEvent.class, data -> {
                     onPairEvent(data);
