@@ -16,9 +16,9 @@ public final class AudioFocuser implements AudioManager.OnAudioFocusChangeListen
 	}
 
 	public final boolean abandonFocus() {
-		// 1 is AUDIOFOCUS_REQUEST_GRANTED. Focus is released for this listener, so the same
-		// instance that requested it must abandon it.
-		return (1 == audioManager.abandonAudioFocus(this));
+		// Focus is released for this listener, so the same instance that requested it must abandon
+		// it.
+		return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this));
 	}
 
 	public final boolean requestFocus(boolean mayDuck) {
@@ -28,7 +28,7 @@ public final class AudioFocuser implements AudioManager.OnAudioFocusChangeListen
 			focusType = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK;
 		}
 		int requestFocus = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, focusType);
-		return (1 == requestFocus);
+		return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == requestFocus);
 	}
 
 	@Override
