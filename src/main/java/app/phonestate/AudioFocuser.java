@@ -27,8 +27,8 @@ public final class AudioFocuser implements AudioManager.OnAudioFocusChangeListen
 		if (mayDuck) {
 			focusType = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK;
 		}
-		int requestFocus = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, focusType);
-		return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == requestFocus);
+		int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, focusType);
+		return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == result);
 	}
 
 	@Override
