@@ -28,11 +28,11 @@ class AudioSystemForcer implements AudioModeController {
 		// Restores default media routing. If reflection fails the error is only logged and routing
 		// stays as it was.
 		try {
-			Class<?> cAudioSystem = Class.forName("android.media.AudioSystem");
-			Method mSet = cAudioSystem.getMethod("setForceUse", int.class, int.class);
-			int FOR_MEDIA = cAudioSystem.getDeclaredField("FOR_MEDIA").getInt(null);
-			int FORCE_DEFAULT = cAudioSystem.getDeclaredField("FORCE_DEFAULT").getInt(null);
-			mSet.invoke(null, FOR_MEDIA, FORCE_DEFAULT);
+			Class<?> audioSystemClass = Class.forName("android.media.AudioSystem");
+			Method setForceUse = audioSystemClass.getMethod("setForceUse", int.class, int.class);
+			int FOR_MEDIA = audioSystemClass.getDeclaredField("FOR_MEDIA").getInt(null);
+			int FORCE_DEFAULT = audioSystemClass.getDeclaredField("FORCE_DEFAULT").getInt(null);
+			setForceUse.invoke(null, FOR_MEDIA, FORCE_DEFAULT);
 		} catch (ClassNotFoundException e) {
 			logger.log2("reflection - ClassNotFoundException");
 		} catch (NoSuchMethodException e) {
