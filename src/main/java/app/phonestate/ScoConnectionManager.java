@@ -47,7 +47,7 @@ public class ScoConnectionManager {
 
 	private BroadcastReceiver scoReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			final int newState = intent.getExtras().getInt(AudioManager.EXTRA_SCO_AUDIO_STATE);
 			final int state = intent.getExtras().getInt(AudioManager.EXTRA_SCO_AUDIO_STATE);
 			switch (state) {
