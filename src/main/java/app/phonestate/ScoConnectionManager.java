@@ -49,8 +49,7 @@ public class ScoConnectionManager {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			final int newState = intent.getExtras().getInt(AudioManager.EXTRA_SCO_AUDIO_STATE);
-			final int state = intent.getExtras().getInt(AudioManager.EXTRA_SCO_AUDIO_STATE);
-			switch (state) {
+			switch (newState) {
 				case AudioManager.SCO_AUDIO_STATE_CONNECTED:
 					logger.log2("SCO_AUDIO_STATE_CONNECTED");
 					// A confirmed connection resets the retry budget.
