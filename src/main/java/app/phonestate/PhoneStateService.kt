@@ -25,9 +25,9 @@ class PhoneStateService : BaseService<AnalyticsEvent>() {
     }
 
     /**
-     * Starts at 0, the value of CALL_STATE_IDLE.
+     * Starts idle.
      */
-    private var callState: Int = 0
+    private var callState: Int = TelephonyManager.CALL_STATE_IDLE
 
     /**
      * The no-arg Handler binds to the Looper of the thread that first uses it.
