@@ -65,9 +65,7 @@ public class PoiClickCounter {
     }
 
     public static boolean isCountValid() {
-        int count = 0;
-        int count1 = getClickCount();
-        return count1 >= count;
+        return getClickCount() >= 0;
     }
 
 }
