@@ -14,7 +14,7 @@ public class PoiClickCounter {
      * Maps a POI id to a preference key prefix. Two ids map to SPEED_CAMERA, so they share one
      * counter.
      */
-    private static Map<Long, String> clickCounts = new HashMap<>();
+    private static Map<Long, String> keyPrefixes = new HashMap<>();
     /**
      * Shared static state: getClickCount reads whichever key increaseClickCount set last, starting
      * from "_CLICK_COUNT".
@@ -22,15 +22,15 @@ public class PoiClickCounter {
     private static String clickKey;
 
     static {
-        clickCounts.put(1048577L, "DANGER");
-        clickCounts.put(4194305L, "ACCIDENT");
-        clickCounts.put(8388609L, "ROADWORKS");
-        clickCounts.put(131074L, "SPEED_CAMERA");
-        clickCounts.put(524290L, "SPEED_CAMERA_STATISTICS");
-        clickCounts.put(262146L, "SPEED_CAMERA");
-        clickCounts.put(2097153L, "STOPPED_VEHICLE");
-        clickCounts.put(32L, "ACTION_POI");
-        clickCounts.put(4L, "UNDERCOVER");
+        keyPrefixes.put(1048577L, "DANGER");
+        keyPrefixes.put(4194305L, "ACCIDENT");
+        keyPrefixes.put(8388609L, "ROADWORKS");
+        keyPrefixes.put(131074L, "SPEED_CAMERA");
+        keyPrefixes.put(524290L, "SPEED_CAMERA_STATISTICS");
+        keyPrefixes.put(262146L, "SPEED_CAMERA");
+        keyPrefixes.put(2097153L, "STOPPED_VEHICLE");
+        keyPrefixes.put(32L, "ACTION_POI");
+        keyPrefixes.put(4L, "UNDERCOVER");
         clickKey = "_CLICK_COUNT";
     }
 
@@ -44,10 +44,10 @@ public class PoiClickCounter {
     public static void increaseClickCount(long id) {
         // Tries the exact id first, then only its lower 16 bits. An id matching neither is
         // ignored.
-        String key = clickCounts.get(id);
+        String key = keyPrefixes.get(id);
         if (key == null) {
             // fall back to the type stored in the lower 16 bits
-            key = clickCounts.get(id & 0xFFFF);
+            key = keyPrefixes.get(id & 0xFFFF);
         }
         if (key == null)
             return;
