@@ -25,7 +25,7 @@ public class PoiDefaults {
      * Returns the AdvertPoi list, which gets one entry in the static block.
      */
     public static List<AdvertPoi> getDangerZones() {
-        return patrolPoints;
+        return advertPois;
     }
 
     /**
@@ -33,16 +33,16 @@ public class PoiDefaults {
      * caller adds to it.
      */
     public static List<DynamicPoi> getSpeedCameras() {
-        return dangerZones;
+        return dynamicPois;
     }
 
-    private static final List<DynamicPoi> dangerZones = new ArrayList<>();
+    private static final List<DynamicPoi> dynamicPois = new ArrayList<>();
 
     private static final List<StaticPoi> speedCameras = new ArrayList<>();
 
-    private static final List<AdvertPoi> patrolPoints = new ArrayList<>();
+    private static final List<AdvertPoi> advertPois = new ArrayList<>();
 
-    private static final List<VelveVio> trafficPoints = new ArrayList<>();
+    private static final List<VelveVio> sectionPois = new ArrayList<>();
 
     /**
      * Always returns null.
@@ -55,7 +55,7 @@ public class PoiDefaults {
      * Returns the VelveVio list, which the static block leaves empty.
      */
     public static List<VelveVio> getPatrolPoints() {
-        return trafficPoints;
+        return sectionPois;
     }
 
     /**
@@ -151,7 +151,7 @@ public class PoiDefaults {
         // The advert gets an empty polygon, so only its point carries a position.
         Polygon2 polygon2_44 = new Polygon2();
 
-        patrolPoints.add(new AdvertPoi(481L, 2, coordinates_44, polygon2_44, false, false, 6546564L, false, false, ""));
+        advertPois.add(new AdvertPoi(481L, 2, coordinates_44, polygon2_44, false, false, 6546564L, false, false, ""));
 
     }
 }
