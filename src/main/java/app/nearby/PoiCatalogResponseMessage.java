@@ -74,10 +74,10 @@ public class PoiCatalogResponseMessage extends ProtobufResponse {
         }
         // In simulator mode the built-in default POIs are added on top of the server data
         if (LocationSimulator.simulated) {
-            undercoverPois.addAll(PoiDefaults.getTrafficPoints());
-            dynamicPois.addAll(PoiDefaults.getSpeedCameras());
-            staticPois.addAll(PoiDefaults.getDangerZones());
-            pictograms.addAll(PoiDefaults.getPatrolPoints());
+            undercoverPois.addAll(PoiDefaults.getSpeedCameras());
+            dynamicPois.addAll(PoiDefaults.getDynamicPois());
+            staticPois.addAll(PoiDefaults.getAdvertPois());
+            pictograms.addAll(PoiDefaults.getSectionPois());
             extra = PoiDefaults.getDefaultRoute();
         }
     }

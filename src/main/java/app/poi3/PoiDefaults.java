@@ -24,7 +24,7 @@ public class PoiDefaults {
     /**
      * Returns the AdvertPoi list, which gets one entry in the static block.
      */
-    public static List<AdvertPoi> getDangerZones() {
+    public static List<AdvertPoi> getAdvertPois() {
         return advertPois;
     }
 
@@ -32,7 +32,7 @@ public class PoiDefaults {
      * Returns the DynamicPoi list. The static block adds nothing to it, so it stays empty unless a
      * caller adds to it.
      */
-    public static List<DynamicPoi> getSpeedCameras() {
+    public static List<DynamicPoi> getDynamicPois() {
         return dynamicPois;
     }
 
@@ -54,14 +54,14 @@ public class PoiDefaults {
     /**
      * Returns the VelveVio list, which the static block leaves empty.
      */
-    public static List<VelveVio> getPatrolPoints() {
+    public static List<VelveVio> getSectionPois() {
         return sectionPois;
     }
 
     /**
      * Returns the StaticPoi list, which holds the three camera entries added below.
      */
-    public static List<StaticPoi> getTrafficPoints() {
+    public static List<StaticPoi> getSpeedCameras() {
         return speedCameras;
     }
 
