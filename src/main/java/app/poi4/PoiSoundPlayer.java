@@ -114,8 +114,8 @@ public class PoiSoundPlayer implements EventHandler<PoiBatch> {
     }
 
     private int getSoundForDistance(int distance) {
-        Integer s = distanceSoundMap.get(distance);
-        return s == null? 0: s;
+        Integer sound = distanceSoundMap.get(distance);
+        return sound == null? 0: sound;
     }
 
 
@@ -141,62 +141,62 @@ public class PoiSoundPlayer implements EventHandler<PoiBatch> {
 
         for (Marker marker : markers) {
             // Every marker must be a PointOfInterest, or this cast throws.
-            PointOfInterest n = (PointOfInterest) marker;
+            PointOfInterest poi = (PointOfInterest) marker;
 
             ArrayList<Integer> sounds = new ArrayList<>();
-            if (n instanceof Label) {
+            if (poi instanceof Label) {
                 // A Label with id 0 is never announced.
-                if (!playedIds.contains(n.getMarkerId()) && n.getMarkerId() != 0) {
+                if (!playedIds.contains(poi.getMarkerId()) && poi.getMarkerId() != 0) {
                     sounds.add(getBeepSound());
                     sounds.add(120);
                     LogManager.log3("PoiSoundsPlayer undercover played");
-                    sounds.add(getSoundCodeFor(n.getPosition()));
-                    playedIds.add(n.getMarkerId());
+                    sounds.add(getSoundCodeFor(poi.getPosition()));
+                    playedIds.add(poi.getMarkerId());
                 }
 
-            } else if (n instanceof Annotation || n instanceof Route) {
+            } else if (poi instanceof Annotation || poi instanceof Route) {
                 // On first sight a marker plays a beep, its position sound and its size level. A
                 // Route also adds its level sounds.
-                if (!playedIds.contains(n.getMarkerId())) {
+                if (!playedIds.contains(poi.getMarkerId())) {
                     sounds.add(getBeepSound());
-                    sounds.add(getSoundCodeFor(n.getPosition()));
-                    LogManager.log3("PoiSoundsPlayer " + CameraLookup.labelOf(n.getPosition()) + " played");
-                    int scaleCode = ScaleMapper.mapToLevel(n.getSize());
+                    sounds.add(getSoundCodeFor(poi.getPosition()));
+                    LogManager.log3("PoiSoundsPlayer " + CameraLookup.labelOf(poi.getPosition()) + " played");
+                    int scaleCode = ScaleMapper.mapToLevel(poi.getSize());
                     sounds.add(scaleCode);
-                    playedIds.add(n.getMarkerId());
-                    if (n instanceof Route) {
-                        Route r = (Route)n;
-                        sounds.addAll(getLevelSounds(r.getFlags()));
+                    playedIds.add(poi.getMarkerId());
+                    if (poi instanceof Route) {
+                        Route route = (Route)poi;
+                        sounds.addAll(getLevelSounds(route.getFlags()));
                     }
 
 
                 } else {
                     // After that, one nearby reminder, or else one section beep if the size is at
                     // most 100.
-                    if (isNearby(n)) {
+                    if (isNearby(poi)) {
                         sounds.add(getBeepSound());
-                        sounds.add(getSoundCodeFor(n.getPosition()));
-                        int scaleCode = ScaleMapper.mapToLevel(n.getLayer());
+                        sounds.add(getSoundCodeFor(poi.getPosition()));
+                        int scaleCode = ScaleMapper.mapToLevel(poi.getLayer());
                         sounds.add(scaleCode);
-                        skippedIds.add(n.getMarkerId());
+                        skippedIds.add(poi.getMarkerId());
                     } else {
-                        if (!sectionIds.contains(n.getMarkerId()) && n.getSize() <= 100) {
+                        if (!sectionIds.contains(poi.getMarkerId()) && poi.getSize() <= 100) {
                             sounds.add(getSectionBeep());
-                            sectionIds.add(n.getMarkerId());
+                            sectionIds.add(poi.getMarkerId());
                         }
 
 
                     }
                 }
-            } else if (n instanceof Polygon2) {
-                Polygon2 section = (Polygon2) n;
+            } else if (poi instanceof Polygon2) {
+                Polygon2 section = (Polygon2) poi;
                 LogManager.log3("PoiSoundsPlayer section info played");
                 AppLogger.logDebug("PoiSoundsPlayer onNewInformStatusList: STATUS: " + section.getSides());
                 // sides 0 and 3 play once per id. Sides 1 and 4 play on every batch they appear
                 // in. Other values play nothing.
                 if (section.getSides()==0 && !playedIds.contains(section.getMarkerId())) {
                     sounds.add(getSectionSound(true));
-                    int scaleCode = ScaleMapper.mapToLevel(n.getSize());
+                    int scaleCode = ScaleMapper.mapToLevel(poi.getSize());
                     sounds.add(scaleCode);
 
                     sounds.addAll(getLevelSounds(section.getFlags()));
@@ -210,7 +210,7 @@ public class PoiSoundPlayer implements EventHandler<PoiBatch> {
                 }
                 else if (section.getSides()==3 && !sectionIds.contains(section.getMarkerId())) {
                          sounds.add(44);
-                        int scaleCode = ScaleMapper.mapToLevel(n.getSize());
+                        int scaleCode = ScaleMapper.mapToLevel(poi.getSize());
                         sounds.add(scaleCode);
                     sounds.add(getSectionSound(false));
                     // sectionIds is shared with the annotation branch, so it also suppresses
