@@ -143,11 +143,11 @@ public class Route implements Serializable, TrackData {
     route.setTimestamp(id);
     route.setWeight(score);
 
-    app.proto.Dimensions[] stepse = new app.proto.Dimensions[steps.size()];
+    app.proto.Dimensions[] stepArray = new app.proto.Dimensions[steps.size()];
     for (int i = 0; i < steps.size(); i++) {
-      stepse[i] = steps.get(i).toData();
+      stepArray[i] = steps.get(i).toData();
     }
-    route.tags = stepse;
+    route.tags = stepArray;
 
     route.notes = kotlin.collections.CollectionsKt.map(alerts, (kotlin.jvm.functions.Function1<Poi, app.proto.StatusReport>) t -> alertToProto(t))
         .toArray(new app.proto.StatusReport[0]);
