@@ -34,7 +34,7 @@ public class AdvertPoi extends BasePoi implements TimestampedPoi {
         // Shift binds tighter than OR, giving 16 | (1L << (16 + poi_type)). For poi_type 3 that is
         // 16 | 524288 = 524304. A long shift uses only the low six bits of its count, so a count
         // above 63 wraps around.
-        flags = ((long)16) |1L << (16 + poi_type);
+        flags = 16L |1L << (16 + poi_type);
     }
 
     /**
