@@ -104,16 +104,15 @@ public final class Container2 extends ApiRequest {
 				}
 				int i = this.items == null ? 0 : this.items.length;
 				while (true) {
-					int i2 = i;
-					if (i2 >= newArray.length - 1) {
+					if (i >= newArray.length - 1) {
 						break;
 					}
-					newArray[i2] = new Sample();
-					r.readMessage(newArray[i2]);
+					newArray[i] = new Sample();
+					r.readMessage(newArray[i]);
 					// This consumes the tag of the next element in the run. The last element is
 					// read after the loop, so the outer loop reads the tag that follows the run.
 					r.readTag();
-					i = i2 + 1;
+					i++;
 				}
 				newArray[newArray.length - 1] = new Sample();
 				r.readMessage(newArray[newArray.length - 1]);

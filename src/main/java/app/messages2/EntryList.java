@@ -70,16 +70,15 @@ public final class EntryList extends ApiRequest {
 				}
 				int i = this.entries == null ? 0 : this.entries.length;
 				while (true) {
-					int i2 = i;
-					if (i2 >= newArray.length - 1) {
+					if (i >= newArray.length - 1) {
 						break;
 					}
-					newArray[i2] = new RootMessage();
-					r.readMessage(newArray[i2]);
+					newArray[i] = new RootMessage();
+					r.readMessage(newArray[i]);
 					// This consumes the tag of the following element. The last one is read below
 					// without it, so the outer loop sees the next field's tag.
 					r.readTag();
-					i = i2 + 1;
+					i++;
 				}
 				newArray[newArray.length - 1] = new RootMessage();
 				r.readMessage(newArray[newArray.length - 1]);

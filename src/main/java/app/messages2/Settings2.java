@@ -171,16 +171,15 @@ public final class Settings2 extends ApiRequest {
 				}
 				int i = this.items == null ? 0 : this.items.length;
 				while (true) {
-					int i2 = i;
-					if (i2 >= newArray.length - 1) {
+					if (i >= newArray.length - 1) {
 						break;
 					}
-					newArray[i2] = new ProtoSimpleOffer();
-					r.readMessage(newArray[i2]);
+					newArray[i] = new ProtoSimpleOffer();
+					r.readMessage(newArray[i]);
 					// This consumes the tag of the next offer in the run. The last offer is read
 					// after the loop, so the outer loop gets the tag that follows.
 					r.readTag();
-					i = i2 + 1;
+					i++;
 				}
 				newArray[newArray.length - 1] = new ProtoSimpleOffer();
 				r.readMessage(newArray[newArray.length - 1]);
