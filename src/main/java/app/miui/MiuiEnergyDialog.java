@@ -27,10 +27,10 @@ public class MiuiEnergyDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("title", stringResId);
 
-        MiuiEnergyDialog f = new MiuiEnergyDialog();
-        f.setArguments(args);
+        MiuiEnergyDialog dialog = new MiuiEnergyDialog();
+        dialog.setArguments(args);
 
-        return f;
+        return dialog;
     }
 
     @Override

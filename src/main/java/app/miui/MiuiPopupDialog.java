@@ -31,10 +31,10 @@ public class MiuiPopupDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("title", stringResId);
 
-        MiuiPopupDialog f = new MiuiPopupDialog();
-        f.setArguments(args);
+        MiuiPopupDialog dialog = new MiuiPopupDialog();
+        dialog.setArguments(args);
 
-        return f;
+        return dialog;
     }
 
     @Override

@@ -31,9 +31,9 @@ public class CancelDialogFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putInt("time_extra", time);
 
-        CancelDialogFragment f = new CancelDialogFragment();
-        f.setArguments(bundle);
-        return f;
+        CancelDialogFragment fragment = new CancelDialogFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     static ProgressBar getProgressBar(CancelDialogFragment instance) {
