@@ -104,9 +104,9 @@ class AndroidAutoNotifierService(val context: Context) :
         }
     }
 
-    private fun handleInformList(notify: PoiBatch) {
+    private fun handleInformList(batch: PoiBatch) {
         // Only the first entry is used. An empty list leads to the reset branch below.
-        val event = notify.items.firstOrNull()
+        val event = batch.items.firstOrNull()
         currentInformStatus = event
 
         event?.let { informStatus ->
