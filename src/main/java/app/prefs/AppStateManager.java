@@ -111,16 +111,16 @@ public class AppStateManager implements AppStateReader, AppStateWriter {
      * Afterwards the app is marked as in background and screenOn is reset to true.
      */
     public void registerScreenReceiver(Application context) {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        IntentFilter powerFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        IntentFilter screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.registerReceiver(screenReceiver, filter, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(screenReceiver, screenOnFilter, Context.RECEIVER_EXPORTED);
 
-            context.registerReceiver(screenReceiver, powerFilter, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(screenReceiver, screenOffFilter, Context.RECEIVER_EXPORTED);
         } else {
-            context.registerReceiver(screenReceiver, filter);
+            context.registerReceiver(screenReceiver, screenOnFilter);
 
-            context.registerReceiver(screenReceiver, powerFilter);
+            context.registerReceiver(screenReceiver, screenOffFilter);
         }
         setInBackground(true);
         screenOn = true;
