@@ -10,13 +10,13 @@ import pl.lorletix.mobi.android.vwfs.services.sound.TtsSoundEngine;
  */
 class ModernRoutingCheck implements SoundRouteCheck {
 
-	SoundEngine device;
+	SoundEngine engine;
 
-	public ModernRoutingCheck(SoundEngine device) {
-		this.device = device;
+	public ModernRoutingCheck(SoundEngine engine) {
+		this.engine = engine;
 	}
 	@Override
 	public boolean isAvailable() {
-		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && !(device instanceof TtsSoundEngine);
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && !(engine instanceof TtsSoundEngine);
 	}
 }
