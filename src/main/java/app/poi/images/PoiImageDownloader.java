@@ -199,7 +199,7 @@ public class PoiImageDownloader {
      */
     private void startDownloads(final Queue<ImageRequest> requests) {
         // Run asynchronously
-        Thread start = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -222,7 +222,7 @@ public class PoiImageDownloader {
                 }
             }
         });
-        start.start();
+        thread.start();
     }
 
     /**
