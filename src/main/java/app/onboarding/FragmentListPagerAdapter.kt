@@ -11,5 +11,5 @@ import androidx.fragment.app.FragmentPagerAdapter
  */
 class FragmentListPagerAdapter(private val context: Context, private val fragmentManager: FragmentManager, private val fragments: List<Fragment>) : FragmentPagerAdapter(fragmentManager) {
     override fun getCount(): Int = fragments.size
-    override fun getItem(pos: Int): Fragment = fragments[pos]
+    override fun getItem(position: Int): Fragment = fragments[position]
 }
