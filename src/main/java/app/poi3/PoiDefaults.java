@@ -147,11 +147,11 @@ public class PoiDefaults {
         speedCameras.add(new StaticPoi(30, polygon2, new Coordinates(52.19024, 21.04684), CameraType.SPEED_CAMERA_STATIC, 9L));
         speedCameras.add(new StaticPoi(30, polygon3, new Coordinates(52.19024, 21.04684), CameraType.TRAFFIC_LIGHT_SPEED_CAMERA, 10L));
 
-        Coordinates coordinates_44 = new Coordinates(52.435506, 16.916125);
+        Coordinates advertPosition = new Coordinates(52.435506, 16.916125);
         // The advert gets an empty polygon, so only its point carries a position.
-        Polygon2 polygon2_44 = new Polygon2();
+        Polygon2 advertPolygon = new Polygon2();
 
-        advertPois.add(new AdvertPoi(481L, 2, coordinates_44, polygon2_44, false, false, 6546564L, false, false, ""));
+        advertPois.add(new AdvertPoi(481L, 2, advertPosition, advertPolygon, false, false, 6546564L, false, false, ""));
 
     }
 }
