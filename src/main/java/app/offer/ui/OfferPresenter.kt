@@ -85,8 +85,7 @@ class OfferPresenter(val view: OfferView) : BasePresenter,
                 }
             }
         }
-        // Throws ClassCastException if a branch yields something that is not an OfferBaseFragment.
-        view.showFragment(offerFragment as OfferBaseFragment)
+        view.showFragment(offerFragment)
     }
 
     override fun onCustomError(request: InsuranceOfferRequest, response: ProtobufResponse) {
