@@ -151,17 +151,17 @@ class AlternativeRouteAnalyzer(
                 intersectionWasFound = false
             }
 
-            var somefuckup = 0.0
+            var detourDistance = 0.0
             if (intersectionWasFound) {
                 // Partial distance into the step. Example: distance 500, lastPointIndex 30, 100
                 // points gives 150.
-                somefuckup = ((detourStepBeforeManeuver.distance * minOf(lastPointIndex, detourStepBeforeManeuver.points.size)) / detourStepBeforeManeuver.points.size).toDouble()
+                detourDistance = ((detourStepBeforeManeuver.distance * minOf(lastPointIndex, detourStepBeforeManeuver.points.size)) / detourStepBeforeManeuver.points.size).toDouble()
             }
             // Adds whole detour-only steps after the first one, up to the last.
             for (i2 in detourNotCommon.first() + 1..detourNotCommon.last()) {
-                somefuckup += detourSteps[i2].distance
+                detourDistance += detourSteps[i2].distance
             }
-            result.detourDistance = somefuckup
+            result.detourDistance = detourDistance
             result.detourManeuvers = detourNotCommon.size
             result.currentManeuvers = currNotCommon.size
             result.distDiff = currSumDistance - detourSumDistance
