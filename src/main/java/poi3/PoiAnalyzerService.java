@@ -74,7 +74,7 @@ public class PoiAnalyzerService implements LocationListener2 {
      */
     private Ticker.TickListener analyzerListener = new Ticker.TickListener() {
         @Override
-        public void onTick2(final int threadId) {
+        public void onTick(final int threadId) {
             // Read once into a local, so the null check and the post see the same handler.
             TaskHandler handler = service;
             if (handler == null) {
@@ -84,7 +84,7 @@ public class PoiAnalyzerService implements LocationListener2 {
                 @Override
                 public void run() {
                     for (AbstractPoiAnalyzer analyzer : getAnalyzers()) {
-                        analyzer.onTick2(threadId);
+                        analyzer.onTick(threadId);
                     }
                 }
             });

@@ -100,7 +100,7 @@ public class PoiServiceManager extends BaseService<ModeEvent> implements PoiList
 
     private Ticker.TickListener timerListener = new Ticker.TickListener() {
         @Override
-        public void onTick2(int threadId) {
+        public void onTick(int threadId) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {

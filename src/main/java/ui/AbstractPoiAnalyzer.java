@@ -399,7 +399,7 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
      * handledPoiIds, so iterating activePois here stays valid.
      */
     @Override
-    public void onTick2(int uptime) {
+    public void onTick(int uptime) {
         for (K poi : activePois.values()) {
             if(poi.getIndex() > 0){
                 int timerValue = (poi.getIndex() * 1000 - uptime) / 1000;

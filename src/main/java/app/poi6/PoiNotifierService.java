@@ -243,7 +243,7 @@ public class PoiNotifierService extends BaseService<PoiNotifierCommand> implemen
         timer = new PeriodicTicker((int) TimeUnit.SECONDS.toMillis(1));
         timer.setListener(new Ticker.TickListener() {
             @Override
-            public void onTick2(int i) {
+            public void onTick(int i) {
                 // Runs once a second; reaching zero or less sends the pending report.
                 remainingSeconds--;
                 EventBus2.post(new CancelEvent(remainingSeconds, poiDescription));

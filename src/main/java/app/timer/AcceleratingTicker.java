@@ -50,7 +50,7 @@ public class AcceleratingTicker implements CountingTicker {
             if (listener != null) {
                 // count grows only while a listener is set, so ticks without one are not added.
                 count += step;
-                listener.onTick2(step);
+                listener.onTick(step);
             }
             if (running) {
                 handler.postDelayed(this, step);

@@ -40,7 +40,7 @@ public class PeriodicTicker implements Ticker {
             if (callback != null) {
                 // Each tick reports the fixed interval, not a running total; for example, 500
                 // every 500 ms.
-                callback.onTick2(intervalMs);
+                callback.onTick(intervalMs);
             }
             // Checked after the callback, so a stop() called from inside the callback ends the
             // chain.

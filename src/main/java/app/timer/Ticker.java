@@ -2,11 +2,11 @@ package app.timer;
 
 /**
  * Repeating timer started by init and ended by stop; both implementations pass the tick interval
- * in milliseconds to onTick2.
+ * in milliseconds to onTick.
  */
 public interface Ticker {
     interface TickListener {
-        void onTick2(int count);
+        void onTick(int intervalMs);
     }
 
     void stop();

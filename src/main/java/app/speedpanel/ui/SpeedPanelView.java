@@ -1034,7 +1034,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   }
 
   @Override
-  public void onTick2(int tick) {
+  public void onTick(int tick) {
     int value = this.speedTimer.getCount();
     // The bars get the ticker count divided by 100, so a count of 5000 shows 50 and a count of
     // 10000 shows 100. Integer division drops the rest, so a count of 99 still shows 0.
