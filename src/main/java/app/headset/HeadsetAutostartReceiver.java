@@ -25,7 +25,7 @@ public class HeadsetAutostartReceiver implements HeadsetEventListener {
      * and a non-empty portal account.
      */
     private boolean shouldAutostart() {
-        boolean bluetoothAutoRun = AppPreferences.getBoolean2(PrefKey.BLUETOOTH_AUTORUN, true);
+        boolean bluetoothAutoRun = AppPreferences.getBoolean(PrefKey.BLUETOOTH_AUTORUN, true);
         boolean appInitialized = Registry.getSettingsProvider().isInitialized();
         boolean hasPortalAccount = !Registry.getProfileProvider().getAccessToken().isEmpty();
 

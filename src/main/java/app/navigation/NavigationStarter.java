@@ -43,7 +43,7 @@ public class NavigationStarter {
         // For type 1, a deactivate-until time still in the future blocks the start. Otherwise the
         // started timestamp is set five minutes ahead, which is now + 300000 ms.
         if (event.getType() == 1) {
-            if (Clock.now() < AppPreferences.getLong2(PrefKey
+            if (Clock.now() < AppPreferences.getLong(PrefKey
                     .ACTIVITY_RECOGNITION_DEACTIVATE_UNTIL_TIMESTAMP)) {
                 return false;
             }

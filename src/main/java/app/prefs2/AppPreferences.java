@@ -75,10 +75,10 @@ public class AppPreferences {
 	}
 
 	public static boolean getBoolean3(PrefKey key) {
-		return getBoolean2(key, key.getBooleanValue());
+		return getBoolean(key, key.getBooleanValue());
 	}
 
-	public static boolean getBoolean2(PrefKey key, boolean defValue) {
+	public static boolean getBoolean(PrefKey key, boolean defValue) {
 		return getDefaultPrefs().getBoolean(getKeyName(key), defValue);
 	}
 	
@@ -86,7 +86,7 @@ public class AppPreferences {
 		return PreferencesHolder.getInstance(MainApplication.getAppContext()).getDefaultPrefs(); 		
 	}
 
-	public static float getFloat2(PrefKey key) {
+	public static float getFloat(PrefKey key) {
 		return getDefaultPrefs().getFloat(getKeyName(key), key.getFloatValue());
 	}
 
@@ -110,7 +110,7 @@ public class AppPreferences {
 	}
 
 
-	public static long getLong2(PrefKey key) {
+	public static long getLong(PrefKey key) {
 		return getDefaultPrefs().getLong(getKeyName(key), key.getLongValue());
 	}
 		
@@ -164,13 +164,13 @@ public class AppPreferences {
 			return getInt3(key);
 		}
 		if(key.isLongType()) {
-			return getLong2(key);
+			return getLong(key);
 		}
 		if(key.isStringType()) {
 			return getString2(key);
 		}
 		if(key.isFloatType()) {
-			return getFloat2(key);
+			return getFloat(key);
 		}
 
 		return null;
@@ -206,7 +206,7 @@ public class AppPreferences {
 	}
 	
 	private static void cacheDiscount() {
-		discountCache.put(PrefKey.DISCOUNT_SHOWN, getLong2(PrefKey.DISCOUNT_SHOWN));
+		discountCache.put(PrefKey.DISCOUNT_SHOWN, getLong(PrefKey.DISCOUNT_SHOWN));
 	}
 
 	/**

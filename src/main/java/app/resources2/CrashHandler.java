@@ -91,7 +91,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         PrefKey lastCrashTimeKey = PrefKey.LAST_CRASH_TIME;
         // Read the previous time before overwriting it. Example: previous crash at 10000, this one
         // at 10800, gap 800 ≤ 1000, so the dialog path runs.
-        long lastCrashTime = AppPreferences.getLong2(lastCrashTimeKey);
+        long lastCrashTime = AppPreferences.getLong(lastCrashTimeKey);
         AppPreferences.putLong(lastCrashTimeKey, Clock.now());
 
         if ((Clock.now() - lastCrashTime) > restartWindowMillis && !AppConfig.DEBUG) {

@@ -177,7 +177,7 @@ class LocationPermissionActivity: BaseActivity() {
          * since the stored time, otherwise null.
          */
         fun createRequestIntentIfNeeded(context: Context) = AppPreferences
-            .getLong2(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
+            .getLong(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
             .let { lastRequest ->
                 System.currentTimeMillis() - lastRequest > Duration.ofDays(
                     10
@@ -195,7 +195,7 @@ class LocationPermissionActivity: BaseActivity() {
          * Returns an intent only while fine location is not granted, otherwise null.
          */
         fun createIntentIfDenied(context: Context) = AppPreferences
-            .getLong2(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
+            .getLong(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
             .let {
                 PermissionUtils.hasSelfPermissions(MainApplication.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION)
             }
