@@ -30,7 +30,7 @@ class RequestPresenter(private val callback: RequestScheduler.Callback2) :
     }
 
     override fun onNetworkFail(request: ClientRequest) {
-        callback.onFailure2()
+        callback.onMonthsRequestFailed()
     }
 
     override fun initialize() {

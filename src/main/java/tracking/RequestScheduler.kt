@@ -9,7 +9,7 @@ interface RequestScheduler : BasePresenter {
         /**
          * Reports both custom errors and network failures.
          */
-        fun onFailure2()
+        fun onMonthsRequestFailed()
     }
 
     fun scheduleRequest()

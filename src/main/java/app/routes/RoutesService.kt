@@ -92,7 +92,7 @@ class RoutesService constructor(context: Context) :
         }
     }
 
-    override fun onFailure2() {
+    override fun onMonthsRequestFailed() {
         logger.log("onMonthsRetrievedFail")
     }
 

@@ -17,7 +17,7 @@ class ContentPresenterImpl(private val view: ContentView) : ContentPresenter, Re
     private val interactors: List<RequestScheduler> = listOf(interactor)
 
 
-    override fun onFailure2() {
+    override fun onMonthsRequestFailed() {
         view.showProgress(false)
         // Retry re-runs the whole load, including the progress indicator.
         view.showConfirmDialog(R.string.security_conf_set_error) {

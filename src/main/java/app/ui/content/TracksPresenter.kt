@@ -83,7 +83,7 @@ class TracksPresenter(private val view: TracksListView): RequestScheduler.Callba
         view.showProgress(false)
     }
 
-    override fun onFailure2() {
+    override fun onMonthsRequestFailed() {
         view.showProgress(false)
     }
 
