@@ -13,8 +13,7 @@ public class BluetoothDeviceKeys {
     public static String buildDeviceKey(BluetoothDevice bluetoothDevice) {
         StringBuilder sb = new StringBuilder();
         sb.append("BT_AUTO");
-        Object obj = "simulator";
-        sb.append(bluetoothDevice != null ? bluetoothDevice.getAddress() : obj);
+        sb.append(bluetoothDevice != null ? bluetoothDevice.getAddress() : "simulator");
         return sb.toString();
     }
 
