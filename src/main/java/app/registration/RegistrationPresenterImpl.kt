@@ -16,34 +16,34 @@ class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(vie
     /**
      * Typed as RegistrationView so registration-only calls such as openNextStep are available.
      */
-    private val view2: RegistrationView = view
+    private val registrationView: RegistrationView = view
     override val errorMessageId: Int get() = R.string.wrong_login_data_error_message
 
     private fun buildRequest(): ProtobufRequest = LoginRequest(
-        view2.getEmailInput().text.toString(),
-        view2.getPasswordInput().text.toString()
+        registrationView.getEmailInput().text.toString(),
+        registrationView.getPasswordInput().text.toString()
     )
 
     override fun showLoginLimitError() {
-        view2.showError(R.string.login_label_limit_I)
+        registrationView.showError(R.string.login_label_limit_I)
     }
 
     override fun showPasswordError() {
-        view2.showError(R.string.password_validation_error_pattern_F)
+        registrationView.showError(R.string.password_validation_error_pattern_F)
     }
 
     override fun showEmailConfirmationError() {
        // An unconfirmed email is not shown as an error; it moves on to the confirmation step.
-       view2.openNextStep()
+       registrationView.openNextStep()
     }
 
     // LOGIN_OK: the login screen closes with LOGGED_OK.
     override fun onLoginSuccess() {
-        view2.finishLogin()
+        registrationView.finishLogin()
     }
 
     override fun show() {
-        view2.showProgress(true)
+        registrationView.showProgress(true)
     }
 
     override fun initialize() {
@@ -51,13 +51,13 @@ class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(vie
     }
 
     override fun stop() {
-       view2.goBack()
+       registrationView.goBack()
     }
 
     /**
      * The registration type is reported before the login flow is finished.
      */
-    override fun reset() = with(view2) {
+    override fun reset() = with(registrationView) {
         Registry.getAlertProvider().onRegistrationStarted(
             RegistrationActivity.RegistrationType.EMAIL
         )
@@ -65,7 +65,7 @@ class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(vie
     }
 
     override fun hide() {
-        view2.showProgress(false)
+        registrationView.showProgress(false)
     }
 
     override fun onResponseError(response: ExceptionResponse) {
@@ -75,24 +75,24 @@ class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(vie
                 (getKoin().get(AppBootstrap::class, null, null) as AppBootstrap).startSync()
             }
             ErrorCode.FORBIDDEN -> {
-                view2.showError(response.displayMessage)
+                registrationView.showError(response.displayMessage)
                 (getKoin().get(AppBootstrap::class, null, null) as AppBootstrap).startSync()
             }
             else -> {
-                view2.showError(response.displayMessage)
+                registrationView.showError(response.displayMessage)
             }
         }
     }
 
     override fun refresh() {
-        view2.showError(R.string.forgot_password_generic_email_error)
+        registrationView.showError(R.string.forgot_password_generic_email_error)
     }
 
     override fun uninitialize() {
         detach()
     }
 
-    override fun submit() = with(view2) {
+    override fun submit() = with(registrationView) {
         // Only the email is checked here; if it is invalid, no request is sent.
         if (TextValidator.isValidEmailNotEmpty(getEmailInput())) {
             sendRequest(buildRequest())
