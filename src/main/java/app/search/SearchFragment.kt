@@ -179,10 +179,10 @@ class SearchFragment : BaseGeocodeFragment(), ResultsResetListener, GeocodeSelec
     }
 
     override fun onGeocodeSelected(geocode: String, isFavourite: Boolean, isGeoFragment: Boolean) {
-        val v = requireView().findViewById<SearchView>(R.id.searchView)
+        val searchView = requireView().findViewById<SearchView>(R.id.searchView)
         // The selection runs 200 ms later through the SearchView's message queue, not inside the
         // caller's callback.
-        v.postDelayed({
+        searchView.postDelayed({
             submitGeocode(geocode, isFavourite)
         }, 200)
     }

@@ -29,7 +29,7 @@ public class FavoriteAppsFragment extends PreferenceFragmentCompat {
      * Left empty because preferences are loaded in onCreate from a resource.
      */
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
 
     @Override

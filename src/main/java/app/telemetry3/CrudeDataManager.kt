@@ -186,7 +186,7 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
 
             logger.log("sendCollectedSamples request from database messageId = $requestId")
 
-            val r = try {
+            val request = try {
                 CrudeDataRequest.fromBytes(payload)
             } catch (e: InvalidProtocolBufferNanoException) {
                 logger.log("sendCollectedSamples InvalidProtocolBufferNanoException on request messageId = $requestId")
@@ -196,9 +196,9 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
                 null
             }
 
-            if (r != null) {
+            if (request != null) {
                 logger.log("sendCollectedSamples send request messageId = $requestId")
-                requestSender.sendRequest(r)
+                requestSender.sendRequest(request)
             }
         }
     }

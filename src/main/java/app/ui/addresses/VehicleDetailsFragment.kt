@@ -172,7 +172,7 @@ open class VehicleDetailsFragment : BaseFragment() {
 
 
     private fun bindAdditionalData() {
-        val ll = vehicleAdditionalDataContainer
+        val additionalDataContainer = vehicleAdditionalDataContainer
         // Exactly one row is appended per call, and nothing clears the container first.
         val item = createItemButton()
 
@@ -182,11 +182,11 @@ open class VehicleDetailsFragment : BaseFragment() {
         if (security != null) {
             // Joins the second values with ", " and no trailing separator, e.g. "Alarm" and "GPS"
             // give "Alarm, GPS".
-            var s = ""
+            var securityText = ""
             security.forEachIndexed { index, pair ->
-                s += pair.second
+                securityText += pair.second
                 if (index != security.size - 1) {
-                    s += ", "
+                    securityText += ", "
                 }
             }
 
@@ -196,14 +196,14 @@ open class VehicleDetailsFragment : BaseFragment() {
                 item.setValue(R.string.none)
             } else {
                 item.setHeader(R.string.vehicle_protection_string)
-                item.setValue(s)
+                item.setValue(securityText)
             }
         } else {
             item.setHeaderVisibility(false)
             item.setValue(R.string.none)
         }
 
-        ll.addView(item)
+        additionalDataContainer.addView(item)
     }
 
     private fun bindOwnerSection() {
