@@ -13,7 +13,7 @@ class RoadSegmentTracker(coords : List<Coordinates>, private val feature : Featu
     /**
      * Threshold in km/h: an excess below 25 over the limit is reported as 0.
      */
-    private val minDistance2 = 25
+    private val speedExcessThreshold = 25
     private val headingWeight = 5
     private val distanceWeight = 2
 
@@ -64,7 +64,7 @@ class RoadSegmentTracker(coords : List<Coordinates>, private val feature : Featu
         val maxSpeed = speedLimit
         // -1 means no limit is known. E.g. 80 against a limit of 50 gives 30, while 70 against 50
         // gives 0.
-        if (maxSpeed == -1 || speed - maxSpeed < minDistance2) return 0
+        if (maxSpeed == -1 || speed - maxSpeed < speedExcessThreshold) return 0
         return speed - maxSpeed
     }
 
@@ -107,29 +107,29 @@ class RoadSegmentTracker(coords : List<Coordinates>, private val feature : Featu
         val containedPolygons = polygonsSpeed.filter { it.isContained }
         if (containedPolygons.isEmpty()) return
 
-        val uncontainedPolygons = containedPolygons.sortedWith(PolygonPriorityComparator())
+        val zonesByPriority = containedPolygons.sortedWith(PolygonPriorityComparator())
         // Sorted highest priority first; a top zone with priority -1 leaves the limit unset.
-        if (uncontainedPolygons[0].priority != -1)
+        if (zonesByPriority[0].priority != -1)
         {
-            speedLimit = uncontainedPolygons[0].speed
+            speedLimit = zonesByPriority[0].speed
         }
     }
 
     class PolygonPriorityComparator : Comparator<SpeedLimitZone>
     {
-        override fun compare(p0 : SpeedLimitZone, p1 : SpeedLimitZone) : Int
+        override fun compare(first : SpeedLimitZone, second : SpeedLimitZone) : Int
         {
             // Arguments are swapped to sort by descending priority.
-            return compareValues(p1.priority, p0.priority)
+            return compareValues(second.priority, first.priority)
         }
 
     }
 
     class SpeedModelComparator : Comparator<SpeedModel>
     {
-        override fun compare(p0 : SpeedModel, p1 : SpeedModel) : Int
+        override fun compare(first : SpeedModel, second : SpeedModel) : Int
         {
-            return compareValues(p0.distance, p1.distance)
+            return compareValues(first.distance, second.distance)
         }
     }
 }
