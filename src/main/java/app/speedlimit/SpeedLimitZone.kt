@@ -11,8 +11,8 @@ import java.util.Calendar
 
 class SpeedLimitZone(private val feature : Feature)
 {
-    private val daySpeed = 60
-    private val nightSpeed = 50
+    private val nightSpeed = 60
+    private val daySpeed = 50
     val priority = feature.getProperty("priority").asInt
     var speed = feature.getProperty("speed").asInt
         private set
@@ -31,7 +31,7 @@ class SpeedLimitZone(private val feature : Feature)
             val hour = Clock.getCalendar().get(Calendar.HOUR_OF_DAY)
             // A -1 zone gets 60 from 23:00 to 04:59 and 50 for the rest of the day, using the hour
             // at construction; it is not re-evaluated later.
-            speed = if (hour == 23 || hour in 0..4) daySpeed else nightSpeed
+            speed = if (hour == 23 || hour in 0..4) nightSpeed else daySpeed
         }
     }
 
