@@ -80,9 +80,9 @@ public class BluetoothPreferenceFragment extends PreferenceFragmentCompat {
         }
         // Registered before the enable request so the state change that follows is not missed.
         IntentFilter intentFilter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The overload that takes a flag exists only from API 26.
-            getActivity().registerReceiver(this.stateReceiver, intentFilter, 2);
+            getActivity().registerReceiver(this.stateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().registerReceiver(this.stateReceiver, intentFilter);
         }
@@ -116,9 +116,8 @@ public class BluetoothPreferenceFragment extends PreferenceFragmentCompat {
         }
 
         public void onReceive(Context context, Intent intent) {
-            // 12 is BluetoothAdapter.STATE_ON. A missing extra yields Integer.MIN_VALUE, which
-            // never matches.
-            if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(intent.getAction()) && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE) == 12) {
+            // A missing extra yields Integer.MIN_VALUE, which never matches.
+            if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(intent.getAction()) && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE) == BluetoothAdapter.STATE_ON) {
                 BluetoothPreferenceFragment.this.addBondedDevices();
                 // One-shot: removed after the first "on" event so devices are added only once.
                 BluetoothPreferenceFragment.this.getActivity().unregisterReceiver(this);
