@@ -37,7 +37,7 @@ public class BluetoothPreferenceFragment extends PreferenceFragmentCompat {
      * Left empty because preferences are loaded in onCreate from a resource.
      */
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
 
     @Override
