@@ -17,7 +17,6 @@ class RoadShield(
                 .replace("[", "")
                 .replace("]", "")
                 .trim()
-                .toString()
             return if (result.isBlank()) null
             else result
         }
@@ -59,7 +58,6 @@ class RoadShield(
             val symbolSecondary =
                 string.replace("[$normalisedSymbol]", "", false)
                     .trim()
-                    .toString()
             return normalisedSymbol to symbolSecondary
         }
     }
