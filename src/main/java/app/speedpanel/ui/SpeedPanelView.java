@@ -320,7 +320,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   public void setPeopleText(String peopleText) { this.peopleText.setText(peopleText); }
   @Override
   public void setLoadingVisible(boolean loadingVisible) {
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     // Animations run only on a real change: a second call with the same state does nothing. A view
     // left INVISIBLE matches neither branch and stays as it is. The same rule holds for every
     // show/hide method below.
@@ -399,7 +399,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
 
   @Override
   public void setFrameVisible(boolean visible) {
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     if (visible && this.collapsePanel.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
       this.collapsePanel.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -691,7 +691,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
 
   @Override
   public void setWaiting(boolean waiting) {
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     Animation animation;
     if (waiting && this.navigationPanel.getVisibility() == View.GONE) {
       animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
@@ -725,7 +725,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   public void setAlertVisible(boolean visible) { this.cameraIcon.setVisibility((visible) ? View.VISIBLE : View.GONE); }
   @Override
   public void setSpeedLimitVisible(boolean visible) {
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     if (visible && this.warningPanel.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
       this.warningPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -739,7 +739,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   }
 
   public void setSpeedPanelVisible(boolean visible) {
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     if (visible && this.speedPanel.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
       this.speedPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -824,7 +824,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
 
   @Override
   public void setInformVisible(boolean visible) {
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     if (visible && this.alertCard.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
       this.alertCard.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -882,7 +882,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
 
   @Override
   public void setIconVisible(boolean visible) {
-    int i = 0;
+    int visibility = View.VISIBLE;
     if (visible && this.speedCard2.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
       this.speedCard2.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -890,7 +890,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
     }
     if (!(visible) && this.speedCard2.getVisibility() == View.VISIBLE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.hide);
-      this.speedCard2.setVisibility((!visible) ? View.GONE : i);
+      this.speedCard2.setVisibility((!visible) ? View.GONE : visibility);
       this.speedCard2.startAnimation(animation);
     }
   }
@@ -920,7 +920,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
     switch (MotionEventCompat.getActionMasked(event)) {
-      case 1:
+      case MotionEvent.ACTION_UP:
         // When the dragger handles the touch-up, every button loses its pressed state, so none
         // stays highlighted after a drag. The close view still gets the event before it is
         // consumed here. Neither the gesture detector nor the child views see it.
@@ -948,8 +948,8 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
           return true;
         }
         break;
-      case 2:
-        // Case 2 makes the close view visible, and the event still goes on to the normal dispatch
+      case MotionEvent.ACTION_MOVE:
+        // A move makes the close view visible, and the event still goes on to the normal dispatch
         // below.
         this.dispatcher.setVisibility(true);
         break;
@@ -979,7 +979,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
   @Override
   public void showIcon(boolean visible, int primary, int secondary) {
     this.bubbleControl.showWithColors(visible, primary, secondary);
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     if (visible && this.cameraPanel.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
       this.cameraPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -1066,7 +1066,7 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
 
   @Override
   public void setInformCancelable(boolean show) {
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     if (show && this.speedCard.getVisibility() == View.GONE) {
       Animation animation = AnimationUtils.loadAnimation(this.context, AnimRes.show);
       this.speedCard.setVisibility(show ? View.VISIBLE : View.GONE);
