@@ -35,9 +35,8 @@ object TextValidator {
 
     fun isValidEmailNotEmpty(field: Any): Boolean {
         val email = FieldErrors.getFieldText(field)
-        val isValid = if (Patterns.EMAIL_ADDRESS.matcher(email)
+        val isValid = Patterns.EMAIL_ADDRESS.matcher(email)
                 .matches() && email.isNotEmpty()
-        ) true else false
         FieldErrors.setFieldError(field, if (!isValid) emailError else null)
         return isValid
     }

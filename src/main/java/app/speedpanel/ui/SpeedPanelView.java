@@ -713,8 +713,8 @@ public class SpeedPanelView extends RelativeLayout implements FloatingView, Tick
     // The map and sound report icons keep their own colors: any earlier tint is cleared and the
     // method returns. Every other icon is tinted with colorRes. The text and dismiss button are
     // tinted before this check, so they change for all icons.
-    boolean bool = (iconRes == ResourceIds2.mapReportIcon || iconRes == ResourceIds2.soundReportIcon) ? true : false;
-    if (bool){
+    boolean keepsOwnColors = iconRes == ResourceIds2.mapReportIcon || iconRes == ResourceIds2.soundReportIcon;
+    if (keepsOwnColors){
       this.signIcon.clearColorFilter();
       return;
     }
