@@ -12,24 +12,24 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 class TelemetryJsonConverter {
 
     fun toGpsJson(gpsData: List<GpsData>): String {
-        val jsonObject = Gson()
+        val gson = Gson()
         val type = GpsListTypeToken().type
 
-        return jsonObject.toJson(gpsData, type)
+        return gson.toJson(gpsData, type)
     }
 
     fun toPhoneUsageJson(phoneUsages: List<TimeHolder>): String {
-        val jsonObject = Gson()
+        val gson = Gson()
         val type = PhoneUsageListTypeToken().type
 
-        return jsonObject.toJson(phoneUsages, type)
+        return gson.toJson(phoneUsages, type)
     }
 
     fun toSensorJson(sensorData: List<MotionSample>): String {
-        val jsonObject = Gson()
+        val gson = Gson()
         val type = SensorListTypeToken().type
 
-        return jsonObject.toJson(sensorData, type)
+        return gson.toJson(sensorData, type)
     }
 
 
@@ -37,20 +37,20 @@ class TelemetryJsonConverter {
      * No try here: malformed input throws to the caller instead of yielding an empty list.
      */
     fun fromGpsJson(json: String): List<GpsData> {
-        val jsonObject = Gson()
+        val gson = Gson()
         val type = GpsListFromJsonTypeToken().type
 
-        return jsonObject.fromJson<List<GpsData>>(json, type)
+        return gson.fromJson<List<GpsData>>(json, type)
     }
 
     fun fromPhoneUsageJson(json: String): List<TimeHolder> {
-        val jsonObject = Gson()
+        val gson = Gson()
         val type = PhoneUsageListFromJsonTypeToken().type
 
         // A failure is reported to Crashlytics and an empty list is returned, so the caller cannot
         // tell bad input from no entries.
         return try {
-            jsonObject.fromJson<List<TimeHolder>>(json, type)
+            gson.fromJson<List<TimeHolder>>(json, type)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             listOf()
@@ -58,11 +58,11 @@ class TelemetryJsonConverter {
     }
 
     fun fromSensorJson(json: String): List<MotionSample> {
-        val jsonObject = Gson()
+        val gson = Gson()
         val type = SensorListFromJsonTypeToken().type
 
         return try {
-            jsonObject.fromJson<List<MotionSample>>(json, type)
+            gson.fromJson<List<MotionSample>>(json, type)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             listOf()

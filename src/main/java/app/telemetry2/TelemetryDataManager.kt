@@ -203,8 +203,8 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
         message.setFinished(PhoneUsageDetector.detect(syncedLocations, sensorSnapshots, usageDetected))
         // startTime doubles as the storage record id, and onSuccess deletes by it. A restored
         // backup keeps its original timestamp.
-        val randomReqTime: Long = time ?: Clock.now()
-        message.setStartTime(randomReqTime)
+        val requestTime: Long = time ?: Clock.now()
+        message.setStartTime(requestTime)
         message.setEndTime(DistanceCalculator.calculateDistance(syncedLocations))
         // interval carries the track id. sendPendingRequest treats 0 here as having no track.
         message.setInterval(trackIdBackuped ?: trackId)

@@ -91,7 +91,7 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
     private fun hasFineLocation() =
         ContextCompat.checkSelfPermission(context.applicationContext, ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
 
-    private fun isIgnoringBatteryOptimizations2() =
+    private fun isIgnoringBatteryOptimizations() =
         powerManager.isIgnoringBatteryOptimizations(context.packageName)
 
     private fun addSample(crudeEvent: LocationHolder) {
@@ -121,24 +121,24 @@ class CrudeDataManager(private val context: Context) : BaseService<AnalyticsEven
 
         // The last sample (if any) is kept as the start of the next batch
         crudeLocations.apply {
-            val dataEvent = takeLast(1)
+            val lastLocation = takeLast(1)
             clear()
-            addAll(dataEvent)
+            addAll(lastLocation)
         }
 
         // Device state is trimmed the same way, so after the first batch both lists start with one
         // carried-over entry.
         deviceDataList.apply {
-            val crudeDevice = takeLast(1)
+            val lastDeviceData = takeLast(1)
             clear()
-            addAll(crudeDevice)
+            addAll(lastDeviceData)
         }
     }
 
     private fun ILocation?.toDeviceData() = DeviceData(
         idleMode = isDeviceIdle(),
         powerSaveMode = powerManager.isPowerSaveMode,
-        batteryOptimizationIgnored = isIgnoringBatteryOptimizations2(),
+        batteryOptimizationIgnored = isIgnoringBatteryOptimizations(),
         backgroundLocationAccess = hasBackgroundLocation(),
         fineLocationAccess = hasFineLocation(),
         coarseLocationAccess = hasCoarseLocation(),
