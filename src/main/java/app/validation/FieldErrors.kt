@@ -52,17 +52,17 @@ object FieldErrors {
     }
 
     @JvmStatic
-    fun setFieldErrorText(fiedlView: Any, errorText: String?) {
-        if (fiedlView is EditText) {
-            val editText = fiedlView
-            val parent = fiedlView.parent.parent
+    fun setFieldErrorText(fieldView: Any, errorText: String?) {
+        if (fieldView is EditText) {
+            val editText = fieldView
+            val parent = fieldView.parent.parent
             if (parent is TextInputLayout) {
                 val layout = parent
                 if (errorText != null) {
                     layout.error = errorText
                     editText.requestFocus()
                 } else {
-                    KeyboardUtils.hideKeyboard(fiedlView)
+                    KeyboardUtils.hideKeyboard(fieldView)
                     layout.error = null
                 }
             } else {
@@ -71,7 +71,7 @@ object FieldErrors {
                     editText.requestFocus()
                 } else {
                     editText.error = null
-                    KeyboardUtils.hideKeyboard(fiedlView)
+                    KeyboardUtils.hideKeyboard(fieldView)
                 }
             }
         }

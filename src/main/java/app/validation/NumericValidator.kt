@@ -24,10 +24,10 @@ object NumericValidator {
 
     fun isAtLeastAge(field: Any, minAge: Int): Boolean {
         val text = FieldErrors.getFieldText(field)
-        val date = text.toIntOrNull()
+        val age = text.toIntOrNull()
         // isNotBlank sets its own error, and the next line always overwrites it with ageError or
         // null.
-        val valid = FieldErrors.isNotBlank(field) && date != null && date >= minAge
+        val valid = FieldErrors.isNotBlank(field) && age != null && age >= minAge
         FieldErrors.setFieldError(field, if (valid) null else ageError)
         return valid
     }

@@ -27,11 +27,11 @@ class AverageDialogFragment : DialogFragment() {
          * recreated.
          */
         fun newInstance(avg: Float): AverageDialogFragment {
-            val f = AverageDialogFragment()
+            val fragment = AverageDialogFragment()
             val args = Bundle()
             args.putFloat("AVG_STYLE", avg)
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 

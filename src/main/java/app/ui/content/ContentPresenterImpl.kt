@@ -35,10 +35,10 @@ class ContentPresenterImpl(private val view: ContentView) : ContentPresenter, Re
         view.showProgress(false)
         if (timestamps.isNotEmpty()) {
             // Sorts the caller's array in place, in ascending order. Example: [30, 10, 20] becomes
-            // [10, 20, 30], so largestCommit is 30.
+            // [10, 20, 30], so latestMonth is 30.
             timestamps.sort()
-            val largestCommit = timestamps.last()
-            view.showFragment(RoutesFragment.newInstance(timestamps, largestCommit))
+            val latestMonth = timestamps.last()
+            view.showFragment(RoutesFragment.newInstance(timestamps, latestMonth))
         } else {
             // An empty result shows the contact screen instead of the routes.
             view.showFragment(ContactFragment())

@@ -36,16 +36,16 @@ class TracksPresenter(private val view: TracksListView): RequestScheduler.Callba
         view.showProgress(true)
 
         // Range from the first day of the month until 23:59:59 of its last day
-        val lastLAstCalendar = DateUtil.getCalendar(id)
-        lastLAstCalendar.set(Calendar.DAY_OF_MONTH, DateUtil.getMinDayOfMonth(id))
+        val monthStartCalendar = DateUtil.getCalendar(id)
+        monthStartCalendar.set(Calendar.DAY_OF_MONTH, DateUtil.getMinDayOfMonth(id))
 
-        val lastCalendar = DateUtil.getCalendar(id)
-        lastCalendar.set(Calendar.DAY_OF_MONTH, DateUtil.getMaxDayOfMonth(id))
-        lastCalendar.set(Calendar.HOUR_OF_DAY, 23)
-        lastCalendar.set(Calendar.MINUTE, 59)
-        lastCalendar.set(Calendar.SECOND, 59)
+        val monthEndCalendar = DateUtil.getCalendar(id)
+        monthEndCalendar.set(Calendar.DAY_OF_MONTH, DateUtil.getMaxDayOfMonth(id))
+        monthEndCalendar.set(Calendar.HOUR_OF_DAY, 23)
+        monthEndCalendar.set(Calendar.MINUTE, 59)
+        monthEndCalendar.set(Calendar.SECOND, 59)
 
-        loadStats(lastLAstCalendar.timeInMillis, lastCalendar.timeInMillis)
+        loadStats(monthStartCalendar.timeInMillis, monthEndCalendar.timeInMillis)
     }
 
     override fun uninitialize() {

@@ -57,9 +57,9 @@ public class AppLauncher {
      */
     public static void launchApp(Context context, String packageName) {
         if (isPackageInstalled(context, packageName)) {
-            Intent activity = getLaunchIntent(context, packageName);
-            if (activity != null) {
-                context.startActivity(activity);
+            Intent launchIntent = getLaunchIntent(context, packageName);
+            if (launchIntent != null) {
+                context.startActivity(launchIntent);
             }
         } else {
             openMarket(packageName);

@@ -9,13 +9,13 @@ class OwnerFragment : VehicleOwnerFragment() {
 
     companion object Factory {
         fun newInstance(isOwner: Boolean): OwnerFragment {
-            val f = OwnerFragment()
+            val fragment = OwnerFragment()
             val args = Bundle()
             // Only newInstance sets arguments. An OwnerFragment() built directly carries no
             // bundle.
             args.putBoolean("VehicleOwnerFragment.SCROLL_TO_OWNER", isOwner)
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 
