@@ -105,8 +105,8 @@ fun List<ISimpleLocation>.midpoint(): ISimpleLocation {
 }
 
 /**
- * Moves back from [endPoint] towards [seaLevelRoot] by the fraction
+ * Moves back from [endValue] towards [startValue] by the fraction
  * targetedOffset / segmentDistance of the way between them.
  */
-private fun interpolate(seaLevelRoot: Double, endPoint: Double, targetedOffset: Double, segmentDistance: Double): Double =
-    (1 - (1 - seaLevelRoot / endPoint) * (targetedOffset / segmentDistance)) * endPoint
+private fun interpolate(startValue: Double, endValue: Double, targetedOffset: Double, segmentDistance: Double): Double =
+    (1 - (1 - startValue / endValue) * (targetedOffset / segmentDistance)) * endValue

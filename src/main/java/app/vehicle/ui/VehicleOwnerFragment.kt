@@ -72,12 +72,12 @@ class VehicleOwnerFragment : VehicleOwnerFragment2() { val viewCache = mutableMa
 
     companion object Factory {
         /**
-         * Stores addAddAddressTile in the arguments under "VehicleOwnerFragment.SCROLL_TO_OWNER";
+         * Stores scrollToOwner in the arguments under "VehicleOwnerFragment.SCROLL_TO_OWNER";
          * whatever reads it must use the same key.
          */
-        fun createWithScrollToOwner(addAddAddressTile: Boolean) = VehicleOwnerFragment().also {
+        fun createWithScrollToOwner(scrollToOwner: Boolean) = VehicleOwnerFragment().also {
             it.arguments = Bundle().apply {
-                putBoolean("VehicleOwnerFragment.SCROLL_TO_OWNER", addAddAddressTile)
+                putBoolean("VehicleOwnerFragment.SCROLL_TO_OWNER", scrollToOwner)
             }
         }
     }
