@@ -99,7 +99,7 @@ class RouteDetailMapFragment : MapLayersFragment() {
     }
 
     override fun computeTrackBounds(): LatLngBounds? {
-        val bounds: LatLngBounds? = when {
+        return when {
             // With no coordinates there are no bounds to return.
             trackDetailsArg.coordinates.isEmpty() -> null
             // One point would give zero-height bounds, so it is padded 0.01° of latitude each way
@@ -123,8 +123,6 @@ class RouteDetailMapFragment : MapLayersFragment() {
                 builder.build()
             }
         }
-
-        return bounds
     }
 
     companion object {

@@ -218,13 +218,9 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
 
         achievementContainer.setVisible(true)
 
-        var view: TextView
-
-        view = scoreTextView
-
         val lastTenRoutesCount = tracks.size
         // Capped at 10: 14 tracks show "10", 7 show "7".
-        view.text = if (lastTenRoutesCount > 10) "10" else lastTenRoutesCount.toString()
+        scoreTextView.text = if (lastTenRoutesCount > 10) "10" else lastTenRoutesCount.toString()
 
         var good = 0
         var medium = 0
