@@ -113,7 +113,7 @@ class PreCheckOfferFragment : BaseFragment() {
                         // that handles ACTION_VIEW, or in the in-app web view if no app resolves
                         // the intent.
                         when (url.lowercase().endsWith("pdf")) {
-                            true -> viewModelHelper.startDownload(url)
+                            true -> fileDownloader.startDownload(url)
                             false -> {
                                 Intent(Intent.ACTION_VIEW, Uri.parse(url)).also {
                                     when (it.resolveActivity(activity!!.packageManager) != null) {

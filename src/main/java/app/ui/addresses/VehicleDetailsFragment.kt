@@ -87,7 +87,7 @@ open class VehicleDetailsFragment : BaseFragment() {
                             jumpDrawablesToCurrentState()
                             // Any URL containing "pdf" anywhere, in any letter case, is downloaded
                             // instead of opened.
-                            if (url.lowercase().contains("pdf")) viewModelHelper.startDownload(url)
+                            if (url.lowercase().contains("pdf")) fileDownloader.startDownload(url)
                             else {
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                                 // A null result means no installed app handles the intent, and

@@ -48,7 +48,7 @@ abstract class BaseFragment : Fragment(), ValidatedPage {
         )
     }
 
-    protected val viewModelHelper: DownloadHelper
+    protected val fileDownloader: DownloadHelper
         get() = downloadHelper
 
     val aztecData: AztecData?
@@ -207,7 +207,7 @@ abstract class BaseFragment : Fragment(), ValidatedPage {
         // A NullPointerException from the helper is discarded, so it never leaves the permission
         // callback.
         try {
-            viewModelHelper.onRequestPermissionsResult(
+            fileDownloader.onRequestPermissionsResult(
                 requestCode,
                 permissions,
                 grantResults
