@@ -13,7 +13,7 @@ import app.route2.AreaPoiType
 @ColorRes
 fun AreaPoiType.badgeColorRes(): Int {
     return when (this) {
-        AreaPoiType.ROADWORKS_FINISHED -> ColorRes2.b
+        AreaPoiType.ROADWORKS_FINISHED -> ColorRes2.roadworksFinished
         else -> 0
     }
 }
@@ -24,8 +24,8 @@ fun AreaPoiType.badgeColorRes(): Int {
 @DrawableRes
 fun AreaPoiType.iconRes(): Int {
     return when (this) {
-        AreaPoiType.ROADWORKS_FINISHED -> IconRes.z
-        AreaPoiType.ROADWORKS -> IconRes.T
+        AreaPoiType.ROADWORKS_FINISHED -> IconRes.roadworksFinished
+        AreaPoiType.ROADWORKS -> IconRes.roadworksArea
         else -> 0
     }
 }

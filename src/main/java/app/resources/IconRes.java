@@ -28,8 +28,8 @@ public final class IconRes {
     public static final int locationIcon = R.drawable.location_icon;
     public static final int petrolStation = R.drawable.petrol_station;
     public static final int routeEndpoint = R.drawable.route_endpoint;
-    public static final int T = R.drawable.roadworks_area;
+    public static final int roadworksArea = R.drawable.roadworks_area;
     public static final int TOLL = R.drawable.toll;
     public static final int volkswagen = R.drawable.volkswagen;
-    public static final int z = R.drawable.roadworks_finished;
+    public static final int roadworksFinished = R.drawable.roadworks_finished;
 }
