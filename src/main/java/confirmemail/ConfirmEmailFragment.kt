@@ -77,9 +77,9 @@ class ConfirmEmailFragment: Fragment(), ConfirmEmailView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<CardView>(PrimaryResourceIds.S).setOnClickListener { v -> onBackClick(v) }
-        requireView().findViewById<TextView>(PrimaryResourceIds.Y).setOnClickListener { v -> onConfirmClick(v) }
-        requireView().findViewById<TextView>(PrimaryResourceIds.P).setOnClickListener { v -> onRestartClick(v) }
+        requireView().findViewById<CardView>(PrimaryResourceIds.backCard).setOnClickListener { v -> onBackClick(v) }
+        requireView().findViewById<TextView>(PrimaryResourceIds.confirmText).setOnClickListener { v -> onConfirmClick(v) }
+        requireView().findViewById<TextView>(PrimaryResourceIds.restartText).setOnClickListener { v -> onRestartClick(v) }
         // Names the address still to be confirmed: the one typed at log-in, else the account's.
         val address = arguments?.getString(KEY_EMAIL) ?: Registry.getProfileProvider().accountProfileInfo?.email
         requireView().findViewById<TextView>(R.id.notConfirmedText).text = getString(R.string.confirm_email_not_confirmed, address ?: "")

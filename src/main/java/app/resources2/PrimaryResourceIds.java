@@ -258,7 +258,7 @@ public final class PrimaryResourceIds {
    public static final int menuItemLayout = R.layout.item_menu;
    public static final int night_mode_button = R.id.night_mode_button;
    public static final int onboardingLayout = R.layout.onboarding_layout;
-   public static final int P = R.id.restartText;
+   public static final int restartText = R.id.restartText;
    public static final int pageOneLayout = R.layout.page_one_layout;
    public static final int pageThreeLayout = R.layout.page_three_layout;
    public static final int pageTwoLayout = R.layout.page_two_layout;
@@ -273,7 +273,7 @@ public final class PrimaryResourceIds {
    public static final int purchasePendingLayout = R.layout.purchase_pending_layout;
    public static final int recyclerView = R.id.recyclerView;
    public static final int routesProgressLayout = R.layout.routes_progress_layout;
-   public static final int S = R.id.backCard;
+   public static final int backCard = R.id.backCard;
    public static final int second_poi_button = R.id.second_poi_button;
    public static final int settingsLayout = R.layout.settings_layout;
    public static final int snoozeDialogLayout = R.layout.snooze_dialog_layout;
@@ -288,5 +288,5 @@ public final class PrimaryResourceIds {
    public static final int viewCustomItemButton = R.layout.view_custom_item_button;
    public static final int viewSpinner = R.layout.view_spinner;
    public static final int viewSpinnerLight = R.layout.view_spinner_light;
-   public static final int Y = R.id.confirmText;
+   public static final int confirmText = R.id.confirmText;
 }

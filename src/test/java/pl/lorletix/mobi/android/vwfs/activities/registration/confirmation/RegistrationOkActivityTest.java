@@ -53,7 +53,7 @@ public class RegistrationOkActivityTest {
         await(() -> login.getSupportFragmentManager().findFragmentById(ResourceIds3.fragmentContainer) instanceof confirmemail.ConfirmEmailFragment);
         // the step says that the address is not yet confirmed, and which it is
         assertTrue(texts(login).toString(), texts(login).contains(login.getString(R.string.confirm_email_not_confirmed, email)));
-        tap(login.findViewById(PrimaryResourceIds.Y));
+        tap(login.findViewById(PrimaryResourceIds.confirmText));
         await(() -> account.confirmationMails == 2);
         assertEquals(2, account.confirmationMails);
         server.stop();
