@@ -14,7 +14,7 @@ import app.messages3.TelemetryDataResponse
 import app.messages3.TrackRequest
 import app.model3.BooleanHolder
 import proto.ApiRequest
-import com.google.protobuf.nano.InvalidProtocolBufferNanoException as ProtocolException
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException
 import app.state.AppStateEvent
 import app.phonestate.CallStateEvent
 import app.resources2.MainApplication
@@ -553,7 +553,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
             sendPendingRequest()
           }
         }
-      } catch (e: ProtocolException) {
+      } catch (e: InvalidProtocolBufferNanoException) {
         FirebaseCrashlytics.getInstance().recordException(e)
         telemetryDatabase.getTelemetryDao().removeBefore(time)
         sendPendingRequest()
