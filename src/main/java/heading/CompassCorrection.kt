@@ -22,47 +22,46 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
 
 
     /**
-     * Returns the smallest gap between f1 and the location's bearing, trying shifts of
+     * Returns the smallest gap between heading and the location's bearing, trying shifts of
      * ±360; e.g. 350 against 10 gives 20, not 340.
      */
-    private fun angleDifference(f1: Float, iLocation: ILocation): Float {
+    private fun angleDifference(heading: Float, location: ILocation): Float {
         val angles: MutableList<Float> = ArrayList()
-        angles.add(iLocation.bearing + 360 - f1)
-        angles.add(iLocation.bearing - (f1 + 360))
-        angles.add(iLocation.bearing - (f1))
+        angles.add(location.bearing + 360 - heading)
+        angles.add(location.bearing - (heading + 360))
+        angles.add(location.bearing - (heading))
 
         if (angles.size > 1)
             angles.sortWith(HeadingDifferenceComparator())
-        var angle = angles.first()
-        return abs(angle)
+        return abs(angles.first())
     }
 
     /**
      * The counter restarts when fixes are more than 10 s apart. After more than six calls in a row
      * with compass accuracy below medium, the offset becomes 0.
      */
-    private fun smoothedOffset(f1: Float, iLocation: ILocation): Float {
-        if (iLocation.time - lastLocationTime > 10 * 1000)
+    private fun smoothedOffset(heading: Float, location: ILocation): Float {
+        if (location.time - lastLocationTime > 10 * 1000)
             consecutiveCount = 0
         val angles: MutableList<Float> = ArrayList()
-        lastLocationTime = iLocation.time
+        lastLocationTime = location.time
         consecutiveCount++
         if (consecutiveCount > 6 && accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM)
             return 0f
         // The result is signed and has the smallest magnitude of the three, so 350 against 10
         // gives +20.
-        angles.add(iLocation.bearing + 360 - f1)
-        angles.add(iLocation.bearing - (f1 + 360))
-        angles.add(iLocation.bearing - (f1))
+        angles.add(location.bearing + 360 - heading)
+        angles.add(location.bearing - (heading + 360))
+        angles.add(location.bearing - (heading))
         if (angles.size > 1)
             angles.sortWith(PredictedHeadingComparator())
         return angles.first()
     }
 
-    private fun isForcedRecalibration(iLocation: ILocation, iLocation2: ILocation?): Boolean {
-        if (iLocation2 == null)
+    private fun isForcedRecalibration(location: ILocation, previous: ILocation?): Boolean {
+        if (previous == null)
             return false
-        if (iLocation.speed < 5.0 || iLocation2.speed < 5.0 || !(angleDifference(iLocation.bearing, iLocation2) < 3.0f))
+        if (location.speed < 5.0 || previous.speed < 5.0 || !(angleDifference(location.bearing, previous) < 3.0f))
             return false
         logger.verbose("ForcedRecalibrating")
         return true
@@ -72,8 +71,8 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
      * This wraps only once, so the result stays in 0..360 only while the offset plus heading is
      * within one turn; e.g. 350 + 20 gives 10.
      */
-    private fun normalizeHeading(f1: Float): Float {
-        val value = f1 + headingOffset
+    private fun normalizeHeading(heading: Float): Float {
+        val value = heading + headingOffset
         if (value > 360.0f)
             return value - 360f
         if (value < 0f)
@@ -85,24 +84,24 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
      * Recalibration needs speed of at least 5 and an altitude. It also needs either a gap over 20
      * degrees or a forced match with the previous fix.
      */
-    private fun shouldRecalibrate(f1: Float, iLocation: ILocation, iLocation2: ILocation?): Boolean {
-        if (iLocation.speed < 5.0 || !iLocation.hasAltitude)
+    private fun shouldRecalibrate(heading: Float, location: ILocation, previous: ILocation?): Boolean {
+        if (location.speed < 5.0 || !location.hasAltitude)
             return false
-        if (angleDifference(f1, iLocation) > calibrationThreshold) {
+        if (angleDifference(heading, location) > calibrationThreshold) {
             logger.verbose("Calibrated Heading")
             return true
         }
-        return isForcedRecalibration(iLocation, iLocation2)
+        return isForcedRecalibration(location, previous)
     }
 
-    override fun onOrientationChanged(f: Float) {
-        compassHeading = f
+    override fun onOrientationChanged(angle: Float) {
+        compassHeading = angle
     }
 
-    override fun onCompassAccuracyChanged(i: Int) {
-        this.accuracy = i
-        if (i != SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
-            logger.verbose("Calibration needed - $i")
+    override fun onCompassAccuracyChanged(accuracy: Int) {
+        this.accuracy = accuracy
+        if (accuracy != SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
+            logger.verbose("Calibration needed - $accuracy")
         } else {
             logger.verbose("High accuraccy")
         }
@@ -121,34 +120,34 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
      * Above speed 15 the compass is dropped and the location's own value is returned. Below that,
      * the compass is used only when accuracy is at least medium and calibrated is set.
      */
-    fun correctHeading(iLocation: ILocation): Float {
-        if (iLocation.speed > 15) {
+    fun correctHeading(location: ILocation): Float {
+        if (location.speed > 15) {
             reset()
             accuracy = 0
             compassHeading = null
-            return iLocation.bearing
+            return location.bearing
         }
         // The fixes shift before the compass check, so the forced test compares against the fix
         // before this one.
         previousLocation = lastLocation
-        lastLocation = iLocation
+        lastLocation = location
 
         compassHeading?.let {
             if (accuracy >= SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM) {
-                var d = normalizeHeading(it)
-                if (shouldRecalibrate(d, iLocation, previousLocation)) {
-                    headingOffset = smoothedOffset(it, iLocation)
+                var heading = normalizeHeading(it)
+                if (shouldRecalibrate(heading, location, previousLocation)) {
+                    headingOffset = smoothedOffset(it, location)
                     calibrated = true
-                    d = normalizeHeading(it)
+                    heading = normalizeHeading(it)
                 }
 
                 if (calibrated) {
-                    logger.verbose("Heading from compass " + d + " , normal : " + lastLocation?.bearing)
-                    return d
+                    logger.verbose("Heading from compass " + heading + " , normal : " + lastLocation?.bearing)
+                    return heading
                 }
             }
         }
-        return iLocation.bearing
+        return location.bearing
     }
 
     fun reset() {

@@ -219,6 +219,6 @@ class OrientationSensor(private val context: Context) : SensorEventListener {
 
     interface OrientationListener {
         fun onOrientationChanged(angle: Float)
-        fun onCompassAccuracyChanged(i: Int)
+        fun onCompassAccuracyChanged(accuracy: Int)
     }
 }
