@@ -27,8 +27,8 @@ class RouteAvoidanceScreen(carContext: CarContext) : Screen(carContext) {
             previousSaved = true
         }
         val itemList = ItemList.Builder()
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviToll)).addText(carContext.getString(StringIds.naviTollDescription)).setToggle(Toggle.Builder { z -> setNaviToll(z) }.setChecked(naviToll).build()).build())
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviFerry)).addText(carContext.getString(StringIds.naviFerryDescription)).setToggle(Toggle.Builder { z -> setNaviFerry(z) }.setChecked(naviFerry).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviToll)).addText(carContext.getString(StringIds.naviTollDescription)).setToggle(Toggle.Builder { enabled -> setNaviToll(enabled) }.setChecked(naviToll).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviFerry)).addText(carContext.getString(StringIds.naviFerryDescription)).setToggle(Toggle.Builder { enabled -> setNaviFerry(enabled) }.setChecked(naviFerry).build()).build())
             .build()
         return ListTemplate.Builder().setHeaderAction(Action.BACK).setSingleList(itemList).setTitle("Ustawienia Aplikacji").build()
     }
@@ -37,12 +37,12 @@ class RouteAvoidanceScreen(carContext: CarContext) : Screen(carContext) {
         /**
          * The toggle state is stored as is, without the inversion used on the sound screen.
          */
-        private fun setNaviToll(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.NAVI_TOLL, z)
+        private fun setNaviToll(enabled: Boolean) {
+            AppPreferences.putBoolean(PrefKey.NAVI_TOLL, enabled)
         }
 
-        private fun setNaviFerry(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.NAVI_FERRY, z)
+        private fun setNaviFerry(enabled: Boolean) {
+            AppPreferences.putBoolean(PrefKey.NAVI_FERRY, enabled)
         }
     }
 }

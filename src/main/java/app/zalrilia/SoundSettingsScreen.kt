@@ -25,34 +25,34 @@ class SoundSettingsScreen(carContext: CarContext) : Screen(carContext) {
 
     override fun onGetTemplate(): Template {
         val itemList = ItemList.Builder()
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundVoiceMessage)).setToggle(Toggle.Builder { z -> applySoundVoiceMessage(z) }.setChecked(soundVoiceMessage).build()).build())
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviVoiceMessage)).setToggle(Toggle.Builder { z -> applyNaviVoiceMessage(z) }.setChecked(naviVoiceMessage).build()).build())
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundPoiBeep)).setToggle(Toggle.Builder { z -> applySoundPoiBeep(z) }.setChecked(soundPoiBeep).build()).build())
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.muteBackgroundSound)).setToggle(Toggle.Builder { z -> applyMuteBackgroundSound(z) }.setChecked(muteBackgroundSound).build()).build())
-            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundsDuringCallMuted)).setToggle(Toggle.Builder { z -> applySoundsDuringCallMuted(z) }.setChecked(soundsDuringCallMuted).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundVoiceMessage)).setToggle(Toggle.Builder { enabled -> applySoundVoiceMessage(enabled) }.setChecked(soundVoiceMessage).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.naviVoiceMessage)).setToggle(Toggle.Builder { enabled -> applyNaviVoiceMessage(enabled) }.setChecked(naviVoiceMessage).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundPoiBeep)).setToggle(Toggle.Builder { enabled -> applySoundPoiBeep(enabled) }.setChecked(soundPoiBeep).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.muteBackgroundSound)).setToggle(Toggle.Builder { enabled -> applyMuteBackgroundSound(enabled) }.setChecked(muteBackgroundSound).build()).build())
+            .addItem(Row.Builder().setTitle(carContext.getString(StringIds.soundsDuringCallMuted)).setToggle(Toggle.Builder { enabled -> applySoundsDuringCallMuted(enabled) }.setChecked(soundsDuringCallMuted).build()).build())
             .build()
         return ListTemplate.Builder().setHeaderAction(Action.BACK).setSingleList(itemList).setTitle("Ustawienia Aplikacji").build()
     }
 
     companion object {
-        private fun applySoundVoiceMessage(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.SOUND_VOICE_MESSAGE, z)
+        private fun applySoundVoiceMessage(enabled: Boolean) {
+            AppPreferences.putBoolean(PrefKey.SOUND_VOICE_MESSAGE, enabled)
         }
 
-        private fun applyNaviVoiceMessage(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.NAVI_VOICE_MESSAGE, z)
+        private fun applyNaviVoiceMessage(enabled: Boolean) {
+            AppPreferences.putBoolean(PrefKey.NAVI_VOICE_MESSAGE, enabled)
         }
 
-        private fun applySoundPoiBeep(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.SOUND_POI_BEEP, z)
+        private fun applySoundPoiBeep(enabled: Boolean) {
+            AppPreferences.putBoolean(PrefKey.SOUND_POI_BEEP, enabled)
         }
 
-        private fun applyMuteBackgroundSound(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.MUTE_BACKGROUND_SOUND, z)
+        private fun applyMuteBackgroundSound(enabled: Boolean) {
+            AppPreferences.putBoolean(PrefKey.MUTE_BACKGROUND_SOUND, enabled)
         }
 
-        private fun applySoundsDuringCallMuted(z: Boolean) {
-            AppPreferences.putBoolean(PrefKey.SOUNDS_DURING_CALL_MUTED, z)
+        private fun applySoundsDuringCallMuted(enabled: Boolean) {
+            AppPreferences.putBoolean(PrefKey.SOUNDS_DURING_CALL_MUTED, enabled)
         }
     }
 }
