@@ -13,7 +13,7 @@ public class LocationRegionKey {
      * counting as a match.
      */
     public boolean equals(Object o) {
-        boolean z = true;
+        boolean regionsEqual = true;
         if (this == o) {
             return true;
         }
@@ -25,21 +25,21 @@ public class LocationRegionKey {
             return false;
         }
         if (this.region != null) {
-            z = this.region.equals(locationRegionKey.region);
+            regionsEqual = this.region.equals(locationRegionKey.region);
         } else if (locationRegionKey.region != null) {
-            z = false;
+            regionsEqual = false;
         }
-        return z;
+        return regionsEqual;
     }
 
     public int hashCode() {
-        int i = 0;
+        int regionHash = 0;
         // Combined with a multiplier of 31; a null field counts as 0, which keeps this consistent
         // with equals.
         int hashCode = (this.location != null ? this.location.hashCode() : 0) * 31;
         if (this.region != null) {
-            i = this.region.hashCode();
+            regionHash = this.region.hashCode();
         }
-        return hashCode + i;
+        return hashCode + regionHash;
     }
 }

@@ -87,14 +87,14 @@ class BottomCloudViewModel : ViewModel() {
             return
         }
 
-        val pendingMessage1 = pendingMessage
+        val pending = pendingMessage
         // An alert appears only when the pending text is non-empty and the priority is 3. In every
         // other case the cloud is hidden.
-        if (pendingMessage1 != null && !StringUtils.isEmpty(pendingMessage1.second)
+        if (pending != null && !StringUtils.isEmpty(pending.second)
             && statusCode == 3
         ) {
             messageState.value =
-                CloudMessage.Factory.createAlert(pendingMessage1.first, pendingMessage1.second)
+                CloudMessage.Factory.createAlert(pending.first, pending.second)
         } else {
             messageState.value = null
         }
