@@ -191,7 +191,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
         ui.setAttributionEnabled(false);
         mapboxMap.setMinZoomPreference(3.0);
         mapboxMap.setMaxZoomPreference(18.0);
-        mapboxMap.addOnCameraIdleListener(cameraListener2);
+        mapboxMap.addOnCameraIdleListener(cameraIdleListener);
         this.overlayController.setMap(mapboxMap);
     }
 
@@ -303,7 +303,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
      */
     public void onDestroyView() {
         if (mapboxMap != null) {
-            mapboxMap.removeOnCameraIdleListener(cameraListener2);
+            mapboxMap.removeOnCameraIdleListener(cameraIdleListener);
         }
         if (mapView != null) {
             mapView.removeOnDidFinishLoadingStyleListener(this);
@@ -322,7 +322,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
      * On each callback, refreshes the feature layers from the map. It is registered only in
      * setupMap(), after mapboxMap is set.
      */
-    private MapboxMap.OnCameraIdleListener cameraListener2 = new MapboxMap.OnCameraIdleListener() {
+    private MapboxMap.OnCameraIdleListener cameraIdleListener = new MapboxMap.OnCameraIdleListener() {
         @Override
         public void onCameraIdle() {
             mapboxMap.getProjection().getVisibleRegion();

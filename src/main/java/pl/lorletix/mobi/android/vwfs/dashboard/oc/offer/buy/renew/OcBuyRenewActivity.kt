@@ -28,15 +28,15 @@ class OcBuyRenewActivity : OcBuyActivity() {
      * Intent extras are read on first access, so they are not touched before onCreate.
      */
     private val policyData by intentExtraLazy<PolicyData>("OcBuyRenewActivity.POLICY_DATA")
-    private val agreements2 by intentExtraLazy<List<Agreement>>("OcBuyRenewActivity.AGREEMENTS")
-    private val simpleOffer2 by intentExtraLazy<SimpleOffer>("OcBuyRenewActivity.SIMPLE_OFFER")
+    private val agreementsExtra by intentExtraLazy<List<Agreement>>("OcBuyRenewActivity.AGREEMENTS")
+    private val simpleOfferExtra by intentExtraLazy<SimpleOffer>("OcBuyRenewActivity.SIMPLE_OFFER")
     override fun isRenewal(): Boolean = true
 
     override val agreements: List<Agreement>
-        get() = agreements2
+        get() = agreementsExtra
 
     override val simpleOffer: SimpleOffer
-        get() = simpleOffer2
+        get() = simpleOfferExtra
 
     override fun getOffer(): OfferData?
         = policyData.offerData
