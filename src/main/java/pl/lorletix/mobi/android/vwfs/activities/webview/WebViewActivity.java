@@ -229,15 +229,15 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
         }
 
         String assetPage = extras != null ? extras.getString(ASSET_PAGE) : null;
-        String finishText = extras != null && extras.getString(URL) != null ? url : null;
+        String extraUrl = extras != null && extras.getString(URL) != null ? url : null;
 
         if (assetPage != null) {
             loadAssetPage(assetPage);
-        } else if (finishText != null) {
-            loadUrl2(finishText);
+        } else if (extraUrl != null) {
+            loadPageUrl(extraUrl);
         } else {
             String url = "http://navigation.example/?utm_medium=in-app&utm_source=exampleapp&utm_campaign=example-in-app";
-            loadUrl2(url);
+            loadPageUrl(url);
         }
     }
 
@@ -253,7 +253,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
         });
     }
 
-    private void loadUrl2(String url) {
+    private void loadPageUrl(String url) {
         final String finishText = url;
         webView.post(new Runnable() {
             @Override
