@@ -241,8 +241,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
         }
     }
 
-    private void loadAssetPage(String page) {
-        final String assetPage = page;
+    private void loadAssetPage(String assetPage) {
         webView.post(new Runnable() {
             @Override
             public void run() {
@@ -254,13 +253,12 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
     }
 
     private void loadPageUrl(String url) {
-        final String finishText = url;
         webView.post(new Runnable() {
             @Override
             public void run() {
                 if (getWebView() != null) {
                     AppLogger.logDebug("WebView: " + WebViewActivity.this.url);
-                    getWebView().loadUrl(finishText);
+                    getWebView().loadUrl(url);
                 }
             }
         });
