@@ -45,25 +45,23 @@ public class TileGrid {
     }
 
     private void fillTiles(ExpansionMode mode) {
-        Coordinates p0 = lowerCorner(center, mode);
-        Coordinates p2 = upperCorner(center, mode);
+        Coordinates lower = lowerCorner(center, mode);
+        Coordinates upper = upperCorner(center, mode);
 
-        // The *Lat variables here come from longitudes and feed the lon indices; the *Lon ones
-        // come from latitudes.
-        double p0Lat = p0.getLongitude() / 0.25 * 10.0d;
-        double p1Lat = p2.getLongitude() / 0.25 * 10.0d;
+        double lowerLonScaled = lower.getLongitude() / 0.25 * 10.0d;
+        double upperLonScaled = upper.getLongitude() / 0.25 * 10.0d;
 
-        double p0Lon = p0.getLatitude() / 0.25 * 10.0d;
-        double p1Lon = p2.getLatitude() / 0.25 * 10.0d;
+        double lowerLatScaled = lower.getLatitude() / 0.25 * 10.0d;
+        double upperLatScaled = upper.getLatitude() / 0.25 * 10.0d;
 
         // The cast applies before /10, so this is integer division of the truncated value:
         // latitude 52.3 gives 2092, then 209, matching TileKey. The inclusive loops mean a range
         // inside one cell still yields one tile.
-        int minLatIndex = (int) p0Lon / 10;
-        int maxLatIndex = (int) p1Lon / 10;
+        int minLatIndex = (int) lowerLatScaled / 10;
+        int maxLatIndex = (int) upperLatScaled / 10;
 
-        int minLonIndex = (int) p0Lat / 10;
-        int maxLonIndex = (int) p1Lat / 10;
+        int minLonIndex = (int) lowerLonScaled / 10;
+        int maxLonIndex = (int) upperLonScaled / 10;
 
         for (int latIndex = minLatIndex; latIndex <= maxLatIndex; latIndex++) {
             for (int lonIndex = minLonIndex; lonIndex <= maxLonIndex; lonIndex++) {
@@ -89,22 +87,22 @@ public class TileGrid {
 
     private void computeTileBounds() {
 
-        Coordinates p0 = new Coordinates(viewBounds.getLatSouth(), viewBounds.getLonWest());
-        Coordinates p2 = new Coordinates(viewBounds.getLatNorth(), viewBounds.getLonEast());
+        Coordinates southWest = new Coordinates(viewBounds.getLatSouth(), viewBounds.getLonWest());
+        Coordinates northEast = new Coordinates(viewBounds.getLatNorth(), viewBounds.getLonEast());
 
-        // Pads by 0.001° on each side, so a p2 latitude of 52.4995 becomes 52.5005 and pulls in
-        // the next cell (index 210).
-        double p0Lat = p0.getLatitude() - 0.0 - 0.001;
-        double p1Lat = p2.getLatitude() + 0.0 + 0.001;
+        // Pads by 0.001° on each side, so a northEast latitude of 52.4995 becomes 52.5005 and pulls
+        // in the next cell (index 210).
+        double southLat = southWest.getLatitude() - 0.0 - 0.001;
+        double northLat = northEast.getLatitude() + 0.0 + 0.001;
 
-        double p0Lon = p0.getLongitude() - 0.001;
-        double p1Lon = p2.getLongitude() + 0.001;
+        double westLon = southWest.getLongitude() - 0.001;
+        double eastLon = northEast.getLongitude() + 0.001;
 
         tileBounds = new FloatRect(
-                (float) p0Lat,  //left
-                (float) p0Lon, //top
-                (float) p1Lat, //right
-                (float) p1Lon //bottom
+                (float) southLat,  //left
+                (float) westLon, //top
+                (float) northLat, //right
+                (float) eastLon //bottom
         );
     }
 
