@@ -25,7 +25,7 @@ class PoiOnRouteResponse : ProtobufResponse() {
         poisOnRouteList.clear()
         // The list was cleared first, so repeated parses replace entries rather than append.
         resp.poisOnRoute.forEach { p ->
-            poisOnRouteList.add(PoiOnRoute.fromProto2(p))
+            poisOnRouteList.add(PoiOnRoute.fromProto(p))
         }
     }
 

@@ -139,7 +139,7 @@ class PoiOnRoute(
          * The proto message carries no recommended flag here, so isRecommended is always false for
          * these instances.
          */
-        fun fromProto2(protoPoi: Option) = PoiOnRoute(
+        fun fromProto(protoPoi: Option) = PoiOnRoute(
             protoPoi.poiId,
             protoPoi.offsetMeters,
             protoPoi.lengthMeters,

@@ -27,7 +27,7 @@ public class RouteWithPois implements Serializable {
         ArrayList<PoiOnRoute> poiList = new ArrayList<>();
 
         for (Option option : routeRequest.options) {
-            PoiOnRoute poi = PoiOnRoute.CREATOR.fromProto2(option);
+            PoiOnRoute poi = PoiOnRoute.CREATOR.fromProto(option);
             poiList.add(poi);
         }
 
