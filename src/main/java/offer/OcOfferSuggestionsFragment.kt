@@ -79,7 +79,7 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
         super.onViewCreated(view, savedInstanceState)
         // Negative restored sizes are ignored; a missing key reads as 0 and is kept.
         if (savedInstanceState != null) {
-            val f = savedInstanceState.getFloat("OcOfferSuggestionsFragment.TEXT_SIZE", 0.toFloat())
+            val f = savedInstanceState.getFloat("OcOfferSuggestionsFragment.TEXT_SIZE", 0f)
 
             if (f >= 0) {
                 savedTextSize = f

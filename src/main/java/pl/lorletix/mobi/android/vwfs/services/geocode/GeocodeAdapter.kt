@@ -12,7 +12,7 @@ import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
 class GeocodeAdapter : IGeocode {
-	private var distance: Double = 0.toDouble()
+	private var distance: Double = 0.0
 	private var heading: Int = 0
 	private var location: YanosikLocation? = null
 

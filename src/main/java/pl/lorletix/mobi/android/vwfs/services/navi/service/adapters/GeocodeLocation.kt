@@ -19,11 +19,11 @@ class GeocodeLocation : ILocation {
 
     override var time: Long = 0
     override val isStale: Boolean get() = false
-    override var accuracy: Float = 0.toFloat()
-    override var speed: Float = 0.toFloat()
-    override var bearing: Float = 0.toFloat()
+    override var accuracy: Float = 0f
+    override var speed: Float = 0f
+    override var bearing: Float = 0f
     override val hasAltitude: Boolean get() = false
-    override var altitude: Double = 0.toDouble()
+    override var altitude: Double = 0.0
     override var label: String = "geocodeLocation"
     override val isMocked: Boolean
         get() = false
