@@ -68,10 +68,10 @@ class BackgroundAlertsService(private val context: Context) :
         FloatingViewDragger(windowManager, layoutParams, backgroundLayout)
     }
     private val gestureDetector = lazy {
-        val d = GestureDetector(MainApplication.getAppContext(), overlayController)
+        val detector = GestureDetector(MainApplication.getAppContext(), overlayController)
         // Long press is off, so a held finger is reported as a scroll to the drag controller.
-        d.setIsLongpressEnabled(false)
-        d
+        detector.setIsLongpressEnabled(false)
+        detector
     }
 
     private val alertView = lazy { FloatingCloseView(context) }

@@ -50,10 +50,10 @@ class BackupRouteManager(
     fun updateRoutes(routes: List<TrackData>) {
 
         if (!routes.isEmpty()) {
-            val f = this.routes.first()
+            val firstRoute = this.routes.first()
             this.routes.clear()
             this.routes.addAll(routes)
-            this.routes.add(f)
+            this.routes.add(firstRoute)
         }
     }
 

@@ -130,13 +130,13 @@ class OrientationSensor(private val context: Context) : SensorEventListener {
 
                     // obsluz reszte
                     for (i in 1 until accelSamples.size) {
-                        val f = FloatArray(3)
+                        val smoothed = FloatArray(3)
 
-                        f[0] = (accelSmoothFactor * smoothedSamples[i - 1][0]) + ((1 - accelSmoothFactor) * accelSamples[i][0])
-                        f[1] = (accelSmoothFactor * smoothedSamples[i - 1][1]) + ((1 - accelSmoothFactor) * accelSamples[i][1])
-                        f[2] = (accelSmoothFactor * smoothedSamples[i - 1][2]) + ((1 - accelSmoothFactor) * accelSamples[i][2])
+                        smoothed[0] = (accelSmoothFactor * smoothedSamples[i - 1][0]) + ((1 - accelSmoothFactor) * accelSamples[i][0])
+                        smoothed[1] = (accelSmoothFactor * smoothedSamples[i - 1][1]) + ((1 - accelSmoothFactor) * accelSamples[i][1])
+                        smoothed[2] = (accelSmoothFactor * smoothedSamples[i - 1][2]) + ((1 - accelSmoothFactor) * accelSamples[i][2])
 
-                        smoothedSamples.add(f)
+                        smoothedSamples.add(smoothed)
                     }
                     smoothedValues = smoothedSamples.last()
                     accelSamples.removeAt(0)

@@ -82,13 +82,13 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
      * Returns null if none of them is available.
      */
     private fun selectDefaultProvider():LocationProvider? {
-        var p:LocationProvider? = null
+        var provider:LocationProvider? = null
         if (Registry.settingsProvider.isPassiveAllowed()) {
-            p = findProviderByType(LocationProvider.ProviderType.PASSIVE)
+            provider = findProviderByType(LocationProvider.ProviderType.PASSIVE)
         }
-        if (p==null) p = findProviderByType(LocationConf.DEAFULT_PROVIDER)
-        if (p==null) p = findProviderByType(LocationProvider.ProviderType.ANDROID)
-        return p
+        if (provider==null) provider = findProviderByType(LocationConf.DEAFULT_PROVIDER)
+        if (provider==null) provider = findProviderByType(LocationProvider.ProviderType.ANDROID)
+        return provider
     }
     private fun findAlternativeProvider(eProvider: LocationProvider?):LocationProvider? {
         for (tryprovider in providers) {

@@ -79,10 +79,10 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
         super.onViewCreated(view, savedInstanceState)
         // Negative restored sizes are ignored; a missing key reads as 0 and is kept.
         if (savedInstanceState != null) {
-            val f = savedInstanceState.getFloat("OcOfferSuggestionsFragment.TEXT_SIZE", 0f)
+            val restoredSize = savedInstanceState.getFloat("OcOfferSuggestionsFragment.TEXT_SIZE", 0f)
 
-            if (f >= 0) {
-                savedTextSize = f
+            if (restoredSize >= 0) {
+                savedTextSize = restoredSize
             }
         }
         // Text passed by the caller wins; an empty one falls back to the string resource.

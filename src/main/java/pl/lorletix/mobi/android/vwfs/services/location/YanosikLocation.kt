@@ -151,15 +151,15 @@ class YanosikLocation:ILocation,Parcelable {
      * both even when hasSpeed or hasBearing is false here.
      */
     override fun toLocation(): Location {
-        val d = Location("StandardLocation")
-        d.bearing = bearing
-        d.latitude = latitude
-        d.longitude = longitude
-        d.altitude = altitude
-        d.accuracy = accuracy
-        d.speed = speed
-        d.setTime(time)
-        return d
+        val androidLocation = Location("StandardLocation")
+        androidLocation.bearing = bearing
+        androidLocation.latitude = latitude
+        androidLocation.longitude = longitude
+        androidLocation.altitude = altitude
+        androidLocation.accuracy = accuracy
+        androidLocation.speed = speed
+        androidLocation.setTime(time)
+        return androidLocation
     }
 
     override fun toString(): String {

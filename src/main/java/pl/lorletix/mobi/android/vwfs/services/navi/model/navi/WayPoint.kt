@@ -50,12 +50,12 @@ class WayPoint : Parcelable, Serializable {
     }
 
     fun toProto(): Frame {
-        val f = Frame()
+        val frame = Frame()
         // Throws if coordinates is still null, as it is after the no-arg constructor.
-        f.header = coordinates!!.toPoint()
-        f.attribute = label.toProto()
-        f.setFlag(isEnabled)
-        return f
+        frame.header = coordinates!!.toPoint()
+        frame.attribute = label.toProto()
+        frame.setFlag(isEnabled)
+        return frame
     }
 
     companion object {
