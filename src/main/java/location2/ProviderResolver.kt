@@ -90,17 +90,17 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
         if (provider==null) provider = findProviderByType(LocationProvider.ProviderType.ANDROID)
         return provider
     }
-    private fun findAlternativeProvider(eProvider: LocationProvider?):LocationProvider? {
-        for (tryprovider in providers) {
-            // Matches by type, so the current provider is never picked again. A null eProvider
+    private fun findAlternativeProvider(currentProvider: LocationProvider?):LocationProvider? {
+        for (candidate in providers) {
+            // Matches by type, so the current provider is never picked again. A null currentProvider
             // matches nothing, so any auto-switchable provider qualifies. The first match in
             // construction order wins.
-            if (tryprovider.type != eProvider?.type && tryprovider.canAutoSwitch()) {
-                logger.log2("taking other provider " + tryprovider.TAG)
+            if (candidate.type != currentProvider?.type && candidate.canAutoSwitch()) {
+                logger.log2("taking other provider " + candidate.TAG)
                 // Recorded as a non-fatal TimeoutException so that provider switches show up in
                 // crash reports.
-                FirebaseCrashlytics.getInstance().recordException(TimeoutException("taking other provider " + tryprovider.TAG))
-                return tryprovider
+                FirebaseCrashlytics.getInstance().recordException(TimeoutException("taking other provider " + candidate.TAG))
+                return candidate
             }
         }
         return null
