@@ -28,7 +28,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
     private var autoManagement = false
     private val handler = Handler(Looper.getMainLooper())
     init {
-        // Resets LocationConf, whose DEAFULT_PROVIDER selectDefaultProvider reads, before any
+        // Resets LocationConf, whose DEFAULT_PROVIDER selectDefaultProvider reads, before any
         // provider is built.
         LocationConf.restoreDefaults()
 
@@ -78,7 +78,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
 
     }
     /**
-     * Order is PASSIVE (only if allowed), then LocationConf.DEAFULT_PROVIDER, then ANDROID.
+     * Order is PASSIVE (only if allowed), then LocationConf.DEFAULT_PROVIDER, then ANDROID.
      * Returns null if none of them is available.
      */
     private fun selectDefaultProvider():LocationProvider? {
@@ -86,7 +86,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
         if (Registry.settingsProvider.isPassiveAllowed()) {
             provider = findProviderByType(LocationProvider.ProviderType.PASSIVE)
         }
-        if (provider==null) provider = findProviderByType(LocationConf.DEAFULT_PROVIDER)
+        if (provider==null) provider = findProviderByType(LocationConf.DEFAULT_PROVIDER)
         if (provider==null) provider = findProviderByType(LocationProvider.ProviderType.ANDROID)
         return provider
     }
@@ -149,8 +149,8 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
         val conf = event.conf
         autoManagement = conf.AUTOMANAGEMENT
         // With auto-management on, a config change never replaces the provider. The replacement
-        // comes from selectDefaultProvider and can be PASSIVE rather than DEAFULT_PROVIDER.
-        if (activeProvider?.type != conf.DEAFULT_PROVIDER && !autoManagement) {
+        // comes from selectDefaultProvider and can be PASSIVE rather than DEFAULT_PROVIDER.
+        if (activeProvider?.type != conf.DEFAULT_PROVIDER && !autoManagement) {
             activeProvider?.uninit()
             activeProvider = selectDefaultProvider()
             activeProvider?.init()

@@ -9,7 +9,7 @@ import location2.LocationProvider.ProviderType
 @Keep
 object LocationConf {
     var AUTOMANAGEMENT = false
-    var DEAFULT_PROVIDER = ProviderType.ANDROID
+    var DEFAULT_PROVIDER = ProviderType.ANDROID
     var GPS_MIN_TIME:Long = 1000
     var GPS_MIN_DISTANCE:Float = 0F
     var COARSE_MIN_TIME:Long = 1000
@@ -21,8 +21,8 @@ object LocationConf {
     fun enableGoogleLocation(enabled: Boolean) {
         var type = if(enabled || AppConfig.googleLocationEnabled)ProviderType.GOOGLE else ProviderType.ANDROID
         // Listeners are told only on an actual change, so repeated calls post nothing.
-        if(DEAFULT_PROVIDER != type) {
-            DEAFULT_PROVIDER = type
+        if(DEFAULT_PROVIDER != type) {
+            DEFAULT_PROVIDER = type
             EventBus2.post(LocationConfHolder(this))
         }
 
@@ -33,7 +33,7 @@ object LocationConf {
      */
     fun restoreDefaults() {
         AUTOMANAGEMENT = false
-        DEAFULT_PROVIDER = ProviderType.ANDROID
+        DEFAULT_PROVIDER = ProviderType.ANDROID
         GPS_MIN_TIME = 1000
         GPS_MIN_DISTANCE = 0F
         COARSE_MIN_TIME = 1000
