@@ -65,56 +65,56 @@ class MapMenuScreen(carContext: CarContext) : Screen(carContext) {
         sendLocationEvent(65540L)
     }
     // Reports the event at the current location; shows a toast when no location is known
-    fun sendLocationEvent(i: Long) {
+    fun sendLocationEvent(eventCode: Long) {
         // This can be null before any fix is known.
-        val lastLocationProvider: ILocation? = LastLocationProvider.instance.getBestLocation()
-        if (lastLocationProvider == null) {
+        val location: ILocation? = LastLocationProvider.instance.getBestLocation()
+        if (location == null) {
             CarToast.makeText(carContext, StringIds.no_location, CarToast.LENGTH_SHORT).show()
             return
         }
         // Sends the report first, then reloads the map, then opens the cancel screen.
-        PoiNotifierCommand.notifyPoiCommand(GpsPosition(lastLocationProvider), i)
+        PoiNotifierCommand.notifyPoiCommand(GpsPosition(location), eventCode)
         EventBus2.post(ReloadMapEvent())
         pushCancelNotify()
     }
     override fun onGetTemplate(): Template {
-        val build = GridTemplate.Builder()
-        val build2 = ItemList.Builder()
+        val templateBuilder = GridTemplate.Builder()
+        val itemListBuilder = ItemList.Builder()
         // The order of addItem calls sets both the tile order and which handler each tile calls.
-        build2.addItem(GridItem.Builder()
+        itemListBuilder.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_first))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
                 .setTitle(carContext.getText(StringIds.report_first))
                 .setOnClickListener { onFirstItemClicked(this) }
                 .build())
-        build2.addItem(GridItem.Builder()
+        itemListBuilder.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_second))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
                 .setTitle(carContext.getText(StringIds.report_second))
                 .setOnClickListener { onSecondItemClicked(this) }
                 .build())
-        build2.addItem(GridItem.Builder()
+        itemListBuilder.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_third))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
                 .setTitle(carContext.getText(StringIds.report_third))
                 .setOnClickListener { onThirdItemClicked(this) }
                 .build())
-        build2.addItem(GridItem.Builder()
+        itemListBuilder.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_fourth))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
                 .setTitle(carContext.getText(StringIds.report_fourth))
                 .setOnClickListener { onFourthItemClicked(this) }
                 .build())
-        build2.addItem(GridItem.Builder()
+        itemListBuilder.addItem(GridItem.Builder()
                 .setImage(CarIcon.Builder(IconCompat.createWithResource(carContext, DrawableIds2.ic_report_fifth))
                 .build(), GridItem.IMAGE_TYPE_LARGE)
                 .setTitle(carContext.getText(StringIds.report_fifth))
                 .setOnClickListener { onFifthItemClicked(this) }
                 .build())
-        return build
+        return templateBuilder
                 .setHeaderAction(Action.BACK)
                 .setTitle("Zg\u0142o\u015b")
-                .setSingleList(build2.build())
+                .setSingleList(itemListBuilder.build())
                 .build()
     }
 }
