@@ -137,7 +137,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
         listener.setEnabled(status)
     }
 
-    fun init2() {
+    fun init() {
         activeProvider = selectDefaultProvider()
         activeProvider?.init()
         // Subscriptions start after the default provider is running, so config and mock events

@@ -216,7 +216,7 @@ public class LocationService extends BaseService implements LocationSink, Future
 		locationSource.initialize();
 
 		locationProvider = new ProviderResolver(new DependentInitTask("LocationProvider", "yeti-1.txt"), locationManager, this, MainApplication.getAppContext());
-		locationProvider.init2();
+		locationProvider.init();
 
 		EventBus2.publish(new RouteChangedEvent(), true);
 
