@@ -199,11 +199,11 @@ public class MapLayerProvider implements LayerListener {
         ISimpleLocation P1d = new SimpleLocation(region.farRight.getLatitude(), region.farRight.getLongitude());
         ISimpleLocation P1f = new SimpleLocation(region.nearRight.getLatitude(), region.nearRight.getLongitude());
 
-        float bearing1 = (float) P1e.vincentyDistanceTo(P1d);
+        float bearing1 = (float) P1e.vincentyBearingTo(P1d);
         ISimpleLocation P2d_or = P1d.destinationPoint(bearing1, 70000.0 / cameraPosition.zoom);
         ISimpleLocation P2e_or = P1e.destinationPoint(bearing1 - 180f, 70000.0 / cameraPosition.zoom);
 
-        float bearing2 = (float) P1f.vincentyDistanceTo(P1c);
+        float bearing2 = (float) P1f.vincentyBearingTo(P1c);
 
         ISimpleLocation P2f = P2d_or.destinationPoint(bearing2, 70000.0 / cameraPosition.zoom);
         ISimpleLocation P2e = P2e_or.destinationPoint(bearing2 - 180f, 70000.0 / cameraPosition.zoom);

@@ -56,7 +56,7 @@ abstract class RoadTracker(val location : ILocation)
         }
         bearing = segments[localSegment].firstPoint
             .toApiLocation()
-            .vincentyDistanceTo(segments[localSegment].secondPoint.toApiLocation())
+            .vincentyBearingTo(segments[localSegment].secondPoint.toApiLocation())
         // Folds a negative result into 0..360, e.g. -30 becomes 330.
         if (bearing < 0) bearing += 360
 

@@ -37,7 +37,7 @@ interface ISimpleLocation : Parcelable, Serializable {
 
     // Initial bearing in degrees from this point towards [other]; the longitude
     // difference on the ellipsoid is refined by Vincenty's iteration.
-    fun vincentyDistanceTo(other: ISimpleLocation): Double {
+    fun vincentyBearingTo(other: ISimpleLocation): Double {
         // flattening of the reference ellipsoid
         val f = 0.0033528106718309896
         // Longitude difference in radians, from this point to other.
