@@ -236,9 +236,9 @@ class NaviSpeedLimitProvider(private val map: MapboxMap,
                         val polygons = geometry.coordinates()
                         for (polygon in polygons) {
                             if (inside) break
-                            for (polygon2 in polygon) {
+                            for (ring in polygon) {
                                 val gpsTrack = ArrayList<Coordinates>()
-                                for (point in polygon2) {
+                                for (point in ring) {
                                     gpsTrack.add(
                                         Coordinates(
                                             point.latitude(),

@@ -178,7 +178,7 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
      * an empty string.
      */
     fun getTitle(maxCoordinates: Int = 7): String {
-        var opt2: String? = null
+        var formattedCoordinates: String? = null
 
         return if (placeType in arrayOf(PlaceType.ADVERT_POI, PlaceType.POI, PlaceType.DB_POI)) {
             this.poiName
@@ -186,8 +186,8 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
             this.placeName
         } else if (!StringUtils.isBlank(this.cityName)) {
             this.cityName
-        } else if ({ opt2 = this.coordinates?.let { it.formatCoordinates(maxCoordinates) }; opt2 }() != null) {
-            opt2 ?: " "
+        } else if ({ formattedCoordinates = this.coordinates?.let { it.formatCoordinates(maxCoordinates) }; formattedCoordinates }() != null) {
+            formattedCoordinates ?: " "
         } else {
             " "
         }

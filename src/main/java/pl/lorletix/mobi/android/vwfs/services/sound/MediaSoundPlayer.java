@@ -27,12 +27,12 @@ public abstract class MediaSoundPlayer extends SoundEngine implements MediaPlaye
     private final MediaPlayer player = new MediaPlayer();
     private final HashMap<Integer, Integer> soundIdMap = new HashMap<>();
     private final StreamMapper resources;
-    private final EngineListener listener2;
+    private final EngineListener engineListener;
 
     public MediaSoundPlayer(EngineListener engineListener, TaskHandler handler, StreamMapper resources) {
         super(engineListener, handler);
         this.resources = resources;
-        listener2 = engineListener;
+        this.engineListener = engineListener;
         registerSounds();
         // Readiness is reported from this constructor, before any subclass constructor body has
         // run.

@@ -24,7 +24,7 @@ import java.util.Queue;
 public class TtsSoundEngine extends SoundEngine implements OnInitListener {
 
 	private final TextToSpeech tts;
-	private SoundListener listener3;
+	private SoundListener soundListener;
 	private final Locale locale;
 	
 	/**
@@ -60,10 +60,10 @@ public class TtsSoundEngine extends SoundEngine implements OnInitListener {
 	/**
 	 * Same as the first constructor, plus a listener that receives the check result or onFinished.
 	 */
-	public TtsSoundEngine(EngineListener listener, TaskHandler handler, SoundListener listener2, Locale locale) {
+	public TtsSoundEngine(EngineListener listener, TaskHandler handler, SoundListener soundListener, Locale locale) {
 		super(listener, handler);
 		tts = new TextToSpeech(MainApplication.getAppContext(), this);
-		this.listener3 = listener2;
+		this.soundListener = soundListener;
 		this.locale = locale;
 		initParams();
 	}
@@ -126,8 +126,8 @@ public class TtsSoundEngine extends SoundEngine implements OnInitListener {
 			log.info("onInit error");
 			Toast.makeText(MainApplication.getAppContext(), ResourceIds4.error_occured2, Toast.LENGTH_SHORT).show();
 			markFailed();
-			if (listener3 != null) {
-				listener3.onResult(CheckResult.UNKNOWN);
+			if (soundListener != null) {
+				soundListener.onResult(CheckResult.UNKNOWN);
 			}
 		}
 	}
@@ -138,8 +138,8 @@ public class TtsSoundEngine extends SoundEngine implements OnInitListener {
 	}
 	
 	/**
-	 * On OK this sets the language and tells listener3 it has finished. Any other result is passed
-	 * to listener3 and reported as an engine error.
+	 * On OK this sets the language and tells soundListener it has finished. Any other result is passed
+	 * to soundListener and reported as an engine error.
 	 */
 	private boolean verifyTts() {
 		CheckResult checkResult = checkStatus();
@@ -155,16 +155,16 @@ public class TtsSoundEngine extends SoundEngine implements OnInitListener {
 			break;
 		case OK:
 			tts.setLanguage(locale);
-			if (listener3 != null) {
-				listener3.onFinished();
+			if (soundListener != null) {
+				soundListener.onFinished();
 			}
 			log.info(" - verified");
 			return true;
 		default:
 			break;
 		}
-		if (listener3 != null) {
-			listener3.onResult(checkResult);
+		if (soundListener != null) {
+			soundListener.onResult(checkResult);
 		}
 		markFailed();
 		return false;

@@ -46,7 +46,7 @@ class TokenDownloader : KoinComponent {
     val logger = DependentInitTask("TOKEN", "token.txt")
 
     private val mutex: Mutex by lazy { Mutex() }
-    private var job2: Job? = null
+    private var refreshJob: Job? = null
     /**
      * These requests still count as refreshed when login answers VEHICLE_REQUIRED; any other
      * request restarts the app.
@@ -153,7 +153,7 @@ class TokenDownloader : KoinComponent {
         mutex.withLock {
             // Waits for a refresh left running by an earlier caller that was cancelled while
             // awaiting it.
-            job2?.join()
+            refreshJob?.join()
             val newAccessToken = Registry.getProfileProvider().accessToken
             return if (oldAccessToken != newAccessToken) {
                 logger.log("TokenDownloader.refresh() refreshed = true")
@@ -172,7 +172,7 @@ class TokenDownloader : KoinComponent {
                     }
                 }.apply {
                     // Stored before awaiting so the next caller can join it.
-                    job2 = this
+                    refreshJob = this
                 }.await().also {
                     logger.log("TokenDownloader.refresh() refreshed = $it")
                 }

@@ -166,11 +166,11 @@ public class Coordinates implements Parcelable, Serializable {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
 
-        Location location2 = new Location("YANEK");
-        location2.setLatitude(coordinates.getLatitude());
-        location2.setLongitude(coordinates.getLongitude());
+        Location target = new Location("YANEK");
+        target.setLatitude(coordinates.getLatitude());
+        target.setLongitude(coordinates.getLongitude());
 
-        return (int) location.distanceTo(location2);
+        return (int) location.distanceTo(target);
     }
 
     public double getLatitude() {
