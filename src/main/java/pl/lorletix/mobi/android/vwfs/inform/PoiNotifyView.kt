@@ -102,8 +102,8 @@ class PoiNotifyView : LinearLayout {
     private fun onButtonClicked(entry: Map.Entry<PoiButtonView, Long>, view: View?) {
         // Coordinates below 0.1 are treated as no valid position
         if (LastLocationProvider.getBestLocation() != null
-            && !(LastLocationProvider.getBestLocation()!!.latitude.toDouble() < 0.1)
-            && !(LastLocationProvider.getBestLocation()!!.longitude.toDouble() < 0.1)
+            && !(LastLocationProvider.getBestLocation()!!.latitude < 0.1)
+            && !(LastLocationProvider.getBestLocation()!!.longitude < 0.1)
         ) {
             PoiNotifierCommand.notifyPoiCommand(GpsPosition(LastLocationProvider.getBestLocation()), entry.value)
             this.listener?.onDurationSelected(entry.value)
