@@ -9,7 +9,7 @@ import config.AppConfig
 
 class LauncherDeepLink : DeepLinkHandler() {
 
-    override fun handle(context: Context, u: String?, b: Boolean) {
+    override fun handle(context: Context, data: String?, nonAuthenticated: Boolean) {
         // Default target, kept only when the registry is not yet initialized.
         this.intent = Intent(context, LauncherActivity::class.java)
 

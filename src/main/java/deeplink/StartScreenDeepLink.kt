@@ -10,13 +10,13 @@ import config.AppConfig
 class StartScreenDeepLink : DeepLinkHandler() {
 
     /**
-     * A null u, a missing prefix or a non-integer suffix throws before any navigation;
+     * A null data, a missing prefix or a non-integer suffix throws before any navigation;
      * "inmobi.startscreen:2" gives 2.
      */
-    override fun handle(context: Context, u: String?, b: Boolean) {
+    override fun handle(context: Context, data: String?, nonAuthenticated: Boolean) {
         this.intent = Intent(context, LauncherActivity::class.java)
         // The view type is the number following "inmobi.startscreen:"
-        val viewType = u!!.split("inmobi.startscreen:").toTypedArray()[1].toInt()
+        val viewType = data!!.split("inmobi.startscreen:").toTypedArray()[1].toInt()
 
         if (Registry.getSettingsProvider().isInitialized()) {
             this.intent = Intent(context, AppConfig.mainActivityClass())

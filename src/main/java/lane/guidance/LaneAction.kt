@@ -161,11 +161,11 @@ enum class LaneAction {
 		 * Folds markings that have no action of their own onto the nearest one, so a sharp-left
 		 * lane is treated as LEFT.
 		 */
-		private fun normalizeDirection(d: Direction): Direction = when (d) {
+		private fun normalizeDirection(direction: Direction): Direction = when (direction) {
 			Direction.NONE_DIR -> Direction.THROUGH_DIR
 			Direction.SHARP_LEFT_DIR -> Direction.LEFT_DIR
 			Direction.SHARP_RIGHT_DIR -> Direction.RIGHT_DIR
-			else -> d
+			else -> direction
 		}
 		
 		fun findLaneAction(lane: Lane): LaneAction {

@@ -20,8 +20,8 @@ class LocationActionFragment : ViewCacheFragment() {
         listener?.onAction()
     }
 
-    fun setListener(l: MapLocationFragment.Listener?) {
-        listener = l
+    fun setListener(listener: MapLocationFragment.Listener?) {
+        this.listener = listener
     }
 
 

@@ -38,8 +38,8 @@ class MapLocationFragment : ViewCacheFragment() {
     }
     private val isNavi: Boolean by argumentLazy("IS_NAVI")
 
-    fun setListener(l: MapLocationFragment.Listener?) {
-        listener = l
+    fun setListener(listener: MapLocationFragment.Listener?) {
+        this.listener = listener
     }
 
     fun setNaviMode(navi: Boolean) {

@@ -56,8 +56,8 @@ class StandardOffRouteDetector(private val logger: Logger) : IndexListener, Rout
         return !(distance > offRoutePointDistanceLimit && leg.distance > offRouteStepDistanceLimit)
     }
 
-    override fun onIndexChanged(i: Int) {
-        currentPointIndex = i
+    override fun onIndexChanged(index: Int) {
+        currentPointIndex = index
     }
 
     override fun isOffRoute(location: Location2, routeProgress: RouteProgress, offRouteStepDistanceLimit: Int, offRoutePointDistanceLimit: Int): Boolean {

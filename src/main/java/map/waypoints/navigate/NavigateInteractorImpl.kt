@@ -18,6 +18,6 @@ class NavigateInteractorImpl(private val listener: NavigateInteractor.Listener) 
     }
 
     // Route updates need no handling here.
-    private fun onEvent(m: RouteGeocodes) {
+    private fun onEvent(geocodes: RouteGeocodes) {
     }
 }

@@ -235,7 +235,7 @@ class OldDashboardActivity : NavigationActivity(), ErrorListener, DaysLeftListen
         findViewById<RecyclerView>(ResourceIds3.menuRecyclerView).adapter = menuAdapter
     }
 
-    private fun dismissDialog(dialogInterface: DialogInterface, i: Int) {
+    private fun dismissDialog(dialogInterface: DialogInterface, which: Int) {
         dialogInterface.dismiss()
     }
 

@@ -77,7 +77,7 @@ class GoogleLocationProvider(logger: TaggedLogger, locationManager: LocationMana
         listener.onLocationStale()
     }
 
-    override fun onConnectionSuspended(i: Int) {
+    override fun onConnectionSuspended(cause: Int) {
        listener.onLocationStale()
     }
 

@@ -29,8 +29,8 @@ data class Address(
         /**
          * A null Profile yields null. Each field is read back from the slot toProto writes it to.
          */
-        fun fromProto(q: Profile?): Address? {
-            return q?.let {
+        fun fromProto(profile: Profile?): Address? {
+            return profile?.let {
                 Address(
                         it.name,
                         it.meta.fromProto(),
