@@ -224,9 +224,9 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
     }
 
     @Override
-    public void setRetryVisible(boolean s) {
-        ViewUtilsKt.setVisible(loadingView, s);
-        if (s) {
+    public void setRetryVisible(boolean visible) {
+        ViewUtilsKt.setVisible(loadingView, visible);
+        if (visible) {
             // Pulses the retry view: each fade lasts 1300 ms, reverses and repeats until hidden.
             final Animation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(1300);

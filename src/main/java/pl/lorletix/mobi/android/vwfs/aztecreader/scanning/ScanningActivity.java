@@ -360,8 +360,8 @@ public class ScanningActivity extends BaseActivity implements VehicleRegistratio
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-		super.onRequestPermissionsResult(i, strArr, iArr);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
 			statusText.setText(Strings.camera_permission_required);
 			statusText.setVisibility(View.VISIBLE);

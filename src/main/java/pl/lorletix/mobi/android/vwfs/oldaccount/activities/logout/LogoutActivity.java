@@ -79,7 +79,7 @@ public class LogoutActivity extends BaseActivity {
      * fires last. All three steps use the application context rather than the given one, so they
      * do not depend on the activity that finishes right after.
      */
-    public static void logout(Context c) {
+    public static void logout(Context context) {
 
         CommonService.stopCommonService(MainApplication.getAppContext());
 
