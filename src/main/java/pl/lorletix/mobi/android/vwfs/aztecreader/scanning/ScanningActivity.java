@@ -1,6 +1,7 @@
 package pl.lorletix.mobi.android.vwfs.aztecreader.scanning;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
@@ -243,9 +244,8 @@ public class ScanningActivity extends BaseActivity implements VehicleRegistratio
 	}
 
 	private void checkCameraPermission() {
-		// 0 is PackageManager.PERMISSION_GRANTED. The camera starts only once a reader exists.
-		// Otherwise showKey starts it.
-		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+		// The camera starts only once a reader exists. Otherwise showKey starts it.
+		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 13);
 		} else if (barcodeReader != null) {
 			startCamera();
@@ -362,7 +362,7 @@ public class ScanningActivity extends BaseActivity implements VehicleRegistratio
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
 			statusText.setText(Strings.camera_permission_required);
 			statusText.setVisibility(View.VISIBLE);
 			// Denial closes the screen through the cancel handler.
