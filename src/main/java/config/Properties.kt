@@ -8,8 +8,8 @@ import java.util.concurrent.ConcurrentHashMap
 data class Properties(
     val data: MutableMap<String, Any> = ConcurrentHashMap()
 ) {
-    fun <T> setProperty(key: String, o: T) {
+    fun <T> setProperty(key: String, value: T) {
         // A null value fails the cast to Any, so nulls are never stored.
-        data[key] = o as Any
+        data[key] = value as Any
     }
 }

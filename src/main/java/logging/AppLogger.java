@@ -7,8 +7,8 @@ package logging;
 public class AppLogger implements LogSink {
 	
 	@Override
-	public void log2(String s) {
-		app.logger.AppLogger.logDebug(s);
+	public void log2(String message) {
+		app.logger.AppLogger.logDebug(message);
 	}
 
 	@Override

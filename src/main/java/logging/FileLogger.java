@@ -21,8 +21,8 @@ public class FileLogger implements LogSink {
 	}
 	
 	@Override
-	public void log2(String s) {
-		LogManager.logToFiles(s, fileNames);
+	public void log2(String message) {
+		LogManager.logToFiles(message, fileNames);
 	}
 
 	@Override
