@@ -8,11 +8,11 @@ public final class Logger {
     public abstract static class Tree {
         final ThreadLocal<String> tag = new ThreadLocal<>();
 
-        public abstract void log(String message, Object... objArr);
+        public abstract void log(String message, Object... args);
     }
 
-    public static void log(String message, Object... objArr) {
-        broadcaster.log(message, objArr);
+    public static void log(String message, Object... args) {
+        broadcaster.log(message, args);
     }
 
     private static final Tree[] EMPTY_TREES = new Tree[0];
@@ -26,10 +26,10 @@ public final class Logger {
     private static final Tree broadcaster = new Tree() {
 
         @Override
-        public void log(String message, Object... objArr) {
+        public void log(String message, Object... args) {
             // When the array is empty this loop does nothing.
             for (Tree tree : treesArray) {
-                tree.log(message, objArr);
+                tree.log(message, args);
             }
         }
     };
