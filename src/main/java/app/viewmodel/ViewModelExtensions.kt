@@ -29,7 +29,5 @@ fun <T : ViewModel> ViewModelProvider.resolveViewModel(viewModelParameters: View
 
 fun <T : ViewModel> ViewModelProvider.getViewModel(viewModelParameters: ViewModelParameters<T>): T {
 	val javaClass = viewModelParameters.clazz.java
-	val viewModel = resolveViewModel(viewModelParameters, viewModelParameters.qualifier, javaClass)
-
-	return viewModel
+	return resolveViewModel(viewModelParameters, viewModelParameters.qualifier, javaClass)
 }
