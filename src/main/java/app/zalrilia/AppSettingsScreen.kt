@@ -37,15 +37,14 @@ class AppSettingsScreen(carContext: CarContext) : Screen(carContext) {
             AppPreferences.putString(PrefKey.APP_STYLE, "Night")
             // Night turns monitoring on and day turns it off, so each fixed style pins that flag.
             AppStateManager.getInstance().setMonitoring(true)
-            // 2 is AppCompatDelegate.MODE_NIGHT_YES; day below uses 1, MODE_NIGHT_NO.
-            AppCompatDelegate.setDefaultNightMode(2)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             screen.screenManager.popTo("MAP")
         }
 
         private fun selectDayStyle(screen: AppSettingsScreen) {
             AppPreferences.putString(PrefKey.APP_STYLE, "Day")
             AppStateManager.getInstance().setMonitoring(false)
-            AppCompatDelegate.setDefaultNightMode(1)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             screen.screenManager.popTo("MAP")
         }
     }
