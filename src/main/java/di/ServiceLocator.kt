@@ -17,10 +17,9 @@ class ServiceLocator {
     private val modules: HashSet<DefinitionRegistry> = hashSetOf()
 
     /**
-     * Creates the root scope's eager instances and closes nothing; loadModules calls it when asked
-     * to.
+     * Creates the root scope's eager instances; loadModules calls it when asked to.
      */
-    fun close() {
+    fun createEagerInstances() {
         resolver.getRootScope().createEagerInstances()
     }
 
@@ -43,7 +42,7 @@ class ServiceLocator {
         resolver.loadModules(modules)
 
         // Runs only after loading, so the new definitions can be built eagerly.
-        if (createEagerInstances) close()
+        if (createEagerInstances) createEagerInstances()
     }
 
     fun setProperty(key: String, value: Any) {
