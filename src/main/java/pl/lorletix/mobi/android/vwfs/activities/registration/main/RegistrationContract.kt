@@ -12,10 +12,7 @@ interface RegistrationContract {
 	interface Interactor : KoinComponent {
 		fun initialize()
 
-		/**
-		 * Implementations must keep this exact spelling to override it.
-		 */
-		fun uninitalize()
+		fun uninitialize()
 
 		fun sendRequest(request: ProtobufRequest)
 

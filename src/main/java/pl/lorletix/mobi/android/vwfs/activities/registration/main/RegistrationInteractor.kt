@@ -32,7 +32,7 @@ class RegistrationInteractor(val callback: RegistrationContract.Interactor.Callb
 	}
 
 	/**
-	 * Must run before sendRequest; paired with uninitalize.
+	 * Must run before sendRequest; paired with uninitialize.
 	 */
 	override fun initialize() {
 		downloader.initialize()
@@ -53,7 +53,7 @@ class RegistrationInteractor(val callback: RegistrationContract.Interactor.Callb
 		downloader.sendRequest(request)
 	}
 
-	override fun uninitalize() {
+	override fun uninitialize() {
 		downloader.uninitialize()
 	}
 

@@ -106,7 +106,7 @@ class RegistrationPresenter(val view: RegistrationContract.View, val type: Regis
     }
 
     override fun uninitialize() {
-        interactor.uninitalize()
+        interactor.uninitialize()
     }
 
     /**

@@ -75,7 +75,7 @@ public class DrawerItemController implements LifecycleObserver {
      * Pairs with initialize: each presenter started on ON_CREATE is stopped on ON_DESTROY.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public void uninitalize(){
+    public void uninitialize(){
         for (Map.Entry<String, ActivityPresenter> presenter : itemControllers.entrySet()) {
             presenter.getValue().onStop();
         }
