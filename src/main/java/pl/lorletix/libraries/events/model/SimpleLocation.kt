@@ -32,13 +32,12 @@ class SimpleLocation @JvmOverloads constructor(override val latitude: Double,
             // Must read in the order writeToParcel writes: latitude, longitude, altitude,
             // accuracy. Changing one side requires changing the other.
             override fun createFromParcel(parcel: Parcel): SimpleLocation {
-                val source = parcel.run {
+                return parcel.run {
                     SimpleLocation(latitude = readDouble(),
                             longitude = readDouble(),
                             altitude = readDouble(),
                             accuracy = readFloat())
                 }
-                return source
             }
 
             override fun newArray(size: Int): Array<SimpleLocation?> {
