@@ -16,7 +16,7 @@ class BottomBadgeNavigationController(
 
     private val eventBus = EventBus()
 
-    private val unreadCountMessageId = getContextColor(ColorRes.badge)
+    private val badgeColor = getContextColor(ColorRes.badge)
 
     /**
      * Dispatched on Main because the handler changes the navigation view; show adds or reuses the
@@ -28,7 +28,7 @@ class BottomBadgeNavigationController(
             .subscribe(RoutesDotEvent::class.java, false) {
                 if (it.isShow) {
                     bottomNavigationView.getOrCreateBadge(ResourceIds3.navigationRoutes)
-                        .setBackgroundColor(unreadCountMessageId)
+                        .setBackgroundColor(badgeColor)
                 } else {
                     bottomNavigationView.removeBadge(ResourceIds3.navigationRoutes)
                 }
