@@ -1,6 +1,7 @@
 package pl.lorletix.mobi.android.vwfs.services.activityrecognition;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,12 +45,11 @@ public class GlobalActionReceiver extends BroadcastReceiver {
                 this.bluetoothHandler.onKnownDeviceConnected(context, device);
                 return;
             case "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED":
-                // profile state 2 = connected, 0 = disconnected
-                if (intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1) == 2) {
+                if (intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1) == BluetoothProfile.STATE_CONNECTED) {
                     this.bluetoothHandler.onUnknownDeviceConnected(context, device);
                     EventBus2.post(new ToggleFlag(true));
                     return;
-                } else if (intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1) == 0) {
+                } else if (intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1) == BluetoothProfile.STATE_DISCONNECTED) {
                     EventBus2.post(new ToggleFlag(false));
                     return;
                 } else {
