@@ -7,8 +7,8 @@ import network.session.HeaderProvider
 import proto.ApiRequest
 
 class VehicleRegistrationRequest(private val registrationNumber: String, private val vin: String,
-                                 private val issueTimestamp: Long, private val ownerType: Int,
-                                 private val ownerId: Long) : TokenRequest() {
+                                 private val mileage: Long, private val productionYear: Int,
+                                 private val brandId: Long) : TokenRequest() {
     override fun createServerConf(): MessageProtocol {
         return getKoin().get()
     }
@@ -16,17 +16,17 @@ class VehicleRegistrationRequest(private val registrationNumber: String, private
     var requestOffset = 0L
 
     /**
-     * Registration number goes to title, VIN to comment, issue time to start timestamp, owner type
-     * to priority and owner id to size.
+     * Registration number goes to title, VIN to comment, mileage to start timestamp, production
+     * year to priority and brand id to size.
      */
     override fun buildMessage(): ApiRequest {
         val request = SessionRecord()
         request.detail = HeaderProvider().buildHeaders(requestName)
         request.setTitle(registrationNumber)
         request.setComment(vin)
-        request.setStartOffset(issueTimestamp)
-        request.setPriority(ownerType)
-        request.setSizeBytes(ownerId)
+        request.setStartOffset(mileage)
+        request.setPriority(productionYear)
+        request.setSizeBytes(brandId)
 
         // The end timestamp is set only for a non-zero offset, and 0 leaves it unset.
         if (requestOffset != 0L) {
