@@ -20,14 +20,14 @@ import app.location.LocationHolder2
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
-class AdjustedLocationEngine(lifecyle: Lifecycle) : LocationRegistry, LifecycleObserver,
+class AdjustedLocationEngine(lifecycle: Lifecycle) : LocationRegistry, LifecycleObserver,
     EventHandler<LocationHolder2> {
 
     private val client = EventBus()
     private var callback:LocationCallbackWrapper<LocationResultWrapper>? = null
 
     init {
-        lifecyle.addObserver(this)
+        lifecycle.addObserver(this)
     }
 
     /**

@@ -84,8 +84,8 @@ class GoogleLocationProvider(logger: TaggedLogger, locationManager: LocationMana
     /**
      * The parent teardown runs before the Play client disconnects.
      */
-    override fun uninit(force:Boolean) {
-        super.uninit(force)
+    override fun uninit(cancelWatchdog:Boolean) {
+        super.uninit(cancelWatchdog)
         playLocation.disconnect()
     }
 }
