@@ -104,8 +104,8 @@ internal class StartPresenter(val view: HomeView) : HomePresenter {
 
     fun onNewDrivingStyleEvent(event: Counter)
     {
-        val context = CoroutineScope(Dispatchers.Main + Job())
-        context.launch {
+        val scope = CoroutineScope(Dispatchers.Main + Job())
+        scope.launch {
             val value = event.count
             if(value > 0)
                 // Same tenths rule as the total score: a value of 12 is shown as "1.2", and zero

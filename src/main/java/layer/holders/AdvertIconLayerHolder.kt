@@ -43,7 +43,7 @@ class AdvertIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Co
      * zoom 11.5, type 0 gets 0.2 and type 1 gets 0.45. Other types get 0.
      */
     override fun createLayerProperties(elementMap: Map<Long, LabelMapItem>): Array<out PropertyValue<*>>? {
-        val allowOverlapMultiplier = Expression.interpolate(
+        val iconSizeByZoom = Expression.interpolate(
             Expression.linear(),
             Expression.zoom(),
             Expression.stop(10.0f,
@@ -100,7 +100,7 @@ class AdvertIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Co
         // Reads the feature property named "bottom".
         val symbolVerticalAnchor = Expression.get("bottom")
 
-        return arrayOf(PropertyFactory.iconSize(allowOverlapMultiplier), PropertyFactory.iconAnchor(symbolVerticalAnchor))
+        return arrayOf(PropertyFactory.iconSize(iconSizeByZoom), PropertyFactory.iconAnchor(symbolVerticalAnchor))
     }
 
     override fun decorateFeature(feature: Feature, element: LabelMapItem) {
