@@ -99,8 +99,8 @@ class PromoCodeActivity : BaseActivity(), VehicleView {
         val imgButton = findViewById<ImageButton>(ResourceIds3.closeButton)
         imgButton.setOnClickListener(::closeOnBackButton)
 
-        val listener = findViewById<CardView>(ResourceIds3.promoCodeCard)
-        listener.setOnClickListener(::closeOnCardClick)
+        val promoCodeCard = findViewById<CardView>(ResourceIds3.promoCodeCard)
+        promoCodeCard.setOnClickListener(::closeOnCardClick)
     }
 
     override fun onStart() {
