@@ -38,7 +38,7 @@ class MapInformView(
     private val confirmButton = containerInform.findViewById<View>(ViewIds.confirmButton)
     private val cancelButton = containerInform.findViewById<View>(ViewIds.cancelButton)
     private val context: Context = container.context
-    private val viewModelHolder = EventBus()
+    private val eventBus = EventBus()
     private var informStatus: Marker? = null
 
     // Keeps the target angle when it is close to the current rotation, otherwise shifts it by a full turn.
@@ -89,7 +89,7 @@ class MapInformView(
     }
 
     override fun initialize() {
-        viewModelHolder.subscribe(PoiBatch::class.java, false) {
+        eventBus.subscribe(PoiBatch::class.java, false) {
             // An empty batch hides the panel and clears informStatus so the buttons stop reporting
             // the last marker.
             if (it.items.isEmpty()) {
@@ -103,21 +103,21 @@ class MapInformView(
                 // counter serves both as the drawable resource id and as the key for both
                 // CameraLookup calls.
                 val iconRes = status.counter.toInt()
-                val label = CameraLookup.flagOf(iconRes)
+                val tintColorRes = CameraLookup.flagOf(iconRes)
                 val colorRes = CameraLookup.unitOf(iconRes)
                 maneuverIcon.setImageResource(iconRes)
                 maneuverIcon.imageTintList =
                     ColorStateList.valueOf(ContextCompat.getColor(context, colorRes))
-                titleText.setTextColor(getContextColor(label, context))
-                subtitleText.setTextColor(getContextColor(label, context))
+                titleText.setTextColor(getContextColor(tintColorRes, context))
+                subtitleText.setTextColor(getContextColor(tintColorRes, context))
                 trafficIcon.imageTintList = ColorStateList.valueOf(
                     getContextColor(
-                        label, context
+                        tintColorRes, context
                     )
                 )
                 divider.backgroundTintList = ContextCompat.getColorStateList(context, colorRes)
                 maneuverIcon.backgroundTintList =
-                    ColorStateList.valueOf(getContextColor(label, context))
+                    ColorStateList.valueOf(getContextColor(tintColorRes, context))
 
                 subtitleText.text = DistanceFormatter.formatCompactDistance(status.size)
                 rotateTrafficIcon(status.bearing)
@@ -146,6 +146,6 @@ class MapInformView(
      * initialize runs again.
      */
     override fun uninitialize() {
-        viewModelHolder.unsubscribeAll()
+        eventBus.unsubscribeAll()
     }
 }
