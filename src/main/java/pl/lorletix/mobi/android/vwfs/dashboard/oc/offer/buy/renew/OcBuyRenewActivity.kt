@@ -73,13 +73,13 @@ class OcBuyRenewActivity : OcBuyActivity() {
                 ?: super.buildNaturalPerson(naturalPersonData, address, customerType)
     }
 
-    fun createNaturalPersonDetails(natualPersonData: NaturalPersonData, address: Address?): PersonAddress.ExtendedPerson? {
+    fun createNaturalPersonDetails(naturalPersonData: NaturalPersonData, address: Address?): PersonAddress.ExtendedPerson? {
         return address
                 ?.takeIf { it.hogaStreet != null && it.hogaCity != null && it.houseNumber != null }
                 ?.let { address ->
                     PersonAddress.ExtendedPerson(Pair(address.hogaStreet?.id!!, address.hogaStreet!!.displayName),
                             Pair(address.hogaCity?.id!!, address.hogaCity!!.displayName), address.houseNumber!!, address.apartmentNumber,
-                            buildNaturalPersonAddress(natualPersonData, address))
+                            buildNaturalPersonAddress(naturalPersonData, address))
                 }
     }
 
@@ -113,11 +113,11 @@ class OcBuyRenewActivity : OcBuyActivity() {
                     ?.let {
                         // Contact data has no person of its own, so the person fields are passed
                         // empty and false.
-                        val companyData = NaturalPersonData("", "", "", null, false)
+                        val emptyPerson = NaturalPersonData("", "", "", null, false)
                         // An address counts as usable when street, city and house number are all
                         // filled; otherwise the contact keeps no editable address.
                         val addressInput = if (hasUsableAddress(it)) {
-                            createNaturalPersonDetails(companyData, it)
+                            createNaturalPersonDetails(emptyPerson, it)
                         } else {
                             null
                         }
