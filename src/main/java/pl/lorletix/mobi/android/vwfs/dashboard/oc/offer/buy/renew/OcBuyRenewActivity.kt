@@ -116,12 +116,11 @@ class OcBuyRenewActivity : OcBuyActivity() {
                         val emptyPerson = NaturalPersonData("", "", "", null, false)
                         // An address counts as usable when street, city and house number are all
                         // filled; otherwise the contact keeps no editable address.
-                        val addressInput = if (hasUsableAddress(it)) {
+                        if (hasUsableAddress(it)) {
                             createNaturalPersonDetails(emptyPerson, it)
                         } else {
                             null
                         }
-                        addressInput
                     }
             BuyOfferModel.BuyContact(contactData.phoneNumber, editAddress, OcCheckOfferModel.Contact(contactData.emailAddress))
         }
