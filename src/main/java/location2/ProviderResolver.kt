@@ -43,8 +43,8 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
         providers = providers.filter { it.isAvailable() }.toMutableList()
     }
 
-    private fun findProviderByType(ptype:LocationProvider.ProviderType):LocationProvider? {
-        return providers.firstOrNull { it.type == ptype }
+    private fun findProviderByType(type:LocationProvider.ProviderType):LocationProvider? {
+        return providers.firstOrNull { it.type == type }
     }
 
     /**

@@ -39,7 +39,7 @@ class RouteDetailActivity : BaseActivity(), RouteDetailView {
     }
 
     // args
-    private val _track: Track by intentExtraLazy(BUNDLE_TRACK)
+    private val track: Track by intentExtraLazy(BUNDLE_TRACK)
 
 
     //view binds
@@ -109,7 +109,7 @@ class RouteDetailActivity : BaseActivity(), RouteDetailView {
         super.onPostCreate(state)
 
         //load data
-        presenter.loadTrack(_track)
+        presenter.loadTrack(track)
     }
 
     /**
@@ -139,7 +139,7 @@ class RouteDetailActivity : BaseActivity(), RouteDetailView {
             setNegativeAction { finish() }
             setPositiveText(ResourceIds4.dialogRetry)
             setPositiveAction {
-                presenter.loadTrack(_track)
+                presenter.loadTrack(track)
             }
         }
                 .build()
