@@ -156,9 +156,8 @@ public enum FavoriteApp implements Serializable {
      * exactly.
      */
     public boolean isFavouriteApp(ComponentName cmp) {
-        ComponentName other = cmp;
-        return other.getPackageName().equals(packageName)
-                && (className.isEmpty() || className.equals(other.getClassName()));
+        return cmp.getPackageName().equals(packageName)
+                && (className.isEmpty() || className.equals(cmp.getClassName()));
     }
 
     public boolean isNavigationApp() {
