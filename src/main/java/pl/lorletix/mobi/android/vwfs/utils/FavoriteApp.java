@@ -113,12 +113,12 @@ public enum FavoriteApp implements Serializable {
     }
 
     /**
-     * Returns the first match in declaration order, or null when nothing matches. cmp must not be
-     * null.
+     * Returns the first match in declaration order, or null when nothing matches. componentName
+     * must not be null.
      */
-    public static FavoriteApp getByComponentName(ComponentName cmp) {
+    public static FavoriteApp getByComponentName(ComponentName componentName) {
         for (FavoriteApp app : values()) {
-            if (app.isFavouriteApp(cmp)) return app;
+            if (app.isFavouriteApp(componentName)) return app;
         }
         return null;
     }
@@ -155,9 +155,9 @@ public enum FavoriteApp implements Serializable {
      * An empty className accepts every class in the package. Otherwise the class name must match
      * exactly.
      */
-    public boolean isFavouriteApp(ComponentName cmp) {
-        return cmp.getPackageName().equals(packageName)
-                && (className.isEmpty() || className.equals(cmp.getClassName()));
+    public boolean isFavouriteApp(ComponentName componentName) {
+        return componentName.getPackageName().equals(packageName)
+                && (className.isEmpty() || className.equals(componentName.getClassName()));
     }
 
     public boolean isNavigationApp() {
