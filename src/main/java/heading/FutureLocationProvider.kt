@@ -31,10 +31,10 @@ class FutureLocationProvider(val listener: LocationListener2,
             val future = synchronized(predictedLocations) { predictedLocations.toMutableList() }
             if (future.isNotEmpty()) {
                 // Tworzy nową przewidzianą lokalizację na podstawie istniejących
-                synchronized(predictedLocations) { predictNext(future) }?.let { predidicted ->
-                    future.add(predidicted)
-                    listener.onLocationPredicted(predidicted)
-                    logger.verbose("preddict from preddicted " + "lat: " + predidicted.latitude + " lng: " + predidicted.longitude + " bear: " + predidicted.bearing)
+                synchronized(predictedLocations) { predictNext(future) }?.let { predicted ->
+                    future.add(predicted)
+                    listener.onLocationPredicted(predicted)
+                    logger.verbose("preddict from preddicted " + "lat: " + predicted.latitude + " lng: " + predicted.longitude + " bear: " + predicted.bearing)
                 }
             }
             mainHandler.postDelayed(this, intervalMs)
@@ -57,7 +57,7 @@ class FutureLocationProvider(val listener: LocationListener2,
         // Converts m/s to mph, so the offsets below come out in miles.
         val speedMph = speed * 2.23693629
         val newPosition = Location(newLocation)
-        val milisecondsSinceLastLocation = newLocation.time - oldLocation.time
+        val millisSinceLastLocation = newLocation.time - oldLocation.time
 
         newPosition.bearing = bearing
         newPosition.speed = speed
@@ -66,13 +66,13 @@ class FutureLocationProvider(val listener: LocationListener2,
         val bearingRadians = bearing * Math.PI / 180
         // Distance is mph times elapsed hours, split by bearing into north and east parts; e.g. 60
         // mph over 1500 ms is 0.025 miles.
-        val offsetLatMiles = speedMph * cos(bearingRadians) * milisecondsSinceLastLocation.toFloat() / 1000.0 / 3600.0
-        val offsetLonMiles = sin(bearingRadians) * speedMph * milisecondsSinceLastLocation.toFloat() / 1000.0 / 3600.0
+        val offsetLatMiles = speedMph * cos(bearingRadians) * millisSinceLastLocation.toFloat() / 1000.0 / 3600.0
+        val offsetLonMiles = sin(bearingRadians) * speedMph * millisSinceLastLocation.toFloat() / 1000.0 / 3600.0
 
         // 57.29577951308232 is 180/PI, turning the miles-over-radius ratio into degrees.
         val newLatitude = newPosition.latitude + offsetLatMiles * 57.29577951308232 / 3964.037911746
-        val mildRadius = 3964.037911746
-        val newLongitude = newPosition.longitude + 57.29577951308232 / cos(newPosition.latitude * Math.PI / 180) * offsetLonMiles / mildRadius
+        val earthRadiusMiles = 3964.037911746
+        val newLongitude = newPosition.longitude + 57.29577951308232 / cos(newPosition.latitude * Math.PI / 180) * offsetLonMiles / earthRadiusMiles
 
         newPosition.latitude = newLatitude
         newPosition.longitude = newLongitude
