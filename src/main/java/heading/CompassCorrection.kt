@@ -81,11 +81,11 @@ class CompassCorrection(context: Context) : OrientationSensor.OrientationListene
     }
 
     /**
-     * Recalibration needs speed of at least 5 and an altitude. It also needs either a gap over 20
-     * degrees or a forced match with the previous fix.
+     * Recalibration needs speed of at least 5 and a speed reading. It also needs either a gap over
+     * 20 degrees or a forced match with the previous fix.
      */
     private fun shouldRecalibrate(heading: Float, location: ILocation, previous: ILocation?): Boolean {
-        if (location.speed < 5.0 || !location.hasAltitude)
+        if (location.speed < 5.0 || !location.hasSpeed)
             return false
         if (angleDifference(heading, location) > calibrationThreshold) {
             logger.verbose("Calibrated Heading")

@@ -13,9 +13,9 @@ interface ILocation : ISimpleLocation {
     var bearing: Float
 
     val isLocked: Boolean
-    val hasAltitude: Boolean
+    val hasSpeed: Boolean
     fun copy(): ILocation
-    val isStale: Boolean
+    val hasBearing: Boolean
     val isMocked: Boolean
 
     var label: String

@@ -24,18 +24,18 @@ class YanosikLocation:ILocation,Parcelable {
     override val isMocked: Boolean
         get() = fromMockProvider
     /**
-     * hasAltitude and isStale expose hasSpeed and hasBearing, so the ILocation constructor reads
-     * them back into those same fields and copy() keeps both flags.
+     * hasSpeed and hasBearing expose speedKnown and bearingKnown, so the ILocation constructor
+     * reads them back into those same fields and copy() keeps both flags.
      */
-    override val hasAltitude: Boolean
-        get() = hasSpeed
+    override val hasSpeed: Boolean
+        get() = speedKnown
     override val isLocked: Boolean
         get() = locked
-    override val isStale: Boolean
-        get() = hasBearing
+    override val hasBearing: Boolean
+        get() = bearingKnown
 
-    private var hasBearing: Boolean = false
-    private var hasSpeed: Boolean = false
+    private var bearingKnown: Boolean = false
+    private var speedKnown: Boolean = false
     private var fromMockProvider:Boolean=false
         set(value) {field=value}
     private var locked: Boolean = false
@@ -54,8 +54,8 @@ class YanosikLocation:ILocation,Parcelable {
         accuracy = parcel.readFloat()
         // A null label in the Parcel becomes an empty string, not the default label.
         label = parcel.readString()?:""
-        hasBearing = parcel.readByte() != 0.toByte()
-        hasSpeed = parcel.readByte() != 0.toByte()
+        bearingKnown = parcel.readByte() != 0.toByte()
+        speedKnown = parcel.readByte() != 0.toByte()
         setIsMocked(parcel.readByte() != 0.toByte())
         setIsLocked(parcel.readByte() != 0.toByte())
     }
@@ -87,8 +87,8 @@ class YanosikLocation:ILocation,Parcelable {
         this.latitude = location.latitude
         this.longitude = location.longitude
         this.altitude = location.altitude
-        this.hasSpeed = location.hasSpeed()
-        this.hasBearing = location.hasBearing()
+        this.speedKnown = location.hasSpeed()
+        this.bearingKnown = location.hasBearing()
         this.speed = location.speed
         this.setIsMocked(location.isFromMockProvider)
     }
@@ -105,8 +105,8 @@ class YanosikLocation:ILocation,Parcelable {
         this.latitude = location.latitude
         this.longitude = location.longitude
         this.altitude = location.altitude
-        this.hasSpeed = location.hasAltitude
-        this.hasBearing = location.isStale
+        this.speedKnown = location.hasSpeed
+        this.bearingKnown = location.hasBearing
         this.speed = location.speed
         this.setIsMocked(location.isMocked)
     }
@@ -125,11 +125,11 @@ class YanosikLocation:ILocation,Parcelable {
     }
 
     fun setHasBearing(value: Boolean) {
-        this.hasBearing = value
+        this.bearingKnown = value
     }
 
     fun setHasSpeed(value: Boolean) {
-        this.hasSpeed = value
+        this.speedKnown = value
     }
 
     fun setIsLocked(value: Boolean) {
@@ -148,7 +148,7 @@ class YanosikLocation:ILocation,Parcelable {
     /**
      * The label is not carried over; the result always has provider "StandardLocation". Setting
      * bearing and speed on an Android Location also marks them as present, so the result reports
-     * both even when hasSpeed or hasBearing is false here.
+     * both even when speedKnown or bearingKnown is false here.
      */
     override fun toLocation(): Location {
         val androidLocation = Location("StandardLocation")
@@ -183,8 +183,8 @@ class YanosikLocation:ILocation,Parcelable {
         parcel.writeFloat(bearing)
         parcel.writeFloat(accuracy)
         parcel.writeString(label)
-        parcel.writeByte(if (hasBearing) 1 else 0)
-        parcel.writeByte(if (hasSpeed) 1 else 0)
+        parcel.writeByte(if (bearingKnown) 1 else 0)
+        parcel.writeByte(if (speedKnown) 1 else 0)
         parcel.writeByte(if (isMocked) 1 else 0)
         parcel.writeByte(if (isLocked) 1 else 0)
     }

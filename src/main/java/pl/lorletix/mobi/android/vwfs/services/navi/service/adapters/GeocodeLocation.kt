@@ -8,7 +8,7 @@ import pl.lorletix.libraries.events.model.ISimpleLocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
 /**
- * A location built from geocoded coordinates rather than a fix. isStale, hasAltitude and isMocked
+ * A location built from geocoded coordinates rather than a fix. hasBearing, hasSpeed and isMocked
  * are always false.
  */
 class GeocodeLocation : ILocation {
@@ -18,11 +18,11 @@ class GeocodeLocation : ILocation {
         set(value) { field = value; location.longitude = value }
 
     override var time: Long = 0
-    override val isStale: Boolean get() = false
+    override val hasBearing: Boolean get() = false
     override var accuracy: Float = 0f
     override var speed: Float = 0f
     override var bearing: Float = 0f
-    override val hasAltitude: Boolean get() = false
+    override val hasSpeed: Boolean get() = false
     override var altitude: Double = 0.0
     override var label: String = "geocodeLocation"
     override val isMocked: Boolean
