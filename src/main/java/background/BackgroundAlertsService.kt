@@ -118,7 +118,7 @@ class BackgroundAlertsService(private val context: Context) :
         if (AppPreferences.getBoolean3(PrefKey.IS_IN_BACKGROUND) ||
                         Registry.getSettingsProvider().getStartType().getType() != 0
         ) {
-            showBackgroundView2()
+            showBackgroundView()
         }
         eventBus
                 .on(Dispatchers.Main)
@@ -137,11 +137,11 @@ class BackgroundAlertsService(private val context: Context) :
         when (event.action) {
             OverlayEvent.OverlayAction.SHOW -> {
                 if (!backgroundLayout.isAttachedToWindow) {
-                    showBackgroundView2()
+                    showBackgroundView()
                 }
             }
             OverlayEvent.OverlayAction.HIDE -> {
-                hideBackgroundView2()
+                hideBackgroundView()
             }
         }
     }
@@ -155,9 +155,9 @@ class BackgroundAlertsService(private val context: Context) :
     private fun refreshOnConfigChange() {
         // Removing and re-adding the window lets it lay out again for the new configuration.
         if (Registry.getSettingsProvider().isEnabled() || backgroundLayout.isAttachedToWindow) {
-            hideBackgroundView2()
+            hideBackgroundView()
             overlayController.setOnRight(applySavedPosition(layoutParams))
-            showBackgroundView2()
+            showBackgroundView()
         }
     }
 
@@ -186,12 +186,12 @@ class BackgroundAlertsService(private val context: Context) :
         // is removed.
         eventBus.unsubscribeAll()
         handler.removeCallbacksAndMessages(null)
-        hideBackgroundView2()
+        hideBackgroundView()
         logPosition("onDestroyAsync()", layoutParams.x, layoutParams.y)
     }
 
 
-    private fun showBackgroundView2() {
+    private fun showBackgroundView() {
         if (!Settings.canDrawOverlays(context)) {
             logger.log("showBackgroundView() but no permission")
             context.showToast("Brak uprawnień do wyświetlania ikony")
@@ -209,7 +209,7 @@ class BackgroundAlertsService(private val context: Context) :
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-        // iconView must have no parent at this point. hideBackgroundView2 detaches it with
+        // iconView must have no parent at this point. hideBackgroundView detaches it with
         // removeAllViews.
         backgroundLayout.addView(iconView.value, lp)
 
@@ -241,7 +241,7 @@ class BackgroundAlertsService(private val context: Context) :
         }
     }
 
-    private fun hideBackgroundView2() {
+    private fun hideBackgroundView() {
         if (!Settings.canDrawOverlays(context)) {
             logger.log("hideBackgroundView() but no permission")
             return
