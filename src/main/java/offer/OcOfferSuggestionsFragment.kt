@@ -99,14 +99,14 @@ class OcOfferSuggestionsFragment : OfferBaseFragment(), ButtonChoiceDialog.Liste
         // two days and two hours gives 3.
         val days = Days.daysBetween(currentTime, expirationDate).days + 1
         // The count picks the plural form and is also the formatted number.
-        val time_diff = resources.getQuantityString(PluralRes.daysLeft, days, days)
+        val daysLeftText = resources.getQuantityString(PluralRes.daysLeft, days, days)
         var text: CharSequence =
-            resources.getQuantityString(PluralRes.offersExpiration, offers.size, time_diff)
+            resources.getQuantityString(PluralRes.offersExpiration, offers.size, daysLeftText)
 
         // Highlights the days-left phrase inside the expiry sentence.
         text = SpannableString(text).apply {
-            setColorSpan(time_diff, ColorRes.highlight)
-            setTypefaceSpan(time_diff, Typeface.BOLD)
+            setColorSpan(daysLeftText, ColorRes.highlight)
+            setTypefaceSpan(daysLeftText, Typeface.BOLD)
         }
 
         view.findViewById<TextView>(ResourceIds3.expirationText).text = text
