@@ -21,7 +21,7 @@ public class DiscountActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_discount);
-        discountText = (TextView) findViewById(ViewIds.discountText);
+        discountText = findViewById(ViewIds.discountText);
         discountText.setText(TextFormatter.underline(getResources().getString(Strings.discount_description)));
     }
 

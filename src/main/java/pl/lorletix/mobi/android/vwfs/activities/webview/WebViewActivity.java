@@ -125,7 +125,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
             setResult(Activity.RESULT_OK);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(StringIds.webViewTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -143,9 +143,9 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
 
         extraText = getIntent().getStringExtra(TITLE);
 
-        progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
+        progressBar = findViewById(ViewIds.progressBar);
 
-        webView = (ExWebView) findViewById(ViewIds.webView);
+        webView = findViewById(ViewIds.webView);
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override

@@ -106,7 +106,7 @@ public class ScanningActivity extends BaseActivity implements VehicleRegistratio
 
 	private void bindViews() {
 		previewContainer = findViewById(ViewIds.preview_container);
-		cancelCard = (CardView) findViewById(ViewIds.cancel_card);
+		cancelCard = findViewById(ViewIds.cancel_card);
 		cancelCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
