@@ -224,7 +224,7 @@ public class MapLayerProvider implements LayerListener {
             return null;
         }
 
-        VisibleRegion extended = new VisibleRegion(
+        return new VisibleRegion(
                 new LatLng(P2f.getLatitude(), P2f.getLongitude()),
                 new LatLng(P2d_or.getLatitude(), P2d_or.getLongitude()),
                 new LatLng(P2e_or.getLatitude(), P2e_or.getLongitude()),
@@ -235,8 +235,6 @@ public class MapLayerProvider implements LayerListener {
                         .include(new LatLng(P2d_or.getLatitude(), P2d_or.getLongitude()))
                         .include(new LatLng(P2e.getLatitude(), P2e.getLongitude()))
                         .build());
-
-        return extended;
     }
 
 
