@@ -10,12 +10,11 @@ class ScannerOptionsProvider(
     private val decoderKey: String? = null
 ) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
-        val request = LabeledText().apply {
+        return LabeledText().apply {
             header = HeaderProvider().buildHeaders(requestName)
             // Without a decoder key, the request carries only the header.
             decoderKey?.let { setValue(it) }
         }
-        return request
     }
 
     override fun createServerConf(): MessageProtocol {
