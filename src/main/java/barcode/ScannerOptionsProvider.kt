@@ -7,13 +7,13 @@ import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 
 class ScannerOptionsProvider(
-    private val decoderKey: String? = null
+    private val email: String? = null
 ) : TokenRequest() {
     override fun buildMessage(): ApiRequest {
         return LabeledText().apply {
             header = HeaderProvider().buildHeaders(requestName)
-            // Without a decoder key, the request carries only the header.
-            decoderKey?.let { setValue(it) }
+            // Without an e-mail address, the request carries only the header.
+            email?.let { setValue(it) }
         }
     }
 
