@@ -203,20 +203,20 @@ public class ExWebView extends WebView {
                         break;
                     }
                 }
-                double lattitude = 0.0;
+                double latitude = 0.0;
                 double longitude = 0.0;
                 if (p + 1 < v.length) {
                     try {
-                        lattitude = Double.parseDouble(v[p]);
+                        latitude = Double.parseDouble(v[p]);
                         longitude = Double.parseDouble(v[p + 1]);
                     } catch (NumberFormatException e) {
                         AppLogger.logException(e);
                         return false;
                     }
 
-                    AppLogger.logDebug("navi: " + lattitude + ", " + longitude);
+                    AppLogger.logDebug("navi: " + latitude + ", " + longitude);
 
-                    if (lattitude != 0.0 && longitude != 0.0) {
+                    if (latitude != 0.0 && longitude != 0.0) {
                         if (exWebView != null && exWebView.getListener() != null) {
                             exWebView.getListener().finishWithResult(resultCode);
                         }

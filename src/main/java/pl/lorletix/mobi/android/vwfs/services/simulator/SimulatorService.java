@@ -101,10 +101,10 @@ public class SimulatorService extends Service {
         try {
             String poisJson = FileStorage.readFile("pois.json");
             if (poisJson != null) {
-                List<PoiInfo> tmpPoi = PoiParser.parse(poisJson);
-                AppLogger.logDebug("Simulator - POIS: " + tmpPoi.size());
-                PoiStore.store(tmpPoi);
-                for (PoiInfo poi : tmpPoi) {
+                List<PoiInfo> pois = PoiParser.parse(poisJson);
+                AppLogger.logDebug("Simulator - POIS: " + pois.size());
+                PoiStore.store(pois);
+                for (PoiInfo poi : pois) {
                     AppLogger.logDebug("Simulator poi: " + poi.toString() + "\n");
                 }
             }
@@ -294,9 +294,9 @@ public class SimulatorService extends Service {
             // null is posted as is.
             if(SimulatorService.getActiveRoute() != null){
                 if(simulatorEnabled) {
-                    ILocation tmp = new YanosikLocation(SimulatorService.getActiveRoute().getCurrentLocation());
-                    tmp.setBearing(0.0f);
-                    EventBus2.post(new LocationData(true, tmp));
+                    ILocation location = new YanosikLocation(SimulatorService.getActiveRoute().getCurrentLocation());
+                    location.setBearing(0.0f);
+                    EventBus2.post(new LocationData(true, location));
                 } else {
                     EventBus2.post(new LocationData(true, SimulatorService.getActiveRoute().nextLocation()));
                 }
