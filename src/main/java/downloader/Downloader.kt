@@ -202,8 +202,7 @@ private constructor(
         // A new request replaces any attempt of the same class still in flight and starts again
         // from count 0.
         jobs[request.javaClass]?.cancel()
-        val value = 0
-        retryCounts[request.javaClass] = value
+        retryCounts[request.javaClass] = 0
 
         send(request)
     }
