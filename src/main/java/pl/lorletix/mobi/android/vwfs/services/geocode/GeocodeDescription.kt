@@ -264,18 +264,17 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
         } else if (other !is GeocodeDescription) {
             return false
         } else {
-            val that = other
-            if (this.cityName != that.cityName) {
+            if (this.cityName != other.cityName) {
                 return false
-            } else if (this.community != that.community) {
+            } else if (this.community != other.community) {
                 return false
-            } else if (this.region != that.region) {
+            } else if (this.region != other.region) {
                 return false
             } else {
-                return if (this.coordinates != that.coordinates) {
+                return if (this.coordinates != other.coordinates) {
                     false
                 } else {
-                    this.district == that.district
+                    this.district == other.district
                 }
             }
         }
