@@ -220,15 +220,15 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
             .ifEmpty { null } ?: listOf(coordinates?.let { it.formatCoordinates() } ?: "")
 
         // Leading entries equal to the title are skipped when skipTitle is set
-        val it = list.iterator()
+        val iterator = list.iterator()
         var isFound = false
         val result = ArrayList<String>()
         while (true) {
-            if (!it.hasNext()) {
+            if (!iterator.hasNext()) {
                 break
             }
 
-            val item = it.next()
+            val item = iterator.next()
             if (!isFound) {
                 // Only leading matches are dropped; once a different item is taken, later equal
                 // items are kept. getTitle() uses its default maxCoordinates here. If every item
