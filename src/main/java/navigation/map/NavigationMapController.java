@@ -195,7 +195,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
         this.overlayController.setMap(mapboxMap);
     }
 
-    public boolean initialize() {
+    public boolean isRouteActive() {
         return routeActive;
     }
 

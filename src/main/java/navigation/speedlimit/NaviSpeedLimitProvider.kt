@@ -95,7 +95,7 @@ class NaviSpeedLimitProvider(private val map: MapboxMap,
             if (zoomLevel < 14.5) {
                 EventBus2.post(SpeedLimitEvent(unknownSpeed), false)
             } else {
-                if (mapboxController.initialize() && hasPolygon) {
+                if (mapboxController.isRouteActive() && hasPolygon) {
                     EventBus2.post(SpeedLimitEvent(polygonSpeed), false)
                 } else {
                     EventBus2.post(SpeedLimitEvent(unknownSpeed), false)

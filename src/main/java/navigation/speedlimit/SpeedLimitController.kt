@@ -36,7 +36,7 @@ class SpeedLimitController(
 
     /**
      * Nothing is posted until more than five misses in a row; emitSpeedLimit resets the count.
-     * Below zoom 14.5, or when initialize() is false or there is no polygon, -666 is posted;
+     * Below zoom 14.5, or when isRouteActive() is false or there is no polygon, -666 is posted;
      * otherwise defaultSpeed, which is 0.
      */
     fun handleNoMatch(hasPolygon: Boolean) {
@@ -45,7 +45,7 @@ class SpeedLimitController(
             if (zoomLevel < 14.5) {
                 EventBus2.post(SpeedLimitEvent(unknownSpeed), false)
             } else {
-                if (mapboxController.initialize() && hasPolygon) {
+                if (mapboxController.isRouteActive() && hasPolygon) {
                     EventBus2.post(SpeedLimitEvent(defaultSpeed), false)
                 } else {
                     EventBus2.post(SpeedLimitEvent(unknownSpeed), false)
