@@ -71,7 +71,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
     @Override
     public void onDidFinishLoadingStyle() {
         logger.log("Style loaded");
-        this.release();
+        this.initialize();
         MapView view = this.mapView;
         NavigationMapController controller = this;
         Runnable task = () -> controller.onStyleDelayed();
@@ -120,7 +120,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
     }
 
     /**
-     * Undoes release() only if it ran, and repeated calls return at once. stateController needs no
+     * Undoes initialize() only if it ran, and repeated calls return at once. stateController needs no
      * null check because initialized can only become true after start() has created it.
      */
     @Override
@@ -204,7 +204,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
      * uninitialize() clears the flag, so both start() and the style callback can call it.
      */
     @SuppressLint("MissingPermission")
-    public void release() {
+    public void initialize() {
         if (mapboxMap == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
     /**
      * Order matters here. The helpers exist before the map view gets this controller as a
      * listener. Saved state is restored before the camera manager initializes. The gesture flag
-     * from an earlier setMode() is applied before setupMap() and release().
+     * from an earlier setMode() is applied before setupMap() and initialize().
      */
     public void start(MapboxMap mapboxMap, Bundle savedInstanceState, MapView mapView, boolean isInitializationPending) {
         this.mapboxMap = mapboxMap;
@@ -265,7 +265,7 @@ public class NavigationMapController implements MapHost, MapView.OnDidFinishLoad
         this.naviFeatures.initialize();
         this.naviFeatures.setMapGesturesEnabled(mapMode);
         this.setupMap();
-        this.release();
+        this.initialize();
     }
 
     public void updateLocation(boolean destination, ILocation loc) {

@@ -159,11 +159,11 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
 
             // The presenter exists only from this point. Its order is start with the map and view,
-            // then setupMap, then release.
+            // then setupMap, then initialize.
             presenter = NavigationMapController(carContext, logger, this@AndroidAutoMapRenderer, this@AndroidAutoMapRenderer)
             presenter?.start(this@AndroidAutoMapRenderer.mapboxMap, Bundle(), mapView, true)
             presenter?.setupMap()
-            presenter?.release()
+            presenter?.initialize()
 
             // Padding and the navigation start are queued again here because calls made before the
             // map was ready hit a null presenter.
@@ -247,7 +247,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     }
 
     private fun resumePresenter() {
-        presenter?.release()
+        presenter?.initialize()
     }
 
     private fun applySurfaceSize(width: Int, height: Int) {
@@ -256,7 +256,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     }
 
     /**
-     * Uninitialises now and calls release on the presenter 150 ms later.
+     * Uninitialises now and calls initialize on the presenter 150 ms later.
      */
     fun hidePresenterDelayed() {
         presenter?.uninitialize(false)

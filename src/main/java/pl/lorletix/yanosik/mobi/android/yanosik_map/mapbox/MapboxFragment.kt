@@ -106,8 +106,8 @@ class MapboxFragment : MapBaseFragment(), MapControl, NavigationMapListener, Map
         AppLogger.logDebug("Map: onStart()")
         super.onStart()
         mapView!!.onStart()
-        // release on start pairs with uninitialize(false) on stop.
-        presenter.release()
+        // initialize on start pairs with uninitialize(false) on stop.
+        presenter.initialize()
     }
 
     override fun onStop() {
