@@ -3,11 +3,11 @@ package app.camera2
 import android.location.Location
 import android.os.SystemClock
 import app.logger.AppLogger
-import java.time.Duration as Interval
+import java.time.Duration
 
 class IdleMapAutoCenter(private val cameraManager: CameraManager) {
 
-    private val idleTimeoutMillis = Interval.ofSeconds(10).toMillis()
+    private val idleTimeoutMillis = Duration.ofSeconds(10).toMillis()
 
     /**
      * Counting starts at construction, so the first auto-centre needs the full timeout first.

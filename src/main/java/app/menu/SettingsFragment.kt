@@ -1,7 +1,7 @@
 package app.menu
 
-import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
-import com.github.nitrico.lastadapter.Type as ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
@@ -234,7 +234,7 @@ class SettingsFragment : Fragment() {
             ViewIds.recyclerView,
         ).layoutManager = LinearLayoutManager(requireContext())
 
-        val adapter = ItemAdapter(
+        val adapter = LastAdapter(
             menuItems,
             DefaultFlags.ENABLED,
         )
@@ -242,7 +242,7 @@ class SettingsFragment : Fragment() {
         // MenuItemBinder.configureItems.
         adapter.map(
             PreferenceItem::class.java,
-            ItemBuilder<CounterBaseBinding>(
+            Type<CounterBaseBinding>(
                 PrimaryResourceIds.menuItemLayout,
                 null,
             ).apply(MenuItemBinder::configureItems),

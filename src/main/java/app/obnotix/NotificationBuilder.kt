@@ -6,7 +6,7 @@ import androidx.core.app.NotificationCompat
 import app.map4.DrawableIds2
 import app.map4.StringIds
 import app.notification3.NotificationChannelType
-import androidx.car.app.notification.CarAppExtender as CarNotificationExtender
+import androidx.car.app.notification.CarAppExtender
 
 /**
  * Subclasses supply the title, text and large icon; they are read once, when builder is first
@@ -34,8 +34,8 @@ abstract class NotificationBuilder(val context: Context) {
             .setOnlyAlertOnce(true)
     }
 
-    private fun createNotification(): CarNotificationExtender.Builder {
-        return CarNotificationExtender.Builder()
+    private fun createNotification(): CarAppExtender.Builder {
+        return CarAppExtender.Builder()
             .setContentText(text)
             .setContentTitle(title)
             .setSmallIcon(DrawableIds2.car_notification_icon)

@@ -9,7 +9,7 @@ import app.prefs2.PrefKey
 import app.task.AnalyticsEvent
 import app.ui.helpers.DateUtil
 import app.ui.helpers.timerJob
-import java.time.Duration as Interval
+import java.time.Duration
 import dashboard.BottomBadgeNavigationController
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -47,7 +47,7 @@ class RoutesService constructor(context: Context) :
         AppPreferences.getDefaultPrefs().registerOnSharedPreferenceChangeListener(prefsListener)
         monthsLoader.scheduleRequest()
         timerJob = timerJob(TIMER_INTERVAL) {
-            logger.log("timer ${Interval.ofMillis(TIMER_INTERVAL).toMinutes()} min triggered")
+            logger.log("timer ${Duration.ofMillis(TIMER_INTERVAL).toMinutes()} min triggered")
             monthsLoader.scheduleRequest()
         }
     }

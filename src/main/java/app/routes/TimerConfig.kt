@@ -1,8 +1,8 @@
 package app.routes
 
-import java.time.Duration as Interval
+import java.time.Duration
 
 /**
  * 5 minutes in milliseconds, 300000.
  */
-val TIMER_INTERVAL = Interval.ofMinutes(5).toMillis()
+val TIMER_INTERVAL = Duration.ofMinutes(5).toMillis()

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.viewmodel.ViewModelStoreHolder
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.DefinitionParameters as ParametersProvider
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
@@ -17,7 +17,7 @@ fun <T : ViewModel> AppCompatActivity.activityViewModel(
         qualifier: Qualifier?,
         owner: () -> ViewModelStoreHolder,
         clazz: KClass<T>,
-        parameters: (() -> ParametersProvider)?
+        parameters: (() -> DefinitionParameters)?
 ): T = getViewModel(qualifier = qualifier, owner = { ViewModelOwner.from(owner().store) }, clazz = clazz, parameters = parameters)
 
 /**
@@ -26,5 +26,5 @@ fun <T : ViewModel> AppCompatActivity.activityViewModel(
 inline fun <reified T : ViewModel> AppCompatActivity.activityViewModel(
         qualifier: Qualifier? = null,
         noinline lifecycleHolder: () -> ViewModelStoreHolder = { ViewModelStoreHolder.fromStoreOwner(this) },
-        noinline parameters: (() -> ParametersProvider)? = null
+        noinline parameters: (() -> DefinitionParameters)? = null
 ): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { activityViewModel(qualifier, lifecycleHolder, T::class, parameters) }

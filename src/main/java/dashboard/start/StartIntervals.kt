@@ -1,6 +1,6 @@
 package dashboard.start
 
-import java.time.Duration as Interval
+import java.time.Duration
 
 /**
  * All values are milliseconds, as passed to customizableTimerJob.
@@ -8,9 +8,9 @@ import java.time.Duration as Interval
 object StartIntervals
 {
     // Initial delay and account info polling period
-    val zeroInterval =   Interval.ofMinutes(0).toMillis()
-    val oneInterval =    Interval.ofMinutes(1).toMillis()
+    val zeroInterval =   Duration.ofMinutes(0).toMillis()
+    val oneInterval =    Duration.ofMinutes(1).toMillis()
 
     // Profile refresh period
-    val fiveInterval =   Interval.ofMinutes(5).toMillis()
+    val fiveInterval =   Duration.ofMinutes(5).toMillis()
 }

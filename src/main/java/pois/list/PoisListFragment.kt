@@ -20,8 +20,8 @@ import app.poi.callback.PoiListener
 import app.ui.binding.PoiBindingBase
 import app.ui.helpers.DistanceFormatter
 import app.ui.helpers.argumentLazy
-import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
-import com.github.nitrico.lastadapter.Type as ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import location3.LastLocationProvider
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 import pl.lorletix.mobi.android.vwfs.services.network.newmessages.model.VwfsPoi
@@ -45,7 +45,7 @@ class PoisListFragment : Fragment(), PoiListener {
     private var pois = mutableListOf<PoiItem>()
     private var listener: PoiCallback? = null
 
-    private lateinit var adapter: ItemAdapter
+    private lateinit var adapter: LastAdapter
 
     /**
      * Only a host that implements PoiCallback receives card clicks. Otherwise listener stays null
@@ -132,8 +132,8 @@ class PoisListFragment : Fragment(), PoiListener {
 
     private fun setupRecyclerView(items: List<PoiItem>) {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(LinearLayoutManager(context))
-        val itemAdapter = ItemAdapter(items, BR.poi)
-        val itemBuilder = ItemBuilder<PoiBindingBase>(R.layout.item_vertical_vwfs_poi, null)
+        val itemAdapter = LastAdapter(items, BR.poi)
+        val itemBuilder = Type<PoiBindingBase>(R.layout.item_vertical_vwfs_poi, null)
         itemBuilder.onBind { holder ->
             val binding = holder.binding
             // A selected row shows its card and the selected divider colour. Every other row hides

@@ -1,7 +1,7 @@
 package route.months
 
-import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
-import com.github.nitrico.lastadapter.Type as ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -64,8 +64,8 @@ class RouteMonthsChartDialog : DialogFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		requireView().findViewById<RecyclerView>(R.id.list_months).layoutManager = LinearLayoutManager(context)
-		val itemAdapter = ItemAdapter(monthsArg.toList(), DefaultFlags.item)
-		val itemBuilder = ItemBuilder<IdLabelBaseBinding>(R.layout.item_months_dialog, null)
+		val itemAdapter = LastAdapter(monthsArg.toList(), DefaultFlags.item)
+		val itemBuilder = Type<IdLabelBaseBinding>(R.layout.item_months_dialog, null)
 		// Each row shows its month as "month, year" in the default locale
 		itemBuilder.onBind { holder ->
 			val binding = holder.binding

@@ -1,7 +1,7 @@
 package app.ui.addresses
 
-import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
-import com.github.nitrico.lastadapter.Type as ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,7 +26,7 @@ abstract class AddressListFragment : BaseFragment() {
 	 * Backing list shared with the adapter; every change must be followed by a notify call.
 	 */
 	protected val addresses = arrayListOf<AddressModel>()
-	private lateinit var adapter: ItemAdapter
+	private lateinit var adapter: LastAdapter
 	private var selectedAddress: AddressModel? = null
 	@JvmField
 	var viewCache: MutableMap<Int, View> = LinkedHashMap()
@@ -36,12 +36,12 @@ abstract class AddressListFragment : BaseFragment() {
 		recyclerView.layoutManager = LinearLayoutManager(context)
 		// Each address subtype gets its own layout and binding; the Company basic binding exposes
 		// the model as item, the rest as data.
-		adapter = ItemAdapter(
+		adapter = LastAdapter(
 			addresses,
 			DefaultFlags.item
 		).map(
 			CompanyAddress.NamedRegon::class.java,
-			ItemBuilder<ButtonPairBindingBase>(PrimaryResourceIds.companyNamedRegonItem, null).apply {
+			Type<ButtonPairBindingBase>(PrimaryResourceIds.companyNamedRegonItem, null).apply {
 				onBind {
 					// The title view is also the remove control: tapping it deletes the bound
 					// address.
@@ -56,7 +56,7 @@ abstract class AddressListFragment : BaseFragment() {
 			}
 		).map(
 			CompanyAddress.Basic::class.java,
-			ItemBuilder<CustomItemBinding>(PrimaryResourceIds.companyBasicItem, null).apply {
+			Type<CustomItemBinding>(PrimaryResourceIds.companyBasicItem, null).apply {
 				onBind {
 					if (isDeleteEnabled()) it.binding.titleView.visibility = View.GONE
 					it.binding.titleView.setOnClickListener { _ ->
@@ -69,7 +69,7 @@ abstract class AddressListFragment : BaseFragment() {
 			}
 		).map(
 			CompanyAddress.Extended::class.java,
-			ItemBuilder<ButtonGroupBindingBase>(PrimaryResourceIds.companyExtendedItem, null).apply {
+			Type<ButtonGroupBindingBase>(PrimaryResourceIds.companyExtendedItem, null).apply {
 				onBind {
 					if (isDeleteEnabled()) it.binding.titleText.visibility = View.GONE
 					// For CORRESPONDENCE addresses the extended layouts hide the second and third
@@ -88,7 +88,7 @@ abstract class AddressListFragment : BaseFragment() {
 			}
 		).map(
 			PersonAddress.NamedPerson::class.java,
-			ItemBuilder<TwoButtonsBaseBinding>(PrimaryResourceIds.personNamedItem, null).apply {
+			Type<TwoButtonsBaseBinding>(PrimaryResourceIds.personNamedItem, null).apply {
 				onBind {
 					if (isDeleteEnabled()) it.binding.titleView.visibility = View.GONE
 					it.binding.titleView.setOnClickListener { _ ->
@@ -101,7 +101,7 @@ abstract class AddressListFragment : BaseFragment() {
 			}
 		).map(
 			PersonAddress.BasicPerson::class.java,
-			ItemBuilder<ThreeButtonBindingBase>(PrimaryResourceIds.personBasicItem, null).apply {
+			Type<ThreeButtonBindingBase>(PrimaryResourceIds.personBasicItem, null).apply {
 				onBind {
 					if (isDeleteEnabled()) it.binding.titleText.visibility = View.GONE
 					it.binding.titleText.setOnClickListener { _ ->
@@ -114,7 +114,7 @@ abstract class AddressListFragment : BaseFragment() {
 			}
 		).map(
 			PersonAddress.ExtendedPerson::class.java,
-			ItemBuilder<ButtonsBaseBinding>(PrimaryResourceIds.personExtendedItem, null).apply {
+			Type<ButtonsBaseBinding>(PrimaryResourceIds.personExtendedItem, null).apply {
 				onBind {
 					if (isDeleteEnabled()) it.binding.titleView.visibility = View.GONE
 					if (getAddressType() == ReportType.CORRESPONDENCE) {

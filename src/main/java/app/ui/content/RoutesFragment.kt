@@ -1,7 +1,7 @@
 package app.ui.content
 
-import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
-import com.github.nitrico.lastadapter.Type as ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -178,9 +178,9 @@ class RoutesFragment : ProgressFragment(), TracksListView, RouteMonthsChartDialo
     override fun showFilteredTracks(tracks: List<Track>) {
         recyclerView.layoutManager = LinearLayoutManager(context)
 
-        val adapter = ItemAdapter(tracks, BR.track)
+        val adapter = LastAdapter(tracks, BR.track)
 
-        val builder = ItemBuilder<TrackItemBaseBinding>(R.layout.item_route_history, null)
+        val builder = Type<TrackItemBaseBinding>(R.layout.item_route_history, null)
         builder.onBind {
             it.binding.track?.let { track ->
                 it.binding.distanceView.text = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date(track.startTime))

@@ -13,7 +13,7 @@ import app.dialog.SimpleDialogFragment
 import eventbus.EventBus2
 import events.PermissionsEvent
 import permissions.dispatcher.ktx.constructLocationPermissionRequest
-import permissions.dispatcher.ktx.LocationPermission as PermissionType
+import permissions.dispatcher.ktx.LocationPermission
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 import app.ui.helpers.isSdkAtLeast
@@ -33,9 +33,9 @@ class LocationPermissionActivity: BaseActivity() {
     private val permissionRequest by lazy {
         constructLocationPermissionRequest(
             *when {
-                isApi31 -> arrayOf(PermissionType.FINE, PermissionType.COARSE)
-                isApi30 -> arrayOf(PermissionType.FINE)
-                else -> arrayOf(PermissionType.BACKGROUND, PermissionType.FINE)
+                isApi31 -> arrayOf(LocationPermission.FINE, LocationPermission.COARSE)
+                isApi30 -> arrayOf(LocationPermission.FINE)
+                else -> arrayOf(LocationPermission.BACKGROUND, LocationPermission.FINE)
             },
             onShowRationale = ::rationale,
             onPermissionDenied = ::onDenied,

@@ -1,7 +1,7 @@
 package pl.lorletix.mobi.android.vwfs.dashboard.route.daily
 
-import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
-import com.github.nitrico.lastadapter.Type as ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -74,9 +74,9 @@ class RoutesDailyActivity : BaseActivity() {
         //init recycler view
         findViewById<RecyclerView>(ResourceIds3.recyclerView).layoutManager = LinearLayoutManager(this)
 
-        ItemAdapter(tracks, BR.track)
+        LastAdapter(tracks, BR.track)
                 .map(Track::class.java,
-                        ItemBuilder<TrackItemBaseBinding>(PrimaryResourceIds.itemDailyTrack, null).apply {
+                        Type<TrackItemBaseBinding>(PrimaryResourceIds.itemDailyTrack, null).apply {
                             onBind {
                                 val binding = it.binding
 

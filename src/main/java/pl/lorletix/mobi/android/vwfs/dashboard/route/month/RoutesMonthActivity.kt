@@ -1,7 +1,7 @@
 package pl.lorletix.mobi.android.vwfs.dashboard.route.month
 
-import com.github.nitrico.lastadapter.LastAdapter as ItemAdapter
-import com.github.nitrico.lastadapter.Type as ItemBuilder
+import com.github.nitrico.lastadapter.LastAdapter
+import com.github.nitrico.lastadapter.Type
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -140,8 +140,8 @@ class RoutesMonthActivity : BaseActivity(), TrackStatsView, AppBarLayout.OnOffse
         monthStartTime = if (tracks.isNotEmpty()) tracks[0].startTime else 0L
 
         findViewById<RecyclerView>(R.id.rvRouteDailyList).layoutManager = LinearLayoutManager(this)
-        val mapAdapter = ItemAdapter(tracks, BR.track)
-        mapAdapter.map(Track::class.java, ItemBuilder<TrackItemBaseBinding>(R.layout.item_route_history, null).apply {
+        val mapAdapter = LastAdapter(tracks, BR.track)
+        mapAdapter.map(Track::class.java, Type<TrackItemBaseBinding>(R.layout.item_route_history, null).apply {
             onBind { holder ->
                 holder.binding.run {
                     track?.let { track ->

@@ -12,19 +12,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import location3.LastLocationProvider
-import com.mapbox.android.core.location.LocationEngineCallback as LocationCallbackWrapper
-import com.mapbox.android.core.location.LocationEngine as LocationRegistry
-import com.mapbox.android.core.location.LocationEngineRequest as LocationRequest2
-import com.mapbox.android.core.location.LocationEngineResult as LocationResultWrapper
+import com.mapbox.android.core.location.LocationEngineCallback
+import com.mapbox.android.core.location.LocationEngine
+import com.mapbox.android.core.location.LocationEngineRequest
+import com.mapbox.android.core.location.LocationEngineResult
 import app.location.LocationHolder2
 import pl.lorletix.mobi.android.vwfs.services.location.YanosikLocation
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
-class AdjustedLocationEngine(lifecycle: Lifecycle) : LocationRegistry, LifecycleObserver,
+class AdjustedLocationEngine(lifecycle: Lifecycle) : LocationEngine, LifecycleObserver,
     EventHandler<LocationHolder2> {
 
     private val client = EventBus()
-    private var callback:LocationCallbackWrapper<LocationResultWrapper>? = null
+    private var callback:LocationEngineCallback<LocationEngineResult>? = null
 
     init {
         lifecycle.addObserver(this)
@@ -42,7 +42,7 @@ class AdjustedLocationEngine(lifecycle: Lifecycle) : LocationRegistry, Lifecycle
         client.unregister()
     }
 
-    override fun requestLocationUpdates(request: LocationRequest2, intent: PendingIntent?) {
+    override fun requestLocationUpdates(request: LocationEngineRequest, intent: PendingIntent?) {
     }
 
     override fun removeLocationUpdates(intent: PendingIntent?) {
@@ -52,25 +52,25 @@ class AdjustedLocationEngine(lifecycle: Lifecycle) : LocationRegistry, Lifecycle
      * With no best location, the callback fails with a NullPointerException. Otherwise only
      * coordinates are passed on; time, speed and accuracy are 0.
      */
-    override fun getLastLocation(callback: LocationCallbackWrapper<LocationResultWrapper>) {
+    override fun getLastLocation(callback: LocationEngineCallback<LocationEngineResult>) {
         val lastLocation = LastLocationProvider.getBestLocation()
         if (lastLocation == null){
             callback.onFailure(NullPointerException())
         }else{
-            callback.onSuccess(LocationResultWrapper.create(YanosikLocation(Coordinates(lastLocation)).toLocation()))
+            callback.onSuccess(LocationEngineResult.create(YanosikLocation(Coordinates(lastLocation)).toLocation()))
         }
     }
 
     override fun requestLocationUpdates(
-        request: LocationRequest2,
-        callback: LocationCallbackWrapper<LocationResultWrapper>,
+        request: LocationEngineRequest,
+        callback: LocationEngineCallback<LocationEngineResult>,
         looper: Looper?
     ) {
         // Only one callback is kept; a later call replaces the earlier one.
         this.callback = callback
     }
 
-    override fun removeLocationUpdates(callback: LocationCallbackWrapper<LocationResultWrapper>) {
+    override fun removeLocationUpdates(callback: LocationEngineCallback<LocationEngineResult>) {
 
     }
 
@@ -82,7 +82,7 @@ class AdjustedLocationEngine(lifecycle: Lifecycle) : LocationRegistry, Lifecycle
             // The callback is read when the coroutine runs, so the one registered at that moment
             // gets the location.
             val callback = this@AdjustedLocationEngine.callback
-            callback?.onSuccess(LocationResultWrapper.create(YanosikLocation(event.location).toLocation()))
+            callback?.onSuccess(LocationEngineResult.create(YanosikLocation(event.location).toLocation()))
         }
     }
 
