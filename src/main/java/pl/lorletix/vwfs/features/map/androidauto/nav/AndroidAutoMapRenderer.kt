@@ -59,7 +59,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
      * Holds the priority of the last AutoStateEvent. Priority 2 lets scheduleRedraw start
      * navigation, and priority 3 stops it.
      */
-    private var lifecycleState = 0
+    private var autoStatePriority = 0
 
 
 
@@ -70,7 +70,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     /**
      * Lazy, so the bus is created only when onCreate first subscribes.
      */
-    private val viewModel by lazy { EventBus(this) }
+    private val subscriptions by lazy { EventBus(this) }
 
 
     init {
@@ -78,9 +78,9 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        viewModel.subscribe(AutoStateEvent::class.java, false) {
+        subscriptions.subscribe(AutoStateEvent::class.java, false) {
 
-            lifecycleState = it.priority
+            autoStatePriority = it.priority
 
             // The presenter is null until the map is ready, so a priority-3 event before that does
             // nothing.
@@ -95,7 +95,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         // Drops the AutoStateEvent handler so it can no longer touch the presenter after destroy.
-        viewModel.unsubscribeAll()
+        subscriptions.unsubscribeAll()
     }
 
     val surfaceCallback: SurfaceCallback = object : SurfaceCallback {
@@ -222,7 +222,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
         private fun scheduleRedraw() {
             // Every call in state 2 posts one more startNavi after 1600 ms.
-            if (lifecycleState == 2) {
+            if (autoStatePriority == 2) {
                 mainHandler.postDelayed(
                         { startNaviIfReady() }, 1600L
                 )

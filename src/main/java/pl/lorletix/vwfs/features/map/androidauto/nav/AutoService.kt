@@ -38,7 +38,7 @@ class AutoService : CarAppService(), LifecycleOwner {
     /**
      * Created on first use in onCreate and destroyed with the service.
      */
-    private val commonService by lazy { AndroidAutoNotifierService(applicationContext) }
+    private val notifierService by lazy { AndroidAutoNotifierService(applicationContext) }
 
 
     /**
@@ -89,7 +89,7 @@ class AutoService : CarAppService(), LifecycleOwner {
 
 
 
-        commonService.onCreate()
+        notifierService.onCreate()
 
     }
 
@@ -127,7 +127,7 @@ class AutoService : CarAppService(), LifecycleOwner {
                 stopService(Intent(applicationContext, CommonService::class.java))
             }
         }
-        commonService.onDestroy()
+        notifierService.onDestroy()
 
     }
 

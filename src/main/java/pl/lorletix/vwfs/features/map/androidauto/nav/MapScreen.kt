@@ -62,7 +62,7 @@ import pl.lorletix.vwfs.features.map.androidauto.search.SearchScreen
 class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : Screen(carContext),
     DefaultLifecycleObserver, MapEventDispatcher.MoveStateListener, MapEventDispatcher.IdleListener {
 
-    private var nightMode: Boolean = false
+    private var mapMoving: Boolean = false
     private val rerouteThreshold: Int
     private val panAction: Action
     private val zoomInAction: Action
@@ -77,7 +77,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
     private var routeList: RouteGeocodes? = null
 
     private var navState: Int = 0
-    private var lastRefreshTime: Long = -1
+    private var lastInformMarkerId: Long = -1
     private val stepMapper = NavigationStepFactory(carContext)
     private val navController: NavigationTemplateBuilder
 
@@ -251,17 +251,17 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
 
     private fun buildRoutingTemplate(guide: GuideItem): NavigationTemplate {
         val actionBuilder = ActionStrip.Builder()
-        val tollAction = Action.Builder()
+        val switchAction = Action.Builder()
             .setIcon(CarIcon.Builder(
                 IconCompat.createWithResource(carContext, DrawableIds.SWITCH).setTint(-0x1)
             ).build())
             .setOnClickListener { this.onSwitchAction() }
             .setFlags(Action.FLAG_IS_PERSISTENT)
             .build()
-        // The switch action appears only while nightMode is true, which onMoveStateChanged and
+        // The switch action appears only while mapMoving is true, which onMoveStateChanged and
         // onCameraIdle control.
-        if (nightMode) {
-            actionBuilder.addAction(tollAction)
+        if (mapMoving) {
+            actionBuilder.addAction(switchAction)
         }
         val iconAction = Action.Builder()
             .setIcon(CarIcon.Builder(
@@ -353,17 +353,17 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
         val shouldUpdateState: Boolean =
             state.guide.totalDistance < this.rerouteThreshold || !navController.isInforming()
         if (shouldUpdateState) {
-            val mNight = buildRoutingTemplate(state)
-            this.currentTemplate = mNight
+            val routingTemplate = buildRoutingTemplate(state)
+            this.currentTemplate = routingTemplate
             this.invalidate()
             // Resetting to -1 makes the next inform marker id always differ from the stored one.
-            lastRefreshTime = -1
+            lastInformMarkerId = -1
             // At zero distance the final step is still rendered first, then the close event is
             // posted.
             if (state.guide.totalDistance == 0.0) {
-                this.currentTemplate = mNight
+                this.currentTemplate = routingTemplate
                 this.invalidate()
-                lastRefreshTime = -1
+                lastInformMarkerId = -1
                 postCancelEvent()
             }
         }
@@ -516,8 +516,8 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
     override fun onMoveStateChanged(moving: Boolean) {
         // The routing template is rebuilt only when the flag actually flips, not on every repeated
         // report.
-        if (moving != nightMode) {
-            nightMode = moving
+        if (moving != mapMoving) {
+            mapMoving = moving
             refreshOnRouteState()
         }
     }
@@ -526,8 +526,8 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
      * Camera idle clears the flag and refreshes, but only if it was set.
      */
     override fun onCameraIdle() {
-        if (nightMode) {
-            nightMode = false
+        if (mapMoving) {
+            mapMoving = false
             refreshOnRouteState()
         }
     }
@@ -632,11 +632,11 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
                         messageBuilder.build()
                     currentTemplate = builtMessageTemplate
                     invalidate()
-                    val msgRecord: Marker? =
+                    val informMarker: Marker? =
                         navController.informStatus
-                    if (msgRecord != null) {
-                        if (lastRefreshTime != msgRecord.markerId) {
-                            lastRefreshTime = msgRecord.markerId
+                    if (informMarker != null) {
+                        if (lastInformMarkerId != informMarker.markerId) {
+                            lastInformMarkerId = informMarker.markerId
                         }
                     }
                 }
@@ -651,7 +651,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
                         currentTemplate = this.buildNavigationTemplate()
                     }
                     this.invalidate()
-                    this.lastRefreshTime = -1
+                    this.lastInformMarkerId = -1
                 }
             }.subscribe(
                 TextFilter::class.java,

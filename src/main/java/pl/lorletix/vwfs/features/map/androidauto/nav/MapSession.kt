@@ -43,9 +43,9 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
     private var navigationStatus = 0
     private val mapModel = MapEventDispatcher()
     private var destinations: RouteGeocodes? = null
-    private val cockpitEstimator = NavigationStepFactory(getCarContext())
+    private val stepFactory = NavigationStepFactory(getCarContext())
     private var renderer: AndroidAutoMapRenderer? = null
-    private var stopRequested = false
+    private var autoDriveToggled = false
 
     private fun handleNavigateIntent(intent: Intent) {
         val query: String?
@@ -97,13 +97,13 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
     }
 
     private fun updateTrip(event: GuideItem) {
-        val route = cockpitEstimator.createRouteEstimate(event)
-        val step = cockpitEstimator.createNavigationStep(event)
+        val route = stepFactory.createRouteEstimate(event)
+        val step = stepFactory.createNavigationStep(event)
         // Falls back to a fixed label when no RouteGeocodes event has arrived yet.
         val firstGeocode = destinations?.geocodes?.firstOrNull()?.getTitle() ?: "Cel podróży"
         val trip = Trip.Builder()
             .addDestination(Destination.Builder().setName(firstGeocode).build(), route)
-            .addStep(step, cockpitEstimator.createStepEstimate(event))
+            .addStep(step, stepFactory.createStepEstimate(event))
         // The trip is built on every GuideItem but sent only while the last Setting priority was
         // 3, the value marked navigation below.
         if (navigationStatus == 3) navigationManager.updateTrip(trip.build())
@@ -116,7 +116,7 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
 
     public override fun onAutoDriveEnabled() {
         // Remembered so onDestroy can post the matching MapToggleState(false) once.
-        stopRequested = true
+        autoDriveToggled = true
         EventBus2.post(MapToggleState(true))
     }
 
@@ -143,9 +143,9 @@ class MapSession() : Session(), DefaultLifecycleObserver, NavigationManagerCallb
         subscriptions?.unsubscribeAll()
         navigationManager.clearNavigationManagerCallback()
         // Reverts the toggle only if onAutoDriveEnabled set it during this session.
-        if (stopRequested) {
+        if (autoDriveToggled) {
             EventBus2.post(MapToggleState(false))
-            stopRequested = false
+            autoDriveToggled = false
         }
     }
 
