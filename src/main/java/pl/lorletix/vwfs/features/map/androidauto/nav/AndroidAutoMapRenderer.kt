@@ -216,7 +216,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
                         0)
             }, 500L)
             AppLogger.logDebug(
-                    "MapRenderer - newPadding left: ${newPadding.toString()}"
+                    "MapRenderer - newPadding left: $newPadding"
             )
         }
 

@@ -298,7 +298,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
             distance = Distance.create(
                 distanceLeftValue, Distance.UNIT_METERS)
         } else {
-            distance = Distance.create((distanceLeftValue / 1000).toDouble(),
+            distance = Distance.create(distanceLeftValue / 1000,
                 Distance.UNIT_KILOMETERS)
         }
 
@@ -400,7 +400,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
         if (this.navState == 3 ) {
             val currentRoute = routeState
             if (currentRoute != null) {
-                this.updateNavigation(currentRoute!!)
+                this.updateNavigation(currentRoute)
             }
         }
     }
@@ -628,9 +628,7 @@ class MapScreen(carContext: CarContext, newMapCallbacks: MapEventDispatcher) : S
                 // distanceLeft starts at Double.MAX_VALUE, the distance test passes until a guide
                 // update arrives.
                 if (navController.isInforming() && messageBuilder != null && (navState == 3 || navState == 0) && (distanceLeft > rerouteThreshold || navController.isActive())) {
-                    val builtMessageTemplate =
-                        messageBuilder.build()
-                    currentTemplate = builtMessageTemplate
+                    currentTemplate = messageBuilder.build()
                     invalidate()
                     val informMarker: Marker? =
                         navController.informStatus
