@@ -52,22 +52,22 @@ public class PoiAnalyzerService implements LocationListener2 {
      * type order 1, 3, 4, 5.
      */
     private final Map<Integer, AbstractPoiAnalyzer> analyzers = new LinkedHashMap<>();
-    private final List<PoiEnricher> filters = new ArrayList<>();
+    private final List<PoiEnricher> enrichers = new ArrayList<>();
     private final List<PoiInfo> pois = new ArrayList<>();
-    private final Ticker locationSource;
+    private final Ticker ticker;
     private final TaggedLogger logger = new DependentInitTask("PoiAnalyzerService");
     private TaskHandler service;
     private ILocation location;
     private boolean needsReset = false;
-    private final PreferenceFilter lifecycle = new PreferenceFilter();
+    private final PreferenceFilter preferenceFilter = new PreferenceFilter();
 
     /**
      * Empty with no selected POI until the first publish after a location arrives.
      */
     private PoiBatch poiList = new PoiBatch(new ArrayList<>(), null);
     private NearestPoiAnalyzer poiCollector = new NearestPoiAnalyzer(this);
-    private PoiSoundPlayer storage;
-    private PoiImageDownloader poiStore;
+    private PoiSoundPlayer soundPlayer;
+    private PoiImageDownloader imageDownloader;
     /**
      * Ticks arrive on the ticker's thread, and analyzer work is moved onto the service handler.
      * Ticks before setService are dropped.
@@ -94,16 +94,16 @@ public class PoiAnalyzerService implements LocationListener2 {
     /**
      * Registers types 1, 3, 4 and 5. A repeated type makes the constructor throw.
      */
-    public PoiAnalyzerService(Ticker locationSource) {
-        this.locationSource = locationSource;
-        this.locationSource.setListener(analyzerListener);
-        storage = new PoiSoundPlayer();
-        registerAnalyzer(new DynamicPoiAnalyzer(1, lifecycle));
-        registerAnalyzer(new StaticPoiAnalyzer(3, lifecycle));
-        registerAnalyzer(new UndercoverPoiAnalyzer(4, lifecycle));
-        registerAnalyzer(new VelveVioAnalyzer(5, lifecycle, new SectionAchievementMeter()));
-        filters.add(new PoiLocationEnricher());
-        poiStore = new PoiImageDownloader(null);
+    public PoiAnalyzerService(Ticker ticker) {
+        this.ticker = ticker;
+        this.ticker.setListener(analyzerListener);
+        soundPlayer = new PoiSoundPlayer();
+        registerAnalyzer(new DynamicPoiAnalyzer(1, preferenceFilter));
+        registerAnalyzer(new StaticPoiAnalyzer(3, preferenceFilter));
+        registerAnalyzer(new UndercoverPoiAnalyzer(4, preferenceFilter));
+        registerAnalyzer(new VelveVioAnalyzer(5, preferenceFilter, new SectionAchievementMeter()));
+        enrichers.add(new PoiLocationEnricher());
+        imageDownloader = new PoiImageDownloader(null);
         lastSeenId = -1;
     }
 
@@ -123,10 +123,10 @@ public class PoiAnalyzerService implements LocationListener2 {
     /**
      * Applies enrichers one at a time, each over every stored POI, in list order.
      */
-    private void applyFilters() {
-        for (PoiEnricher filter : filters) {
+    private void applyEnrichers() {
+        for (PoiEnricher enricher : enrichers) {
             for (PoiInfo poi : pois) {
-                filter.enrich(poi);
+                enricher.enrich(poi);
             }
         }
     }
@@ -135,7 +135,7 @@ public class PoiAnalyzerService implements LocationListener2 {
         List<AdvertPoi> advertPoiList = new ArrayList<>();
         for (AbstractPoiAnalyzer analyzer : getAnalyzers()) {
         }
-        poiStore.requestPois(advertPoiList);
+        imageDownloader.requestPois(advertPoiList);
     }
 
     private Collection<AbstractPoiAnalyzer> getAnalyzers() {
@@ -192,11 +192,11 @@ public class PoiAnalyzerService implements LocationListener2 {
         // Only the stored copy is wrapped. Enrichers, analyzers and the collector receive the
         // original object.
         this.location = new YanosikLocation(location);
-        for (PoiEnricher filter : filters) {
-            filter.onLocation(location);
+        for (PoiEnricher enricher : enrichers) {
+            enricher.onLocation(location);
         }
         // Enrichers receive the new location before they run over all POIs again.
-        applyFilters();
+        applyEnrichers();
 
         for (AbstractPoiAnalyzer analyzer : getAnalyzers()) {
             analyzer.setLocation(location);
@@ -218,11 +218,11 @@ public class PoiAnalyzerService implements LocationListener2 {
     }
 
     public void start() {
-        lifecycle.initialize();
-        locationSource.init();
-        storage.register();
+        preferenceFilter.initialize();
+        ticker.init();
+        soundPlayer.register();
 
-        // Subscriptions start last, after the lifecycle, ticker and sound player are running.
+        // Subscriptions start last, after the preference filter, ticker and sound player are running.
         eventBus.subscribe(PoiReportEvent.class, this::onPoiReport)
                 .subscribe(PoiHolder.class, this::onPoiFound)
                 .subscribe(RouteChangedEvent.class, this::onRouteReset);
@@ -313,7 +313,7 @@ public class PoiAnalyzerService implements LocationListener2 {
             analyzer.setPois(result);
         }
         storePois();
-        applyFilters();
+        applyEnrichers();
 
         publishPois();
     }
@@ -323,9 +323,9 @@ public class PoiAnalyzerService implements LocationListener2 {
     }
 
     public void stop() {
-        lifecycle.uninitialize();
-        locationSource.stop();
-        storage.unregister();
+        preferenceFilter.uninitialize();
+        ticker.stop();
+        soundPlayer.unregister();
         eventBus.unsubscribeAll();
     }
 

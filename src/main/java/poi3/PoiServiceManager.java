@@ -49,7 +49,7 @@ public class PoiServiceManager extends BaseService<ModeEvent> implements PoiList
     private final LocationFilter locationFilter = new JumpFilter();
     private final EventBus eventBus = new EventBus();
     private PoiAnalyzerService poiService;
-    private Ticker locationSource;
+    private Ticker ticker;
     private PoiDownloadStateContext poiNotifier;
     private ItemFilter deduplicator = new PriorityFilter();
     private final EventHandler<YanosikLocationAdapter> routeHandler = this::onRouteEvent;
@@ -68,17 +68,17 @@ public class PoiServiceManager extends BaseService<ModeEvent> implements PoiList
             EventBus2.postEvent(new ResultHolder(poiInfos), true);
             ThemeManager.setCachedPois(poiInfos);
             poiService.setPois(filtered);
-            StringBuilder idListB = new StringBuilder();
+            StringBuilder idList = new StringBuilder();
             for (PoiInfo p: filtered) {
                 // Entries with flags 64 are left out of the debug log only. They still reached the
                 // analyzers above.
                 if (p.getFlags() == 64) continue;
                 AppLogger.logDebug("PoiDownloader NEW POI id: " + p.getId() + " | poitype: " + CameraLookup.labelOf(p.getFlags()) + " | location: " + p.getLocation());
-                idListB.append(p.getId()).append(" ");
+                idList.append(p.getId()).append(" ");
             }
 
 
-            LogManager.log3 ("======================== PoiServiceManager -> POI DOWNLOAD SUCCESS ========================> "+ idListB.toString());
+            LogManager.log3 ("======================== PoiServiceManager -> POI DOWNLOAD SUCCESS ========================> "+ idList.toString());
         }
 
         @Override
@@ -115,7 +115,7 @@ public class PoiServiceManager extends BaseService<ModeEvent> implements PoiList
     public PoiServiceManager() {
         // The analyzer service gets its own 1000 ms ticker, separate from this manager's ticker.
         poiService = new PoiAnalyzerService(new PeriodicTicker((int) TimeUnit.SECONDS.toMillis(1)));
-        locationSource = new PeriodicTicker((int) TimeUnit.SECONDS.toMillis(1));
+        ticker = new PeriodicTicker((int) TimeUnit.SECONDS.toMillis(1));
         poiNotifier = new PoiDownloadStateContext(this);
     }
 
@@ -218,12 +218,12 @@ public class PoiServiceManager extends BaseService<ModeEvent> implements PoiList
         poiService.setService(handler);
         downloader.setHandler(handler);
         downloader.setListener(downloadCallback);
-        locationSource.setListener(timerListener);
+        ticker.setListener(timerListener);
         poiNotifier.initialize();
         poiService.start();
         downloader.onStart();
         requestTracker.start();
-        locationSource.init();
+        ticker.init();
         poiService.activate();
         // Subscribing last means bus events arrive only after components are started. They are
         // delivered on the default dispatcher, then posted to the handler.
@@ -250,7 +250,7 @@ public class PoiServiceManager extends BaseService<ModeEvent> implements PoiList
         downloader.onStop();
         poiService.stop();
         requestTracker.stop();
-        locationSource.stop();
+        ticker.stop();
         eventBus.unsubscribeAll();
         poiService.deactivate();
     }
