@@ -207,12 +207,12 @@ public class PoiAnalyzerService implements LocationListener2 {
     }
 
     /**
-     * Collects only each analyzer's cancelled POIs, in registration order.
+     * Collects each analyzer's POIs that were not cancelled, in registration order.
      */
     public List<PoiInfo> getPois() {
         List<PoiInfo> result = new ArrayList<>();
         for (AbstractPoiAnalyzer analyzer : getAnalyzers()) {
-            result.addAll(analyzer.getCancelledPois());
+            result.addAll(analyzer.getUncancelledPois());
         }
         return result;
     }
@@ -286,13 +286,13 @@ public class PoiAnalyzerService implements LocationListener2 {
                 for (AbstractPoiAnalyzer analyzer : getAnalyzers()) {
                     switch (report.getType()) {
                         case CONFIRM:
-                            analyzer.onPoiConfirm2(report.getPoiId());
+                            analyzer.onPoiConfirm(report.getPoiId());
                             break;
                         case CANCEL:
-                            analyzer.onPoiCancel2(report.getPoiId());
+                            analyzer.onPoiCancel(report.getPoiId());
                             break;
                         case CLOSE:
-                            analyzer.onPoiClose2(report.getPoiId());
+                            analyzer.onPoiClose(report.getPoiId());
                             break;
                     }
                 }

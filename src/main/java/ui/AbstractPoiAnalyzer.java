@@ -266,7 +266,7 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
     /**
      * Returns 0 for an id not in pois.
      */
-    protected long getPoiType(long poiId) {
+    protected long getPoiFlags(long poiId) {
         for (T poi : pois) {
             if (poi.getId() == poiId) {
                 return poi.getFlags();
@@ -279,7 +279,7 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
      * An unknown id gives code 0 and level 1. Code 16 is shifted four times, giving level 5.
      */
     private PoiType getPoiLevel(long poiId) {
-        int lvl = 1;
+        int level = 1;
         long poiTypeCode = 0;
         for (T poi : pois) {
             if (poi.getId() == poiId) {
@@ -290,16 +290,16 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
         // Converts the group bit into a 1-based level
         while (poiTypeCode > 1) {
             poiTypeCode = poiTypeCode >> 1;
-            lvl += 1;
+            level += 1;
         }
-        return PoiType.fromCode(lvl);
+        return PoiType.fromCode(level);
     }
 
     /**
      * Returns the pois whose id is not in cancelledPoiIds.
      */
-    public List<T> getCancelledPois() {
-        List<T> cancelledPois = new ArrayList<T>();
+    public List<T> getUncancelledPois() {
+        List<T> uncancelledPois = new ArrayList<T>();
         for (T poi : pois) {
             boolean found = false;
             for (final Long id : cancelledPoiIds) {
@@ -309,9 +309,9 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
                 }
             }
             if (!found)
-                cancelledPois.add(poi);
+                uncancelledPois.add(poi);
         }
-        return cancelledPois;
+        return uncancelledPois;
     }
 
     public void start() {
@@ -326,8 +326,8 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
         this.location = new YanosikLocation(location);
     }
 
-    private void sendPoiEvent(boolean type, long id, PoiType poiType) {
-        if (type == false) {
+    private void sendPoiEvent(boolean confirm, long id, PoiType poiType) {
+        if (confirm == false) {
             final CancelPoiRequestMessage message = new CancelPoiRequestMessage();
             message.setId(id);
             message.setCourse((int) location.getAccuracy());
@@ -355,8 +355,8 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
      * The event is sent only for an active marker, but the id is marked handled and cancelled
      * either way.
      */
-    public void onPoiCancel2(long poiId) {
-        AppLogger.logDebug("AbstractPoiAnalyzer onPoiCancel(" + CameraLookup.labelOf(this.getPoiType(poiId)) + "), poiId = " + poiId);
+    public void onPoiCancel(long poiId) {
+        AppLogger.logDebug("AbstractPoiAnalyzer onPoiCancel(" + CameraLookup.labelOf(this.getPoiFlags(poiId)) + "), poiId = " + poiId);
         if(containsPoi(poiId)){
             sendPoiEvent(false, poiId, getPoiLevel(poiId));
         }
@@ -364,13 +364,13 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
         cancelledPoiIds.add(poiId);
     }
 
-    public void onPoiClose2(long poiId) {
-        AppLogger.logDebug("AbstractPoiAnalyzer onPoiClose(" + CameraLookup.labelOf(this.getPoiType(poiId)) + "), poiId = " + poiId);
+    public void onPoiClose(long poiId) {
+        AppLogger.logDebug("AbstractPoiAnalyzer onPoiClose(" + CameraLookup.labelOf(this.getPoiFlags(poiId)) + "), poiId = " + poiId);
         handledPoiIds.add(poiId);
     }
 
-    public void onPoiConfirm2(long poiId) {
-        AppLogger.logDebug("AbstractPoiAnalyzer onPoiConfirm(" + CameraLookup.labelOf(this.getPoiType(poiId)) + "), poiId = " + poiId);
+    public void onPoiConfirm(long poiId) {
+        AppLogger.logDebug("AbstractPoiAnalyzer onPoiConfirm(" + CameraLookup.labelOf(this.getPoiFlags(poiId)) + "), poiId = " + poiId);
         if(containsPoi(poiId)){
             sendPoiEvent(true, poiId, getPoiLevel(poiId));
         }
@@ -395,7 +395,7 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
     /**
      * A positive index counts down by uptime in milliseconds, floored at 0. For example, index 5
      * with uptime 1200 gives (5000 - 1200) / 1000 = 3. Negative indexes are left alone. A zero
-     * index calls onPoiClose2 on every tick while the marker stays active; that call only touches
+     * index calls onPoiClose on every tick while the marker stays active; that call only touches
      * handledPoiIds, so iterating activePois here stays valid.
      */
     @Override
@@ -409,7 +409,7 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
             }
             if (poi.getIndex() == 0) {
                 AppLogger.logDebug("AbstractPoiAnalyzer onPoiClose() => onTick(), poiId = " + poi.getMarkerId());
-                onPoiClose2(poi.getMarkerId());
+                onPoiClose(poi.getMarkerId());
             }
         }
     }

@@ -122,29 +122,29 @@ public class DynamicPoiAnalyzer extends AbstractPoiAnalyzer<DynamicPoiInfo, Anno
     }
 
     @Override
-    public void onPoiCancel2(long poiId) {
+    public void onPoiCancel(long poiId) {
         // Acts only when the low 16 bits of the poi's flags equal 1. An id missing from pois gives
         // 0 and is ignored.
-        if ((this.getPoiType(poiId) & 0xffff) != 1) {
+        if ((this.getPoiFlags(poiId) & 0xffff) != 1) {
             return;
         }
-        super.onPoiCancel2(poiId);
+        super.onPoiCancel(poiId);
     }
 
     @Override
-    public void onPoiClose2(long poiId) {
-        if ((this.getPoiType(poiId) & 0xffff) != 1) {
+    public void onPoiClose(long poiId) {
+        if ((this.getPoiFlags(poiId) & 0xffff) != 1) {
             return;
         }
-        super.onPoiClose2(poiId);
+        super.onPoiClose(poiId);
     }
 
     @Override
-    public void onPoiConfirm2(long poiId) {
-        if ((this.getPoiType(poiId) & 0xffff) != 1) {
+    public void onPoiConfirm(long poiId) {
+        if ((this.getPoiFlags(poiId) & 0xffff) != 1) {
             return;
         }
-        super.onPoiConfirm2(poiId);
+        super.onPoiConfirm(poiId);
     }
 
 }

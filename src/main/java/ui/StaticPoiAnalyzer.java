@@ -123,27 +123,27 @@ public class StaticPoiAnalyzer extends AbstractPoiAnalyzer<StaticPoiInfo, Route>
 	}
 
 	@Override
-	public void onPoiCancel2(long poiId) {
+	public void onPoiCancel(long poiId) {
 		// Acts only when the low 16 bits of the flags equal 2. Unknown ids give 0 and are ignored.
-		if ((this.getPoiType(poiId) & 0xffff) != 2) {
+		if ((this.getPoiFlags(poiId) & 0xffff) != 2) {
 			return;
 		}
-		super.onPoiCancel2(poiId);
+		super.onPoiCancel(poiId);
 	}
 
 	@Override
-	public void onPoiClose2(long poiId) {
-		if ((this.getPoiType(poiId) & 0xffff) != 2) {
+	public void onPoiClose(long poiId) {
+		if ((this.getPoiFlags(poiId) & 0xffff) != 2) {
 			return;
 		}
-		super.onPoiClose2(poiId);
+		super.onPoiClose(poiId);
 	}
 
 	@Override
-	public void onPoiConfirm2(long poiId) {
-		if ((this.getPoiType(poiId) & 0xffff) != 2) {
+	public void onPoiConfirm(long poiId) {
+		if ((this.getPoiFlags(poiId) & 0xffff) != 2) {
 			return;
 		}
-		super.onPoiConfirm2(poiId);
+		super.onPoiConfirm(poiId);
 	}
 }

@@ -28,8 +28,8 @@ public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, Polygon2
 	 * Every AnalyzerState passed to setState needs a handler here, or currentState becomes null.
 	 * The analyzer starts in UNKNOWN.
 	 */
-	public VelveVioAnalyzer(int maxPoiCount, ItemFilter filter, SectionAchievementListener config) {
-		super(maxPoiCount, filter);
+	public VelveVioAnalyzer(int type, ItemFilter filter, SectionAchievementListener config) {
+		super(type, filter);
 		stateHandlers.put(AnalyzerState.UNKNOWN, new UnknownState(this));
 		stateHandlers.put(AnalyzerState.START_INFORM, new StartInformState(this));
 		stateHandlers.put(AnalyzerState.ON_MEASURE, new OnMeasureState(this));
@@ -67,25 +67,25 @@ public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, Polygon2
 	}
 
 	@Override
-	public void onPoiCancel2(long poiId) {
+	public void onPoiCancel(long poiId) {
 		// The measurement circle is disabled for any POI type; instanceof also skips ids missing
 		// from activePois.
 		if (activePois.get(poiId) instanceof Polygon2) {
 			activePois.get(poiId).setEnabled(false);
 		}
 		// Only types whose low 16 bits equal 8 go further, e.g. 0x10008.
-		if ((getPoiType(poiId) & 0xFFFF) != 8) {
+		if ((getPoiFlags(poiId) & 0xFFFF) != 8) {
 			return;
 		}
-		super.onPoiCancel2(poiId);
+		super.onPoiCancel(poiId);
 	}
 
 	@Override
-	public void onPoiClose2(long poiId) {
+	public void onPoiClose(long poiId) {
 		if (activePois.get(poiId) instanceof Polygon2) {
 			activePois.get(poiId).setEnabled(false);
 		}
-		if ((getPoiType(poiId) & 0xFFFF) != 8) {
+		if ((getPoiFlags(poiId) & 0xFFFF) != 8) {
 			return;
 		}
 		// Closing disables the current state instead of calling super; isKeepAlive then returns
@@ -94,14 +94,14 @@ public class VelveVioAnalyzer extends AbstractPoiAnalyzer<VelveVioInfo, Polygon2
 	}
 
 	@Override
-	public void onPoiConfirm2(long poiId) {
+	public void onPoiConfirm(long poiId) {
 		if (activePois.get(poiId) instanceof Polygon2) {
 			activePois.get(poiId).setEnabled(false);
 		}
-		if ((getPoiType(poiId) & 0xFFFF) != 8) {
+		if ((getPoiFlags(poiId) & 0xFFFF) != 8) {
 			return;
 		}
-		super.onPoiConfirm2(poiId);
+		super.onPoiConfirm(poiId);
 	}
 
 	@Override
