@@ -17,9 +17,9 @@ public interface MeasurementSession {
 
     interface ResultCallback {
 
-        void showSpeed(int bytes);
+        void showScore(int score);
 
-        void showDuration(int millis);
+        void showDistance(int distance);
 
         void onFail();
     }

@@ -9,7 +9,7 @@ public interface MeasurementView {
 
     void setStatus(String status);
 
-    void setDuration(String duration);
+    void setDistance(String distance);
 
     void onFail();
 }

@@ -26,8 +26,8 @@ public class NetworkMeasurement implements MeasurementSession, Downloader.Listen
     @Override
     public void loadLastResult() {
         // Shows the stored values without making a network request.
-        callback.showDuration(Registry.getProfileProvider().getTotalDistance());
-        callback.showSpeed(Registry.getProfileProvider().getTotalScore());
+        callback.showDistance(Registry.getProfileProvider().getTotalDistance());
+        callback.showScore(Registry.getProfileProvider().getTotalScore());
     }
 
     @Override
@@ -43,13 +43,13 @@ public class NetworkMeasurement implements MeasurementSession, Downloader.Listen
 
     @Override
     public void onSuccess(StatusRequest request, RouteResponse response) {
-        int time = response.getTotalCount();
-        int size = response.getPageSize();
+        int score = response.getTotalCount();
+        int distance = response.getPageSize();
 
-        Registry.getAlertProvider().setTotals(size, time);
+        Registry.getAlertProvider().setTotals(distance, score);
 
-        callback.showDuration(size);
-        callback.showSpeed(time);
+        callback.showDistance(distance);
+        callback.showScore(score);
     }
 
     @Override

@@ -27,13 +27,13 @@ public class ResultPresenter implements MeasurementController, MeasurementSessio
     }
 
     @Override
-    public void showSpeed(int bytes) {
-        if (bytes > 0) {
+    public void showScore(int score) {
+        if (score > 0) {
             // The value is shown in tenths, so 123 displays as "12.3"; the decimal separator
             // follows the default locale.
-            view.setValue(String.format(Locale.getDefault(), "%.1f", (float) bytes / 10));
+            view.setValue(String.format(Locale.getDefault(), "%.1f", (float) score / 10));
             // 50 (shown as "5.0") is where the status changes from low to high.
-            if (bytes >= 50)
+            if (score >= 50)
                 view.setStatus(MainApplication.getAppContext().getString(ResourceIds4.highValueStatus));
             else
                 view.setStatus(MainApplication.getAppContext().getString(ResourceIds4.lowValueStatus));
@@ -45,8 +45,8 @@ public class ResultPresenter implements MeasurementController, MeasurementSessio
     }
 
     @Override
-    public void showDuration(int millis) {
-        view.setDuration(DistanceFormatter.formatCompactDistance(millis));
+    public void showDistance(int distance) {
+        view.setDistance(DistanceFormatter.formatCompactDistance(distance));
     }
 
     @Override

@@ -38,7 +38,7 @@ class ScoringFragment : Fragment(), MeasurementView, Refreshable {
         requireView().findViewById<TextView>(R.id.driver_score_description).text = HighlightHelper.highlightText(context!!, description)
     }
 
-    override fun setDuration(duration: String?) {
+    override fun setDistance(distance: String?) {
 
     }
 

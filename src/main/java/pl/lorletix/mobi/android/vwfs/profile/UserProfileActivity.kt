@@ -122,7 +122,7 @@ class UserProfileActivity : BaseActivity(), VehicleView, MeasurementView {
         tvGradeValue.text = scoreText
     }
 
-    override fun setDuration(distanceText: String) {
+    override fun setDistance(distanceText: String) {
 
     }
 
