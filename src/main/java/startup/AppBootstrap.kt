@@ -8,33 +8,33 @@ import tracks.LocationSampleDatabase
 
 class AppBootstrap {
 
-    fun stopMonitoring() {
+    fun clearAccountData() {
         Registry.alertProvider.clearData()
     }
 
     // === INITS === /
     fun initAll() {
-        initPush()
-        initNativeLibs()
-        initCrashReporting()
-        stopMonitoring()
+        deleteLocationSamples()
+        resetUbiPreferences()
+        wipeNetworkCache()
+        clearAccountData()
     }
 
 
-    fun initPush() {
+    fun deleteLocationSamples() {
         LocationSampleDatabase.getInstance(MainApplication.appContext).deleteDatabase()
     }
 
-    fun initCrashReporting() {
+    fun wipeNetworkCache() {
         NetworkCacheManager.getInstance().wipeCache()
     }
 
-    fun initNativeLibs() {
+    fun resetUbiPreferences() {
         AppPreferences.resetUbiPrefs()
         AppPreferences.flushDiscount()
     }
 
-    fun startSync(){
+    fun clearTokens(){
         Registry.alertProvider.clearTokens()
     }
 }

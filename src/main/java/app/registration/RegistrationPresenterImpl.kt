@@ -69,14 +69,14 @@ class RegistrationPresenterImpl(view: RegistrationView) : LoginBasePresenter(vie
     }
 
     override fun onResponseError(response: ExceptionResponse) {
-        // TOKEN_EXPIRED and FORBIDDEN both start a sync; only FORBIDDEN also shows the message.
+        // TOKEN_EXPIRED and FORBIDDEN both clear the tokens; only FORBIDDEN also shows the message.
         when (response.exceptionResponseStatus) {
             ErrorCode.TOKEN_EXPIRED -> {
-                (getKoin().get(AppBootstrap::class, null, null) as AppBootstrap).startSync()
+                (getKoin().get(AppBootstrap::class, null, null) as AppBootstrap).clearTokens()
             }
             ErrorCode.FORBIDDEN -> {
                 registrationView.showError(response.displayMessage)
-                (getKoin().get(AppBootstrap::class, null, null) as AppBootstrap).startSync()
+                (getKoin().get(AppBootstrap::class, null, null) as AppBootstrap).clearTokens()
             }
             else -> {
                 registrationView.showError(response.displayMessage)

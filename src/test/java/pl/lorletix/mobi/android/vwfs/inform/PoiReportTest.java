@@ -53,7 +53,7 @@ public class PoiReportTest {
         // the background host stops as on logout, so the next test starts it afresh
         if (service != null) service.destroy();
         ShadowLooper.idleMainLooper();
-        Registry.getAlertProvider().clearData(); // the account goes as on logout (AppBootstrap.stopMonitoring)
+        Registry.getAlertProvider().clearData(); // the account goes as on logout (AppBootstrap.clearAccountData)
         GlobalContext.INSTANCE.stop();
     }
 

@@ -82,7 +82,7 @@ class TokenDownloader : KoinComponent {
             // Sync, then restart; every other exception status is reported as refreshed.
             ErrorCode.FORBIDDEN, ErrorCode.TOKEN_EXPIRED -> {
                 // resolved from the root Koin scope
-                getKoin().get<AppBootstrap>(AppBootstrap::class, null, null).startSync()
+                getKoin().get<AppBootstrap>(AppBootstrap::class, null, null).clearTokens()
                 restartApp()
                 false
             }
