@@ -13,7 +13,7 @@ class VehiclePresenter(private val view: VehicleView) :
     /**
      * Built lazily on first use, with this presenter as its listener.
      */
-    private val presenter: Downloader<VehicleRequest, VehicleInfoResponse> by lazy {
+    private val requester: Downloader<VehicleRequest, VehicleInfoResponse> by lazy {
         Downloader.Builder<VehicleRequest, VehicleInfoResponse>(this)
             .setDispatcher(Dispatchers.Main)
             .setDelays(5)
@@ -22,7 +22,7 @@ class VehiclePresenter(private val view: VehicleView) :
 
     override fun requestVehicleData() {
         view.showProgress(true)
-        presenter.sendRequest(VehicleRequest())
+        requester.sendRequest(VehicleRequest())
     }
 
     /**
@@ -52,10 +52,10 @@ class VehiclePresenter(private val view: VehicleView) :
     }
 
     override fun initialize() {
-        presenter.initialize()
+        requester.initialize()
     }
 
     override fun uninitialize() {
-        presenter.uninitialize()
+        requester.uninitialize()
     }
 }

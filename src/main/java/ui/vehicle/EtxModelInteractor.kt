@@ -23,7 +23,7 @@ internal class EtxModelInteractor(private val callback: ModelInteractor.ModelCal
     /**
      * Built on first use. Listener callbacks are delivered on the Main dispatcher.
      */
-    private val presenter by lazy {
+    private val requester by lazy {
         Downloader.Builder(this)
             .setDispatcher(Dispatchers.Main)
             .build()
@@ -56,7 +56,7 @@ internal class EtxModelInteractor(private val callback: ModelInteractor.ModelCal
     }
 
     override fun initialize() {
-        presenter.initialize()
+        requester.initialize()
     }
 
     override fun onSuccess(request: ModelRequest, response: ModelsResponse) {
@@ -72,10 +72,10 @@ internal class EtxModelInteractor(private val callback: ModelInteractor.ModelCal
     }
 
     override fun fetchEtxModel(id: Long, year: Int?, makeId: Long?) {
-        presenter.sendRequest(ModelRequest(id, year, makeId))
+        requester.sendRequest(ModelRequest(id, year, makeId))
     }
 
     override fun uninitialize() {
-        presenter.uninitialize()
+        requester.uninitialize()
     }
 }

@@ -19,7 +19,7 @@ internal class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.
     /**
      * Built on first use. Listener callbacks are delivered on the Main dispatcher.
      */
-    private val presenter by lazy {
+    private val requester by lazy {
         Downloader.Builder(this)
             .setDispatcher(Dispatchers.Main)
             .build()
@@ -39,7 +39,7 @@ internal class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.
      * onNetworkFail.
      */
     override fun fetchEtxModlevone(id: Long, modelId: Long?) {
-        presenter.sendRequest(VariantRequest(id, modelId))
+        requester.sendRequest(VariantRequest(id, modelId))
     }
 
     override suspend fun fetchModlevones(id: Long): List<EtxModlevone>? {
@@ -62,7 +62,7 @@ internal class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.
     }
 
     override fun initialize() {
-        presenter.initialize()
+        requester.initialize()
     }
 
     override fun onSuccess(request: VariantRequest, response: ModlevoneResponse) {
@@ -78,6 +78,6 @@ internal class EtxModlevoneInteractor(private val callback: ModlevoneInteractor.
     }
 
     override fun uninitialize() {
-        presenter.uninitialize()
+        requester.uninitialize()
     }
 }

@@ -19,7 +19,7 @@ internal class EtxTypeInteractor(private val callback: TypeInteractor.TypeCallba
     /**
      * Built on first use. Listener callbacks are delivered on the Main dispatcher.
      */
-    private val presenter by lazy {
+    private val requester by lazy {
         Downloader.Builder(this)
             .setDispatcher(Dispatchers.Main)
             .build()
@@ -39,13 +39,13 @@ internal class EtxTypeInteractor(private val callback: TypeInteractor.TypeCallba
      * return value.
      */
     override fun fetchEtxType(makeId: Long?, modelId: Long?) {
-        presenter.sendRequest(MakeModelRequest(makeId, modelId))
+        requester.sendRequest(MakeModelRequest(makeId, modelId))
     }
 
     override suspend fun fetchTypes(id: Long): List<EtxType>? {
-        val etxMakeEntity = fetchEtxTypeFromDatabase(id)
+        val etxTypeEntity = fetchEtxTypeFromDatabase(id)
         // Null when no entity is cached for id.
-        return etxMakeEntity?.toEtxTypes()
+        return etxTypeEntity?.toEtxTypes()
     }
 
     /**
@@ -60,7 +60,7 @@ internal class EtxTypeInteractor(private val callback: TypeInteractor.TypeCallba
     }
 
     override fun initialize() {
-        presenter.initialize()
+        requester.initialize()
     }
 
     override fun onSuccess(request: MakeModelRequest, response: TypesResponse) {
@@ -76,6 +76,6 @@ internal class EtxTypeInteractor(private val callback: TypeInteractor.TypeCallba
     }
 
     override fun uninitialize() {
-        presenter.uninitialize()
+        requester.uninitialize()
     }
 }
