@@ -23,7 +23,7 @@ class UsageService(private val context: Context)
 
     private var charging = false
 
-    private val scope = EventBus()
+    private val subscriptions = EventBus()
 
     private val powerManager by lazy { context.getSystemService(Context.POWER_SERVICE) as PowerManager }
 
@@ -196,7 +196,7 @@ class UsageService(private val context: Context)
 
 
         // Every PositionHolder event triggers a full device-state log.
-        scope.subscribe(PositionHolder::class.java, false) {
+        subscriptions.subscribe(PositionHolder::class.java, false) {
 
             onAppEvent(it)
 
@@ -208,7 +208,7 @@ class UsageService(private val context: Context)
      * last.
      */
     override fun onDestroyAsync() {
-        scope.unsubscribeAll()
+        subscriptions.unsubscribeAll()
         context.unregisterReceiver(batteryReceiver)
         super.onDestroyAsync()
     }

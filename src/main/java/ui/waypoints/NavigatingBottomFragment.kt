@@ -90,19 +90,19 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
     private fun onEndNaviClick(view: View) {
         EventBus2.send(MapCloseEvent())
     }
-    private val scope = EventBus().withDispatcher(Dispatchers.Main)
+    private val subscriptions = EventBus().withDispatcher(Dispatchers.Main)
     override fun onStart() {
         super.onStart()
         // Subscribed in onStart and cleared in onStop, so guide updates reach the views only while
         // the fragment is started.
-        scope.subscribe(StreetInfo::class.java, false) {
+        subscriptions.subscribe(StreetInfo::class.java, false) {
             showGuideEvent(it)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        scope.unsubscribeAll()
+        subscriptions.unsubscribeAll()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -6,7 +6,7 @@ import eventbus.EventBus
 
 class WayPointsPresenter(val view: WayPointsView): Presenter {
 
-    private val interactor by lazy {
+    private val subscriptions by lazy {
         EventBus()
     }
 
@@ -20,13 +20,13 @@ class WayPointsPresenter(val view: WayPointsView): Presenter {
      * along with any pending handler messages.
      */
     override fun initialize() {
-        interactor.subscribe(MapSearchState::class.java, false) {
+        subscriptions.subscribe(MapSearchState::class.java, false) {
             view.showWaypoints(it.geocodes, it.enabled, it.count)
         }
     }
 
     override fun uninitialize() {
-        interactor.unsubscribeAll()
+        subscriptions.unsubscribeAll()
         handler.removeCallbacksAndMessages(null)
     }
 
