@@ -50,9 +50,9 @@ class SpeedsContainerInteractorImpl(private val listener: SpeedsContainerInterac
         var overLimit = 0
         speedLimit?.speedLimit?.let {
             if (it > 0) {
-                val i = speed - it
-                if (i > 0) {
-                    overLimit = i
+                val excess = speed - it
+                if (excess > 0) {
+                    overLimit = excess
                 }
             }
         }

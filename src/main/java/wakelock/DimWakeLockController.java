@@ -48,9 +48,9 @@ public class DimWakeLockController extends WakeLockController {
 
     @Override
     protected PowerManager.WakeLock createWakeLock(PowerManager powerManager) {
-        PowerManager powerManager2 = (PowerManager) MainApplication.getAppContext().getSystemService("power");
+        PowerManager appPowerManager = (PowerManager) MainApplication.getAppContext().getSystemService("power");
         // The lock type follows the screen-mode preference as it stands when the lock is created.
-        return AppPreferences.getBoolean3(PrefKey.YETI_SCREEN_MODE) ? powerManager2.newWakeLock(1, "roadapp") : powerManager2.newWakeLock(6, "roadapp");
+        return AppPreferences.getBoolean3(PrefKey.YETI_SCREEN_MODE) ? appPowerManager.newWakeLock(1, "roadapp") : appPowerManager.newWakeLock(6, "roadapp");
     }
 
     @Override

@@ -51,8 +51,8 @@ public class PoiWakeLockController extends WakeLockController implements EventHa
         return poiWakeLockController.poiPoints;
     }
 
-    static void setShinePoi(PoiWakeLockController poiWakeLockController, boolean z) {
-        poiWakeLockController.shinePoiEnabled = z;
+    static void setShinePoi(PoiWakeLockController poiWakeLockController, boolean enabled) {
+        poiWakeLockController.shinePoiEnabled = enabled;
     }
 
     public PoiWakeLockController(TaskHandler taskHandler, PowerManager powerManager) {
@@ -99,19 +99,19 @@ public class PoiWakeLockController extends WakeLockController implements EventHa
                     }
                     return;
                 }
-                List<Marker> poi = poiBatch.getItems();
+                List<Marker> markers = poiBatch.getItems();
                 // An empty batch releases the lock; the stored points are then cleared below.
-                if (poi.size() == 0) {
+                if (markers.size() == 0) {
                     if (PoiWakeLockController.this.isWakeLockHeld()) {
                         PoiWakeLockController.this.releaseWakeLock();
                     }
-                } else if (!PoiWakeLockController.getPoints(PoiWakeLockController.this).containsAll(poi)) {
+                } else if (!PoiWakeLockController.getPoints(PoiWakeLockController.this).containsAll(markers)) {
                     PoiWakeLockController.this.acquireWakeLock();
                 }
 
                 // Store this batch so the next one is compared against it.
                 PoiWakeLockController.getPoints(PoiWakeLockController.this).clear();
-                PoiWakeLockController.getPoints(PoiWakeLockController.this).addAll(poi);
+                PoiWakeLockController.getPoints(PoiWakeLockController.this).addAll(markers);
             }
         });
     }

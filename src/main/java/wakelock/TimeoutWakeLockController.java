@@ -43,11 +43,11 @@ public class TimeoutWakeLockController extends WakeLockController implements Eve
     }
 
     @Override
-    public void onEvent(final TimeoutEvent batch) {
+    public void onEvent(final TimeoutEvent event) {
         // Acquired on the controller's handler, like the other controllers.
         getHandler().post(new Runnable() {
             public void run() {
-                acquireWakeLockFor(batch.getTimeout());
+                acquireWakeLockFor(event.getTimeout());
             }
         });
     }
