@@ -23,13 +23,13 @@ class LaneTracker(
 
         val activeLanes = laneDistances.filter { it.isActive }
         // When several lanes are active, the one ending farthest along wins.
-        val lastlane = activeLanes.maxByOrNull { it.distanceToEnd }
-        return lastlane?.lanesObject
+        val lastLane = activeLanes.maxByOrNull { it.distanceToEnd }
+        return lastLane?.lanesObject
     }
 
     fun updateLanes(lanes: List<LanesObject>, currentStep: RouteStep) {
-        val dc = PathDistanceCalculator(currentStep.points)
-        val distances = lanes.filter { currentStep.index >= it.startPointStepId }.map { LanesDistances(it, dc.distanceTo(it.startPoint), dc.distanceTo(it.endPoint)) }
+        val pathCalculator = PathDistanceCalculator(currentStep.points)
+        val distances = lanes.filter { currentStep.index >= it.startPointStepId }.map { LanesDistances(it, pathCalculator.distanceTo(it.startPoint), pathCalculator.distanceTo(it.endPoint)) }
 
         // Still-active lanes carry over, so a lane spanning steps pairs with its new entry by
         // start and end point.

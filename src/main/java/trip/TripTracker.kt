@@ -24,9 +24,9 @@ class TripTracker(
     private var endTime: Long = 0
     private var distanceMeters: Int = 0
     // Sum of all positive speeds; divided by speedCount in averageSpeed()
-    private var averageSpeed: Double = 0.0
+    private var speedSum: Double = 0.0
     /**
-     * Counts only fixes with speed above zero, which is the same set summed into averageSpeed.
+     * Counts only fixes with speed above zero, which is the same set summed into speedSum.
      */
     private var speedCount: Int = 0
     private var validCount: Int = 0
@@ -65,7 +65,7 @@ class TripTracker(
      */
     private fun averageSpeed(): Double {
         return speedCount.let { speedCount ->
-            this.averageSpeed / speedCount
+            this.speedSum / speedCount
         }
     }
 
@@ -115,8 +115,8 @@ class TripTracker(
     fun finish(timeout: Boolean) {
         if (navi.isNavigating && !timeout) {
             // Must run before resetTrip(), which clears every value the summary reads.
-            val path = buildTrip()
-            navi.tripListener?.onTripFinished(path)
+            val summary = buildTrip()
+            navi.tripListener?.onTripFinished(summary)
             resetTrip()
         }
     }
@@ -130,7 +130,7 @@ class TripTracker(
                 .destination(destinationTitle)
                 .latitude(lastPosition.latitude)
                 .longitude(lastPosition.longitude)
-                .averageSpeed(averageSpeed)
+                .averageSpeed(speedSum)
                 .speedCount(speedCount)
                 .maxSpeed(maxSpeed)
                 .startTime(startTime)
@@ -161,7 +161,7 @@ class TripTracker(
         startTime = 0
         endTime = 0
         maxSpeed = 0.0
-        averageSpeed = 0.0
+        speedSum = 0.0
         speedCount = 0
         validCount = 0
         ascent = 0
@@ -190,7 +190,7 @@ class TripTracker(
             // Stationary fixes still extend endTime and distance, but they are left out of the
             // average and the position trail.
             if (location.speed > 0.0f) {
-                averageSpeed += location.speed
+                speedSum += location.speed
                 speedCount++
                 positions.add(GeoPointImpl(location.latitude, location.longitude))
             }

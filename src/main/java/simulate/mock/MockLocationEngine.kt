@@ -54,10 +54,10 @@ class MockLocationEngine(val logger: Logger) {
     private fun calculateStepDistance(): Double {
         // At 31 mph and 1000 ms this gives 31 × 1.609344 = 49.9 km/h, then 0.01386 km per update
         // (about 13.9 m).
-        val km_speed = speed * 1.609344 // miles to kilometers per hour // todo should it be taken from settings?
-        val m_secSpeed = km_speed / 3600 // km/hr to km/s
+        val speedKmh = speed * 1.609344 // miles to kilometers per hour // todo should it be taken from settings?
+        val speedKmPerSecond = speedKmh / 3600 // km/hr to km/s
         val timeIntervalSeconds = updateInterval / 1000.0 // time between updates in seconds
-        return m_secSpeed * timeIntervalSeconds
+        return speedKmPerSecond * timeIntervalSeconds
     }
 
     private fun calculateStepPoints() {
@@ -101,8 +101,8 @@ class MockLocationEngine(val logger: Logger) {
         currentLocation!!.longitude = point.longitude
 
         //Set the speed
-        val m_secSpeed: Float = (speed * 1.609344 * 1000 / 3600).toFloat()
-        currentLocation!!.speed = m_secSpeed
+        val speedMetersPerSecond: Float = (speed * 1.609344 * 1000 / 3600).toFloat()
+        currentLocation!!.speed = speedMetersPerSecond
 
         if (points.size >= 2) {
             //Add some bearing to the point

@@ -48,10 +48,10 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
         run {
             // Arrival clock time is now plus the remaining hours and minutes; Calendar rolls past
             // midnight, so 23:50 plus 20 min shows "00:10".
-            var dayStartCalendar = Calendar.getInstance()
-            dayStartCalendar.add(Calendar.HOUR_OF_DAY, resumeHours)
-            dayStartCalendar.add(Calendar.MINUTE, resumeMinutesPart)
-            resumeDateString = String.format("%02d:%02d", dayStartCalendar[Calendar.HOUR_OF_DAY],dayStartCalendar[Calendar.MINUTE])
+            var arrivalCalendar = Calendar.getInstance()
+            arrivalCalendar.add(Calendar.HOUR_OF_DAY, resumeHours)
+            arrivalCalendar.add(Calendar.MINUTE, resumeMinutesPart)
+            resumeDateString = String.format("%02d:%02d", arrivalCalendar[Calendar.HOUR_OF_DAY],arrivalCalendar[Calendar.MINUTE])
         }
         distanceValueText.text = DistanceFormatter.formatDecimalDistance(distance)
         // Unit follows the raw metre value: below 1000 shows "m", otherwise "km".

@@ -25,12 +25,12 @@ class GeoViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var finalHeightMeasureSpec = heightMeasureSpec
         if (childCount > DEFAULT_GROUP) {
-            var measureMatchParent = DEFAULT_GROUP
-            val matchParentChildren = getChildAt(selectedChild)
+            var pagerHeight = DEFAULT_GROUP
+            val selectedChildView = getChildAt(selectedChild)
 
             // An UNSPECIFIED height lets the selected child report its natural height instead of
             // being clipped by the parent's limit.
-            matchParentChildren.measure(
+            selectedChildView.measure(
                 widthMeasureSpec,
                 MeasureSpec.makeMeasureSpec(
                     DEFAULT_GROUP,
@@ -38,16 +38,16 @@ class GeoViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, 
                 )
             )
 
-            val heightMeasureSpecMatchParent = getChildAt(selectedChild).measuredHeight
+            val childHeight = getChildAt(selectedChild).measuredHeight
 
-            if (heightMeasureSpecMatchParent > DEFAULT_GROUP)
-                measureMatchParent = heightMeasureSpecMatchParent
+            if (childHeight > DEFAULT_GROUP)
+                pagerHeight = childHeight
 
             // A positive child height pins the pager to exactly that height, so a 240px child
             // gives EXACTLY 240. A zero height leaves the parent's spec unchanged.
-            if (measureMatchParent != DEFAULT_GROUP)
+            if (pagerHeight != DEFAULT_GROUP)
                 finalHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    measureMatchParent,
+                    pagerHeight,
                     MeasureSpec.EXACTLY
                 )
         }

@@ -143,8 +143,8 @@ class MapboxFragment : MapBaseFragment(), MapControl, NavigationMapListener, Map
         get() = presenterLazy.value
 
     private val clickListener = MapboxMap.OnMapClickListener { point ->
-        val p = presenter.onMapClick(point)
-        callbacks.onCameraLockChanged(p)
+        val cameraLocked = presenter.onMapClick(point)
+        callbacks.onCameraLockChanged(cameraLocked)
         false
     }
 
