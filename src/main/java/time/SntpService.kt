@@ -84,10 +84,10 @@ internal class SntpService(private val context: Context) :
         var i: Int = MAX_RETRIES
         while (i > 0) {
             try {
-                val d2: Double = client!!.getLocalOffset()
-                logger.log2("Synchronized with " + client.getHost() + " - localOffset: " + d2)
+                val offsetSeconds: Double = client!!.getLocalOffset()
+                logger.log2("Synchronized with " + client.getHost() + " - localOffset: " + offsetSeconds)
                 // the client reports the offset in seconds
-                Clock.offsetMillis = (d2 * 1000.0).toLong()
+                Clock.offsetMillis = (offsetSeconds * 1000.0).toLong()
                 Clock.synced = true
                 logSyncResult()
                 return true

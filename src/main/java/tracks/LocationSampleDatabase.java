@@ -67,8 +67,8 @@ public class LocationSampleDatabase extends SQLiteOpenHelper {
             try {
                 database.beginTransaction();
                 // The oldest inserted rows go first. This is insert order, not timestamp order.
-                final String query2 = "delete from location_samples_table where _id in (select _id from location_samples_table order by _id ASC LIMIT " + itemsToDelete + ")";
-                database.execSQL(query2);
+                final String query = "delete from location_samples_table where _id in (select _id from location_samples_table order by _id ASC LIMIT " + itemsToDelete + ")";
+                database.execSQL(query);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();

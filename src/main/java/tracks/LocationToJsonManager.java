@@ -114,7 +114,7 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
             @Override
             public void run() {
                 try {
-                    ArrayList<Uri> arrayList = new ArrayList<>();
+                    ArrayList<Uri> uris = new ArrayList<>();
                     // Reset on every request. writeTrack appends each path it writes.
                     trackFiles = new ArrayList<>();
                     performanceLevel = detectPerformanceLevel();
@@ -135,16 +135,16 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
 
                     if (trackFiles.size() > 0) {
                         for (String filePath : trackFiles) {
-                            arrayList.add(Uri.parse("file://" + FileStorage.getStorageDirectory() + filePath));
+                            uris.add(Uri.parse("file://" + FileStorage.getStorageDirectory() + filePath));
                         }
                     } else {
                         Toast.makeText(MainApplication.getAppContext(), "Brak danych trasy do wysy\u0142ki", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (event.isEnabled()) {
-                        shareFiles(arrayList);
+                        shareFiles(uris);
                     } else {
-                        EventBus2.post(new ShareFileEvent(arrayList));
+                        EventBus2.post(new ShareFileEvent(uris));
                     }
                 } catch (JSONException | IOException e) {
                     AppLogger.logException(e);
@@ -281,14 +281,14 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
      * IO, security and null-pointer failures are logged, and a partly written file is deleted. The
      * caller lists the path for sharing only if the file exists.
      */
-    private void writeJsonFile(JSONArray java, String path) {
+    private void writeJsonFile(JSONArray json, String path) {
         try {
             File file = new File(FileStorage.getStorageDirectory(), path);
             file.getParentFile().mkdirs();
             try {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
                 try {
-                    bos.write(java.toString().getBytes());
+                    bos.write(json.toString().getBytes());
                     bos.flush();
                 } finally {
                     bos.close();
@@ -310,23 +310,23 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
         String profile = android.text.TextUtils.join(",", Registry.getProfileProvider().getProfiles());
         long serverTimeMillis = Clock.currentTimeMillis();
 
-        Intent intent2 = new Intent("android.intent.action.SEND_MULTIPLE");
-        intent2.setType("text/xml");
-        intent2.putExtra("android.intent.extra.EMAIL", new String[]{"beta@jezdnik.example"});
+        Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+        shareIntent.setType("text/xml");
+        shareIntent.putExtra("android.intent.extra.EMAIL", new String[]{"beta@jezdnik.example"});
         // Body fields are joined by ';': ANDROID, manufacturer, model, SDK level, release,
         // profile, current millis.
-        intent2.putExtra("android.intent.extra.TEXT", "ANDROID;" + manufacturer + ";" + model + ";" + version + ";" + versionRelease + ";" + profile + ";" + serverTimeMillis);
-        intent2.putExtra("android.intent.extra.SUBJECT", String.format("Jezdnik (%s) - plik trasy - " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis())), AppVersionInfo.versionName));
+        shareIntent.putExtra("android.intent.extra.TEXT", "ANDROID;" + manufacturer + ";" + model + ";" + version + ";" + versionRelease + ";" + profile + ";" + serverTimeMillis);
+        shareIntent.putExtra("android.intent.extra.SUBJECT", String.format("Jezdnik (%s) - plik trasy - " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis())), AppVersionInfo.versionName));
 
         // With no files, the intent is sent without a STREAM extra.
         if (uris.size() > 0) {
-            intent2.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
         }
 
         Context context = MainApplication.getAppContext();
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an Activity from the
         // application context.
-        context.startActivity(Intent.createChooser(intent2, "Wy\u015blij plik trasy do Jezdnik").addFlags(268435456));
+        context.startActivity(Intent.createChooser(shareIntent, "Wy\u015blij plik trasy do Jezdnik").addFlags(268435456));
     }
 
     /**

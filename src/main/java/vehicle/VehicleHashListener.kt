@@ -17,10 +17,10 @@ class VehicleHashListener : ServiceComponent {
 
         when (key) {
             "vehicleHash" -> {
-                val rh = sharedPreferences.getString("vehicleHash", "")
+                val hash = sharedPreferences.getString("vehicleHash", "")
 
                 // A null or empty hash stops the services. Any non-empty value starts them.
-                if (rh.isNullOrEmpty()) {
+                if (hash.isNullOrEmpty()) {
                     ServiceController.stopServices()
                 } else {
                     ServiceController.startServices()

@@ -92,8 +92,8 @@ class EditTextDialogFragment : DialogFragment() {
             setView(view)
             // positiveText replaces the default positive label.
             setPositiveButton(positiveText ?: "Dodaj") { _, _ ->
-                val v = view.findViewById<TextInputEditText>(ViewIds.inputEditText)
-                onResult(v.text.toString())
+                val inputField = view.findViewById<TextInputEditText>(ViewIds.inputEditText)
+                onResult(inputField.text.toString())
             }
             setNegativeButton("Anuluj") { dialog, _ ->
                 dialog.dismiss()

@@ -31,8 +31,8 @@ public abstract class PspBarcodeReader {
         public void destroy() {
             // getAndSet lets only the first caller free the native object, so an explicit destroy
             // followed by finalization never frees it twice.
-            boolean stylechecksBang = this.destroyed.getAndSet(true);
-            if (!stylechecksBang) {
+            boolean alreadyDestroyed = this.destroyed.getAndSet(true);
+            if (!alreadyDestroyed) {
                 nativeDestroy(this.nativeRef);
                 return;
             }
