@@ -324,9 +324,8 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
         }
 
         Context context = MainApplication.getAppContext();
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an Activity from the
-        // application context.
-        context.startActivity(Intent.createChooser(shareIntent, "Wy\u015blij plik trasy do Jezdnik").addFlags(268435456));
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an Activity from the application context.
+        context.startActivity(Intent.createChooser(shareIntent, "Wy\u015blij plik trasy do Jezdnik").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

@@ -50,7 +50,7 @@ public class DimWakeLockController extends WakeLockController {
     protected PowerManager.WakeLock createWakeLock(PowerManager powerManager) {
         PowerManager appPowerManager = (PowerManager) MainApplication.getAppContext().getSystemService("power");
         // The lock type follows the screen-mode preference as it stands when the lock is created.
-        return AppPreferences.getBoolean3(PrefKey.YETI_SCREEN_MODE) ? appPowerManager.newWakeLock(1, "roadapp") : appPowerManager.newWakeLock(6, "roadapp");
+        return AppPreferences.getBoolean3(PrefKey.YETI_SCREEN_MODE) ? appPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "roadapp") : appPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "roadapp");
     }
 
     @Override
