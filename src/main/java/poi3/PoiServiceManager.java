@@ -78,7 +78,7 @@ public class PoiServiceManager extends BaseService<ModeEvent> implements PoiList
             }
 
 
-            LogManager.log3 ("======================== PoiServiceManager -> POI DOWNLOAD SUCCESS ========================> "+ idList.toString());
+            LogManager.log3 ("======================== PoiServiceManager -> POI DOWNLOAD SUCCESS ========================> "+ idList);
         }
 
         @Override

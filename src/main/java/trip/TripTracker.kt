@@ -56,7 +56,7 @@ class TripTracker(
     private fun averageListSpeed(): Double {
         val speeds = ArrayList(speeds)
         return if (speeds.isNotEmpty()) {
-            speeds.filterNot { it == 0 }.average().toDouble()
+            speeds.filterNot { it == 0 }.average()
         } else 0.0
     }
 

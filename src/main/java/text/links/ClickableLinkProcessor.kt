@@ -71,8 +71,8 @@ class ClickableLinkProcessor private constructor(private val context: Context,
 
                 // The span covers the inserted name, e.g. a key at 10 with name "here" gives 10 to
                 // 14.
-                val clickStart = linkKeyPosition.toInt()
-                val clickEnd = linkKeyPosition.toInt() + name.length
+                val clickStart = linkKeyPosition
+                val clickEnd = linkKeyPosition + name.length
 
                 ssb.setClickableSpan(Pair(clickStart, clickEnd), ContextCompat.getColor(context, color)) {
                     // A configured click action replaces the default of opening the URL.

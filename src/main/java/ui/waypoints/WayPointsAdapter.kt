@@ -60,7 +60,7 @@ class WayPointsAdapter(private val items: List<IGeocode>, private val listener: 
                 // recycler.
                 val position = recycler.getChildAdapterPosition(it.parent as View)
                 if (position == RecyclerView.NO_POSITION) return@setOnClickListener
-                (items[position] as? IGeocode)?.let(listener::onWaypointRemove)
+                items[position].let(listener::onWaypointRemove)
             }
             holder.binding.rightIcon.setOnClickListener {
                 // No action for this button

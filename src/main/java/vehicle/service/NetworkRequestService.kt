@@ -45,18 +45,16 @@ class NetworkRequestService : Downloader.Listener<ProtobufRequest, ProtobufRespo
      * The response is dropped when the profile has no vehicle info.
      */
     private fun handleVehicleInfo(response: VehicleDayResponse) {
-        Registry.profileProvider.getVehicleInfo()?.let {
-            val vehicleInfo = it
-            val imgObtainer = response
+        Registry.profileProvider.getVehicleInfo()?.let { vehicleInfo ->
             Registry.alertProvider.setVehicleInfo(
                 VehicleInfo(
                     vehicleInfo.vehicleName,
                     vehicleInfo.vin,
                     vehicleInfo.registrationNumber,
                     vehicleInfo.firstRegistrationDate,
-                    imgObtainer.imageUrl,
-                    imgObtainer.thumbnailUrl,
-                    imgObtainer.dayId
+                    response.imageUrl,
+                    response.thumbnailUrl,
+                    response.dayId
                 )
             )
         }
