@@ -11,8 +11,8 @@ import poi3.PoiListener;
  */
 public class PoiStateFirst extends PoiDownloadState {
 
-	public PoiStateFirst(PoiListener context, PoiDownloadStateContext controller) {
-		super(context, controller);
+	public PoiStateFirst(PoiListener listener, PoiDownloadStateContext controller) {
+		super(listener, controller);
 	}
 
 	@Override
@@ -22,8 +22,8 @@ public class PoiStateFirst extends PoiDownloadState {
 
 	@Override
 	public void onNewLocation(ILocation location) {
-		if (!context.isActive()) {
-			context.onLocation(location);
+		if (!listener.isActive()) {
+			listener.onLocation(location);
 		}
 	}
 }

@@ -9,8 +9,8 @@ import poi3.PoiListener;
  */
 public class PoiStateSecond extends PoiStateFirst {
 
-	public PoiStateSecond(PoiListener context, PoiDownloadStateContext controller) {
-		super(context, controller);
+	public PoiStateSecond(PoiListener listener, PoiDownloadStateContext controller) {
+		super(listener, controller);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import poi3.PoiListener;
  */
 public class PoiStateThird extends PoiDownloadState {
 
-	public PoiStateThird(PoiListener context, PoiDownloadStateContext controller) {
-		super(context, controller);
+	public PoiStateThird(PoiListener listener, PoiDownloadStateContext controller) {
+		super(listener, controller);
 	}
 
 	@Override
@@ -23,8 +23,8 @@ public class PoiStateThird extends PoiDownloadState {
 
 	@Override
 	public void onNewLocation(ILocation location) {
-		if (!context.isActive() && (getLocation() == null || location.roundedDistanceTo(getLocation()) >= getTimeout())) {
-			context.onLocation(location);
+		if (!listener.isActive() && (getLocation() == null || location.roundedDistanceTo(getLocation()) >= getTimeout())) {
+			listener.onLocation(location);
 		}
 	}
 

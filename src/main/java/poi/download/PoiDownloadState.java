@@ -11,11 +11,11 @@ public abstract class PoiDownloadState implements PoiStateHandler {
 	
 	private final PoiDownloadStatus state;
 	private final PoiDownloadStateContext controller;
-	protected final PoiListener context;
+	protected final PoiListener listener;
 	private int timeout = 7000;
 
-	public PoiDownloadState(PoiListener context, PoiDownloadStateContext controller) {
-		this.context = context;
+	public PoiDownloadState(PoiListener listener, PoiDownloadStateContext controller) {
+		this.listener = listener;
 		this.controller = controller;
 		// createState runs inside the super constructor, before subclass fields are initialised.
 		// Overrides must not read their own instance fields.

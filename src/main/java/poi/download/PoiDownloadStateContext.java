@@ -32,13 +32,13 @@ public class PoiDownloadStateContext implements PoiStateHandler, Lifecycle {
 	private final EnumMap<PoiDownloadStatus, PoiDownloadState> states;
 	private final NoLocationRunnable noLocationRunnable = new NoLocationRunnable();
 
-	public PoiDownloadStateContext(PoiListener context) {
+	public PoiDownloadStateContext(PoiListener listener) {
 		this.states = new EnumMap<>(PoiDownloadStatus.class);
 		// Every status passed to setState must be registered here, or setState throws a
 		// NullPointerException on onEnter.
-		addState(new PoiStateFirst(context, this));
-		addState(new PoiStateSecond(context, this));
-		addState(new PoiStateThird(context, this));
+		addState(new PoiStateFirst(listener, this));
+		addState(new PoiStateSecond(listener, this));
+		addState(new PoiStateThird(listener, this));
 		// Runs before handler is assigned, so the initial state's onEnter must not reach the
 		// handler.
 		setState(PoiDownloadStatus.UNKNOWN);
