@@ -1,6 +1,6 @@
 package time
 
 /**
- * The end of a time sync pass; [time] tells whether Clock now holds a server offset.
+ * The end of a time sync pass; [synced] tells whether Clock now holds a server offset.
  */
-class TimeSyncEvent(val time: Boolean)
+class TimeSyncEvent(val synced: Boolean)

@@ -353,7 +353,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
       }
       .subscribe(TimeSyncEvent::class.java, false) { event ->
         handler.post {
-          logger.i("TelemetryDataManager time synchronized = ${event.time}")
+          logger.i("TelemetryDataManager time synchronized = ${event.synced}")
 
           isTimeSynced = true
 
