@@ -247,12 +247,12 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
      * 40 per unit of speed with a floor of 400. For example, speed 20 gives 800 and speed 5 gives
      * 400.
      */
-    protected int getDelay(int speed) {
-        int delay = (int) Math.round(speed * 0.04 * 1000);
-        if (delay < 400) {
-            delay = 400;
+    protected int getDefaultRadius(int speed) {
+        int radius = (int) Math.round(speed * 0.04 * 1000);
+        if (radius < 400) {
+            radius = 400;
         }
-        return delay;
+        return radius;
     }
 
     /**

@@ -60,14 +60,14 @@ public class DynamicPoiAnalyzer extends AbstractPoiAnalyzer<DynamicPoiInfo, Anno
     protected int getRadius(DynamicPoiInfo poi, int speed) {
         if ((poi.getExtraBits() << 16) == 131072L) {
             if(SpeedConverter.msToKmh(speed) < 70){
-                return super.getDelay(speed);
+                return super.getDefaultRadius(speed);
             } else {
                 highSpeed = true;
                 return 1500;
             }
         }
         else
-            return super.getDelay(speed);
+            return super.getDefaultRadius(speed);
     }
 
     @Override

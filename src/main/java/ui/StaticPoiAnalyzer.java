@@ -50,8 +50,8 @@ public class StaticPoiAnalyzer extends AbstractPoiAnalyzer<StaticPoiInfo, Route>
 				if (!((course >= 0 && course <= 60) || (course >= 300 && course <= 360))) {
 					continue;
 				}
-				// The distance limit comes from getDelay: 40 per unit of speed, at least 400.
-				if (distance > getDelay((int) location.getSpeed())) {
+				// The distance limit comes from getDefaultRadius: 40 per unit of speed, at least 400.
+				if (distance > getDefaultRadius((int) location.getSpeed())) {
 					continue;
 				}
 			}
