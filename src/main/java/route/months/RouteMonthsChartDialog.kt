@@ -3,6 +3,7 @@ package route.months
 import com.github.nitrico.lastadapter.LastAdapter
 import com.github.nitrico.lastadapter.Type
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -51,7 +52,7 @@ class RouteMonthsChartDialog : DialogFragment() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		dialog?.window?.apply {
 			// A transparent background and no title leave only the inflated layout visible.
-			setBackgroundDrawable(ColorDrawable(0))
+			setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 			requestFeature(Window.FEATURE_NO_TITLE)
 		}
 		return inflater.inflate(R.layout.dialog_route_months, container)

@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Outline
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewOutlineProvider
@@ -72,10 +73,10 @@ class MapSpeedLimitViewImpl(context: Context, attrs: AttributeSet?) : LinearLayo
     }
 
     /**
-     * Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
+     * The size is in raw pixels.
      */
     override fun setFontSize(size: Float) {
-        (findCachedView(ViewIds.tv_actual_speed_limit) as LetterSpacingTextView).setTextSize(0, size)
+        (findCachedView(ViewIds.tv_actual_speed_limit) as LetterSpacingTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
     }
 
     override fun setOnClick(listener: View.OnClickListener) = setOnClickListener(listener)
