@@ -2,7 +2,6 @@ package pl.lorletix.yanosik.mobi.android.common.navi.service.debug;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
 import androidx.room.util.TableInfo;
@@ -34,14 +33,14 @@ public final class DebugRouteDatabase_Impl extends DebugRouteDatabase {
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                // Drops the table, then calls each entry of h, cast to RoomDatabase.Callback. When
-                // h is null, no callback is called.
+                // Drops the table, then calls each entry of mCallbacks. When mCallbacks is null, no
+                // callback is called.
                 _db.execSQL("DROP TABLE IF EXISTS `DebugRouteData`");
                 if (DebugRouteDatabase_Impl.this.mCallbacks != null) {
                     int _size = DebugRouteDatabase_Impl.this.mCallbacks.size();
 
                     for (int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback) DebugRouteDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+                        DebugRouteDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
 
                 }
@@ -53,7 +52,7 @@ public final class DebugRouteDatabase_Impl extends DebugRouteDatabase {
                     int _size = DebugRouteDatabase_Impl.this.mCallbacks.size();
 
                     for (int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback) DebugRouteDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        DebugRouteDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
 
                 }
@@ -61,14 +60,14 @@ public final class DebugRouteDatabase_Impl extends DebugRouteDatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase _db) {
-                // The database is assigned before r and the callbacks run.
+                // The database is assigned before the invalidation tracker and the callbacks run.
                 DebugRouteDatabase_Impl.this.mDatabase = _db;
                 DebugRouteDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (DebugRouteDatabase_Impl.this.mCallbacks != null) {
                     int _size = DebugRouteDatabase_Impl.this.mCallbacks.size();
 
                     for (int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback) DebugRouteDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        DebugRouteDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
 
                 }
@@ -80,7 +79,7 @@ public final class DebugRouteDatabase_Impl extends DebugRouteDatabase {
 
             @Override
             public void onPostMigrate(SupportSQLiteDatabase _db) {
-                // This is the only step in f. Nothing here touches DebugRouteData.
+                // This is the only step after a migration. Nothing here touches DebugRouteData.
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
