@@ -269,12 +269,12 @@ class SnapToRouteResolver(
     }
 
     // Lower is better; the previously snapped road gets a bonus
-    private fun scoreCandidate(c: RoadSegmentTracker): Double {
-        val isPrevious = if (c.featureId == previousId) 1 else 0
-        AppLogger.logDebug("newStyleSnap: dist - " + c.minDistance + " bearing - " + c.headingError + " speedDiff - " + c.getSpeedExcess() + " isPrev - " + isPrevious + " id - " + c.featureId)
+    private fun scoreCandidate(candidate: RoadSegmentTracker): Double {
+        val isPrevious = if (candidate.featureId == previousId) 1 else 0
+        AppLogger.logDebug("newStyleSnap: dist - " + candidate.minDistance + " bearing - " + candidate.headingError + " speedDiff - " + candidate.getSpeedExcess() + " isPrev - " + isPrevious + " id - " + candidate.featureId)
         // Example: distance 10, heading 2, speed excess 4, previous road gives 0.9·10 + 2·2 +
         // 0.5·4 − 5 = 10. The same road when not previous scores 15.
-        return distanceWeight * c.minDistance + bearingWeight * c.headingError + speedWeight * c.getSpeedExcess() - previousBonus * isPrevious
+        return distanceWeight * candidate.minDistance + bearingWeight * candidate.headingError + speedWeight * candidate.getSpeedExcess() - previousBonus * isPrevious
     }
 
     private fun onFeaturesFound(features: List<Feature>, location: ILocation) {
