@@ -90,10 +90,10 @@ public class PoiServiceManager extends BaseService<ModeEvent> implements PoiList
 
         @Override
         public void onRequestInfo(PoiStatistics info) {
-            // Null statistics are ignored. The POI distance sets the notifier's timeout and is
-            // also recorded.
+            // Null statistics are ignored. The POI distance sets the notifier's redownload distance
+            // and is also recorded.
             if (info == null) return;
-            poiNotifier.setTimeout(info.getPoisDistance());
+            poiNotifier.setRedownloadDistance(info.getPoisDistance());
             requestTracker.onNewPoiStatistics(info);
         }
     };

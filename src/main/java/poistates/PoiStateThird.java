@@ -7,8 +7,8 @@ import poi.download.PoiDownloadStatus;
 import poi3.PoiListener;
 
 /**
- * POIs are loaded around getLocation(): they are downloaded again once the driver is getTimeout()
- * metres away from there, or on the next location after a timeout.
+ * POIs are loaded around getLocation(): they are downloaded again once the driver is
+ * getRedownloadDistance() metres away from there, or on the next location after a timeout.
  */
 public class PoiStateThird extends PoiDownloadState {
 
@@ -23,7 +23,7 @@ public class PoiStateThird extends PoiDownloadState {
 
 	@Override
 	public void onNewLocation(ILocation location) {
-		if (!listener.isActive() && (getLocation() == null || location.roundedDistanceTo(getLocation()) >= getTimeout())) {
+		if (!listener.isActive() && (getLocation() == null || location.roundedDistanceTo(getLocation()) >= getRedownloadDistance())) {
 			listener.onLocation(location);
 		}
 	}

@@ -12,7 +12,7 @@ public abstract class PoiDownloadState implements PoiStateHandler {
 	private final PoiDownloadStatus state;
 	private final PoiDownloadStateContext controller;
 	protected final PoiListener listener;
-	private int timeout = 7000;
+	private int redownloadDistance = 7000;
 
 	public PoiDownloadState(PoiListener listener, PoiDownloadStateContext controller) {
 		this.listener = listener;
@@ -33,10 +33,10 @@ public abstract class PoiDownloadState implements PoiStateHandler {
 	}
 
 	/**
-	 * Reports three quarters of the configured timeout. With the default 7000 this returns 5250.
+	 * Reports three quarters of the configured distance. With the default 7000 this returns 5250.
 	 */
-	public int getTimeout() {
-		return (int) (timeout * 0.75f);
+	public int getRedownloadDistance() {
+		return (int) (redownloadDistance * 0.75f);
 	}
 
 	public PoiDownloadStatus getState() {
@@ -68,7 +68,7 @@ public abstract class PoiDownloadState implements PoiStateHandler {
 	}
 
 	@Override
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public void setRedownloadDistance(int distance) {
+		this.redownloadDistance = distance;
 	}
 }

@@ -55,8 +55,8 @@ public class PoiDownloadStateContext implements PoiStateHandler, Lifecycle {
 	}
 
 	@Override
-	public void setTimeout(int timeout) {
-		currentState.setTimeout(timeout);
+	public void setRedownloadDistance(int distance) {
+		currentState.setRedownloadDistance(distance);
 	}
 
 	public ILocation getLocation() {

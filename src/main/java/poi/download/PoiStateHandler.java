@@ -4,5 +4,5 @@ package poi.download;
  * Takes the distance, from the last download, after which POIs are downloaded again.
  */
 public interface PoiStateHandler {
-	void setTimeout(int timeout);
+	void setRedownloadDistance(int distance);
 }
