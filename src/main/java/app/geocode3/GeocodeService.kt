@@ -49,7 +49,7 @@ class GeocodeService :
                     text
                 )
             else -> {
-                DefaultGeocodeManager.getAll2()
+                DefaultGeocodeManager.getAll()
             }
         }
 
@@ -59,7 +59,7 @@ class GeocodeService :
                     text
                 )
             else -> {
-                SortedGeocodeManager.getAll2()
+                SortedGeocodeManager.getAll()
             }
         }
 

@@ -155,8 +155,8 @@ public class SearchTest {
             // 300 m north of the Wawel (0.0027 degrees of latitude); the first fixes set the theme by the sun
             for (int i = 0; i < 10; i++) fix(50.0567, 19.9354);
             ExecutorService io = Executors.newSingleThreadExecutor();
-            int history = io.submit(() -> SortedGeocodeManager.INSTANCE.getAll2().size()).get();
-            int starred = io.submit(() -> DefaultGeocodeManager.INSTANCE.getAll2().size()).get();
+            int history = io.submit(() -> SortedGeocodeManager.INSTANCE.getAll().size()).get();
+            int starred = io.submit(() -> DefaultGeocodeManager.INSTANCE.getAll().size()).get();
             DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             InMobiMapFragment map = (InMobiMapFragment) dashboard.getSupportFragmentManager().findFragmentByTag("map_fragment");
@@ -172,7 +172,7 @@ public class SearchTest {
 
             waitFor(() -> {
                 try {
-                    return io.submit(() -> SortedGeocodeManager.INSTANCE.getAll2().size() == history + 2 && DefaultGeocodeManager.INSTANCE.getAll2().size() == starred + 1).get();
+                    return io.submit(() -> SortedGeocodeManager.INSTANCE.getAll().size() == history + 2 && DefaultGeocodeManager.INSTANCE.getAll().size() == starred + 1).get();
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

@@ -66,7 +66,7 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 		return dao.countByLocation(coordinates = Coordinates(item.location!!.latitude, item.location!!.longitude), wayPoints = item.wayPoints) > 0
 	}
 
-	override fun getAll2(): List<WaypointsGeocode> = dao.getAll().map { record -> record.toWaypointsGeocode() }
+	override fun getAll(): List<WaypointsGeocode> = dao.getAll().map { record -> record.toWaypointsGeocode() }
 
 	fun removeItem(item: WaypointsGeocode) {
 		dao.deleteByLocation(coordinates = Coordinates(item.location!!.latitude, item.location!!.longitude), wayPoints = item.wayPoints)
@@ -78,7 +78,7 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 	 */
 	fun findByName(name: String): List<WaypointsGeocode> {
 		val processedTerm = name.stripPolishDiacritics().lowercase(Locale.getDefault())
-		return getAll2().filter { geocode -> listOf(geocode.name, geocode.placeName, geocode.cityName, geocode.districtName).any { it.stripPolishDiacritics().lowercase(Locale.getDefault()).contains(processedTerm) } }
+		return getAll().filter { geocode -> listOf(geocode.name, geocode.placeName, geocode.cityName, geocode.districtName).any { it.stripPolishDiacritics().lowercase(Locale.getDefault()).contains(processedTerm) } }
 	}
 
 	suspend fun swap(pair: Pair<WaypointsGeocode, WaypointsGeocode>) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import pl.lorletix.mobi.android.vwfs.services.geocode.WaypointsGeocode
 
 /**
- * Persistence contract for WaypointsGeocode records; the *Blocking methods, getAll2 and exists
+ * Persistence contract for WaypointsGeocode records; the *Blocking methods, getAll and exists
  * block the calling thread.
  */
 interface GeocodeManager {
@@ -19,11 +19,11 @@ interface GeocodeManager {
       manager.delete(geocodes.toList())
     }
 
-    suspend fun replaceAll2(manager: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
+    suspend fun replaceAll(manager: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
       manager.replace(geocodes.toList())
     }
 
-    suspend fun insertAll2(manager: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
+    suspend fun insertAll(manager: GeocodeManager, geocodes: Array<out WaypointsGeocode>) {
       manager.insert(geocodes.toList())
     }
 
@@ -37,7 +37,7 @@ interface GeocodeManager {
 
     suspend fun getAll(manager: GeocodeManager): List<WaypointsGeocode> =
       withContext(Dispatchers.IO) {
-        manager.getAll2()
+        manager.getAll()
       }
 
     /**
@@ -57,7 +57,7 @@ interface GeocodeManager {
 
   }
 
-  fun getAll2(): List<WaypointsGeocode>
+  fun getAll(): List<WaypointsGeocode>
 
   suspend fun insert(list: List<WaypointsGeocode>) = GeocodeManagerDefaults.insert(this, list)
 
@@ -67,9 +67,9 @@ interface GeocodeManager {
 
   suspend fun loadAllAsync(): List<WaypointsGeocode> = GeocodeManagerDefaults.getAll(this)
 
-  suspend fun insertAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.insertAll2(this, geocodes)
+  suspend fun insertAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.insertAll(this, geocodes)
 
-  suspend fun refreshAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.replaceAll2(this, geocodes)
+  suspend fun refreshAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.replaceAll(this, geocodes)
 
   suspend fun deleteAllAsync(geocodes: Array<out WaypointsGeocode>) = GeocodeManagerDefaults.deleteAll(this, geocodes)
 

@@ -27,5 +27,5 @@ object SortedGeocodeManager : AbstractGeocodeManager<PoiEntity>() {
 	/**
 	 * findByName calls this override too, so its results share the same order.
 	 */
-	override fun getAll2(): List<WaypointsGeocode> = super.getAll2().sortedWith(ValueComparator())
+	override fun getAll(): List<WaypointsGeocode> = super.getAll().sortedWith(ValueComparator())
 }
