@@ -38,7 +38,7 @@ interface OfferFormView : ProgressView {
 
     fun getFab(): FloatingActionButton?
 
-    fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener)
+    fun setOnRefreshListener(listener: SwipeRefreshLayout.OnRefreshListener)
 
     fun isLoading(): Boolean
 

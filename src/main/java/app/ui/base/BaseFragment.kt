@@ -124,7 +124,7 @@ abstract class BaseFragment : Fragment(), ValidatedPage {
     }
 
     fun addRefreshListener(listener: SwipeRefreshLayout.OnRefreshListener) {
-        presenter?.setOnRefreshListener2(listener)
+        presenter?.setOnRefreshListener(listener)
     }
 
     protected fun showDialog(@StringRes messageResId: Int) {

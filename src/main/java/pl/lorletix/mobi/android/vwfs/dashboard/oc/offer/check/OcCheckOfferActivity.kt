@@ -149,7 +149,7 @@ open class OcCheckOfferActivity : BaseActivity(), OfferFormView, OfferSummaryVie
         }
     }
 
-    override fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener) {
+    override fun setOnRefreshListener(listener: SwipeRefreshLayout.OnRefreshListener) {
         swipeRefreshLayout.setOnRefreshListener(listener)
     }
 

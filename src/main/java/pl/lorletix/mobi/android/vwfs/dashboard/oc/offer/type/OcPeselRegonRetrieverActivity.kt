@@ -209,7 +209,7 @@ class OcPeselRegonRetrieverActivity : BaseActivity(), DemoStatusView {
 
     override fun setSubmitEnabled(isEnabled: Boolean) = showProgress(isEnabled)
 
-    override fun setOnRefreshListener2(listener: SwipeRefreshLayout.OnRefreshListener) {
+    override fun setOnRefreshListener(listener: SwipeRefreshLayout.OnRefreshListener) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(listener)
     }
 
