@@ -34,8 +34,8 @@ class GuideResolver : GuidanceListener, AlertListener {
     private val tag = "GuideResolver"
     private val logFileProvider by lazy { DependentInitTask(tag, "yeti-log.txt") }
 
-    private val defaultSounds by lazy { buildDefaultSoundMap() }
-    private val alternateSounds by lazy { buildAlternateSoundMap() }
+    private val maneuverIcons by lazy { buildManeuverIconMap() }
+    private val nextManeuverIcons by lazy { buildNextManeuverIconMap() }
     private val turnCodes by lazy { buildTurnCodeMap() }
 
 
@@ -116,24 +116,24 @@ class GuideResolver : GuidanceListener, AlertListener {
             lastGuideKey = current
         }
 
-        // A current maneuver missing from defaultSounds becomes 0. A null or unmapped nextGuide
-        // leaves alternateSound null in GuideItem.
-        val defaultSound = defaultSounds[guide.currentGuide]
-        val alternateSound = guide.nextGuide?.let { alternateSounds[guide.nextGuide] }
+        // A current maneuver missing from maneuverIcons becomes 0. A null or unmapped nextGuide
+        // leaves nextManeuverIcon null in GuideItem.
+        val maneuverIcon = maneuverIcons[guide.currentGuide]
+        val nextManeuverIcon = guide.nextGuide?.let { nextManeuverIcons[guide.nextGuide] }
 
-        val guideItem = GuideItem(guide, defaultSound ?: 0, alternateSound)
+        val guideItem = GuideItem(guide, maneuverIcon ?: 0, nextManeuverIcon)
 
-        val streetInfo = StreetInfo(id = guide.remainingDistance.toInt(),
+        val streetInfo = StreetInfo(remainingDistance = guide.remainingDistance.toInt(),
                 lon = guide.speed.toInt(),
-                lat = defaultSound ?: 0,
+                maneuverIcon = maneuverIcon ?: 0,
                 speed = guide.speedLimit ?: 0,
-                duration = guide.totalDistance.toInt(),
-                length = alternateSound ?: 0,
+                totalDistance = guide.totalDistance.toInt(),
+                nextManeuverIcon = nextManeuverIcon ?: 0,
                 angle = 0,
                 mask = guide.arrivalDistance.toLong(),
                 name = guide.streetName,
                 ref = guide.streetRef,
-                limit = guide.totalTime.toInt(),
+                totalTime = guide.totalTime.toInt(),
                 lanes = guide.remainingTime.toInt())
 
         EventBus2.post(guideItem, true)
@@ -207,10 +207,10 @@ class GuideResolver : GuidanceListener, AlertListener {
             }
 
     /**
-     * Indexed by currentGuide. Departs reuse slight-turn sounds, while arrivals and NONE_CONT
+     * Indexed by currentGuide. Departs reuse slight-turn icons, while arrivals and NONE_CONT
      * reuse straight. ROUNDABOUT_DEPART is absent, so it yields 0.
      */
-    private fun buildDefaultSoundMap() = mapOf(
+    private fun buildManeuverIconMap() = mapOf(
             ManeuverType.ROUNDABOUT_LEFT to ResourceIds2.roundaboutLeft,
             ManeuverType.ROUNDABOUT_RIGHT to ResourceIds2.roundaboutRight,
             ManeuverType.ROUNDABOUT_STRAIGHT to ResourceIds2.roundaboutStraight,
@@ -234,7 +234,7 @@ class GuideResolver : GuidanceListener, AlertListener {
     )
 
     /**
-     * Unlike the sound maps, this has ROUNDABOUT_DEPART and lacks NONE_CONT. All roundabout types
+     * Unlike the icon maps, this has ROUNDABOUT_DEPART and lacks NONE_CONT. All roundabout types
      * share 60 and all arrivals share 53.
      */
     private fun buildTurnCodeMap() = mapOf(
@@ -261,7 +261,7 @@ class GuideResolver : GuidanceListener, AlertListener {
     /**
      * Indexed by nextGuide. Both slight turns and DEPART_LEFT share turnSlightlyNext.
      */
-    private fun buildAlternateSoundMap() = mapOf(
+    private fun buildNextManeuverIconMap() = mapOf(
             ManeuverType.ROUNDABOUT_LEFT to ResourceIds2.roundaboutLeftNext,
             ManeuverType.ROUNDABOUT_RIGHT to ResourceIds2.roundaboutRightNext,
             ManeuverType.ROUNDABOUT_STRAIGHT to ResourceIds2.roundaboutStraightNext,

@@ -28,16 +28,16 @@ class MapGuidesController(
     private var currentState = 0
 
     private fun bindInfo(info: StreetInfo) {
-        // StreetInfo fields are used as stored: id is formatted as the distance, while lat and
-        // length are image resources.
-        toManueverText.text = DistanceFormatter.formatCompactDistance(info.id)
+        // remainingDistance is formatted as the distance, while maneuverIcon and nextManeuverIcon
+        // are image resources.
+        toManueverText.text = DistanceFormatter.formatCompactDistance(info.remainingDistance)
         streetText.text = info.name
         streetText.setVisible(!StringUtils.isEmpty(info.name))
-        manueverImage.setImageResource(info.lat)
+        manueverImage.setImageResource(info.maneuverIcon)
         // The next-manoeuvre section is hidden when length is 0 or less, but its image is still
         // set.
-        nextManueverSection.setVisible(info.length > 0)
-        nextManueverImage.setImageResource(info.length)
+        nextManueverSection.setVisible(info.nextManeuverIcon > 0)
+        nextManueverImage.setImageResource(info.nextManeuverIcon)
     }
 
     private fun setInfoVisible(state: Int) {

@@ -43,10 +43,10 @@ internal class AlertNotification private constructor(val notification: Notificat
 
         /**
          * Draws the drawable at its intrinsic size into an ARGB bitmap. The !! fails if no
-         * drawable is returned for event.size.
+         * drawable is returned for event.maneuverIcon.
          */
         override fun createBitmapIcon(): Bitmap {
-            val vectorDrawable = ContextCompat.getDrawable(context, event.size)!!
+            val vectorDrawable = ContextCompat.getDrawable(context, event.maneuverIcon)!!
             val bitmap = Bitmap.createBitmap(vectorDrawable.intrinsicWidth, vectorDrawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             vectorDrawable.setBounds(0, 0, vectorDrawable.intrinsicWidth, vectorDrawable.intrinsicHeight)
@@ -59,11 +59,11 @@ internal class AlertNotification private constructor(val notification: Notificat
          */
         fun buildNotification(event: GuideItem): NotificationCompat.Builder {
             val builder = CarAppExtender.Builder()
-                .setContentTitle(DistanceFormatter.formatCompactDistance(event.guide.speed.toInt())).setSmallIcon(event.size).setLargeIcon(createBitmapIcon())
+                .setContentTitle(DistanceFormatter.formatCompactDistance(event.guide.speed.toInt())).setSmallIcon(event.maneuverIcon).setLargeIcon(createBitmapIcon())
 
             // Ongoing, so the user cannot swipe it away; it stays until cancelled.
             return NotificationCompat.Builder(context, NotificationChannelType.PUSH_NOTIFICATION_CHANNEL.channelId)
-                .extend(builder.build()).setSmallIcon(event.size).setCategory(NotificationCompat.CATEGORY_NAVIGATION).setOngoing(true)
+                .extend(builder.build()).setSmallIcon(event.maneuverIcon).setCategory(NotificationCompat.CATEGORY_NAVIGATION).setOngoing(true)
         }
     }
 

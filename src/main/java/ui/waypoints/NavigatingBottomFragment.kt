@@ -30,8 +30,8 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
 
 
     fun showGuideEvent(guideEvent: StreetInfo) {
-        val distance = guideEvent.duration
-        val resumeSeconds = guideEvent.speedLimit
+        val distance = guideEvent.totalDistance
+        val resumeSeconds = guideEvent.totalTimeSeconds
         // Whole minutes only; leftover seconds are dropped, e.g. 5430 s gives 90 min, then 1 h and
         // 30 min, shown as "1h 30min".
         val resumeMinutes = resumeSeconds / 60

@@ -3,6 +3,6 @@ package app.maps.model
 import app.guidance.GuidanceUpdate
 
 /**
- * title is an Int, not text; null means no title.
+ * nextManeuverIcon is a drawable id; null means there is none.
  */
-class GuideItem(val guide: GuidanceUpdate, val size: Int, val title: Int?)
+class GuideItem(val guide: GuidanceUpdate, val maneuverIcon: Int, val nextManeuverIcon: Int?)

@@ -63,7 +63,7 @@ class NavigationStepFactory(private val carContext: CarContext) {
 
     private fun buildManeuver(naviGuide: GuideItem): Maneuver {
         val mainIcon = CarIcon.Builder(
-            IconCompat.createWithResource(carContext, naviGuide.size)
+            IconCompat.createWithResource(carContext, naviGuide.maneuverIcon)
         ).build()
 
         val maneuverBuilder = Maneuver.Builder(
@@ -81,14 +81,14 @@ class NavigationStepFactory(private val carContext: CarContext) {
     }
 
     /**
-     * Returns null when there is no next maneuver. When there is one, title must be non-null
+     * Returns null when there is no next maneuver. When there is one, nextManeuverIcon must be non-null
      * because it is used as the icon resource.
      */
     private fun buildNextManeuver(naviGuide: GuideItem): Maneuver? {
         val nextManeuver = naviGuide.guide.nextGuide
         if (nextManeuver != null) {
             val nextIcon = CarIcon.Builder(
-                IconCompat.createWithResource(carContext, naviGuide.title!!)
+                IconCompat.createWithResource(carContext, naviGuide.nextManeuverIcon!!)
             ).build()
 
             val maneuverBuilder = Maneuver.Builder(
