@@ -28,7 +28,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
     private var autoManagement = false
     private val handler = Handler(Looper.getMainLooper())
     init {
-        // Resets LocationConf, whose DEAFULT_PROVIDER selectDefaultProvider reads, before any
+        // Resets LocationConf, whose DEFAULT_PROVIDER selectDefaultProvider reads, before any
         // provider is built.
         LocationConf.restoreDefaults()
 
@@ -43,8 +43,8 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
         providers = providers.filter { it.isAvailable() }.toMutableList()
     }
 
-    private fun findProviderByType(ptype:LocationProvider.ProviderType):LocationProvider? {
-        return providers.firstOrNull { it.type == ptype }
+    private fun findProviderByType(type:LocationProvider.ProviderType):LocationProvider? {
+        return providers.firstOrNull { it.type == type }
     }
 
     /**
@@ -78,29 +78,29 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
 
     }
     /**
-     * Order is PASSIVE (only if allowed), then LocationConf.DEAFULT_PROVIDER, then ANDROID.
+     * Order is PASSIVE (only if allowed), then LocationConf.DEFAULT_PROVIDER, then ANDROID.
      * Returns null if none of them is available.
      */
     private fun selectDefaultProvider():LocationProvider? {
-        var p:LocationProvider? = null
+        var provider:LocationProvider? = null
         if (Registry.settingsProvider.isPassiveAllowed()) {
-            p = findProviderByType(LocationProvider.ProviderType.PASSIVE)
+            provider = findProviderByType(LocationProvider.ProviderType.PASSIVE)
         }
-        if (p==null) p = findProviderByType(LocationConf.DEAFULT_PROVIDER)
-        if (p==null) p = findProviderByType(LocationProvider.ProviderType.ANDROID)
-        return p
+        if (provider==null) provider = findProviderByType(LocationConf.DEFAULT_PROVIDER)
+        if (provider==null) provider = findProviderByType(LocationProvider.ProviderType.ANDROID)
+        return provider
     }
-    private fun findAlternativeProvider(eProvider: LocationProvider?):LocationProvider? {
-        for (tryprovider in providers) {
-            // Matches by type, so the current provider is never picked again. A null eProvider
+    private fun findAlternativeProvider(currentProvider: LocationProvider?):LocationProvider? {
+        for (candidate in providers) {
+            // Matches by type, so the current provider is never picked again. A null currentProvider
             // matches nothing, so any auto-switchable provider qualifies. The first match in
             // construction order wins.
-            if (tryprovider.type != eProvider?.type && tryprovider.canAutoSwitch()) {
-                logger.log2("taking other provider " + tryprovider.TAG)
+            if (candidate.type != currentProvider?.type && candidate.canAutoSwitch()) {
+                logger.log2("taking other provider " + candidate.TAG)
                 // Recorded as a non-fatal TimeoutException so that provider switches show up in
                 // crash reports.
-                FirebaseCrashlytics.getInstance().recordException(TimeoutException("taking other provider " + tryprovider.TAG))
-                return tryprovider
+                FirebaseCrashlytics.getInstance().recordException(TimeoutException("taking other provider " + candidate.TAG))
+                return candidate
             }
         }
         return null
@@ -137,7 +137,7 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
         listener.setEnabled(status)
     }
 
-    fun init2() {
+    fun init() {
         activeProvider = selectDefaultProvider()
         activeProvider?.init()
         // Subscriptions start after the default provider is running, so config and mock events
@@ -149,8 +149,8 @@ class ProviderResolver(private val logger: TaggedLogger, locationManager: Locati
         val conf = event.conf
         autoManagement = conf.AUTOMANAGEMENT
         // With auto-management on, a config change never replaces the provider. The replacement
-        // comes from selectDefaultProvider and can be PASSIVE rather than DEAFULT_PROVIDER.
-        if (activeProvider?.type != conf.DEAFULT_PROVIDER && !autoManagement) {
+        // comes from selectDefaultProvider and can be PASSIVE rather than DEFAULT_PROVIDER.
+        if (activeProvider?.type != conf.DEFAULT_PROVIDER && !autoManagement) {
             activeProvider?.uninit()
             activeProvider = selectDefaultProvider()
             activeProvider?.init()

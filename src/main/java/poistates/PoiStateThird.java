@@ -7,13 +7,13 @@ import poi.download.PoiDownloadStatus;
 import poi3.PoiListener;
 
 /**
- * POIs are loaded around getLocation(): they are downloaded again once the driver is getTimeout()
- * metres away from there, or on the next location after a timeout.
+ * POIs are loaded around getLocation(): they are downloaded again once the driver is
+ * getRedownloadDistance() metres away from there, or on the next location after a timeout.
  */
 public class PoiStateThird extends PoiDownloadState {
 
-	public PoiStateThird(PoiListener context, PoiDownloadStateContext controller) {
-		super(context, controller);
+	public PoiStateThird(PoiListener listener, PoiDownloadStateContext controller) {
+		super(listener, controller);
 	}
 
 	@Override
@@ -23,8 +23,8 @@ public class PoiStateThird extends PoiDownloadState {
 
 	@Override
 	public void onNewLocation(ILocation location) {
-		if (!context.isActive() && (getLocation() == null || location.roundedDistanceTo(getLocation()) >= getTimeout())) {
-			context.onLocation(location);
+		if (!listener.isActive() && (getLocation() == null || location.roundedDistanceTo(getLocation()) >= getRedownloadDistance())) {
+			listener.onLocation(location);
 		}
 	}
 

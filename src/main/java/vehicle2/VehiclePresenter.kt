@@ -13,7 +13,7 @@ class VehiclePresenter(private val view: VehicleView) :
     /**
      * Built lazily on first use, with this presenter as its listener.
      */
-    private val presenter: Downloader<VehicleRequest, VehicleInfoResponse> by lazy {
+    private val requester: Downloader<VehicleRequest, VehicleInfoResponse> by lazy {
         Downloader.Builder<VehicleRequest, VehicleInfoResponse>(this)
             .setDispatcher(Dispatchers.Main)
             .setDelays(5)
@@ -22,7 +22,7 @@ class VehiclePresenter(private val view: VehicleView) :
 
     override fun requestVehicleData() {
         view.showProgress(true)
-        presenter.sendRequest(VehicleRequest())
+        requester.sendRequest(VehicleRequest())
     }
 
     /**
@@ -34,7 +34,7 @@ class VehiclePresenter(private val view: VehicleView) :
 
     override fun onNetworkFail(request: VehicleRequest) {
         view.showProgress(false)
-        view.showError2()
+        view.showVehicleError()
     }
 
     override fun onSuccess(request: VehicleRequest, response: VehicleInfoResponse) {
@@ -47,15 +47,15 @@ class VehiclePresenter(private val view: VehicleView) :
             view.showVehicle(response.vehicleInfo)
         } else {
             Registry.getAlertProvider().clearVehicle()
-            view.showError2()
+            view.showVehicleError()
         }
     }
 
     override fun initialize() {
-        presenter.initialize()
+        requester.initialize()
     }
 
     override fun uninitialize() {
-        presenter.uninitialize()
+        requester.uninitialize()
     }
 }

@@ -13,7 +13,6 @@ import app.poi7.cameraPositionToLocation
 import app.prefs2.AppPreferences
 import app.prefs2.PrefKey
 import com.mapbox.mapboxsdk.camera.CameraPosition
-import com.mapbox.mapboxsdk.camera.CameraUpdate
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
@@ -132,10 +131,9 @@ class CameraManager(
             val lastLocation = lastLocation
             val simpleLocation = YanosikLocation(lastLocation!!)
             val target: ISimpleLocation = simpleLocation.destinationPoint(180.0, 3000.0)
-            val target1 = LatLng(target.latitude, target.longitude)
-            val target2 = CameraUpdateFactory.newLatLngZoom(target1, 10.5)
-            val target3: CameraUpdate = target2
-            map.animateCamera(target3)
+            val targetLatLng = LatLng(target.latitude, target.longitude)
+            val cameraUpdate = CameraUpdateFactory.newLatLngZoom(targetLatLng, 10.5)
+            map.animateCamera(cameraUpdate)
         }
     }
 
@@ -414,7 +412,7 @@ class CameraManager(
         currentHandler!!.detach()
         // A null token removes every pending callback, including delayed recentering and the
         // delayed restore.
-        this.handler.removeCallbacksAndMessages(null as Any?)
+        this.handler.removeCallbacksAndMessages(null)
         this.map.removeOnCameraMoveStartedListener(this.zoomStartedListener)
         this.map.removeOnCameraMoveListener(this)
         this.cameraController.uninitialize()
@@ -442,8 +440,8 @@ class CameraManager(
         }, 1000)
     }
 
-    private val zoomListener = { i: Int ->
-        when (i) {
+    private val zoomListener = { reason: Int ->
+        when (reason) {
             // Reason 1: the camera movement was started by a user gesture
             1 -> handleMapInteraction(false)
         }
@@ -543,17 +541,17 @@ class CameraManager(
      * reads a lazy declared above, so it is ready when this block runs.
      */
     init {
-        val layerLocationView: LocationView
+        val locationView: LocationView
         if (isAndroidAuto) {
             paddingController = AndroidAutoMapPadding(map, this.mapView.context)
-            layerLocationView = LayerLocationView(map, this.mapView.context, this.cameraMover, this.paddingController);
+            locationView = LayerLocationView(map, this.mapView.context, this.cameraMover, this.paddingController);
         } else if (this.mapboxController.type == NavigationMapController.MapMode.NAVI) {
             paddingController = NaviMapPadding(map, this.mapView.context)
-            layerLocationView = BearingLocationController(this.mapView, this.map, this.cameraMover, this.isStyleSupported, this.useAltController);
+            locationView = BearingLocationController(this.mapView, this.map, this.cameraMover, this.isStyleSupported, this.useAltController);
         } else {
             paddingController = ImmediateMapPadding(map, this.mapView.context)
-            layerLocationView = BearingLocationController(this.mapView, this.map, this.cameraMover, this.isStyleSupported, this.useAltController);
+            locationView = BearingLocationController(this.mapView, this.map, this.cameraMover, this.isStyleSupported, this.useAltController);
         }
-        this.cameraController = layerLocationView
+        this.cameraController = locationView
     }
 }

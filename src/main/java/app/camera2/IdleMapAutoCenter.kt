@@ -3,11 +3,11 @@ package app.camera2
 import android.location.Location
 import android.os.SystemClock
 import app.logger.AppLogger
-import java.time.Duration as Interval
+import java.time.Duration
 
 class IdleMapAutoCenter(private val cameraManager: CameraManager) {
 
-    private val idleTimeoutMillis = Interval.ofSeconds(10).toMillis()
+    private val idleTimeoutMillis = Duration.ofSeconds(10).toMillis()
 
     /**
      * Counting starts at construction, so the first auto-centre needs the full timeout first.
@@ -41,9 +41,9 @@ class IdleMapAutoCenter(private val cameraManager: CameraManager) {
 
         val enabled = this.enabled
         val idle = (SystemClock.elapsedRealtime() - this.lastCameraChangeMillis) > idleTimeoutMillis
-        val speed = location.speed > 3.0
+        val isMoving = location.speed > 3.0
 
-        if (enabled && idle && speed) {
+        if (enabled && idle && isMoving) {
             AppLogger.logDebug("MapboxController - IdleMapAutoCenter - auto centering")
             cameraManager.centerCamera()
         }

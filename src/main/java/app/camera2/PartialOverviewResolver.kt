@@ -6,9 +6,7 @@ import pl.lorletix.libraries.events.model.ISimpleLocation
 import pl.lorletix.libraries.events.model.SimpleLocation as GeoPointImpl
 import app.model2.ModelHolder
 import app.navi.state.RouteBounds
-import app.route2.Leg
 import app.route2.RouteProgress
-import app.route2.RouteStep
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
 
 /**
@@ -66,16 +64,16 @@ class PartialOverviewResolver(private val cameraManager: CameraManager) {
 
     private fun getBounds(): LatLngBounds? {
         // Nothing is shown until the first route event arrives.
-        val r = this.route ?: return null
+        val progress = this.route ?: return null
 
         var distance = 0.0
         val geoPoints = mutableListOf<ISimpleLocation>()
-        val lp = r.location
-        geoPoints.add(GeoPointImpl(lp.latitude, lp.longitude))
-        val leg = r.route.legs[r.legIndex] as Leg
+        val currentLocation = progress.location
+        geoPoints.add(GeoPointImpl(currentLocation.latitude, currentLocation.longitude))
+        val leg = progress.route.legs[progress.legIndex]
         // Starts at pointIndex, used here as a step index into the current leg.
-        for (i in r.pointIndex until leg.steps.size) {
-            val step = leg.steps[i] as RouteStep
+        for (i in progress.pointIndex until leg.steps.size) {
+            val step = leg.steps[i]
             val maneuver = step.maneuver
             distance += step.distance
             // The cap applies only once three points are held. With steps of 30000, 30000 and
@@ -86,8 +84,7 @@ class PartialOverviewResolver(private val cameraManager: CameraManager) {
             geoPoints.add(maneuver.location)
         }
 
-        val bounds = RouteBounds.boundsOfPoints(geoPoints)
-        return bounds
+        return RouteBounds.boundsOfPoints(geoPoints)
     }
 
     private fun fitBounds() {

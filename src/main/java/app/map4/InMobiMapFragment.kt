@@ -124,7 +124,7 @@ class InMobiMapFragment :
     private var dialogShown = false
     private var mapBlocked = false
     private val eventBus = EventBus()
-    private var navigating = false
+    private var keyboardShown = false
     private var geocodingInProgress = false
     /**
      * Written only by onTooltipDismiss. It is read against Clock.now() when the map layout
@@ -168,11 +168,11 @@ class InMobiMapFragment :
             val heightDiff = root.height - (visibleFrame.bottom - visibleFrame.top)
             val keyboardVisible = heightDiff >= thresholdPx
 
-            // The keyboard result is stored in the fragment's navigating flag. It is updated only
+            // The keyboard result is stored in the fragment's keyboardShown flag. It is updated only
             // when it differs from the stored value and no geocode is being applied.
             // handleBackPressed and the sheet callback both read that flag.
-            if (keyboardVisible != isNavigatingStatic(fragment) && !fragment.isGeocoding()) {
-                setNavigatingStatic(fragment, keyboardVisible)
+            if (keyboardVisible != isKeyboardShownStatic(fragment) && !fragment.isGeocoding()) {
+                setKeyboardShownStatic(fragment, keyboardVisible)
                 // The listener is the fragment itself, whose setSheetVisible is empty, so only the
                 // flag change has an effect.
                 listener.setSheetVisible(keyboardVisible)
@@ -371,7 +371,7 @@ class InMobiMapFragment :
         val triggerOffset = sheetBottom + dpToPxInt(84, requireContext())
         val screenHeight = DisplayInfo.getDisplayMetrics(context).heightPixels
         bottomSheet.halfExpandedRatio = triggerOffset.toFloat() / screenHeight.toFloat()
-        bottomSheet.state = 6
+        bottomSheet.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         // The controllers are built from lazy members that call view!!, so this must run after the
         // view exists.
         setupControllers()
@@ -411,9 +411,9 @@ class InMobiMapFragment :
             // Sheet states here use the library constants: 6 is half-expanded, 5 hidden, 4
             // collapsed and 3 expanded. A hidden sheet is brought back to collapsed, with the
             // tabs the states before hid, then made non-hideable so it cannot be swiped away.
-            if (it == 0 && bottomSheet.state != 6) {
-                if (bottomSheet.state == 5) {
-                    bottomSheet.state = 4
+            if (it == 0 && bottomSheet.state != BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                if (bottomSheet.state == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
                     bottomSheet.isHideable = false
                     setMapBlockedStatic(this, false)
                     dashboardController.bottomNavigationView.setVisible(true)
@@ -499,7 +499,7 @@ class InMobiMapFragment :
             view!!.findViewById<ImageView>(R.id.centerButton).setVisible(it.isCenterIcon())
             // These 308/318/326 dp margins match the collapsed and half-expanded block of
             // bottomSheetCallback.
-            if (bottomSheet.state == 6) {
+            if (bottomSheet.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 paddingController.setPaddingTop(dpToPxInt(78, requireContext()))
                 val menuButton = view!!.findViewById<RelativeLayout>(R.id.entryButton)
                 val menuLp = menuButton.layoutParams as CoordinatorLayout.LayoutParams
@@ -527,7 +527,7 @@ class InMobiMapFragment :
 
         // Starts at 6 to match the half-expanded state set in onViewCreated. It is overwritten
         // before it is read, so inside onStateChanged it always equals newState.
-        private var lastState = 6
+        private var lastState = BottomSheetBehavior.STATE_HALF_EXPANDED
 
         override fun onStateChanged(bottomSheetParam: View, newState: Int) {
             lastState = newState
@@ -563,7 +563,7 @@ class InMobiMapFragment :
             if (newState != BottomSheetBehavior.STATE_COLLAPSED && newState != BottomSheetBehavior.STATE_HIDDEN) {
                 if (lastState == BottomSheetBehavior.STATE_EXPANDED) {
                     (childFragmentManager.findFragmentById(R.id.geocodeFragmentContainer) as SearchFragment).showSearchView()
-                } else if (!isNavigatingStatic(this@InMobiMapFragment)) {
+                } else if (!isKeyboardShownStatic(this@InMobiMapFragment)) {
                     dashboardController.bottomNavigationView.setVisible(true)
                 }
             } else {
@@ -664,7 +664,7 @@ class InMobiMapFragment :
         // The library refuses STATE_HIDDEN (5) unless isHideable is true, so the flag is set
         // before the state.
         bottomSheet.isHideable = true
-        bottomSheet.state = 5
+        bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
         geocodingInProgress = false
         val speedView = view!!.findViewById<RelativeLayout>(R.id.speedViewLayout)
         speedView.setVisible(false)
@@ -713,8 +713,7 @@ class InMobiMapFragment :
     override fun setSheetVisible(visible: Boolean) {}
 
     override fun updateMapLayout() {
-        // 3 is STATE_EXPANDED.
-        bottomSheet.state = 3
+        bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun openWaypointEditor() = updateMapLayout()
@@ -729,7 +728,7 @@ class InMobiMapFragment :
 
     override fun resetBottomSheet() {
         bottomSheet.isHideable = true
-        bottomSheet.state = 5
+        bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
         geocodingInProgress = false
         val frameLayout = view!!.findViewById<FrameLayout>(R.id.bottomFragmentContainer)
         val frameLp = frameLayout.layoutParams as CoordinatorLayout.LayoutParams
@@ -739,7 +738,7 @@ class InMobiMapFragment :
     }
 
     /**
-     * Returns true when the back press is consumed. The branch order matters: while the navigating
+     * Returns true when the back press is consumed. The branch order matters: while the keyboardShown
      * flag is set, back is left unhandled before the state-6 and expanded-sheet cases are checked.
      */
     fun handleBackPressed(): Boolean {
@@ -747,7 +746,7 @@ class InMobiMapFragment :
         if (routeVisibility.isTopRightLayers()) {
             EventBus2.post(MapCloseEvent())
             return true
-        } else if (navigating) {
+        } else if (keyboardShown) {
             return false
         } else if (viewModel.state.value == 6) {
             mapState.mapController?.setRouteMode(false, null)
@@ -757,7 +756,7 @@ class InMobiMapFragment :
             return true
         } else if (bottomSheet.state == BottomSheetBehavior.STATE_EXPANDED) {
             // An expanded sheet steps back to half-expanded instead of closing anything.
-            bottomSheet.state = 6
+            bottomSheet.state = BottomSheetBehavior.STATE_HALF_EXPANDED
             return true
         }
         val fragment = childFragmentManager.findFragmentById(R.id.geocodeFragmentContainer) as? SearchFragment
@@ -783,18 +782,18 @@ class InMobiMapFragment :
     fun isGeocoding(): Boolean = geocodingInProgress
 
     companion object {
-        private fun isNavigatingStatic(p0: InMobiMapFragment): Boolean = p0.navigating
-        private fun showBottomFragment(p0: InMobiMapFragment, p1: Fragment) {
-            p0.showBottomFragmentInstance(p1)
+        private fun isKeyboardShownStatic(instance: InMobiMapFragment): Boolean = instance.keyboardShown
+        private fun showBottomFragment(instance: InMobiMapFragment, fragment: Fragment) {
+            instance.showBottomFragmentInstance(fragment)
         }
-        private fun showTopFragment(p0: InMobiMapFragment, p1: Fragment) {
-            p0.showTopFragmentInstance(p1)
+        private fun showTopFragment(instance: InMobiMapFragment, fragment: Fragment) {
+            instance.showTopFragmentInstance(fragment)
         }
-        private fun setNavigatingStatic(p0: InMobiMapFragment, p1: Boolean) {
-            p0.navigating = p1
+        private fun setKeyboardShownStatic(instance: InMobiMapFragment, value: Boolean) {
+            instance.keyboardShown = value
         }
-        private fun setMapBlockedStatic(p0: InMobiMapFragment, p1: Boolean) {
-            p0.mapBlocked = p1
+        private fun setMapBlockedStatic(instance: InMobiMapFragment, value: Boolean) {
+            instance.mapBlocked = value
         }
 
         private fun onBannerDismissClick(instance: InMobiMapFragment, view: View) {

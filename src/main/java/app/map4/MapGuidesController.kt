@@ -27,17 +27,17 @@ class MapGuidesController(
      */
     private var currentState = 0
 
-    private fun bindInfo(it: StreetInfo) {
-        // StreetInfo fields are used as stored: id is formatted as the distance, while lat and
-        // length are image resources.
-        toManueverText.text = DistanceFormatter.formatCompactDistance(it.id)
-        streetText.text = it.name
-        streetText.setVisible(!StringUtils.isEmpty(it.name))
-        manueverImage.setImageResource(it.lat)
+    private fun bindInfo(info: StreetInfo) {
+        // remainingDistance is formatted as the distance, while maneuverIcon and nextManeuverIcon
+        // are image resources.
+        toManueverText.text = DistanceFormatter.formatCompactDistance(info.remainingDistance)
+        streetText.text = info.name
+        streetText.setVisible(!StringUtils.isEmpty(info.name))
+        manueverImage.setImageResource(info.maneuverIcon)
         // The next-manoeuvre section is hidden when length is 0 or less, but its image is still
         // set.
-        nextManueverSection.setVisible(it.length > 0)
-        nextManueverImage.setImageResource(it.length)
+        nextManueverSection.setVisible(info.nextManeuverIcon > 0)
+        nextManueverImage.setImageResource(info.nextManeuverIcon)
     }
 
     private fun setInfoVisible(state: Int) {

@@ -28,7 +28,7 @@ class NaviElementsController(
 ) {
     var mapboxMap: MapboxMap? = null
         private set
-    var countryLayer: AdminLayer? = null
+    var routeLayer: AdminLayer? = null
         private set
 
     private val logger = DependentInitTask(TAG, "yeti-log.txt")
@@ -46,7 +46,7 @@ class NaviElementsController(
 
     private var pendingDestination: NaviElementModel? = null
     private var currentState: NaviState? = null
-    private var naviEventRouter: ArrowLayerManager? = null
+    private var arrowLayerManager: ArrowLayerManager? = null
     private var currentNaviStatus = 0
 
     init {
@@ -84,7 +84,7 @@ class NaviElementsController(
     }
 
     fun clearNaviEvents() {
-        naviEventRouter?.clearArrows()
+        arrowLayerManager?.clearArrows()
     }
 
     /**
@@ -95,8 +95,8 @@ class NaviElementsController(
         currentState = NaviState.INACTIVE
         stateHandlers[currentState]!!.onActivated()
         this.mapboxMap = mapboxMap
-        naviEventRouter = ArrowLayerManager(mapboxMap)
-        countryLayer = AdminLayer(mapView, mapboxMap, "admin_country")
+        arrowLayerManager = ArrowLayerManager(mapboxMap)
+        routeLayer = AdminLayer(mapView, mapboxMap, "admin_country")
         // Re-sends a destination set before the map was ready, so it is shown on the new map.
         if (pendingDestination != null) {
             val list = ArrayList<NaviElementModel>()
@@ -110,9 +110,9 @@ class NaviElementsController(
     }
 
     fun forwardEvent(event: NaviArrowEvent) {
-        val router = naviEventRouter
-        if (router != null) {
-            router.updateArrows(event)
+        val manager = arrowLayerManager
+        if (manager != null) {
+            manager.updateArrows(event)
         }
     }
 
@@ -145,10 +145,10 @@ class NaviElementsController(
 
     fun shutdown() {
         store.unsubscribeAll()
-        // Unsubscribing first stops new posts before pending callbacks are cleared. countryLayer!!
+        // Unsubscribing first stops new posts before pending callbacks are cleared. routeLayer!!
         // throws if initialize never ran.
         stateHandlers[currentState]!!.onDeactivated()
-        countryLayer!!.release()
+        routeLayer!!.release()
         handler.removeCallbacksAndMessages(null)
     }
 

@@ -43,10 +43,10 @@ internal class AlertNotification private constructor(val notification: Notificat
 
         /**
          * Draws the drawable at its intrinsic size into an ARGB bitmap. The !! fails if no
-         * drawable is returned for event.size.
+         * drawable is returned for event.maneuverIcon.
          */
         override fun createBitmapIcon(): Bitmap {
-            val vectorDrawable = ContextCompat.getDrawable(context, event.size)!!
+            val vectorDrawable = ContextCompat.getDrawable(context, event.maneuverIcon)!!
             val bitmap = Bitmap.createBitmap(vectorDrawable.intrinsicWidth, vectorDrawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             vectorDrawable.setBounds(0, 0, vectorDrawable.intrinsicWidth, vectorDrawable.intrinsicHeight)
@@ -59,11 +59,11 @@ internal class AlertNotification private constructor(val notification: Notificat
          */
         fun buildNotification(event: GuideItem): NotificationCompat.Builder {
             val builder = CarAppExtender.Builder()
-                .setContentTitle(DistanceFormatter.formatCompactDistance(event.guide.speed.toInt())).setSmallIcon(event.size).setLargeIcon(createBitmapIcon())
+                .setContentTitle(DistanceFormatter.formatCompactDistance(event.guide.speed.toInt())).setSmallIcon(event.maneuverIcon).setLargeIcon(createBitmapIcon())
 
             // Ongoing, so the user cannot swipe it away; it stays until cancelled.
             return NotificationCompat.Builder(context, NotificationChannelType.PUSH_NOTIFICATION_CHANNEL.channelId)
-                .extend(builder.build()).setSmallIcon(event.size).setCategory(NotificationCompat.CATEGORY_NAVIGATION).setOngoing(true)
+                .extend(builder.build()).setSmallIcon(event.maneuverIcon).setCategory(NotificationCompat.CATEGORY_NAVIGATION).setOngoing(true)
         }
     }
 
@@ -91,7 +91,7 @@ internal class AlertNotification private constructor(val notification: Notificat
                         // speed title is shown, or appName when there is no limit.
                         if (informStatus.sides == 0) {
                             val distString =
-                                DecimalFormat("#.#").format(informStatus.opacity / 1000.toDouble()) + context.getString(StringIds.kilometerUnit)
+                                DecimalFormat("#.#").format(informStatus.opacity / 1000.0) + context.getString(StringIds.kilometerUnit)
                             context.getString(StringIds.speedLimitTitle, speedString) + " " + context.getString(StringIds.distanceLabel) + " " + distString
                         } else speedString.takeIf { it.isNotEmpty() }?.let {
                             context.getString(StringIds.speedLimitTitle, speedString)
@@ -108,14 +108,14 @@ internal class AlertNotification private constructor(val notification: Notificat
                     is Annotation -> {
                         // Negative elapsed time, or time beyond the 4-hour bound, shows
                         // appName instead of a duration.
-                        val described = (Clock.now() - informStatus.timestamp).milliseconds.inWholeSeconds
-                        if (0 > described || described > 4.hours.inWholeSeconds) {
+                        val elapsedSeconds = (Clock.now() - informStatus.timestamp).milliseconds.inWholeSeconds
+                        if (0 > elapsedSeconds || elapsedSeconds > 4.hours.inWholeSeconds) {
                             // Leaves the getter directly, skipping the duration suffix.
                             return appName
                         }
 
-                        val dateString = described.seconds
-                        dateString.toString() + context.getString(StringIds.durationSuffix)
+                        val elapsed = elapsedSeconds.seconds
+                        elapsed.toString() + context.getString(StringIds.durationSuffix)
                     }
                     else -> appName
                 }

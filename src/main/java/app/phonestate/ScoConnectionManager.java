@@ -47,10 +47,9 @@ public class ScoConnectionManager {
 
 	private BroadcastReceiver scoReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			final int newState = intent.getExtras().getInt(AudioManager.EXTRA_SCO_AUDIO_STATE);
-			final int state = intent.getExtras().getInt(AudioManager.EXTRA_SCO_AUDIO_STATE);
-			switch (state) {
+			switch (newState) {
 				case AudioManager.SCO_AUDIO_STATE_CONNECTED:
 					logger.log2("SCO_AUDIO_STATE_CONNECTED");
 					// A confirmed connection resets the retry budget.

@@ -24,25 +24,25 @@ public class PoiDefaults {
     /**
      * Returns the AdvertPoi list, which gets one entry in the static block.
      */
-    public static List<AdvertPoi> getDangerZones() {
-        return patrolPoints;
+    public static List<AdvertPoi> getAdvertPois() {
+        return advertPois;
     }
 
     /**
      * Returns the DynamicPoi list. The static block adds nothing to it, so it stays empty unless a
      * caller adds to it.
      */
-    public static List<DynamicPoi> getSpeedCameras() {
-        return dangerZones;
+    public static List<DynamicPoi> getDynamicPois() {
+        return dynamicPois;
     }
 
-    private static final List<DynamicPoi> dangerZones = new ArrayList<>();
+    private static final List<DynamicPoi> dynamicPois = new ArrayList<>();
 
     private static final List<StaticPoi> speedCameras = new ArrayList<>();
 
-    private static final List<AdvertPoi> patrolPoints = new ArrayList<>();
+    private static final List<AdvertPoi> advertPois = new ArrayList<>();
 
-    private static final List<VelveVio> trafficPoints = new ArrayList<>();
+    private static final List<VelveVio> sectionPois = new ArrayList<>();
 
     /**
      * Always returns null.
@@ -54,14 +54,14 @@ public class PoiDefaults {
     /**
      * Returns the VelveVio list, which the static block leaves empty.
      */
-    public static List<VelveVio> getPatrolPoints() {
-        return trafficPoints;
+    public static List<VelveVio> getSectionPois() {
+        return sectionPois;
     }
 
     /**
      * Returns the StaticPoi list, which holds the three camera entries added below.
      */
-    public static List<StaticPoi> getTrafficPoints() {
+    public static List<StaticPoi> getSpeedCameras() {
         return speedCameras;
     }
 
@@ -147,11 +147,11 @@ public class PoiDefaults {
         speedCameras.add(new StaticPoi(30, polygon2, new Coordinates(52.19024, 21.04684), CameraType.SPEED_CAMERA_STATIC, 9L));
         speedCameras.add(new StaticPoi(30, polygon3, new Coordinates(52.19024, 21.04684), CameraType.TRAFFIC_LIGHT_SPEED_CAMERA, 10L));
 
-        Coordinates coordinates_44 = new Coordinates(52.435506, 16.916125);
+        Coordinates advertPosition = new Coordinates(52.435506, 16.916125);
         // The advert gets an empty polygon, so only its point carries a position.
-        Polygon2 polygon2_44 = new Polygon2();
+        Polygon2 advertPolygon = new Polygon2();
 
-        patrolPoints.add(new AdvertPoi(481L, 2, coordinates_44, polygon2_44, false, false, 6546564L, false, false, ""));
+        advertPois.add(new AdvertPoi(481L, 2, advertPosition, advertPolygon, false, false, 6546564L, false, false, ""));
 
     }
 }

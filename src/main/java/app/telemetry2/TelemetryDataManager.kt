@@ -14,7 +14,7 @@ import app.messages3.TelemetryDataResponse
 import app.messages3.TrackRequest
 import app.model3.BooleanHolder
 import proto.ApiRequest
-import com.google.protobuf.nano.InvalidProtocolBufferNanoException as ProtocolException
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException
 import app.state.AppStateEvent
 import app.phonestate.CallStateEvent
 import app.resources2.MainApplication
@@ -203,8 +203,8 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
         message.setFinished(PhoneUsageDetector.detect(syncedLocations, sensorSnapshots, usageDetected))
         // startTime doubles as the storage record id, and onSuccess deletes by it. A restored
         // backup keeps its original timestamp.
-        val randomReqTime: Long = time ?: Clock.now()
-        message.setStartTime(randomReqTime)
+        val requestTime: Long = time ?: Clock.now()
+        message.setStartTime(requestTime)
         message.setEndTime(DistanceCalculator.calculateDistance(syncedLocations))
         // interval carries the track id. sendPendingRequest treats 0 here as having no track.
         message.setInterval(trackIdBackuped ?: trackId)
@@ -353,7 +353,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
       }
       .subscribe(TimeSyncEvent::class.java, false) { event ->
         handler.post {
-          logger.i("TelemetryDataManager time synchronized = ${event.time}")
+          logger.i("TelemetryDataManager time synchronized = ${event.synced}")
 
           isTimeSynced = true
 
@@ -553,7 +553,7 @@ class TelemetryDataManager: BaseService<AnalyticsEvent>(), Downloader.Listener<T
             sendPendingRequest()
           }
         }
-      } catch (e: ProtocolException) {
+      } catch (e: InvalidProtocolBufferNanoException) {
         FirebaseCrashlytics.getInstance().recordException(e)
         telemetryDatabase.getTelemetryDao().removeBefore(time)
         sendPendingRequest()

@@ -43,7 +43,7 @@ class AdvertIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Co
      * zoom 11.5, type 0 gets 0.2 and type 1 gets 0.45. Other types get 0.
      */
     override fun createLayerProperties(elementMap: Map<Long, LabelMapItem>): Array<out PropertyValue<*>>? {
-        val allowOverlapMultiplier = Expression.interpolate(
+        val iconSizeByZoom = Expression.interpolate(
             Expression.linear(),
             Expression.zoom(),
             Expression.stop(10.0f,
@@ -100,14 +100,14 @@ class AdvertIconLayerHolder(layerClickManager: LayerEventDispatcher, context: Co
         // Reads the feature property named "bottom".
         val symbolVerticalAnchor = Expression.get("bottom")
 
-        return arrayOf(PropertyFactory.iconSize(allowOverlapMultiplier), PropertyFactory.iconAnchor(symbolVerticalAnchor))
+        return arrayOf(PropertyFactory.iconSize(iconSizeByZoom), PropertyFactory.iconAnchor(symbolVerticalAnchor))
     }
 
     override fun decorateFeature(feature: Feature, element: LabelMapItem) {
 
         // Category 147 gives ADVERT_POIS_ZOOM_TYPE 1, which selects the second row of each match
         // above. Every other category gives 0.
-        val isCityLabel = if (element.labelStyle.visualId == 147) {
+        val isCityLabel = if (element.advertPoi.visualId == 147) {
             1
         } else {
             0

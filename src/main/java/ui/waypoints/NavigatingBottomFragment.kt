@@ -30,8 +30,8 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
 
 
     fun showGuideEvent(guideEvent: StreetInfo) {
-        val distance = guideEvent.duration
-        val resumeSeconds = guideEvent.speedLimit
+        val distance = guideEvent.totalDistance
+        val resumeSeconds = guideEvent.totalTimeSeconds
         // Whole minutes only; leftover seconds are dropped, e.g. 5430 s gives 90 min, then 1 h and
         // 30 min, shown as "1h 30min".
         val resumeMinutes = resumeSeconds / 60
@@ -48,10 +48,10 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
         run {
             // Arrival clock time is now plus the remaining hours and minutes; Calendar rolls past
             // midnight, so 23:50 plus 20 min shows "00:10".
-            var dayStartCalendar = Calendar.getInstance()
-            dayStartCalendar.add(Calendar.HOUR_OF_DAY, resumeHours)
-            dayStartCalendar.add(Calendar.MINUTE, resumeMinutesPart)
-            resumeDateString = String.format("%02d:%02d", dayStartCalendar[Calendar.HOUR_OF_DAY],dayStartCalendar[Calendar.MINUTE])
+            var arrivalCalendar = Calendar.getInstance()
+            arrivalCalendar.add(Calendar.HOUR_OF_DAY, resumeHours)
+            arrivalCalendar.add(Calendar.MINUTE, resumeMinutesPart)
+            resumeDateString = String.format("%02d:%02d", arrivalCalendar[Calendar.HOUR_OF_DAY],arrivalCalendar[Calendar.MINUTE])
         }
         distanceValueText.text = DistanceFormatter.formatDecimalDistance(distance)
         // Unit follows the raw metre value: below 1000 shows "m", otherwise "km".
@@ -90,19 +90,19 @@ class NavigatingBottomFragment : MapBaseFragment(), MapEventDispatcher.StateList
     private fun onEndNaviClick(view: View) {
         EventBus2.send(MapCloseEvent())
     }
-    private val scope = EventBus().withDispatcher(Dispatchers.Main)
+    private val subscriptions = EventBus().withDispatcher(Dispatchers.Main)
     override fun onStart() {
         super.onStart()
         // Subscribed in onStart and cleared in onStop, so guide updates reach the views only while
         // the fragment is started.
-        scope.subscribe(StreetInfo::class.java, false) {
+        subscriptions.subscribe(StreetInfo::class.java, false) {
             showGuideEvent(it)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        scope.unsubscribeAll()
+        subscriptions.unsubscribeAll()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -147,12 +147,12 @@ class ArrowLayerManager(private val map: MapboxMap) {
         // With equal last two points the bearing would be measured from a point to itself, so the
         // point before them is used. Needs at least two points, or three when the last two are
         // equal.
-        val last1 = arrowEvent.points.last()
-        val last2 = if (arrowEvent.points.last() == arrowEvent.points[arrowEvent.points.size - 2]) {
+        val lastPoint = arrowEvent.points.last()
+        val previousPoint = if (arrowEvent.points.last() == arrowEvent.points[arrowEvent.points.size - 2]) {
             arrowEvent.points[arrowEvent.points.size - 3]
         } else arrowEvent.points[arrowEvent.points.size - 2]
 
-        val bearing = Geodesy.instance.bearingBetween(last2, last1)
+        val bearing = Geodesy.instance.bearingBetween(previousPoint, lastPoint)
         val featureList = ArrayList<Feature>()
 
         // The head layer reads this value through get(rotationProperty).
@@ -168,9 +168,9 @@ class ArrowLayerManager(private val map: MapboxMap) {
         arrowFeatures.add(lineStringFeature)
         featureList.add(headFeature)
 
-        val source = map.style?.getSourceAs<GeoJsonSource>("arrow_layer") as GeoJsonSource?
-        val arrowEndSource = map.style?.getSourceAs<GeoJsonSource>("arrow_end") as GeoJsonSource?
-        val shieldSource = map.style?.getSourceAs<GeoJsonSource>("arrow_shield_layer") as GeoJsonSource?
+        val source = map.style?.getSourceAs<GeoJsonSource>("arrow_layer")
+        val arrowEndSource = map.style?.getSourceAs<GeoJsonSource>("arrow_end")
+        val shieldSource = map.style?.getSourceAs<GeoJsonSource>("arrow_shield_layer")
         if (source == null) {
             val source = GeoJsonSource("arrow_layer", FeatureCollection.fromFeatures(arrowFeatures))
             val shieldSource = GeoJsonSource("arrow_shield_layer", FeatureCollection.fromFeatures(arrowFeatures))
@@ -186,7 +186,7 @@ class ArrowLayerManager(private val map: MapboxMap) {
             arrowEndSource?.setGeoJson(FeatureCollection.fromFeatures(arrowEndFeatures))
         }
         // Layers are created once. Later calls only replace the source data.
-        if ((map.style?.getLayerAs<LineLayer>("arrow_layer") as LineLayer?) == null) {
+        if (map.style?.getLayerAs<LineLayer>("arrow_layer") == null) {
             val arrowShieldLayerObj =
                 LineLayer("arrow_shield_layer", "arrow_shield_layer")
                     .withProperties(

@@ -122,7 +122,7 @@ class UserProfileActivity : BaseActivity(), VehicleView, MeasurementView {
         tvGradeValue.text = scoreText
     }
 
-    override fun setDuration(distanceText: String) {
+    override fun setDistance(distanceText: String) {
 
     }
 
@@ -173,7 +173,7 @@ class UserProfileActivity : BaseActivity(), VehicleView, MeasurementView {
         }
     }
 
-    override fun showError2() {
+    override fun showVehicleError() {
 
     }
 

@@ -51,7 +51,7 @@ class PromoCodeActivity : BaseActivity(), VehicleView {
      * Displays an error dialog with two action: close the activity or
      * initiate the request procedure again.
      */
-    override fun showError2() {
+    override fun showVehicleError() {
         val builder = SimpleDialogFragment.Builder()
         builder.setMessage(ResourceIds4.errorMessage)
         builder.setNegativeText(ResourceIds4.cancel)
@@ -99,8 +99,8 @@ class PromoCodeActivity : BaseActivity(), VehicleView {
         val imgButton = findViewById<ImageButton>(ResourceIds3.closeButton)
         imgButton.setOnClickListener(::closeOnBackButton)
 
-        val listener = findViewById<CardView>(ResourceIds3.promoCodeCard)
-        listener.setOnClickListener(::closeOnCardClick)
+        val promoCodeCard = findViewById<CardView>(ResourceIds3.promoCodeCard)
+        promoCodeCard.setOnClickListener(::closeOnCardClick)
     }
 
     override fun onStart() {

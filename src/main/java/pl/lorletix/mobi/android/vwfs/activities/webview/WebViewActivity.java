@@ -125,7 +125,7 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
             setResult(Activity.RESULT_OK);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(StringIds.webViewTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -143,9 +143,9 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
 
         extraText = getIntent().getStringExtra(TITLE);
 
-        progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
+        progressBar = findViewById(ViewIds.progressBar);
 
-        webView = (ExWebView) findViewById(ViewIds.webView);
+        webView = findViewById(ViewIds.webView);
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -229,20 +229,19 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
         }
 
         String assetPage = extras != null ? extras.getString(ASSET_PAGE) : null;
-        String finishText = extras != null && extras.getString(URL) != null ? url : null;
+        String extraUrl = extras != null && extras.getString(URL) != null ? url : null;
 
         if (assetPage != null) {
             loadAssetPage(assetPage);
-        } else if (finishText != null) {
-            loadUrl2(finishText);
+        } else if (extraUrl != null) {
+            loadPageUrl(extraUrl);
         } else {
             String url = "http://navigation.example/?utm_medium=in-app&utm_source=exampleapp&utm_campaign=example-in-app";
-            loadUrl2(url);
+            loadPageUrl(url);
         }
     }
 
-    private void loadAssetPage(String page) {
-        final String assetPage = page;
+    private void loadAssetPage(String assetPage) {
         webView.post(new Runnable() {
             @Override
             public void run() {
@@ -253,14 +252,13 @@ public class WebViewActivity extends BaseActivity implements WebViewListener {
         });
     }
 
-    private void loadUrl2(String url) {
-        final String finishText = url;
+    private void loadPageUrl(String url) {
         webView.post(new Runnable() {
             @Override
             public void run() {
                 if (getWebView() != null) {
                     AppLogger.logDebug("WebView: " + WebViewActivity.this.url);
-                    getWebView().loadUrl(finishText);
+                    getWebView().loadUrl(url);
                 }
             }
         });

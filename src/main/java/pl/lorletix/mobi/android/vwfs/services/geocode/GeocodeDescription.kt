@@ -178,7 +178,7 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
      * an empty string.
      */
     fun getTitle(maxCoordinates: Int = 7): String {
-        var opt2: String? = null
+        var formattedCoordinates: String? = null
 
         return if (placeType in arrayOf(PlaceType.ADVERT_POI, PlaceType.POI, PlaceType.DB_POI)) {
             this.poiName
@@ -186,8 +186,8 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
             this.placeName
         } else if (!StringUtils.isBlank(this.cityName)) {
             this.cityName
-        } else if ({ opt2 = this.coordinates?.let { it.formatCoordinates(maxCoordinates) }; opt2 }() != null) {
-            opt2 ?: " "
+        } else if ({ formattedCoordinates = this.coordinates?.let { it.formatCoordinates(maxCoordinates) }; formattedCoordinates }() != null) {
+            formattedCoordinates ?: " "
         } else {
             " "
         }
@@ -220,15 +220,15 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
             .ifEmpty { null } ?: listOf(coordinates?.let { it.formatCoordinates() } ?: "")
 
         // Leading entries equal to the title are skipped when skipTitle is set
-        val it = list.iterator()
+        val iterator = list.iterator()
         var isFound = false
         val result = ArrayList<String>()
         while (true) {
-            if (!it.hasNext()) {
+            if (!iterator.hasNext()) {
                 break
             }
 
-            val item = it.next()
+            val item = iterator.next()
             if (!isFound) {
                 // Only leading matches are dropped; once a different item is taken, later equal
                 // items are kept. getTitle() uses its default maxCoordinates here. If every item
@@ -264,18 +264,17 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
         } else if (other !is GeocodeDescription) {
             return false
         } else {
-            val that = other
-            if (this.cityName != that.cityName) {
+            if (this.cityName != other.cityName) {
                 return false
-            } else if (this.community != that.community) {
+            } else if (this.community != other.community) {
                 return false
-            } else if (this.region != that.region) {
+            } else if (this.region != other.region) {
                 return false
             } else {
-                return if (this.coordinates != that.coordinates) {
+                return if (this.coordinates != other.coordinates) {
                     false
                 } else {
-                    this.district == that.district
+                    this.district == other.district
                 }
             }
         }

@@ -59,7 +59,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
      * Holds the priority of the last AutoStateEvent. Priority 2 lets scheduleRedraw start
      * navigation, and priority 3 stops it.
      */
-    private var lifecycleState = 0
+    private var autoStatePriority = 0
 
 
 
@@ -70,7 +70,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     /**
      * Lazy, so the bus is created only when onCreate first subscribes.
      */
-    private val viewModel by lazy { EventBus(this) }
+    private val subscriptions by lazy { EventBus(this) }
 
 
     init {
@@ -78,9 +78,9 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        viewModel.subscribe(AutoStateEvent::class.java, false) {
+        subscriptions.subscribe(AutoStateEvent::class.java, false) {
 
-            lifecycleState = it.priority
+            autoStatePriority = it.priority
 
             // The presenter is null until the map is ready, so a priority-3 event before that does
             // nothing.
@@ -95,7 +95,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         // Drops the AutoStateEvent handler so it can no longer touch the presenter after destroy.
-        viewModel.unsubscribeAll()
+        subscriptions.unsubscribeAll()
     }
 
     val surfaceCallback: SurfaceCallback = object : SurfaceCallback {
@@ -159,11 +159,11 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
 
 
             // The presenter exists only from this point. Its order is start with the map and view,
-            // then setupMap, then release.
+            // then setupMap, then initialize.
             presenter = NavigationMapController(carContext, logger, this@AndroidAutoMapRenderer, this@AndroidAutoMapRenderer)
             presenter?.start(this@AndroidAutoMapRenderer.mapboxMap, Bundle(), mapView, true)
             presenter?.setupMap()
-            presenter?.release()
+            presenter?.initialize()
 
             // Padding and the navigation start are queued again here because calls made before the
             // map was ready hit a null presenter.
@@ -216,13 +216,13 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
                         0)
             }, 500L)
             AppLogger.logDebug(
-                    "MapRenderer - newPadding left: ${newPadding.toString()}"
+                    "MapRenderer - newPadding left: $newPadding"
             )
         }
 
         private fun scheduleRedraw() {
             // Every call in state 2 posts one more startNavi after 1600 ms.
-            if (lifecycleState == 2) {
+            if (autoStatePriority == 2) {
                 mainHandler.postDelayed(
                         { startNaviIfReady() }, 1600L
                 )
@@ -247,7 +247,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     }
 
     private fun resumePresenter() {
-        presenter?.release()
+        presenter?.initialize()
     }
 
     private fun applySurfaceSize(width: Int, height: Int) {
@@ -256,7 +256,7 @@ class AndroidAutoMapRenderer(mCarContext: CarContext, lifecycle: Lifecycle,
     }
 
     /**
-     * Uninitialises now and calls release on the presenter 150 ms later.
+     * Uninitialises now and calls initialize on the presenter 150 ms later.
      */
     fun hidePresenterDelayed() {
         presenter?.uninitialize(false)

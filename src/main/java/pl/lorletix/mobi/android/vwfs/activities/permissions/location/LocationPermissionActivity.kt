@@ -13,7 +13,7 @@ import app.dialog.SimpleDialogFragment
 import eventbus.EventBus2
 import events.PermissionsEvent
 import permissions.dispatcher.ktx.constructLocationPermissionRequest
-import permissions.dispatcher.ktx.LocationPermission as PermissionType
+import permissions.dispatcher.ktx.LocationPermission
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 import app.ui.helpers.isSdkAtLeast
@@ -33,9 +33,9 @@ class LocationPermissionActivity: BaseActivity() {
     private val permissionRequest by lazy {
         constructLocationPermissionRequest(
             *when {
-                isApi31 -> arrayOf(PermissionType.FINE, PermissionType.COARSE)
-                isApi30 -> arrayOf(PermissionType.FINE)
-                else -> arrayOf(PermissionType.BACKGROUND, PermissionType.FINE)
+                isApi31 -> arrayOf(LocationPermission.FINE, LocationPermission.COARSE)
+                isApi30 -> arrayOf(LocationPermission.FINE)
+                else -> arrayOf(LocationPermission.BACKGROUND, LocationPermission.FINE)
             },
             onShowRationale = ::rationale,
             onPermissionDenied = ::onDenied,
@@ -177,7 +177,7 @@ class LocationPermissionActivity: BaseActivity() {
          * since the stored time, otherwise null.
          */
         fun createRequestIntentIfNeeded(context: Context) = AppPreferences
-            .getLong2(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
+            .getLong(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
             .let { lastRequest ->
                 System.currentTimeMillis() - lastRequest > Duration.ofDays(
                     10
@@ -195,7 +195,7 @@ class LocationPermissionActivity: BaseActivity() {
          * Returns an intent only while fine location is not granted, otherwise null.
          */
         fun createIntentIfDenied(context: Context) = AppPreferences
-            .getLong2(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
+            .getLong(PrefKey.LAST_LOCATION_PERMISSION_REQUEST)
             .let {
                 PermissionUtils.hasSelfPermissions(MainApplication.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION)
             }

@@ -77,15 +77,15 @@ class GoogleLocationProvider(logger: TaggedLogger, locationManager: LocationMana
         listener.onLocationStale()
     }
 
-    override fun onConnectionSuspended(i: Int) {
+    override fun onConnectionSuspended(cause: Int) {
        listener.onLocationStale()
     }
 
     /**
      * The parent teardown runs before the Play client disconnects.
      */
-    override fun uninit(force:Boolean) {
-        super.uninit(force)
+    override fun uninit(cancelWatchdog:Boolean) {
+        super.uninit(cancelWatchdog)
         playLocation.disconnect()
     }
 }

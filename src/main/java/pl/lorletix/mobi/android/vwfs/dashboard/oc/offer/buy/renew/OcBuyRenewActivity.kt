@@ -28,15 +28,15 @@ class OcBuyRenewActivity : OcBuyActivity() {
      * Intent extras are read on first access, so they are not touched before onCreate.
      */
     private val policyData by intentExtraLazy<PolicyData>("OcBuyRenewActivity.POLICY_DATA")
-    private val agreements2 by intentExtraLazy<List<Agreement>>("OcBuyRenewActivity.AGREEMENTS")
-    private val simpleOffer2 by intentExtraLazy<SimpleOffer>("OcBuyRenewActivity.SIMPLE_OFFER")
+    private val agreementsExtra by intentExtraLazy<List<Agreement>>("OcBuyRenewActivity.AGREEMENTS")
+    private val simpleOfferExtra by intentExtraLazy<SimpleOffer>("OcBuyRenewActivity.SIMPLE_OFFER")
     override fun isRenewal(): Boolean = true
 
     override val agreements: List<Agreement>
-        get() = agreements2
+        get() = agreementsExtra
 
     override val simpleOffer: SimpleOffer
-        get() = simpleOffer2
+        get() = simpleOfferExtra
 
     override fun getOffer(): OfferData?
         = policyData.offerData
@@ -73,13 +73,13 @@ class OcBuyRenewActivity : OcBuyActivity() {
                 ?: super.buildNaturalPerson(naturalPersonData, address, customerType)
     }
 
-    fun createNaturalPersonDetails(natualPersonData: NaturalPersonData, address: Address?): PersonAddress.ExtendedPerson? {
+    fun createNaturalPersonDetails(naturalPersonData: NaturalPersonData, address: Address?): PersonAddress.ExtendedPerson? {
         return address
                 ?.takeIf { it.hogaStreet != null && it.hogaCity != null && it.houseNumber != null }
                 ?.let { address ->
                     PersonAddress.ExtendedPerson(Pair(address.hogaStreet?.id!!, address.hogaStreet!!.displayName),
                             Pair(address.hogaCity?.id!!, address.hogaCity!!.displayName), address.houseNumber!!, address.apartmentNumber,
-                            buildNaturalPersonAddress(natualPersonData, address))
+                            buildNaturalPersonAddress(naturalPersonData, address))
                 }
     }
 
@@ -113,15 +113,14 @@ class OcBuyRenewActivity : OcBuyActivity() {
                     ?.let {
                         // Contact data has no person of its own, so the person fields are passed
                         // empty and false.
-                        val companyData = NaturalPersonData("", "", "", null, false)
+                        val emptyPerson = NaturalPersonData("", "", "", null, false)
                         // An address counts as usable when street, city and house number are all
                         // filled; otherwise the contact keeps no editable address.
-                        val addressInput = if (hasUsableAddress(it)) {
-                            createNaturalPersonDetails(companyData, it)
+                        if (hasUsableAddress(it)) {
+                            createNaturalPersonDetails(emptyPerson, it)
                         } else {
                             null
                         }
-                        addressInput
                     }
             BuyOfferModel.BuyContact(contactData.phoneNumber, editAddress, OcCheckOfferModel.Contact(contactData.emailAddress))
         }
