@@ -16,7 +16,13 @@ import java.util.concurrent.TimeUnit;
 
 import annotation.Marker;
 import annotation.Polygon2;
+import app.messages2.TimedEvent;
+import app.poi.CategorizedPoiInfo;
+import app.poi.PoiCategoryModel;
+import app.poi.model.UndercoverPoi;
+import app.resources2.ResourceIds4;
 import app.section.SectionResultEvent;
+import proto.ApiRequest;
 import app.location.LocationHolder2;
 import app.poi2.PoiBatch;
 import eventbus.EventBus;
@@ -34,7 +40,7 @@ import testing.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Speed-camera alert: the background services ask the stand-in for the area's POIs and alert, with sound and distance, as positions near its camera; an average-speed section is measured from its entry to its exit. */
+/** Speed-camera alert: the background services ask the stand-in for the area's POIs and alert, with sound and distance, as positions near its camera; an average-speed section is measured from its entry to its exit. Issue 50: an undercover car of any make has its category. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiAlertsTest {
     private ServiceController<CommonService> service;
@@ -59,6 +65,14 @@ public class PoiAlertsTest {
         if (service != null) service.destroy();
         ShadowLooper.idleMainLooper();
         FreshProcess.reset();
+    }
+
+    @Test
+    public void anUndercoverCarOfAnyMakeHasItsCategory() {
+        // the area's undercover car (PoiCatalogResponseMessage's extra) of make 3, a Kia
+        TimedEvent car = ApiRequest.mergeFromBytes(new TimedEvent(), new byte[]{24, 3, 18, 0});
+        CategorizedPoiInfo poi = (CategorizedPoiInfo) PoiCategoryModel.fromModel(new UndercoverPoi(car));
+        assertEquals(ResourceIds4.categoryFlag19, poi.getCategory());
     }
 
     /** A position the given metres south of the camera, driving north at 72 km/h. */

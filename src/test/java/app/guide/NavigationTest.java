@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +49,7 @@ import app.search.SearchFragment;
 import app.search2.SearchResultFragment;
 import dallazo.BottomDallaZoFragment;
 import map.waypoints.navigate.NavigateBottomFragment;
+import app.geocode.cache.SortedGeocodeManager;
 import pl.lorletix.yanosik.mobi.android.yanosik_map.mapbox.MapboxFragment;
 import pl.lorletix.mobi.android.vwfs.services.common.CommonService;
 import pl.lorletix.mobi.android.vwfs.services.common.TripRecordingTest;
@@ -70,6 +73,7 @@ import testing.Tap;
  * road's limit from the map's speed layer are shown. Issue 37: with GPS active before the dashboard was made, the map
  * shows no "location off" cloud. Issue 41: the turn is spoken as a Polish sentence, and a straight route ends on arrival.
  * Issue 44: a route the server does not give ends the map's wait for it (its progress goes).
+ * Issue 50: the navigated place is kept in the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -121,6 +125,16 @@ public class NavigationTest {
         drive(CASTLE_LAT, CASTLE_LON);
         waitFor(this::arrived);
         assertEquals(View.GONE, map().requireView().findViewById(R.id.naviInformView).getVisibility());
+        // the navigated place is kept in the search history
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        waitFor(() -> {
+            try {
+                return io.submit(() -> SortedGeocodeManager.INSTANCE.findByName("Zamek").size()).get() == 1;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        io.shutdown();
     }
 
     @Test

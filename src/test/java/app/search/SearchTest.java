@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mapbox.geojson.Feature;
@@ -43,6 +44,7 @@ import androidx.fragment.app.Fragment;
 import app.dialog.SimpleDialogFragment;
 import app.favorites.HistoryListFragment;
 import app.geocode.cache.DefaultGeocodeManager;
+import app.favorites.FavListFragment;
 import app.favorites.FavRecyclerAdapter;
 import app.geocode.cache.SortedGeocodeManager;
 import app.map4.InMobiMapFragment;
@@ -78,6 +80,7 @@ import testing.Tap;
  * Issue 29: each match shows its distance in metres from the driver, and two chosen places and a starred one are all kept.
  * Issue 37: the chosen place's card closes from its back arrow.
  * Issue 44: moving a starred place in the favourites list keeps both places, their identifiers exchanged.
+ * Issue 50: the favourites list's drag works on the list that it fills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -200,15 +203,20 @@ public class SearchTest {
             // the search opened again shows its history page with the one place chosen
             Tap.tap(search.requireView().findViewById(R.id.fakeSearchView));
             HistoryListFragment[] history = new HistoryListFragment[1];
+            FavListFragment[] favourites = new FavListFragment[1];
             waitFor(() -> {
                 Fragment start = search.getChildFragmentManager().findFragmentById(R.id.searchContainer);
                 if (start instanceof GeocodeStartFragment) {
                     for (Fragment f : start.getChildFragmentManager().getFragments()) {
                         if (f instanceof HistoryListFragment && f.getView() != null) history[0] = (HistoryListFragment) f;
+                        if (f instanceof FavListFragment && f.getView() != null) favourites[0] = (FavListFragment) f;
                     }
                 }
-                return history[0] != null;
+                return history[0] != null && favourites[0] != null;
             });
+            // the favourites page's rows are dragged in the list it fills
+            RecyclerView starred = favourites[0].requireView().findViewById(app.map4.ViewIds.geocodeRecycler);
+            waitFor(() -> starred.getAdapter() != null && starred.getItemDecorationCount() == 1 && starred.getItemDecorationAt(0) instanceof ItemTouchHelper);
             RecyclerView rows = history[0].requireView().findViewById(app.map4.ViewIds.geocodeRecycler);
             waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
             View empty = history[0].requireView().findViewById(app.map4.ViewIds.emptyContainer);

@@ -23,6 +23,7 @@ import app.device.Registry;
 import app.location.LocationHolder2;
 import app.model4.ResultHolder;
 import app.navigation.StartEvent;
+import app.poi6.PoiNotifierCommand;
 import app.map4.ViewIds;
 import app.resources2.PrimaryResourceIds;
 import eventbus.EventBus2;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import testing.Tap;
 
-/** Hazard report: the dashboard's report button (PoiNotifyView) sends it after the countdown, it comes back in the next area request, and the cancel button of its alert on the map removes it. */
+/** Hazard report: the dashboard's report button (PoiNotifyView) sends it after the countdown, it comes back in the next area request, and the cancel button of its alert on the map removes it. Issue 50: the report carries the course driven. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiReportTest {
     private ServiceController<CommonService> service;
@@ -98,7 +99,12 @@ public class PoiReportTest {
         for (int row : new int[]{PrimaryResourceIds.first_poi_button, PrimaryResourceIds.second_poi_button, PrimaryResourceIds.third_poi_button, PrimaryResourceIds.fourth_poi_button, PrimaryResourceIds.fifth_poi_button})
             names.add(((TextView) screen.get().findViewById(row).findViewById(PrimaryResourceIds.poi_name)).getText().toString());
         assertEquals(5, names.size());
+        // heading north-north-east as it is tapped: the report carries that course
+        YanosikLocation start = south(0);
+        start.setBearing(20f);
+        LastLocationProvider.instance.setLastLocation(start);
         Tap.tap(screen.get().findViewById(PrimaryResourceIds.first_poi_button));
+        assertEquals(20, EventBus2.get(PoiNotifierCommand.class).getPoi().getCourse()); // not the fix's accuracy (5 m)
         for (int i = 0; i < 100 && server.main.poiReports.isEmpty(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -119,7 +125,7 @@ public class PoiReportTest {
             alert = dashboard.get().findViewById(app.map4.R.id.containerInform);
         }
         assertTrue("the alert on the map", shown(alert));
-        TextView cancel = alert.findViewById(ViewIds.confirmButton);
+        TextView cancel = alert.findViewById(ViewIds.cancelButton);
         assertEquals("Odwołaj", cancel.getText().toString());
         Tap.tap(cancel);
         for (int i = 0; i < 50 && server.main.poiReports.get(0).cancellations == 0; i++) {
