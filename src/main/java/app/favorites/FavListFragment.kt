@@ -30,7 +30,7 @@ class FavListFragment : GeocodeListFragment() {
         // loadAdapter is a suspend function that may run off the main thread, so the helper is
         // attached on Main.
         withContext(Dispatchers.Main) {
-            touchHelper.attachToRecyclerView(view?.findViewById<RecyclerView>(ViewIds.recyclerView))
+            touchHelper.attachToRecyclerView(view?.findViewById<RecyclerView>(ViewIds.geocodeRecycler))
         }
 
         return FavRecyclerAdapter(
