@@ -23,6 +23,14 @@ public class FileUploadRequest extends TokenRequest {
     private String deviceName;
     private AddressType addressType;
 
+    public FileUploadRequest(List<EmailAttachment> files, String userId, String sessionId, String deviceName, AddressType addressType) {
+        this.files = files;
+        this.userId = userId;
+        this.sessionId = sessionId;
+        this.deviceName = deviceName;
+        this.addressType = addressType;
+    }
+
     /**
      * Each file becomes a name and content pair, kept at the same index as in files.
      */
