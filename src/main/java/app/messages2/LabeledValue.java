@@ -103,6 +103,10 @@ public final class LabeledValue extends ApiRequest {
         return this.label;
     }
 
+    public String getNote() {
+        return this.note;
+    }
+
     public static LabeledValue parseFrom(byte[] data) {
         return ApiRequest.mergeFromBytes(new LabeledValue(), data);
     }

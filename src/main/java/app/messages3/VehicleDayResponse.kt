@@ -19,7 +19,7 @@ class VehicleDayResponse : ProtobufResponse() {
         LabeledValue.parseFrom(responseBody).let {
             dayId = it.value
             imageUrl = it.label
-            thumbnailUrl = it.label
+            thumbnailUrl = it.note
         }
     }
 }
