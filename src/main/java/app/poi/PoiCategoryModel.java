@@ -48,7 +48,7 @@ public class PoiCategoryModel extends BasePoi implements CategorizedPoiInfo {
      * Only latitude and longitude of the model position are copied into a new location.
      */
     public static BasePoi fromModel(app.poi.model.UndercoverPoi categoryPoi) {
-        BasePoi poi = new PoiCategoryModel(categoryPoi.getPoiType().getCode());
+        BasePoi poi = new PoiCategoryModel(categoryPoi.getPoiType().getFlag());
         ILocation loc = new YanosikLocation("AcmeNewModel");
         loc.setLatitude(categoryPoi.getPosition().getLatitude());
         loc.setLongitude(categoryPoi.getPosition().getLongitude());
