@@ -5,7 +5,7 @@ import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates;
 /**
  * The arrays are shared with the proto in both directions, not copied.
  */
-public class RouteSegment implements model2.TrackSample {
+public class RouteSegment implements model2.TrackSample, java.io.Serializable {
   
   private Coordinates coordinates;
   private int[] turnIndices;

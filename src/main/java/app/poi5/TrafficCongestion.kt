@@ -2,7 +2,7 @@ package app.poi5
 
 import app.proto.Dimensions
 
-data class TrafficCongestion(val geometryId: Int, val speed: Int, val congestionType: Int) : model2.PointInfo {
+data class TrafficCongestion(val geometryId: Int, val speed: Int, val congestionType: Int) : model2.PointInfo, java.io.Serializable {
     override val x get() = geometryId
     override val y get() = speed
     override val z get() = congestionType
