@@ -222,7 +222,7 @@ class BottomDallaZoFragment : MapBaseFragment(), MapEventDispatcher.StateListene
                     )} " +
                         "• ${
                             DistanceFormatter.formatCompactDistance(
-                                navData?.trafficLevel!!
+                                navData?.distanceMeters!!
                             )
                         }"
         }

@@ -146,8 +146,9 @@ class TripSummary(
             longitude!!,
             startTime!!,
             endTime!!,
-            // trip.TripTracker gives the trip's distance in metres and counts none of the events
-            trafficLevel ?: distanceMeters,
+            // trip.TripTracker gives no traffic level, the trip's distance only in metres, and
+            // counts none of the events
+            trafficLevel ?: 0,
             distance ?: distanceMeters.toDouble(),
             stops!!,
             maxSpeed!!,
