@@ -330,7 +330,7 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
         if (confirm == false) {
             final CancelPoiRequestMessage message = new CancelPoiRequestMessage();
             message.setId(id);
-            message.setCourse((int) location.getAccuracy());
+            message.setCourse((int) location.getBearing());
             message.setSpeed((int) location.getSpeed());
             message.setTime(location.getTime());
             message.setPosition(new Coordinates(location.getLatitude(), location.getLongitude()));
@@ -341,7 +341,7 @@ public abstract class AbstractPoiAnalyzer<T extends PoiInfo, K extends Marker> i
 
             final ConfirmPoiRequestMessage message = new ConfirmPoiRequestMessage();
             message.setId(id);
-            message.setCourse((int) location.getAccuracy());
+            message.setCourse((int) location.getBearing());
             message.setSpeed((int) location.getSpeed());
             message.setTime(location.getTime());
             message.setPosition(new Coordinates(location.getLatitude(), location.getLongitude()));

@@ -17,7 +17,7 @@ public class GpsPosition implements Serializable {
 		coordinates = new Coordinates(location);
 		// Speed is scaled by 3.6 and truncated, e.g. 10.5 gives 37.
 		speed = (int) (location.getSpeed() * 3.6f);
-		course = (int) location.getAccuracy();
+		course = (int) location.getBearing();
 		// Milliseconds divided by 1000, so whole seconds.
 		time = Clock.currentTimeMillis() / 1000;
 	}
