@@ -6,17 +6,14 @@ import network.protocol.MessageProtocol
 import network.session.HeaderProvider
 import proto.ApiRequest
 
-class UpdateProfileRequest : TokenRequest() {
-    private var firstName: String? = null
-    private var lastName: String? = null
+class UpdateProfileRequest(private val firstName: String?, private val lastName: String?) : TokenRequest() {
 
     override fun createServerConf(): MessageProtocol {
         return getKoin().get()
     }
 
     /**
-     * First name is sent in the kind field and last name in the name field. Both are null unless
-     * set.
+     * First name is sent in the kind field and last name in the name field, as given.
      */
     override fun buildMessage(): ApiRequest {
         val request = DeviceSummary()
