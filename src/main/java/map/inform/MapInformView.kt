@@ -61,7 +61,7 @@ class MapInformView(
                 EventBus2.post(
                     PoiReportEvent(
                         it.markerId,
-                        PoiReportEvent.PoiReportType.CLOSE
+                        PoiReportEvent.PoiReportType.CANCEL
                     )
                 )
             }
@@ -71,7 +71,7 @@ class MapInformView(
                 EventBus2.post(
                     PoiReportEvent(
                         it.markerId,
-                        PoiReportEvent.PoiReportType.CONFIRM
+                        PoiReportEvent.PoiReportType.CLOSE
                     )
                 )
             }
@@ -81,7 +81,7 @@ class MapInformView(
                 EventBus2.post(
                     PoiReportEvent(
                         it.markerId,
-                        PoiReportEvent.PoiReportType.CANCEL
+                        PoiReportEvent.PoiReportType.CONFIRM
                     )
                 )
             }
