@@ -133,7 +133,7 @@ class NavigateBottomFragment : MapBaseFragment(), NavigateView, OnStateListener,
                     geocodes.takeLast(geocodes.size - 1).forEach { geocode ->
                         if (!geocode.isCustomized() && !geocode.isCustomStartPoint()) {
                             if (geocode is GeocodeAdapter) {
-                                SortedGeocodeManager.instance.deleteAllAsync(arrayOf(WaypointsGeocode(geocode, emptyList())))
+                                SortedGeocodeManager.instance.insertAllAsync(arrayOf(WaypointsGeocode(geocode, emptyList())))
                             } else {
                                 // Plain geocodes are wrapped into a GeocodeAdapter built from
                                 // their name and location. Ones without a location are skipped.
@@ -144,7 +144,7 @@ class NavigateBottomFragment : MapBaseFragment(), NavigateView, OnStateListener,
                                     description.placeType = PlaceType.POI
                                     description.coordinates = Coordinates(it.latitude, it.longitude)
                                     description.isWayPoint = true
-                                    SortedGeocodeManager.instance.deleteAllAsync(arrayOf(WaypointsGeocode(GeocodeAdapter(description), emptyList())))
+                                    SortedGeocodeManager.instance.insertAllAsync(arrayOf(WaypointsGeocode(GeocodeAdapter(description), emptyList())))
                                 }
                             }
                         }
