@@ -16,8 +16,8 @@ import server.StandInServer.Frame;
 /**
  * Stands for the geocode server (GEOCODE_REQUEST over network.protocol.ByteTypeProtocol): it
  * searches the place list it ships for the query (network.message.RequestMessage.sessionToken;
- * every word must begin a word of the place's name, street or city) and answers with the matches
- * (app.geocode.GeocodeMessage), nearest first when the request carries a position.
+ * every word, commas aside, must begin a word of the place's name, street or city) and answers
+ * with the matches (app.geocode.GeocodeMessage), nearest first when the request carries a position.
  */
 final class GeocodeReplies {
     static final int GEOCODE_REQUEST = 0x15;
@@ -40,7 +40,7 @@ final class GeocodeReplies {
 
     Frame answer(Frame q) throws Exception {
         RequestMessage request = MessageNano.mergeFrom(new RequestMessage(), q.body, 0, q.body.length);
-        String[] words = request.sessionToken.toLowerCase(Locale.ROOT).trim().split("\\s+");
+        String[] words = request.sessionToken.toLowerCase(Locale.ROOT).trim().split("[\\s,]+");
         List<GeocodeData> found = new ArrayList<>();
         for (Object[] p : PLACES) {
             String all = (" " + p[0] + " " + p[1] + " " + p[2]).toLowerCase(Locale.ROOT);

@@ -116,7 +116,12 @@ public class SearchTest {
             assertEquals("Rynek Główny", list[0].getResults().get(0).getPlaceName());
             assertEquals(View.GONE, list[0].requireView().findViewById(R.id.noRoutesContainer).getVisibility());
 
+            // a long press puts the match into the field, its city and its name, and searches that
             RecyclerView rows = list[0].requireView().findViewById(R.id.searchResultsList);
+            rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            assertEquals("Kraków, Rynek Główny", field.getQuery().toString());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            waitFor(() -> list[0].getResults().size() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
             rows.findViewHolderForAdapterPosition(0).itemView.performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             ShowDestinationBottomFragment destination = (ShowDestinationBottomFragment) map.getChildFragmentManager().findFragmentById(R.id.bottomFragmentContainer);
