@@ -154,10 +154,9 @@ open class GeocodeDescription : Comparable<GeocodeDescription>, Parcelable, Seri
                 if (StringUtils.isBlank(district)) null else district,
                 if (StringUtils.isBlank(cityName)) null else cityName,
                 fixedPlaceOrPoiName)
-            // take(2) runs before filterNotNull, so only district and cityName can appear, joined
-            // by ", ". For example, "Mokotów" and "Warszawa" give "Mokotów, Warszawa"; a blank
-            // district gives "Warszawa".
-            var text: String? = elements.take(2).filterNotNull().joinToString()
+            // The first two parts present, joined by ", ". For example, "Mokotów" and "Warszawa"
+            // give "Mokotów, Warszawa"; a blank district gives "Warszawa" and the place's name.
+            var text: String? = elements.filterNotNull().take(2).joinToString()
 
             if (StringUtils.isBlank(text)) {
                 text = null
