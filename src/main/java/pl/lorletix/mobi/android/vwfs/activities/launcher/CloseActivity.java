@@ -116,8 +116,8 @@ public class CloseActivity extends BaseActivity {
         super.onStop();
         AppLogger.logDebug("CloseActivity onStop");
         // Reached when the screen is hidden without a user choice. It then reports actionStop and
-        // closes itself.
-        if (!finishedByUser) {
+        // closes itself. A rotation stops it too, but the screen is then recreated and stays.
+        if (!finishedByUser && !isChangingConfigurations()) {
             setResult(RESULT_OK, new Intent().putExtra(nextActionKey, actionStop));
             finish();
         }
