@@ -13,6 +13,10 @@ public class ModeEvent implements AnalyticsEvent {
 
     private Mode mode;
 
+    public ModeEvent(Mode mode) {
+        this.mode = mode;
+    }
+
     public Mode getMode() {
         return mode;
     }
