@@ -75,10 +75,9 @@ class Route(
         for (leg in legs) {
             leg.duration = leg.steps.map { it.duration }.sum()
         }
-        // Delays use the traffic held before this call; the new traffic is assigned only
-        // afterwards.
+        // Delays use the new traffic, which is assigned to the route afterwards.
         for (areaPoi: AreaPoi in areaPoiData) {
-            areaPoi.updateDelays(traffic, geometry)
+            areaPoi.updateDelays(updatedRoute.traffic, geometry)
         }
         duration = updatedRoute.duration.toFloat()
         traffic = updatedRoute.traffic
