@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.BufferedOutputStream;
@@ -135,7 +137,7 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
 
                     if (trackFiles.size() > 0) {
                         for (String filePath : trackFiles) {
-                            uris.add(Uri.parse("file://" + FileStorage.getStorageDirectory() + filePath));
+                            uris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(FileStorage.getStorageDirectory() + filePath)));
                         }
                     } else {
                         Toast.makeText(MainApplication.getAppContext(), "Brak danych trasy do wysy\u0142ki", Toast.LENGTH_LONG).show();
@@ -321,6 +323,7 @@ public class LocationToJsonManager extends BaseService<ServiceStateHolder> {
         // With no files, the intent is sent without a STREAM extra.
         if (uris.size() > 0) {
             shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         Context context = MainApplication.getAppContext();
