@@ -40,17 +40,17 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 	override fun deleteBlocking(items: List<WaypointsGeocode>) = items.forEach { record -> removeItem(record) }
 
 	/**
-	 * Each stored entry gets a fresh Clock.now() in advertIdentifier and in recordTimestamp, the
+	 * Each stored entry gets a fresh key (nextKey) in advertIdentifier and in recordTimestamp, the
 	 * tables' key, so each place keeps its own row. Entries already present are
 	 * deleted and reinserted, so a repeat insert refreshes them rather than duplicating them.
 	 */
 	override fun insertBlocking(items: List<WaypointsGeocode>) {
 		val notExists = items.filterNot { geocode -> exists(geocode) }
 		val exists = items.filter { geocode -> exists(geocode) }
-		notExists.forEach { geocode -> geocode.advertIdentifier = Clock.now(); geocode.recordTimestamp = geocode.advertIdentifier }
+		notExists.forEach { geocode -> geocode.advertIdentifier = nextKey(); geocode.recordTimestamp = geocode.advertIdentifier }
 		dao.insertAll(notExists.map { record -> toEntity(toRecord(record))})
 		exists.forEach { geocode -> removeItem(geocode) }
-		exists.forEach { geocode -> geocode.advertIdentifier = Clock.now(); geocode.recordTimestamp = geocode.advertIdentifier }
+		exists.forEach { geocode -> geocode.advertIdentifier = nextKey(); geocode.recordTimestamp = geocode.advertIdentifier }
 		dao.insertAll(exists.map { record -> toEntity(toRecord(record))})
 	}
 
@@ -88,6 +88,20 @@ abstract class AbstractGeocodeManager<T: GeocodeRecord> : GeocodeManager {
 		pair.second.advertIdentifier = prevIdentifier
 		withContext(Dispatchers.IO) {
 			dao.updateAll(pair.toList().map { record -> toEntity(toRecord(record))})
+		}
+	}
+
+	private companion object {
+		var lastKey = 0L
+
+		/**
+		 * Clock.now(), or one more than the last key when the clock has not moved on since, so
+		 * places stored within the same millisecond still get keys of their own.
+		 */
+		@Synchronized
+		fun nextKey(): Long {
+			lastKey = maxOf(Clock.now(), lastKey + 1)
+			return lastKey
 		}
 	}
 }
