@@ -33,7 +33,7 @@ class NetworkClient<T : ProtobufRequest, R : ProtobufResponse> {
 
     /**
      * Only one request per registered class can be in flight. The class is disabled while sending
-     * and re-enabled after success or IOException. While it is disabled, this returns null.
+     * and re-enabled once the send ends, however it ends. While it is disabled, this returns null.
      */
     fun executeCached(request: T): NetworkResponse<T, R>? {
         val requestClass = request.javaClass
@@ -45,11 +45,11 @@ class NetworkClient<T : ProtobufRequest, R : ProtobufResponse> {
                 try {
                     val response = socketTransport.send(request)
                     EventBus2.post(ReconnectEvent(), false)
-                    ClassEnablement.getInstance().setEnabled(requestClass, true)
                     response
                 } catch (ex: IOException) {
-                    ClassEnablement.getInstance().setEnabled(requestClass, true)
                     NetworkResponse(request, null)
+                } finally {
+                    ClassEnablement.getInstance().setEnabled(requestClass, true)
                 }
             }
         }
