@@ -5,11 +5,12 @@ import android.os.Parcelable
 import app.poi5.PoiCategory
 import app.poi5.PoiSource
 import app.proto.Option
+import java.io.Serializable
 import pl.lorletix.mobi.android.vwfs.services.network.model.Coordinates
 
 /**
- * Route POI passed between processes as a Parcelable. Equality and hash cover every field, while
- * toString shows only a few.
+ * Route POI passed between processes as a Parcelable, and Serializable as the RouteWithPois that
+ * holds it. Equality and hash cover every field, while toString shows only a few.
  */
 class PoiOnRoute(
     private val id: Long,
@@ -26,7 +27,7 @@ class PoiOnRoute(
     private val isOnOverview: Boolean,
     private val recommendationTypes: List<PoiSource>,
     private val isRecommended: Boolean
-) : Parcelable {
+) : Parcelable, Serializable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, so any field change must touch
