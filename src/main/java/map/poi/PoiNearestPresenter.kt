@@ -58,6 +58,8 @@ class PoiNearestPresenter(val view: PoiNearestViewContract) : PoiNearestPresente
 
     override fun detach() {
         interactor.onDestroy()
+        // init subscribes again when the view is attached again.
+        informFlow.unsubscribeAll()
         // Drops pending posted updates so none reach the view after destroy.
         handler.removeCallbacksAndMessages(null)
     }
