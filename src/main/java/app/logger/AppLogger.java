@@ -37,8 +37,9 @@ public class AppLogger {
 
     public static void logException(Exception ex)
     {
-        // Logs nothing outside shutdown mode. A null exception throws here.
+        // Recorded with Crashlytics in every build. A null exception throws here.
         logShutdown(ex.toString());
+        FirebaseCrashlytics.getInstance().recordException(ex);
     }
 
     public static void logInfo(String text)
