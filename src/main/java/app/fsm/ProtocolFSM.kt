@@ -1,5 +1,6 @@
 package app.fsm
 
+import app.auth.MessageType
 import app.auth.ProtobufRequest
 import app.net.NetworkResponse
 import network.session.ExceptionResponse
@@ -17,7 +18,9 @@ class ProtocolFSM private constructor() {
         private set
 
     fun onResponse(request: ProtobufRequest, response: NetworkResponse<*, *>) {
-        state = if (response.response != null && response.response !is ExceptionResponse) State.ONLINE else State.ERROR
+        val expected = MessageType.fromRequestClass(request.javaClass).responseClass
+        state = if (response.response != null && response.response !is ExceptionResponse &&
+                (expected == null || expected.isInstance(response.response))) State.ONLINE else State.ERROR
     }
 
     companion object {
